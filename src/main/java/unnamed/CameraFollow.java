@@ -1,0 +1,470 @@
+package unnamed;
+
+public final class CameraFollow {
+    public static int targetX;
+    public static int targetY;
+    public static int mode;
+    public static int timer;
+    public static boolean bouncing;
+    public static boolean pendingAction;
+    public static boolean actionDone;
+    public static boolean visible;
+    public static boolean hasTarget;
+    public static int arrowType;
+    public static boolean arrowShown;
+    public static boolean active;
+
+    public static boolean matchesTarget(int x, int y) {
+        if (Player.getCurrent().tutorial != null && Player.getCurrent().tutorial.stage == x && Player.getCurrent().tutorial.step == y) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void resetCamera() {
+        if (Client2.dialog.isOpen) {
+            visible = false;
+        }
+        if (GameState.getFocusTarget() != null) {
+            targetX = GameState.getFocusTarget().x;
+            targetY = GameState.getFocusTarget().y;
+            arrowType = 0;
+            hasTarget = true;
+            mode = Client2.touchMode ? 1 : 0;
+        }
+    }
+
+    private static void focusOnItem(int index) {
+        if (Client2.dialog.isOpen) {
+            return;
+        }
+        if (Painter.all.size() - 1 < index) {
+            return;
+        }
+        Painter painter;
+        targetX = (painter = (Painter) Painter.all.elementAt(index)).x + painter.width / 2;
+        targetY = painter.y + 30;
+        if (!painter.disabled && painter.selectable) {
+            visible = true;
+        } else {
+            visible = false;
+        }
+        mode = 0;
+        hasTarget = true;
+        arrowType = 0;
+        if (!Client2.touchMode) {
+            visible = false;
+        }
+    }
+
+    public static void focusOnMarked() {
+        mode = 1;
+        if (Client2.dialog.isOpen) {
+            visible = false;
+        }
+        int found = 0;
+        for (int index = 0; index < GameState.actors.size(); index++) {
+            Actor actor;
+            if ((actor = (Actor) GameState.actors.elementAt(index)).marked) {
+                found = 1;
+                break;
+            }
+        }
+        int index = 0;
+        while (index < GameState.actors.size()) {
+            Actor actor;
+            if (!(actor = (Actor) GameState.actors.elementAt(index)).marked) {
+                if (found == 0) {
+                    if (actor.remaining != 0) {
+                        actor.marked = true;
+                        return;
+                    }
+                    actor.marked = false;
+                }
+                index++;
+                continue;
+            }
+            targetX = actor.x;
+            targetY = actor.y + 5;
+            hasTarget = true;
+            if (actor.remaining == 0) {
+                actor.marked = false;
+                return;
+            }
+            break;
+        }
+    }
+
+    private static boolean focusOnTarget() {
+        if (Client2.dialog.isOpen) {
+            visible = false;
+        }
+        for (int index = 0; index < GameState.sprites.size(); index++) {
+            Sprites sprite;
+            if ((sprite = (Sprites) GameState.sprites.elementAt(index)).ownerId == Player.getCurrent().id && sprite.template.id == 73) {
+                mode = 1;
+                targetX = sprite.x;
+                targetY = sprite.y + 5;
+                hasTarget = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Draws a blinking arrow at the screen edge pointing toward a target outside the view.
+    private static void drawOffscreenArrow(Graphics g) {
+        try {
+            if (!active) {
+                return;
+            }
+            if (targetX > GameState.cameraX && targetX < GameState.cameraX + GameState.viewWidth && targetY > GameState.cameraY && targetY < GameState.cameraY + GameState.viewHeight) {
+                return;
+            }
+            if (Client2.tick % 10 < 5) {
+                return;
+            }
+            if (Label.current != null) {
+                return;
+            }
+            if (Label.popup != null) {
+                return;
+            }
+            if (Client2.dialog.isOpen) {
+                return;
+            }
+            if (!hasTarget) {
+                return;
+            }
+            int dx = targetX - Player.getCurrent().x;
+            int dy = targetY - Player.getCurrent().y;
+            int arrowX = 0;
+            int arrowY = 0;
+            int side = 0;
+            if (dx > 0 && dy >= 0) {
+                if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
+                    arrowX = GameState.viewWidth - 10;
+                    arrowY = GameState.viewHeight / 2 + 30;
+                    if (Client2.touchMode) {
+                        arrowY = GameState.viewHeight / 2 + 10;
+                    }
+                    side = 0;
+                } else {
+                    arrowX = GameState.viewWidth / 2;
+                    arrowY = GameState.viewHeight - 10;
+                    side = 5;
+                }
+            } else if (dx >= 0 && dy < 0) {
+                if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
+                    arrowX = GameState.viewWidth - 10;
+                    arrowY = GameState.viewHeight / 2 + 30;
+                    if (Client2.touchMode) {
+                        arrowY = GameState.viewHeight / 2 + 10;
+                    }
+                    side = 0;
+                } else {
+                    arrowX = GameState.viewWidth / 2;
+                    arrowY = 10;
+                    side = 6;
+                }
+            }
+            if (dx < 0 && dy >= 0) {
+                if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
+                    arrowX = 10;
+                    arrowY = GameState.viewHeight / 2 + 30;
+                    if (Client2.touchMode) {
+                        arrowY = GameState.viewHeight / 2 + 10;
+                    }
+                    side = 3;
+                } else {
+                    arrowX = GameState.viewWidth / 2;
+                    arrowY = GameState.viewHeight - 10;
+                    side = 5;
+                }
+            } else if (dx <= 0 && dy < 0) {
+                if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
+                    arrowX = 10;
+                    arrowY = GameState.viewHeight / 2 + 30;
+                    if (Client2.touchMode) {
+                        arrowY = GameState.viewHeight / 2 + 10;
+                    }
+                    side = 3;
+                } else {
+                    arrowX = GameState.viewWidth / 2;
+                    arrowY = 10;
+                    side = 6;
+                }
+            }
+            GameState.resetClip(g);
+            g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchors.arrow);
+            return;
+        } catch (Exception ex) {
+            return;
+        }
+    }
+
+    public static void render(Graphics g) {
+        if (Label.popup != null) {
+            return;
+        }
+        if (!Player.getCurrent().hidden && !Player.getCurrent().locked) {
+            drawOffscreenArrow(g);
+            if (Client2.menu.openState != 0) {
+                return;
+            }
+            if (!visible) {
+                return;
+            }
+            if (Label.prompt != null) {
+                return;
+            }
+            if (Player.hintsDisabled) {
+                return;
+            }
+            if (Client2.currentScreen != GameState.getInstance()) {
+                return;
+            }
+            if (Client2.dialog.isOpen && Client2.dialog.animState != 0) {
+                return;
+            }
+            if (hasTarget) {
+                g.translate(-GameState.cameraX, -GameState.cameraY);
+            }
+            if (arrowType == 0) {
+                g.drawImage(MenuScreen.textureImage, targetX - 15, targetY, 0);
+            }
+            if (arrowType == 1) {
+                g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchors.pointer);
+            }
+            if (arrowShown) {
+                g.drawImage(Sprites.highlightImage, targetX, targetY, 3);
+            }
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            return;
+        }
+    }
+
+    private static void updateFocus() {
+        if (Player.getCurrent().tutorial != null && Client2.currentScreen == GameState.instance) {
+            short itemType = Player.getCurrent().tutorial.stage;
+            int slot = Player.getCurrent().tutorial.step;
+            hasTarget = false;
+            arrowType = 0;
+            mode = 0;
+            visible = true;
+            active = true;
+            if (Client2.menu.shown && itemType > 0) {
+                visible = false;
+            }
+            switch (itemType) {
+                case 0:
+                    if (Label.current == null && Player.getCurrent().state != 14) {
+                        if (slot == 0 && MapInfo.points.size() != 0) {
+                            targetX = ((MapPoint) MapInfo.points.elementAt(0)).x - 100;
+                            targetY = ((MapPoint) MapInfo.points.elementAt(0)).y + 40;
+                            hasTarget = true;
+                        }
+                        if (slot == 1) {
+                            focusOnItem(0);
+                        }
+                        if (slot == 2) {
+                            resetCamera();
+                        }
+                        if (slot == 3) {
+                            if (!Client2.dialog.isOpen) {
+                                resetCamera();
+                            } else if (Client2.dialog.layout == 0) {
+                                if (Client2.dialog.infoBox == null) {
+                                    targetX = Client2.dialog.contentX + Client2.dialog.contentWidth / 2;
+                                    targetY = Client2.dialog.contentY + 20;
+                                } else if (Client2.menu.openState != 0) {
+                                    targetX = Client2.dialog.contentX + 25;
+                                    targetY = Client2.dialog.contentY + 60;
+                                }
+                            } else if (Client2.dialog.layout == 1) {
+                                targetX = Client2.dialog.tabX + 10;
+                                targetY = 65;
+                            }
+                        }
+                        if (slot == 4) {
+                            if (Client2.dialog.isOpen) {
+                                targetX = Client2.dialog.backButton.x + 5;
+                                targetY = Client2.dialog.backButton.y + 5;
+                            } else if (Client2.menu.shown) {
+                                targetX = Client2.screenWidth / 2;
+                                targetY = Client2.screenHeight - 20;
+                            } else {
+                                resetCamera();
+                            }
+                        }
+                        if (slot == 5) {
+                            resetCamera();
+                            return;
+                        }
+                        return;
+                    }
+                    targetX = Client2.screenWidth / 2;
+                    targetY = Client2.screenHeight - 15;
+                    return;
+                case 1:
+                    if (Label.current == null && Player.getCurrent().state != 14) {
+                        if (slot == 0) {
+                            if (MapInfo.isCompleted()) {
+                                focusOnItem(0);
+                            } else {
+                                focusOnMarked();
+                            }
+                        }
+                        if (slot == 1) {
+                            if (!MapInfo.isCompleted()) {
+                                focusOnItem(1);
+                                return;
+                            }
+                            resetCamera();
+                            return;
+                        }
+                        return;
+                    }
+                    targetX = Client2.screenWidth / 2;
+                    targetY = Client2.screenHeight - 15;
+                    return;
+                case 2:
+                    if (Label.current == null && Player.getCurrent().state != 14) {
+                        if (slot == 0) {
+                            if (!MapInfo.isCompleted()) {
+                                pendingAction = true;
+                            }
+                            if (!Client2.dialog.isOpen) {
+                                if (!pendingAction) {
+                                    targetX = GameState.getInstance().menuButton.x + 8;
+                                    targetY = GameState.getInstance().menuButton.y + 13;
+                                    arrowType = 1;
+                                } else {
+                                    if (GameState.getCurrentMap() == MapInfo.startMap) {
+                                        if (!focusOnTarget()) {
+                                            focusOnMarked();
+                                        }
+                                    } else {
+                                        focusOnItem(0);
+                                    }
+                                    if (pendingAction) {
+                                        actionDone = true;
+                                    }
+                                }
+                            } else if (!pendingAction) {
+                                if (Client2.dialog.layout == 0) {
+                                    int offset = Client2.screenHeight > 300 ? 15 : 10;
+                                    targetX = Client2.dialog.contentX + Client2.dialog.contentWidth / 2;
+                                    targetY = Client2.dialog.contentY + Client2.dialog.contentHeight - offset;
+                                } else {
+                                    targetX = Client2.dialog.tabX + 10;
+                                    targetY = 65;
+                                }
+                            } else if (!actionDone) {
+                                targetX = Client2.dialog.backButton.x + 5;
+                                targetY = Client2.dialog.backButton.y + 5;
+                            } else {
+                                visible = false;
+                            }
+                            if (Player.getCurrent().hp <= 0) {
+                                targetX = GameState.statusX + 5;
+                                targetY = GameState.statusY + 13;
+                                hasTarget = false;
+                            }
+                        }
+                        if (slot == 1) {
+                            break;
+                        }
+                        return;
+                    }
+                    targetX = Client2.screenWidth / 2;
+                    targetY = Client2.screenHeight - 15;
+                    return;
+                default:
+                    if (Player.getCurrent().tutorial.stage == 9 && Player.getCurrent().tutorial.step == 2) {
+                        for (int index = 0; index < Painter.all.size(); index++) {
+                            Painter painter;
+                            if ((painter = (Painter) Painter.all.elementAt(index)).y <= 24) {
+                                targetX = painter.x + painter.width / 2;
+                                targetY = painter.y + 30;
+                                hasTarget = true;
+                                visible = false;
+                                active = true;
+                                return;
+                            }
+                        }
+                    }
+                    visible = false;
+                    active = false;
+                    return;
+            }
+        }
+        visible = false;
+        active = false;
+    }
+
+    public static void updateBounce() {
+        updateFocus();
+        int dir = arrowType == 0 ? 2 : -2;
+        if (!bouncing) {
+            // Idle for 50 ticks before the next bounce.
+            arrowShown = false;
+            timer++;
+            if (timer == 50) {
+                timer = 0;
+                bouncing = true;
+                return;
+            }
+        } else {
+            timer++;
+            if (mode == 0) {
+                if (timer == 2) {
+                    targetX += 2 * dir;
+                    targetY -= 4;
+                    arrowShown = true;
+                }
+                if (timer == 4) {
+                    targetX -= 2 * dir;
+                    targetY += 4;
+                    bouncing = false;
+                    arrowShown = false;
+                    timer = 0;
+                }
+                if (timer > 4) {
+                    bouncing = false;
+                }
+            }
+            if (mode == 1) {
+                if (timer == 2) {
+                    if (Client2.touchMode) {
+                        GameState.addFloatingText(Strings.hintText, targetX, targetY + 10, 0, 20, 7);
+                    }
+                    arrowShown = true;
+                    targetX += 2 * dir;
+                    targetY -= 4;
+                }
+                if (timer == 4) {
+                    arrowShown = false;
+                    targetX -= dir;
+                    targetY += 2;
+                }
+                if (timer == 6) {
+                    arrowShown = true;
+                    targetX += dir;
+                    targetY -= 2;
+                }
+                if (timer == 8) {
+                    arrowShown = false;
+                    targetX -= dir;
+                    targetY += 2;
+                }
+                if (timer == 10) {
+                    targetX -= dir;
+                    targetY += 2;
+                    bouncing = false;
+                    timer = 0;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+public final class CameraTracker
+{
+    public int lockTimer;
+    public int currentX;
+    public int targetX;
+    public int deltaX;
+    public int velocityX;
+    public int currentY;
+    public int targetY;
+    public int deltaY;
+    public int velocityY;
+    public Player game;
+    public SpriteSet sprites;
+    public static final byte frameMap[] = {
+        0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 
+        2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 
+        0, 1, 2, 1, 0
+    };
+    public static final int thresholds[] = {
+        0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 
+        217, 232, 255, 285, 307, 322, 345, 370
+    };
+    public static final int frameSizes[] = {
+        0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 
+        3, 4, 5, 5, 5, 1
+    };
+
+    public CameraTracker(Player game, SpriteSet sprites)
+    {
+        lockTimer = 0;
+        this.sprites = null;
+        this.game = game;
+        this.sprites = sprites;
+    }
+
+    public final void update()
+    {
+        if(game.target != null || game.altTarget != null)
+        {
+            if(game.target != null)
+            {
+                targetX = game.target.x;
+                targetY = game.target.y - game.target.height / 4;
+            } else
+            if(game.altTarget != null)
+            {
+                targetX = game.altTarget.x;
+                targetY = game.altTarget.y - game.altTarget.height / 4;
+            }
+            int diff = (targetX - currentX) + (targetY - currentY);
+            int shift = 4;
+            if(diff < 60)
+                shift = 3;
+            else
+            if(diff < 30)
+                shift = 2;
+            if(currentX != targetX)
+                if(targetX - currentX > 0 && targetX - currentX < 5)
+                    currentX = targetX;
+                else
+                if(targetX - currentX < 0 && targetX - currentX > -5)
+                    currentX = targetX;
+                else
+                {
+                    deltaX = targetX - currentX << 2;
+                    velocityX += deltaX;
+                    currentX += velocityX >> shift;
+                    velocityX &= 0xf;
+                }
+            if(currentY != targetY)
+                if(targetY - currentY > 0 && targetY - currentY < 5)
+                    currentY = targetY;
+                else
+                if(targetY - currentY < 0 && targetY - currentY > -5)
+                    currentY = targetY;
+                else
+                {
+                    deltaY = targetY - currentY << 2;
+                    velocityY += deltaY;
+                    currentY += velocityY >> shift;
+                    velocityY &= 0xf;
+                }
+            int x1 = 0;
+            int y1 = 0;
+            int x2 = 0;
+            int y2 = 0;
+            if(game.target != null)
+            {
+                x1 = targetX - game.target.width / 4;
+                x2 = targetX + game.target.width / 4;
+                y1 = targetY - game.target.height / 4;
+                y2 = targetY + game.target.height / 4;
+            } else
+            if(game.altTarget != null)
+            {
+                x1 = targetX - game.altTarget.width / 4;
+                x2 = targetX + game.altTarget.width / 4;
+                y1 = targetY - game.altTarget.height / 4;
+                y2 = targetY + game.altTarget.height / 4;
+            }
+            if(lockTimer > 0)
+                lockTimer--;
+            // Keep tracking while the lock lasts and the marker is still outside the target box
+            if(lockTimer != 0 && (currentX < x1 || currentX > x2 || currentY < y1 || currentY > y2))
+                return;
+        }
+        reset();
+    }
+
+    private void reset()
+    {
+        game.focusTarget = null;
+        velocityY = 0;
+        velocityX = 0;
+        deltaY = 0;
+        deltaX = 0;
+        targetY = 0;
+        targetX = 0;
+        currentY = 0;
+        currentX = 0;
+        game.resetState();
+    }
+
+    public final void render(Graphics g)
+    {
+        int rot = MathUtil.atan2(targetX - currentX, -(targetY - currentY));
+        int frame = findSegment(rot);
+        Draw.drawImage(g, sprites.frames[frameMap[frame]], currentX, currentY, frameSizes[frame], 3);
+    }
+
+    // Maps an angle in degrees to one of the 16 direction segments
+    private static int findSegment(int angle)
+    {
+        int result = 0;
+        for(int i = 0; i < thresholds.length - 1; i++)
+            if(angle >= thresholds[i] && angle <= thresholds[i + 1])
+            {
+                result = i;
+                if(result >= 16)
+                    result = 0;
+                break;
+            }
+
+        return result;
+    }
+}

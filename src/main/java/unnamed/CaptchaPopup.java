@@ -1,0 +1,115 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class CaptchaPopup {
+  public static Image captchaImage =
+      ImageLoader.load("/mainImage/myTexture2dmobCapcha.png");
+
+  public static int targetY;
+
+  public static int posY;
+
+  public static int velY;
+
+  public static int accelY;
+
+  public static int targetX;
+
+  public static int posX;
+
+  public static int velX;
+
+  public static int accelX;
+
+  public static boolean resetPending;
+
+  public static int shakeFrames = 0;
+
+  public static boolean closePending;
+
+  public static int animTimer;
+
+  public static int animFrame;
+
+  public static int facing;
+
+  public static boolean shaking;
+
+  public static void drawCaptcha(DrawSurface draw, int posX, int posY) {
+    if (!shaking) {
+      if (GameCanvas.frameCount % 3 == 0) {
+        if (GameState.player().direction == 1)
+          CaptchaPopup.targetX = posX - 20 - Scene.offsetX;
+        if (GameState.player().direction == -1)
+          CaptchaPopup.targetX = posX + 20 - Scene.offsetX;
+      }
+      CaptchaPopup.targetY = GameState.player().posY - 40 - Scene.offsetY;
+    } else {
+      CaptchaPopup.shakeFrames++;
+      if (CaptchaPopup.shakeFrames == 5) {
+        CaptchaPopup.shaking = false;
+        CaptchaPopup.shakeFrames = 0;
+      }
+      CaptchaPopup.targetX = posX - Scene.offsetX;
+      CaptchaPopup.targetY = posY - Scene.offsetY;
+    }
+    if (CaptchaPopup.posX > posX - Scene.offsetX) {
+      CaptchaPopup.facing = -1;
+    } else {
+      CaptchaPopup.facing = +1;
+    }
+    draw.drawImage(Scene.shadowImage, CaptchaPopup.posX, CaptchaPopup.posY - 40, 3);
+    Painter.drawPanel(
+        draw, CaptchaPopup.posX - 25, CaptchaPopup.posY - 70, 50, 20, 0xffffff, false);
+    TextFont.titleFont.drawString(
+        draw, Scene.currentMenu().captionText, CaptchaPopup.posX, CaptchaPopup.posY - 65, 2);
+    if (closePending) {
+      closePending = false;
+      EffectManager.addEffect(
+          new Effect(18, CaptchaPopup.posX + Scene.offsetX, CaptchaPopup.posY + Scene.offsetY, 2, 10, -1));
+    }
+    if (resetPending) {
+      resetPending = false;
+      EffectManager.addEffect(
+          new Effect(18, CaptchaPopup.posX + Scene.offsetX, CaptchaPopup.posY + Scene.offsetY, 2, 10, -1));
+      Scene.currentMenu().busyCount = null;
+      CaptchaPopup.targetX = -Scene.offsetX;
+      CaptchaPopup.targetY = -Scene.offsetY;
+    }
+    draw.drawRegion(
+        CaptchaPopup.captchaImage,
+        0,
+        CaptchaPopup.animFrame * 40,
+        40,
+        40,
+        CaptchaPopup.facing == 1 ? 0 : 2,
+        CaptchaPopup.posX,
+        CaptchaPopup.posY + 3 + (GameCanvas.frameCount % 10 > 5 ? 1 : 0),
+        3);
+    CaptchaPopup.updatePosition();
+  }
+
+  private static void updatePosition() {
+    if (CaptchaPopup.posY != CaptchaPopup.targetY) {
+      CaptchaPopup.accelY = CaptchaPopup.targetY - CaptchaPopup.posY << 2;
+      CaptchaPopup.velY += CaptchaPopup.accelY;
+      CaptchaPopup.posY += CaptchaPopup.velY >> 4;
+      CaptchaPopup.velY &= 15;
+    }
+    if (CaptchaPopup.posX != CaptchaPopup.targetX) {
+      CaptchaPopup.accelX = CaptchaPopup.targetX - CaptchaPopup.posX << 2;
+      CaptchaPopup.velX += CaptchaPopup.accelX;
+      CaptchaPopup.posX += CaptchaPopup.velX >> 4;
+      CaptchaPopup.velX &= 15;
+    }
+    CaptchaPopup.animTimer++;
+    if (CaptchaPopup.animTimer == 5) {
+      CaptchaPopup.animTimer = 0;
+      CaptchaPopup.animFrame++;
+      if (CaptchaPopup.animFrame > 2) {
+        CaptchaPopup.animFrame = 0;
+      }
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class ClanImage {
+   public int typeId;
+   public String name;
+   public int width;
+   public int height;
+   public short[] pixels;
+   public static ItemList registry = new ItemList("vClanImage");
+
+   public static NamedTable imageTable = new NamedTable("h id images");
+
+   public static void register(ClanImage starImage) {
+      NetworkClient.getInstance().registerImage((byte) starImage.typeId);
+      registry.addElement(starImage);
+   }
+
+   public static ClanImage findById(byte imageId) {
+      for(int i = 0; i < registry.size(); ++i) {
+         ClanImage starImage = (ClanImage)registry.elementAt(i);
+         if (starImage.typeId == imageId) {
+            return starImage;
+         }
+      }
+
+      return null;
+   }
+
+   public static boolean containsId(int imageId) {
+      for(int i = 0; i < registry.size(); ++i) {
+         ClanImage starImage = (ClanImage)registry.elementAt(i);
+         if (starImage.typeId == imageId) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+}

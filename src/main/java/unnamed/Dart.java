@@ -1,0 +1,144 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class Dart extends Entity {
+    public int x;
+    public int y;
+
+    public int speed;
+    public DartType dartType;
+    public static Random random = new Random(System.currentTimeMillis());
+    public int angle;
+    public int dx;
+    public int dy;
+
+    public int targetX;
+    public int targetY;
+    public int age;
+    public boolean frozen = false;
+    public int hitType;
+    public int hitValue;
+    public Player target;
+    public Buffer trail = new Buffer("vDarts");
+    public int offsetX = 0;
+    public int offsetY = 0;
+
+    private void setAngle(int angle) {
+        this.angle = angle;
+        dx = speed * MathUtil.cos(angle) >> 10;
+        dy = speed * MathUtil.sin(angle) >> 10;
+    }
+    
+    public static void spawn(int x, int y, boolean frozen, int hitType, int hitValue, Player target, int type) {
+        Entity.entities.addElement(new Dart(x, y, frozen, hitType, hitValue, target, type));
+    }
+    
+    private Dart(int x, int y, boolean frozen, int hitType, int hitValue, Player target, int type) {
+        this.dartType = GameState.dartTypes[type];
+        this.x = x;
+        this.y = y;
+        this.hitType = hitType;
+        this.hitValue = hitValue;
+        this.target = target;
+        speed = dartType.speed;
+        setAngle(MathUtil.atan2(target.posX - x, target.posY - y));
+        if (x >= GameState.viewX && x <= GameState.viewX + Client2.screenWidth)
+            Loader.repaint();
+    }
+    
+    public final void update() {
+        for (int i = 0; i < dartType.burst; i++) {
+            if (dartType.trailFront.length > 0)
+                trail.addElement(new TrailPoint(x, y));
+            offsetX = (target != null ? target.posX : targetX) - x;
+            offsetY = (target != null ? target.posY : targetY) - 10 - y;
+            age++;
+            if (target != null && (target.moveState == 5 || target.moveState == 14) || target == null) {
+                x += ((target != null ? target.posX : targetX) - x) / 2;
+                y += ((target != null ? target.posY : targetY) - y) / 2;
+            }
+            if ((MathUtil.abs(offsetX) < 16 && MathUtil.abs(offsetY) < 16) || age > 60) {
+                if (target != null && target.health >= 0) {
+                    if (hitValue != -100)
+                        target.takeHit(hitType, hitValue, false, true);
+                    else
+                        Effect.spawnTargeting(80, target, 1);
+                }
+                Entity.entities.removeElement(this);
+                if (hitValue != -100) {
+                    Effect.spawnTargeting(81, target, 1);
+                    if (x >= GameState.viewX && x <= GameState.viewX + Client2.screenWidth)
+                        Loader.repaint();
+                }
+                return;
+            }
+            int angleToTarget = MathUtil.atan2(offsetX, offsetY);
+            if (Math.abs(angleToTarget - angle) < 90 || offsetX * offsetX + offsetY * offsetY > 4096) {
+                if (Math.abs(angleToTarget - angle) < 15)
+                    angle = angleToTarget;
+                else if ((angleToTarget - angle >= 0 && angleToTarget - angle < 180) || (angleToTarget - angle < -180))
+                    angle = MathUtil.normalizeAngle(angle + 15);
+                else
+                    angle = MathUtil.normalizeAngle(angle - 15);
+            }
+            if (!frozen && speed < 8192)
+                speed += 1024;
+            dx = speed * MathUtil.cos(angle) >> 10;
+            dy = speed * MathUtil.sin(angle) >> 10;
+            // offsets carry a 10-bit fixed-point fraction
+            offsetX += dx;
+            int dxx = offsetX >> 10;
+            x += dxx;
+            offsetX &= 0x3FF;
+            offsetY += dy;
+            int dyy = offsetY >> 10;
+            y += dyy;
+            offsetY &= 0x3FF;
+        }
+        for (int i = 0; i < trail.size(); i++) {
+            TrailPoint trailPart = (TrailPoint) trail.elementAt(i);
+            TrailPoint ourpart = trailPart;
+            trailPart.age++;
+            if (ourpart.age >= dartType.trailFront.length)
+                trail.removeElementAt(i);
+        }
+    }
+                    
+    public final void paint(Graphics g) {
+        int zoneID = sectorOf(360 - angle);
+        byte side = sideTable[zoneID];
+        int zone = ringScores[zoneID];
+        for (int i = trail.size() / 2; i < trail.size(); i++) {
+            TrailPoint point = (TrailPoint) trail.elementAt(i);
+            Draw.drawFrame(g, dartType.trailBack[point.age], point.x, point.y, 0, 3);
+        }
+        int frame = Client2.frameCounter % dartType.backFrames.length;
+
+        Draw.drawFrame(g, dartType.backFrames[frame][side], x, y, zone, 3);
+        for (int i = 0; i < trail.size(); i++) {
+            TrailPoint point = (TrailPoint) trail.elementAt(i);
+            Draw.drawFrame(g, dartType.trailFront[point.age], point.x, point.y, 0, 3);
+        }
+        Draw.drawFrame(g, dartType.frontFrames[frame][side], x, y, zone, 3);
+        for (int i = 0; i < trail.size(); i++) {
+            TrailPoint point = (TrailPoint) trail.elementAt(i);
+            if (MathUtil.abs(random.nextInt(100)) < dartType.sparkChance)
+                Draw.drawFrame(g, Client2.frameCounter % 2 == 0 ? dartType.sparkA[point.age] : dartType.sparkB[point.age], point.x, point.y, 0, 3);
+        }
+    }
+    
+    public static int sectorOf(int angle) {
+        for (int i = 0; i < ringThresholds.length - 1; i++)
+            if (angle >= ringThresholds[i] && angle <= ringThresholds[i + 1]) {
+                if (i >= 16)
+                    return 0;
+                return i;
+            }          
+        return 0;
+    }    
+        
+    public static final int[] ringThresholds = {0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
+    public static final int[] ringScores = {0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
+    public static final byte[] sideTable = {0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
+}

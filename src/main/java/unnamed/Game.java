@@ -1,0 +1,155 @@
+package unnamed;
+
+public final class Game extends Scene implements Listener {
+    public static Game instance;
+    public LayoutParams firstField;
+    public LayoutParams secondField;
+    private int menuX;
+    private int menuY;
+    private int menuWidth = Client2.screenWidth - 20;
+    private int menuHeight;
+    public String[] lines;
+    public int selected;
+    
+    public Game() {
+        if (menuWidth > 320)
+            menuWidth = 320;
+
+        lines = Fonts.body.wrap(Language.langString87, menuWidth - 20);
+        menuX = (Client2.screenWidth - menuWidth) / 2;
+        menuY = Client2.screenHeight - 150 - ((lines.length - 1) * 20);
+        menuHeight = 110 + ((lines.length - 1) * 20);
+                
+        firstField = new LayoutParams();
+        firstField.label = Language.langString85;
+        firstField.x = menuX + 10;
+        firstField.y = menuY + 35 + ((lines.length - 1) * 20);
+        firstField.width = menuWidth - 20;
+        firstField.height = Scene.buttonMargin + 2;
+        if (Client2.touchMode)
+            firstField.enabled = false;
+        else
+            firstField.enabled = true;
+        firstField.cursor = 0;
+        
+        if (!Client2.touchMode)
+            rightButton = firstField.button;
+
+        secondField = new LayoutParams();
+        secondField.label = Language.langString86;
+        secondField.x = menuX + 10;
+        secondField.y = firstField.y + 35;
+        secondField.width = menuWidth - 20;
+        secondField.height = Scene.buttonMargin + 2;
+        secondField.enabled = false;
+        secondField.cursor = 0;
+        
+        leftButton = new Command(Language.langString94, this, 1, null);
+        centerButton = new Command(Language.langString88, this, 2, null);
+        if (Client2.touchMode) {
+            centerButton.x = Client2.screenWidth / 2 + 18;
+            leftButton.x = Client2.screenWidth / 2 - 85;
+            centerButton.y = leftButton.y = menuY + menuHeight + 5;
+        }
+    }
+    
+    public static Game getInstance() {
+        if (instance == null)
+            instance = new Game();
+        return instance;
+    }
+    
+    public final void setup() {
+        selected = 0;
+        super.setup();
+    }
+    
+    public final void paint(Graphics g) {
+        GameState.currentScene().paint(g);
+        Draw2.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
+        for (int i = 0; i < lines.length; i++)
+            Fonts.body.drawText(g, lines[i], Client2.screenWidth / 2, menuY + 15 + (i * 20), 2);
+        firstField.paint(g);
+        secondField.paint(g);
+        super.paint(g);            
+    }
+    
+    public final void onResume() {
+        GameState.currentScene().onResume();
+        firstField.onResume();
+        secondField.onResume();
+    }
+    
+    public final void onKey(int key) {
+        if (firstField.enabled)
+            firstField.onKey(key);
+        else if (secondField.enabled)
+            secondField.onKey(key);
+        super.onKey(key);
+    }
+    
+    public final void handleInput() {
+        if (Client2.keys[2]) {
+            selected--;
+            if (selected < 0)
+                selected = 1;
+        } else if (Client2.keys[8]) {
+            selected++;
+            if (selected > 1)
+                selected = 1;
+        }
+        
+        if (Client2.keys[2] || Client2.keys[8]) {
+            Client2.clearKeys();
+            if (selected == 1) {
+                firstField.enabled = false;
+                secondField.enabled = true;
+                if (!Client2.touchMode)
+                    rightButton = secondField.button;
+            } else if (selected == 0) {
+                firstField.enabled = true;
+                secondField.enabled = false;
+                if (!Client2.touchMode)
+                    rightButton = firstField.button;
+            } else {
+                firstField.enabled = false;
+                secondField.enabled = false;
+            }
+        }
+        if (Client2.pointerTapped) {
+            if (Client2.pointerIn(firstField.x, firstField.y, firstField.width, firstField.height))
+                selected = 0;
+            else if (Client2.pointerIn(secondField.x, secondField.y, secondField.width, secondField.height))
+                selected = 1;
+        }
+        super.handleInput();        
+        Client2.clearKeys();
+    }
+    
+    private static void clearInstance() {
+        instance = null;
+    }   
+    
+    public final void onCommand(int cmd, Object source) {
+        if (cmd == 1) {
+            GameState.screen.close();
+            clearInstance();
+        }
+        
+        if (cmd == 2) {
+            if (firstField.text == null || firstField.text.equals("")) {
+                Client2.showMessage(Language.langString89);
+                return;
+            }
+            if (secondField.text == null || secondField.text.equals("")) {
+                Client2.showMessage(Language.langString90);
+                return;
+            }
+
+            Client.getInstance().send(firstField.text, secondField.text);
+            GameState.screen.close();
+            clearInstance();
+        }
+    }
+
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+public final class HomingMissile {
+   public DartType template;
+   public int speed;
+   public int vx;
+   public int vy;
+   public int x;
+   public int y;
+   public int heading;
+   public Buffer trail;
+   public int age;
+   public int dx = 0;
+   public int dy = 0;
+   public Player owner;
+   public boolean accelerating = false;
+   public boolean active = true;
+   public Launcher launcher;
+
+   public HomingMissile(Player owner, int dartTypeId, Launcher launcher, int startX, int startY) {
+      this.trail = new Buffer( "vDARTS" );
+      this.launcher = launcher;
+      this.owner = owner;
+      this.template = GameState.dartTypes[dartTypeId];
+      this.speed = this.template.baseSpeed;
+      this.x = startX;
+      this.y = startY;
+      Target target = owner.primaryTarget == null ? owner.secondaryTarget : owner.primaryTarget;
+      this.setHeading(MathUtil.atan2(target.getX() - startX, target.getY() - startY));
+   }
+
+   private void setHeading(int angle) {
+      this.heading = angle;
+      this.vx = this.speed * MathUtil.cos(angle) >> 10;
+      this.vy = this.speed * MathUtil.sin(angle) >> 10;
+   }
+
+   public final void update() {
+      if (this.active) {
+         Target target;
+         if ((target = this.owner.primaryTarget == null ? this.owner.secondaryTarget : this.owner.primaryTarget) == null) {
+            this.explode();
+         } else {
+            for(int step = 0; step < this.template.steps; ++step) {
+               if (this.template.trailFrames.length > 0) {
+                  this.trail.addElement(new TrailPoint(this.x, this.y));
+               }
+
+               int sideOffset = this.owner.posX > target.getX() ? 10 : -10;
+               this.dx = target.getX() + sideOffset - this.x;
+               this.dy = target.getY() - target.getHeight() / 2 - this.y;
+               ++this.age;
+               if (MathUtil.abs(this.dx) < 20 && MathUtil.abs(this.dy) < 20) {
+                  if (this.owner.secondaryTarget != null && this.owner.secondaryTarget.hittable) {
+                     this.owner.secondaryTarget.onHit(this.owner.secondaryTarget.hitType, 0, this.owner.secondaryTarget.hitCount, this.owner.secondaryTarget.hitValue);
+                  }
+
+                  this.explode();
+                  return;
+               }
+
+               // steer toward the target by at most 15 degrees per step
+               int targetAngle;
+               if (Math.abs((targetAngle = MathUtil.atan2(this.dx, this.dy)) - this.heading) < 90 || this.dx * this.dx + this.dy * this.dy > 4096) {
+                  if (Math.abs(targetAngle - this.heading) < 15) {
+                     this.heading = targetAngle;
+                  } else if (targetAngle - this.heading >= 0 && targetAngle - this.heading < 180 || targetAngle - this.heading < -180) {
+                     this.heading = MathUtil.normalizeAngle(this.heading + 15);
+                  } else {
+                     this.heading = MathUtil.normalizeAngle(this.heading - 15);
+                  }
+               }
+
+               if (!this.accelerating && this.speed < 8192) {
+                  this.speed += 1024;
+               }
+
+               this.vx = this.speed * MathUtil.cos(this.heading) >> 10;
+               this.vy = this.speed * MathUtil.sin(this.heading) >> 10;
+               this.dx += this.vx;
+               int carry = this.dx >> 10;
+               this.x += carry;
+               this.dx &= 1023;
+               this.dy += this.vy;
+               carry = this.dy >> 10;
+               this.y += carry;
+               this.dy &= 1023;
+            }
+
+            for(int index = 0; index < this.trail.size(); ++index) {
+               TrailPoint point = (TrailPoint)this.trail.elementAt(index);
+               TrailPoint current = point;
+               point.age++;
+               if (current.age >= this.template.trailFrames.length) {
+                  this.trail.removeElementAt(index);
+               }
+            }
+
+         }
+      }
+   }
+
+   private void explode() {
+      if (!this.owner.pendingHit && this.x >= GameState.cameraX && this.x <= GameState.cameraX + Client2.screenWidth) {
+         Loader.flush();
+      }
+
+      this.owner.clearTarget();
+      if (this.owner.pendingHit) {
+         this.owner.pendingHit = false;
+         if (this.owner.recovering && this.owner.busy && this.owner.mode != 14 && this.owner.mode != 5) {
+            this.owner.recovering = false;
+         }
+
+         GameState.current().spawnHitEffect(this.x, this.y);
+      }
+
+      this.owner.homingTarget = null;
+      this.owner.homingReady = false;
+      this.owner.targetMarker = null;
+      this.owner.targetLabel = null;
+   }
+
+   public final void render(Graphics g) {
+      if (this.active) {
+         int sector = Dart.sectorOf(360 - this.heading);
+         byte side = Dart.sideTable[sector];
+         int transform = Dart.ringScores[sector];
+
+         int index;
+         TrailPoint point;
+         for(index = this.trail.size() / 2; index < this.trail.size(); ++index) {
+            point = (TrailPoint)this.trail.elementAt(index);
+            Draw.drawSprite(g, this.template.trailBackFrames[point.age], point.x, point.y, 0, 3);
+         }
+
+         int frame = Client2.frameCounter % this.template.frontFrames.length;
+         Draw.drawSprite(g, this.template.frontFrames[frame][side], this.x, this.y, transform, 3);
+
+         for(int trailIndex = 0; trailIndex < this.trail.size(); ++trailIndex) {
+            point = (TrailPoint)this.trail.elementAt(trailIndex);
+            Draw.drawSprite(g, this.template.trailFrames[point.age], point.x, point.y, 0, 3);
+         }
+
+         Draw.drawSprite(g, this.template.backFrames[frame][side], this.x, this.y, transform, 3);
+
+         for(int sparkIndex = 0; sparkIndex < this.trail.size(); ++sparkIndex) {
+            point = (TrailPoint)this.trail.elementAt(sparkIndex);
+            if (MathUtil.abs(Dart.random.nextInt(100)) < this.template.sparkChance) {
+               Draw.drawSprite(g, Client2.frameCounter % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
+            }
+         }
+
+         g.setColor(16711680);
+      }
+   }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+public final class InfoScreen extends GameScene {
+
+	public String[] text;
+
+	public LayoutParams layout;
+
+	public int margin = 40;
+
+	public InfoScreen() {
+		if (Client2.screenWidth <= 176) {
+			this.margin = 10;
+		}
+		this.layout = new LayoutParams();
+		this.layout.x = this.margin + 10;
+		this.layout.y = Client2.screenHeight - Scene.buttonMargin - 43;
+		this.layout.width = Client2.screenWidth - 2 * (this.margin + 10);
+		this.layout.height = Scene.buttonMargin + 2;
+		this.layout.focused = true;
+		this.tertiary = this.layout.command;
+	}
+
+	public final void showText(String s, Command secondaryCommand, int m) {
+		this.layout.setText("");
+		this.layout.mode = m;
+		this.text = Fonts.textFont.splitLines(s, Client2.screenWidth - 2 * this.margin);
+		this.primary = new Command(Language.langString94, Client2.getInstance(), 8882, null);
+		this.secondary = secondaryCommand;
+		this.bindCanvas();
+	}
+
+	public final void render(Graphics g) {
+
+		Client2.popupPainter.paint(g, this.margin, Client2.screenHeight - 77 - Scene.buttonHeight, Client2.screenWidth - 2 * this.margin, 69, this.text);
+		this.layout.render(g);
+		super.render(g);
+	}
+
+	public final void onKey(int key) {
+		this.layout.onKey(key);
+		super.onKey(key);
+	}
+
+	public final void update() {
+		this.layout.update();
+		super.update();
+	}
+
+	private void bindCanvas() {
+		Client2.currentScene = this;
+	}
+
+	public static void resetCanvas() {
+		Client2.restoreScene();
+	}
+}

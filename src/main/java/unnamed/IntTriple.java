@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class IntTriple {
+  public int xCoord;
+  public int yCoord;
+  public int zCoord;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ItemInfo2
+{
+    public int cost;
+    public short strength;
+    public short defense;
+    public short agility;
+    public String name;
+    public byte category;
+    public String description;
+    public int minLevel;
+    public int maxLevel;
+    public int stack;
+    public String iconName;
+
+    public static String categoryLabel(int category)
+    {
+        if(category == 0)
+            return Language.langString183;
+        if(category == 1)
+            return Language.langString184;
+        else
+        if(category == 2)
+            return Language.langString186;
+        else
+            return "";
+    }
+}

@@ -1,0 +1,219 @@
+package unnamed;
+
+public final class ItemPanel
+    implements Listener
+{
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public Command buttonUse;
+    public Command buttonClose;
+    public Command buttonExtra;
+    public int rowHeight;
+    public int itemCount;
+    public int listTop;
+    public static HintBox scrollView = null;
+    public int scrollTarget;
+    public int scrollPos;
+    public int scrollDelta;
+    public int scrollVelocity;
+    public boolean visible;
+    public boolean compact;
+    public String pendingText;
+    public boolean hidden;
+    public Buffer vItems;
+    public int selectedIndex;
+    public int hoverIndex;
+
+    private void layout()
+    {
+        if(compact)
+        {
+            width = 170;
+            height = 118;
+            x = Client2.width / 2 - width / 2;
+            y = Client2.height / 2 - height / 2;
+        } else
+        {
+            width = 170;
+            height = 170;
+            x = Client2.width / 2 - width / 2;
+            y = Client2.height / 2 - height / 2;
+            if(Client2.height < 240)
+                y -= 10;
+        }
+        scrollPos = x;
+        scrollTarget = 0;
+        if(!hidden)
+            itemCount = ClanImage.registry.size();
+        else
+            itemCount = vItems.size();
+        if(Client2.touchMode)
+        {
+            buttonUse.x = x;
+            buttonUse.y = y + height + 5;
+            buttonClose.x = (x + width) - 68;
+            buttonClose.y = y + height + 5;
+        }
+        scrollView = new HintBox();
+        scrollView.configure(itemCount, rowHeight, x, y + listTop, width, height - listTop, true, 1);
+    }
+
+    public final void open(boolean compactMode)
+    {
+        Player.get();
+        visible = true;
+        compact = compactMode;
+        layout();
+    }
+
+    private void close()
+    {
+        scrollTarget = x + width;
+        scrollView = null;
+        Draw.reset();
+    }
+
+    public ItemPanel()
+    {
+        rowHeight = 24;
+        itemCount = 0;
+        listTop = 50;
+        vItems = new Buffer("vItems");
+        buttonUse = new Command(Language.langString107, this, 1, null);
+        buttonClose = new Command(Language.langString94, this, 2, null);
+    }
+
+    private void paint(Graphics g)
+    {
+        g.translate(-scrollPos, 0);
+        Painter.drawPanel(g, x, y - 17, width, height + 17, -1, true);
+        Fonts.title.drawString(g, Language.langString206, x + width / 2, y - 7, 2);
+        if(hoverIndex >= 0 && hoverIndex <= ClanImage.registry.size() - 1)
+        {
+            ClanImage i = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
+            if(i.pixels != null)
+                Player.get().drawCentered(g, i.pixels, Client2.width / 2, y + 45, 1, false);
+        }
+        Player.get().drawCentered(g, Client2.width / 2, y + 45, 1, Player.get().emptyText, false);
+        g.setClip(x, y + listTop, width, height - listTop - 10);
+        if(scrollView != null)
+            g.translate(0, -scrollView.offset);
+        for(int i = 0; i < itemCount; i++)
+        {
+            int xx = x + 10;
+            int yy = y + i * rowHeight + listTop;
+            if(yy + rowHeight - (scrollView != null ? scrollView.offset : 0) < y + listTop || yy - (scrollView != null ? scrollView.offset : 0) > y + listTop + height)
+                continue;
+            ClanImage c = (ClanImage)ClanImage.registry.elementAt(i);
+            Fonts normal = Fonts.normal;
+            if(i == hoverIndex)
+                normal = Fonts.highlight;
+            if(c.name != null)
+                normal.drawString(g, c.name, xx + 20, yy, 0);
+            if(c.width > 0)
+                normal.drawString(g, (new StringBuffer(String.valueOf(c.width))).append(" ").append(Language.langString114).toString(), xx + width - 20, yy, 1);
+            else
+            if(c.height > 0)
+                normal.drawString(g, (new StringBuffer(String.valueOf(c.height))).append(" ").append(Language.langString115).toString(), xx + width - 20, yy, 1);
+            else
+                normal.drawString(g, Language.langString247, xx + width - 20, yy, 1);
+            if(c.pixels != null)
+                Draw.drawImage(g, c.pixels[0], xx, yy, 0, 0);
+        }
+
+        g.translate(0, -g.getTranslateY());
+        g.setClip(0, 0, Client2.width, Client2.height);
+        BackdropRenderer.draw(g, buttonUse, buttonExtra, buttonClose);
+    }
+
+    public final void render(Graphics g)
+    {
+        if(!hidden)
+            paint(g);
+    }
+
+    public final void tick()
+    {
+        if(scrollView != null)
+            scrollView.tick();
+        if(scrollPos != scrollTarget)
+        {
+            scrollDelta = scrollTarget - scrollPos << 2;
+            scrollVelocity += scrollDelta;
+            scrollPos += scrollVelocity >> 3;
+            scrollVelocity &= 0xf;
+        }
+        if(Math.abs(scrollTarget - scrollPos) < 10)
+            scrollPos = scrollTarget;
+        if(scrollPos >= (x + width) - 10 && scrollTarget >= (x + width) - 10)
+            visible = false;
+    }
+
+    public final void handleInput()
+    {
+        if(buttonUse != null && (Client2.keys[12] || Scene.wasTapped(buttonUse)))
+            buttonUse.fire();
+        if(buttonClose != null && (Client2.keys[13] || Scene.wasTapped(buttonClose)))
+            buttonClose.fire();
+        if(buttonExtra != null && (Client2.keys[5] || Scene.wasTapped(buttonExtra)))
+            buttonExtra.fire();
+        if(!compact)
+        {
+            if(scrollView == null)
+                return;
+            if(Client2.touchMode)
+            {
+                scrollView.update();
+                selectedIndex = scrollView.index;
+            }
+            if(Client2.keys[2])
+            {
+                Client2.keys[2] = false;
+                selectedIndex--;
+                if(selectedIndex < 0)
+                    selectedIndex = itemCount - 1;
+                scrollView.scrollTo(selectedIndex * scrollView.step);
+            }
+            if(Client2.keys[8])
+            {
+                Client2.keys[8] = false;
+                selectedIndex++;
+                if(selectedIndex > itemCount - 1)
+                    selectedIndex = 0;
+                scrollView.scrollTo(selectedIndex * scrollView.step);
+            }
+            if(selectedIndex != -1)
+                hoverIndex = selectedIndex;
+        }
+        Client2.endFrame();
+        Client2.releaseKeys();
+    }
+
+    public final void onMessage(int action, Object data)
+    {
+        if(action == 2)
+            close();
+        if(action == 1)
+        {
+            if(compact)
+                return;
+            if(!hidden)
+            {
+                if(hoverIndex >= 0)
+                {
+                    close();
+                    if(Player.get().pendingRequest == null)
+                        Client.get().send((byte)2, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, pendingText);
+                    else
+                        Client.get().send((byte)4, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, "");
+                }
+            } else
+            if(hoverIndex >= 0)
+            {
+                vItems.elementAt(selectedIndex);
+            }
+        }
+    }
+}

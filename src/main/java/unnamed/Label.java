@@ -1,0 +1,320 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+import main.GameMidlet;
+
+public final class Label extends Entity implements Listener {
+    public int width = 100;
+    public int height;
+    public int timer;
+    public int delay;
+    public String[] lines;
+    public int x;
+    public int y;
+    public Widget owner;
+    public int lineIndex;
+    public String[] messageLines;
+
+    public Command okButton;
+    public Command yesButton;
+    public Command noButton;
+    public int offsetY;
+
+    public static Label chatBox;
+    public static Label dialogBox;
+    public static String pendingMessage;
+    public static Widget pendingListener;
+    public static HintBox scroller;
+    public static boolean fromChat;
+    public static int cooldown;
+    
+    public static void queueMessage(String message, Widget listener) {
+        pendingMessage = message;
+        pendingListener = listener;
+        if (chatBox == null) {
+            showChat(pendingMessage, 100000, pendingListener);
+            pendingMessage = null;
+            pendingListener = null;
+        }
+    }
+    
+    public static void showDialog(String text, int timer, Widget owner) {
+        String[] alerts = {text};
+        if (owner.kind != 5 && GameState.gameScene.active)
+            GameState.gameScene.inputEnabled = false;
+
+        Player.chatActive = true;
+        dialogBox = createBox(alerts[0], timer, owner);
+        dialogBox.offsetY = 5;
+        dialogBox.x = (Client2.screenWidth / 2) - dialogBox.width / 2 - 1;
+        dialogBox.y = Client2.screenHeight - 20 - dialogBox.height;
+        dialogBox.lineIndex = 0;
+        dialogBox.messageLines = alerts;
+        scroller = new HintBox();
+        int kitchenItems = dialogBox.lines.length;
+        scroller.init(kitchenItems, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
+        Loader.repaint();
+    }    
+    
+    public static void showChat(String text, int timer, Widget owner) {
+        String chat = "chat= " + text;
+        String[] alerts = MathUtil.split(text, "\n", 0);
+        Player.chatActive = true;
+        chatBox = createBox(alerts[0], timer, owner);
+        chatBox.lineIndex = 0;
+        chatBox.messageLines = alerts;
+        String button = Language.langString96;
+        if (alerts.length == 1)
+            button = Language.langString94;
+        chatBox.okButton = new Command(button, chatBox, 8000, null);
+        chatBox.okButton.x = (Client2.screenWidth / 2) -35;
+        chatBox.okButton.y = Client2.screenHeight - 35;
+        Loader.repaint();
+    }    
+    
+    public static Label createBox(String text, int timer, Widget owner) {
+        Player.clearPrompt();
+        cooldown = 10;
+        Label chat = new Label();
+        chat.width = Client2.screenWidth - 30 - (Client2.safeArea.enabled ? Client2.safeArea.inset : 0);
+        if (chat.width > 320)
+            chat.width = 320;
+        if (text.length() < 10)
+            chat.width = 64;
+        if (Client2.screenWidth == 128)
+            chat.width = 128;
+        chat.lines = Fonts.green.wrap(text, chat.width - 10);
+        chat.timer = timer;
+        chat.owner = owner;
+        Player.activeChat = chat;
+        chat.height = 15 - chat.delay + (chat.lines.length * 12) + 10;
+        if (chat.height > Client2.screenHeight - 80)
+            chat.height = Client2.screenHeight - 80;
+        Entity.entities.addElement(chat);
+        fromChat = false;
+        if (owner != null && owner.kind == 5) {
+            fromChat = true;
+            GameState.gameScene.showMessage("", 1);
+        }
+        return chat;
+    }
+        
+    public final void update() {
+        if (scroller != null) {
+            GameState.gameScene.inputEnabled = false;
+            scroller.reset();
+        } else {
+            GameState.gameScene.inputEnabled = true;
+        }
+
+        if (Client2.safeArea.enabled) {
+            offsetY = 0;
+            x = (Client2.screenWidth / 2) - width / 2 - 1;
+            y = Client2.safeArea.bottom - height;
+        } else if (GameState.currentScene().rightButton != null || GameState.currentScene().leftButton != null || GameState.currentScene().centerButton != null || (okButton != null) || (yesButton != null)) {
+            offsetY = 5;
+            x = (Client2.screenWidth / 2) - width / 2 - 1;
+            y = (Client2.screenHeight - 20) - height;
+        } else {
+            offsetY = 0;
+            x = (Client2.screenWidth / 2) - width / 2 - 1;
+            y = (Client2.screenHeight - 5) - height;
+        }
+
+        if (timer > 0)
+            timer--;
+        if (cooldown > 0)
+            cooldown--;
+        if (delay > 1)
+            delay--;
+        if ((owner != null && Player.activeChat != null && Player.activeChat != this) || (owner != null && Player.activeChat == null) || timer == 0) {
+            Entity.removeQueue.removeElement(this);
+            Entity.entities.removeElement(this);
+        }
+    }
+
+    public final void paint(Graphics g) {
+        if (GameState.currentScene().busy && GameState.currentScene().dirty)
+            return;
+        Client2.resetClip(g);
+        int w = width + 2;
+        int h = height;
+        if ((x > 0 && y > 0) || Client2.overlay.shown) {
+            Draw2.fillPanel(g, x, y, w, h, 0xFFFFFF, false);
+            if (owner != null)
+                Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.topLeft);
+            if (scroller != null) {
+                g.setClipScaled(x, y, w, h - 16);
+                g.translate(0, -scroller.amount);
+            }
+
+            int currentColor = -1;
+            for (int i = 0; i < lines.length; i++) {
+                if (lines[i].startsWith("--")) {
+                    g.setColor(0x000000);
+                    g.fillRectScaled(x + 10, y + delay + (i * 12) + 6, w - 20, 1);
+                    continue;
+                }
+                Fonts font = Fonts.plain;
+                int align = 2;
+                String text = lines[i];
+
+                // "|font|text" or "|font|align|text" sets the font for this and the following lines
+                if (lines[i].startsWith("|")) {
+                    String[] parts = MathUtil.split(lines[i], "|", 0);
+                    if (parts.length == 3)
+                        text = parts[2];
+                    if (parts.length == 4) {
+                        text = parts[3];
+                        align = Integer.parseInt(parts[2]);
+                    }
+                    currentColor = Integer.parseInt(parts[1]);
+                }
+                if (currentColor == -1)
+                    font = Fonts.plain;
+                if (currentColor == 0)
+                    font = Fonts.bold;
+                if (currentColor == 1)
+                    font = Fonts.italic;
+                if (currentColor == 2)
+                    font = Fonts.red;
+                if (currentColor == 3)
+                    font = Fonts.green;
+                if (currentColor == 4)
+                    font = Fonts.blue;
+                if (currentColor == 5)
+                    font = Fonts.yellow;
+                if (currentColor == 7)
+                    font = Fonts.white;
+                if (align == 2) {
+                    font.drawText(g, text, x + width / 2, y + delay + (i * 12) - offsetY + 12, align);
+                }
+                if (align == 1) {
+                    font.drawText(g, text, x + width - 5, y + delay + (i * 12) - offsetY + 12, align);
+                }
+            }
+            paintOverlay(g);
+        }
+    }
+    
+    public final void handleInput() {
+        if (scroller != null) {
+            if (Client2.touchMode)
+                scroller.drag();
+
+            if (Client2.keysPressed[2]) {
+                scroller.offset -= 12;
+                if (scroller.offset < 0)
+                    scroller.offset = 0;
+            }
+
+            if (Client2.keysPressed[8]) {
+                Client2.keys[8] = false;
+                scroller.offset += 12;
+                if (scroller.offset > scroller.maxOffset)
+                    scroller.offset = scroller.maxOffset;
+            }
+        }
+
+        if (Client2.keys[5] || Scene.isPressed(Client2.activeScene.centerButton)) {
+            Client2.keys[5] = false;
+            Scene.pressedIndex = -1;
+            if (okButton != null)
+                okButton.fire();
+            else if (yesButton != null)
+                yesButton.fire();
+            else if (noButton != null)
+                noButton.fire();
+        }
+
+        if (scroller != null && scroller.atEnd)
+            return;
+
+        if (yesButton != null) {
+            if ((Client2.keys[12]) || (Client2.keys[5]) || Scene.isPressed(yesButton)) {
+                Client2.keys[12] = false;
+                Client2.keys[5] = false;
+                Client2.pointerDown = false;
+                Client2.pointerTapped = false;
+                yesButton.fire();
+                Scene.pressedIndex = -1;
+            }
+        }
+        if (noButton != null) {
+            if ((Client2.keys[13]) || Scene.isPressed(noButton)) {
+                Client2.keys[13] = false;
+                Client2.pointerDown = false;
+                Client2.pointerTapped = false;
+                noButton.fire();
+                Scene.pressedIndex = -1;
+            }
+        }       
+    }
+        
+    private void paintOverlay(Graphics g) {
+        g.translate(-g.getOriginX(), -g.getOriginY());
+        g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
+        if (okButton != null)
+            ButtonPainter.paint(g, null, okButton, null);
+        if (yesButton != null)
+            ButtonPainter.paint(g, yesButton, null, noButton);
+    }
+
+    public final void onCommand(int cmd, Object source) {
+        if (cmd == 1000) {
+            try {
+                ((MIDlet) GameMidlet.midlet).platformRequest((String) source);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+            Client2.exit();
+        }
+        
+        if (cmd == 1001) {
+            scroller = null;
+            Player.activeChat = null;
+            dialogBox = null;
+            GameState.gameScene.inputEnabled = true;
+            Player.chatActive = false;
+            if (fromChat) {
+                GameState.gameScene.panel.selected = 0;
+                GameState.gameScene.panel.menu.timeout = 10;
+            }
+        }       
+        
+        if (cmd == 8000) {
+            if (cooldown > 0)
+                return;
+            
+            int nextLine = chatBox.lineIndex;
+            nextLine++;
+            if (nextLine >= chatBox.messageLines.length) {
+                Player.activeChat = null;
+                chatBox = null;
+                GameState.gameScene.inputEnabled = true;
+                Player.chatActive = false;
+                
+                if (pendingMessage != null) {
+                    showChat(pendingMessage, 100000, pendingListener);
+                    pendingMessage = null;
+                    pendingListener = null;
+                } else if (fromChat) {
+                    GameState.gameScene.panel.selected = 0;
+                    for (int i = 0; i < GameState.gameScene.panel.items.size(); i++) {
+                        if (((Button) GameState.gameScene.panel.items.elementAt(i)).capacity == 10000000)
+                            ((Button) GameState.gameScene.panel.items.elementAt(i)).capacity = 10;
+                    }
+                }
+            } else  {
+                Label chat = createBox(chatBox.messageLines[nextLine], chatBox.timer, chatBox.owner);
+                chat.lineIndex = nextLine;
+                chat.messageLines = chatBox.messageLines;
+                chat.okButton = chatBox.okButton;
+                chatBox = chat;
+                return;
+            }
+        }
+    }
+}

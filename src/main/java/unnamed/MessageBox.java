@@ -1,0 +1,92 @@
+package unnamed;
+
+public final class MessageBox extends GameScene {
+   private int sideMargin = 35;
+   public int boxHeight;
+   public boolean showIcon;
+   public String[] lines;
+
+   public MessageBox() {
+      if (Client2.screenWidth <= 176) {
+         sideMargin = 10;
+      }
+
+      if (Client2.screenWidth > 320) {
+         sideMargin = 80;
+      }
+   }
+
+   public final void showAlert() {
+      setTextWithButtons(Language.langString59, null, null, null);
+      Client2.activeDialog = this;
+   }
+
+   public final void show() {
+      Client2.activeDialog = this;
+   }
+
+   public final void setText(String text) {
+      lines = Fonts.bodyFont.wrapText(text, Client2.screenWidth - (sideMargin * 2 + 20));
+      boxHeight = 80;
+      if (lines.length >= 5) {
+         boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
+      }
+   }
+
+   public final void setTextWithButtons(String text, Command primaryButton, Command secondaryButton, Command tertiaryButton) {
+      lines = Fonts.bodyFont.wrapText(text, Client2.screenWidth - (sideMargin * 2 + 20));
+      this.primary = primaryButton;
+      this.secondary = secondaryButton;
+      this.tertiary = tertiaryButton;
+      boxHeight = 80;
+      if (lines.length >= 5) {
+         boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
+      }
+
+      if (Client2.hasTouch) {
+         if (primaryButton != null) {
+            this.primary.x = Client2.screenWidth / 2 - 68 - 5;
+            this.primary.y = Client2.screenHeight - 50;
+         }
+
+         if (tertiaryButton != null) {
+            this.tertiary.x = Client2.screenWidth / 2 + 5;
+            this.tertiary.y = Client2.screenHeight - 50;
+         }
+
+         if (secondaryButton != null) {
+            this.secondary.x = Client2.screenWidth / 2 - 35;
+            this.secondary.y = Client2.screenHeight - 50;
+         }
+      }
+
+      showIcon = false;
+   }
+
+   public final void paint(Graphics g) {
+      g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
+      if (!Assets.hidden) {
+         int top = Client2.screenHeight - this.boxHeight - 38;
+         int width = Client2.screenWidth - this.sideMargin * 2;
+         ButtonPainter.drawPanel(this.sideMargin, top, width, this.boxHeight, g);
+         int textY = top + (this.boxHeight - lines.length * Fonts.bodyFont.lineHeight) / 2 - 2;
+         if (this.showIcon) {
+            textY += 8;
+            Client2.drawIcon(Client2.centerX, textY - 12, g);
+         }
+
+         int lineY = textY;
+
+         for (int lineIndex = 0; lineIndex < lines.length; lineY += Fonts.bodyFont.lineHeight) {
+            Fonts.glyphs.drawString(g, lines[lineIndex], Client2.centerX, lineY, 2);
+            ++lineIndex;
+         }
+
+         super.paint(g);
+      }
+   }
+
+   public final void update() {
+      super.update();
+   }
+}

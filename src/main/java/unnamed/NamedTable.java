@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class NamedTable extends Hashtable  {
+    
+    public String name;
+    
+    public NamedTable(String s) {
+        name = s;
+    }
+
+    public final synchronized void clear() {
+        super.clear();
+    }
+    
+    public final synchronized Object put(Object key, Object value) {
+        // size warning text is built but never shown
+        if (size() > 100) {
+            new StringBuffer("HASSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSS name= ").append(name).toString();
+        }   
+        return super.put(key, value);
+    }
+    
+    public final synchronized Object remove(Object key) {
+        return super.remove(key);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class Notice {
+  public byte type;
+
+  public String name;
+
+  public int maxCount;
+
+  public int count;
+
+  public int level;
+
+  public String description;
+
+  public String[] descriptionLines;
+
+  public int state;
+
+  public ProgressEntry[] requirements;
+
+  public final boolean isLocked() {
+    if (state == 2) return true;
+    return false;
+  }
+
+  public final boolean isEquipped() {
+    if (state == 3) return true;
+    return false;
+  }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+public final class Puff extends Effect2 {
+
+   public EffectDef type;
+   public int frame;
+   public int offsetX;
+   public int offsetY;
+
+   public int x;
+   public int y;
+   public GameState target;
+   public Sprites follower;
+
+   public short loops;
+
+
+   public static void spawn(int id, int sX, int sY, int loops) {
+      Puff p = new Puff();
+
+      p.type = Scene.effectDefs[id - 1];
+
+
+      p.x = sX;
+      p.y = sY;
+      p.loops = (short) loops;
+      Effect2.activePuffs.addElement(p);
+   }
+   private long startTime;
+
+   private int param;
+
+   {
+      this.loops = 0;
+      this.startTime = 0L;
+   }
+
+   public final void draw(DrawSurface g) {
+      if (DrawSurface.phase == 1) {
+         ++Scene.tickCount;
+      }
+
+      if (Scene.tickCount < 8) {
+         if (this.target != null) {
+            this.x = this.target.posX;
+            this.y = this.target.posY + GameCanvas.screenOffsetY;
+         }
+
+         if (this.follower != null) {
+            this.x = this.follower.posX;
+            this.y = this.follower.posY + GameCanvas.screenOffsetY;
+         }
+
+         int drawX = this.x + this.offsetX + this.type.frames[this.frame].frameIndex;
+         int drawY = this.y + this.offsetY + this.type.frames[this.frame].offsetX;
+         DrawUtil.drawFrame(g, this.type.frames[this.frame].offsetY, drawX, drawY, this.param, 3);
+      }
+   }
+
+   public final void update() {
+      if (this.startTime != 0L) {
+         ++this.frame;
+         if (this.frame >= this.type.frames.length) {
+            this.frame = 0;
+         }
+
+         if (System.currentTimeMillis() - this.startTime > 0L) {
+            Effect2.activePuffs.removeElement(this);
+         }
+      } else {
+         ++this.frame;
+         if (this.frame >= this.type.frames.length) {
+            --this.loops;
+            if (this.loops > 0) {
+               this.frame = 0;
+            } else {
+               Effect2.activePuffs.removeElement(this);
+            }
+         }
+      }
+
+      if (GameCanvas.tick % 11 == 0
+              && this.target != null
+              && this.target != GameState.getLocalPlayer()
+              && !Scene.liveTargets.contains(this.target)) {
+         Effect2.activePuffs.removeElement(this);
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public final class ResourceLoader {
+   public static InputStream openResource(String path) {
+      return "".getClass().getResourceAsStream(path);
+   }
+
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Starfield extends Screen implements Drawable {
+
+   public static Starfield instance;
+   public static Image texture = ImageLoader.load("/mainImage/myTexture2dfutherShip.png");
+   public int offset;
+   public int[] starX;
+   public int[] starY;
+   public int[] cloudX;
+   public int[] cloudY;
+   public int count;
+   public boolean finished;
+   public boolean boosted;
+   public int speed;
+   public long now;
+   public long lastTime;
+   public short seconds;
+   public short maxTime;
+   public int shift;
+
+   {
+      this.speed = 5;
+      this.count = 20;
+   }
+
+   public Starfield() {
+      starX = new int[this.count];
+      starY = new int[this.count];
+
+      for (int i = 0; i < this.count; ++i) {
+         starX[i] = MathUtil.randomRange(0, GameCanvas.screenWidth);
+         starY[i] = i * (GameCanvas.screenHeight / this.count);
+      }
+
+      cloudX = new int[this.count];
+      cloudY = new int[this.count];
+
+      for (int i = 0; i < this.count; ++i) {
+         cloudX[i] = MathUtil.randomRange(0, GameCanvas.screenWidth);
+         cloudY[i] = i * (GameCanvas.screenHeight / this.count);
+      }
+   }
+
+   public static Starfield getInstance() {
+      if (instance == null) {
+         instance = new Starfield();
+      }
+
+      return instance;
+   }
+
+   public final void enter() {
+      this.boosted = false;
+      this.finished = false;
+      GameState m = GameState.getLocalPlayer();
+      if (m.coins > 0) {
+         actionButton = new Button(Strings.boostText, this, 1, null);
+      } else {
+         actionButton = null;
+      }
+      super.enter();
+   }
+
+   public final void drawBackground(DrawSurface g) {
+      g.setColor(0);
+      g.fillRect(0, 0, GameCanvas.screenWidth,
+              GameCanvas.screenHeight);
+
+      for (int i = 0; i < this.count; ++i) {
+         g.setColor(14802654);
+         g.fillRect(this.starX[i], this.starY[i], 10, 2);
+      }
+
+      g.drawRegion(texture, 0, 0, 72, 95, 7, this.offset + this.shift, GameCanvas.screenHeight / 2, 3);
+
+      for (int i = 0; i < this.count; ++i) {
+         g.setColor(14935011);
+         g.fillRect(this.cloudX[i], this.cloudY[i], 18, 3);
+      }
+
+      super.drawBackground(g);
+   }
+
+   public final void update() {
+      if (!this.boosted) {
+         this.shift = GameCanvas.screenWidth / 2 * this.seconds / this.maxTime;
+      }
+
+      Input.pressed = false;
+      // eases the ship towards the screen centre
+      this.offset = (((GameCanvas.screenWidth / 2 + this.offset) / 2 + this.offset) / 2 + this.offset) / 2;
+
+      for (int i = 0; i < this.count; ++i) {
+         this.starX[i] -= this.speed / 2;
+         if (this.starX[i] < -20) {
+            this.starX[i] = GameCanvas.screenWidth;
+         }
+      }
+
+      for (int i = 0; i < this.count; ++i) {
+         this.cloudX[i] -= this.speed;
+         if (this.cloudX[i] < -20) {
+            this.cloudX[i] = GameCanvas.screenWidth;
+         }
+      }
+
+      if (GameCanvas.tick % 3 == 0) {
+         this.speed += this.boosted ? 2 : 1;
+      }
+
+      if (this.speed > (this.boosted ? 80 : 25)) {
+         this.speed = this.boosted ? 80 : 25;
+      }
+
+      this.now = System.currentTimeMillis();
+      if (this.now - this.lastTime >= 1000L) {
+         ++this.seconds;
+         this.lastTime = this.now;
+      }
+
+      if (this.boosted) {
+         this.shift += 3;
+      }
+
+      if (this.shift >= GameCanvas.screenWidth / 2 + 30 && !this.finished) {
+         this.finished = true;
+         NetworkClient.getInstance().notifyFinished();
+      }
+
+      super.update();
+   }
+
+   public final void exit() {
+      super.exit();
+   }
+
+   public final void onMessage(int messageId, Object context) {
+      if (messageId == 1) {
+         GameCanvas.showPopup(Strings.boostPromptText, new Button(Strings.yesText, this, 2, (Object) null), new Button(Strings.noText, this, 3, (Object) null));
+      }
+
+      if (messageId == 2) {
+         GameState m = GameState.getLocalPlayer();
+
+         if (m.coins > 0) {
+            this.boosted = true;
+            GameCanvas.closePopup();
+            actionButton = null;
+         }
+      }
+
+      if (messageId == 3) {
+         GameCanvas.closePopup();
+      }
+
+   }
+}

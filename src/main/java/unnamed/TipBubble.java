@@ -1,0 +1,233 @@
+package unnamed;
+
+public final class TipBubble {
+  public int[][] frameData = new int[3][];
+  public MessageQueue messages = new MessageQueue();
+
+  public int facing;
+
+  public int blinkPhase;
+
+  public int frameTimer;
+
+  public int targetY;
+
+  public int posY;
+
+  public int velY;
+
+  public int accelY;
+
+  public int targetX;
+
+  public int posX;
+
+  public int velX;
+
+  public int accelX;
+
+  public boolean finished;
+
+  public boolean enabled = true;
+
+  public int hideTimer;
+
+  public int ownerIndex;
+
+  public Button button;
+
+  public TipBubble() {
+    for (int count = 0; count < frameData.length; count++) frameData[count] = new int[3];
+  }
+
+  public final void drawBubble(DrawSurface draw) {
+    if (equals(Scene.activeTip) && Scene.currentMenu().editor != null) return;
+    if (!Scene.tipsEnabled) return;
+    if (GameCanvas.activeScene != Scene.currentMenu()) return;
+    if (MenuOption.dialogBox != null) return;
+    if (!enabled) return;
+    if (GameState.paused) return;
+    if (GameCanvas.menu.active && equals(Scene.activeTip)) return;
+    draw.translate(-draw.getOriginX(), -draw.getOriginY());
+    draw.setClipScaled(0, 0, GameCanvas.width, GameCanvas.height);
+    if (messages != null) {
+      messages.draw(draw, posX, posY, facing);
+      if (messages.current != null && messages.current.owner != null && button != null) {
+        int arrowY = 0, arrowX = 0;
+        arrowX = messages.x - 18 + posX;
+        arrowY = messages.y + posY + 15;
+        draw.drawImage(
+            hideTimer == 0 ? Scene.upArrowImage : Scene.downArrowImage, arrowX + posX, arrowY + posY, 3);
+      }
+    }
+    if (messages.current != null && messages.current.owner == null && frameData != null)
+      DrawUtil.drawFrame(
+          draw,
+          frameData[GameState.player().skinIndex][blinkPhase],
+          posX,
+          posY + 3 + (GameCanvas.frameCount % 10 > 5 ? 1 : 0),
+          facing == 1 ? 0 : 2,
+          Anchor.spriteSheet);
+    draw.translate(-draw.getOriginX(), -draw.getOriginY());
+  }
+
+  public final void updateQueue() {
+    messages.update();
+  }
+
+  private void animatePosition() {
+    if (posY != targetY) {
+      accelY = targetY - posY << 2;
+      velY += accelY;
+      posY += velY >> 4;
+      velY &= 15;
+    }
+    if (posX != targetX) {
+      accelX = targetX - posX << 2;
+      velX += accelX;
+      posX += velX >> 4;
+      velX &= 15;
+    }
+    frameTimer++;
+    if (frameTimer == 5) {
+      frameTimer = 0;
+      if (blinkPhase == 0) {
+        blinkPhase = 1;
+        return;
+      }
+      blinkPhase = 0;
+    }
+  }
+
+  public final void updateBubble() {
+    if (equals(Scene.activeTip) && Scene.currentMenu().editor != null) return;
+    if (!enabled) return;
+    animatePosition();
+    if (messages == null) return;
+    if (messages != null && messages.current == null) return;
+    if (!finished) {
+      if (hideTimer > 0) {
+        hideTimer--;
+        if (hideTimer == 0) {
+          GameCanvas.menu.openRecipeMenu();
+          GameCanvas.menu.enter();
+        }
+      }
+      if (GameCanvas.frameCount % 3 == 0) {
+        if (GameState.player().direction == 1)
+          targetX = GameState.player().posX - 20 - Scene.offsetX;
+        if (GameState.player().direction == -1)
+          targetX = GameState.player().posX + 20 - Scene.offsetX;
+        if (targetX <= 24) targetX += messages.width / 2;
+        if (targetX >= GameCanvas.width - 24) targetX -= messages.width / 2;
+        targetY = GameState.player().posY - 40 - Scene.offsetY;
+        if (messages.lines != null && (targetY < (messages.lines.length + 1) * 12 + 10))
+          targetY = (messages.lines.length + 1) * 12 + 10;
+        if (messages.current.owner != null) {
+          if (GameCanvas.width - 30 - 20 > 155 + messages.totalWidth) {
+            targetX = GameCanvas.width - (30 + 30) - messages.totalWidth / 2;
+            targetY = messages.height + 10;
+          } else {
+            targetX = GameCanvas.width - 20 - messages.totalWidth / 2;
+            targetY = 45 + messages.height;
+            if ((GameCanvas.width > GameCanvas.height) || GameCanvas.width < 220) {
+              targetX = GameCanvas.width - 20 - messages.totalWidth / 2;
+              targetY = messages.height + 10;
+            }
+          }
+        }
+      }
+      if (posX > GameState.player().posX - Scene.offsetX) {
+        facing = -1;
+      } else facing = 1;
+    }
+    if (messages.current != null)
+      if (messages.messages.size() > 1) {
+        if (messages.current.rank == 0) {
+          messages.tick++;
+          if (messages.tick >= messages.current.capacity) {
+            messages.tick = 0;
+            messages.messages.removeElementAt(0);
+            ItemAction next = (ItemAction) messages.messages.firstElement();
+            messages.current = next;
+            messages.advance();
+            return;
+          }
+        } else {
+          messages.current.endTime = System.currentTimeMillis();
+          if (messages.current.endTime - messages.current.startTime >= 1000L) {
+            messages.current.startTime = System.currentTimeMillis();
+            messages.current.rank--;
+          }
+          if (messages.current.rank == 0) {
+            messages.messages.removeElementAt(0);
+            if (messages.messages.size() == 0) return;
+            ItemAction next = (ItemAction) messages.messages.firstElement();
+            messages.current = next;
+            messages.advance();
+            return;
+          }
+        }
+      } else if (messages.messages.size() == 1) {
+        if (messages.current.rank == 0) {
+          messages.tick++;
+          if (messages.tick >= messages.current.capacity) finished = true;
+          if (messages.tick == messages.current.capacity) {
+            targetY = -40;
+            targetX =
+                GameState.player().posX
+                    - Scene.offsetX
+                    + (GameState.player().direction == 1 ? -20 : 20);
+          }
+          if (messages.tick >= messages.current.capacity + 20) {
+            messages.tick = 0;
+            messages.messages.removeAllElements();
+            messages.lines = null;
+            return;
+          }
+        } else {
+          messages.current.endTime = System.currentTimeMillis();
+          if (messages.current.endTime - messages.current.startTime >= 1000L) {
+            messages.current.startTime = System.currentTimeMillis();
+            messages.current.rank--;
+          }
+          if (messages.current.rank == 0) {
+            finished = true;
+            targetY = -40;
+            targetX =
+                GameState.player().posX
+                    - Scene.offsetX
+                    + (GameState.player().direction == 1 ? -20 : 20);
+            messages.tick = 0;
+            messages.messages.removeAllElements();
+            messages.lines = null;
+            button = null;
+          }
+        }
+      }
+  }
+
+  public final void showMessage(
+      String message, GameState expert, boolean safeBlitCaller) {
+    ownerIndex = expert.id;
+    messages.add(message, 3, expert, safeBlitCaller);
+    finished = false;
+  }
+
+  public final void queueMessage(String message, int type) {
+    if (messages.messages.size() > 0
+        && message.equals(((ItemAction) messages.messages.lastElement()).title)) return;
+    if (messages.messages.size() > 10) {
+      for (int count = 0; count < 5; count++)
+        messages.messages.removeElementAt(0);
+    }
+    GameState theuser = null;
+    messages.add(message, type, theuser, false);
+    if (messages.messages.size() == 1) {
+      posY = 0;
+      posX =
+          GameState.player().posX - Scene.offsetX + (GameState.player().direction == 1 ? -20 : 20);
+    }
+    finished = false;
+  }
+}

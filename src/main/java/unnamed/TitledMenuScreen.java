@@ -1,0 +1,144 @@
+package unnamed;
+
+public final class TitledMenuScreen extends InputUtil implements Drawable {
+  public static TitledMenuScreen instance;
+
+  public LayoutParams[] buttons;
+
+  private int panelX;
+
+  private int panelY;
+
+  private int panelWidth;
+
+  private int panelHeight;
+
+  public String[] titleLines;
+
+  public int selectedIndex;
+
+  public int buttonCount;
+
+  private void layoutPanel(String title) {
+    panelWidth = GameCanvas.width - 20;
+    if (panelWidth > 320) panelWidth = 320;
+    ("title= " + title).toString();
+    titleLines = TextFont.titleFont.wrap(title, panelWidth - 20);
+    panelX = (GameCanvas.width - panelWidth) / 2;
+    buttons = new LayoutParams[buttonCount];
+    panelHeight = buttons.length * 35 + (titleLines.length - 1) * 20 + 40;
+    panelY = GameCanvas.height - panelHeight - 40 - (titleLines.length - 1) * 20;
+    for (var count = 0; count < buttons.length; count++) {
+      buttons[count] = new LayoutParams();
+      buttons[count].label = "";
+      buttons[count].x = panelX + 10;
+      buttons[count].y = panelY + 35 + (titleLines.length - 1) * 20 + count * 35;
+      buttons[count].width = panelWidth - 20;
+      buttons[count].height = InputUtil.buttonMargin + 2;
+      if (GameCanvas.touchMode) buttons[0].active = false;
+      else buttons[0].active = true;
+      if (!GameCanvas.touchMode) rightButton = buttons[0].button;
+    }
+    leftButton = new Button(Strings.langString94, this, 1, null);
+    centerButton = new Button(Strings.langString103, this, 2, null);
+    if (GameCanvas.touchMode) {
+      centerButton.x = GameCanvas.width / 2 + 18;
+      leftButton.x = GameCanvas.width / 2 - 85;
+      centerButton.y = leftButton.y = panelY + panelHeight + 5;
+    }
+  }
+
+  public static TitledMenuScreen getInstance() {
+    if (instance == null) instance = new TitledMenuScreen();
+    return instance;
+  }
+
+  @Override
+  public final void setup() {
+    selectedIndex = 0;
+    super.setup();
+  }
+
+  public final void open(int buttonCount, String title) {
+    this.buttonCount = buttonCount;
+    layoutPanel(title);
+    setup();
+  }
+
+  @Override
+  public final void paint(DrawSurface draw) {
+    Scene.currentMenu().paint(draw);
+    Painter.drawPanel(draw, panelX, panelY, panelWidth, panelHeight, -1, true);
+    for (var count = 0; count < titleLines.length; count++)
+      TextFont.bodyFont.drawString(
+          draw, titleLines[count], GameCanvas.width / 2, panelY + 15 + count * 20, 2);
+    for (var count = 0; count < buttons.length; count++) buttons[count].paint(draw);
+    super.paint(draw);
+  }
+
+  @Override
+  public final void onResume() {
+    Scene.currentMenu().resume();
+    for (var count = 0; count < buttons.length; count++) buttons[count].update();
+  }
+
+  @Override
+  public final void onKey(int keyCode) {
+    for (var count = 0; count < buttons.length; count++)
+      if (buttons[count].active) {
+        buttons[count].onKey(keyCode);
+        break;
+      }
+    super.onKey(keyCode);
+  }
+
+  @Override
+  public final void handleInput() {
+    if (GameCanvas.keys[2]) {
+      selectedIndex--;
+      if (selectedIndex < 0) selectedIndex = buttons.length - 1;
+    } else if (GameCanvas.keys[8]) {
+      selectedIndex++;
+      if (selectedIndex > buttons.length - 1) selectedIndex = 0;
+    }
+    if (GameCanvas.keys[2] || GameCanvas.keys[8]) {
+      GameCanvas.clearKeys();
+      for (var count = 0; count < buttons.length; count++) {
+        if (selectedIndex == count) {
+          buttons[count].active = true;
+          if (!GameCanvas.touchMode) rightButton = buttons[count].button;
+        } else buttons[count].active = false;
+        if (GameCanvas.pointerPressed
+            && GameCanvas.pointerIn(
+                buttons[count].x, buttons[count].y, buttons[count].width, buttons[count].height)) {
+          selectedIndex = count;
+          break;
+        }
+      }
+    }
+    super.handleInput();
+    GameCanvas.clearKeys();
+  }
+
+  private static void clearInstance() {
+    instance = null;
+  }
+
+  @Override
+  public final void onAction(int eventId, Object target) {
+    if (eventId == 1) {
+      Scene.screens.close();
+      clearInstance();
+    }
+    if (eventId == 2) {
+      for (var count = 0; count < buttons.length; count++)
+        if (buttons[count].value == null || buttons[count].value.equals("")) {
+          GameCanvas.showWarning(Strings.langString340);
+          return;
+        }
+      NetworkClient.getInstance().send(buttons);
+      Scene.screens.close();
+      return;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class TypedValue {
+ public byte type;
+ public int value;
+}
