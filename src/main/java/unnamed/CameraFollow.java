@@ -437,7 +437,7 @@ public final class CameraFollow {
             if (mode == 1) {
                 if (timer == 2) {
                     if (Client2.touchMode) {
-                        GameState.addFloatingText(Strings.hintText, targetX, targetY + 10, 0, 20, 7);
+                        GameState.addFloatingText(Language.hintText, targetX, targetY + 10, 0, 20, 7);
                     }
                     arrowShown = true;
                     targetX += 2 * dir;

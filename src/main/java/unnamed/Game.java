@@ -15,13 +15,13 @@ public final class Game extends Scene implements Listener {
         if (menuWidth > 320)
             menuWidth = 320;
 
-        lines = Fonts.body.wrap(Language.langString87, menuWidth - 20);
+        lines = Fonts.body.wrap(Language.text74, menuWidth - 20);
         menuX = (Client2.screenWidth - menuWidth) / 2;
         menuY = Client2.screenHeight - 150 - ((lines.length - 1) * 20);
         menuHeight = 110 + ((lines.length - 1) * 20);
                 
         firstField = new LayoutParams();
-        firstField.label = Language.langString85;
+        firstField.label = Language.text72;
         firstField.x = menuX + 10;
         firstField.y = menuY + 35 + ((lines.length - 1) * 20);
         firstField.width = menuWidth - 20;
@@ -36,7 +36,7 @@ public final class Game extends Scene implements Listener {
             rightButton = firstField.button;
 
         secondField = new LayoutParams();
-        secondField.label = Language.langString86;
+        secondField.label = Language.text73;
         secondField.x = menuX + 10;
         secondField.y = firstField.y + 35;
         secondField.width = menuWidth - 20;
@@ -44,8 +44,8 @@ public final class Game extends Scene implements Listener {
         secondField.enabled = false;
         secondField.cursor = 0;
         
-        leftButton = new Command(Language.langString94, this, 1, null);
-        centerButton = new Command(Language.langString88, this, 2, null);
+        leftButton = new Command(Language.text81, this, 1, null);
+        centerButton = new Command(Language.text75, this, 2, null);
         if (Client2.touchMode) {
             centerButton.x = Client2.screenWidth / 2 + 18;
             leftButton.x = Client2.screenWidth / 2 - 85;
@@ -138,11 +138,11 @@ public final class Game extends Scene implements Listener {
         
         if (cmd == 2) {
             if (firstField.text == null || firstField.text.equals("")) {
-                Client2.showMessage(Language.langString89);
+                Client2.showMessage(Language.text76);
                 return;
             }
             if (secondField.text == null || secondField.text.equals("")) {
-                Client2.showMessage(Language.langString90);
+                Client2.showMessage(Language.text77);
                 return;
             }
 

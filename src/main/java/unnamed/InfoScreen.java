@@ -25,7 +25,7 @@ public final class InfoScreen extends GameScene {
 		this.layout.setText("");
 		this.layout.mode = m;
 		this.text = Fonts.textFont.splitLines(s, Client2.screenWidth - 2 * this.margin);
-		this.primary = new Command(Language.langString94, Client2.getInstance(), 8882, null);
+		this.primary = new Command(Language.text81, Client2.getInstance(), 8882, null);
 		this.secondary = secondaryCommand;
 		this.bindCanvas();
 	}

@@ -60,7 +60,7 @@ public final class Item {
 
 	public final String formatTime() {
 		if (timestamp <= 0L) {
-			return Language.langString154;
+			return Language.text132;
 		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+7"));

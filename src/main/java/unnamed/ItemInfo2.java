@@ -17,12 +17,12 @@ public final class ItemInfo2
     public static String categoryLabel(int category)
     {
         if(category == 0)
-            return Language.langString183;
+            return Language.text161;
         if(category == 1)
-            return Language.langString184;
+            return Language.text162;
         else
         if(category == 2)
-            return Language.langString186;
+            return Language.text164;
         else
             return "";
     }

@@ -81,15 +81,15 @@ public final class ItemPanel
         itemCount = 0;
         listTop = 50;
         vItems = new Buffer("vItems");
-        buttonUse = new Command(Language.langString107, this, 1, null);
-        buttonClose = new Command(Language.langString94, this, 2, null);
+        buttonUse = new Command(Language.text92, this, 1, null);
+        buttonClose = new Command(Language.text81, this, 2, null);
     }
 
     private void paint(Graphics g)
     {
         g.translate(-scrollPos, 0);
         Painter.drawPanel(g, x, y - 17, width, height + 17, -1, true);
-        Fonts.title.drawString(g, Language.langString206, x + width / 2, y - 7, 2);
+        Fonts.title.drawString(g, Language.text175, x + width / 2, y - 7, 2);
         if(hoverIndex >= 0 && hoverIndex <= ClanImage.registry.size() - 1)
         {
             ClanImage i = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
@@ -113,12 +113,12 @@ public final class ItemPanel
             if(c.name != null)
                 normal.drawString(g, c.name, xx + 20, yy, 0);
             if(c.width > 0)
-                normal.drawString(g, (new StringBuffer(String.valueOf(c.width))).append(" ").append(Language.langString114).toString(), xx + width - 20, yy, 1);
+                normal.drawString(g, (new StringBuffer(String.valueOf(c.width))).append(" ").append(Language.text99).toString(), xx + width - 20, yy, 1);
             else
             if(c.height > 0)
-                normal.drawString(g, (new StringBuffer(String.valueOf(c.height))).append(" ").append(Language.langString115).toString(), xx + width - 20, yy, 1);
+                normal.drawString(g, (new StringBuffer(String.valueOf(c.height))).append(" ").append(Language.text100).toString(), xx + width - 20, yy, 1);
             else
-                normal.drawString(g, Language.langString247, xx + width - 20, yy, 1);
+                normal.drawString(g, Language.text216, xx + width - 20, yy, 1);
             if(c.pixels != null)
                 Draw.drawImage(g, c.pixels[0], xx, yy, 0, 0);
         }

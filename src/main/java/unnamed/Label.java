@@ -64,9 +64,9 @@ public final class Label extends Entity implements Listener {
         chatBox = createBox(alerts[0], timer, owner);
         chatBox.lineIndex = 0;
         chatBox.messageLines = alerts;
-        String button = Language.langString96;
+        String button = Language.text83;
         if (alerts.length == 1)
-            button = Language.langString94;
+            button = Language.text81;
         chatBox.okButton = new Command(button, chatBox, 8000, null);
         chatBox.okButton.x = (Client2.screenWidth / 2) -35;
         chatBox.okButton.y = Client2.screenHeight - 35;

@@ -239,11 +239,11 @@ public final class MenuScreen implements Drawable, Scrollable {
 	        switch (selectedIndex) {
 	            case 0:
 	                Settings.putInt ("lowGraphic", 0);
-	                MainCanvas.showDialog (Strings.graphicsChangedNotice, 8885, null);
+	                MainCanvas.showDialog (Language.graphicsChangedNotice, 8885, null);
 	                return;
 	            case 1:
 	                Settings.putInt ("lowGraphic", 1);
-                    MainCanvas.showDialog (Strings.graphicsChangedNotice, 8885, null);
+                    MainCanvas.showDialog (Language.graphicsChangedNotice, 8885, null);
                     return;
 	        }
 	        return;
@@ -255,13 +255,13 @@ public final class MenuScreen implements Drawable, Scrollable {
 	        return;
 	    case 1:
             if (Scene.controlMode == 0) {
-                altNameList [1] = Strings.analogLabel;
+                altNameList [1] = Language.analogLabel;
                 Scene.controlMode = 1;
                 Settings.putInt ("analog", Scene.controlMode);
                 Scene.applyControlMode();
                 return;
             }
-            altNameList [1] = Strings.keypadLabel;
+            altNameList [1] = Language.keypadLabel;
             Scene.controlMode = 0;
             Settings.putInt ("analog", Scene.controlMode);
             Scene.applyControlMode();
@@ -277,7 +277,7 @@ public final class MenuScreen implements Drawable, Scrollable {
 	}
 
 	private void setupSubItems() {
-	    settingsLabels = new String[] {Strings.inputOption, Strings.firstListOption, Strings.secondListOption, Strings.recipeMenuOption, Strings.resetOption,};
+	    settingsLabels = new String[] {Language.inputOption, Language.firstListOption, Language.secondListOption, Language.recipeMenuOption, Language.resetOption,};
 	    this.itemCount = settingsLabels.length;
 	    rowHeight = 24;
         selectedIndex = MainCanvas.isTouch ? -1 : 0;
@@ -324,8 +324,8 @@ public final class MenuScreen implements Drawable, Scrollable {
 	        }
 	        dialog.textField.inputMode = 1;
 	        dialog.textField.setText("");
-	        dialog.title = Strings.inputTitle;
-	        dialog.textField.title = Strings.inputTitle;
+	        dialog.title = Language.inputTitle;
+	        dialog.textField.title = Language.inputTitle;
 	        dialog.value = "";
 	        dialog.visible = true;
             if (MainCanvas.isTouch) {
@@ -353,7 +353,7 @@ public final class MenuScreen implements Drawable, Scrollable {
         case 4:
             resetState();
             if (GameState.current().stats.level <= 10) {
-                MainCanvas.showMessage(Strings.levelTooLowNotice);
+                MainCanvas.showMessage(Language.levelTooLowNotice);
                 return;
             }
             Game.getInstance().reset();

@@ -45,7 +45,7 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean canSwapEquipHand;
     public boolean canEquipSlot;
     public SoftKeyMenu softKeyMenu;
-    public Command closeCommand = new Command(Language.langString107, 0);
+    public Command closeCommand = new Command(Language.text92, 0);
     public int currentTab;
     public int mode;
     public int categoryIndex;
@@ -135,16 +135,16 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         text += statsTag + ItemInfo2.categoryLabel(newEntry.commandIndex);
-        text += "\n|2|1|" + Language.langString181 + ": " + newEntry.playerCountNow;
+        text += "\n|2|1|" + Language.text159 + ": " + newEntry.playerCountNow;
         text += "\n--";
 
-        text += "\n|5|" + Language.langString176 + ": " + newEntry.expTremsMax + Language.langString179;
+        text += "\n|5|" + Language.text154 + ": " + newEntry.expTremsMax + Language.text157;
 
-        text += "\n|5|" + Language.langString177 + ": " + newEntry.expTerms + Language.langString179;
+        text += "\n|5|" + Language.text155 + ": " + newEntry.expTerms + Language.text157;
 
-        text += "\n|4|" + Language.langString175 + ": " + newEntry.expSpaceMin;
+        text += "\n|4|" + Language.text153 + ": " + newEntry.expSpaceMin;
 
-        text += "\n|6|" + Language.langString182 + ": " + newEntry.expSpaceMax;
+        text += "\n|6|" + Language.text160 + ": " + newEntry.expSpaceMax;
 
         infoLabel = new Label();
 
@@ -164,15 +164,15 @@ public final class MenuScreen implements Listener, Drawable {
         }
         text += "\n--";
 
-        text += "\n|7|" + Language.langString183 + ": " + cursor.level;
+        text += "\n|7|" + Language.text161 + ": " + cursor.level;
 
-        text += "\n|1|" + Language.langString185 + ": " + cursor.manaCost;
+        text += "\n|1|" + Language.text163 + ": " + cursor.manaCost;
 
-        text += "\n|4|" + Language.langString186 + ": " + cursor.cooldown + "/" + cursor.maxCooldown;
+        text += "\n|4|" + Language.text164 + ": " + cursor.cooldown + "/" + cursor.maxCooldown;
 
-        text += "\n|4|" + Language.langString195 + ": " + cursor.range;
+        text += "\n|4|" + Language.text165 + ": " + cursor.range;
 
-        text += "\n|4|" + Language.langString196 + ": " + NumberFormat.formatTime(cursor.duration);
+        text += "\n|4|" + Language.text166 + ": " + NumberFormat.formatTime(cursor.duration);
 
         infoLabel = new Label();
 
@@ -191,24 +191,24 @@ public final class MenuScreen implements Listener, Drawable {
         text += "\n--";
 
         if (oldm != null) {
-            text += "\n|2|" + Language.langString287 + ": " + oldm.level;
+            text += "\n|2|" + Language.text256 + ": " + oldm.level;
             text += "\n|5|" + NumberFormat.replace(q.valueTemplate, "#", oldm.value + "");
-            text += "\n|5|" + Language.langString288 + oldm.rate + (q.valueType == 1 ? "%" : "");
-            text += "\n|5|" + Language.langString289 + ": " + oldm.duration + Language.langString290;
+            text += "\n|5|" + Language.text257 + oldm.rate + (q.valueType == 1 ? "%" : "");
+            text += "\n|5|" + Language.text258 + ": " + oldm.duration + Language.text259;
             text += "\n--";
             if (oldm.level == q.maxLevel) {
-                text += "\n|0|" + Language.langString291;
+                text += "\n|0|" + Language.text260;
             } else {
-                text += "\n|1|" + Language.langString292 + newm.requirement + " " + Language.langString293;
+                text += "\n|1|" + Language.text261 + newm.requirement + " " + Language.text262;
                 text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
             }
         } else {
-            text += "\n|2|" + Language.langString294;
-            text += "\n|1|" + Language.langString295 + MathUtil.formatCountM(newm.requirement) + " "
-                    + Language.langString293;
+            text += "\n|2|" + Language.text263;
+            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(newm.requirement) + " "
+                    + Language.text262;
             text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
-            text += "\n|4|" + Language.langString288 + newm.rate + (q.valueType == 1 ? "%" : "");
-            text += "\n|4|" + Language.langString289 + ": " + newm.duration + Language.langString290;
+            text += "\n|4|" + Language.text257 + newm.rate + (q.valueType == 1 ? "%" : "");
+            text += "\n|4|" + Language.text258 + ": " + newm.duration + Language.text259;
         }
 
         selectedItem = null;
@@ -511,14 +511,14 @@ public final class MenuScreen implements Listener, Drawable {
             Client2.pendingScreen = new MenuScreen();
             Client2.pendingScreen.currentTab = 13;
 
-            Client2.pendingScreen.menuTabsMenus[currentTab] = new String[][]{Language.langString137};
+            Client2.pendingScreen.menuTabsMenus[currentTab] = new String[][]{Language.textList15};
 
             Client2.pendingScreen.setupPanel(1);
 
             Client2.pendingScreen.layoutList(false);
 
-            Client2.currentScreen.menuTabsMenus[currentTab] = new String[][]{Language.langString133,
-                    Language.langString136};
+            Client2.currentScreen.menuTabsMenus[currentTab] = new String[][]{Language.textList11,
+                    Language.textList14};
 
             Client2.pendingScreen.enter();
             Client2.pendingScreen.activeMenu = newMenu;
@@ -573,13 +573,13 @@ public final class MenuScreen implements Listener, Drawable {
                     if (!canItemBeEquipped) {
                         if (!canSwapEquipHand) {
                             Fonts.titleFont.drawString(g,
-                                    new StringBuffer().append(Language.langString227)
-                                            .append(Language.langString219).toString(),
+                                    new StringBuffer().append(Language.text196)
+                                            .append(Language.text188).toString(),
                                     contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
                         } else {
                             Fonts.titleFont.drawString(g,
-                                    new StringBuffer().append(Language.langString227)
-                                            .append(Language.langString221).toString(),
+                                    new StringBuffer().append(Language.text196)
+                                            .append(Language.text190).toString(),
                                     contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
                         }
                     } else {
@@ -593,16 +593,16 @@ public final class MenuScreen implements Listener, Drawable {
                                     contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
 
                             (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.langString226, contentX + contentWidth - 22, rowY1 + 7, 2);
+                                    Language.text195, contentX + contentWidth - 22, rowY1 + 7, 2);
 
                             Fonts.titleFont.drawString(g,
-                                    new StringBuffer().append(Language.langString227)
-                                            .append(Language.langString221).toString(),
+                                    new StringBuffer().append(Language.text196)
+                                            .append(Language.text190).toString(),
                                     contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
                         } else {
                             Fonts.titleFont.drawString(g,
-                                    new StringBuffer().append(Language.langString227)
-                                            .append(Language.langString219).toString(),
+                                    new StringBuffer().append(Language.text196)
+                                            .append(Language.text188).toString(),
                                     contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
                         }
                     }
@@ -622,11 +622,11 @@ public final class MenuScreen implements Listener, Drawable {
                                     contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
 
                             (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.langString229, contentX + contentWidth - 22, rowY1 + 7, 2);
+                                    Language.text198, contentX + contentWidth - 22, rowY1 + 7, 2);
 
                             Fonts.titleFont.drawString(g,
-                                    new StringBuffer().append(Language.langString228)
-                                            .append(Language.langString219).toString(),
+                                    new StringBuffer().append(Language.text197)
+                                            .append(Language.text188).toString(),
                                     contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
                         } else {
 
@@ -634,11 +634,11 @@ public final class MenuScreen implements Listener, Drawable {
                                     contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
 
                             (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.langString106, contentX + contentWidth - 22, rowY1 + 7, 2);
+                                    Language.text91, contentX + contentWidth - 22, rowY1 + 7, 2);
 
                             Fonts.titleFont.drawString(g,
-                                    new StringBuffer().append(Language.langString228)
-                                            .append(Language.langString221).toString(),
+                                    new StringBuffer().append(Language.text197)
+                                            .append(Language.text190).toString(),
                                     contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
                         }
                     }
@@ -646,11 +646,11 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (!canSwapEquipHand) {
 
-                        Fonts.buttonFont.drawString(g, Language.langString220, contentX + contentWidth / 2,
+                        Fonts.buttonFont.drawString(g, Language.text189, contentX + contentWidth / 2,
                                 rowY1 + rowH1 / 2 - 4, 2);
                     } else {
 
-                        Fonts.buttonFont.drawString(g, Language.langString222, contentX + contentWidth / 2,
+                        Fonts.buttonFont.drawString(g, Language.text191, contentX + contentWidth / 2,
                                 rowY1 + rowH1 / 2 - 4, 2);
                     }
                 }
@@ -671,10 +671,10 @@ public final class MenuScreen implements Listener, Drawable {
                         new StringBuffer()
                                 .append(NumberFormat
                                         .formatMoney((long) (animClosing ? combineReadyCount : this.itemCount)))
-                                .append(" ").append(Language.langString114).toString(),
+                                .append(" ").append(Language.text99).toString(),
                         rowX1 + 5, rowY1 + 11, 0);
 
-                Fonts.smallFont.drawString(g, Language.langString230, rowX1 + 5, rowY1, 0);
+                Fonts.smallFont.drawString(g, Language.text199, rowX1 + 5, rowY1, 0);
 
             } else {
 

@@ -28,7 +28,7 @@ public final class MenuScreen implements Listener, Drawable {
     public Buffer combineItems = new Buffer("vItemCombine");
     public boolean closing;
     public Dialog2 dialog;
-    public Command closeButton = new Command(Language.closeLabel, 0);
+    public Command closeButton = new Command(Language.text92, 0);
     public int currentTab;
     public int mode;
     public int contentTop;

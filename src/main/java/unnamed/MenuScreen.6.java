@@ -29,7 +29,7 @@ public final class MenuScreen implements Listener, Drawable
     public boolean chatVisible;
     public String title;
     public SpriteAnimator animator;
-    public MenuCommand closeButton = new MenuCommand(Language.langString107, 0);
+    public MenuCommand closeButton = new MenuCommand(Language.text92, 0);
     public int currentTab;
     public int mode;
     public int contentTop;
@@ -62,20 +62,20 @@ public final class MenuScreen implements Listener, Drawable
 
         if (Player.getLocal().clan == null) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
-            Fonts.titleFont.drawString(graphics, Language.langString180, (contentWidth - 50) / 2 + 50, 20, 2);
+            Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
         } else if (!canUpgrade && (Player.getLocal().clan != null)) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Cursor clan = Player.getLocal().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString266).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString195).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
             Cursor clan = hoveredInfo != null ? hoveredInfo : Player.getLocal().clan;
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString186).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString183).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plainFont);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         }
 
@@ -107,40 +107,40 @@ public final class MenuScreen implements Listener, Drawable
         if (currentTab == 20) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString49, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text48, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 19) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString128, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text113, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 18) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString127, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 13 &&
                 (equals(Client2.secondaryMenu))) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString141, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text119, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 12 && Client2.secondaryMenu != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString155, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 11) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString119, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text104, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 16) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString120, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text105, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 15) {
             graphics.setColor(0xCE5E0C);
@@ -150,45 +150,45 @@ public final class MenuScreen implements Listener, Drawable
         } else if (currentTab == 2 && Client2.secondaryMenu != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString131, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text116, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 9) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString304, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text272, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 3) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString65, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text64, contentTop + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 14) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.langString307, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text275, contentTop + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 4) {
-            Fonts.normalFont.drawString(graphics, Language.langString140, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text118, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 7) {
-            Fonts.normalFont.drawString(graphics, Language.langString305, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text273, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 17) {
-            Fonts.normalFont.drawString(graphics, Language.langString312, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text279, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 8) {
-            Fonts.normalFont.drawString(graphics, Language.langString37, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text37, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 10) {
-            Fonts.normalFont.drawString(graphics, Language.langString306, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text274, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
@@ -221,18 +221,18 @@ public final class MenuScreen implements Listener, Drawable
     }
 
     private static void drawVersionInfo(GameGraphics graphics) {
-        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString47).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString48).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString50).append(" ").append(BasicData.names[BasicData.current])
+        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Client2.session.server.name.equals("") ? Language.langString341 : Client2.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, Client2.session.server.name.equals("") ? Language.text306 : Client2.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
     }
 
     private static void drawHelpText(GameGraphics graphics) {
-        Fonts.smallFont.drawStringBordered(graphics, Language.langString248, 45 + 15, 4, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.langString223, 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.langString224, 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.langString225, 45 + 15, 38, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, Language.text217, 45 + 15, 4, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, Language.text192, 45 + 15, 16, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, Language.text193, 45 + 15, 27, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, Language.text194, 45 + 15, 38, 0, Fonts.plainFont);
     }
 
     private void drawPlayerStats(GameGraphics graphics) {
@@ -240,9 +240,9 @@ public final class MenuScreen implements Listener, Drawable
     }
 
     private static void drawTrialInfo(GameGraphics graphics) {
-        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString139).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.normalFont);
+        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.normalFont);
         Fonts.smallFont.drawStringBordered(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString68).append(": ").append(Language.langArray70[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
         Fonts.titleFont.drawString(graphics, new StringBuffer().append(MapInfo.level).toString(), 25, 27, 2);
     }
 
@@ -280,12 +280,12 @@ public final class MenuScreen implements Listener, Drawable
 
     private static void drawWorldInfo(GameGraphics graphics) {
 
-        Fonts.titleFont.drawString(graphics, Language.langArray70[MapInfo.nameIndex], 45 + 15, 4, 0);
+        Fonts.titleFont.drawString(graphics, Language.textList3[MapInfo.nameIndex], 45 + 15, 4, 0);
         Fonts.smallFont.drawString(graphics, MapInfo.description, 45 + 15, 16, 0);
 
-        Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.langString292).append(": ").toString(), 45 + 15, 27, 0);
+        Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text261).append(": ").toString(), 45 + 15, 27, 0);
         if (GameState.getAreaIndex() < 0 || GameState.getAreaIndex() > MapInfo.areaNames.length - 1)
-            Fonts.smallFont.drawString(graphics, Language.langString249, 45 + 15, 38, 0);
+            Fonts.smallFont.drawString(graphics, Language.text218, 45 + 15, 38, 0);
         else
             Fonts.smallFont.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
     }
@@ -327,14 +327,14 @@ public final class MenuScreen implements Listener, Drawable
                             graphics.drawImage(GameState.buttonPressedImage,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 + 1, Anchor.center);
-                            Fonts.highlightFont.drawString(graphics, Language.langString155,
+                            Fonts.highlightFont.drawString(graphics, Language.text133,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 - 4, 2);
                         } else {
                             graphics.drawImage(GameState.buttonImage,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 + 1, Anchor.center);
-                            Fonts.normalFont.drawString(graphics, Language.langString155,
+                            Fonts.normalFont.drawString(graphics, Language.text133,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 - 4, 2);
                         }
@@ -459,18 +459,18 @@ public final class MenuScreen implements Listener, Drawable
 
     private void drawXpBar(GameGraphics graphics) {
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString181).append(": ").append(NumberFormatter.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormatter.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
 
 
         if (Player.getViewed().balance > 0L) {
             Fonts.smallFont.drawStringBordered(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plainFont);
         }
         if (Player.getViewed().rank > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString283).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
         }
 
         if (Player.getViewed().maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.langString285, originX + 60, 38, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 38, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
             int barWidth = Player.getViewed().progress * GameGraphics.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
@@ -486,7 +486,7 @@ public final class MenuScreen implements Listener, Drawable
     private void drawPlayerInfo(GameGraphics graphics, Player player) {
         Fonts.titleFont.drawStringBordered(graphics, player.name, originX + 60, 4, 0, Fonts.normalFont);
         if (player.maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.langString285, originX + 60, 16, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 16, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 95, 19, 0);
             // clip the fill image to the current progress
             int barWidth = player.progress * GameGraphics.getImageWidth(GameState.barFill) / player.maxProgress;
@@ -497,20 +497,20 @@ public final class MenuScreen implements Listener, Drawable
         if (player.balance > 0L) {
             Fonts.smallFont.drawStringBordered(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plainFont);
         }
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.langString181).append(": ").append(NumberFormatter.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormatter.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plainFont);
     }
 
     private void drawPlayerHeader(GameGraphics graphics) {
         Fonts.infoFont.drawString(graphics, Player.getLocal().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
 
-        Fonts.smallFont.drawString(graphics, Language.langString265, originX + 45 + (panelWidth - 50) / 2, 14, 2);
+        Fonts.smallFont.drawString(graphics, Language.text234, originX + 45 + (panelWidth - 50) / 2, 14, 2);
 
         // the score line shakes every other half of a 20-tick cycle
         Fonts.infoFont.drawString(graphics, new StringBuffer().append(
                 (NumberFormatter.format(Player.getLocal().score))).append("").toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.langString122).append(": ").append(NumberFormatter.format(Player.getLocal().totalScore)).toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormatter.format(Player.getLocal().totalScore)).toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
     private void drawItemDetail(GameGraphics graphics) {
@@ -521,12 +521,12 @@ public final class MenuScreen implements Listener, Drawable
        }
        if (selectedIndex < 0) {
            if (itemMode != 2) {
-               Fonts.infoFont.drawString(graphics, Language.langString250, originX + 60, 14, 0);
+               Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 14, 0);
                Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 26, 0);
            } else {
-               Fonts.infoFont.drawString(graphics, Language.langString250, originX + 60, 5, 0);
+               Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 5, 0);
                Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 17, 0);
-               Fonts.infoFont.drawString(graphics, new StringBuffer().append(Language.langString322).append(" ").append(counts[mode] + 1).append("/").append(itemCounts[mode]).toString(),
+               Fonts.infoFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(itemCounts[mode]).toString(),
                        originX + 60, 29, 0);
            }
            return;
@@ -536,11 +536,11 @@ public final class MenuScreen implements Listener, Drawable
            if ((shopItem = Player.getLocal().shopItems[mode][selectedIndex]) != null) {
                String priceText;
                if (equals(Client2.primaryMenu) && mode <= 3 && itemMode == 2) {
-                   Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.langString322).append(" ").append(counts[mode] + 1).append("/").append(itemCounts[mode]).toString(),
+                   Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(itemCounts[mode]).toString(),
                            originX + 55, 4, 0);
                }
                Fonts.titleFont.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
-               priceText = new StringBuffer().append(Language.langString150).append(" ").append(MathUtil.formatCountM(shopItem.template.price)).toString();
+               priceText = new StringBuffer().append(Language.text128).append(" ").append(MathUtil.formatCountM(shopItem.template.price)).toString();
                if (shopItem.template.price > Player.getLocal().balance) {
                    Fonts.smallFont.drawString(graphics, priceText, originX + 55, 35, 0);
                } else {
@@ -551,11 +551,11 @@ public final class MenuScreen implements Listener, Drawable
    }
 
    private void drawCountHeader(GameGraphics graphics) {
-       String countText = new StringBuffer().append(Language.langString152).append(": ")
+       String countText = new StringBuffer().append(Language.text130).append(": ")
                .append(menuSubMode).append("/")
                .append(Player.getLocal().storage.length)
-               .append(" ").append(Language.langString153).toString();
-       Fonts.titleFont.drawString(graphics, Language.langString131, 60, 4, 0);
+               .append(" ").append(Language.text131).toString();
+       Fonts.titleFont.drawString(graphics, Language.text116, 60, 4, 0);
        Fonts.smallFont.drawString(graphics, countText, 60, 16, 0);
    }
 }

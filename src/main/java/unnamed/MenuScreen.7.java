@@ -26,7 +26,7 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean closing;
     public String title;
     public Dialog2 dialog;
-    public Command closeButton = new Command(Language.langString107, 0);
+    public Command closeButton = new Command(Language.text92, 0);
     public int currentTab;
     public int mode;
     public int contentTop;
@@ -73,22 +73,22 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawMainStats(Graphics graphics) {
         // HP / MP
         Fonts.titleFont.draw(graphics,
-                Language.langString281 + ": " + Player.current().hp + " / " + Player.current().maxHp,
+                Language.text250 + ": " + Player.current().hp + " / " + Player.current().maxHp,
                 originX + 60, 2, 0, Fonts.valueFont);
 
         Fonts.titleFont.draw(graphics,
-                Language.langString282 + ": " + Player.current().mp + " / " + Player.current().maxMp,
+                Language.text251 + ": " + Player.current().mp + " / " + Player.current().maxMp,
                 originX + 60, 14, 0, Fonts.valueFont);
 
         // ATK
         Fonts.titleFont.draw(graphics,
-                Language.langString283 + ": " + Player.current().attack,
+                Language.text252 + ": " + Player.current().attack,
                 originX + 60, 26, 0, Fonts.valueFont);
 
         // DEF + Crit
         Fonts.titleFont.draw(graphics,
-                Language.langString284 + ": " + Player.current().defense + ", " +
-                Language.langString286 + ": " + Player.current().critRate + "%",
+                Language.text253 + ": " + Player.current().defense + ", " +
+                Language.text255 + ": " + Player.current().critRate + "%",
                 originX + 60, 38, 0, Fonts.valueFont);
     }
 
@@ -240,8 +240,8 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawPartnerStats(Graphics g) {
         Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
         Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.langString286 + ": " + Player.partner().critRate + "   " + Language.langString284 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.langString5 + " :" + buttonCaptions[Player.partner().captionIndex], originX + 60, 38, 0, Fonts.valueFont);
+        Fonts.titleFont.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
+        Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().captionIndex], originX + 60, 38, 0, Fonts.valueFont);
     }
 
     private void drawTextLines(Graphics g) {
@@ -376,7 +376,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(!GameState.isBusy())
             {
                 g.drawImage(dragIndex == 1 ? GameState.iconOn : GameState.iconOff, contentX + contentWidth / 2, contentY + contentHeight - bottomGap , 3);
-                Fonts.boldFont.draw(g, Language.langString140, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
+                Fonts.boldFont.draw(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
             }
         }
         itemSlotCount = contentX + 5;
@@ -491,15 +491,15 @@ public final class MenuScreen implements Listener, Drawable {
                 byte l1 = GameState.getSelectedType();
                 String s2 = null;
                 if(j1 == -3 || l1 == -3)
-                    s2 = Language.langArray81[3];
+                    s2 = Language.textList7[3];
                 else
                 if(Player.current().activeQuest == null && Player.current().stage == 9 && Player.current().tutorial.state == 0)
-                    s2 = Language.langString84;
+                    s2 = Language.text71;
                 else
                 {
                     if(l1 < 0 || j1 < 0)
                         return;
-                    s2 = Language.langArray81[0] + ItemDefs.defs[l1].name + Language.langArray81[1] + MapInfo.labels[j1] + Language.langArray81[2];
+                    s2 = Language.textList7[0] + ItemDefs.defs[l1].name + Language.textList7[1] + MapInfo.labels[j1] + Language.textList7[2];
                 }
                 String as[] = Fonts.wrapFont.wrap(s2, 150);
                 for(int k2 = 0; k2 < as.length; k2++)
@@ -522,9 +522,9 @@ public final class MenuScreen implements Listener, Drawable {
                 Task task = (Task)Player.current().taskList.elementAt(i2);
                 Fonts.wrapFont.draw(g, task.description, itemSlotCount + 5, currentY += 12, 0);
                 if(task.progress == task.goal)
-                    Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.langString112 : Language.langString113) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
                 else
-                    Fonts.selectedFont.draw(g, (task.kind == 0 ? Language.langString112 : Language.langString113) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.selectedFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
                 lastRow += 3;
                 cursorIndex = pageHeight - 25;
                 drawWrappedText(g, Fonts.valueFont, task.title, itemSlotCount + 5, currentY += 12, 0);

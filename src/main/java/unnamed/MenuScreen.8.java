@@ -352,7 +352,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             } else if (selectedIndex == itemCount - 1) {
                 if (busy && !closing && canCombine) {
-                    Client2.showConfirm(Language.combineConfirmText, new Command(Language.yesLabel, this, 7002, null), new Command(Language.noLabel, this, 4005, null));
+                    Client2.showConfirm(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
                 }
             } else {
                 if (busy) {

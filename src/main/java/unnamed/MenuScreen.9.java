@@ -82,14 +82,14 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.canBuy) {
                         Client.getInstance().sendChat("");
                     } else if (this.canUpgrade && this.hoveredInfo != null) {
-                        Client2.showDialog(new StringBuffer(String.valueOf(Language.langString205)).append(this.hoveredInfo.name).toString(), new Command(Language.langString98, this, 4000, this.hoveredInfo), new Command(Language.langString99, this, 4005, this.hoveredInfo));
+                        Client2.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.hoveredInfo.name).toString(), new Command(Language.yesText, this, 4000, this.hoveredInfo), new Command(Language.noText, this, 4005, this.hoveredInfo));
                     }
                 } else if (this.canBuy) {
                     this.hoveredInfo = this.getSelectedSlot();
                     if (this.hoveredInfo != null) {
                         Buffer buf = new Buffer("");
-                        buf.addElement(new Command(Language.langString207, this, 4000, this.hoveredInfo));
-                        buf.addElement(new Command(Language.langString208, this, 4001, this.hoveredInfo));
+                        buf.addElement(new Command(Language.text176, this, 4000, this.hoveredInfo));
+                        buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
                         Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                         this.showSkillInfo(this.getSelectedSlot());
                     }
@@ -97,7 +97,7 @@ public final class MenuScreen implements Listener, Drawable {
                     this.selectedEntry = this.getSelectedEntry();
                     if (this.selectedEntry != null) {
                         Buffer buf = new Buffer("");
-                        buf.addElement(new Command(Language.langString94, this, 8000, this.hoveredInfo));
+                        buf.addElement(new Command(Language.text81, this, 8000, this.hoveredInfo));
                         Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                         this.showItemInfo(this.selectedEntry);
                     }
@@ -162,7 +162,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.hoveredInfo = this.getSelectedSlot();
             if (this.hoveredInfo != null) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(Language.langString208, this, 4001, this.hoveredInfo));
+                buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
                 Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                 this.showSkillInfo(this.getSelectedSlot());
             }
@@ -171,28 +171,28 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.selectedEntry != null) {
                 Buffer buf = new Buffer("");
                 if (this.bagItems != null) {
-                    buf.addElement(new Command(Language.langString94, this, 8000, null));
+                    buf.addElement(new Command(Language.text81, this, 8000, null));
                 } else if (this.inventoryList2 != null) {
                     String string = new StringBuffer("my role= ").append(Player.current().role).toString();
                     if (Player.current().playerId == this.selectedEntry.cost || Player.current().role == 2) {
-                        buf.addElement(new Command(Language.langString94, this, 8000, this.selectedEntry));
+                        buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
                     }
                     if (Player.current().role < 2 && Player.current().playerId != this.selectedEntry.cost) {
                         if (this.selectedEntry.category == 0 || this.selectedEntry.category == 1) {
-                            buf.addElement(new Command(Language.langString94, this, 8000, this.selectedEntry));
+                            buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
                         }
                         if (this.selectedEntry.category == 2) {
-                            buf.addElement(new Command(Language.langString209, this, 5002, this.selectedEntry));
+                            buf.addElement(new Command(Language.text178, this, 5002, this.selectedEntry));
                         }
                         if (Player.current().role == 0) {
-                            buf.addElement(new Command(Language.langString210, this, 5001, this.selectedEntry));
+                            buf.addElement(new Command(Language.text179, this, 5001, this.selectedEntry));
                             if (this.selectedEntry.category == 1) {
-                                buf.addElement(new Command(Language.langString211, this, 5003, this.selectedEntry));
+                                buf.addElement(new Command(Language.text180, this, 5003, this.selectedEntry));
                             }
                         }
                     }
                     if (Player.current().role < this.selectedEntry.category) {
-                        buf.addElement(new Command(Language.langString212, this, 5004, this.selectedEntry));
+                        buf.addElement(new Command(Language.text181, this, 5004, this.selectedEntry));
                     }
                 }
                 Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
@@ -203,7 +203,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.battleInfo != null) {
                 if (this.battleInfo.type == 0) {
                     Buffer buf = new Buffer("");
-                    buf.addElement(new Command(Language.langString94, this, 8000, this.battleInfo));
+                    buf.addElement(new Command(Language.text81, this, 8000, this.battleInfo));
                     Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                     this.buildChallengeMessage(this.battleInfo);
                 } else if (this.battleInfo.type == 1) {
@@ -252,7 +252,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         if (Player.current().stage == 14) {
-            Client2.showMessage(Language.langString256);
+            Client2.showMessage(Language.text225);
             return;
         }
         // rows after the first five upgrade rows list quests
@@ -264,16 +264,16 @@ public final class MenuScreen implements Listener, Drawable {
             Buffer buf = new Buffer("");
             if (prg != null) {
                 if (prg.stage == q.stage) {
-                    buf.addElement(new Command(Language.langString157, this, 9003, prg.value));
-                    buf.addElement(new Command(Language.langString94, 2));
+                    buf.addElement(new Command(Language.text135, this, 9003, prg.value));
+                    buf.addElement(new Command(Language.text81, 2));
                 } else {
                     nextReq = q.stages[prg.stage];
-                    buf.addElement(new Command(Language.langString155, this, 9002, nextReq));
-                    buf.addElement(new Command(Language.langString157, this, 9003, prg.value));
+                    buf.addElement(new Command(Language.text133, this, 9002, nextReq));
+                    buf.addElement(new Command(Language.text135, this, 9003, prg.value));
                 }
             } else {
                 nextReq = q.stages[0];
-                buf.addElement(new Command(Language.langString296, this, 9004, nextReq));
+                buf.addElement(new Command(Language.text265, this, 9004, nextReq));
             }
             Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
             this.showCompareInfo(q, prg, nextReq);
@@ -287,86 +287,86 @@ public final class MenuScreen implements Listener, Drawable {
         Player.current();
         if (this.selectedIndex == 0) {
             if (gold < Player.current().costA + 1000) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.langString269)).append(Player.current().gold).append(Language.langString270).append(Player.current().costA + 1000).toString());
+                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
                 return;
             }
             if (gold > skillA && gold < (10 * (2 * (skillA + 1000) + 18 * 10)) / 2) {
-                Client2.showDialog(new StringBuffer(String.valueOf(Language.langString271)).append(skillA + 1000).append(Language.langString272).append(Player.current().rateA).append(Language.langString273).toString(), new Command(Language.langString268, this, 9000, null), new Command(Language.langString106, this, 4007, null));
+                Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillA + 1000).append(Language.text241).append(Player.current().rateA).append(Language.text242).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= (10 * (2 * (skillA + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(Player.current().rateA).append(Language.langString281).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(10 * Player.current().rateA).append(Language.langString281).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(Player.current().rateA).append(Language.langString281).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(10 * Player.current().rateA).append(Language.langString281).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(100 * Player.current().rateA).append(Language.langString281).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 1) {
             if (Player.current().gold < Player.current().costB + 1000) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.langString269)).append(Player.current().gold).append(Language.langString270).append(Player.current().costB + 1000).toString());
+                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
                 return;
             }
             if (gold > skillB && gold < (10 * (2 * (skillB + 1000) + 18 * 10)) / 2) {
-                Client2.showDialog(new StringBuffer(String.valueOf(Language.langString271)).append(skillB + 1000).append(Language.langString272).append(Player.current().rateB).append(Language.langString274).toString(), new Command(Language.langString268, this, 9000, null), new Command(Language.langString106, this, 4007, null));
+                Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillB + 1000).append(Language.text241).append(Player.current().rateB).append(Language.text243).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= (10 * (2 * (skillB + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(Player.current().rateB).append(Language.langString282).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(10 * Player.current().rateB).append(Language.langString282).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(Player.current().rateB).append(Language.langString282).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(10 * Player.current().rateB).append(Language.langString282).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(100 * Player.current().rateB).append(Language.langString282).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 2) {
             if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.langString269)).append(Player.current().gold).append(Language.langString270).append(skillC * 100).toString());
+                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
                 return;
             }
             if (gold > skillC && gold < (10 * (2 * skillC + 9)) / 2 * Player.current().multiplier) {
-                Client2.showDialog(new StringBuffer(String.valueOf(Language.langString271)).append(skillC * 100).append(Language.langString272).append(Player.current().rateC).append(Language.langString275).toString(), new Command(Language.langString268, this, 9000, null), new Command(Language.langString106, this, 4007, null));
+                Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillC * 100).append(Language.text241).append(Player.current().rateC).append(Language.text244).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= ((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier && gold < ((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(Player.current().rateC).append("\n").append(Language.langString283).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.langString283).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
                 Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * skillC + 99)) / 2 * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(Player.current().rateC).append("\n").append(Language.langString283).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.langString283).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.langString268)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.langString283).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
                 Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 3) {
             if (Player.current().gold < 50000 + Player.current().costD * 1000) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.langString269)).append(NumberFormat.format(Player.current().gold)).append(Language.langString270).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
+                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
                 return;
             }
             int c = (1 * (2 * (skillD + 5) + 5 * 0)) / 2;
-            Client2.showDialog(new StringBuffer(String.valueOf(Language.langString271)).append(NumberFormat.format(c * 100000)).append(Language.langString272).append(Player.current().rateD).append(Language.langString276).toString(), new Command(Language.langString268, this, 9000, null), new Command(Language.langString106, this, 4007, null));
+            Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(c * 100000)).append(Language.text241).append(Player.current().rateD).append(Language.text245).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
         if (this.selectedIndex == 4) {
@@ -376,10 +376,10 @@ public final class MenuScreen implements Listener, Drawable {
                 mult *= 5;
             }
             if (Player.current().gold < mult) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.langString269)).append(NumberFormat.format(Player.current().gold)).append(Language.langString270).append(NumberFormat.format(mult)).toString());
+                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(mult)).toString());
                 return;
             }
-            Client2.showDialog(new StringBuffer(String.valueOf(Language.langString271)).append(NumberFormat.format(mult)).append(Language.langString272).append(Player.current().rateE).append(Language.langString277).toString(), new Command(Language.langString268, this, 9000, null), new Command(Language.langString106, this, 4007, null));
+            Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(mult)).append(Language.text241).append(Player.current().rateE).append(Language.text246).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
     }
@@ -408,15 +408,15 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex == 2) {
             gold = Player.current().costC * Player.current().multiplier;
         }
-        msg = new StringBuffer(String.valueOf(msg)).append("|5|2|").append(Language.langString97).append(" ").append(gold).append(" ").append(Language.langString293).toString();
+        msg = new StringBuffer(String.valueOf(msg)).append("|5|2|").append(Language.text84).append(" ").append(gold).append(" ").append(Language.text262).toString();
         if (type == 0) {
-            msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.langString297).toString();
+            msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.text266).toString();
         }
         if (type == 1) {
-            msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.langString298).toString();
+            msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.text267).toString();
         }
         if (type == 2) {
-            msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.langString299).toString();
+            msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.text268).toString();
         }
         this.selectedItem = null;
         this.markedRows = null;
@@ -445,7 +445,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void setProgress(int cur, int total) {
-        this.infoBox.lines[this.infoBox.lines.length - 1] = new StringBuffer(String.valueOf(Language.langString180)).append(" ").append(cur).append("/").append(total).toString();
+        this.infoBox.lines[this.infoBox.lines.length - 1] = new StringBuffer(String.valueOf(Language.text158)).append(" ").append(cur).append("/").append(total).toString();
     }
 
     private void showItemMenu2() {
@@ -460,13 +460,13 @@ public final class MenuScreen implements Listener, Drawable {
             if (entry != null) {
                 if (entry.isLocked()) {
                     if (Player.current().equipped[(entry.parts[0].def.typeIndex)] != null) {
-                        options.addElement(new Command(Language.langString231, this, 1000, entry));
+                        options.addElement(new Command(Language.text200, this, 1000, entry));
                     } else {
-                        options.addElement(new Command(Language.langString231, this, 1000, entry));
+                        options.addElement(new Command(Language.text200, this, 1000, entry));
                     }
                 } else {
-                    options.addElement(new Command(Language.langString231, this, 1000, entry));
-                    options.addElement(new Command(Language.langString97, this, 2000, entry));
+                    options.addElement(new Command(Language.text200, this, 1000, entry));
+                    options.addElement(new Command(Language.text84, this, 2000, entry));
                 }
                 this.selectedItem = entry;
             }
@@ -477,24 +477,24 @@ public final class MenuScreen implements Listener, Drawable {
                 byte j = (byte) (this.selectedIndex - Player.current().equipped.length);
                 entry = Player.current().extras[j];
                 if (entry != null) {
-                    options.addElement(new Command(Language.langString159, this, 1001, entry));
+                    options.addElement(new Command(Language.text137, this, 1001, entry));
                     if (entry.isLocked()) {
-                        options.addElement(new Command(Language.langString97, this, 2000, entry));
+                        options.addElement(new Command(Language.text84, this, 2000, entry));
                     } else {
-                        options.addElement(new Command(Language.langString97, this, 2001, entry));
+                        options.addElement(new Command(Language.text84, this, 2001, entry));
                     }
                     this.selectedItem = entry;
                 }
             } else {
                 entry = Player.current().equipped[this.selectedIndex];
                 if (entry != null) {
-                    options.addElement(new Command(Language.langString160, this, 1002, entry));
+                    options.addElement(new Command(Language.text138, this, 1002, entry));
                     this.selectedItem = entry;
                 }
             }
         }
         if (this.selectedItem != null) {
-            options.addElement(new Command(Language.langString232, this, 2003, this.selectedItem));
+            options.addElement(new Command(Language.text201, this, 2003, this.selectedItem));
             Client2.popupMenu.show(options, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollY + this.topY);
             this.buildPurchaseMessage(this.selectedItem);
         } else {
@@ -508,13 +508,13 @@ public final class MenuScreen implements Listener, Drawable {
         s.kind = type;
         s.value = subCmd;
         s.index = cmd;
-        Client2.showDialog(message, new Command(Language.langString98, this, 2004, s), new Command(Language.langString99, this, 4005, null));
+        Client2.showDialog(message, new Command(Language.yesText, this, 2004, s), new Command(Language.noText, this, 4005, null));
     }
 
     public final void showPrompt(byte type, String message, short cmd) {
         Slot s = new Slot();
         s.kind = type;
         s.value = cmd;
-        Client2.showDialog(message, new Command(Language.langString98, this, 3003, s), new Command(Language.langString99, this, 4005, null));
+        Client2.showDialog(message, new Command(Language.yesText, this, 3003, s), new Command(Language.noText, this, 4005, null));
     }
 }

@@ -191,16 +191,16 @@ public final class MenuScreen implements Listener, Drawable
     {
         MenuScreen.textureImage = ImageLoader.load("/mainImage/myTexture2dbantay.png");
         ImageLoader.load("/mainImage/myTexture2dbtX.png");
-        MenuScreen.altLabels = new String[] { Language.langString127, Language.langString64, Language.langString126, Language.langString49, Language.langString128, Language.langString27 };
-        MenuScreen.altNameList = new String[] { Language.langString129, Language.langString127 };
-        MenuScreen.sideLabels = new String[] { Language.langString330, Language.langString123, Language.langString124, Language.langString37, Language.langString326 };
+        MenuScreen.altLabels = new String[] { Language.text112, Language.text63, Language.text111, Language.text48, Language.text113, Language.text27 };
+        MenuScreen.altNameList = new String[] { Language.text114, Language.text112 };
+        MenuScreen.sideLabels = new String[] { Language.text297, Language.text108, Language.text109, Language.text37, Language.text293 };
         MenuScreen.defaultIndex = 0;
-        MenuScreen.mainMenuItems = new String[][] { Language.langArray132, Language.langString133 };
-        MenuScreen.itemTable = new String[][] { Language.langString134, Language.langString133 };
-        MenuScreen.inventoryItems = new String[][] { Language.langArray138 };
-        MenuScreen.categoryTable = new String[][] { Language.langString135 };
-        MenuScreen.craftItems = new String[][] { Language.langString133, Language.langString136, Language.langString137 };
-        MenuScreen.defaultMenu = Language.langTable74;
+        MenuScreen.mainMenuItems = new String[][] { Language.textList10, Language.textList11 };
+        MenuScreen.itemTable = new String[][] { Language.textList12, Language.textList11 };
+        MenuScreen.inventoryItems = new String[][] { Language.textList16 };
+        MenuScreen.categoryTable = new String[][] { Language.textList13 };
+        MenuScreen.craftItems = new String[][] { Language.textList11, Language.textList14, Language.textList15 };
+        MenuScreen.defaultMenu = Language.textTable3;
         MenuScreen.recipeInputIds = new int[] { 21, 0, 1, 2, 24, 3, 4, 5, 6, 27, 28, 29, 30, 42, 47, 46 };
         MenuScreen.groupIds = new int[] { 39, 42, 105, 93, 61, 93, 142, 165, 210, 100, 165, 220, 233, 10, 125, 125 };
         MenuScreen.recipeOutputCounts = new int[] { 28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20 };
@@ -223,7 +223,7 @@ public final class MenuScreen implements Listener, Drawable
     public MenuScreen()
     {
         this.combineItems = new Buffer("vItemCombine");
-        this.closeButton = new Command(Language.langString107, 0);
+        this.closeButton = new Command(Language.text92, 0);
         String[][][] menuItems = new String[22][][];
         menuItems[2] = MenuScreen.mainMenuItems;
         menuItems[3] = MenuScreen.inventoryItems;
@@ -264,7 +264,7 @@ public final class MenuScreen implements Listener, Drawable
         this.hoverIndex = -1;
         this.caption = "";
         this.emptyText = "";
-        this.buttonCaptions = new String[] { Language.langString4, Language.langString3, Language.langString2, Language.langString6 };
+        this.buttonCaptions = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
         this.buttonColors = new int[] { 43520, 14743570, 14155776 };
         this.coinIcon = ImageLoader.load("/mainImage/myTexture2dimgMoney.png");
         this.diamondIcon = ImageLoader.load("/mainImage/myTexture2dimgDiamond.png");
@@ -392,7 +392,7 @@ public final class MenuScreen implements Listener, Drawable
     private void confirmPurchase() {
         GameState.reset();
         if (GameState.isLocked()) {
-            Client2.showMessage(Language.langString144);
+            Client2.showMessage(Language.text122);
             return;
         }
         if (!MenuScreen.helpShown) {
@@ -400,7 +400,7 @@ public final class MenuScreen implements Listener, Drawable
         }
         if (CameraFollow.matchesTarget(2, 0)) {
             CameraFollow.pendingAction = true;
-            GameState.messageBox.show(Language.langString145, 0);
+            GameState.messageBox.show(Language.text123, 0);
         }
         this.currentTab = 4;
         this.currentLabels = this.menuItemsByMode[this.currentTab];
@@ -630,10 +630,10 @@ public final class MenuScreen implements Listener, Drawable
     public final void openSettingsMenu() {
         this.currentTab = 2;
         if (Client2.viewWidth > 2 * MenuScreen.coinCost) {
-            MenuScreen.mainMenuItems = new String[][] { Language.langArray132 };
+            MenuScreen.mainMenuItems = new String[][] { Language.textList10 };
         }
         else {
-            MenuScreen.mainMenuItems = new String[][] { Language.langArray132, Language.langString133 };
+            MenuScreen.mainMenuItems = new String[][] { Language.textList10, Language.textList11 };
         }
         this.menuItemsByMode[2] = MenuScreen.mainMenuItems;
         this.setupPanel(0);
@@ -654,10 +654,10 @@ public final class MenuScreen implements Listener, Drawable
     public final void openGuildMenu() {
         this.currentTab = 12;
         if (Client2.viewWidth > 2 * MenuScreen.coinCost) {
-            MenuScreen.itemTable = new String[][] { Language.langString134 };
+            MenuScreen.itemTable = new String[][] { Language.textList12 };
         }
         else {
-            MenuScreen.itemTable = new String[][] { Language.langString134, Language.langString133 };
+            MenuScreen.itemTable = new String[][] { Language.textList12, Language.textList11 };
         }
         this.menuItemsByMode[this.currentTab] = MenuScreen.itemTable;
         this.setupPanel(0);
@@ -697,9 +697,9 @@ public final class MenuScreen implements Listener, Drawable
 
     public final void openProfileMenu() {
         this.currentTab = 21;
-        MenuScreen.defaultMenu = Language.langTable74;
+        MenuScreen.defaultMenu = Language.textTable3;
         this.menuItemsByMode[21] = MenuScreen.defaultMenu;
-        this.buttonCaptions = new String[] { Language.langString4, Language.langString3, Language.langString2, Language.langString6 };
+        this.buttonCaptions = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
         this.setupPanel(2);
         if (this.mode == 0) {
             this.setupMixedList();
@@ -745,13 +745,13 @@ public final class MenuScreen implements Listener, Drawable
         String text = text2 = "";
         if (msg.info.rank != Player.getCurrent().rank) {
             if (msg.info.rank == 0) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.langString146).toString();
+                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text124).toString();
             }
             else if (msg.info.rank == 1) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.langString147).toString();
+                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text125).toString();
             }
             else if (msg.info.rank == 2) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.langString148).toString();
+                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text126).toString();
             }
         }
         final String text3 = new StringBuffer(String.valueOf(text)).append("|0|1|").append(msg.info.text).toString();
@@ -767,13 +767,13 @@ public final class MenuScreen implements Listener, Drawable
         String n = text4;
         String text5;
         if (this.selectedItem.remaining > 0L) {
-            n = new StringBuffer(String.valueOf(text4)).append("\n|5|1|").append(Language.langString149).append(": ").append(this.selectedItem.formatRemaining()).toString();
+            n = new StringBuffer(String.valueOf(text4)).append("\n|5|1|").append(Language.text127).append(": ").append(this.selectedItem.formatRemaining()).toString();
         }
         if (this.selectedItem.info.count > 1) {
-            text5 = new StringBuffer(String.valueOf(Language.langString150)).append(": ").append(this.selectedItem.info.count).toString();
+            text5 = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
             if (this.selectedItem.info.count > Player.getCurrent().capacity) {
                 text5 = new StringBuffer(String.valueOf(n)).append("\n|3|1|").append(text5).toString();
-                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.langString151).append(": ").append(Player.getCurrent().capacity).toString();
+                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.text129).append(": ").append(Player.getCurrent().capacity).toString();
             }
             else {
                 text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").append(text5).toString();
@@ -813,9 +813,9 @@ public final class MenuScreen implements Listener, Drawable
             if (x.rank != selectedEntry.cost) {
                 continue;
             }
-            text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.langString175).append(": ").append(selectedEntry.stack).toString();
-            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.langString176).append(": ").append(selectedEntry.minLevel).append(Language.langString179).toString();
-            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.langString177).append(": ").append(selectedEntry.maxLevel).append(Language.langString179).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.text153).append(": ").append(selectedEntry.stack).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text154).append(": ").append(selectedEntry.minLevel).append(Language.text157).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text155).append(": ").append(selectedEntry.maxLevel).append(Language.text157).toString();
             this.detailCache = new int[] { selectedEntry.iconId, selectedEntry.iconX, selectedEntry.iconY };
             break;
         }
@@ -824,7 +824,7 @@ public final class MenuScreen implements Listener, Drawable
             text = new StringBuffer(String.valueOf(text)).append("\n").append(x.lines[j]).toString();
         }
         if (x.type == 1) {
-            text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(Language.langString180).append(" ").append(x.count).append("/").append(x.max).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(Language.text158).append(" ").append(x.count).append("/").append(x.max).toString();
         }
         this.configurePopup(this.infoBox, text);
         this.focusPlayer = null;

@@ -17,7 +17,7 @@ public final class MessageBox extends GameScene {
    }
 
    public final void showAlert() {
-      setTextWithButtons(Language.langString59, null, null, null);
+      setTextWithButtons(Language.text58, null, null, null);
       Client2.activeDialog = this;
    }
 

@@ -57,7 +57,7 @@ public final class Starfield extends Screen implements Drawable {
       this.finished = false;
       GameState m = GameState.getLocalPlayer();
       if (m.coins > 0) {
-         actionButton = new Button(Strings.boostText, this, 1, null);
+         actionButton = new Button(Language.boostText, this, 1, null);
       } else {
          actionButton = null;
       }
@@ -139,7 +139,7 @@ public final class Starfield extends Screen implements Drawable {
 
    public final void onMessage(int messageId, Object context) {
       if (messageId == 1) {
-         GameCanvas.showPopup(Strings.boostPromptText, new Button(Strings.yesText, this, 2, (Object) null), new Button(Strings.noText, this, 3, (Object) null));
+         GameCanvas.showPopup(Language.boostPromptText, new Button(Language.yesText, this, 2, (Object) null), new Button(Language.noText, this, 3, (Object) null));
       }
 
       if (messageId == 2) {

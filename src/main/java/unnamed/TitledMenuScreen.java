@@ -39,8 +39,8 @@ public final class TitledMenuScreen extends InputUtil implements Drawable {
       else buttons[0].active = true;
       if (!GameCanvas.touchMode) rightButton = buttons[0].button;
     }
-    leftButton = new Button(Strings.langString94, this, 1, null);
-    centerButton = new Button(Strings.langString103, this, 2, null);
+    leftButton = new Button(Language.text81, this, 1, null);
+    centerButton = new Button(Language.text88, this, 2, null);
     if (GameCanvas.touchMode) {
       centerButton.x = GameCanvas.width / 2 + 18;
       leftButton.x = GameCanvas.width / 2 - 85;
@@ -133,7 +133,7 @@ public final class TitledMenuScreen extends InputUtil implements Drawable {
     if (eventId == 2) {
       for (var count = 0; count < buttons.length; count++)
         if (buttons[count].value == null || buttons[count].value.equals("")) {
-          GameCanvas.showWarning(Strings.langString340);
+          GameCanvas.showWarning(Language.text305);
           return;
         }
       NetworkClient.getInstance().send(buttons);
