@@ -113,7 +113,7 @@ public final class CameraFollow {
     }
 
     // Draws a blinking arrow at the screen edge pointing toward a target outside the view.
-    private static void drawOffscreenArrow(Graphics g) {
+    private static void drawOffscreenArrow(DrawSurface g) {
         try {
             if (!active) {
                 return;
@@ -196,14 +196,14 @@ public final class CameraFollow {
                 }
             }
             GameState.resetClip(g);
-            g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchors.arrow);
+            g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchor.arrow);
             return;
         } catch (Exception ex) {
             return;
         }
     }
 
-    public static void render(Graphics g) {
+    public static void render(DrawSurface g) {
         if (Label.popup != null) {
             return;
         }
@@ -234,7 +234,7 @@ public final class CameraFollow {
                 g.drawImage(MenuScreen.textureImage, targetX - 15, targetY, 0);
             }
             if (arrowType == 1) {
-                g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchors.pointer);
+                g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchor.pointer);
             }
             if (arrowShown) {
                 g.drawImage(Sprites.highlightImage, targetX, targetY, 3);

@@ -123,7 +123,7 @@ public final class CameraTracker
         game.resetState();
     }
 
-    public final void render(Graphics g)
+    public final void render(DrawSurface g)
     {
         int rot = MathUtil.atan2(targetX - currentX, -(targetY - currentY));
         int frame = findSegment(rot);

@@ -38,44 +38,44 @@ public final class CaptchaPopup {
 
   public static void drawCaptcha(DrawSurface draw, int posX, int posY) {
     if (!shaking) {
-      if (GameCanvas.frameCount % 3 == 0) {
-        if (GameState.player().direction == 1)
-          CaptchaPopup.targetX = posX - 20 - Scene.offsetX;
-        if (GameState.player().direction == -1)
-          CaptchaPopup.targetX = posX + 20 - Scene.offsetX;
+      if (Client2.frameCount % 3 == 0) {
+        if (Player.player().direction == 1)
+          CaptchaPopup.targetX = posX - 20 - GameState.offsetX;
+        if (Player.player().direction == -1)
+          CaptchaPopup.targetX = posX + 20 - GameState.offsetX;
       }
-      CaptchaPopup.targetY = GameState.player().posY - 40 - Scene.offsetY;
+      CaptchaPopup.targetY = Player.player().posY - 40 - GameState.offsetY;
     } else {
       CaptchaPopup.shakeFrames++;
       if (CaptchaPopup.shakeFrames == 5) {
         CaptchaPopup.shaking = false;
         CaptchaPopup.shakeFrames = 0;
       }
-      CaptchaPopup.targetX = posX - Scene.offsetX;
-      CaptchaPopup.targetY = posY - Scene.offsetY;
+      CaptchaPopup.targetX = posX - GameState.offsetX;
+      CaptchaPopup.targetY = posY - GameState.offsetY;
     }
-    if (CaptchaPopup.posX > posX - Scene.offsetX) {
+    if (CaptchaPopup.posX > posX - GameState.offsetX) {
       CaptchaPopup.facing = -1;
     } else {
       CaptchaPopup.facing = +1;
     }
-    draw.drawImage(Scene.shadowImage, CaptchaPopup.posX, CaptchaPopup.posY - 40, 3);
+    draw.drawImage(GameState.shadowImage, CaptchaPopup.posX, CaptchaPopup.posY - 40, 3);
     Painter.drawPanel(
         draw, CaptchaPopup.posX - 25, CaptchaPopup.posY - 70, 50, 20, 0xffffff, false);
-    TextFont.titleFont.drawString(
-        draw, Scene.currentMenu().captionText, CaptchaPopup.posX, CaptchaPopup.posY - 65, 2);
+    Fonts.titleFont.drawString(
+        draw, GameState.currentMenu().captionText, CaptchaPopup.posX, CaptchaPopup.posY - 65, 2);
     if (closePending) {
       closePending = false;
       EffectManager.addEffect(
-          new Effect(18, CaptchaPopup.posX + Scene.offsetX, CaptchaPopup.posY + Scene.offsetY, 2, 10, -1));
+          new Effect(18, CaptchaPopup.posX + GameState.offsetX, CaptchaPopup.posY + GameState.offsetY, 2, 10, -1));
     }
     if (resetPending) {
       resetPending = false;
       EffectManager.addEffect(
-          new Effect(18, CaptchaPopup.posX + Scene.offsetX, CaptchaPopup.posY + Scene.offsetY, 2, 10, -1));
-      Scene.currentMenu().busyCount = null;
-      CaptchaPopup.targetX = -Scene.offsetX;
-      CaptchaPopup.targetY = -Scene.offsetY;
+          new Effect(18, CaptchaPopup.posX + GameState.offsetX, CaptchaPopup.posY + GameState.offsetY, 2, 10, -1));
+      GameState.currentMenu().busyCount = null;
+      CaptchaPopup.targetX = -GameState.offsetX;
+      CaptchaPopup.targetY = -GameState.offsetY;
     }
     draw.drawRegion(
         CaptchaPopup.captchaImage,
@@ -85,7 +85,7 @@ public final class CaptchaPopup {
         40,
         CaptchaPopup.facing == 1 ? 0 : 2,
         CaptchaPopup.posX,
-        CaptchaPopup.posY + 3 + (GameCanvas.frameCount % 10 > 5 ? 1 : 0),
+        CaptchaPopup.posY + 3 + (Client2.frameCount % 10 > 5 ? 1 : 0),
         3);
     CaptchaPopup.updatePosition();
   }

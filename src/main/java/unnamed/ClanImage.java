@@ -6,12 +6,12 @@ public final class ClanImage {
    public int width;
    public int height;
    public short[] pixels;
-   public static ItemList registry = new ItemList("vClanImage");
+   public static Buffer registry = new Buffer("vClanImage");
 
    public static NamedTable imageTable = new NamedTable("h id images");
 
    public static void register(ClanImage starImage) {
-      NetworkClient.getInstance().registerImage((byte) starImage.typeId);
+      Client.getInstance().registerImage((byte) starImage.typeId);
       registry.addElement(starImage);
    }
 

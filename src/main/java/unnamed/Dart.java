@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-public final class Dart extends Entity {
+public final class Dart extends Effect2 {
     public int x;
     public int y;
 
@@ -31,7 +31,7 @@ public final class Dart extends Entity {
     }
     
     public static void spawn(int x, int y, boolean frozen, int hitType, int hitValue, Player target, int type) {
-        Entity.entities.addElement(new Dart(x, y, frozen, hitType, hitValue, target, type));
+        Effect2.entities.addElement(new Dart(x, y, frozen, hitType, hitValue, target, type));
     }
     
     private Dart(int x, int y, boolean frozen, int hitType, int hitValue, Player target, int type) {
@@ -65,7 +65,7 @@ public final class Dart extends Entity {
                     else
                         Effect.spawnTargeting(80, target, 1);
                 }
-                Entity.entities.removeElement(this);
+                Effect2.entities.removeElement(this);
                 if (hitValue != -100) {
                     Effect.spawnTargeting(81, target, 1);
                     if (x >= GameState.viewX && x <= GameState.viewX + Client2.screenWidth)
@@ -105,7 +105,7 @@ public final class Dart extends Entity {
         }
     }
                     
-    public final void paint(Graphics g) {
+    public final void paint(DrawSurface g) {
         int zoneID = sectorOf(360 - angle);
         byte side = sideTable[zoneID];
         int zone = ringScores[zoneID];

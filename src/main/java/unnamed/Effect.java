@@ -9,7 +9,7 @@ public final class Effect extends Effect2 {
 
    public int x;
    public int y;
-   public GameState target;
+   public Player target;
    public Sprites follower;
 
    public short loops;
@@ -17,7 +17,7 @@ public final class Effect extends Effect2 {
    public static void spawn(int id, int sX, int sY, int loops) {
       Effect p = new Effect();
 
-      p.type = Scene.effectDefs[id - 1];
+      p.type = GameState.effectDefs[id - 1];
 
 
       p.x = sX;
@@ -30,7 +30,7 @@ public final class Effect extends Effect2 {
    public static void spawnWithParam(int id, int sX, int sY, int loops, int param) {
       Effect p = new Effect();
 
-      p.type = Scene.effectDefs[id - 1];
+      p.type = GameState.effectDefs[id - 1];
 
 
       p.x = sX;
@@ -44,7 +44,7 @@ public final class Effect extends Effect2 {
    public static void spawnFollowing(int id, Sprites spawn, int loops) {
       Effect p = new Effect();
 
-      p.type = Scene.effectDefs[id - 1];
+      p.type = GameState.effectDefs[id - 1];
 
 
       p.follower = spawn;
@@ -53,11 +53,11 @@ public final class Effect extends Effect2 {
       Effect2.activeEffects.addElement(p);
    }
 
-   public static void spawnTargeting(int id, GameState e,
+   public static void spawnTargeting(int id, Player e,
                                      int loops) {
       Effect p = new Effect();
 
-      p.type = Scene.effectDefs[id - 1];
+      p.type = GameState.effectDefs[id - 1];
 
 
       p.target = e;
@@ -73,24 +73,24 @@ public final class Effect extends Effect2 {
 
    public final void draw(DrawSurface g) {
       if (DrawSurface.phase == 1) {
-         ++Scene.tickCount;
+         ++GameState.tickCount;
       }
 
-      if (Scene.tickCount < 11) {
+      if (GameState.tickCount < 11) {
          if (this.target != null) {
             this.x = this.target.posX;
-            this.y = this.target.posY + GameCanvas.screenOffsetY;
+            this.y = this.target.posY + Client2.screenOffsetY;
          }
 
          if (this.follower != null) {
             this.x = this.follower.posX;
-            this.y = this.follower.posY + GameCanvas.screenOffsetY;
+            this.y = this.follower.posY + Client2.screenOffsetY;
          }
 
          int drawX = this.x + this.offsetX + this.type.frames[this.frame].frameIndex;
          int drawY = this.y + this.offsetY + this.type.frames[this.frame].offsetX;
-         if (GameCanvas.isOnScreen(drawX, drawY)) {
-            DrawUtil.drawFrame(g, this.type.frames[this.frame].offsetY, drawX, drawY, this.param, 3);
+         if (Client2.isOnScreen(drawX, drawY)) {
+            Draw.drawFrame(g, this.type.frames[this.frame].offsetY, drawX, drawY, this.param, 3);
          }
       }
    }
@@ -117,10 +117,10 @@ public final class Effect extends Effect2 {
          }
       }
 
-      if (GameCanvas.tick % 11 == 0
+      if (Client2.tick % 11 == 0
               && this.target != null
-              && this.target != GameState.getLocalPlayer()
-              && !Scene.liveTargets.contains(this.target)) {
+              && this.target != Player.getLocalPlayer()
+              && !GameState.liveTargets.contains(this.target)) {
          Effect2.activeEffects.removeElement(this);
       }
    }

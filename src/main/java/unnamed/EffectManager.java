@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class EffectManager {
-  public static ItemList effects = new ItemList("vEff");
+  public static Buffer effects = new Buffer("vEff");
 
   public static void addEffect(Effect effect) {
     effects.addElement(effect);

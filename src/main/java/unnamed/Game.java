@@ -64,9 +64,9 @@ public final class Game extends Scene implements Listener {
         super.setup();
     }
     
-    public final void paint(Graphics g) {
+    public final void paint(DrawSurface g) {
         GameState.currentScene().paint(g);
-        Draw2.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
+        Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
         for (int i = 0; i < lines.length; i++)
             Fonts.body.drawText(g, lines[i], Client2.screenWidth / 2, menuY + 15 + (i * 20), 2);
         firstField.paint(g);

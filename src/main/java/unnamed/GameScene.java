@@ -8,7 +8,7 @@ public abstract class GameScene {
 
 	public Command tertiary;
 
-	public void render(Graphics g) {
+	public void render(DrawSurface g) {
 		g.translate(-g.getOriginX(), -g.getOriginY());
 		g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
 		ButtonPainter.paint(g, this.primary, this.secondary, this.tertiary);

@@ -121,7 +121,7 @@ public final class HomingMissile {
       this.owner.targetLabel = null;
    }
 
-   public final void render(Graphics g) {
+   public final void render(DrawSurface g) {
       if (this.active) {
          int sector = Dart.sectorOf(360 - this.heading);
          byte side = Dart.sideTable[sector];

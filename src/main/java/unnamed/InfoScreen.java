@@ -30,7 +30,7 @@ public final class InfoScreen extends GameScene {
 		this.bindCanvas();
 	}
 
-	public final void render(Graphics g) {
+	public final void render(DrawSurface g) {
 
 		Client2.popupPainter.paint(g, this.margin, Client2.screenHeight - 77 - Scene.buttonHeight, Client2.screenWidth - 2 * this.margin, 69, this.text);
 		this.layout.render(g);

@@ -85,7 +85,7 @@ public final class ItemPanel
         buttonClose = new Command(Language.text81, this, 2, null);
     }
 
-    private void paint(Graphics g)
+    private void paint(DrawSurface g)
     {
         g.translate(-scrollPos, 0);
         Painter.drawPanel(g, x, y - 17, width, height + 17, -1, true);
@@ -125,10 +125,10 @@ public final class ItemPanel
 
         g.translate(0, -g.getTranslateY());
         g.setClip(0, 0, Client2.width, Client2.height);
-        BackdropRenderer.draw(g, buttonUse, buttonExtra, buttonClose);
+        ButtonPainter.draw(g, buttonUse, buttonExtra, buttonClose);
     }
 
-    public final void render(Graphics g)
+    public final void render(DrawSurface g)
     {
         if(!hidden)
             paint(g);

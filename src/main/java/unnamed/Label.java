@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
-public final class Label extends Entity implements Listener {
+public final class Label extends Effect2 implements Listener {
     public int width = 100;
     public int height;
     public int timer;
@@ -91,7 +91,7 @@ public final class Label extends Entity implements Listener {
         chat.height = 15 - chat.delay + (chat.lines.length * 12) + 10;
         if (chat.height > Client2.screenHeight - 80)
             chat.height = Client2.screenHeight - 80;
-        Entity.entities.addElement(chat);
+        Effect2.entities.addElement(chat);
         fromChat = false;
         if (owner != null && owner.kind == 5) {
             fromChat = true;
@@ -129,19 +129,19 @@ public final class Label extends Entity implements Listener {
         if (delay > 1)
             delay--;
         if ((owner != null && Player.activeChat != null && Player.activeChat != this) || (owner != null && Player.activeChat == null) || timer == 0) {
-            Entity.removeQueue.removeElement(this);
-            Entity.entities.removeElement(this);
+            Effect2.removeQueue.removeElement(this);
+            Effect2.entities.removeElement(this);
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void paint(DrawSurface g) {
         if (GameState.currentScene().busy && GameState.currentScene().dirty)
             return;
         Client2.resetClip(g);
         int w = width + 2;
         int h = height;
         if ((x > 0 && y > 0) || Client2.overlay.shown) {
-            Draw2.fillPanel(g, x, y, w, h, 0xFFFFFF, false);
+            Painter.fillPanel(g, x, y, w, h, 0xFFFFFF, false);
             if (owner != null)
                 Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.topLeft);
             if (scroller != null) {
@@ -252,7 +252,7 @@ public final class Label extends Entity implements Listener {
         }       
     }
         
-    private void paintOverlay(Graphics g) {
+    private void paintOverlay(DrawSurface g) {
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
         if (okButton != null)

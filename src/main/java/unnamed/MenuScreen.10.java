@@ -750,7 +750,7 @@ public final class MenuScreen implements Listener, Drawable{
                             if(Client2.tick % 10 == 0)
                             {
                                 Effect farmEffect;
-                                EffectLayer.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                                EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                                 imageIndex--;
                             }
                         } else
@@ -809,7 +809,7 @@ public final class MenuScreen implements Listener, Drawable{
                     if(animStep == 10)
                     {
                         Effect farmEffect;
-                        EffectLayer.add(farmEffect = new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
+                        EffectManager.add(farmEffect = new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
                     }
                     if(--animStep < 0)
                         animStep = 0;
@@ -844,11 +844,11 @@ public final class MenuScreen implements Listener, Drawable{
                         if(mode2 == 2)
                         {
                             Effect farmEffect;
-                            EffectLayer.add(farmEffect = new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
+                            EffectManager.add(farmEffect = new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
                         } else
                         {
                             Effect farmEffect;
-                            EffectLayer.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                            EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                         }
                         setLabelById(keyRepeat, Language.combineFailText);
                         isFrozen = false;

@@ -54,7 +54,7 @@ public final class MenuScreen implements Drawable, Scrollable {
 
 	public int blinkPhase;
 
-	public Animator animator;
+	public HintBox animator;
 
 	public static String baseTitle;
 
@@ -83,42 +83,42 @@ public final class MenuScreen implements Drawable, Scrollable {
 	public short highlightSprite;
 	public short markerZ;
 
-	private void drawOrbit(GameGraphics ds1) {
-		Scene.updateCamera();
-		Scene.drawBackground( ds1 );
+	private void drawOrbit(DrawSurface ds1) {
+		GameState.updateCamera();
+		GameState.drawBackground( ds1 );
 		drawWorld(ds1);
-		if (MainCanvas.frameCount % 4 == 0) {
+		if (Client2.frameCount % 4 == 0) {
 		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
 		if (mode2 == 0) {
 			for (int i = 0; i < cellYs.length; i++) {
-				DrawUtil.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
+				Draw.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
 				if (isFrozen) {
-				DrawUtil.drawSprite(ds1, highlightSprite, cellStates[i], cellFlags[i], 0, 3);
+				Draw.drawSprite(ds1, highlightSprite, cellStates[i], cellFlags[i], 0, 3);
 				}
 			}
 		} else if (mode2 == 1) {
 			if (!isFrozen) {
-				DrawUtil.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
 			} else {
 				for (int i = 0; i < cellYs.length; i++) {
-					DrawUtil.drawSprite(ds1, dotSprite, cellStates[0], cellFlags[0], 0, 3);
-					DrawUtil.drawSprite(ds1, highlightSprite, cellStates[1], cellFlags[1], 0, 3);
+					Draw.drawSprite(ds1, dotSprite, cellStates[0], cellFlags[0], 0, 3);
+					Draw.drawSprite(ds1, highlightSprite, cellStates[1], cellFlags[1], 0, 3);
 				}
 			}
 		} else if (mode2 == 2) {
 			if (!isFrozen) {
-				DrawUtil.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
 			} else {
 				for (int i = 0; i < cellYs.length; i++) {
-					DrawUtil.drawSprite(ds1, dotSprite, cellStates[i], cellFlags[i], 0, 3);
+					Draw.drawSprite(ds1, dotSprite, cellStates[i], cellFlags[i], 0, 3);
 				}
 			}
 		} else if (mode2 == 3) {
 			if (!isFrozen) {
-				DrawUtil.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
 			} else {
-				DrawUtil.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
+				Draw.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
 			}
 		}
 	}
@@ -156,12 +156,12 @@ public final class MenuScreen implements Drawable, Scrollable {
 			currentAngle = currentAngle - cellHeight;
 		}
 	}
-    private void drawWorld(GameGraphics ds1) {
-		ds1.translate(-Scene.cameraX, -Scene.cameraY);
+    private void drawWorld(DrawSurface ds1) {
+		ds1.translate(-GameState.cameraX, -GameState.cameraY);
 		if (mode2 < 3) {
-			for (int i = 0; i < Scene.scenes.size(); i++) {
+			for (int i = 0; i < GameState.scenes.size(); i++) {
 				Widget widget;
-				if ((widget = ((Widget)Scene.scenes.elementAt(i))).type.id == keyRepeat) {
+				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == keyRepeat) {
 					widget.draw(ds1);
                     if (widget.attachment != null) {
                     	widget.attachment.draw(ds1, widget.x, widget.y - widget.height, widget.direction);
@@ -169,8 +169,8 @@ public final class MenuScreen implements Drawable, Scrollable {
 				}
 			}
 		}
-		MainCanvas.drawOverlay(ds1);
-		if (MainCanvas.frameCount % 4 == 0) {
+		Client2.drawOverlay(ds1);
+		if (Client2.frameCount % 4 == 0) {
 		ds1.drawImage(Sprites.markerImage, centerX - 5, centerY + 15, 33);
 		ds1.drawImage(Sprites.markerImage, centerX + 5, centerY + 15, 33);
 		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
@@ -182,8 +182,8 @@ public final class MenuScreen implements Drawable, Scrollable {
 	}
 	private void setLabelById(int i, String s) {
 		if (mode2 < 3) {
-			for (int i1 = 0; i1 < Scene.scenes.size(); i1++) {
-				Widget widget = ((Widget)Scene.scenes.elementAt(i1));
+			for (int i1 = 0; i1 < GameState.scenes.size(); i1++) {
+				Widget widget = ((Widget)GameState.scenes.elementAt(i1));
 				GameState widget1 = widget;
 				if (widget.type.id == i) {
                     widget1.setText(s);
@@ -207,7 +207,7 @@ public final class MenuScreen implements Drawable, Scrollable {
         ScreenManager.refresh();
 		itemCount = altNameList.length;
 		rowHeight = 24;
-		selectedIndex = MainCanvas.isTouch ? -1 : 0;
+		selectedIndex = Client2.isTouch ? -1 : 0;
 		maxScroll = itemCount * rowHeight - contentHeight;
 		if (maxScroll < 0) maxScroll = 0;
 		scrollOffset = scrollTarget = itemCounts[mode];
@@ -218,7 +218,7 @@ public final class MenuScreen implements Drawable, Scrollable {
 			scrollOffset = scrollTarget = maxScroll;
 		}
 	}
-	private void drawMainItems ( final GameGraphics ds ) {
+	private void drawMainItems ( final DrawSurface ds ) {
 	    ds.setClip (contentX, contentY, contentWidth, contentHeight);
 	    ds.translate (0, -scrollOffset);
         for (int i = 0; i < altNameList.length; i++) {
@@ -229,21 +229,21 @@ public final class MenuScreen implements Drawable, Scrollable {
             if ((y - scrollOffset) > contentY + contentHeight || (y - scrollOffset) < contentY - rowHeight) continue;
             ds.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             ds.fillRect (x, y, w, h);
-            TextFont.defaultFont.drawString (ds, altNameList [i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.defaultFont.drawString (ds, altNameList [i], contentX + contentWidth / 2, y + 6, 2);
         }
         paintScrollArrows (ds);
 	}
 	private void activateMainItem () {
         if (selectedIndex < 0) return;
-	    if (!MainCanvas.isTouch) {
+	    if (!Client2.isTouch) {
 	        switch (selectedIndex) {
 	            case 0:
-	                Settings.putInt ("lowGraphic", 0);
-	                MainCanvas.showDialog (Language.graphicsChangedNotice, 8885, null);
+	                Prefs.putInt ("lowGraphic", 0);
+	                Client2.showDialog (Language.graphicsChangedNotice, 8885, null);
 	                return;
 	            case 1:
-	                Settings.putInt ("lowGraphic", 1);
-                    MainCanvas.showDialog (Language.graphicsChangedNotice, 8885, null);
+	                Prefs.putInt ("lowGraphic", 1);
+                    Client2.showDialog (Language.graphicsChangedNotice, 8885, null);
                     return;
 	        }
 	        return;
@@ -257,13 +257,13 @@ public final class MenuScreen implements Drawable, Scrollable {
             if (Scene.controlMode == 0) {
                 altNameList [1] = Language.analogLabel;
                 Scene.controlMode = 1;
-                Settings.putInt ("analog", Scene.controlMode);
+                Prefs.putInt ("analog", Scene.controlMode);
                 Scene.applyControlMode();
                 return;
             }
             altNameList [1] = Language.keypadLabel;
             Scene.controlMode = 0;
-            Settings.putInt ("analog", Scene.controlMode);
+            Prefs.putInt ("analog", Scene.controlMode);
             Scene.applyControlMode();
 	        return;
 	    }
@@ -280,7 +280,7 @@ public final class MenuScreen implements Drawable, Scrollable {
 	    settingsLabels = new String[] {Language.inputOption, Language.firstListOption, Language.secondListOption, Language.recipeMenuOption, Language.resetOption,};
 	    this.itemCount = settingsLabels.length;
 	    rowHeight = 24;
-        selectedIndex = MainCanvas.isTouch ? -1 : 0;
+        selectedIndex = Client2.isTouch ? -1 : 0;
         maxScroll = itemCount * rowHeight - contentHeight;
         if (maxScroll < 0) {
             maxScroll = 0;
@@ -295,7 +295,7 @@ public final class MenuScreen implements Drawable, Scrollable {
     }
 
 
-	private void drawSubItems(GameGraphics ds1) {
+	private void drawSubItems(DrawSurface ds1) {
 	    ds1.setClip (contentX, contentY, contentWidth, contentHeight);
         ds1.translate (0, -scrollOffset);
 	    for (int i = 0; i < settingsLabels.length; i++) {
@@ -306,7 +306,7 @@ public final class MenuScreen implements Drawable, Scrollable {
             if ((y - scrollOffset) > contentY + contentHeight || (y - scrollOffset) < contentY - rowHeight) continue;
             ds1.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             ds1.fillRect (x, y, w, h);
-            TextFont.defaultFont.drawString (ds1, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.defaultFont.drawString (ds1, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
         this.paintScrollArrows (ds1);
 	}
@@ -315,12 +315,12 @@ public final class MenuScreen implements Drawable, Scrollable {
         if (selectedIndex < 0) return;
         switch (selectedIndex) {
         case 0:
-            MainCanvas.clearInput();
+            Client2.clearInput();
 	        if (dialog == null) {
 	            dialog = new Dialog2();
-	            dialog.textField.y = MainCanvas.screenHeight - 35 - Dialog2.getDefault().textField.height;
+	            dialog.textField.y = Client2.screenHeight - 35 - Dialog2.getDefault().textField.height;
 	            dialog.layout();
-	            dialog.listener = MainCanvas.inputListener;
+	            dialog.listener = Client2.inputListener;
 	        }
 	        dialog.textField.inputMode = 1;
 	        dialog.textField.setText("");
@@ -328,32 +328,32 @@ public final class MenuScreen implements Drawable, Scrollable {
 	        dialog.textField.title = Language.inputTitle;
 	        dialog.value = "";
 	        dialog.visible = true;
-            if (MainCanvas.isTouch) {
+            if (Client2.isTouch) {
                 dialog.textField.open();
             }
             return;
         case 1:
-            NetworkClient.getInstance().requestList ((byte) 0, -1);
-            SoundPlayer.play();
+            Client.getInstance().requestList ((byte) 0, -1);
+            Audio.play();
             return;
         case 2:
-            NetworkClient.getInstance().requestOtherList((byte) 0, -1);
-            SoundPlayer.play();
+            Client.getInstance().requestOtherList((byte) 0, -1);
+            Audio.play();
             return;
         case 3:
             openRecipeMenu();
             if (dialog == null) {
                 dialog = new Dialog2();
-                dialog.textField.y = MainCanvas.screenHeight - 35 - Dialog2.getDefault().textField.height;
+                dialog.textField.y = Client2.screenHeight - 35 - Dialog2.getDefault().textField.height;
                 dialog.layout();
-                dialog.listener = MainCanvas.inputListener;
+                dialog.listener = Client2.inputListener;
                return;
             }
             return;
         case 4:
             resetState();
             if (GameState.current().stats.level <= 10) {
-                MainCanvas.showMessage(Language.levelTooLowNotice);
+                Client2.showMessage(Language.levelTooLowNotice);
                 return;
             }
             Game.getInstance().reset();

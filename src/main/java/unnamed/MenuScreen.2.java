@@ -44,7 +44,7 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean canItemBeEquipped;
     public boolean canSwapEquipHand;
     public boolean canEquipSlot;
-    public SoftKeyMenu softKeyMenu;
+    public Dialog2 softKeyMenu;
     public Command closeCommand = new Command(Language.text92, 0);
     public int currentTab;
     public int mode;
@@ -68,7 +68,7 @@ public final class MenuScreen implements Listener, Drawable {
     public int rowCount;
     public static int[] columnSpans;
     public Item selectedItem;
-    public ItemSelector currentSelector;
+    public Dialog currentSelector;
     public Cursor[] equipSlots;
     public Buffer inventoryList;
     public Buffer friendGuildList;
@@ -105,7 +105,7 @@ public final class MenuScreen implements Listener, Drawable {
     public int itemRowIndex;
     public int bottomButtonState;
     public String[][] itemInfoEntries;
-    public Animator animator;
+    public HintBox animator;
     public int animFrame;
     public Image coinIcon;
     public int lastRow;
@@ -182,7 +182,7 @@ public final class MenuScreen implements Listener, Drawable {
         selectedItem = null;
     }
 
-    private void showCompareInfo(Quest q, ProgressEntry oldm, ProgressEntry newm) {
+    private void showCompareInfo(Notice q, ProgressEntry oldm, ProgressEntry newm) {
         String text = "|0|" + q.name;
 
         for (int i = 0; i < q.descriptionLines.length; i++) {
@@ -542,7 +542,7 @@ public final class MenuScreen implements Listener, Drawable {
         activeMenu = newMenu;
     }
 
-    private void paintList(Graphics g, boolean animClosing) {
+    private void paintList(DrawSurface g, boolean animClosing) {
 
         g.setColor(16711680);
 

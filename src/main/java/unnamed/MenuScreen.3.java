@@ -769,7 +769,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
 
         if (MapInfo.loadedMapId != MapInfo.currentMapId) {
-            if (Graphics.mode == 1) {
+            if (DrawSurface.mode == 1) {
                 Draw.cachedImage = null;
                 GameState.dirty = false;
                 System.gc();
@@ -922,7 +922,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.itemCounts[this.mode] = this.scrollOffset;
     }
 
-    private void paintItemSlot(Graphics graphics) {
+    private void paintItemSlot(DrawSurface graphics) {
         if (this.infoBox != null) {
             if (this.infoBox.text == null)
                 return;
@@ -974,7 +974,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void paintItemList(Graphics graphics) {
+    private void paintItemList(DrawSurface graphics) {
         graphics.setClip(this.contentX, contentY, contentWidth, this.contentHeight);
         graphics.translate(0, -this.scrollOffset);
         graphics.setColor(0);

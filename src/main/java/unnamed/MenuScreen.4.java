@@ -75,9 +75,9 @@ public final class MenuScreen implements Listener, Drawable {
 
     public Cursor[] quantityCursors;
 
-    public DataBuffer dataSource;
+    public Buffer dataSource;
 
-    public MenuButton backButton;
+    public Command backButton;
 
     public int screen;
 
@@ -108,7 +108,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private int[] queueColors;
 
-    public final void paintPanel(GameGraphics g) {
+    public final void paintPanel(DrawSurface g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.translate(-dragOffset, 0);
         g.translate(originX, originY);
@@ -118,7 +118,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
         } else {
-            Backdrop.drawFrame(originX, originY, panelWidth, panelHeight, g);
+            ButtonPainter.drawFrame(originX, originY, panelWidth, panelHeight, g);
             paintHeader(g);
             paintStatusBar(g);
             paintNavTabs(g);
@@ -253,7 +253,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void paintTextLabelList(GameGraphics g) {
+    private void paintTextLabelList(DrawSurface g) {
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
 
@@ -269,19 +269,19 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            TextFont.fontTitle.drawString(g, textLabels[i], panelX + panelW / 2, y + 6, 2);
+            Fonts.fontTitle.drawString(g, textLabels[i], panelX + panelW / 2, y + 6, 2);
         }
 
         paintScrollBar(g);
     }
 
-    private void paintInventoryRows(GameGraphics g) {
+    private void paintInventoryRows(DrawSurface g) {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
 
-        InventoryItem[] items = GameProfile.getInventory().items;
-        QuestEntry[] messages = GameProfile.getInventory().messages;
+        Item[] items = Player.getInventory().items;
+        ProgressEntry[] messages = Player.getInventory().messages;
 
         for (int i = 0; i < items.length + messages.length; i++) {
             boolean isItem = i < items.length;
@@ -300,7 +300,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
                 continue;
 
-            InventoryItem item = isItem ? items[id] : null;
+            Item item = isItem ? items[id] : null;
 
             g.setColor(i == cursorIndex ? 0xf9ff4a : isItem ? 0xe7dfd2 : 0xefece7);
             g.fillRect(x, y, w, h);
@@ -314,15 +314,15 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
             if (item != null) {
-                TextFont.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 String str = "";
                 if (item.attributes != null) {
                     if (item.attributes.length > 0 && item.attributes[0] != null)
                         str += item.attributes[0].getText();
-                    TextFont font = TextFont.fontHighlight;
+                    Fonts font = Fonts.fontHighlight;
 
                     if (item.slotIndex < 0 && item.info.strength != 5)
-                        font = TextFont.fontDisabled;
+                        font = Fonts.fontDisabled;
 
                     if (item.attributes.length > 1)
                         for (int j = 1; j < 2; j++)
@@ -334,17 +334,17 @@ public final class MenuScreen implements Listener, Drawable {
 
                 Draw.drawIcon(g, item.info.category, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
                 if (item.count > 1)
-                    TextFont.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
+                    Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             } else if (!isItem) {
-                QuestEntry msg;
+                ProgressEntry msg;
                 if ((msg = messages[id2]).info != null) {
-                    TextFont.fontHighlight.drawString(g, msg.info.strength, x + 5, y + 1, 0);
+                    Fonts.fontHighlight.drawString(g, msg.info.strength, x + 5, y + 1, 0);
 
-                    TextFont.fontBody.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
+                    Fonts.fontBody.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
 
                     Draw.drawIcon(g, msg.info.category, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
                 } else {
-                    TextFont.fontBody.drawString(g, msg.emptyText, x + 5, y + 5, 0);
+                    Fonts.fontBody.drawString(g, msg.emptyText, x + 5, y + 5, 0);
 
                     Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
                 }
@@ -354,7 +354,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollBar(g);
     }
 
-    private void paintScrollBar(GameGraphics g) {
+    private void paintScrollBar(DrawSurface g) {
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 
@@ -375,7 +375,7 @@ public final class MenuScreen implements Listener, Drawable {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, panelX + panelW - 12, panelY + panelH - 8, 0);
     }
 
-    private void paintNameRows(GameGraphics g) {
+    private void paintNameRows(DrawSurface g) {
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
         for (int i = 0; i < optionLabels.length; i++) {
@@ -390,17 +390,17 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            TextFont.fontTitle.drawString(g, optionLabels[i], panelX + panelW / 2, y + 6, 2);
+            Fonts.fontTitle.drawString(g, optionLabels[i], panelX + panelW / 2, y + 6, 2);
         }
 
         paintScrollBar(g);
     }
 
-    private void paintStatRows(GameGraphics g) {
+    private void paintStatRows(DrawSurface g) {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
-        int count = GameProfile.getProfile().quests.notices.length;
+        int count = Player.getProfile().quests.notices.length;
         for (int i = 0; i < count + 5; i++) {
             int x = panelX + 30;
             int y = panelY + i * rowHeight;
@@ -420,62 +420,62 @@ public final class MenuScreen implements Listener, Drawable {
 
             if (i == 0) {
                 Draw.drawIcon(g, 567, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberText.format((long) GameProfile.getProfile().bonusA);
-                TextFont.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                TextFont.fontBody.drawString(g, (NumberText.format(GameProfile.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + GameProfile.getProfile().nextA), x + 5, y + 15, 0);
+                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusA);
+                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
                 Draw.drawIcon(g, 569, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberText.format((long) GameProfile.getProfile().bonusB);
-                TextFont.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                TextFont.fontBody.drawString(g, (NumberText.format(GameProfile.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + GameProfile.getProfile().nextB), x + 5, y + 15, 0);
+                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusB);
+                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
                 Draw.drawIcon(g, 568, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberText.format((long) GameProfile.getProfile().bonusC);
-                TextFont.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                TextFont.fontBody.drawString(g, (NumberText.format(GameProfile.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + GameProfile.getProfile().nextC), x + 5, y + 15, 0);
+                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusC);
+                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
                 Draw.drawIcon(g, 721, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberText.format((long) GameProfile.getProfile().bonusD);
-                TextFont.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                TextFont.fontBody.drawString(g, (NumberText.format(500000 + GameProfile.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + GameProfile.getProfile().nextD), x + 5, y + 15, 0);
+                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusD);
+                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
             }
             if (i == 4) {
                 Draw.drawIcon(g, 719, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + GameProfile.getProfile().bonusE + "%";
+                String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.getProfile().bonusE + "%";
                 long nextE = 50000000L;
-                for (int j = 0; j < GameProfile.getProfile().bonusE; j++)
+                for (int j = 0; j < Player.getProfile().bonusE; j++)
                     nextE *= 5L;
-                TextFont.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                TextFont.fontBody.drawString(g, (NumberText.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + GameProfile.getProfile().nextE), x + 5, y + 15, 0);
+                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextE), x + 5, y + 15, 0);
             }
             if (i >= 5) {
-                Notice notice = GameProfile.getProfile().quests.notices[i - 5];
+                Notice notice = Player.getProfile().quests.notices[i - 5];
                 Draw.drawIcon(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
-                QuestEntry message = GameProfile.getProfile().findProgress(notice);
+                ProgressEntry message = Player.getProfile().findProgress(notice);
                 if (message != null) {
-                    TextFont.fontHeader.drawString(g, notice.title, x + 5, y + 3, 0);
-                    TextFont.fontHighlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
+                    Fonts.fontHeader.drawString(g, notice.title, x + 5, y + 3, 0);
+                    Fonts.fontHighlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
 
                     if (message.progress == notice.target) {
-                        TextFont.fontBody.drawString(g, Language.completedText, x + 5, y + 15, 0);
+                        Fonts.fontBody.drawString(g, Language.completedText, x + 5, y + 15, 0);
                     } else {
-                        QuestEntry level = notice.levels[message.progress];
-                        TextFont.fontBody.drawString(g, Language.levelLabel + " " + (message.progress + 1) + " " + Language.requiresLabel + " " + level.required + " " + Language.costLabel, x + 5, y + 15, 0);
+                        ProgressEntry level = notice.levels[message.progress];
+                        Fonts.fontBody.drawString(g, Language.levelLabel + " " + (message.progress + 1) + " " + Language.requiresLabel + " " + level.required + " " + Language.costLabel, x + 5, y + 15, 0);
                     }
                 } else {
-                    QuestEntry level = notice.levels[0];
-                    TextFont.fontAccent.drawString(g, notice.title, x + 5, y + 3, 0);
-                    TextFont.fontBody.drawString(g, Language.unlockLabel + " " + MathUtil.formatCountM(level.required) + " " + Language.unitSuffix, x + 5, y + 15, 0);
+                    ProgressEntry level = notice.levels[0];
+                    Fonts.fontAccent.drawString(g, notice.title, x + 5, y + 3, 0);
+                    Fonts.fontBody.drawString(g, Language.unlockLabel + " " + MathUtil.formatCountM(level.required) + " " + Language.unitSuffix, x + 5, y + 15, 0);
                 }
             }
         }
         paintScrollBar(g);
     }
 
-    private void paintPairRows(GameGraphics g) {
+    private void paintPairRows(DrawSurface g) {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
@@ -489,14 +489,14 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(panelX, y, panelW, h);
 
-            TextFont.fontHeader.drawString(g, labelsA[i], 5, y + 1, 0);
-            TextFont.fontSub.drawString(g, labelsB[i], 5, y + 11, 0);
+            Fonts.fontHeader.drawString(g, labelsA[i], 5, y + 1, 0);
+            Fonts.fontSub.drawString(g, labelsB[i], 5, y + 11, 0);
         }
 
         paintScrollBar(g);
     }
 
-    private void paintCountRows(GameGraphics g) {
+    private void paintCountRows(DrawSurface g) {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
@@ -522,17 +522,17 @@ public final class MenuScreen implements Listener, Drawable {
             g.fillRect(x2, y2, w2, h2);
             if (queueCount[i] != -1) {
                 if (queueType[i] != 1)
-                    TextFont.fontCount.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
+                    Fonts.fontCount.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
                 else
-                    TextFont.fontSub.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
-                TextFont.fontBody.drawString(g, (GameState.getQueue().used[i] + "/" + GameState.getQueue().max[i]), x + 5, y + 6, 0);
+                    Fonts.fontSub.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
+                Fonts.fontBody.drawString(g, (GameState.getQueue().used[i] + "/" + GameState.getQueue().max[i]), x + 5, y + 6, 0);
             }
         }
 
         paintScrollBar(g);
     }
 
-    private void paintEquipRows(GameGraphics g) {
+    private void paintEquipRows(DrawSurface g) {
         if ((currentTab == 1
                 && mode == tabLabels.length - 1
                 && Client2.otherMenu == null
@@ -546,27 +546,27 @@ public final class MenuScreen implements Listener, Drawable {
             if (mode <= 3 && Client2.showHints) {
                 if (scrollOffset < -50) Client2.drawArrow(panelX + panelW / 2, panelY + 30, g);
                 else if (scrollOffset < 0)
-                    TextFont.fontSub.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
+                    Fonts.fontSub.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
                 else if (maxCursorY >= 0) {
                     if (scrollOffset > maxCursorY + 50)
                         Client2.drawArrow(panelX + panelW / 2, panelY + panelH - 30, g);
                     else if (scrollOffset > maxCursorY)
-                        TextFont.fontSub.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
+                        Fonts.fontSub.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
                 }
             }
 
-            if (GameProfile.getProfile().equipLists[mode].length == 0 && currentTab != 17) {
-                TextFont.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
+            if (Player.getProfile().equipLists[mode].length == 0 && currentTab != 17) {
+                Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
                 return;
             }
         }
         g.translate(0, -scrollOffset);
-        InventoryItem[] items = GameProfile.getProfile().equipLists[mode];
+        Item[] items = Player.getProfile().equipLists[mode];
 
         if (screen == 2 && (mode == 4 || currentTab == 17)) {
-            items = GameProfile.getProfile().equipLists[4];
+            items = Player.getProfile().equipLists[4];
             if (items.length == 0) {
-                TextFont.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
+                Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
                 return;
             }
         }
@@ -591,21 +591,21 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0x919600 : 0x987b55);
             g.fillRect(x2, y2, w2, h2);
 
-            InventoryItem item;
+            Item item;
 
             if ((item = items[i]) != null) {
                 if (item.locked != 0 && screen == 2 && mode <= 3 && !equals(Client2.otherMenu))
-                    TextFont.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                    Fonts.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 else
-                    TextFont.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                    Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
 
                 String str = "";
                 if (item.attributes != null && item.attributes.length >= 1) {
                     if (item.attributes[0] != null)
                         str += item.attributes[0].getText();
-                    TextFont font = TextFont.fontHighlight;
+                    Fonts font = Fonts.fontHighlight;
                     if (item.slotIndex < 0 && item.info.strength != 5)
-                        font = TextFont.fontDisabled;
+                        font = Fonts.fontDisabled;
                     if (screen == 2 && item.attributes.length > 1 && item.tradeState != -1) {
                         str += "";
                     }
@@ -623,37 +623,37 @@ public final class MenuScreen implements Listener, Drawable {
                 if (item.gold != 0 || item.gems != 0) {
                     if (screen != 2 && item.sellFlag == 0) {
                         if (item.gold > 0)
-                            TextFont.fontNote.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
+                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
-                            TextFont.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
+                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
                     if (screen == 2 && mode <= 3 && !equals(Client2.otherMenu)) {
                         if (item.gold > 0)
-                            TextFont.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
+                            Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
-                            TextFont.fontAccent.drawString(g, (MathUtil.formatCountK(item.gems) + Language.gemsLabel), x + w - 2, y + 1, 1);
+                            Fonts.fontAccent.drawString(g, (MathUtil.formatCountK(item.gems) + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
                 }
 
                 Draw.drawIcon(g, item.info.category, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
                 if (item.count > 1)
-                    TextFont.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
+                    Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             }
 
             if (screen == 2 && (equals(Client2.otherMenu) || mode == 4) && item.tradeState != 0) {
                 if (item.tradeState == 1) {
-                    TextFont.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
+                    Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
-                        TextFont.fontNote.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
                     else if (item.gems != -1)
-                        TextFont.fontNote.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 } else if (item.tradeState == 2) {
-                    TextFont.fontHeader.drawString(g, Language.acceptedLabel, x + w - 5, y + 1, 1);
+                    Fonts.fontHeader.drawString(g, Language.acceptedLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
-                        TextFont.fontHeader.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
                     else if (item.gems != -1)
-                        TextFont.fontHeader.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class MenuScreen implements Listener, Drawable {
     private boolean dirty;
     public boolean done;
 
-    private void drawUnits(Graphics graphics) {
+    private void drawUnits(DrawSurface graphics) {
         graphics.setColor(16711680);
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -140,7 +140,7 @@ public final class MenuScreen implements Listener, Drawable {
         return slots[selectedIndex - 2];
     }
 
-    private void drawQueue(Graphics graphics) {
+    private void drawQueue(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -158,7 +158,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (row == 0) {
                 graphics.setColor(15196114);
                 graphics.fillRect(iconX, textY, contentWidth, textHeight);
-                graphics.drawImage(row == selectedIndex ? GameState.iconSelected : GameState.iconNormal, contentX + contentWidth - 5, textY + 2, Anchors.TOP_LEFT);
+                graphics.drawImage(row == selectedIndex ? GameState.iconSelected : GameState.iconNormal, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
                 Fonts fonts = row == selectedIndex ? Fonts.buttonSelected : Fonts.button;
                 if (chatVisible) {}
                 fonts.drawString(graphics, Language.headerButtonText, contentX + contentWidth - 22, textY + 7, 2);
@@ -174,16 +174,16 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
                 Fonts.buttonSelected.drawString(graphics, button.sender.label, textX + 5, textY, 0);
                 if (!button.alert) {
-                    Fonts.detail.drawString(graphics, IOUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
+                    Fonts.detail.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
                 } else {
-                    Fonts.warning.drawString(graphics, IOUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
+                    Fonts.warning.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
                 }
             }
         }
         finishListDraw(graphics);
     }
 
-    private void drawGroupList(Graphics graphics) {
+    private void drawGroupList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -217,7 +217,7 @@ public final class MenuScreen implements Listener, Drawable {
         finishListDraw(graphics);
     }
 
-    private void drawEntryList2(Graphics graphics) {
+    private void drawEntryList2(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -252,7 +252,7 @@ public final class MenuScreen implements Listener, Drawable {
         finishListDraw(graphics);
     }
 
-    private void drawSideList(Graphics graphics) {
+    private void drawSideList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -287,7 +287,7 @@ public final class MenuScreen implements Listener, Drawable {
         finishListDraw(graphics);
     }
 
-    private void drawTextList(Graphics graphics) {
+    private void drawTextList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         for (int row = 0; row < effectList.size(); row++) {
@@ -305,7 +305,7 @@ public final class MenuScreen implements Listener, Drawable {
         finishListDraw(graphics);
     }
 
-    private void drawMainList(Graphics graphics) {
+    private void drawMainList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(-scrollX, -scrollOffset);
         graphics.setColor(0);
@@ -352,7 +352,7 @@ public final class MenuScreen implements Listener, Drawable {
                         graphics.fillRect(iconX, iconY, 24, iconHeight);
                         if (ClanImage.containsId(slots[row - 2].id)) {
                             if (ClanImage.findById((byte) slots[row - 2].id).pixels != null) {
-                                Draw.drawRegion(graphics, ClanImage.findById((byte) slots[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchors.CENTER);
+                                Draw.drawRegion(graphics, ClanImage.findById((byte) slots[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
                             }
                         } else {
                             ClanImage clanImage;
@@ -395,10 +395,10 @@ public final class MenuScreen implements Listener, Drawable {
                         int actionsX = contentX + contentWidth - 2 - dialog.actions.length * 40;
                         for (int k = 0; k < dialog.actions.length; k++) {
                             if (k == actionType && row == selectedIndex) {
-                                graphics.drawImage(GameState.iconSelected, actionsX + k * 40 + 20, textY + textHeight / 2, Anchors.CENTER);
+                                graphics.drawImage(GameState.iconSelected, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
                                 Fonts.buttonSelected.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             } else {
-                                graphics.drawImage(GameState.iconNormal, actionsX + k * 40 + 20, textY + textHeight / 2, Anchors.CENTER);
+                                graphics.drawImage(GameState.iconNormal, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
                                 Fonts.button.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             }
                         }
@@ -409,7 +409,7 @@ public final class MenuScreen implements Listener, Drawable {
         finishListDraw(graphics);
     }
 
-    private void drawStatusList(Graphics graphics) {
+    private void drawStatusList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -440,10 +440,10 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.detail.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
                     if (row == selectedIndex) {
-                        graphics.drawImage(GameState.iconSelected, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchors.CENTER);
+                        graphics.drawImage(GameState.iconSelected, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
                         Fonts.buttonSelected.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     } else {
-                        graphics.drawImage(GameState.iconNormal, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchors.CENTER);
+                        graphics.drawImage(GameState.iconNormal, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
                         Fonts.button.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     }
                 } else if (itemInfo.unlocked && itemInfo.visible) {

@@ -22,14 +22,14 @@ public final class MenuScreen implements Listener, Drawable
     public int currentState;
     public static Image textureImage = ImageLoader.load("/mainImage/myTexture2dbantay.png");
     public MenuWidget widget;
-    public NamedVector combineItems = new NamedVector("vItemCombine");
+    public Buffer combineItems = new Buffer("vItemCombine");
     public int touchY;
     public boolean closing;
     public boolean visible;
     public boolean chatVisible;
     public String title;
-    public SpriteAnimator animator;
-    public MenuCommand closeButton = new MenuCommand(Language.text92, 0);
+    public HintBox animator;
+    public Command closeButton = new Command(Language.text92, 0);
     public int currentTab;
     public int mode;
     public int contentTop;
@@ -58,7 +58,7 @@ public final class MenuScreen implements Listener, Drawable
     public boolean needsRefresh;
     public boolean locked;
 
-    private void drawDetailPanel(GameGraphics graphics) {
+    private void drawDetailPanel(DrawSurface graphics) {
 
         if (Player.getLocal().clan == null) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
@@ -81,7 +81,7 @@ public final class MenuScreen implements Listener, Drawable
 
     }
 
-    private void drawStatusBar(GameGraphics graphics) {
+    private void drawStatusBar(DrawSurface graphics) {
         if (currentTab == 13 &&
                 (mode == 2 || equals(Client2.secondaryMenu))) {
             return;
@@ -101,7 +101,7 @@ public final class MenuScreen implements Listener, Drawable
 
     }
 
-    private void drawMenuTabs(GameGraphics graphics) {
+    private void drawMenuTabs(DrawSurface graphics) {
 
         // screens with a single title instead of tabs
         if (currentTab == 20) {
@@ -220,7 +220,7 @@ public final class MenuScreen implements Listener, Drawable
         graphics.fillArea(1, 78, panelWidth - 2, 1);
     }
 
-    private static void drawVersionInfo(GameGraphics graphics) {
+    private static void drawVersionInfo(DrawSurface graphics) {
         Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
@@ -228,18 +228,18 @@ public final class MenuScreen implements Listener, Drawable
         Fonts.smallFont.drawStringBordered(graphics, Client2.session.server.name.equals("") ? Language.text306 : Client2.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
     }
 
-    private static void drawHelpText(GameGraphics graphics) {
+    private static void drawHelpText(DrawSurface graphics) {
         Fonts.smallFont.drawStringBordered(graphics, Language.text217, 45 + 15, 4, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, Language.text192, 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, Language.text193, 45 + 15, 27, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, Language.text194, 45 + 15, 38, 0, Fonts.plainFont);
     }
 
-    private void drawPlayerStats(GameGraphics graphics) {
+    private void drawPlayerStats(DrawSurface graphics) {
         drawPlayerInfo(graphics, Player.getLocal());
     }
 
-    private static void drawTrialInfo(GameGraphics graphics) {
+    private static void drawTrialInfo(DrawSurface graphics) {
         Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.normalFont);
         Fonts.smallFont.drawStringBordered(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
@@ -278,7 +278,7 @@ public final class MenuScreen implements Listener, Drawable
         return 0;
     }
 
-    private static void drawWorldInfo(GameGraphics graphics) {
+    private static void drawWorldInfo(DrawSurface graphics) {
 
         Fonts.titleFont.drawString(graphics, Language.textList3[MapInfo.nameIndex], 45 + 15, 4, 0);
         Fonts.smallFont.drawString(graphics, MapInfo.description, 45 + 15, 16, 0);
@@ -290,7 +290,7 @@ public final class MenuScreen implements Listener, Drawable
             Fonts.smallFont.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
     }
 
-    private void drawItemList(GameGraphics graphics) {
+    private void drawItemList(DrawSurface graphics) {
         graphics.setColor(0xFF0000);
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -385,7 +385,7 @@ public final class MenuScreen implements Listener, Drawable
         }
     }
 
-    private void drawEquipList(GameGraphics graphics) {
+    private void drawEquipList(DrawSurface graphics) {
         graphics.setColor(0xFF0000);
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -457,9 +457,9 @@ public final class MenuScreen implements Listener, Drawable
         paintScrollArrows(graphics);
     }
 
-    private void drawXpBar(GameGraphics graphics) {
+    private void drawXpBar(DrawSurface graphics) {
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormatter.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
 
 
         if (Player.getViewed().balance > 0L) {
@@ -473,7 +473,7 @@ public final class MenuScreen implements Listener, Drawable
             Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 38, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
-            int barWidth = Player.getViewed().progress * GameGraphics.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
+            int barWidth = Player.getViewed().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
             graphics.setClip(100, originX + 41, barWidth, 20);
             graphics.drawImage(GameState.barFill, originX + 100, 38 + 3, 0);
 
@@ -483,13 +483,13 @@ public final class MenuScreen implements Listener, Drawable
         graphics.setClip(0, 0, Client2.screenWidth, Client2.screenHeight);
     }
 
-    private void drawPlayerInfo(GameGraphics graphics, Player player) {
+    private void drawPlayerInfo(DrawSurface graphics, Player player) {
         Fonts.titleFont.drawStringBordered(graphics, player.name, originX + 60, 4, 0, Fonts.normalFont);
         if (player.maxProgress > 0) {
             Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 16, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 95, 19, 0);
             // clip the fill image to the current progress
-            int barWidth = player.progress * GameGraphics.getImageWidth(GameState.barFill) / player.maxProgress;
+            int barWidth = player.progress * DrawSurface.getImageWidth(GameState.barFill) / player.maxProgress;
             graphics.setClip(95, originX + 19, barWidth, 20);
             graphics.drawImage(GameState.barFill, originX + 95, 19, 0);
         }
@@ -497,23 +497,23 @@ public final class MenuScreen implements Listener, Drawable
         if (player.balance > 0L) {
             Fonts.smallFont.drawStringBordered(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plainFont);
         }
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormatter.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plainFont);
     }
 
-    private void drawPlayerHeader(GameGraphics graphics) {
+    private void drawPlayerHeader(DrawSurface graphics) {
         Fonts.infoFont.drawString(graphics, Player.getLocal().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
 
         Fonts.smallFont.drawString(graphics, Language.text234, originX + 45 + (panelWidth - 50) / 2, 14, 2);
 
         // the score line shakes every other half of a 20-tick cycle
         Fonts.infoFont.drawString(graphics, new StringBuffer().append(
-                (NumberFormatter.format(Player.getLocal().score))).append("").toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
+                (NumberFormat.format(Player.getLocal().score))).append("").toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormatter.format(Player.getLocal().totalScore)).toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
-    private void drawItemDetail(GameGraphics graphics) {
+    private void drawItemDetail(DrawSurface graphics) {
 
        if (mode == tabLabels.length - 1 && Client2.secondaryMenu == null) {
            drawPlayerStats(graphics);
@@ -550,7 +550,7 @@ public final class MenuScreen implements Listener, Drawable
        }
    }
 
-   private void drawCountHeader(GameGraphics graphics) {
+   private void drawCountHeader(DrawSurface graphics) {
        String countText = new StringBuffer().append(Language.text130).append(": ")
                .append(menuSubMode).append("/")
                .append(Player.getLocal().storage.length)

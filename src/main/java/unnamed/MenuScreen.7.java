@@ -70,7 +70,7 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean busy2;
     public boolean canBuy2;
 
-    private void drawMainStats(Graphics graphics) {
+    private void drawMainStats(DrawSurface graphics) {
         // HP / MP
         Fonts.titleFont.draw(graphics,
                 Language.text250 + ": " + Player.current().hp + " / " + Player.current().maxHp,
@@ -92,7 +92,7 @@ public final class MenuScreen implements Listener, Drawable {
                 originX + 60, 38, 0, Fonts.valueFont);
     }
 
-    private void drawModeContent(Graphics graphics) {
+    private void drawModeContent(DrawSurface graphics) {
         graphics.setClip(originX + 1, rowCount, panelWidth - 2, contentY - 2);
         graphics.setColor(9993045);
         graphics.fillRect(originX, rowCount, panelWidth - 2, 50);
@@ -237,14 +237,14 @@ public final class MenuScreen implements Listener, Drawable {
         drawVersionInfo(graphics);
     }
 
-    private void drawPartnerStats(Graphics g) {
+    private void drawPartnerStats(DrawSurface g) {
         Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
         Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
         Fonts.titleFont.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
         Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().captionIndex], originX + 60, 38, 0, Fonts.valueFont);
     }
 
-    private void drawTextLines(Graphics g) {
+    private void drawTextLines(DrawSurface g) {
         if (textLines != null) {
             for (int i = 0; i < textLines.length; i++) {
                 Fonts.wrapFont.draw(g, textLines[i], originX + 45 + (panelWidth - 50) / 2, 5 + i * 14, 2);
@@ -252,7 +252,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }  
 
-    private void drawItemSlots(Graphics g) {
+    private void drawItemSlots(DrawSurface g) {
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(-cameraX, -cameraY);
         g.drawImage(backgroundImage, contentX, contentY, 0);
@@ -366,7 +366,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void drawEntryList(Graphics g)
+    private void drawEntryList(DrawSurface g)
     {
         int bottomGap;
         bottomGap = ((Client2.screenHeight > 300) ? 20 : 15);
@@ -539,7 +539,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void drawWrappedText(Graphics g, Fonts font, String text, int px, int py, int axis)
+    private void drawWrappedText(DrawSurface g, Fonts font, String text, int px, int py, int axis)
     {
         int delta = 0;
         if(Client2.useSmallLayout && Client2.screenWidth >= 320)

@@ -117,7 +117,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public int blinkPhase;
 
-    public Animator animator;
+    public HintBox animator;
 
     public int focusedSlot;
 

@@ -258,7 +258,7 @@ public final class MenuScreen implements Listener, Drawable {
         // rows after the first five upgrade rows list quests
         if (this.selectedIndex != 0 && this.selectedIndex != 1 && this.selectedIndex != 2 && this.selectedIndex != 3 && this.selectedIndex != 4) {
             int k = this.selectedIndex - 5;
-            Quest q = Player.current().questBook.quests[k];
+            Notice q = Player.current().questBook.quests[k];
             Message prg = Player.current().findProgress(q);
             Message nextReq = null;
             Buffer buf = new Buffer("");

@@ -14,7 +14,7 @@ public final class Message {
    public short kind;
    public short code;
 
-   public final void draw(int x, int y, Graphics g) {
+   public final void draw(int x, int y, DrawSurface g) {
       Draw.drawSprite(g, sprite.level, x, y, 0, Anchor.spriteAnchor);
       long now;
       if ((now = System.currentTimeMillis()) - this.startTime < this.duration) {

@@ -63,7 +63,7 @@ public final class MessageBox extends GameScene {
       showIcon = false;
    }
 
-   public final void paint(Graphics g) {
+   public final void paint(DrawSurface g) {
       g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
       if (!Assets.hidden) {
          int top = Client2.screenHeight - this.boxHeight - 38;

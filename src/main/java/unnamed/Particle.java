@@ -47,7 +47,7 @@ public final class Particle {
         }
     }
     
-    public final void paint(Graphics g) {
+    public final void paint(DrawSurface g) {
         drawDot(g, screenWidth - posX, screenHeight - posY, color);
         for (int i = 0; i < 2; i++)
             drawDot(g, screenWidth - prevX[i], screenHeight - prevY[i], color);
@@ -59,7 +59,7 @@ public final class Particle {
         return System.currentTimeMillis();
     }
     
-    private static void drawDot(Graphics g, int x, int y, int color) {
+    private static void drawDot(DrawSurface g, int x, int y, int color) {
         g.setColor(color);
         g.fillRectScaled(x, y, 1, 2);
     }

@@ -13,7 +13,7 @@ public final class ParticleSpawner {
             sparks.addElement(new Particle(x, y, Math.abs(random.nextInt() % 8) + 3, i * spread, palette[Math.abs(random.nextInt() % palette.length)]));
     }
     
-    public final void paint(Graphics g) {
+    public final void paint(DrawSurface g) {
         for (int i = 0; i < sparks.size(); i++) {
             Particle p = (Particle) sparks.elementAt(i);
             if (p.posY < -200)

@@ -9,7 +9,7 @@ public final class Puff extends Effect2 {
 
    public int x;
    public int y;
-   public GameState target;
+   public Player target;
    public Sprites follower;
 
    public short loops;
@@ -18,7 +18,7 @@ public final class Puff extends Effect2 {
    public static void spawn(int id, int sX, int sY, int loops) {
       Puff p = new Puff();
 
-      p.type = Scene.effectDefs[id - 1];
+      p.type = GameState.effectDefs[id - 1];
 
 
       p.x = sX;
@@ -37,23 +37,23 @@ public final class Puff extends Effect2 {
 
    public final void draw(DrawSurface g) {
       if (DrawSurface.phase == 1) {
-         ++Scene.tickCount;
+         ++GameState.tickCount;
       }
 
-      if (Scene.tickCount < 8) {
+      if (GameState.tickCount < 8) {
          if (this.target != null) {
             this.x = this.target.posX;
-            this.y = this.target.posY + GameCanvas.screenOffsetY;
+            this.y = this.target.posY + Client2.screenOffsetY;
          }
 
          if (this.follower != null) {
             this.x = this.follower.posX;
-            this.y = this.follower.posY + GameCanvas.screenOffsetY;
+            this.y = this.follower.posY + Client2.screenOffsetY;
          }
 
          int drawX = this.x + this.offsetX + this.type.frames[this.frame].frameIndex;
          int drawY = this.y + this.offsetY + this.type.frames[this.frame].offsetX;
-         DrawUtil.drawFrame(g, this.type.frames[this.frame].offsetY, drawX, drawY, this.param, 3);
+         Draw.drawFrame(g, this.type.frames[this.frame].offsetY, drawX, drawY, this.param, 3);
       }
    }
 
@@ -79,10 +79,10 @@ public final class Puff extends Effect2 {
          }
       }
 
-      if (GameCanvas.tick % 11 == 0
+      if (Client2.tick % 11 == 0
               && this.target != null
-              && this.target != GameState.getLocalPlayer()
-              && !Scene.liveTargets.contains(this.target)) {
+              && this.target != Player.getLocalPlayer()
+              && !GameState.liveTargets.contains(this.target)) {
          Effect2.activePuffs.removeElement(this);
       }
    }

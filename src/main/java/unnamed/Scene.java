@@ -144,7 +144,7 @@ public class Scene {
       }
    }
 
-   public void paint(Graphics g) {
+   public void paint(DrawSurface g) {
       g.translate(-g.getOriginX(), -g.getOriginY());
       g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight + 1);
       if (!Dialog2.current().active && Client2.activeDialog == null && !Client2.menu.visible) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class Starfield extends Screen implements Drawable {
+public final class Starfield extends Scene implements Drawable {
 
    public static Starfield instance;
    public static Image texture = ImageLoader.load("/mainImage/myTexture2dfutherShip.png");
@@ -31,16 +31,16 @@ public final class Starfield extends Screen implements Drawable {
       starY = new int[this.count];
 
       for (int i = 0; i < this.count; ++i) {
-         starX[i] = MathUtil.randomRange(0, GameCanvas.screenWidth);
-         starY[i] = i * (GameCanvas.screenHeight / this.count);
+         starX[i] = MathUtil.randomRange(0, Client2.screenWidth);
+         starY[i] = i * (Client2.screenHeight / this.count);
       }
 
       cloudX = new int[this.count];
       cloudY = new int[this.count];
 
       for (int i = 0; i < this.count; ++i) {
-         cloudX[i] = MathUtil.randomRange(0, GameCanvas.screenWidth);
-         cloudY[i] = i * (GameCanvas.screenHeight / this.count);
+         cloudX[i] = MathUtil.randomRange(0, Client2.screenWidth);
+         cloudY[i] = i * (Client2.screenHeight / this.count);
       }
    }
 
@@ -55,7 +55,7 @@ public final class Starfield extends Screen implements Drawable {
    public final void enter() {
       this.boosted = false;
       this.finished = false;
-      GameState m = GameState.getLocalPlayer();
+      Player m = Player.getLocalPlayer();
       if (m.coins > 0) {
          actionButton = new Button(Language.boostText, this, 1, null);
       } else {
@@ -66,15 +66,15 @@ public final class Starfield extends Screen implements Drawable {
 
    public final void drawBackground(DrawSurface g) {
       g.setColor(0);
-      g.fillRect(0, 0, GameCanvas.screenWidth,
-              GameCanvas.screenHeight);
+      g.fillRect(0, 0, Client2.screenWidth,
+              Client2.screenHeight);
 
       for (int i = 0; i < this.count; ++i) {
          g.setColor(14802654);
          g.fillRect(this.starX[i], this.starY[i], 10, 2);
       }
 
-      g.drawRegion(texture, 0, 0, 72, 95, 7, this.offset + this.shift, GameCanvas.screenHeight / 2, 3);
+      g.drawRegion(texture, 0, 0, 72, 95, 7, this.offset + this.shift, Client2.screenHeight / 2, 3);
 
       for (int i = 0; i < this.count; ++i) {
          g.setColor(14935011);
@@ -86,28 +86,28 @@ public final class Starfield extends Screen implements Drawable {
 
    public final void update() {
       if (!this.boosted) {
-         this.shift = GameCanvas.screenWidth / 2 * this.seconds / this.maxTime;
+         this.shift = Client2.screenWidth / 2 * this.seconds / this.maxTime;
       }
 
       Input.pressed = false;
       // eases the ship towards the screen centre
-      this.offset = (((GameCanvas.screenWidth / 2 + this.offset) / 2 + this.offset) / 2 + this.offset) / 2;
+      this.offset = (((Client2.screenWidth / 2 + this.offset) / 2 + this.offset) / 2 + this.offset) / 2;
 
       for (int i = 0; i < this.count; ++i) {
          this.starX[i] -= this.speed / 2;
          if (this.starX[i] < -20) {
-            this.starX[i] = GameCanvas.screenWidth;
+            this.starX[i] = Client2.screenWidth;
          }
       }
 
       for (int i = 0; i < this.count; ++i) {
          this.cloudX[i] -= this.speed;
          if (this.cloudX[i] < -20) {
-            this.cloudX[i] = GameCanvas.screenWidth;
+            this.cloudX[i] = Client2.screenWidth;
          }
       }
 
-      if (GameCanvas.tick % 3 == 0) {
+      if (Client2.tick % 3 == 0) {
          this.speed += this.boosted ? 2 : 1;
       }
 
@@ -125,9 +125,9 @@ public final class Starfield extends Screen implements Drawable {
          this.shift += 3;
       }
 
-      if (this.shift >= GameCanvas.screenWidth / 2 + 30 && !this.finished) {
+      if (this.shift >= Client2.screenWidth / 2 + 30 && !this.finished) {
          this.finished = true;
-         NetworkClient.getInstance().notifyFinished();
+         Client.getInstance().notifyFinished();
       }
 
       super.update();
@@ -139,21 +139,21 @@ public final class Starfield extends Screen implements Drawable {
 
    public final void onMessage(int messageId, Object context) {
       if (messageId == 1) {
-         GameCanvas.showPopup(Language.boostPromptText, new Button(Language.yesText, this, 2, (Object) null), new Button(Language.noText, this, 3, (Object) null));
+         Client2.showPopup(Language.boostPromptText, new Button(Language.yesText, this, 2, (Object) null), new Button(Language.noText, this, 3, (Object) null));
       }
 
       if (messageId == 2) {
-         GameState m = GameState.getLocalPlayer();
+         Player m = Player.getLocalPlayer();
 
          if (m.coins > 0) {
             this.boosted = true;
-            GameCanvas.closePopup();
+            Client2.closePopup();
             actionButton = null;
          }
       }
 
       if (messageId == 3) {
-         GameCanvas.closePopup();
+         Client2.closePopup();
       }
 
    }

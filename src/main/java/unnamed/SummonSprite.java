@@ -22,7 +22,7 @@ public final class SummonSprite extends Widget implements Listener {
 
     public int[] beanY;
 
-    public Draw2 infoPopup;
+    public Painter infoPopup;
 
     public boolean refreshInfo;
 
@@ -42,12 +42,12 @@ public final class SummonSprite extends Widget implements Listener {
 
     public SummonSprite(int type, int id, int x, int y, int width, int height) {
         super(type, id, x, y, width, height);
-        this.infoPopup = new Draw2("", 0, 0);
+        this.infoPopup = new Painter("", 0, 0);
         this.infoPopup.command = new Command(null, this, 1, null);
-        Draw2.add(this.infoPopup);
+        Painter.add(this.infoPopup);
     }
 
-    public final void render(Graphics g) {
+    public final void render(DrawSurface g) {
         if(this.imageId != 0) {
             Draw.paint(g, this.imageId, x, y  + 0, 0, Anchor.SPRITE);
             if(Player.getMyPlayer().target != null && Player.getMyPlayer().target.equals(this)) {

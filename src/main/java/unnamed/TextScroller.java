@@ -13,7 +13,7 @@ public final class TextScroller {
         paused = false;
     }
     
-    public static void drawScrolling(Graphics g, String title, int x, int y, int w, int h, Fonts font) {
+    public static void drawScrolling(DrawSurface g, String title, int x, int y, int w, int h, Fonts font) {
         if (textWidth != font.measure(title) || !TextScroller.text.equals(title)) {
             TextScroller.text = title;
             scrollOffset = 0;

@@ -41,15 +41,15 @@ public final class TipBubble {
   }
 
   public final void drawBubble(DrawSurface draw) {
-    if (equals(Scene.activeTip) && Scene.currentMenu().editor != null) return;
-    if (!Scene.tipsEnabled) return;
-    if (GameCanvas.activeScene != Scene.currentMenu()) return;
-    if (MenuOption.dialogBox != null) return;
+    if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
+    if (!GameState.tipsEnabled) return;
+    if (Client2.activeScene != GameState.currentMenu()) return;
+    if (Label.dialogBox != null) return;
     if (!enabled) return;
-    if (GameState.paused) return;
-    if (GameCanvas.menu.active && equals(Scene.activeTip)) return;
+    if (Player.paused) return;
+    if (Client2.menu.active && equals(GameState.activeTip)) return;
     draw.translate(-draw.getOriginX(), -draw.getOriginY());
-    draw.setClipScaled(0, 0, GameCanvas.width, GameCanvas.height);
+    draw.setClipScaled(0, 0, Client2.width, Client2.height);
     if (messages != null) {
       messages.draw(draw, posX, posY, facing);
       if (messages.current != null && messages.current.owner != null && button != null) {
@@ -57,15 +57,15 @@ public final class TipBubble {
         arrowX = messages.x - 18 + posX;
         arrowY = messages.y + posY + 15;
         draw.drawImage(
-            hideTimer == 0 ? Scene.upArrowImage : Scene.downArrowImage, arrowX + posX, arrowY + posY, 3);
+            hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX + posX, arrowY + posY, 3);
       }
     }
     if (messages.current != null && messages.current.owner == null && frameData != null)
-      DrawUtil.drawFrame(
+      Draw.drawFrame(
           draw,
-          frameData[GameState.player().skinIndex][blinkPhase],
+          frameData[Player.player().skinIndex][blinkPhase],
           posX,
-          posY + 3 + (GameCanvas.frameCount % 10 > 5 ? 1 : 0),
+          posY + 3 + (Client2.frameCount % 10 > 5 ? 1 : 0),
           facing == 1 ? 0 : 2,
           Anchor.spriteSheet);
     draw.translate(-draw.getOriginX(), -draw.getOriginY());
@@ -100,7 +100,7 @@ public final class TipBubble {
   }
 
   public final void updateBubble() {
-    if (equals(Scene.activeTip) && Scene.currentMenu().editor != null) return;
+    if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
     if (!enabled) return;
     animatePosition();
     if (messages == null) return;
@@ -109,35 +109,35 @@ public final class TipBubble {
       if (hideTimer > 0) {
         hideTimer--;
         if (hideTimer == 0) {
-          GameCanvas.menu.openRecipeMenu();
-          GameCanvas.menu.enter();
+          Client2.menu.openRecipeMenu();
+          Client2.menu.enter();
         }
       }
-      if (GameCanvas.frameCount % 3 == 0) {
-        if (GameState.player().direction == 1)
-          targetX = GameState.player().posX - 20 - Scene.offsetX;
-        if (GameState.player().direction == -1)
-          targetX = GameState.player().posX + 20 - Scene.offsetX;
+      if (Client2.frameCount % 3 == 0) {
+        if (Player.player().direction == 1)
+          targetX = Player.player().posX - 20 - GameState.offsetX;
+        if (Player.player().direction == -1)
+          targetX = Player.player().posX + 20 - GameState.offsetX;
         if (targetX <= 24) targetX += messages.width / 2;
-        if (targetX >= GameCanvas.width - 24) targetX -= messages.width / 2;
-        targetY = GameState.player().posY - 40 - Scene.offsetY;
+        if (targetX >= Client2.width - 24) targetX -= messages.width / 2;
+        targetY = Player.player().posY - 40 - GameState.offsetY;
         if (messages.lines != null && (targetY < (messages.lines.length + 1) * 12 + 10))
           targetY = (messages.lines.length + 1) * 12 + 10;
         if (messages.current.owner != null) {
-          if (GameCanvas.width - 30 - 20 > 155 + messages.totalWidth) {
-            targetX = GameCanvas.width - (30 + 30) - messages.totalWidth / 2;
+          if (Client2.width - 30 - 20 > 155 + messages.totalWidth) {
+            targetX = Client2.width - (30 + 30) - messages.totalWidth / 2;
             targetY = messages.height + 10;
           } else {
-            targetX = GameCanvas.width - 20 - messages.totalWidth / 2;
+            targetX = Client2.width - 20 - messages.totalWidth / 2;
             targetY = 45 + messages.height;
-            if ((GameCanvas.width > GameCanvas.height) || GameCanvas.width < 220) {
-              targetX = GameCanvas.width - 20 - messages.totalWidth / 2;
+            if ((Client2.width > Client2.height) || Client2.width < 220) {
+              targetX = Client2.width - 20 - messages.totalWidth / 2;
               targetY = messages.height + 10;
             }
           }
         }
       }
-      if (posX > GameState.player().posX - Scene.offsetX) {
+      if (posX > Player.player().posX - GameState.offsetX) {
         facing = -1;
       } else facing = 1;
     }
@@ -148,7 +148,7 @@ public final class TipBubble {
           if (messages.tick >= messages.current.capacity) {
             messages.tick = 0;
             messages.messages.removeElementAt(0);
-            ItemAction next = (ItemAction) messages.messages.firstElement();
+            Button next = (Button) messages.messages.firstElement();
             messages.current = next;
             messages.advance();
             return;
@@ -162,7 +162,7 @@ public final class TipBubble {
           if (messages.current.rank == 0) {
             messages.messages.removeElementAt(0);
             if (messages.messages.size() == 0) return;
-            ItemAction next = (ItemAction) messages.messages.firstElement();
+            Button next = (Button) messages.messages.firstElement();
             messages.current = next;
             messages.advance();
             return;
@@ -175,9 +175,9 @@ public final class TipBubble {
           if (messages.tick == messages.current.capacity) {
             targetY = -40;
             targetX =
-                GameState.player().posX
-                    - Scene.offsetX
-                    + (GameState.player().direction == 1 ? -20 : 20);
+                Player.player().posX
+                    - GameState.offsetX
+                    + (Player.player().direction == 1 ? -20 : 20);
           }
           if (messages.tick >= messages.current.capacity + 20) {
             messages.tick = 0;
@@ -195,9 +195,9 @@ public final class TipBubble {
             finished = true;
             targetY = -40;
             targetX =
-                GameState.player().posX
-                    - Scene.offsetX
-                    + (GameState.player().direction == 1 ? -20 : 20);
+                Player.player().posX
+                    - GameState.offsetX
+                    + (Player.player().direction == 1 ? -20 : 20);
             messages.tick = 0;
             messages.messages.removeAllElements();
             messages.lines = null;
@@ -208,7 +208,7 @@ public final class TipBubble {
   }
 
   public final void showMessage(
-      String message, GameState expert, boolean safeBlitCaller) {
+      String message, Player expert, boolean safeBlitCaller) {
     ownerIndex = expert.id;
     messages.add(message, 3, expert, safeBlitCaller);
     finished = false;
@@ -216,17 +216,17 @@ public final class TipBubble {
 
   public final void queueMessage(String message, int type) {
     if (messages.messages.size() > 0
-        && message.equals(((ItemAction) messages.messages.lastElement()).title)) return;
+        && message.equals(((Button) messages.messages.lastElement()).title)) return;
     if (messages.messages.size() > 10) {
       for (int count = 0; count < 5; count++)
         messages.messages.removeElementAt(0);
     }
-    GameState theuser = null;
+    Player theuser = null;
     messages.add(message, type, theuser, false);
     if (messages.messages.size() == 1) {
       posY = 0;
       posX =
-          GameState.player().posX - Scene.offsetX + (GameState.player().direction == 1 ? -20 : 20);
+          Player.player().posX - GameState.offsetX + (Player.player().direction == 1 ? -20 : 20);
     }
     finished = false;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TitledMenuScreen extends InputUtil implements Drawable {
+public final class TitledMenuScreen extends Scene implements Drawable {
   public static TitledMenuScreen instance;
 
   public LayoutParams[] buttons;
@@ -20,30 +20,30 @@ public final class TitledMenuScreen extends InputUtil implements Drawable {
   public int buttonCount;
 
   private void layoutPanel(String title) {
-    panelWidth = GameCanvas.width - 20;
+    panelWidth = Client2.width - 20;
     if (panelWidth > 320) panelWidth = 320;
     ("title= " + title).toString();
-    titleLines = TextFont.titleFont.wrap(title, panelWidth - 20);
-    panelX = (GameCanvas.width - panelWidth) / 2;
+    titleLines = Fonts.titleFont.wrap(title, panelWidth - 20);
+    panelX = (Client2.width - panelWidth) / 2;
     buttons = new LayoutParams[buttonCount];
     panelHeight = buttons.length * 35 + (titleLines.length - 1) * 20 + 40;
-    panelY = GameCanvas.height - panelHeight - 40 - (titleLines.length - 1) * 20;
+    panelY = Client2.height - panelHeight - 40 - (titleLines.length - 1) * 20;
     for (var count = 0; count < buttons.length; count++) {
       buttons[count] = new LayoutParams();
       buttons[count].label = "";
       buttons[count].x = panelX + 10;
       buttons[count].y = panelY + 35 + (titleLines.length - 1) * 20 + count * 35;
       buttons[count].width = panelWidth - 20;
-      buttons[count].height = InputUtil.buttonMargin + 2;
-      if (GameCanvas.touchMode) buttons[0].active = false;
+      buttons[count].height = Scene.buttonMargin + 2;
+      if (Client2.touchMode) buttons[0].active = false;
       else buttons[0].active = true;
-      if (!GameCanvas.touchMode) rightButton = buttons[0].button;
+      if (!Client2.touchMode) rightButton = buttons[0].button;
     }
     leftButton = new Button(Language.text81, this, 1, null);
     centerButton = new Button(Language.text88, this, 2, null);
-    if (GameCanvas.touchMode) {
-      centerButton.x = GameCanvas.width / 2 + 18;
-      leftButton.x = GameCanvas.width / 2 - 85;
+    if (Client2.touchMode) {
+      centerButton.x = Client2.width / 2 + 18;
+      leftButton.x = Client2.width / 2 - 85;
       centerButton.y = leftButton.y = panelY + panelHeight + 5;
     }
   }
@@ -67,18 +67,18 @@ public final class TitledMenuScreen extends InputUtil implements Drawable {
 
   @Override
   public final void paint(DrawSurface draw) {
-    Scene.currentMenu().paint(draw);
+    GameState.currentMenu().paint(draw);
     Painter.drawPanel(draw, panelX, panelY, panelWidth, panelHeight, -1, true);
     for (var count = 0; count < titleLines.length; count++)
-      TextFont.bodyFont.drawString(
-          draw, titleLines[count], GameCanvas.width / 2, panelY + 15 + count * 20, 2);
+      Fonts.bodyFont.drawString(
+          draw, titleLines[count], Client2.width / 2, panelY + 15 + count * 20, 2);
     for (var count = 0; count < buttons.length; count++) buttons[count].paint(draw);
     super.paint(draw);
   }
 
   @Override
   public final void onResume() {
-    Scene.currentMenu().resume();
+    GameState.currentMenu().resume();
     for (var count = 0; count < buttons.length; count++) buttons[count].update();
   }
 
@@ -94,22 +94,22 @@ public final class TitledMenuScreen extends InputUtil implements Drawable {
 
   @Override
   public final void handleInput() {
-    if (GameCanvas.keys[2]) {
+    if (Client2.keys[2]) {
       selectedIndex--;
       if (selectedIndex < 0) selectedIndex = buttons.length - 1;
-    } else if (GameCanvas.keys[8]) {
+    } else if (Client2.keys[8]) {
       selectedIndex++;
       if (selectedIndex > buttons.length - 1) selectedIndex = 0;
     }
-    if (GameCanvas.keys[2] || GameCanvas.keys[8]) {
-      GameCanvas.clearKeys();
+    if (Client2.keys[2] || Client2.keys[8]) {
+      Client2.clearKeys();
       for (var count = 0; count < buttons.length; count++) {
         if (selectedIndex == count) {
           buttons[count].active = true;
-          if (!GameCanvas.touchMode) rightButton = buttons[count].button;
+          if (!Client2.touchMode) rightButton = buttons[count].button;
         } else buttons[count].active = false;
-        if (GameCanvas.pointerPressed
-            && GameCanvas.pointerIn(
+        if (Client2.pointerPressed
+            && Client2.pointerIn(
                 buttons[count].x, buttons[count].y, buttons[count].width, buttons[count].height)) {
           selectedIndex = count;
           break;
@@ -117,7 +117,7 @@ public final class TitledMenuScreen extends InputUtil implements Drawable {
       }
     }
     super.handleInput();
-    GameCanvas.clearKeys();
+    Client2.clearKeys();
   }
 
   private static void clearInstance() {
@@ -127,17 +127,17 @@ public final class TitledMenuScreen extends InputUtil implements Drawable {
   @Override
   public final void onAction(int eventId, Object target) {
     if (eventId == 1) {
-      Scene.screens.close();
+      GameState.screens.close();
       clearInstance();
     }
     if (eventId == 2) {
       for (var count = 0; count < buttons.length; count++)
         if (buttons[count].value == null || buttons[count].value.equals("")) {
-          GameCanvas.showWarning(Language.text305);
+          Client2.showWarning(Language.text305);
           return;
         }
-      NetworkClient.getInstance().send(buttons);
-      Scene.screens.close();
+      Client.getInstance().send(buttons);
+      GameState.screens.close();
       return;
     }
   }

@@ -23,7 +23,7 @@ public final class TrajectoryEffect
     public static long lastTime = 0L;
     public static long stepInterval = 150L;
 
-    public static void render(Graphics g)
+    public static void render(DrawSurface g)
     {
         updateShot();
         g.setColor(0);
