@@ -17,6 +17,20 @@ public final class Button {
 	    public long startTime;
 	    
 	    public long endTime;
+
+	    public Player player;
+
+	    public Player sender;
+
+	    public boolean online;
+
+	    public boolean active;
+
+	    public boolean alert;
+
+	    public String detail = "";
+
+	    public String text = "";
 	    
 	   
 	    public Button(String s) {

@@ -22,7 +22,7 @@ public final class CameraFollow {
     }
 
     public static void resetCamera() {
-        if (Client2.dialog.isOpen) {
+        if (Client2.dialog.active) {
             visible = false;
         }
         if (GameState.getFocusTarget() != null) {
@@ -35,7 +35,7 @@ public final class CameraFollow {
     }
 
     private static void focusOnItem(int index) {
-        if (Client2.dialog.isOpen) {
+        if (Client2.dialog.active) {
             return;
         }
         if (Painter.all.size() - 1 < index) {
@@ -59,7 +59,7 @@ public final class CameraFollow {
 
     public static void focusOnMarked() {
         mode = 1;
-        if (Client2.dialog.isOpen) {
+        if (Client2.dialog.active) {
             visible = false;
         }
         int found = 0;
@@ -96,12 +96,12 @@ public final class CameraFollow {
     }
 
     private static boolean focusOnTarget() {
-        if (Client2.dialog.isOpen) {
+        if (Client2.dialog.active) {
             visible = false;
         }
         for (int index = 0; index < GameState.sprites.size(); index++) {
             Sprites sprite;
-            if ((sprite = (Sprites) GameState.sprites.elementAt(index)).ownerId == Player.getCurrent().id && sprite.template.id == 73) {
+            if ((sprite = (Sprites) GameState.sprites.elementAt(index)).ownerId == Player.getCurrent().charId && sprite.template.id == 73) {
                 mode = 1;
                 targetX = sprite.x;
                 targetY = sprite.y + 5;
@@ -118,26 +118,26 @@ public final class CameraFollow {
             if (!active) {
                 return;
             }
-            if (targetX > GameState.cameraX && targetX < GameState.cameraX + GameState.viewWidth && targetY > GameState.cameraY && targetY < GameState.cameraY + GameState.viewHeight) {
+            if (targetX > GameState.offsetX && targetX < GameState.offsetX + GameState.viewWidth && targetY > GameState.offsetY && targetY < GameState.offsetY + GameState.viewHeight) {
                 return;
             }
             if (Client2.tick % 10 < 5) {
                 return;
             }
-            if (Label.current != null) {
+            if (Label.chatBox != null) {
                 return;
             }
-            if (Label.popup != null) {
+            if (Label.dialogBox != null) {
                 return;
             }
-            if (Client2.dialog.isOpen) {
+            if (Client2.dialog.active) {
                 return;
             }
             if (!hasTarget) {
                 return;
             }
-            int dx = targetX - Player.getCurrent().x;
-            int dy = targetY - Player.getCurrent().y;
+            int dx = targetX - Player.getCurrent().posX;
+            int dy = targetY - Player.getCurrent().posY;
             int arrowX = 0;
             int arrowY = 0;
             int side = 0;
@@ -204,7 +204,7 @@ public final class CameraFollow {
     }
 
     public static void render(DrawSurface g) {
-        if (Label.popup != null) {
+        if (Label.dialogBox != null) {
             return;
         }
         if (!Player.getCurrent().hidden && !Player.getCurrent().locked) {
@@ -215,20 +215,20 @@ public final class CameraFollow {
             if (!visible) {
                 return;
             }
-            if (Label.prompt != null) {
+            if (Label.scroller != null) {
                 return;
             }
             if (Player.hintsDisabled) {
                 return;
             }
-            if (Client2.currentScreen != GameState.getInstance()) {
+            if (Client2.currentScene != GameState.getInstance()) {
                 return;
             }
-            if (Client2.dialog.isOpen && Client2.dialog.animState != 0) {
+            if (Client2.dialog.active && Client2.dialog.animState != 0) {
                 return;
             }
             if (hasTarget) {
-                g.translate(-GameState.cameraX, -GameState.cameraY);
+                g.translate(-GameState.offsetX, -GameState.offsetY);
             }
             if (arrowType == 0) {
                 g.drawImage(MenuScreen.textureImage, targetX - 15, targetY, 0);
@@ -245,7 +245,7 @@ public final class CameraFollow {
     }
 
     private static void updateFocus() {
-        if (Player.getCurrent().tutorial != null && Client2.currentScreen == GameState.instance) {
+        if (Player.getCurrent().tutorial != null && Client2.currentScene == GameState.instance) {
             short itemType = Player.getCurrent().tutorial.stage;
             int slot = Player.getCurrent().tutorial.step;
             hasTarget = false;
@@ -258,7 +258,7 @@ public final class CameraFollow {
             }
             switch (itemType) {
                 case 0:
-                    if (Label.current == null && Player.getCurrent().state != 14) {
+                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
                         if (slot == 0 && MapInfo.points.size() != 0) {
                             targetX = ((MapPoint) MapInfo.points.elementAt(0)).x - 100;
                             targetY = ((MapPoint) MapInfo.points.elementAt(0)).y + 40;
@@ -271,7 +271,7 @@ public final class CameraFollow {
                             resetCamera();
                         }
                         if (slot == 3) {
-                            if (!Client2.dialog.isOpen) {
+                            if (!Client2.dialog.active) {
                                 resetCamera();
                             } else if (Client2.dialog.layout == 0) {
                                 if (Client2.dialog.infoBox == null) {
@@ -287,7 +287,7 @@ public final class CameraFollow {
                             }
                         }
                         if (slot == 4) {
-                            if (Client2.dialog.isOpen) {
+                            if (Client2.dialog.active) {
                                 targetX = Client2.dialog.backButton.x + 5;
                                 targetY = Client2.dialog.backButton.y + 5;
                             } else if (Client2.menu.shown) {
@@ -307,7 +307,7 @@ public final class CameraFollow {
                     targetY = Client2.screenHeight - 15;
                     return;
                 case 1:
-                    if (Label.current == null && Player.getCurrent().state != 14) {
+                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
                         if (slot == 0) {
                             if (MapInfo.isCompleted()) {
                                 focusOnItem(0);
@@ -329,12 +329,12 @@ public final class CameraFollow {
                     targetY = Client2.screenHeight - 15;
                     return;
                 case 2:
-                    if (Label.current == null && Player.getCurrent().state != 14) {
+                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
                         if (slot == 0) {
                             if (!MapInfo.isCompleted()) {
                                 pendingAction = true;
                             }
-                            if (!Client2.dialog.isOpen) {
+                            if (!Client2.dialog.active) {
                                 if (!pendingAction) {
                                     targetX = GameState.getInstance().menuButton.x + 8;
                                     targetY = GameState.getInstance().menuButton.y + 13;

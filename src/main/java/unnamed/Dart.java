@@ -43,7 +43,7 @@ public final class Dart extends Effect2 {
         this.target = target;
         speed = dartType.speed;
         setAngle(MathUtil.atan2(target.posX - x, target.posY - y));
-        if (x >= GameState.viewX && x <= GameState.viewX + Client2.screenWidth)
+        if (x >= GameState.offsetX && x <= GameState.offsetX + Client2.screenWidth)
             Loader.repaint();
     }
     
@@ -54,12 +54,12 @@ public final class Dart extends Effect2 {
             offsetX = (target != null ? target.posX : targetX) - x;
             offsetY = (target != null ? target.posY : targetY) - 10 - y;
             age++;
-            if (target != null && (target.moveState == 5 || target.moveState == 14) || target == null) {
+            if (target != null && (target.state == 5 || target.state == 14) || target == null) {
                 x += ((target != null ? target.posX : targetX) - x) / 2;
                 y += ((target != null ? target.posY : targetY) - y) / 2;
             }
             if ((MathUtil.abs(offsetX) < 16 && MathUtil.abs(offsetY) < 16) || age > 60) {
-                if (target != null && target.health >= 0) {
+                if (target != null && target.hp >= 0) {
                     if (hitValue != -100)
                         target.takeHit(hitType, hitValue, false, true);
                     else
@@ -68,7 +68,7 @@ public final class Dart extends Effect2 {
                 Effect2.entities.removeElement(this);
                 if (hitValue != -100) {
                     Effect.spawnTargeting(81, target, 1);
-                    if (x >= GameState.viewX && x <= GameState.viewX + Client2.screenWidth)
+                    if (x >= GameState.offsetX && x <= GameState.offsetX + Client2.screenWidth)
                         Loader.repaint();
                 }
                 return;
@@ -113,7 +113,7 @@ public final class Dart extends Effect2 {
             TrailPoint point = (TrailPoint) trail.elementAt(i);
             Draw.drawFrame(g, dartType.trailBack[point.age], point.x, point.y, 0, 3);
         }
-        int frame = Client2.frameCounter % dartType.backFrames.length;
+        int frame = Client2.tick % dartType.backFrames.length;
 
         Draw.drawFrame(g, dartType.backFrames[frame][side], x, y, zone, 3);
         for (int i = 0; i < trail.size(); i++) {
@@ -124,7 +124,7 @@ public final class Dart extends Effect2 {
         for (int i = 0; i < trail.size(); i++) {
             TrailPoint point = (TrailPoint) trail.elementAt(i);
             if (MathUtil.abs(random.nextInt(100)) < dartType.sparkChance)
-                Draw.drawFrame(g, Client2.frameCounter % 2 == 0 ? dartType.sparkA[point.age] : dartType.sparkB[point.age], point.x, point.y, 0, 3);
+                Draw.drawFrame(g, Client2.tick % 2 == 0 ? dartType.sparkA[point.age] : dartType.sparkB[point.age], point.x, point.y, 0, 3);
         }
     }
     

@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Image;
 
 public final class DrawSurface {
     public static int scale = 1;
+    // graphics quality read at start: 1 draws fewer effects and keeps no cached images
+    public static int phase, mode;
 	public Graphics graphics;
 
     public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
@@ -133,4 +135,16 @@ public final class DrawSurface {
     public static int getRawImageHeight(Image img) {
         return img.getHeight();
     }
+
+    public final void setClip(int x, int y, int width, int height) { setClipScaled(x, y, width, height); }
+
+    public final void clipRect(int x, int y, int width, int height) {
+        graphics.clipRect(x * scale, y * scale, width * scale, height * scale);
+    }
+
+    public final void fillArea(int x, int y, int width, int height) { fillRectScaled(x, y, width, height); }
+
+    public final int getTranslateX() { return getOriginX(); }
+
+    public final int getTranslateY() { return getOriginY(); }
 }

@@ -14,6 +14,36 @@ public final class Effect extends Effect2 {
 
    public short loops;
 
+   // the layered effect of EffectManager: def id, layer (negative: drawn on the character of that kind), pause between loops
+   public int id;
+   public int layer;
+   public int loopCount;
+   public int wait;
+
+   public Effect() {
+   }
+
+   public Effect(int id, int x, int y, int layer, int loop, int loopCount) {
+      this.type = GameState.effectDefs[id - 1];
+      this.id = id;
+      this.x = x;
+      this.y = y;
+      this.layer = layer;
+      this.loops = (short) loop;
+      this.loopCount = loopCount;
+   }
+
+   public final void draw(DrawSurface g, int x, int y) {
+      this.x = x;
+      this.y = y;
+      draw(g);
+   }
+
+   public final void draw(DrawSurface g, int x, int y, int direction) {
+      this.param = direction == 1 ? 0 : 2;
+      draw(g, x, y);
+   }
+
    public static void spawn(int id, int sX, int sY, int loops) {
       Effect p = new Effect();
 
@@ -96,6 +126,10 @@ public final class Effect extends Effect2 {
    }
 
    public final void update() {
+      if (this.wait > 0) {
+         --this.wait;
+         return;
+      }
       if (this.startTime != 0L) {
          ++this.frame;
          if (this.frame >= this.type.frames.length) {
@@ -111,8 +145,10 @@ public final class Effect extends Effect2 {
             --this.loops;
             if (this.loops > 0) {
                this.frame = 0;
+               this.wait = this.loopCount;
             } else {
                Effect2.activeEffects.removeElement(this);
+               EffectManager.effects.removeElement(this);
             }
          }
       }

@@ -9,4 +9,10 @@ public final class Entry {
     public String text;
     
     public int value;
+
+    public String label;
+
+    public int count;
+
+    public int iconIndex;
 }

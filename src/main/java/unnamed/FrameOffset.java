@@ -4,4 +4,8 @@ public final class FrameOffset {
     public short frameIndex;
     public byte offsetX;
     public byte offsetY;
+    public int imageId;
+    public int image;
+    public int dx;
+    public int dy;
 }

@@ -64,6 +64,8 @@ public final class Game extends Scene implements Listener {
         super.setup();
     }
     
+    public final void reset() { setup(); }
+
     public final void paint(DrawSurface g) {
         GameState.currentScene().paint(g);
         Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
@@ -116,7 +118,7 @@ public final class Game extends Scene implements Listener {
                 secondField.enabled = false;
             }
         }
-        if (Client2.pointerTapped) {
+        if (Client2.actionReady) {
             if (Client2.pointerIn(firstField.x, firstField.y, firstField.width, firstField.height))
                 selected = 0;
             else if (Client2.pointerIn(secondField.x, secondField.y, secondField.width, secondField.height))
@@ -130,7 +132,7 @@ public final class Game extends Scene implements Listener {
         instance = null;
     }   
     
-    public final void onCommand(int cmd, Object source) {
+    public final void onAction(int cmd, Object source) {
         if (cmd == 1) {
             GameState.screen.close();
             clearInstance();

@@ -14,6 +14,8 @@ public abstract class GameScene {
 		ButtonPainter.paint(g, this.primary, this.secondary, this.tertiary);
 	}
 
+	public void paint(DrawSurface g) { render(g); }
+
 	public void onKey(int key) {
 		switch (key) {
 		case -5:
@@ -51,7 +53,7 @@ public abstract class GameScene {
 			Client2.keyPressed[5] = false;
 			Client2.pointerDown = false;
 			Scene.pressedIndex = -1;
-			Client2.pointerClicked = false;
+			Client2.actionReady = false;
 			if (this.secondary != null) {
 				this.secondary.perform();
 			}
@@ -61,7 +63,7 @@ public abstract class GameScene {
 			Client2.keyPressed[12] = false;
 			Client2.pointerDown = false;
 			Scene.pressedIndex = -1;
-			Client2.pointerClicked = false;
+			Client2.actionReady = false;
 			if (this.primary != null) {
 				this.primary.perform();
 			}
@@ -70,7 +72,7 @@ public abstract class GameScene {
 		if ((this.tertiary != null) && (Client2.keyPressed[13] || Scene.isPressed(this.tertiary))) {
 			Client2.keyPressed[13] = false;
 			Client2.pointerDown = false;
-			Client2.pointerClicked = false;
+			Client2.actionReady = false;
 			Scene.pressedIndex = -1;
 			if (this.tertiary != null) {
 				this.tertiary.perform();

@@ -101,14 +101,15 @@ public final class HomingMissile {
    }
 
    private void explode() {
-      if (!this.owner.pendingHit && this.x >= GameState.cameraX && this.x <= GameState.cameraX + Client2.screenWidth) {
+      this.active = false;
+      if (!this.owner.pendingHit && this.x >= GameState.offsetX && this.x <= GameState.offsetX + Client2.screenWidth) {
          Loader.flush();
       }
 
       this.owner.clearTarget();
       if (this.owner.pendingHit) {
          this.owner.pendingHit = false;
-         if (this.owner.recovering && this.owner.busy && this.owner.mode != 14 && this.owner.mode != 5) {
+         if (this.owner.recovering && this.owner.busy && this.owner.state != 14 && this.owner.state != 5) {
             this.owner.recovering = false;
          }
 
@@ -134,7 +135,7 @@ public final class HomingMissile {
             Draw.drawSprite(g, this.template.trailBackFrames[point.age], point.x, point.y, 0, 3);
          }
 
-         int frame = Client2.frameCounter % this.template.frontFrames.length;
+         int frame = Client2.tick % this.template.frontFrames.length;
          Draw.drawSprite(g, this.template.frontFrames[frame][side], this.x, this.y, transform, 3);
 
          for(int trailIndex = 0; trailIndex < this.trail.size(); ++trailIndex) {
@@ -147,7 +148,7 @@ public final class HomingMissile {
          for(int sparkIndex = 0; sparkIndex < this.trail.size(); ++sparkIndex) {
             point = (TrailPoint)this.trail.elementAt(sparkIndex);
             if (MathUtil.abs(Dart.random.nextInt(100)) < this.template.sparkChance) {
-               Draw.drawSprite(g, Client2.frameCounter % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
+               Draw.drawSprite(g, Client2.tick % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
             }
          }
 

@@ -17,7 +17,7 @@ public final class InfoScreen extends GameScene {
 		this.layout.y = Client2.screenHeight - Scene.buttonMargin - 43;
 		this.layout.width = Client2.screenWidth - 2 * (this.margin + 10);
 		this.layout.height = Scene.buttonMargin + 2;
-		this.layout.focused = true;
+		this.layout.enabled = true;
 		this.tertiary = this.layout.command;
 	}
 
@@ -48,7 +48,7 @@ public final class InfoScreen extends GameScene {
 	}
 
 	private void bindCanvas() {
-		Client2.currentScene = this;
+		Client2.activeDialog = this;
 	}
 
 	public static void resetCanvas() {

@@ -40,6 +40,58 @@ public final class Item {
 
 	public byte kind;
 
+	public int id;
+	public int serverId;
+	public int slotIndex;
+	public ItemTemplate info;
+	public ItemOption[] options = new ItemOption[0];
+	public ItemOption[] labels = options;
+	public ItemOption[] attributes = options;
+	public ItemOption[] parts = options;
+	public ItemOption[] buttons;
+	public int count;
+	public int amount;
+	public int extra;
+	public int status;
+	public int expireTime;
+	public long remaining;
+	public int delta;
+	public int upgradeCost;
+	public int gold;
+	public int gems;
+	public int goldPrice;
+	public int gemPrice;
+	public int price0;
+	public int price1;
+	public int sellPrice;
+	public int sellFlag;
+	public int tradeState;
+
+	public final boolean isLocked() {
+		return locked;
+	}
+
+	public final boolean hasFlag(int optionId) {
+		for (int i = 0; i < options.length; i++) {
+			if (options[i] != null && options[i].id == optionId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final boolean isEquipment() {
+		return isValidState();
+	}
+
+	public final boolean isEquippable() {
+		return isEquipment();
+	}
+
+	public final String formatRemaining() {
+		return TimeFormat.formatSeconds((int) (remaining / 1000L));
+	}
+
 	public final void updateIndex() {
 		index = Client2.itemTable.register(this);
 	}

@@ -6,4 +6,6 @@ public final class ItemInfo {
    public int price;
    public boolean visible;
    public boolean unlocked;
+   public boolean available;
+   public boolean active;
 }

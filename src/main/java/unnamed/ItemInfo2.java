@@ -13,6 +13,20 @@ public final class ItemInfo2
     public int maxLevel;
     public int stack;
     public String iconName;
+    public int id;
+    public int iconId;
+    public int iconX;
+    public int iconY;
+    public String beginCount;
+    public byte commandIndex;
+    public int playerCountNow;
+    public int expSpaceMin;
+    public int expSpaceMax;
+    public int expTremsMax;
+    public int expTerms;
+    public int firstRewardId;
+    public int secondRewardId;
+    public int thirdRewardId;
 
     public static String categoryLabel(int category)
     {

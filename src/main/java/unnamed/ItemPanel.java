@@ -191,7 +191,7 @@ public final class ItemPanel
         Client2.releaseKeys();
     }
 
-    public final void onMessage(int action, Object data)
+    public final void onAction(int action, Object data)
     {
         if(action == 2)
             close();

@@ -41,7 +41,7 @@ public final class Label extends Effect2 implements Listener {
     
     public static void showDialog(String text, int timer, Widget owner) {
         String[] alerts = {text};
-        if (owner.kind != 5 && GameState.gameScene.active)
+        if (owner.kind != 5 && !GameState.gameScene.finished)
             GameState.gameScene.inputEnabled = false;
 
         Player.chatActive = true;
@@ -198,6 +198,8 @@ public final class Label extends Effect2 implements Listener {
         }
     }
     
+    public final void draw(DrawSurface g) { paint(g); }
+
     public final void handleInput() {
         if (scroller != null) {
             if (Client2.touchMode)
@@ -217,7 +219,7 @@ public final class Label extends Effect2 implements Listener {
             }
         }
 
-        if (Client2.keys[5] || Scene.isPressed(Client2.activeScene.centerButton)) {
+        if (Client2.keys[5] || Scene.isPressed(Client2.currentScene.centerButton)) {
             Client2.keys[5] = false;
             Scene.pressedIndex = -1;
             if (okButton != null)
@@ -236,7 +238,7 @@ public final class Label extends Effect2 implements Listener {
                 Client2.keys[12] = false;
                 Client2.keys[5] = false;
                 Client2.pointerDown = false;
-                Client2.pointerTapped = false;
+                Client2.actionReady = false;
                 yesButton.fire();
                 Scene.pressedIndex = -1;
             }
@@ -245,7 +247,7 @@ public final class Label extends Effect2 implements Listener {
             if ((Client2.keys[13]) || Scene.isPressed(noButton)) {
                 Client2.keys[13] = false;
                 Client2.pointerDown = false;
-                Client2.pointerTapped = false;
+                Client2.actionReady = false;
                 noButton.fire();
                 Scene.pressedIndex = -1;
             }
@@ -261,7 +263,7 @@ public final class Label extends Effect2 implements Listener {
             ButtonPainter.paint(g, yesButton, null, noButton);
     }
 
-    public final void onCommand(int cmd, Object source) {
+    public final void onAction(int cmd, Object source) {
         if (cmd == 1000) {
             try {
                 ((MIDlet) GameMidlet.midlet).platformRequest((String) source);
@@ -279,8 +281,8 @@ public final class Label extends Effect2 implements Listener {
             GameState.gameScene.inputEnabled = true;
             Player.chatActive = false;
             if (fromChat) {
-                GameState.gameScene.panel.selected = 0;
-                GameState.gameScene.panel.menu.timeout = 10;
+                GameState.gameScene.panel.tick = 0;
+                GameState.gameScene.panel.current.capacity = 10;
             }
         }       
         
@@ -301,7 +303,7 @@ public final class Label extends Effect2 implements Listener {
                     pendingMessage = null;
                     pendingListener = null;
                 } else if (fromChat) {
-                    GameState.gameScene.panel.selected = 0;
+                    GameState.gameScene.panel.tick = 0;
                     for (int i = 0; i < GameState.gameScene.panel.items.size(); i++) {
                         if (((Button) GameState.gameScene.panel.items.elementAt(i)).capacity == 10000000)
                             ((Button) GameState.gameScene.panel.items.elementAt(i)).capacity = 10;

@@ -443,6 +443,10 @@ public class Language {
    public static String offeredLabel;
    public static String offlineLabel;
    public static String okLabel;
+   public static String accountLabel;
+   public static String passwordLabel;
+   public static String loginLabel;
+   public static String connectFailedText;
    public static String onlineLabel;
    public static String openLabel;
    public static String partnerListTitle;
@@ -887,6 +891,10 @@ public class Language {
       viewOptionSide = new String[]{"View", "option side"};
       waitText = "Wait";
       warningText = "Warning";
+      accountLabel = "Account";
+      passwordLabel = "Password";
+      loginLabel = "Login";
+      connectFailedText = "Cannot connect to the server";
       loadLanguage((byte) 1);
    }
 

@@ -25,4 +25,11 @@ public final class NamedTable extends Hashtable  {
     public final synchronized Object remove(Object key) {
         return super.remove(key);
     }
+
+    // keeps the object under the next free number and returns that number
+    public final synchronized int register(Object value) {
+        int index = size();
+        super.put(new Integer(index), value);
+        return index;
+    }
 }

@@ -19,6 +19,24 @@ public final class Notice {
 
   public ProgressEntry[] requirements;
 
+  public ProgressEntry[] levels;
+
+  public ProgressEntry[] stages;
+
+  public String title;
+
+  public int icon;
+
+  public int maxLevel;
+
+  public int target;
+
+  public int stage;
+
+  public String valueTemplate = "#";
+
+  public byte valueType;
+
   public final boolean isLocked() {
     if (state == 2) return true;
     return false;

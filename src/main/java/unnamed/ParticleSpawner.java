@@ -14,7 +14,7 @@ public final class ParticleSpawner {
     }
     
     public final void paint(DrawSurface g) {
-        for (int i = 0; i < sparks.size(); i++) {
+        for (int i = sparks.size() - 1; i >= 0; i--) {
             Particle p = (Particle) sparks.elementAt(i);
             if (p.posY < -200)
                 sparks.removeElementAt(i);

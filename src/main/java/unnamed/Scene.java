@@ -7,9 +7,15 @@ public class Scene {
    public static int buttonHeight = 26;
    public static int buttonMargin;
    public static int pressedIndex = -1;
+   // touch control: 1 analog stick, 0 keypad (Prefs "analog")
+   public static int controlMode;
    public Command leftButton;
    public Command centerButton;
    public Command rightButton;
+
+   public static void applyControlMode() {
+      controlMode = Prefs.getInt("analog") == 1 ? 1 : 0;
+   }
 
    public void setup() {
       Client2.clearKeys();
@@ -22,7 +28,15 @@ public class Scene {
    }
 
    public void onResume() {
+      update();
    }
+
+   public void update() {
+   }
+
+   public void enter() { setup(); }
+
+   public void exit() { handleInput(); }
 
    public void handleInput() {
       if (Client2.keys[5] || isPressed(Client2.currentScene.centerButton)) {
@@ -38,7 +52,7 @@ public class Scene {
          Client2.keys[12] = false;
          pressedIndex = -1;
          Client2.actionReady = false;
-         if (Dialog2.current().active) {
+         if (Dialog2.current().visible) {
             if (Dialog2.current().primaryButton != null) {
                Dialog2.current().primaryButton.activate();
             }
@@ -51,7 +65,7 @@ public class Scene {
          Client2.keys[13] = false;
          pressedIndex = -1;
          Client2.actionReady = false;
-         if (Dialog2.current().active) {
+         if (Dialog2.current().visible) {
             if (Dialog2.current().tertiaryButton != null) {
                Dialog2.current().tertiaryButton.activate();
             }
@@ -60,6 +74,8 @@ public class Scene {
          }
       }
    }
+
+   public static boolean wasTapped(Command button) { return isPressed(button); }
 
    public static boolean isPressed(Command button) {
       if (button == null) {
@@ -147,7 +163,7 @@ public class Scene {
    public void paint(DrawSurface g) {
       g.translate(-g.getOriginX(), -g.getOriginY());
       g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight + 1);
-      if (!Dialog2.current().active && Client2.activeDialog == null && !Client2.menu.visible) {
+      if (!Dialog2.current().visible && Client2.activeDialog == null && !Client2.menu.visible) {
          ButtonPainter.drawButtons(g, leftButton, centerButton, rightButton);
       }
    }

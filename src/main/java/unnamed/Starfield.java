@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class Starfield extends Scene implements Drawable {
+public final class Starfield extends Scene implements Listener {
 
    public static Starfield instance;
    public static Image texture = ImageLoader.load("/mainImage/myTexture2dfutherShip.png");
@@ -57,14 +57,14 @@ public final class Starfield extends Scene implements Drawable {
       this.finished = false;
       Player m = Player.getLocalPlayer();
       if (m.coins > 0) {
-         actionButton = new Button(Language.boostText, this, 1, null);
+         centerButton = new Command(Language.boostText, this, 1, null);
       } else {
-         actionButton = null;
+         centerButton = null;
       }
       super.enter();
    }
 
-   public final void drawBackground(DrawSurface g) {
+   public final void paint(DrawSurface g) {
       g.setColor(0);
       g.fillRect(0, 0, Client2.screenWidth,
               Client2.screenHeight);
@@ -81,7 +81,7 @@ public final class Starfield extends Scene implements Drawable {
          g.fillRect(this.cloudX[i], this.cloudY[i], 18, 3);
       }
 
-      super.drawBackground(g);
+      super.paint(g);
    }
 
    public final void update() {
@@ -89,7 +89,7 @@ public final class Starfield extends Scene implements Drawable {
          this.shift = Client2.screenWidth / 2 * this.seconds / this.maxTime;
       }
 
-      Input.pressed = false;
+      Client2.actionReady = false;
       // eases the ship towards the screen centre
       this.offset = (((Client2.screenWidth / 2 + this.offset) / 2 + this.offset) / 2 + this.offset) / 2;
 
@@ -137,9 +137,9 @@ public final class Starfield extends Scene implements Drawable {
       super.exit();
    }
 
-   public final void onMessage(int messageId, Object context) {
+   public final void onAction(int messageId, Object context) {
       if (messageId == 1) {
-         Client2.showPopup(Language.boostPromptText, new Button(Language.yesText, this, 2, (Object) null), new Button(Language.noText, this, 3, (Object) null));
+         Client2.showPopup(Language.boostPromptText, new Command(Language.yesText, this, 2, (Object) null), new Command(Language.noText, this, 3, (Object) null));
       }
 
       if (messageId == 2) {
@@ -148,7 +148,7 @@ public final class Starfield extends Scene implements Drawable {
          if (m.coins > 0) {
             this.boosted = true;
             Client2.closePopup();
-            actionButton = null;
+            centerButton = null;
          }
       }
 

@@ -3,6 +3,7 @@ package unnamed;
 public final class TipBubble {
   public int[][] frameData = new int[3][];
   public MessageQueue messages = new MessageQueue();
+  public MessageQueue panel = messages;
 
   public int facing;
 
@@ -28,7 +29,7 @@ public final class TipBubble {
 
   public boolean finished;
 
-  public boolean enabled = true;
+  public boolean inputEnabled = true;
 
   public int hideTimer;
 
@@ -43,11 +44,11 @@ public final class TipBubble {
   public final void drawBubble(DrawSurface draw) {
     if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
     if (!GameState.tipsEnabled) return;
-    if (Client2.activeScene != GameState.currentMenu()) return;
+    if (Client2.currentScene != GameState.currentMenu()) return;
     if (Label.dialogBox != null) return;
-    if (!enabled) return;
+    if (!inputEnabled) return;
     if (Player.paused) return;
-    if (Client2.menu.active && equals(GameState.activeTip)) return;
+    if (Client2.mainScreen.active && equals(GameState.activeTip)) return;
     draw.translate(-draw.getOriginX(), -draw.getOriginY());
     draw.setClipScaled(0, 0, Client2.width, Client2.height);
     if (messages != null) {
@@ -65,7 +66,7 @@ public final class TipBubble {
           draw,
           frameData[Player.player().skinIndex][blinkPhase],
           posX,
-          posY + 3 + (Client2.frameCount % 10 > 5 ? 1 : 0),
+          posY + 3 + (Client2.tick % 10 > 5 ? 1 : 0),
           facing == 1 ? 0 : 2,
           Anchor.spriteSheet);
     draw.translate(-draw.getOriginX(), -draw.getOriginY());
@@ -101,7 +102,7 @@ public final class TipBubble {
 
   public final void updateBubble() {
     if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
-    if (!enabled) return;
+    if (!inputEnabled) return;
     animatePosition();
     if (messages == null) return;
     if (messages != null && messages.current == null) return;
@@ -109,11 +110,11 @@ public final class TipBubble {
       if (hideTimer > 0) {
         hideTimer--;
         if (hideTimer == 0) {
-          Client2.menu.openRecipeMenu();
-          Client2.menu.enter();
+          Client2.mainScreen.openRecipeMenu();
+          Client2.mainScreen.enter();
         }
       }
-      if (Client2.frameCount % 3 == 0) {
+      if (Client2.tick % 3 == 0) {
         if (Player.player().direction == 1)
           targetX = Player.player().posX - 20 - GameState.offsetX;
         if (Player.player().direction == -1)
@@ -209,14 +210,22 @@ public final class TipBubble {
 
   public final void showMessage(
       String message, Player expert, boolean safeBlitCaller) {
-    ownerIndex = expert.id;
+    ownerIndex = expert.charId;
     messages.add(message, 3, expert, safeBlitCaller);
     finished = false;
   }
 
+  public final void showMessage(String message, int type) {
+    queueMessage(message, type);
+  }
+
+  public final void show(String message, int type) {
+    queueMessage(message, type);
+  }
+
   public final void queueMessage(String message, int type) {
     if (messages.messages.size() > 0
-        && message.equals(((Button) messages.messages.lastElement()).title)) return;
+        && message.equals(((Button) messages.messages.lastElement()).name)) return;
     if (messages.messages.size() > 10) {
       for (int count = 0; count < 5; count++)
         messages.messages.removeElementAt(0);

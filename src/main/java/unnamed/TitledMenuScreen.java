@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TitledMenuScreen extends Scene implements Drawable {
+public final class TitledMenuScreen extends Scene implements Listener {
   public static TitledMenuScreen instance;
 
   public LayoutParams[] buttons;
@@ -35,12 +35,12 @@ public final class TitledMenuScreen extends Scene implements Drawable {
       buttons[count].y = panelY + 35 + (titleLines.length - 1) * 20 + count * 35;
       buttons[count].width = panelWidth - 20;
       buttons[count].height = Scene.buttonMargin + 2;
-      if (Client2.touchMode) buttons[0].active = false;
-      else buttons[0].active = true;
+      if (Client2.touchMode) buttons[0].enabled = false;
+      else buttons[0].enabled = true;
       if (!Client2.touchMode) rightButton = buttons[0].button;
     }
-    leftButton = new Button(Language.text81, this, 1, null);
-    centerButton = new Button(Language.text88, this, 2, null);
+    leftButton = new Command(Language.text81, this, 1, null);
+    centerButton = new Command(Language.text88, this, 2, null);
     if (Client2.touchMode) {
       centerButton.x = Client2.width / 2 + 18;
       leftButton.x = Client2.width / 2 - 85;
@@ -85,7 +85,7 @@ public final class TitledMenuScreen extends Scene implements Drawable {
   @Override
   public final void onKey(int keyCode) {
     for (var count = 0; count < buttons.length; count++)
-      if (buttons[count].active) {
+      if (buttons[count].enabled) {
         buttons[count].onKey(keyCode);
         break;
       }
@@ -105,10 +105,10 @@ public final class TitledMenuScreen extends Scene implements Drawable {
       Client2.clearKeys();
       for (var count = 0; count < buttons.length; count++) {
         if (selectedIndex == count) {
-          buttons[count].active = true;
+          buttons[count].enabled = true;
           if (!Client2.touchMode) rightButton = buttons[count].button;
-        } else buttons[count].active = false;
-        if (Client2.pointerPressed
+        } else buttons[count].enabled = false;
+        if (Client2.actionReady
             && Client2.pointerIn(
                 buttons[count].x, buttons[count].y, buttons[count].width, buttons[count].height)) {
           selectedIndex = count;
@@ -132,7 +132,7 @@ public final class TitledMenuScreen extends Scene implements Drawable {
     }
     if (eventId == 2) {
       for (var count = 0; count < buttons.length; count++)
-        if (buttons[count].value == null || buttons[count].value.equals("")) {
+        if (buttons[count].text == null || buttons[count].text.equals("")) {
           Client2.showWarning(Language.text305);
           return;
         }

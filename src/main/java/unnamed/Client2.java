@@ -1,0 +1,336 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+// the game canvas: screen size, input state, the loop (update then paint, about 20 frames a second), scene, dialogs, panels
+public final class Client2 extends Canvas implements Runnable, Listener {
+   public static Client2 canvas;
+   public static int screenWidth, width, viewWidth;
+   public static int screenHeight, height, canvasHeight, viewHeight;
+   public static int halfWidth, halfHeight, centerX;
+   public static boolean touchMode, hasTouch, isTouch, nativeInput, reset;
+   public static int screenOffsetY;
+   public static int tick;
+
+   // keys pressed this frame (cleared by whoever uses them, and at the frame's end) and keys held down; index as GameScene.onKey
+   public static boolean[] keys, keysPressed, keyHeld, keyPressed;
+   public static boolean[] keyHold = new boolean[14];
+   public static int lastKeyCode;
+   private static boolean[] keysPending = new boolean[14];
+   private static int keyCodePending;
+
+   // pointer: pointerDown from press until the tap is used; actionReady for the frame after a tap ends
+   public static int pointerX, pointerY, dragStartX, dragStartY;
+   public static boolean pointerDown, actionReady, dragging, pointerReleased;
+   private static boolean tapPending;
+
+   public static Scene currentScene;
+   public static GameScene activeDialog;
+   public static MenuScreen mainScreen, dialog, primaryMenu, playerScreen, currentScreen, focusKey, pendingTarget, inputListener, screen;
+   public static MenuScreen popupScreen;
+   public static PopupMenu menu, safeArea, hudPanel, contextMenu, popupMenu, itemMenu, overlay;
+   public static Painter popupPainter;
+   public static NamedTable itemTable = new NamedTable("items");
+   public static LoginScreen loginScreen;
+   public static Session session;
+   public static boolean closing, showHints, useSmallLayout;
+
+   private static DrawSurface surface = new DrawSurface();
+   private boolean running;
+
+   static {
+      keys = keysPressed = keyHeld = keyPressed = new boolean[14];
+   }
+
+   public Client2() {
+      canvas = this;
+      setFullScreenMode(true);
+   }
+
+   public static Client2 getInstance() {
+      return canvas;
+   }
+
+   public final void start() {
+      this.running = true;
+      new Thread(this).start();
+   }
+
+   public final void stop() {
+      this.running = false;
+   }
+
+   public static void exit() {
+      closing = true;
+      canvas.stop();
+      GameMidlet.midlet.notifyDestroyed();
+   }
+
+   // the start: trig tables, device kind, sizes, then the text table (whose loading shows the logo, then the login screen)
+   private void init() {
+      MathUtil.initTables();
+      ImageLoader.platform = 3;
+      ImageLoader.hasAlpha = Display.getDisplay(GameMidlet.midlet).numAlphaLevels() > 2;
+      DrawSurface.scale = getWidth() >= 480 ? 2 : 1;
+      DrawSurface.phase = DrawSurface.mode = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
+      screenWidth = width = viewWidth = getWidth() / DrawSurface.scale;
+      screenHeight = height = canvasHeight = viewHeight = getHeight() / DrawSurface.scale;
+      halfWidth = centerX = screenWidth / 2;
+      halfHeight = screenHeight / 2;
+      touchMode = hasTouch = isTouch = nativeInput = reset = showHints = hasPointerEvents();
+      Scene.buttonMargin = Fonts.plain.lineHeight + 4;
+      Scene.applyControlMode();
+      menu = safeArea = hudPanel = contextMenu = popupMenu = itemMenu = overlay = new PopupMenu();
+      popupPainter = new Painter("", 0, 0);
+      try {
+         Class.forName("unnamed.Language");
+      } catch (ClassNotFoundException e) {
+         e.printStackTrace();
+      }
+      mainScreen = dialog = primaryMenu = playerScreen = currentScreen = focusKey = pendingTarget = inputListener = screen = new MenuScreen();
+   }
+
+   public final void run() {
+      init();
+      while (this.running) {
+         long start = System.currentTimeMillis();
+         update();
+         repaint();
+         serviceRepaints();
+         long rest = 50 - (System.currentTimeMillis() - start);
+         try {
+            Thread.sleep(rest > 0 ? rest : 1);
+         } catch (InterruptedException e) {
+         }
+      }
+   }
+
+   // one frame: what is in front takes the input, then the current scene runs its frame
+   private void update() {
+      tick++;
+      for (int i = 0; i < keys.length; i++) {
+         if (keysPending[i]) keys[i] = true;
+         keysPending[i] = false;
+      }
+      lastKeyCode = keyCodePending;
+      keyCodePending = 0;
+      if (tapPending) {
+         tapPending = false;
+         actionReady = true;
+      }
+      if (activeDialog != null) {
+         activeDialog.update();
+      } else if (menu.visible) {
+         menu.update();
+      } else {
+         if (Dialog2.current().visible) Dialog2.current().tick();
+         if (mainScreen.active) {
+            mainScreen.update();
+            if (popupScreen != null && popupScreen.active) popupScreen.update();
+         } else {
+            currentScene.handleInput();
+         }
+      }
+      currentScene.onResume();
+      clearKeys();
+      lastKeyCode = 0;
+      if (actionReady) {
+         actionReady = false;
+         pointerDown = false;
+      }
+      pointerReleased = false;
+   }
+
+   public final void paint(Graphics g) {
+      surface.graphics = g;
+      if (currentScene == null) {
+         g.setColor(0xffffff);
+         g.fillRect(0, 0, getWidth(), getHeight());
+         return;
+      }
+      resetClip(surface);
+      currentScene.paint(surface);
+      if (mainScreen != null && mainScreen.active) {
+         resetClip(surface);
+         mainScreen.paintPanel(surface);
+         if (popupScreen != null && popupScreen.active) popupScreen.paintPanel(surface);
+      }
+      resetClip(surface);
+      if (Label.chatBox != null) Label.chatBox.paint(surface);
+      if (Label.dialogBox != null) Label.dialogBox.paint(surface);
+      resetClip(surface);
+      if (Dialog2.current().visible) Dialog2.current().paint(surface);
+      if (menu.visible) menu.paint(surface);
+      if (activeDialog != null) activeDialog.paint(surface);
+   }
+
+   // raw code to key index (as GameScene.onKey): 2 up, 8 down, 4 left, 6 right, 5 fire, 12/13 left/right soft key;
+   // other negative codes by their game action (character codes stay text for the fields)
+   private int keyIndex(int code) {
+      switch (code) {
+         case -5: case 10: return 5;
+         case -6: case -21: return 12;
+         case -7: case -22: return 13;
+         case -1: case -38: return 2;
+         case -2: case -39: return 8;
+         case -3: return 4;
+         case -4: return 6;
+      }
+      if (code < 0) {
+         try {
+            switch (getGameAction(code)) {
+               case UP: return 2;
+               case DOWN: return 8;
+               case LEFT: return 4;
+               case RIGHT: return 6;
+               case FIRE: return 5;
+            }
+         } catch (IllegalArgumentException e) {
+         }
+      }
+      return -1;
+   }
+
+   protected final void keyPressed(int code) {
+      keyCodePending = code;
+      int i = keyIndex(code);
+      if (i >= 0) keysPending[i] = keyHold[i] = true;
+      if (activeDialog != null) activeDialog.onKey(code);
+      else if (currentScene != null && (mainScreen == null || !mainScreen.active)) currentScene.onKey(code);
+   }
+
+   protected final void keyReleased(int code) {
+      int i = keyIndex(code);
+      if (i >= 0) keyHold[i] = false;
+   }
+
+   protected final void pointerPressed(int x, int y) {
+      pointerX = dragStartX = x / DrawSurface.scale;
+      pointerY = dragStartY = y / DrawSurface.scale;
+      pointerDown = true;
+      dragging = false;
+   }
+
+   protected final void pointerDragged(int x, int y) {
+      pointerX = x / DrawSurface.scale;
+      pointerY = y / DrawSurface.scale;
+      if (Math.abs(pointerX - dragStartX) > 5 || Math.abs(pointerY - dragStartY) > 5) dragging = true;
+   }
+
+   protected final void pointerReleased(int x, int y) {
+      pointerX = x / DrawSurface.scale;
+      pointerY = y / DrawSurface.scale;
+      pointerReleased = true;
+      if (dragging) pointerDown = false;
+      else tapPending = true;
+      dragging = false;
+   }
+
+   public static boolean isInside(int x, int y, int w, int h) {
+      return pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h;
+   }
+
+   public static boolean pointerIn(int x, int y, int w, int h) { return isInside(x, y, w, h); }
+
+   public static boolean isPointerIn(int x, int y, int w, int h) { return isInside(x, y, w, h); }
+
+   public static boolean pointerInRect(int x, int y, int w, int h) { return isInside(x, y, w, h); }
+
+   public static void clearKeys() {
+      for (int i = 0; i < keys.length; i++) keys[i] = false;
+   }
+
+   public static void clearKeyPressed() { clearKeys(); }
+
+   public static void clearInput() { clearKeys(); }
+
+   public static void reset() { clearKeys(); }
+
+   public static void releaseKeys() { clearKeys(); }
+
+   public static void flushInput() { clearKeys(); }
+
+   public static void resetPointer() {
+      pointerDown = actionReady = pointerReleased = false;
+   }
+
+   public static void clearPointer() { resetPointer(); }
+
+   public static void endFrame() { resetPointer(); }
+
+   public static void clearSelection() { resetPointer(); }
+
+   public static void closeMenus() {
+      menu.hide();
+   }
+
+   public static void closePopup() {
+      activeDialog = null;
+   }
+
+   public static void restoreScene() { closePopup(); }
+
+   public static void clearPopup() { closePopup(); }
+
+   // the OK message box
+   public static void showMessage(String text) {
+      showDialog(text, 8882, null);
+   }
+
+   public static void showWarning(String text) { showMessage(text); }
+
+   public static void showNotice(String text) { showMessage(text); }
+
+   // yes on the left soft key, no on the right; their listeners close the box
+   public static void showDialog(String text, Command yes, Command no) {
+      MessageBox box = new MessageBox();
+      box.setTextWithButtons(text, yes, null, no);
+      box.show();
+   }
+
+   public static void showConfirm(String text, Command yes, Command no) { showDialog(text, yes, no); }
+
+   public static void showPopup(String text, Command yes, Command no) { showDialog(text, yes, no); }
+
+   // a box whose OK fires the canvas action with param
+   public static void showDialog(String text, int action, Object param) {
+      MessageBox box = new MessageBox();
+      box.setTextWithButtons(text, null, new Command(Language.okLabel, canvas, action, param), null);
+      box.show();
+   }
+
+   // 8882: close the dialog (InfoScreen, message box); 8885: OK of the graphics notice
+   public final void onAction(int action, Object param) {
+      if (action == 8882 || action == 8885) closePopup();
+   }
+
+   public static void resetClip(DrawSurface g) {
+      g.translate(-g.getOriginX(), -g.getOriginY());
+      g.setClipScaled(0, 0, screenWidth, screenHeight);
+   }
+
+   public static boolean isOnScreen(int x, int y) {
+      return x > GameState.offsetX - 50 && x < GameState.offsetX + screenWidth + 50 && y > GameState.offsetY - 50 && y < GameState.offsetY + screenHeight + 50;
+   }
+
+   // the waiting spinner: eight dots, one bright, turning with the frames
+   public static void drawIcon(int x, int y, DrawSurface g) {
+      int[] dx = {0, 4, 6, 4, 0, -4, -6, -4};
+      int[] dy = {-6, -4, 0, 4, 6, 4, 0, -4};
+      for (int i = 0; i < 8; i++) {
+         g.setColor(i == tick % 8 ? 0x3c2814 : 0xa0825a);
+         g.fillRect(x + dx[i] - 1, y + dy[i] - 1, 3, 3);
+      }
+   }
+
+   public static void drawArrow(int x, int y, DrawSurface g) { drawIcon(x, y, g); }
+
+   // the pop-up boxes over the world, in world coordinates
+   public static void drawOverlay(DrawSurface g) {
+      Painter.paintAll(g);
+   }
+}

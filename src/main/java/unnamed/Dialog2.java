@@ -1,0 +1,81 @@
+package unnamed;
+
+// the text-input overlay: a prompt and a text field; OK hands the text to its listener (the panel that opened it)
+public final class Dialog2 implements Listener {
+   private static Dialog2 instance;
+   public boolean visible;
+   public boolean done;
+   public String title;
+   public String caption;
+   public String prompt;
+   public String command = "";
+   public String value;
+   public LayoutParams input;
+   public LayoutParams textField;
+   public LayoutParams frame;
+   public Drawable listener;
+   public Command primaryButton;
+   public Command leftCommand;
+   public Command centerCommand;
+   public Command tertiaryButton;
+   public Command rightCommand;
+
+   public Dialog2() {
+      this.input = this.textField = this.frame = new LayoutParams();
+      this.input.enabled = true;
+      this.input.height = Scene.buttonMargin + 2;
+      this.input.y = Client2.screenHeight - 35 - this.input.height;
+      this.primaryButton = this.leftCommand = this.centerCommand = new Command(Language.okLabel, this, 1, null);
+      this.tertiaryButton = this.rightCommand = new Command(Language.deleteLabel, this, 2, null);
+      init();
+      instance = this;
+   }
+
+   // the overlay in front (the last one made)
+   public static Dialog2 current() {
+      if (instance == null) new Dialog2();
+      return instance;
+   }
+
+   public static Dialog2 getDefault() { return current(); }
+
+   public static Dialog2 shared() { return current(); }
+
+   public final void init() {
+      this.input.x = 10;
+      this.input.width = Client2.screenWidth - 20;
+   }
+
+   public final void layout() { init(); }
+
+   public final void tick() {
+      if (this.visible) this.input.update();
+   }
+
+   public final void handleKey(int key) {
+      this.input.onKey(key);
+   }
+
+   public final void paint(DrawSurface g) {
+      int top = this.input.y - 2 * Fonts.plain.lineHeight - 8;
+      Painter.drawPanel(g, 5, top, Client2.screenWidth - 10, this.input.y + this.input.height + 5 - top, -1, true);
+      String head = this.prompt != null ? this.prompt : this.title != null ? this.title : this.caption;
+      if (head != null) Fonts.bold.drawString(g, head, 10, top + 3, 0);
+      this.input.paint(g);
+      ButtonPainter.drawButtons(g, this.primaryButton, null, this.tertiaryButton);
+   }
+
+   // 1: OK, the text goes to the listener; 2: delete the last letter, or close when empty
+   public final void onAction(int action, Object param) {
+      if (action == 1) {
+         this.done = true;
+         if (this.listener != null) this.listener.onChatSend(this.input.text, this.command);
+         else this.visible = false;
+      } else if (this.input.text.length() > 0) {
+         this.input.cursor = this.input.text.length();
+         this.input.onKey(8);
+      } else {
+         this.visible = false;
+      }
+   }
+}

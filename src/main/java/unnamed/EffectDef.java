@@ -1,0 +1,5 @@
+package unnamed;
+
+public class EffectDef {
+   public FrameOffset[] frames = new FrameOffset[0];
+}

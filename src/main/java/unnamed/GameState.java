@@ -1,0 +1,359 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The world screen: the local player and what the server puts around him (players, NPCs, monsters, ground items),
+ * the effects and projectiles, on a plain background. Its left soft key opens the main panel.
+ */
+public class GameState extends Scene implements Listener {
+   public static GameState instance;
+   public static GameState screen;
+   public static GameState screens;
+
+   // camera: top-left of the view in world coordinates, set each frame on the local player
+   public static int offsetX;
+   public static int offsetY;
+   public static int viewWidth;
+   public static int viewHeight;
+
+   // what the world holds
+   public static Buffer players = new Buffer("vCharInMap");
+   public static Buffer liveTargets = players;
+   public static Buffer actors = new Buffer("vMob");
+   public static Buffer sprites = new Buffer("vItemMap");
+   public static Buffer scenes = new Buffer("vNpc");
+   public static Player stats = Player.current();
+   public static Buffer fireworks = new Buffer("vFirework");
+   public static boolean showRocket;
+
+   public static EffectDef[] effectDefs = new EffectDef[200];
+   public static DartType[] dartTypes = new DartType[10];
+   public static SlotTable[] slotTables = new SlotTable[100];
+   public static int[] itemIds = new int[200];
+   public static Item[] itemPool = new Item[200];
+   public static SlotTable[] itemSets = { new SlotTable(0), new SlotTable(0) };
+
+   // zone list of the current map
+   public static int[] types = new int[0];
+   public static int[] amounts = new int[0];
+   public static int[] used = new int[0];
+   public static int[] max = new int[0];
+   public static int areaIndex = -1;
+
+   public static TipBubble gameScene = new TipBubble();
+   public static TipBubble activeTip = gameScene;
+   public static TipBubble infoBar = gameScene;
+   public static TipBubble messageBox = gameScene;
+   public static boolean tipsEnabled = true;
+
+   public static int tickCount;
+   public static boolean dirty;
+   public static boolean busy;
+   public static boolean inputLocked;
+   public static boolean showTabHint;
+   public static int selectedId = -1;
+   public static byte selectedType = -1;
+   public static int statusX = 5;
+   public static int statusY = 5;
+
+   // the captcha while one is up (its code), and its caption
+   public static String busyCount;
+   public static String captionText = "";
+   public static Object editor;
+
+   public static Image arrowImage = image("/mainImage/myTexture2darrow.png", 13, 16, 0xffcc00);
+   public static Image upArrowImage = image("/mainImage/myTexture2dup.png", 12, 8, 0x40a040);
+   public static Image downArrowImage = image("/mainImage/myTexture2ddown.png", 12, 8, 0xc04040);
+   public static Image shadowImage = image("/mainImage/myTexture2dshadow.png", 24, 6, 0x404040);
+   public static Image barBackground = image("/mainImage/myTexture2dbarBg.png", 60, 6, 0x603020);
+   public static Image barFill = image("/mainImage/myTexture2dbarFill.png", 60, 6, 0xf0a020);
+   public static Image buttonImage = image("/mainImage/myTexture2dbtn.png", 36, 20, 0xd8c8a8);
+   public static Image buttonSelectedImage = image("/mainImage/myTexture2dbtnFocus.png", 36, 20, 0xf9ff4a);
+   public static Image buttonPressedImage = buttonSelectedImage;
+   public static Image iconNormal = buttonImage;
+   public static Image iconSelected = buttonSelectedImage;
+   public static Image iconOn = image("/mainImage/myTexture2don.png", 20, 12, 0x40c040);
+   public static Image iconOff = image("/mainImage/myTexture2doff.png", 20, 12, 0x808080);
+   public static Image slotBackground = image("/mainImage/myTexture2dslot.png", 24, 24, 0xe7dfd2);
+
+   public Command menuButton;
+
+   static {
+      for (int i = 0; i < effectDefs.length; i++) {
+         effectDefs[i] = new EffectDef();
+         effectDefs[i].frames = new FrameOffset[3];
+         for (int f = 0; f < 3; f++) {
+            FrameOffset frame = new FrameOffset();
+            frame.imageId = frame.image = frame.offsetY = (byte) (i % 100);
+            effectDefs[i].frames[f] = frame;
+         }
+      }
+      for (int i = 0; i < dartTypes.length; i++) {
+         dartTypes[i] = new DartType();
+         dartTypes[i].speed = dartTypes[i].baseSpeed = 2048;
+      }
+      for (int i = 0; i < slotTables.length; i++) {
+         slotTables[i] = new SlotTable(0);
+         for (int s = 0; s < slotTables[i].slots.length; s++) {
+            slotTables[i].slots[s] = new FrameOffset();
+         }
+      }
+      for (int s = 0; s < 3; s++) {
+         itemSets[0].slots[s] = itemSets[1].slots[s] = new FrameOffset();
+      }
+      for (int i = 0; i < itemPool.length; i++) {
+         itemPool[i] = new Item();
+         itemPool[i].options = itemPool[i].labels = itemPool[i].attributes = itemPool[i].parts = new ItemOption[] { new ItemOption() };
+      }
+   }
+
+   public GameState() {
+      viewWidth = Client2.screenWidth;
+      viewHeight = Client2.screenHeight;
+      leftButton = menuButton = new Command("Menu", this, 1, null);
+   }
+
+   // an image of the resources, or a plain box of its size where the file is missing
+   public static Image image(String path, int width, int height, int color) {
+      Image img = ImageLoader.load(path);
+      if (img == null) {
+         img = Image.createImage(width, height);
+         Graphics g = img.getGraphics();
+         g.setColor(color);
+         g.fillRect(0, 0, width, height);
+      }
+      return img;
+   }
+
+   public static GameState getInstance() {
+      if (instance == null) {
+         screen = screens = instance = new GameState();
+      }
+      return instance;
+   }
+
+   public static GameState currentScene() { return getInstance(); }
+   public static GameState currentMenu() { return getInstance(); }
+   public static GameState current() { return getInstance(); }
+   public static GameState getQueue() { return getInstance(); }
+
+   public static Player player() { return Player.current(); }
+   public static Player getLocalPlayer() { return Player.current(); }
+
+   public final void close() {
+      setup();
+   }
+
+   public final void onAction(int action, Object param) {
+      if (action == 1) {
+         Client2.mainScreen.openMenu();
+         Client2.mainScreen.enter();
+      }
+   }
+
+   public static void updateCamera() {
+      offsetX = Player.current().posX - viewWidth / 2;
+      offsetY = Player.current().posY - viewHeight * 2 / 3;
+   }
+
+   public static void drawBackground(DrawSurface g) {
+      g.translate(-g.getOriginX(), -g.getOriginY());
+      g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
+      g.setColor(0x6fa8dc);
+      g.fillRect(0, 0, Client2.screenWidth, Client2.screenHeight * 2 / 3);
+      g.setColor(0x7cb342);
+      g.fillRect(0, Client2.screenHeight * 2 / 3, Client2.screenWidth, Client2.screenHeight - Client2.screenHeight * 2 / 3);
+   }
+
+   public static void resetClip(DrawSurface g) {
+      Client2.resetClip(g);
+   }
+
+   public static void addFloatingText(String text, int x, int y, int dy, int time, int color) {
+      Effect2.entities.addElement(new FloatText(text, x, y, dy, time, color));
+   }
+
+   public final void spawnHitEffect(int x, int y) {
+      Effect.spawn(81, x, y, 1);
+   }
+
+   public static int getCurrentMap() {
+      return MapInfo.mapId;
+   }
+
+   public static Widget getFocusTarget() {
+      return Player.current().focusTarget;
+   }
+
+   public static int getAreaIndex() {
+      return areaIndex;
+   }
+
+   public static int getSelectedId() {
+      return selectedId;
+   }
+
+   public static byte getSelectedType() {
+      return selectedType;
+   }
+
+   // the task target (map id and kind) is kept only while the player follows a quest
+   public static void refresh() {
+      if (Player.current().activeQuest == null) {
+         selectedId = -1;
+         selectedType = -1;
+      }
+   }
+
+   public static void pollEvents() {
+      refresh();
+   }
+
+   public static boolean isBusy() {
+      return busy;
+   }
+
+   public static void reset() {
+      inputLocked = Player.current().state == 14 || busy;
+   }
+
+   public static boolean isLocked() {
+      return inputLocked;
+   }
+
+   public static void hideAll() {
+      Label.chatBox = null;
+      Label.dialogBox = null;
+      Player.activeChat = null;
+      Player.chatActive = false;
+   }
+
+   public static void showNotice(Notice notice) {
+      Client2.showMessage(noticeText(notice));
+   }
+
+   public static void showNoticeDialog(Notice notice) {
+      Label.showChat(noticeText(notice), 100000, null);
+   }
+
+   private static String noticeText(Notice notice) {
+      StringBuffer text = new StringBuffer(String.valueOf(notice.name));
+      if (notice.descriptionLines != null) {
+         for (int i = 0; i < notice.descriptionLines.length; i++) {
+            text.append("\n").append(notice.descriptionLines[i]);
+         }
+      }
+      return text.toString();
+   }
+
+   public static void drawMessageDialog(DrawSurface g) {
+      if (Label.chatBox != null) {
+         Label.chatBox.paint(g);
+      }
+   }
+
+   public final void resume() {
+      onResume();
+   }
+
+   public void handleInput() {
+      if (Label.chatBox != null) {
+         Label.chatBox.handleInput();
+      } else if (Label.dialogBox != null) {
+         Label.dialogBox.handleInput();
+      } else {
+         super.handleInput();
+      }
+   }
+
+   // per frame: camera, the world's objects, the effect lists and layers, the tutorial arrow and the tip bubble
+   public void onResume() {
+      updateCamera();
+      for (int i = 0; i < scenes.size(); i++) {
+         ((Widget) scenes.elementAt(i)).update();
+      }
+      for (int i = 0; i <= players.size(); i++) {
+         Player p = i < players.size() ? (Player) players.elementAt(i) : Player.current();
+         if (p.homingTarget != null) {
+            p.homingTarget.update();
+         }
+         if (p.targetMarker != null) {
+            p.targetMarker.update();
+         }
+      }
+      for (int i = Effect2.activeEffects.size() - 1; i >= 0; i--) {
+         ((Effect2) Effect2.activeEffects.elementAt(i)).update();
+      }
+      for (int i = Effect2.activePuffs.size() - 1; i >= 0; i--) {
+         ((Effect2) Effect2.activePuffs.elementAt(i)).update();
+      }
+      for (int i = Effect2.entities.size() - 1; i >= 0; i--) {
+         ((Effect2) Effect2.entities.elementAt(i)).update();
+      }
+      EffectManager.updateEffects();
+      CameraFollow.updateBounce();
+      gameScene.updateBubble();
+      gameScene.updateQueue();
+   }
+
+   public void paint(DrawSurface g) {
+      tickCount = 0;
+      drawBackground(g);
+      g.translate(-offsetX, -offsetY);
+      for (int i = 0; i < sprites.size(); i++) {
+         ((Sprites) sprites.elementAt(i)).paint(g);
+      }
+      EffectManager.drawLayer1(g);
+      for (int i = 0; i < scenes.size(); i++) {
+         ((Widget) scenes.elementAt(i)).render(g);
+      }
+      for (int i = 0; i < actors.size(); i++) {
+         ((Actor) actors.elementAt(i)).paint(g);
+      }
+      EffectManager.drawLayer2(g);
+      for (int i = 0; i <= players.size(); i++) {
+         Player p = i < players.size() ? (Player) players.elementAt(i) : Player.current();
+         p.paint(g);
+         EffectManager.drawEffectsByKind(g, p.posX, p.posY, p.charId);
+         if (p.homingTarget != null) {
+            p.homingTarget.render(g);
+         }
+         if (p.targetMarker != null) {
+            p.targetMarker.render(g);
+         }
+      }
+      EffectManager.drawLayer3(g);
+      for (int i = 0; i < Effect2.activeEffects.size(); i++) {
+         ((Effect2) Effect2.activeEffects.elementAt(i)).draw(g);
+      }
+      for (int i = 0; i < Effect2.activePuffs.size(); i++) {
+         ((Effect2) Effect2.activePuffs.elementAt(i)).draw(g);
+      }
+      // the chat boxes (Label) are drawn by the canvas over the panels
+      for (int i = 0; i < Effect2.entities.size(); i++) {
+         if (!(Effect2.entities.elementAt(i) instanceof Label)) {
+            ((Effect2) Effect2.entities.elementAt(i)).paint(g);
+         }
+      }
+      EffectManager.drawLayer4(g);
+      g.translate(-g.getOriginX(), -g.getOriginY());
+      for (int i = fireworks.size() - 1; i >= 0; i--) {
+         ParticleSpawner spawner = (ParticleSpawner) fireworks.elementAt(i);
+         spawner.paint(g);
+         if (spawner.sparks.size() == 0) {
+            fireworks.removeElementAt(i);
+         }
+      }
+      if (showRocket) {
+         TrajectoryEffect.render(g);
+      }
+      if (busyCount != null) {
+         CaptchaPopup.drawCaptcha(g, Player.current().posX, Player.current().posY);
+      }
+      CameraFollow.render(g);
+      gameScene.drawBubble(g);
+      super.paint(g);
+   }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+// scrolls a list of rows by drag (with momentum) or by position; amount is where the list stands, offset where it goes
+public final class HintBox {
+   public int count;
+   public int step;
+   public int x;
+   public int y;
+   public int width;
+   public int height;
+   public boolean vertical;
+   public int mode;
+   public int offset;
+   public int amount;
+   public int maxOffset;
+   public int index = -1;
+   public boolean atEnd;
+   public boolean dragging;
+   private int grabAmount;
+   private int velocity;
+
+   public final void setup(int count, int step, int x, int y, int width, int height, boolean vertical, int mode) {
+      this.count = count;
+      this.step = step;
+      this.x = x;
+      this.y = y;
+      this.width = width;
+      this.height = height;
+      this.vertical = vertical;
+      this.mode = mode;
+      this.maxOffset = Math.max(0, count * step - height);
+      this.offset = this.amount = 0;
+   }
+
+   public final void init(int count, int step, int x, int y, int width, int height, boolean vertical, int mode) { setup(count, step, x, y, width, height, vertical, mode); }
+
+   public final void configure(int count, int step, int x, int y, int width, int height, boolean vertical, int mode) { setup(count, step, x, y, width, height, vertical, mode); }
+
+   // each frame: move towards the target
+   public final void tick() {
+      if (!this.dragging) {
+         if (this.offset < 0) this.offset = 0;
+         if (this.offset > this.maxOffset) this.offset = this.maxOffset;
+         this.amount += (this.offset - this.amount) / 2;
+         if (Math.abs(this.offset - this.amount) < 2) this.amount = this.offset;
+      }
+      this.atEnd = this.amount >= this.maxOffset;
+   }
+
+   public final void reset() { tick(); }
+
+   // touch: a drag that started in the box moves the list; letting go throws it on; a tap picks the row
+   public final void update() {
+      if (Client2.dragging && Client2.isInside(this.x, this.y, this.width, this.height)
+            && Client2.dragStartY >= this.y && Client2.dragStartY < this.y + this.height) {
+         if (!this.dragging) {
+            this.dragging = true;
+            this.grabAmount = this.amount;
+         }
+         int to = this.grabAmount - (Client2.pointerY - Client2.dragStartY);
+         this.velocity = to - this.amount;
+         this.offset = this.amount = to;
+      } else if (this.dragging) {
+         this.dragging = false;
+         this.offset = this.amount + this.velocity * 4;
+      }
+      if (Client2.actionReady && Client2.isInside(this.x, this.y, this.width, this.height)) {
+         int row = (Client2.pointerY - this.y + this.amount) / this.step;
+         this.index = row < this.count ? row : -1;
+      }
+   }
+
+   public final void drag() { update(); }
+
+   // brings the row at pos into the middle of the box
+   public final void scrollTo(int pos) {
+      this.offset = pos - (this.height - this.step) / 2;
+   }
+
+   // the scroll bar at the right side of the box
+   public final void draw(DrawSurface g) {
+      if (this.maxOffset <= 0) return;
+      int bar = Math.max(10, this.height * this.height / (this.height + this.maxOffset));
+      g.setColor(0xa0825a);
+      g.fillRect(this.x + this.width - 3, this.y + (this.height - bar) * this.amount / this.maxOffset, 2, bar);
+   }
+}

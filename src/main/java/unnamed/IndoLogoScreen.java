@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class IndoLogoScreen {
+   public static void show() {
+      LogoScreen.show();
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ItemDefs {
+   public static ItemTemplate[] defs = Sprites.items;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Launcher {
+   public int x;
+   public int y;
+}

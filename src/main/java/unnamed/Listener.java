@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Listener {
+   void onAction(int action, Object param);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class LogoScreenAlt {
+   public static void show() {
+      LogoScreen.show();
+   }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/** The current planet and map: ids, level, names and the points of the map. */
+public class MapInfo {
+   public static int currentIndex;
+   public static int selectedMap;
+   public static int currentMapId;
+   public static int selectedIndex = -1;
+   public static int currentMap = -1;
+   public static int loadedMapId = -1;
+   public static int mapId;
+   public static int currentStage;
+   public static int startMap;
+   public static int level;
+   public static int nameIndex;
+   public static String description = "";
+   public static String label = "";
+   public static String[] areaNames = new String[0];
+   public static String[] labels = new String[0];
+   public static Buffer points = new Buffer("vMapPoint");
+   public static boolean completed;
+
+   public static boolean isCompleted() {
+      return completed;
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class MapPoint {
+   public int x;
+   public int y;
+}

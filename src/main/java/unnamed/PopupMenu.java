@@ -1,0 +1,74 @@
+package unnamed;
+
+// the pop-up list of commands shown at a place on the screen; up/down pick, fire or the left key runs, the right key closes
+public final class PopupMenu {
+   public boolean visible;
+   public boolean shown;
+   public int openState;
+   public boolean enabled;
+   public int inset;
+   public int bottom;
+   public int screenBottom;
+   public Buffer commands;
+   public int x;
+   public int y;
+   public int width;
+   public int selected;
+   private int rowHeight;
+   private Command closeButton = new Command(Language.text92, 0);
+
+   public PopupMenu() {
+      this.bottom = this.screenBottom = Client2.screenHeight - Scene.buttonHeight;
+   }
+
+   public final void show(Buffer commands, int x, int y) {
+      this.commands = commands;
+      this.rowHeight = Fonts.plain.lineHeight + 6;
+      this.width = 60;
+      for (int i = 0; i < commands.size(); i++) this.width = Math.max(this.width, Fonts.plain.measure(((Command) commands.elementAt(i)).text) + 16);
+      this.x = Math.min(Math.max(0, x), Client2.screenWidth - this.width);
+      this.y = Math.min(y, this.bottom - commands.size() * this.rowHeight);
+      this.selected = Client2.touchMode ? -1 : 0;
+      this.visible = this.shown = true;
+      this.openState = 1;
+      Client2.clearKeys();
+      Client2.resetPointer();
+   }
+
+   public final void hide() {
+      this.visible = this.shown = false;
+      this.openState = 0;
+   }
+
+   public final void update() {
+      int n = this.commands.size();
+      if (Client2.keys[2]) this.selected = (this.selected + n - 1) % n;
+      if (Client2.keys[8]) this.selected = (this.selected + 1) % n;
+      Command picked = null;
+      if ((Client2.keys[5] || Client2.keys[12]) && this.selected >= 0) picked = (Command) this.commands.elementAt(this.selected);
+      if (Client2.keys[13]) hide();
+      if (Client2.pointerDown && Client2.actionReady) {
+         if (Client2.isInside(this.x, this.y, this.width, n * this.rowHeight)) picked = (Command) this.commands.elementAt((Client2.pointerY - this.y) / this.rowHeight);
+         else hide();
+      }
+      Client2.clearKeys();
+      Client2.resetPointer();
+      if (picked != null) {
+         hide();
+         picked.activate();
+      }
+   }
+
+   public final void paint(DrawSurface g) {
+      int n = this.commands.size();
+      Painter.drawPanel(g, this.x, this.y, this.width, n * this.rowHeight, -1, true);
+      for (int i = 0; i < n; i++) {
+         if (i == this.selected) {
+            g.setColor(0xe6b46e);
+            g.fillRect(this.x, this.y + i * this.rowHeight, this.width, this.rowHeight);
+         }
+         Fonts.plain.drawString(g, ((Command) this.commands.elementAt(i)).text, this.x + 8, this.y + i * this.rowHeight + 3, 0);
+      }
+      ButtonPainter.drawButtons(g, null, null, this.closeButton);
+   }
+}

@@ -1,0 +1,437 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/** Reads the game server's messages, [short length][byte command][fields], and hands each one to the code that shows it. */
+public final class Reader implements Runnable {
+   private final DataInputStream in;
+   private DataInputStream d;
+   private SummonSprite tree;
+
+   public Reader(DataInputStream in) {
+      this.in = in;
+   }
+
+   public final void run() {
+      try {
+         while (true) {
+            byte[] data = new byte[in.readUnsignedShort()];
+            int cmd = in.readByte();
+            in.readFully(data);
+            d = new DataInputStream(new ByteArrayInputStream(data));
+            try {
+               handle(cmd);
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         }
+      } catch (IOException e) {
+         Session session = Session.getInstance();
+         if (session.active && session.in == in) {
+            session.close();
+         }
+      }
+   }
+
+   private int b() throws IOException { return d.readByte(); }
+   private int h() throws IOException { return d.readShort(); }
+   private int i() throws IOException { return d.readInt(); }
+   private String s() throws IOException { return d.readUTF(); }
+   private boolean z() throws IOException { return d.readBoolean(); }
+
+   private String[] strs() throws IOException {
+      String[] a = new String[b()];
+      for (int k = 0; k < a.length; k++) a[k] = s();
+      return a;
+   }
+
+   /** An item: template id, name, icon, type, text, options (name, value), quantity, slot, server id, prices, kind. */
+   private Item item() throws IOException {
+      Item it = new Item();
+      ItemTemplate t = it.template = it.info = new ItemTemplate();
+      t.id = h();
+      t.name = t.agility = s();
+      t.icon = t.iconId = (short) h();
+      t.type = (byte) (t.strength = t.category = b());
+      t.text = s();
+      it.options = it.labels = it.attributes = it.parts = new ItemOption[b()];
+      for (int k = 0; k < it.options.length; k++) {
+         ItemOption o = it.options[k] = new ItemOption();
+         o.name = s(); o.value = i(); o.def = t;
+      }
+      it.quantity = it.count = it.amount = i();
+      it.slotIndex = b();
+      it.serverId = i();
+      it.price0 = it.goldPrice = i();
+      it.price1 = it.gemPrice = i();
+      it.kind = (byte) b();
+      return it;
+   }
+
+   private Item[] items() throws IOException {
+      Item[] a = new Item[b()];
+      for (int k = 0; k < a.length; k++) a[k] = item();
+      return a;
+   }
+
+   /** The items of a list of fixed slots, each at its slotIndex; the other slots empty. */
+   private void place(Item[] slots) throws IOException {
+      for (int k = 0; k < slots.length; k++) slots[k] = null;
+      for (int n = b(), k = 0; k < n; k++) {
+         Item it = item();
+         slots[it.slotIndex] = it;
+      }
+   }
+
+   private Buffer fill(Buffer list, int kind) throws IOException {
+      list.removeAllElements();
+      for (int n = b(), k = 0; k < n; k++) list.addElement(kind == 0 ? (Object) item() : button());
+      return list;
+   }
+
+   /** A friend, enemy or log entry: the player (id, name), online, the text. */
+   private Button button() throws IOException {
+      Player p = new Player();
+      p.charId = i();
+      p.name = p.label = p.nickname = s();
+      Button e = new Button(p.name);
+      e.player = e.sender = p;
+      e.online = e.active = z();
+      e.text = e.detail = s();
+      return e;
+   }
+
+   private Cursor clan() throws IOException {
+      Cursor c = new Cursor();
+      c.id = i();
+      c.name = c.title = s();
+      c.leader = s();
+      c.level = i();
+      c.description = c.subtitle = s();
+      c.memberCount = c.current = i();
+      c.maxMembers = c.max = i();
+      c.points = i();
+      return c;
+   }
+
+   private static Player player(int id) {
+      for (int k = 0; k < GameState.players.size(); k++)
+         if (((Player) GameState.players.elementAt(k)).charId == id) return (Player) GameState.players.elementAt(k);
+      return Player.current();
+   }
+
+   private static Widget npc(int id) {
+      for (int k = 0; k < GameState.scenes.size(); k++)
+         if (((Widget) GameState.scenes.elementAt(k)).id == id) return (Widget) GameState.scenes.elementAt(k);
+      return null;
+   }
+
+   private void handle(int cmd) throws IOException {
+      MenuScreen panel = Client2.mainScreen;
+      Player me = Player.current();
+      switch (cmd) {
+         case Cmd.PLAYER:
+            me.charId = i(); me.name = me.label = me.nickname = s(); me.posX = i(); me.posY = i(); me.level = i();
+            me.hp = i(); me.maxHp = i(); me.gold = i(); me.balance = i(); me.money = i(); me.coins = i(); me.diamonds = i();
+            MapInfo.selectedMap = b(); MapInfo.mapId = i();
+            GameState.getInstance().setup();
+            break;
+         case Cmd.ITEMS: {
+            int list = b();
+            if (list < 4) place(list == 0 ? me.equipped : list == 1 ? me.bag : list == 2 ? me.storage : Player.partner().equipped);
+            else me.tabItems[list - 4] = items();
+            break;
+         }
+         case Cmd.SKILLS:
+            me.skills = me.levels = me.itemInfos = new ItemInfo[b()];
+            for (int k = 0; k < me.levels.length; k++) {
+               ItemInfo f = me.levels[k] = new ItemInfo();
+               f.name = s(); f.description = s(); f.price = i(); f.visible = z(); f.unlocked = z();
+            }
+            break;
+         case Cmd.NOTICES:
+            me.questBook.quests = me.questBook.notices = me.questBook.entries = new Notice[b()];
+            me.progressList.removeAllElements();
+            for (int k = 0; k < me.questBook.quests.length; k++) {
+               Notice n = me.questBook.quests[k] = new Notice();
+               n.title = n.name = s(); n.icon = n.level = h();
+               n.levels = n.stages = n.requirements = new ProgressEntry[b()];
+               n.target = n.stage = n.maxLevel = n.levels.length;
+               for (int l = 0; l < n.levels.length; l++) {
+                  n.levels[l] = new ProgressEntry();
+                  n.levels[l].required = n.levels[l].requirement = i();
+               }
+               int progress = b();
+               if (progress >= 0) {
+                  ProgressEntry e = new ProgressEntry();
+                  e.notice = n; e.progress = e.stage = e.level = progress;
+                  me.progressList.addElement(e);
+               }
+            }
+            break;
+         case Cmd.TASK: {
+            ActiveQuest q = new ActiveQuest();
+            q.stepLabels = strs(); q.stepNames = strs(); q.stepCounts = new int[q.stepNames.length];
+            for (int k = 0; k < q.stepCounts.length; k++) q.stepCounts[k] = i();
+            q.stepIndex = b(); q.progress = i(); q.rewardLines = strs();
+            me.activeQuest = q;
+            break;
+         }
+         case Cmd.CLAN: {
+            boolean own = z();
+            Cursor c = clan();
+            Buffer members = new Buffer("vMember");
+            for (int n = b(), k = 0; k < n; k++) {
+               ItemInfo2 m = new ItemInfo2();
+               m.id = m.cost = i(); m.name = s(); m.category = (byte) b(); m.description = s(); m.minLevel = i(); m.maxLevel = i(); m.stack = i();
+               members.addElement(m);
+            }
+            Dialog.entries.removeAllElements();
+            for (int n = b(), k = 0; k < n; k++) {
+               Dialog e = new Dialog();
+               e.id = i(); e.type = b(); e.text = s(); e.categoryId = b(); e.rank = i(); e.lines = strs(); e.count = i(); e.max = i();
+               String[] actions = strs();
+               e.actions = e.options = e.items = actions.length == 0 ? null : actions;
+               Dialog.entries.addElement(e);
+            }
+            if (own) { me.clan = c; panel.inventoryList2 = members; panel.bagItems = null; }
+            else { panel.hoveredInfo = c; panel.bagItems = members; }
+            panel.refreshHeaders();
+            break;
+         }
+         case Cmd.CLAN_LIST:
+            panel.slots = new Cursor[b()];
+            for (int k = 0; k < panel.slots.length; k++) panel.slots[k] = clan();
+            panel.refreshHeaders();
+            break;
+         case Cmd.PET: {
+            Player pet = Player.partner();
+            pet.name = s(); pet.hp = i(); pet.maxHp = i(); pet.mp = i(); pet.maxMp = i();
+            break;
+         }
+         case Cmd.OBJECT: {
+            int kind = b(), id = i();
+            String name = s();
+            int x = i(), y = i(), type = h();
+            if (kind == 0) {
+               Player p = new Player();
+               p.charId = id; p.name = p.label = p.nickname = name; p.posX = x; p.posY = y;
+               GameState.players.addElement(p);
+            } else if (kind == 1) {
+               Widget w = new Widget(type, id, x, y, 24, 32);
+               w.setText(name);
+               GameState.scenes.addElement(w);
+            } else if (kind == 2) {
+               Actor a = new Actor();
+               a.id = id; a.x = x; a.y = y;
+               GameState.actors.addElement(a);
+            } else {
+               Sprites g = new Sprites();
+               g.template = new ItemTemplate();
+               g.template.id = (short) type; g.template.name = name; g.ownerId = id; g.x = x; g.y = y;
+               GameState.sprites.addElement(g);
+            }
+            break;
+         }
+         case Cmd.SHOW_SHOP:
+            MenuScreen.baseTitle = s();
+            panel.costs = new int[5];
+            panel.counts = new int[5];
+            for (int k = 0; k < 5; k++) panel.costs[k] = b();
+            panel.openChallengeMenu(b());
+            panel.enter();
+            break;
+         case Cmd.PAGE:
+            panel.counts[b()] = b();
+            break;
+         case Cmd.SHOW_STORAGE:
+            panel.menuSubMode = b();
+            panel.openSettingsMenu();
+            panel.enter();
+            break;
+         case Cmd.SHOW_ZONES: {
+            GameState g = GameState.getInstance();
+            int n = b();
+            g.types = new int[n]; g.amounts = new int[n]; g.used = new int[n]; g.max = new int[n];
+            for (int k = 0; k < n; k++) { g.types[k] = b(); g.amounts[k] = i(); g.used[k] = i(); g.max[k] = i(); }
+            panel.openMailMenu();
+            panel.enter();
+            break;
+         }
+         case Cmd.LOG:
+            panel.addChatMessage(button());
+            break;
+         case Cmd.SHOW_CLAIMS:
+            panel.openCombinePanel();
+            panel.enter();
+            break;
+         case Cmd.SHOW_PLAYER_MENU: {
+            Button target = button();
+            panel.effectList.removeAllElements();
+            for (int n = b(), k = 0; k < n; k++) panel.effectList.addElement(new Command(s(), panel, h(), target));
+            panel.openTargetMenu(target.player);
+            panel.enter();
+            break;
+         }
+         case Cmd.SHOW_FRIENDS:
+            fill(panel.equipItems, 1);
+            panel.openFriendMenu();
+            panel.enter();
+            break;
+         case Cmd.SHOW_ENEMIES:
+            fill(panel.enemyList, 1);
+            panel.openEnemyMenu();
+            panel.enter();
+            break;
+         case Cmd.SHOW_COMBINE:
+            panel.keyRepeat = h();
+            panel.helpLines = strs();
+            panel.textLines = strs();
+            panel.combineItems.removeAllElements();
+            panel.openGuildMenu();
+            panel.enter();
+            break;
+         case Cmd.COMBINE_RESULT:
+            panel.startCombineAnimation(b());
+            panel.lastKey = (byte) b();
+            break;
+         case Cmd.SHOW_TRADE: {
+            Player partner = new Player();
+            partner.charId = i(); partner.name = partner.label = partner.nickname = s();
+            panel.open(partner);
+            panel.enter();
+            break;
+         }
+         case Cmd.TRADE_UPDATE:
+            panel.animFrame = i();
+            panel.canCombine = z();
+            fill(panel.friendGuildList, 0);
+            break;
+         case Cmd.SHOW_CHOICES:
+            panel.labelsA = strs();
+            panel.labelsB = strs();
+            panel.openCraftMenu();
+            panel.enter();
+            break;
+         case Cmd.SHOW_TOP:
+            panel.title = s();
+            panel.dataSource.removeAllElements();
+            for (int n = b(), k = 0; k < n; k++) {
+               Entry e = new Entry();
+               e.id = e.iconIndex = h(); e.name = e.label = s(); e.text = s(); e.value = e.count = i();
+               panel.dataSource.addElement(e);
+            }
+            panel.openTopMenu();
+            panel.enter();
+            break;
+         case Cmd.SHOW_FLAGS:
+            fill(panel.craftList, 0);
+            panel.openTradeMenu();
+            panel.enter();
+            break;
+         case Cmd.SHOW_PET:
+            panel.openProfileMenu();
+            panel.enter();
+            break;
+         case Cmd.NPC_CHAT:
+            Label.queueMessage(s(), npc(i()));
+            break;
+         case Cmd.BIG_MESSAGE: {
+            Widget owner = npc(i());
+            Label.showDialog(s(), 100000, owner);
+            Label.dialogBox.yesButton = new Command(Language.yesText, Label.dialogBox, 1000, s());
+            Label.dialogBox.noButton = new Command(Language.noText, Label.dialogBox, 1001, null);
+            break;
+         }
+         case Cmd.FORM2_OPEN:
+            Game.getInstance().setup();
+            break;
+         case Cmd.FORM_OPEN: {
+            String title = s();
+            String[] labels = strs();
+            TitledMenuScreen form = TitledMenuScreen.getInstance();
+            form.open(labels.length, title);
+            for (int k = 0; k < labels.length; k++) form.buttons[k].label = labels[k];
+            break;
+         }
+         case Cmd.MESSAGE_BOX: {
+            MessageBox box = new MessageBox();
+            box.setTextWithButtons(s(), null, new Command(Language.okLabel, Client2.getInstance(), 8882, null), null);
+            if (z()) box.showAlert();
+            else box.show();
+            break;
+         }
+         case Cmd.INFO:
+            new InfoScreen().showText(s(), null, b());
+            break;
+         case Cmd.TRANSPORT: {
+            Starfield ship = Starfield.getInstance();
+            ship.seconds = (short) h();
+            ship.maxTime = (short) h();
+            ship.enter();
+            break;
+         }
+         case Cmd.BEAN_TREE: {
+            int id = i(), x = i(), y = i();
+            if (tree == null) {
+               tree = new SummonSprite(0, id, x, y, 40, 60);
+               GameState.scenes.addElement(tree);
+            }
+            tree.name = s(); tree.imageId = h(); tree.count = b(); tree.maxCount = b(); tree.targetCount = b();
+            tree.timeLeft = i(); tree.growing = z(); tree.harvesting = z();
+            tree.beanX = new int[tree.maxCount];
+            tree.beanY = new int[tree.maxCount];
+            for (int k = 0; k < tree.maxCount; k++) { tree.beanX[k] = b(); tree.beanY[k] = b(); }
+            tree.refreshInfo = true;
+            break;
+         }
+         case Cmd.CAPTCHA: {
+            GameState.busyCount = s();
+            GameState.captionText = s();
+            int state = b();
+            CaptchaPopup.shaking = state == 1;
+            CaptchaPopup.closePending = state == 2;
+            CaptchaPopup.resetPending = state == 3;
+            break;
+         }
+         case Cmd.TIP:
+            GameState.activeTip.queueMessage(s(), b());
+            break;
+         case Cmd.TUTORIAL:
+            me.tutorial = new Tutorial();
+            me.tutorial.stage = (short) h();
+            me.tutorial.step = b();
+            break;
+         case Cmd.DART:
+            Dart.spawn(i(), i(), false, b(), i(), player(i()), b());
+            break;
+         case Cmd.MISSILE: {
+            Player owner = player(i());
+            Target t = owner.primaryTarget = new Target();
+            t.victim = player(i()); t.x = t.victim.posX; t.y = t.victim.posY; t.hitType = b(); t.hitValue = i(); t.hitCount = 1;
+            owner.homingTarget = new HomingMissile(owner, b(), null, i(), i());
+            break;
+         }
+         case Cmd.EFFECT:
+            Effect.spawn(h(), i(), i(), b());
+            break;
+         case Cmd.LAYER_EFFECT:
+            EffectManager.addEffect(new Effect(h(), i(), i(), b(), b(), b()));
+            break;
+         case Cmd.FIREWORKS:
+            GameState.fireworks.addElement(new ParticleSpawner(i(), i(), h(), b()));
+            break;
+         case Cmd.ROCKET:
+            TrajectoryEffect.screenWidth = Client2.screenWidth;
+            TrajectoryEffect.screenHeight = Client2.screenHeight;
+            GameState.showRocket = z();
+            break;
+         case Cmd.MARKER:
+            me.target = npc(i());
+            me.targetMarker = new CameraTracker(me, null);
+            break;
+      }
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class SpriteSet {
+   public int[] frames = new int[3];
+}
