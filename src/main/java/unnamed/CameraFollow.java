@@ -224,7 +224,7 @@ public final class CameraFollow {
             if (Client2.currentScene != GameState.getInstance()) {
                 return;
             }
-            if (Client2.dialog.active && Client2.dialog.animState != 0) {
+            if (Client2.dialog.active && Client2.dialog.scrollX != Client2.dialog.dragOffset) {
                 return;
             }
             if (hasTarget) {
@@ -273,7 +273,7 @@ public final class CameraFollow {
                         if (slot == 3) {
                             if (!Client2.dialog.active) {
                                 resetCamera();
-                            } else if (Client2.dialog.layout == 0) {
+                            } else if (Client2.dialog.mode == 0) {
                                 if (Client2.dialog.infoBox == null) {
                                     targetX = Client2.dialog.contentX + Client2.dialog.contentWidth / 2;
                                     targetY = Client2.dialog.contentY + 20;
@@ -281,8 +281,8 @@ public final class CameraFollow {
                                     targetX = Client2.dialog.contentX + 25;
                                     targetY = Client2.dialog.contentY + 60;
                                 }
-                            } else if (Client2.dialog.layout == 1) {
-                                targetX = Client2.dialog.tabX + 10;
+                            } else if (Client2.dialog.mode == 1) {
+                                targetX = Client2.dialog.contentTop + 10;
                                 targetY = 65;
                             }
                         }
@@ -352,12 +352,12 @@ public final class CameraFollow {
                                     }
                                 }
                             } else if (!pendingAction) {
-                                if (Client2.dialog.layout == 0) {
+                                if (Client2.dialog.mode == 0) {
                                     int offset = Client2.screenHeight > 300 ? 15 : 10;
                                     targetX = Client2.dialog.contentX + Client2.dialog.contentWidth / 2;
                                     targetY = Client2.dialog.contentY + Client2.dialog.contentHeight - offset;
                                 } else {
-                                    targetX = Client2.dialog.tabX + 10;
+                                    targetX = Client2.dialog.contentTop + 10;
                                     targetY = 65;
                                 }
                             } else if (!actionDone) {

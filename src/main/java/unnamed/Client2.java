@@ -23,10 +23,12 @@ public final class Client2 extends Canvas implements Runnable, Listener {
    private static boolean[] keysPending = new boolean[14];
    private static int keyCodePending;
 
-   // pointer: pointerDown from press until the tap is used; actionReady for the frame after a tap ends
+   // pointer: pointerDown and actionReady are set together for the frame after a tap (a press and release without a drag)
    public static int pointerX, pointerY, dragStartX, dragStartY;
    public static boolean pointerDown, actionReady, dragging, pointerReleased;
-   private static boolean tapPending;
+   // pressed: the pointer went down (for the frame after the press)
+   public static boolean pressed;
+   private static boolean tapPending, pressPending, releasePending;
 
    public static Scene currentScene;
    public static GameScene activeDialog;
@@ -98,7 +100,11 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       init();
       while (this.running) {
          long start = System.currentTimeMillis();
-         update();
+         try {
+            update();
+         } catch (RuntimeException e) {
+            e.printStackTrace();
+         }
          repaint();
          serviceRepaints();
          long rest = 50 - (System.currentTimeMillis() - start);
@@ -118,9 +124,12 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       }
       lastKeyCode = keyCodePending;
       keyCodePending = 0;
+      pressed = pressPending;
+      pointerReleased = releasePending;
+      pressPending = releasePending = false;
       if (tapPending) {
          tapPending = false;
-         actionReady = true;
+         pointerDown = actionReady = true;
       }
       if (activeDialog != null) {
          activeDialog.update();
@@ -129,8 +138,8 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       } else {
          if (Dialog2.current().visible) Dialog2.current().tick();
          if (mainScreen.active) {
-            mainScreen.update();
-            if (popupScreen != null && popupScreen.active) popupScreen.update();
+            updatePanel(mainScreen);
+            if (popupScreen != null && popupScreen.active) updatePanel(popupScreen);
          } else {
             currentScene.handleInput();
          }
@@ -142,7 +151,14 @@ public final class Client2 extends Canvas implements Runnable, Listener {
          actionReady = false;
          pointerDown = false;
       }
-      pointerReleased = false;
+      pointerReleased = pressed = false;
+   }
+
+   // a panel's frame: the input overlay's soft keys, then its own input, then its state
+   private static void updatePanel(MenuScreen panel) {
+      panel.updateSoftKeys();
+      panel.update2();
+      panel.update();
    }
 
    public final void paint(Graphics g) {
@@ -211,7 +227,7 @@ public final class Client2 extends Canvas implements Runnable, Listener {
    protected final void pointerPressed(int x, int y) {
       pointerX = dragStartX = x / DrawSurface.scale;
       pointerY = dragStartY = y / DrawSurface.scale;
-      pointerDown = true;
+      pressPending = true;
       dragging = false;
    }
 
@@ -224,9 +240,8 @@ public final class Client2 extends Canvas implements Runnable, Listener {
    protected final void pointerReleased(int x, int y) {
       pointerX = x / DrawSurface.scale;
       pointerY = y / DrawSurface.scale;
-      pointerReleased = true;
-      if (dragging) pointerDown = false;
-      else tapPending = true;
+      releasePending = true;
+      if (!dragging) tapPending = true;
       dragging = false;
    }
 

@@ -9,7 +9,7 @@ public class Dialog {
    public int id;
    public int type;
    public int ownerId;
-   public int payload;
+   public Object payload;
    public String text = "";
    public int categoryId;
    public int rank;

@@ -148,7 +148,7 @@ public class GameState extends Scene implements Listener {
 
    public final void onAction(int action, Object param) {
       if (action == 1) {
-         Client2.mainScreen.openMenu();
+         Client2.mainScreen.openHelpMenu();
          Client2.mainScreen.enter();
       }
    }

@@ -13,6 +13,9 @@ public final class HintBox {
    public int offset;
    public int amount;
    public int maxOffset;
+   public int scrollMax;
+   // the list is longer than the box (the scroll bar shows)
+   public boolean visible;
    public int index = -1;
    public boolean atEnd;
    public boolean dragging;
@@ -28,7 +31,8 @@ public final class HintBox {
       this.height = height;
       this.vertical = vertical;
       this.mode = mode;
-      this.maxOffset = Math.max(0, count * step - height);
+      this.maxOffset = this.scrollMax = Math.max(0, count * step - height);
+      this.visible = this.maxOffset > 0;
       this.offset = this.amount = 0;
    }
 
@@ -79,7 +83,7 @@ public final class HintBox {
 
    // the scroll bar at the right side of the box
    public final void draw(DrawSurface g) {
-      if (this.maxOffset <= 0) return;
+      if (!this.visible) return;
       int bar = Math.max(10, this.height * this.height / (this.height + this.maxOffset));
       g.setColor(0xa0825a);
       g.fillRect(this.x + this.width - 3, this.y + (this.height - bar) * this.amount / this.maxOffset, 2, bar);

@@ -23,7 +23,7 @@ public final class InfoScreen extends GameScene {
 
 	public final void showText(String s, Command secondaryCommand, int m) {
 		this.layout.setText("");
-		this.layout.mode = m;
+		this.layout.inputMode = m;
 		this.text = Fonts.textFont.splitLines(s, Client2.screenWidth - 2 * this.margin);
 		this.primary = new Command(Language.text81, Client2.getInstance(), 8882, null);
 		this.secondary = secondaryCommand;

@@ -11,7 +11,7 @@ public class ItemTemplate {
    public String text;
    public int count;
    public int duration;
-   public String[] lines;
+   public int lines;
    // the same template data under the names the panel's item rows read (set with name, type, iconId)
    public String agility;
    public int strength;

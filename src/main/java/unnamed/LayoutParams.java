@@ -21,7 +21,7 @@ public final class LayoutParams implements Listener, CommandListener {
    public String caption;
    public String title;
    public int cursor;
-   public int mode;
+   public int inputMode;
    public boolean enabled;
    public unnamed.Command button;
    public unnamed.Command command;
@@ -43,7 +43,7 @@ public final class LayoutParams implements Listener, CommandListener {
       g.setColor(0xffffff);
       g.fillRect(this.x + 1, this.y + 1, this.width - 2, this.height - 2);
       String shown = this.text;
-      if (this.mode == TextField.PASSWORD) {
+      if (this.inputMode == TextField.PASSWORD) {
          StringBuffer stars = new StringBuffer();
          for (int i = 0; i < this.text.length(); i++) stars.append('*');
          shown = stars.toString();
@@ -75,14 +75,14 @@ public final class LayoutParams implements Listener, CommandListener {
       if ((key == -8 || key == 8) && this.cursor > 0) {
          this.text = this.text.substring(0, this.cursor - 1) + this.text.substring(this.cursor);
          this.cursor--;
-      } else if (key >= 32 && key < 0xffff && (this.mode != 1 && this.mode != TextField.NUMERIC || key >= 48 && key <= 57)) {
+      } else if (key >= 32 && key < 0xffff && (this.inputMode != 1 && this.inputMode != TextField.NUMERIC || key >= 48 && key <= 57)) {
          this.text = this.text.substring(0, this.cursor) + (char) key + this.text.substring(this.cursor);
          this.cursor++;
       }
    }
 
    public final void openNative() {
-      this.box = new TextBox(this.title != null ? this.title : this.label, this.text, 256, this.mode == 1 ? TextField.NUMERIC : this.mode);
+      this.box = new TextBox(this.title != null ? this.title : this.label, this.text, 256, this.inputMode == 1 ? TextField.NUMERIC : this.inputMode);
       this.box.addCommand(new Command(Language.okLabel, Command.OK, 1));
       this.box.addCommand(new Command(Language.cancelLabel, Command.CANCEL, 2));
       this.box.setCommandListener(this);

@@ -20,7 +20,7 @@ public final class LoginScreen extends Scene implements Listener {
       panelY = (Client2.screenHeight - panelHeight) / 2;
       accountField = field(Language.accountLabel, panelY + 35, Prefs.get("acc"));
       passwordField = field(Language.passwordLabel, panelY + 70, Prefs.get("pass"));
-      passwordField.mode = TextField.PASSWORD;
+      passwordField.inputMode = TextField.PASSWORD;
       autoLogin = accountField.text.length() > 0;
       centerButton = new Command(Language.loginLabel, this, 2, null);
       if (Client2.touchMode) {
@@ -44,6 +44,8 @@ public final class LoginScreen extends Scene implements Listener {
    public static void show() {
       if (Client2.loginScreen == null)
          Client2.loginScreen = new LoginScreen();
+      if (Client2.mainScreen != null)
+         Client2.mainScreen.active = false;
       Client2.loginScreen.setup();
       if (Client2.loginScreen.autoLogin)
          Client2.loginScreen.onAction(2, null);

@@ -892,12 +892,12 @@ public final class MenuScreen implements Listener, Drawable {
         msg.width = 160;
         msg.x = 3 + this.originX;
         msg.lines = Fonts.bodyFont.wrapText(text, msg.width - 10);
-        msg.timeout = 10000000;
-        msg.icon = null;
-        msg.lineHeight = 7;
-        msg.height = 15 - msg.lineHeight + msg.lines.length * 12 + 10;
+        msg.timer = 10000000;
+        msg.owner = null;
+        msg.delay = 7;
+        msg.height = 15 - msg.delay + msg.lines.length * 12 + 10;
         msg.y = Client2.hudPanel.screenBottom - msg.height;
-        msg.padding = 10;
+        msg.offsetY = 10;
     }
 
     private void buildChallengeMessage(final Dialog x) {
@@ -1045,7 +1045,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         backButton.active = false;
 
-        Label.selected = null;
+        Label.chatBox = null;
         Audio.stopAll();
         active = true;
         busy2 = false;
@@ -1088,7 +1088,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (Audio.externalPlaying) {
             return;
         }
-        if ((popup != null) && popup.active) {
+        if ((popup != null) && popup.visible) {
             popup.handleInput();
             return;
         }
@@ -1658,7 +1658,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (animator != null) {
             if (!Client2.touchMode) {
-                animator.scrollPos = tabIndex;
+                animator.amount = tabIndex;
             }
             animator.update();
         }
@@ -1680,7 +1680,7 @@ public final class MenuScreen implements Listener, Drawable {
             if ((!GameState.isBusy()) && (px >= helpX) && (px <= helpX + btnW) && (py >= helpY)
                     && (py <= helpY + 30)) {
 
-                if ((animator != null) && animator.dismissed) {
+                if ((animator != null) && animator.dragging) {
                     return;
                 }
 
@@ -1973,7 +1973,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void handleMenuInput() {
-        if (this.animator != null && this.animator.shown) {
+        if (this.animator != null && this.animator.dragging) {
             return;
         }
 
@@ -2347,7 +2347,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupSkillList() {
         this.rowHeight = 24;
-        this.itemCount = GameState.getQueue().items.length;
+        this.itemCount = GameState.getQueue().types.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
@@ -2528,7 +2528,7 @@ public final class MenuScreen implements Listener, Drawable {
                     this.clearItems();
                     if (this.canBuy2) {
                         this.canBuy2 = false;
-                        if (Player.current().life > 0) {
+                        if (Player.current().hp > 0) {
                             if (Player.current().state != 14) {
                                 Audio.playClick();
                                 if (this.currentTab == 3) {
@@ -2585,22 +2585,22 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void paintItemSlot(DrawSurface graphics) {
         if (this.infoBox != null) {
-            if (this.infoBox.text == null)
+            if (this.infoBox.lines == null)
                 return;
 
             this.infoBox.draw(graphics);
             SlotTable iconSet2;
             SlotTable iconSet3;
             SlotTable iconSet1;
-            int labelX = this.infoBox.labelX + 13;
-            int labelY = this.infoBox.labelY + 11;
+            int labelX = this.infoBox.x + 13;
+            int labelY = this.infoBox.y + 11;
 
             if (this.currentTab == 0 && this.mode == 3) {
                 if (this.canBuy) {
                     labelX -= 5;
                 } else if (this.detailCache != null || this.focusPlayer != null) {
-                    labelX = this.infoBox.labelX + 21;
-                    labelY = this.infoBox.labelY + 40;
+                    labelX = this.infoBox.x + 21;
+                    labelY = this.infoBox.y + 40;
                 }
             }
 
@@ -2655,9 +2655,9 @@ public final class MenuScreen implements Listener, Drawable {
             SlotTable iconSet = GameState.slotTables[entry.iconIndex];
             Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
-            if (entry.label != Player.current().partyId) {}
+            if (entry.id != Player.current().partyId) {}
             Fonts.smallFont.drawString(graphics, entry.label, textX + 5, rowY, 0);
-            Fonts.rightFont.drawString(graphics, entry.value, textX + textWidth - 5, rowY + 5, 1);
+            Fonts.rightFont.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
             Fonts.normalFont.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
         }
         this.paintScrollArrows(graphics);
@@ -4299,7 +4299,7 @@ public final class MenuScreen implements Listener, Drawable {
         Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
         Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
         Fonts.titleFont.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().captionIndex], originX + 60, 38, 0, Fonts.valueFont);
+        Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
     }
 
     private void drawTextLines(DrawSurface g) {
@@ -4444,11 +4444,11 @@ public final class MenuScreen implements Listener, Drawable {
         g.setClip(contentX, contentY, contentWidth, contentHeight - 35);
         if(animator != null)
         {
-            if(animator.scrollPos > 0)
+            if(animator.amount > 0)
                 g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, (contentX + contentWidth) - 12, contentY + 3, 0);
-            if(animator.scrollPos < animator.scrollMax)
+            if(animator.amount < animator.scrollMax)
                 g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
-            g.translate(0, -animator.scrollPos);
+            g.translate(0, -animator.amount);
         }
         lastRow = 0;
         if(animOffset == 0)
@@ -4552,7 +4552,7 @@ public final class MenuScreen implements Listener, Drawable {
                 if(j1 == -3 || l1 == -3)
                     s2 = Language.textList7[3];
                 else
-                if(Player.current().activeQuest == null && Player.current().stage == 9 && Player.current().tutorial.state == 0)
+                if(Player.current().activeQuest == null && Player.current().tutorial.stage == 9 && Player.current().tutorial.state == 0)
                     s2 = Language.text71;
                 else
                 {
@@ -5082,7 +5082,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void showItemMenu() {
-        if (Player.get().status == 14) {
+        if (Player.get().state == 14) {
             Client2.showMessage(Language.actionBlockedText);
             return;
         }
@@ -5145,7 +5145,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Audio.playClick();
                     return;
                 case 1:
-                    if (Player.get().status == 14) {
+                    if (Player.get().state == 14) {
                         Client2.showMessage(Language.actionBlockedText);
                         return;
                     }
@@ -5202,7 +5202,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Audio.playClick();
                     return;
                 case 2:
-                    if (Player.get().status == 14) {
+                    if (Player.get().state == 14) {
                         Client2.showMessage(Language.actionBlockedText);
                         return;
                     }
@@ -5539,10 +5539,10 @@ public final class MenuScreen implements Listener, Drawable {
                     buf.addElement(new Command(Language.text81, this, 8000, null));
                 } else if (this.inventoryList2 != null) {
                     String string = new StringBuffer("my role= ").append(Player.current().role).toString();
-                    if (Player.current().playerId == this.selectedEntry.cost || Player.current().role == 2) {
+                    if (Player.current().charId == this.selectedEntry.cost || Player.current().role == 2) {
                         buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
                     }
-                    if (Player.current().role < 2 && Player.current().playerId != this.selectedEntry.cost) {
+                    if (Player.current().role < 2 && Player.current().charId != this.selectedEntry.cost) {
                         if (this.selectedEntry.category == 0 || this.selectedEntry.category == 1) {
                             buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
                         }
@@ -5572,7 +5572,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                     this.buildChallengeMessage(this.battleInfo);
                 } else if (this.battleInfo.type == 1) {
-                    if (this.battleInfo.ownerId != Player.current().playerId && this.actionType != -1) {
+                    if (this.battleInfo.ownerId != Player.current().charId && this.actionType != -1) {
                         Client.getInstance().sendRemove(this.battleInfo.id);
                     }
                 } else if (this.battleInfo.type == 2 && this.battleInfo.payload != null) {
@@ -5616,7 +5616,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex < 0) {
             return;
         }
-        if (Player.current().stage == 14) {
+        if (Player.current().state == 14) {
             Client2.showMessage(Language.text225);
             return;
         }
@@ -5983,7 +5983,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog.input.hint = (new StringBuffer(String.valueOf(Language.lblChatTo))).append(" ").append(button.player.name).toString();
             dialog.caption = "";
             dialog.visible = true;
-            dialog.input.inputType = 0;
+            dialog.input.inputMode = 0;
             if(Client2.nativeInput)
                 dialog.input.openNative();
         }
@@ -6173,7 +6173,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.init();
                 dialog.listener = Client2.popupScreen == null ? Client2.mainScreen : Client2.popupScreen;
             }
-            dialog.input.inputType = 1;
+            dialog.input.inputMode = 1;
             dialog.input.setText("");
             if(selectedItem.quantity == 1)
             {
@@ -6198,7 +6198,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.init();
                 dialog.listener = Client2.popupScreen == null ? Client2.mainScreen : Client2.popupScreen;
             }
-            dialog.input.inputType = 1;
+            dialog.input.inputMode = 1;
             dialog.input.setText("");
             if(selectedItem.quantity == 1)
             {
@@ -6316,7 +6316,7 @@ public final class MenuScreen implements Listener, Drawable {
             {
                 int code = Integer.parseInt(dialog.input.text);
                 dialog.visible = false;
-                dialog.input.inputType = 0;
+                dialog.input.inputMode = 0;
                 leaveScreen();
                 if(dialog.input.text.length() != 6 || dialog.input.text.equals(""))
                 {
@@ -6366,14 +6366,14 @@ public final class MenuScreen implements Listener, Drawable {
             {
                 Client2.showMessage(Language.msgBadAmount);
                 dialog.visible = false;
-                dialog.input.inputType = 0;
+                dialog.input.inputMode = 0;
                 return;
             }
             if(amount <= 0 || amount > selectedItem.quantity)
             {
                 Client2.showMessage(Language.msgBadAmount);
                 dialog.visible = false;
-                dialog.input.inputType = 0;
+                dialog.input.inputMode = 0;
                 return;
             }
             selectedItem.selected = true;
@@ -6385,7 +6385,7 @@ public final class MenuScreen implements Listener, Drawable {
             Client2.mainScreen.inventoryList.addElement(item);
             Client.getInstance().sendTrade((byte)2, -1, (byte)item.slotIndex, item.quantity);
             dialog.visible = false;
-            dialog.input.inputType = 0;
+            dialog.input.inputMode = 0;
             return;
         }
         if(dialog.command == Language.cmdTradeMoney)
@@ -6399,20 +6399,20 @@ public final class MenuScreen implements Listener, Drawable {
             {
                 Client2.showMessage(Language.msgBadMoney);
                 dialog.visible = false;
-                dialog.input.inputType = 0;
+                dialog.input.inputMode = 0;
                 return;
             }
             if(amount > Player.getMyPlayer().money)
             {
                 Client2.showMessage(Language.msgNotEnoughMoney);
                 dialog.visible = false;
-                dialog.input.inputType = 0;
+                dialog.input.inputMode = 0;
                 return;
             }
             itemCount2 = amount;
             Client.getInstance().sendTrade((byte)2, -1, (byte)-1, amount);
             dialog.visible = false;
-            dialog.input.inputType = 0;
+            dialog.input.inputMode = 0;
             return;
         }
         if(dialog.command.equals(Language.cmdShopCurrency0))
@@ -6468,7 +6468,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void resetInputMode()
     {
-        dialog.input.inputType = 0;
+        dialog.input.inputMode = 0;
     }
 
     // Sets up the combine animation for the given mode (0..3).
@@ -6761,7 +6761,7 @@ public final class MenuScreen implements Listener, Drawable {
 	}
 
     private void drawWorld(DrawSurface ds1) {
-		ds1.translate(-GameState.cameraX, -GameState.cameraY);
+		ds1.translate(-GameState.offsetX, -GameState.offsetY);
 		if (mode2 < 3) {
 			for (int i = 0; i < GameState.scenes.size(); i++) {
 				Widget widget;

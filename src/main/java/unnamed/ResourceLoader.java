@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 public final class ResourceLoader {
    public static InputStream openResource(String path) {
-      return "".getClass().getResourceAsStream(path);
+      return ResourceLoader.class.getResourceAsStream(path);
    }
 
 }

@@ -66,6 +66,10 @@ public final class Session {
          active = false;
          socket.close2();
       }
+      GameState.players.removeAllElements();
+      GameState.scenes.removeAllElements();
+      GameState.actors.removeAllElements();
+      GameState.sprites.removeAllElements();
       LoginScreen.show();
    }
 }
