@@ -100,11 +100,7 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       init();
       while (this.running) {
          long start = System.currentTimeMillis();
-         try {
-            update();
-         } catch (RuntimeException e) {
-            e.printStackTrace();
-         }
+         update();
          repaint();
          serviceRepaints();
          long rest = 50 - (System.currentTimeMillis() - start);

@@ -264,6 +264,7 @@ public class GameState extends Scene implements Listener {
       } else if (Label.dialogBox != null) {
          Label.dialogBox.handleInput();
       } else {
+         Painter.updateAll(offsetX, offsetY);
          super.handleInput();
       }
    }
@@ -337,6 +338,7 @@ public class GameState extends Scene implements Listener {
             ((Effect2) Effect2.entities.elementAt(i)).paint(g);
          }
       }
+      Client2.drawOverlay(g);
       EffectManager.drawLayer4(g);
       g.translate(-g.getOriginX(), -g.getOriginY());
       for (int i = fireworks.size() - 1; i >= 0; i--) {

@@ -318,6 +318,7 @@ public final class MenuScreen implements Listener, Drawable {
     {
         this.closeButton = new Command(Language.text92, 0);
         String[][][] menuItems = new String[22][][];
+        menuItems[0] = this.itemNames = Language.textTable2;
         menuItems[2] = MenuScreen.mainMenuItems;
         menuItems[3] = MenuScreen.inventoryItems;
         menuItems[4] = MenuScreen.categoryTable;
@@ -2805,6 +2806,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (animator != null && animator.visible) {
                 animator.draw(g);
             }
+            if (popup != null && popup.visible) popup.render(g);
         }
     }
 

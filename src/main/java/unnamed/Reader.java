@@ -198,13 +198,13 @@ public final class Reader implements Runnable {
             }
             if (own) { me.clan = c; panel.inventoryList2 = members; panel.bagItems = null; }
             else { panel.hoveredInfo = c; panel.bagItems = members; }
-            panel.refreshHeaders();
+            if (panel.active) panel.refreshHeaders();
             break;
          }
          case Cmd.CLAN_LIST:
             panel.slots = new Cursor[b()];
             for (int k = 0; k < panel.slots.length; k++) panel.slots[k] = clan();
-            panel.refreshHeaders();
+            if (panel.active) panel.refreshHeaders();
             break;
          case Cmd.PET: {
             Player pet = Player.partner();
@@ -235,14 +235,17 @@ public final class Reader implements Runnable {
             }
             break;
          }
-         case Cmd.SHOW_SHOP:
+         case Cmd.SHOW_SHOP: {
             MenuScreen.baseTitle = s();
-            panel.costs = new int[5];
-            panel.counts = new int[5];
-            for (int k = 0; k < 5; k++) panel.costs[k] = b();
-            panel.openChallengeMenu(b());
+            int kind = b();
+            String[][] labels = panel.menuItemsByMode[1] = new String[b()][];
+            panel.costs = new int[labels.length];
+            panel.counts = new int[labels.length];
+            for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.costs[k] = b(); }
+            panel.openChallengeMenu(kind);
             panel.enter();
             break;
+         }
          case Cmd.PAGE:
             panel.counts[b()] = b();
             break;
