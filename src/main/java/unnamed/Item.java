@@ -56,7 +56,6 @@ public final class Item {
 	public int expireTime;
 	public long remaining;
 	public int delta;
-	public int upgradeCost;
 	public int gold;
 	public int gems;
 	public int goldPrice;

@@ -879,7 +879,7 @@ public final class MenuScreen implements Listener, Drawable {
         else {
             text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").toString();
         }
-        this.selectedItem.upgradeCost = getUpgradeCost(this.selectedItem);
+        this.selectedItem.delta = getUpgradeCost(this.selectedItem);
         final String string = new StringBuffer(String.valueOf(text5)).append("\n--").toString();
         String text6 = new StringBuffer(String.valueOf(string)).append("\n|6|").append(msg.info.duration).toString();
         this.infoBox = new Label();
