@@ -10,6 +10,11 @@ public final class ClanImage {
 
    public static NamedTable imageTable = new NamedTable("h id images");
 
+   // its frames (the server sends no image data: one blank frame)
+   public ClanImage() {
+      this.pixels = new short[1];
+   }
+
    public static void register(ClanImage starImage) {
       Client.getInstance().registerImage((byte) starImage.typeId);
       registry.addElement(starImage);

@@ -23,12 +23,13 @@ public final class Client2 extends Canvas implements Runnable, Listener {
    private static boolean[] keysPending = new boolean[14];
    private static int keyCodePending;
 
-   // pointer: pointerDown and actionReady are set together for the frame after a tap (a press and release without a drag)
+   // pointer: pointerDown and actionReady are set together for the frame after a tap (a press and release without a drag);
+   // dragging: the pointer is held down (the panel lists follow it and take a still release as a tap on a row)
    public static int pointerX, pointerY, dragStartX, dragStartY;
    public static boolean pointerDown, actionReady, dragging, pointerReleased;
    // pressed: the pointer went down (for the frame after the press)
    public static boolean pressed;
-   private static boolean tapPending, pressPending, releasePending;
+   private static boolean tapPending, pressPending, releasePending, moved;
 
    public static Scene currentScene;
    public static GameScene activeDialog;
@@ -224,20 +225,21 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       pointerX = dragStartX = x / DrawSurface.scale;
       pointerY = dragStartY = y / DrawSurface.scale;
       pressPending = true;
-      dragging = false;
+      dragging = true;
+      moved = false;
    }
 
    protected final void pointerDragged(int x, int y) {
       pointerX = x / DrawSurface.scale;
       pointerY = y / DrawSurface.scale;
-      if (Math.abs(pointerX - dragStartX) > 5 || Math.abs(pointerY - dragStartY) > 5) dragging = true;
+      if (Math.abs(pointerX - dragStartX) > 5 || Math.abs(pointerY - dragStartY) > 5) moved = true;
    }
 
    protected final void pointerReleased(int x, int y) {
       pointerX = x / DrawSurface.scale;
       pointerY = y / DrawSurface.scale;
       releasePending = true;
-      if (!dragging) tapPending = true;
+      if (!moved) tapPending = true;
       dragging = false;
    }
 

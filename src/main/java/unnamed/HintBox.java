@@ -17,6 +17,7 @@ public final class HintBox {
    // the list is longer than the box (the scroll bar shows)
    public boolean visible;
    public int index = -1;
+   // the pointer holds the list (a drag is going on): the buttons under it wait
    public boolean atEnd;
    public boolean dragging;
    private int grabAmount;
@@ -48,7 +49,7 @@ public final class HintBox {
          this.amount += (this.offset - this.amount) / 2;
          if (Math.abs(this.offset - this.amount) < 2) this.amount = this.offset;
       }
-      this.atEnd = this.amount >= this.maxOffset;
+      this.atEnd = this.dragging;
    }
 
    public final void reset() { tick(); }

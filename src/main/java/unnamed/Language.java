@@ -759,6 +759,7 @@ public class Language {
       text277 = "";
       text278 = "";
       text299 = "";
+      text305 = "";
       text306 = "";
       acceptLabel = "Accept";
       acceptedLabel = "Accepted";
@@ -773,6 +774,8 @@ public class Language {
       bonusTitleC = "Bonus title c";
       bonusTitleD = "Bonus title d";
       bonusTitleE = "Bonus title e";
+      boostPromptText = "Boost prompt";
+      boostText = "Boost";
       buyCaption = "Buy";
       buyForText = "Buy for";
       buyPromptText = "Buy prompt";
@@ -895,6 +898,7 @@ public class Language {
       passwordLabel = "Password";
       loginLabel = "Login";
       connectFailedText = "Cannot connect to the server";
+      text2 = "Attack"; text3 = "Protect"; text4 = "Follow"; text5 = "Pet status"; text6 = "Go home";
       loadLanguage((byte) 1);
    }
 

@@ -82,7 +82,11 @@ public final class LayoutParams implements Listener, CommandListener {
    }
 
    public final void openNative() {
-      this.box = new TextBox(this.title != null ? this.title : this.label, this.text, 256, this.inputMode == 1 ? TextField.NUMERIC : this.inputMode);
+      String start = this.text;
+      for (int i = 0; this.inputMode == 1 && i < start.length(); i++) {
+         if (start.charAt(i) < '0' || start.charAt(i) > '9') start = "";
+      }
+      this.box = new TextBox(this.title != null ? this.title : this.label, start, 256, this.inputMode == 1 ? TextField.NUMERIC : this.inputMode);
       this.box.addCommand(new Command(Language.okLabel, Command.OK, 1));
       this.box.addCommand(new Command(Language.cancelLabel, Command.CANCEL, 2));
       this.box.setCommandListener(this);

@@ -16,9 +16,14 @@ public class MapInfo {
    public static String description = "";
    public static String label = "";
    public static String[] areaNames = new String[0];
-   public static String[] labels = new String[0];
+   // the names of the map ids (the server sends none: blank)
+   public static String[] labels = new String[48];
    public static Buffer points = new Buffer("vMapPoint");
    public static boolean completed;
+
+   static {
+      for (int i = 0; i < labels.length; i++) labels[i] = "";
+   }
 
    public static boolean isCompleted() {
       return completed;

@@ -716,8 +716,8 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openChallengeMenu(final int categoryId) {
         this.currentTab = 1;
         this.setupPanel(0);
-        this.setupOptionList();
         this.mode = 0;
+        this.setupOptionList();
         this.itemMode = categoryId;
     }
 
@@ -4724,6 +4724,7 @@ public final class MenuScreen implements Listener, Drawable {
                 canSell = false;
                 dialog.input.setText("");
                 dialog.prompt = new StringBuffer(String.valueOf(Language.sellPrompt)).append(" ").toString();
+                dialog.command = new StringBuffer(String.valueOf(Language.cmdShopCurrency0)).append(" ").toString();
                 dialog.input.caption = Language.confirmCaption;
                 dialog.value = "";
                 dialog.visible = true;
@@ -4741,6 +4742,7 @@ public final class MenuScreen implements Listener, Drawable {
                 canEquip = false;
                 dialog.input.setText("");
                 dialog.prompt = new StringBuffer(String.valueOf(Language.equipPrompt)).append("  ").toString();
+                dialog.command = new StringBuffer(String.valueOf(Language.cmdShopCurrency1)).append("  ").toString();
                 dialog.input.caption = Language.confirmCaption;
                 dialog.value = "";
                 dialog.visible = true;
@@ -5166,6 +5168,7 @@ public final class MenuScreen implements Listener, Drawable {
                         dialog.listener = Client2.playerScreen;
                     }
                     dialog.prompt = Language.namePromptText;
+                    dialog.command = Language.cmdName;
                     dialog.input.caption = Language.okLabel;
                     dialog.value = "";
                     dialog.visible = true;
@@ -5223,6 +5226,7 @@ public final class MenuScreen implements Listener, Drawable {
                         dialog.listener = Client2.playerScreen;
                     }
                     dialog.prompt = Language.namePromptText;
+                    dialog.command = Language.cmdName;
                     dialog.input.caption = Language.okLabel;
                     dialog.value = "";
                     dialog.visible = true;
@@ -5260,6 +5264,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void showResetPrompt() {
         dialog.prompt = Language.resetLabel;
+        dialog.command = Language.cmdPanelText;
         dialog.input.caption = Language.resetCaption;
         dialog.value = "";
         dialog.visible = true;
@@ -5299,6 +5304,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog.listener = Client2.playerScreen;
         }
         dialog.prompt = Language.revokePromptText;
+        dialog.command = Language.cmdTradeMoney;
         dialog.input.caption = Language.confirmCaption;
         dialog.value = "";
         dialog.visible = true;
@@ -5316,6 +5322,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog.listener = Client2.playerScreen;
         }
         dialog.prompt = Language.buyPromptText;
+        dialog.command = Language.cmdTradeAmount;
         dialog.input.caption = Language.buyCaption;
         dialog.value = "";
         dialog.visible = true;
@@ -5823,7 +5830,7 @@ public final class MenuScreen implements Listener, Drawable {
         Item entry = null;
         Buffer options = new Buffer("");
         if (this.mode == 0 && !this.equals(Client2.popupScreen)) {
-            entry = Player.current().inventory[this.selectedIndex];
+            entry = Player.current().items[this.selectedIndex];
             if (entry != null) {
                 if (entry.isLocked()) {
                     if (Player.current().equipped[(entry.parts[0].def.typeIndex)] != null) {

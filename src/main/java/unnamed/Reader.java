@@ -105,7 +105,7 @@ public final class Reader implements Runnable {
 
    private Cursor clan() throws IOException {
       Cursor c = new Cursor();
-      c.id = i();
+      c.id = c.iconType = i();
       c.name = c.title = s();
       c.leader = s();
       c.level = i();
@@ -135,7 +135,7 @@ public final class Reader implements Runnable {
          case Cmd.PLAYER:
             me.charId = i(); me.name = me.label = me.nickname = s(); me.posX = i(); me.posY = i(); me.level = i();
             me.hp = i(); me.maxHp = i(); me.gold = i(); me.balance = i(); me.money = i(); me.coins = i(); me.diamonds = i();
-            MapInfo.selectedMap = b(); MapInfo.mapId = i();
+            MapInfo.selectedMap = MapInfo.currentMapId = MapInfo.currentIndex = b(); MapInfo.mapId = MapInfo.currentStage = i();
             GameState.getInstance().setup();
             break;
          case Cmd.ITEMS: {
@@ -148,7 +148,7 @@ public final class Reader implements Runnable {
             me.skills = me.levels = me.itemInfos = new ItemInfo[b()];
             for (int k = 0; k < me.levels.length; k++) {
                ItemInfo f = me.levels[k] = new ItemInfo();
-               f.name = s(); f.description = s(); f.price = i(); f.visible = z(); f.unlocked = z();
+               f.name = s(); f.description = s(); f.price = i(); f.visible = f.active = z(); f.unlocked = f.available = z();
             }
             break;
          case Cmd.NOTICES:
@@ -156,7 +156,7 @@ public final class Reader implements Runnable {
             me.progressList.removeAllElements();
             for (int k = 0; k < me.questBook.quests.length; k++) {
                Notice n = me.questBook.quests[k] = new Notice();
-               n.title = n.name = s(); n.icon = n.level = h();
+               n.title = n.name = s(); n.descriptionLines = new String[0]; n.icon = n.level = h();
                n.levels = n.stages = n.requirements = new ProgressEntry[b()];
                n.target = n.stage = n.maxLevel = n.levels.length;
                for (int l = 0; l < n.levels.length; l++) {
@@ -193,10 +193,10 @@ public final class Reader implements Runnable {
                Dialog e = new Dialog();
                e.id = i(); e.type = b(); e.text = s(); e.categoryId = b(); e.rank = i(); e.lines = strs(); e.count = i(); e.max = i();
                String[] actions = strs();
-               e.actions = e.options = e.items = actions.length == 0 ? null : actions;
+               e.payload = e.actions = e.options = e.items = actions.length == 0 ? null : actions;
                Dialog.entries.addElement(e);
             }
-            if (own) { me.clan = c; panel.inventoryList2 = members; panel.bagItems = null; }
+            if (own) { me.clan = me.pendingRequest = c; panel.inventoryList2 = members; panel.bagItems = null; }
             else { panel.hoveredInfo = c; panel.bagItems = members; }
             if (panel.active) panel.refreshHeaders();
             break;
@@ -248,6 +248,7 @@ public final class Reader implements Runnable {
          }
          case Cmd.PAGE:
             panel.counts[b()] = b();
+            if (panel.currentTab == 1) panel.setupOptionList();
             break;
          case Cmd.SHOW_STORAGE:
             panel.menuSubMode = b();
@@ -412,7 +413,7 @@ public final class Reader implements Runnable {
             break;
          case Cmd.MISSILE: {
             Player owner = player(i());
-            Target t = owner.primaryTarget = new Target();
+            Target t = owner.primaryTarget = owner.secondaryTarget = new Target();
             t.victim = player(i()); t.x = t.victim.posX; t.y = t.victim.posY; t.hitType = b(); t.hitValue = i(); t.hitCount = 1;
             owner.homingTarget = new HomingMissile(owner, b(), null, i(), i());
             break;
@@ -433,7 +434,7 @@ public final class Reader implements Runnable {
             break;
          case Cmd.MARKER:
             me.target = npc(i());
-            me.targetMarker = new CameraTracker(me, null);
+            (me.targetMarker = new CameraTracker(me, new SpriteSet())).lockTimer = 40;
             break;
       }
    }

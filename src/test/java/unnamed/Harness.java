@@ -48,6 +48,19 @@ final class Harness {
       waitFor(() -> Client2.currentScene == GameState.getInstance() && "Hero".equals(Player.current().name));
    }
 
+   /** Logged in, with the world screen in front and nothing open over it; the client's earlier messages dropped. */
+   static synchronized void world() throws Exception {
+      login();
+      Client2.activeDialog = null;
+      Client2.menu.visible = false;
+      Dialog2.current().visible = false;
+      Client2.mainScreen.active = false;
+      if (Client2.popupScreen != null) Client2.popupScreen.active = false;
+      Label.chatBox = Label.dialogBox = null;
+      GameState.getInstance().setup();
+      drain();
+   }
+
    /** Sends a server message: [short length][byte command][fields]. */
    static void send(int cmd, Object... fields) throws IOException {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();

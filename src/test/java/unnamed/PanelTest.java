@@ -1,0 +1,345 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.DataInputStream;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+import org.junit.Test;
+
+public class PanelTest {
+   private static MenuScreen p() { return Client2.mainScreen; }
+
+   /** The world in front, on the device's screen too (a text box another test left open hides the canvas). */
+   private static void world() throws Exception {
+      Harness.world();
+      Display.getDisplay(main.GameMidlet.midlet).setCurrent(Client2.canvas);
+      Harness.frames(2);
+   }
+
+   /** Opens tab 0 by the world's left soft key, then the sub-tab by the right key. */
+   private static void tab0(int mode) throws Exception {
+      Harness.key(-6);
+      sub(mode);
+   }
+
+   private static void sub(int mode) throws Exception {
+      for (int k = 0; k < 12 && p().mode != mode; k++) {
+         int was = p().mode;
+         Harness.key(-4);
+         if (p().mode == was) Harness.key(-2); // on the clan's option rows keys 4/6 pick a column
+      }
+      assertEquals(mode, p().mode);
+   }
+
+   private static void hold(int code, int frames) throws Exception {
+      Client2.canvas.keyPressed(code);
+      Harness.frames(frames);
+      Client2.canvas.keyReleased(code);
+      Harness.frames(1);
+   }
+
+   private static void fire() throws Exception { Harness.key(-5); Harness.frames(3); }
+
+   private static void row(int r) throws Exception {
+      for (int k = 0; k < 50 && p().selectedIndex != r; k++) Harness.key(-2);
+      assertEquals(r, p().selectedIndex);
+   }
+
+   private static void pick(int k) throws Exception {
+      for (int i = 0; i < 5 && Client2.menu.selected != k; i++) Harness.key(-2);
+      fire();
+   }
+
+   /** Types into the device's text box (touch input), OK there, then OK on the panel's input dialog. */
+   private static void type(String text) throws Exception {
+      Display display = Display.getDisplay(main.GameMidlet.midlet);
+      Harness.waitFor(() -> display.getCurrent() instanceof TextBox);
+      TextBox box = (TextBox) display.getCurrent();
+      box.setString(text);
+      p().dialog.input.commandAction(new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1), box);
+      Harness.key(-6);
+   }
+
+   private static String info() { return String.join(" ", p().infoBox.lines); }
+
+   private static Object[] item(int slot, String name, int gold) {
+      return new Object[] {(short) 110, name, (short) 11, (byte) 0, name + " text", (byte) 1, "Attack", 15, 1, (byte) slot,
+            6000 + slot, gold, 4, (byte) 0};
+   }
+
+   private static void items(int list, Object[]... items) throws Exception {
+      java.util.List<Object> all = new java.util.ArrayList<>(java.util.Arrays.asList((byte) list, (byte) items.length));
+      for (Object[] it : items) all.addAll(java.util.Arrays.asList(it));
+      Harness.send(Cmd.ITEMS, all.toArray());
+   }
+
+   @Test
+   public void taskTextScrollsAndTheHelpButtonOpensTheMap() throws Exception {
+      world();
+      Harness.send(Cmd.TASK, (byte) 2, "The lost herbs", "Help the elder", (byte) 2, "Talk to the elder", "Bring herbs",
+            -1, 3, (byte) 1, 1, (byte) 2, "Reward: 500 gold", "Reward: 1 potion");
+      Harness.waitFor(() -> Player.current().activeQuest != null);
+      tab0(0);
+      Harness.frames(3);
+      assertEquals(6, p().lastRow);
+      hold(-2, 4);
+      assertEquals(6 * 12 - (p().contentHeight - 60), p().tabIndex);
+      hold(-1, 4);
+      assertEquals(0, p().tabIndex);
+      Harness.tap(p().contentX + p().contentWidth / 2, p().contentY + p().contentHeight - 25);
+      Harness.waitFor(() -> p().currentTab == 4);
+   }
+
+   @Test
+   public void bagItemShowsItsInfoAndEquipSendsItsBagIndex() throws Exception {
+      world();
+      Harness.send(Cmd.ITEMS, (byte) 0, (byte) 1, (short) 101, "Sword", (short) 5, (byte) 0, "A sharp sword", (byte) 1,
+            "Attack", 12, 1, (byte) 0, 5001, 100, 2, (byte) 0);
+      Harness.send(Cmd.ITEMS, (byte) 1, (byte) 1, (short) 103, "Long sword", (short) 7, (byte) 0, "Longer and sharper",
+            (byte) 1, "Attack", 20, 1, (byte) 0, 5003, 300, 5, (byte) 0);
+      Harness.waitFor(() -> Player.current().bag[0] != null && Player.current().equipped[0] != null);
+      tab0(1);
+      assertEquals(40, p().itemCount);
+      row(10);
+      fire();
+      assertEquals("Long sword", p().selectedItem.template.name);
+      assertEquals(8, p().selectedItem.delta);
+      assertTrue(info().contains("Longer and sharper"));
+      pick(0);
+      DataInputStream m = Harness.expect(Cmd.ITEM);
+      assertEquals(4, m.readByte());
+      assertEquals(0, m.readByte());
+   }
+
+   @Test
+   public void statRowBuysPointsWithGoldAndSkillRowShowsItsInfo() throws Exception {
+      world();
+      Harness.send(Cmd.NOTICES, (byte) 1, "Fireball", (short) 30, (byte) 3, 1000, 5000, 20000, (byte) 1);
+      Harness.waitFor(() -> Player.current().questBook.quests.length == 1);
+      tab0(2);
+      assertEquals(6, p().itemCount);
+      row(0);
+      fire();
+      assertEquals(3, Client2.popupMenu.commands.size());
+      pick(2);
+      DataInputStream m = Harness.expect(Cmd.BUY);
+      assertEquals(0, m.readInt());
+      assertEquals(100, m.readInt());
+      row(5);
+      fire();
+      assertTrue(info().contains("Fireball"));
+   }
+
+   @Test
+   public void clanListImageChooserThenOwnClanMessages() throws Exception {
+      world();
+      Player.current().clan = Player.current().pendingRequest = null;
+      tab0(3);
+      assertEquals("", Harness.expect(Cmd.CLAN_SEARCH).readUTF());
+      Harness.send(Cmd.CLAN_LIST, (byte) 2, 1, "Dragons", "Alice", 5, "Strong and kind", 12, 30, 900,
+            2, "Wolves", "Bob", 3, "Night hunters", 8, 20, 400);
+      Harness.waitFor(() -> p().itemCount == 4 && ClanImage.containsId(2));
+      row(3);
+      fire();
+      assertTrue(info().contains("Wolves"));
+      pick(1);
+      assertEquals(2, Harness.expect(Cmd.CURSOR).readInt());
+      row(0);
+      fire();
+      type("Eagles");
+      assertTrue(p().popup.visible);
+      Harness.key(-2);
+      Harness.key(-6);
+      DataInputStream m = Harness.expect(Cmd.CLAN_IMAGE);
+      assertEquals(2, m.readByte());
+      assertEquals(((ClanImage) ClanImage.registry.elementAt(0)).typeId, m.readByte());
+      assertEquals("Eagles", m.readUTF());
+      Harness.send(Cmd.CLAN, true, 1, "Dragons", "Alice", 5, "Strong and kind", 12, 30, 900,
+            (byte) 2, 2, "Alice", (byte) 0, "Leader", 1, 99, 10, 1, "Hero", (byte) 2, "Member", 1, 50, 2,
+            (byte) 2, 11, (byte) 0, "Welcome all", (byte) 1, 2, (byte) 1, "Be kind", 0, 0, (byte) 0,
+            12, (byte) 2, "Bob asks to join", (byte) 2, 0, (byte) 0, 0, 0, (byte) 2, "Yes", "No");
+      Harness.waitFor(() -> Player.current().clan != null);
+      assertEquals("Hero", ((ItemInfo2) p().inventoryList2.elementAt(1)).name);
+      Harness.waitFor(() -> !p().popup.visible);
+      Harness.key(-7);
+      Harness.waitFor(() -> !p().active);
+      tab0(3);
+      assertEquals(4, p().itemCount);
+      row(3);
+      fire();
+      m = Harness.expect(Cmd.SELECT);
+      assertEquals(12, m.readInt());
+      assertEquals(1, m.readByte());
+   }
+
+   @Test
+   public void mapShowsThePlanetOfThePlayerAndPansByKeysAndDrag() throws Exception {
+      world();
+      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 1, 7);
+      Harness.waitFor(() -> MapInfo.mapId == 7);
+      tab0(0);
+      fire();
+      assertEquals(4, p().currentTab);
+      assertEquals(1, MapInfo.loadedMapId);
+      assertEquals(84 - p().contentHeight / 2, p().cameraY); // centred on map 7 of planet 1
+      hold(-2, 3);
+      int y = p().cameraY;
+      assertTrue(y > 84 - p().contentHeight / 2);
+      Client2.canvas.pointerPressed(100, 150);
+      Harness.frames(2);
+      Client2.canvas.pointerDragged(100, 130);
+      Harness.frames(2);
+      Client2.canvas.pointerReleased(100, 130);
+      Harness.frames(2);
+      assertEquals(y + 20, p().cameraY);
+      Harness.key(-7);
+      assertEquals(0, p().currentTab);
+      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21);
+      Harness.waitFor(() -> MapInfo.mapId == 21);
+   }
+
+   @Test
+   public void systemRowsOpenTheirTabsAndLogOut() throws Exception {
+      world();
+      tab0(4);
+      assertEquals(6, p().itemCount);
+      row(0);
+      fire();
+      DataInputStream m = Harness.expect(Cmd.MENU_REQUEST);
+      assertEquals(0, m.readByte());
+      assertEquals(-1, m.readByte());
+      Harness.send(Cmd.SHOW_FLAGS, (byte) 0);
+      Harness.waitFor(() -> p().currentTab == 18);
+      Harness.key(-7);
+      row(3);
+      fire();
+      assertEquals(20, p().currentTab);
+      Harness.key(-7);
+      row(4);
+      fire();
+      assertEquals(19, p().currentTab);
+      Harness.key(-7);
+      Player.current().extendedMenu = true;
+      row(0);
+      fire();
+      Player.current().extendedMenu = false;
+      Harness.expect(Cmd.LOGOUT);
+      Harness.waitFor(() -> Client2.currentScene == Client2.loginScreen);
+      Harness.login();
+   }
+
+   @Test
+   public void shopShowsPricesBuysPagesAndSells() throws Exception {
+      world();
+      items(4, item(0, "Axe", 200), item(1, "Bow", 180));
+      items(5, item(0, "My ring", 900));
+      Harness.send(Cmd.SHOW_SHOP, "Village shop", (byte) 0, (byte) 2, (byte) 2, "Weapons", "", (byte) 1, (byte) 2, "Your", "bag", (byte) 1);
+      Harness.waitFor(() -> p().active && p().currentTab == 1);
+      assertEquals(2, p().itemCount);
+      row(0);
+      fire();
+      assertTrue(((Command) Client2.menu.commands.elementAt(0)).text.contains("200"));
+      pick(0);
+      DataInputStream m = Harness.expect(Cmd.USE_ITEM);
+      assertEquals(0, m.readByte());
+      assertEquals(110, m.readInt());
+      assertEquals(0, m.readInt());
+      Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 3, (byte) 2, "Mine", "", (byte) 1);
+      Harness.waitFor(() -> p().itemMode == 2);
+      row(0);
+      fire();
+      pick(0);
+      m = Harness.expect(Cmd.SHOP);
+      assertEquals(3, m.readByte());
+      assertEquals(6000, m.readInt());
+      assertEquals(0, m.readByte());
+      assertEquals(200, m.readInt());
+      Harness.key(-1); // up at the top: the last page
+      m = Harness.expect(Cmd.SHOP_PAGE);
+      assertEquals(4, m.readByte());
+      assertEquals(-1, m.readInt());
+      assertEquals(0, m.readByte());
+      assertEquals(2, m.readInt());
+      sub(1);
+      row(0);
+      fire();
+      pick(0);
+      type("900");
+      m = Harness.expect(Cmd.SHOP);
+      assertEquals(0, m.readByte());
+      assertEquals(6000, m.readInt());
+      assertEquals(0, m.readByte());
+      assertEquals(900, m.readInt());
+      assertEquals(1, m.readInt());
+   }
+
+   @Test
+   public void storageBoxTakesAndTakesInItems() throws Exception {
+      world();
+      items(2, item(0, "Shield", 60));
+      items(1, item(0, "Potion", 10));
+      Harness.send(Cmd.SHOW_STORAGE, (byte) 1);
+      Harness.waitFor(() -> p().active && p().currentTab == 2);
+      sub(0);
+      row(0);
+      fire();
+      assertEquals("Shield", p().selectedItem.template.name);
+      pick(0);
+      DataInputStream m = Harness.expect(Cmd.ITEM);
+      assertEquals(0, m.readByte());
+      assertEquals(0, m.readByte());
+      sub(1);
+      row(10);
+      fire();
+      assertEquals("Potion", p().selectedItem.template.name);
+      pick(0);
+      m = Harness.expect(Cmd.ITEM);
+      assertEquals(1, m.readByte());
+      assertEquals(0, m.readByte());
+   }
+
+   @Test
+   public void zonePickedSendsItsIndexAfterThePanelSlidesOut() throws Exception {
+      world();
+      Harness.send(Cmd.SHOW_ZONES, (byte) 3, (byte) 0, 5, 5, 40, (byte) 1, 20, 20, 40, (byte) 2, 39, 39, 40);
+      Harness.waitFor(() -> p().active && p().currentTab == 3);
+      assertEquals(3, p().itemCount);
+      row(1);
+      fire();
+      DataInputStream m = Harness.expect(Cmd.ZONE);
+      assertEquals(1, m.readInt());
+      assertEquals(-1, m.readInt());
+      assertFalse(p().active);
+   }
+
+   @Test
+   public void keysWrapTheRowAndTheScrollFollows() throws Exception {
+      world();
+      tab0(1);
+      Harness.key(-1); // up from no row: the last one
+      assertEquals(39, p().selectedIndex);
+      assertEquals(p().maxScroll, p().scrollTarget);
+      Harness.key(-2);
+      assertEquals(0, p().selectedIndex);
+      assertEquals(0, p().scrollOffset);
+   }
+
+   @Test
+   public void marketPagesWrapAndTheNewPageSizesTheList() throws Exception {
+      world();
+      items(4, item(0, "Axe", 200), item(1, "Bow", 180));
+      Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 3, (byte) 2, "Mine", "", (byte) 1);
+      Harness.waitFor(() -> p().active && p().itemMode == 2);
+      Harness.send(Cmd.PAGE, (byte) 0, (byte) 2);
+      row(1);
+      Harness.key(-2); // down at the bottom of the last page: page 0
+      DataInputStream m = Harness.expect(Cmd.SHOP_PAGE);
+      m.skipBytes(6);
+      assertEquals(0, m.readInt());
+      items(4, item(0, "Axe", 200));
+      Harness.send(Cmd.PAGE, (byte) 0, (byte) 0);
+      Harness.waitFor(() -> p().counts[0] == 0);
+      assertEquals(1, p().itemCount);
+   }
+}
