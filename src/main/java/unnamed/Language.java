@@ -760,6 +760,13 @@ public class Language {
       text278 = "";
       text299 = "";
       text305 = "";
+      text2 = "";
+      text3 = "";
+      text4 = "";
+      text5 = "";
+      text6 = "";
+      boostText = "";
+      boostPromptText = "";
       text306 = "";
       acceptLabel = "Accept";
       acceptedLabel = "Accepted";
@@ -774,8 +781,6 @@ public class Language {
       bonusTitleC = "Bonus title c";
       bonusTitleD = "Bonus title d";
       bonusTitleE = "Bonus title e";
-      boostPromptText = "Boost prompt";
-      boostText = "Boost";
       buyCaption = "Buy";
       buyForText = "Buy for";
       buyPromptText = "Buy prompt";
@@ -898,7 +903,6 @@ public class Language {
       passwordLabel = "Password";
       loginLabel = "Login";
       connectFailedText = "Cannot connect to the server";
-      text2 = "Attack"; text3 = "Protect"; text4 = "Follow"; text5 = "Pet status"; text6 = "Go home";
       loadLanguage((byte) 1);
    }
 

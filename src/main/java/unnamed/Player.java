@@ -88,7 +88,7 @@ public class Player {
    public Buffer progressList = new Buffer("vProgress");
    public Buffer taskList = new Buffer("vTask");
    public ActiveQuest activeQuest;
-   public Tutorial tutorial;
+   public Tutorial tutorial = new Tutorial();
    public Entry group;
    public Cursor clan;
    public Cursor pendingRequest;

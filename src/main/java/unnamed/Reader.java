@@ -244,6 +244,11 @@ public final class Reader implements Runnable {
             for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.costs[k] = b(); }
             panel.openChallengeMenu(kind);
             panel.enter();
+            if (kind == 2 && Client2.viewWidth > 2 * MenuScreen.coinCost) {
+               Client2.popupScreen = new MenuScreen();
+               Client2.popupScreen.openSellMenu();
+               Client2.popupScreen.enter();
+            }
             break;
          }
          case Cmd.PAGE:

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Tutorial {
-   public short stage;
+   public short stage = -1;
    public int step;
    public int state;
 }

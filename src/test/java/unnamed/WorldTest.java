@@ -77,6 +77,7 @@ public class WorldTest {
       assertEquals("3/5", tree.infoPopup.lines[0]);
       bean(3, 0, false);
       assertEquals(2, Harness.expect(Cmd.UPDATE).readByte());
+      bean(3, 30, false);
       Painter pop = tree.infoPopup;
       Harness.tap(pop.x - GameState.offsetX + pop.width / 2, pop.y - GameState.offsetY + pop.height / 2);
       assertEquals(1, Harness.expect(Cmd.ACTION).readByte());
@@ -136,7 +137,7 @@ public class WorldTest {
       Command back = Client2.mainScreen.backButton;
       Harness.waitFor(() -> Math.abs(CameraFollow.targetX - back.x - 5) <= 4 && Math.abs(CameraFollow.targetY - back.y - 5) <= 4);
       MapInfo.points.removeElement(far);
-      Player.current().tutorial = null;
+      Player.current().tutorial = new Tutorial();
       Harness.waitFor(() -> !CameraFollow.active);
    }
 
