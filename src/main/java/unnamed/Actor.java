@@ -7,14 +7,10 @@ public class Actor {
    public static Image arrowImage = GameState.image("/mainImage/myTexture2darrow.png", 9, 6, 0xffcc00);
 
    public int id;
-   public int type;
-   public String name;
    public int x;
    public int y;
    public int width = 24;
    public int height = 24;
-   public int hp;
-   public int maxHp;
    public int remaining;
    public boolean marked;
 

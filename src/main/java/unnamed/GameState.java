@@ -139,9 +139,6 @@ public class GameState extends Scene implements Listener {
    public static GameState current() { return getInstance(); }
    public static GameState getQueue() { return getInstance(); }
 
-   public static Player player() { return Player.current(); }
-   public static Player getLocalPlayer() { return Player.current(); }
-
    public final void close() {
       setup();
    }

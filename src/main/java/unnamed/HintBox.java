@@ -8,8 +8,6 @@ public final class HintBox {
    public int y;
    public int width;
    public int height;
-   public boolean vertical;
-   public int mode;
    public int offset;
    public int amount;
    public int maxOffset;
@@ -30,8 +28,6 @@ public final class HintBox {
       this.y = y;
       this.width = width;
       this.height = height;
-      this.vertical = vertical;
-      this.mode = mode;
       this.maxOffset = this.scrollMax = Math.max(0, count * step - height);
       this.visible = this.maxOffset > 0;
       this.offset = this.amount = 0;

@@ -15,7 +15,5 @@ public final class ImageLoader {
       }
    }
 
-   public static Image loadImage(String path) { return load(path); }
-
    public static Image loadRaw(String path) { return load(path); }
 }

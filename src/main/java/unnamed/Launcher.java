@@ -1,6 +1,4 @@
 package unnamed;
 
 public class Launcher {
-   public int x;
-   public int y;
 }

@@ -1,9 +1,7 @@
 package unnamed;
 
-/** Sound cues of the world (hit, flush, tick) and the busy flag of the loading spinner. */
+/** Sound cues of the world (hit, flush, tick) and the hooks of the loading spinner. */
 public class Loader {
-   public static boolean busy;
-
    public static void repaint() {
       Audio.play();
    }
@@ -17,18 +15,14 @@ public class Loader {
    }
 
    public static void markBusy() {
-      busy = true;
    }
 
    public static void clearBusy() {
-      busy = false;
    }
 
    public static void reset() {
-      busy = false;
    }
 
    public static void start() {
-      busy = true;
    }
 }

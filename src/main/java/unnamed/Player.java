@@ -115,7 +115,6 @@ public class Player {
    public static Player getCurrent() { return current(); }
    public static Player get() { return current(); }
    public static Player getLocal() { return current(); }
-   public static Player getActive() { return current(); }
    public static Player getLocalPlayer() { return current(); }
    public static Player player() { return current(); }
    public static Player getProfile() { return current(); }

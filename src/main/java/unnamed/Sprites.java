@@ -18,7 +18,6 @@ public class Sprites {
       }
    }
 
-   public int id;
    public int ownerId;
    public ItemTemplate template = new ItemTemplate();
    public int x;
