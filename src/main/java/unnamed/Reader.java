@@ -136,6 +136,7 @@ public final class Reader implements Runnable {
             me.charId = i(); me.name = me.label = me.nickname = s(); me.posX = i(); me.posY = i(); me.level = i();
             me.hp = i(); me.maxHp = i(); me.gold = i(); me.balance = i(); me.money = i(); me.coins = i(); me.diamonds = i();
             MapInfo.selectedMap = MapInfo.currentMapId = MapInfo.currentIndex = b(); MapInfo.mapId = MapInfo.currentStage = i();
+            me.extendedMenu = z();
             GameState.getInstance().setup();
             break;
          case Cmd.ITEMS: {

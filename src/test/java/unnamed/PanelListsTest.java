@@ -288,7 +288,7 @@ public class PanelListsTest {
    }
 
    private static void level(int level) throws Exception {
-      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, level, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21);
+      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, level, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false);
       Harness.waitFor(() -> Player.current().level == level);
    }
 

@@ -176,7 +176,7 @@ public class PanelTest {
    @Test
    public void mapShowsThePlanetOfThePlayerAndPansByKeysAndDrag() throws Exception {
       world();
-      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 1, 7);
+      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 1, 7, false);
       Harness.waitFor(() -> MapInfo.mapId == 7);
       tab0(0);
       fire();
@@ -195,7 +195,7 @@ public class PanelTest {
       assertEquals(y + 20, p().cameraY);
       Harness.key(-7);
       assertEquals(0, p().currentTab);
-      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21);
+      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false);
       Harness.waitFor(() -> MapInfo.mapId == 21);
    }
 
