@@ -58,6 +58,7 @@ final class Harness {
       if (Client2.popupScreen != null) Client2.popupScreen.active = false;
       Label.chatBox = Label.dialogBox = null;
       GameState.getInstance().setup();
+      javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.midlet).setCurrent(Client2.canvas);
       drain();
    }
 

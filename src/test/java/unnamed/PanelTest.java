@@ -10,11 +10,8 @@ import org.junit.Test;
 public class PanelTest {
    private static MenuScreen p() { return Client2.mainScreen; }
 
-   /** The world in front, on the device's screen too (a text box another test left open hides the canvas). */
    private static void world() throws Exception {
       Harness.world();
-      Display.getDisplay(main.GameMidlet.midlet).setCurrent(Client2.canvas);
-      Harness.frames(2);
    }
 
    /** Opens tab 0 by the world's left soft key, then the sub-tab by the right key. */
