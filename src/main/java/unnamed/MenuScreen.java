@@ -2117,7 +2117,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void setupNameList() {
-        this.itemCount = altLabels.length;
+        this.itemCount = buttonCaptions.length;
         this.rowHeight = 24;
         this.selectedIndex = Client2.reset ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -4892,7 +4892,9 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         if (mode == 0 && equals(Client2.popupScreen) || mode == 2) {
-            if (equals(Client2.popupScreen)) {
+            if (selectedIndex >= friendGuildList.size()) {
+                selectedItem = null;
+            } else if (equals(Client2.popupScreen)) {
                 selectedItem = (Item) Client2.popupScreen.friendGuildList.elementAt(selectedIndex);
             } else {
                 selectedItem = (Item) Client2.playerScreen.friendGuildList.elementAt(selectedIndex);
@@ -5638,12 +5640,12 @@ public final class MenuScreen implements Listener, Drawable {
             Buffer buf = new Buffer("");
             if (prg != null) {
                 if (prg.stage == q.stage) {
-                    buf.addElement(new Command(Language.text135, this, 9003, prg.value));
+                    buf.addElement(new Command(Language.text135, this, 9003, q));
                     buf.addElement(new Command(Language.text81, 2));
                 } else {
                     nextReq = q.stages[prg.stage];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));
-                    buf.addElement(new Command(Language.text135, this, 9003, prg.value));
+                    buf.addElement(new Command(Language.text135, this, 9003, q));
                 }
             } else {
                 nextReq = q.stages[0];

@@ -210,6 +210,9 @@ public class PanelListsTest {
       send(Cmd.TRADE_UPDATE, 300, false, (byte) 1, gem());
       Harness.waitFor(() -> panel().friendGuildList.size() == 1);
       assertEquals(300, panel().animFrame);
+      sub(2);
+      pick(1); // the partner's money row: no item
+      assertNull(panel().selectedItem);
       sub(0);
       pick(Player.current().equipped.length + 1);
       menuPick(0);
@@ -282,6 +285,7 @@ public class PanelListsTest {
       assertEquals(7, m.readByte());
       assertEquals(2, m.readByte());
       sub(1);
+      assertEquals(4, panel().itemCount);
       pick(3);
       assertEquals(3, Harness.expect(Cmd.EQUIP_SLOT).readByte());
       assertEquals(3, Player.partner().activeSlot);

@@ -126,6 +126,8 @@ public class PanelTest {
       row(5);
       fire();
       assertTrue(info().contains("Fireball"));
+      pick(1); // show: the skill's info in a message
+      assertTrue(String.join(" ", ((MessageBox) Client2.activeDialog).lines).contains("Fireball"));
    }
 
    @Test
