@@ -71,7 +71,7 @@ public final class Item {
 	}
 
 	public final boolean hasFlag(int optionId) {
-		for (int i = 0; i < options.length; i++) {
+		for (int i = 0; options != null && i < options.length; i++) {
 			if (options[i] != null && options[i].id == optionId) {
 				return true;
 			}

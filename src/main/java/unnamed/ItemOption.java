@@ -7,7 +7,7 @@ public class ItemOption {
    public ItemTemplate def;
 
    public final String label() {
-      return name;
+      return getText();
    }
 
    public final String getText() {

@@ -4850,7 +4850,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
             Buffer commands = new Buffer("");
-            selectedItem = Player.partner().equipped[selectedIndex];
+            selectedItem = selectedIndex < Player.partner().equipped.length ? Player.partner().equipped[selectedIndex] : null; // a skill row: no item
             if (selectedItem != null) {
                 commands.addElement(new Command(Language.dropLabel, this, 2006, selectedItem));
                 Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
@@ -6793,6 +6793,9 @@ public final class MenuScreen implements Listener, Drawable {
 		for (int i = 0; i < Effect2.effects.size(); i++) {
 			Effect2 effect;
 			(effect = ((Effect2)Effect2.effects.elementAt(i))).draw(ds1);
+		}
+		for (int i = 0; i < Effect2.activePuffs.size(); i++) {
+			((Effect2) Effect2.activePuffs.elementAt(i)).draw(ds1);
 		}
 	}
 

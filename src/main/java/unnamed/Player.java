@@ -4,6 +4,7 @@ package unnamed;
 public class Player {
    private static Player local = new Player();
    public static Player pet = new Player();
+   static { pet.items = pet.equipped; } // the pet's panel rows read its body items as items
 
    public static Label activeChat;
    public static boolean chatActive;

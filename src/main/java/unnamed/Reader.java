@@ -47,7 +47,8 @@ public final class Reader implements Runnable {
       return a;
    }
 
-   /** An item: template id, name, icon, type, text, options (name, value), quantity, slot, server id, prices, kind. */
+   /** An item: template id, name, icon, type, text, options (id, name, value; none: null), quantity, slot, server id,
+    *  prices, kind, seconds left (0: none). */
    private Item item() throws IOException {
       Item it = new Item();
       ItemTemplate t = it.template = it.info = new ItemTemplate();
@@ -56,17 +57,19 @@ public final class Reader implements Runnable {
       t.icon = t.iconId = (short) h();
       t.type = (byte) (t.strength = t.category = b());
       t.text = s();
-      it.options = it.labels = it.attributes = it.parts = new ItemOption[b()];
-      for (int k = 0; k < it.options.length; k++) {
+      int n = b();
+      it.options = it.labels = it.attributes = it.parts = it.buttons = n == 0 ? null : new ItemOption[n];
+      for (int k = 0; k < n; k++) {
          ItemOption o = it.options[k] = new ItemOption();
-         o.name = s(); o.value = i(); o.def = t;
+         o.id = h(); o.name = s(); o.value = i(); o.def = t;
       }
       it.quantity = it.count = it.amount = i();
       it.slotIndex = b();
       it.serverId = i();
-      it.price0 = it.goldPrice = i();
-      it.price1 = it.gemPrice = i();
+      t.price = it.gold = it.price0 = it.goldPrice = i();
+      it.gems = it.price1 = it.gemPrice = i();
       it.kind = (byte) b();
+      it.remaining = i() * 1000L;
       return it;
    }
 
@@ -110,8 +113,8 @@ public final class Reader implements Runnable {
       c.leader = s();
       c.level = i();
       c.description = c.subtitle = s();
-      c.memberCount = c.current = i();
-      c.maxMembers = c.max = i();
+      c.memberCount = c.current = c.cooldown = i();
+      c.maxMembers = c.max = c.maxCooldown = i();
       c.points = i();
       return c;
    }
@@ -137,7 +140,16 @@ public final class Reader implements Runnable {
             me.hp = i(); me.maxHp = i(); me.gold = i(); me.balance = i(); me.money = i(); me.coins = i(); me.diamonds = i();
             MapInfo.selectedMap = MapInfo.currentMapId = MapInfo.currentIndex = b(); MapInfo.mapId = MapInfo.currentStage = i();
             me.extendedMenu = z();
+            (me.group = new Entry()).id = b();
             GameState.getInstance().setup();
+            break;
+         case Cmd.STATS: // the five bonus rows: value (the price's base), next, rate each
+            me.bonusA = me.costA = i(); me.nextA = i(); me.rateA = i();
+            me.bonusB = me.costB = i(); me.nextB = i(); me.rateB = i();
+            me.bonusC = me.costC = i(); me.nextC = i(); me.rateC = i();
+            me.bonusD = me.costD = i(); me.nextD = i(); me.rateD = i();
+            me.bonusE = me.exponent = i(); me.nextE = i(); me.rateE = i();
+            me.multiplier = i();
             break;
          case Cmd.ITEMS: {
             int list = b();
@@ -163,6 +175,7 @@ public final class Reader implements Runnable {
                for (int l = 0; l < n.levels.length; l++) {
                   n.levels[l] = new ProgressEntry();
                   n.levels[l].required = n.levels[l].requirement = i();
+                  n.levels[l].title = s(); n.levels[l].text = s();
                }
                int progress = b();
                if (progress >= 0) {
@@ -186,7 +199,9 @@ public final class Reader implements Runnable {
             Buffer members = new Buffer("vMember");
             for (int n = b(), k = 0; k < n; k++) {
                ItemInfo2 m = new ItemInfo2();
-               m.id = m.cost = i(); m.name = s(); m.category = (byte) b(); m.description = s(); m.minLevel = i(); m.maxLevel = i(); m.stack = i();
+               m.id = m.cost = i(); m.name = m.beginCount = s(); m.category = m.commandIndex = (byte) b(); m.description = s();
+               m.minLevel = m.expTremsMax = i(); m.maxLevel = m.expTerms = i(); m.stack = m.expSpaceMin = i();
+               m.playerCountNow = i(); m.expSpaceMax = i();
                members.addElement(m);
             }
             Dialog.entries.removeAllElements();
@@ -197,8 +212,10 @@ public final class Reader implements Runnable {
                e.payload = e.actions = e.options = e.items = actions.length == 0 ? null : actions;
                Dialog.entries.addElement(e);
             }
-            if (own) { me.clan = me.pendingRequest = c; panel.inventoryList2 = members; panel.bagItems = null; }
+            if (own) { me.clan = me.pendingRequest = c; panel.inventoryList2 = members; panel.bagItems = null; panel.hoveredInfo = null; }
             else { panel.hoveredInfo = c; panel.bagItems = members; }
+            panel.canBuy = panel.canScroll = false; // the member page
+            panel.canUpgrade = true;
             if (panel.active) panel.refreshHeaders();
             break;
          }
@@ -210,6 +227,14 @@ public final class Reader implements Runnable {
          case Cmd.PET: {
             Player pet = Player.partner();
             pet.name = s(); pet.hp = i(); pet.maxHp = i(); pet.mp = i(); pet.maxMp = i();
+            pet.messages = new ProgressEntry[b()];
+            for (int k = 0; k < pet.messages.length; k++) {
+               ProgressEntry e = pet.messages[k] = new ProgressEntry();
+               String name = s();
+               int icon = h();
+               if (name.length() > 0) { e.info = new ItemTemplate(); e.info.name = name; e.info.icon = icon; }
+               e.progress = b(); e.emptyText = s();
+            }
             break;
          }
          case Cmd.OBJECT: {
@@ -297,6 +322,10 @@ public final class Reader implements Runnable {
             break;
          case Cmd.SHOW_COMBINE:
             panel.keyRepeat = h();
+            for (int k = 0; k < GameState.scenes.size(); k++) { // the combine animation circles the combine NPC
+               Widget w = (Widget) GameState.scenes.elementAt(k);
+               if (w.type.id == panel.keyRepeat) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
+            }
             panel.helpLines = strs();
             panel.textLines = strs();
             panel.combineItems.removeAllElements();
@@ -318,6 +347,7 @@ public final class Reader implements Runnable {
             panel.animFrame = i();
             panel.canCombine = z();
             fill(panel.friendGuildList, 0);
+            if (panel.currentTab == 13 && panel.mode == 2) panel.layoutList(false);
             break;
          case Cmd.SHOW_CHOICES:
             panel.labelsA = strs();

@@ -44,7 +44,7 @@ final class Harness {
       in = new DataInputStream(socket.getInputStream());
       out = new DataOutputStream(socket.getOutputStream());
       loginMessage = expect(Cmd.LOGIN);
-      send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false);
+      send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false, (byte) 3);
       waitFor(() -> Client2.currentScene == GameState.getInstance() && "Hero".equals(Player.current().name));
    }
 

@@ -63,7 +63,7 @@ public class PanelListsTest {
    }
 
    private static Object[] item(int id, String name, int icon, int quantity, int slot, int serverId) {
-      return new Object[] {(short) id, name, (short) icon, (byte) 6, "", (byte) 0, quantity, (byte) slot, serverId, 0, 0, (byte) 0};
+      return new Object[] {(short) id, name, (short) icon, (byte) 6, "", (byte) 0, quantity, (byte) slot, serverId, 0, 0, (byte) 0, 0};
    }
 
    private static Object[] potion() { return item(201, "Potion", 20, 5, 1, 5004); }
@@ -163,8 +163,10 @@ public class PanelListsTest {
    public void combineSendsTheChosenBagItemsAndTheResultStartsTheAnimation() throws Exception {
       Harness.world();
       send(Cmd.ITEMS, (byte) 1, (byte) 2, potion(), herb());
+      Harness.send(Cmd.OBJECT, (byte) 1, 501, "Elder", 160, 100, (short) 1);
       Harness.send(Cmd.SHOW_COMBINE, (short) 1, (byte) 1, "Put two items here", (byte) 1, "Combine items");
       Harness.waitFor(() -> panel().active && panel().currentTab == 12);
+      assertEquals(160, panel().centerX); // the animation circles the combine NPC
       Harness.key(-4);
       int bag = Player.current().equipped.length;
       pick(bag + 1);
@@ -213,6 +215,8 @@ public class PanelListsTest {
       sub(2);
       pick(1); // the partner's money row: no item
       assertNull(panel().selectedItem);
+      send(Cmd.TRADE_UPDATE, 300, false, (byte) 2, gem(), herb()); // an item added while the offer is shown
+      Harness.waitFor(() -> panel().itemCount == 5);
       sub(0);
       pick(Player.current().equipped.length + 1);
       menuPick(0);
@@ -273,7 +277,7 @@ public class PanelListsTest {
    @Test
    public void petShowsItsEquipmentDropsItAndTakesACommand() throws Exception {
       Harness.world();
-      Harness.send(Cmd.PET, "Rex", 40, 60, 10, 20);
+      Harness.send(Cmd.PET, "Rex", 40, 60, 10, 20, (byte) 2, "Bite", (short) 33, (byte) 2, "", "", (short) 0, (byte) 0, "Level 10");
       send(Cmd.ITEMS, (byte) 3, (byte) 1, herb());
       Harness.send(Cmd.SHOW_PET);
       Harness.waitFor(() -> panel().active && panel().currentTab == 21);
@@ -284,6 +288,9 @@ public class PanelListsTest {
       DataInputStream m = Harness.expect(Cmd.ITEM);
       assertEquals(7, m.readByte());
       assertEquals(2, m.readByte());
+      assertEquals(12, panel().itemCount); // ten body slots, two skills
+      pick(10); // a skill row: no item
+      assertNull(panel().selectedItem);
       sub(1);
       assertEquals(4, panel().itemCount);
       pick(3);
@@ -292,7 +299,7 @@ public class PanelListsTest {
    }
 
    private static void level(int level) throws Exception {
-      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, level, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false);
+      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, level, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false, (byte) 3);
       Harness.waitFor(() -> Player.current().level == level);
    }
 
@@ -342,8 +349,6 @@ public class PanelListsTest {
    @Test
    public void typedCommandsSendTheirRequests() throws Exception {
       Harness.world();
-      Player.current().group = new Entry();
-      Player.current().group.id = 7;
       typed(Language.cmdWorldChat, "hello world");
       assertEquals("hello world", Harness.expect(Cmd.WORLD_CHAT).readUTF());
       typed(Language.cmdChat, "hi all");
@@ -354,7 +359,7 @@ public class PanelListsTest {
       typed(Language.cmdGroupChat, "go team");
       m = Harness.expect(Cmd.GROUP_CHAT);
       assertEquals(4, m.readByte());
-      assertEquals(7, m.readByte());
+      assertEquals(3, m.readByte()); // the group of the PLAYER message
       assertEquals("go team", m.readUTF());
       typed(Language.cmdCode, "123456");
       assertEquals(123456, Harness.expect(Cmd.CODE).readInt());
@@ -376,6 +381,15 @@ public class PanelListsTest {
       assertEquals(0, m.readByte());
       assertEquals(500, m.readInt());
       assertEquals(2, m.readInt());
+      send(Cmd.ITEMS, (byte) 6, (byte) 1, new Object[] {(short) 206, "Red gem", (short) 25, (byte) 6, "", (byte) 1, (short) 87,
+            "Gem price", 1, 1, (byte) 0, 6006, 0, 30, (byte) 0, 0});
+      Harness.waitFor(() -> Player.current().tabItems[2][0].serverId == 6006);
+      pick(0);
+      menuPick(0); // option 87: priced in the second currency
+      ok("30");
+      m = Harness.expect(Cmd.SHOP);
+      m.skipBytes(5);
+      assertEquals(1, m.readByte());
       typed(Language.cmdPanelText, "Our clan");
       assertTrue(panel().popup.visible);
       assertEquals("Our clan", panel().popup.pendingText);

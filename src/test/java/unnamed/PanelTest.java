@@ -61,8 +61,8 @@ public class PanelTest {
    private static String info() { return String.join(" ", p().infoBox.lines); }
 
    private static Object[] item(int slot, String name, int gold) {
-      return new Object[] {(short) 110, name, (short) 11, (byte) 0, name + " text", (byte) 1, "Attack", 15, 1, (byte) slot,
-            6000 + slot, gold, 4, (byte) 0};
+      return new Object[] {(short) 110, name, (short) 11, (byte) 0, name + " text", (byte) 1, (short) 0, "Attack", 15, 1,
+            (byte) slot, 6000 + slot, gold, 4, (byte) 0, 0};
    }
 
    private static void items(int list, Object[]... items) throws Exception {
@@ -92,10 +92,11 @@ public class PanelTest {
    public void bagItemShowsItsInfoAndEquipSendsItsBagIndex() throws Exception {
       world();
       Harness.send(Cmd.ITEMS, (byte) 0, (byte) 1, (short) 101, "Sword", (short) 5, (byte) 0, "A sharp sword", (byte) 1,
-            "Attack", 12, 1, (byte) 0, 5001, 100, 2, (byte) 0);
-      Harness.send(Cmd.ITEMS, (byte) 1, (byte) 1, (short) 103, "Long sword", (short) 7, (byte) 0, "Longer and sharper",
-            (byte) 1, "Attack", 20, 1, (byte) 0, 5003, 300, 5, (byte) 0);
-      Harness.waitFor(() -> Player.current().bag[0] != null && Player.current().equipped[0] != null);
+            (short) 0, "Attack", 12, 1, (byte) 0, 5001, 100, 2, (byte) 0, 0);
+      Harness.send(Cmd.ITEMS, (byte) 1, (byte) 2, (short) 103, "Long sword", (short) 7, (byte) 0, "Longer and sharper",
+            (byte) 1, (short) 0, "Attack", 20, 1, (byte) 0, 5003, 300, 5, (byte) 0, 3600,
+            (short) 104, "Plain sword", (short) 8, (byte) 0, "No options", (byte) 0, 1, (byte) 1, 5004, 0, 0, (byte) 0, 0);
+      Harness.waitFor(() -> Player.current().bag[1] != null && Player.current().equipped[0] != null);
       tab0(1);
       assertEquals(40, p().itemCount);
       row(10);
@@ -103,22 +104,30 @@ public class PanelTest {
       assertEquals("Long sword", p().selectedItem.template.name);
       assertEquals(8, p().selectedItem.delta);
       assertTrue(info().contains("Longer and sharper"));
+      assertTrue(info().contains("Attack +20"));
+      assertTrue(info().contains(Language.text127 + ": " + p().selectedItem.formatRemaining()));
       pick(0);
       DataInputStream m = Harness.expect(Cmd.ITEM);
       assertEquals(4, m.readByte());
       assertEquals(0, m.readByte());
+      row(11); // an equipment item without options
+      fire();
+      assertEquals(-1, p().selectedItem.delta);
    }
 
    @Test
    public void statRowBuysPointsWithGoldAndSkillRowShowsItsInfo() throws Exception {
       world();
-      Harness.send(Cmd.NOTICES, (byte) 1, "Fireball", (short) 30, (byte) 3, 1000, 5000, 20000, (byte) 1);
-      Harness.waitFor(() -> Player.current().questBook.quests.length == 1);
+      Harness.send(Cmd.NOTICES, (byte) 1, "Fireball", (short) 30, (byte) 3, 1000, "Fireball 1", "Small", 5000, "Fireball 2",
+            "Hot", 20000, "Fireball 3", "Burning", (byte) 1);
+      Harness.send(Cmd.STATS, 20, 21, 7, 10, 11, 3, 4, 5, 2, 1, 2, 1, 0, 1, 1, 100);
+      Harness.waitFor(() -> Player.current().questBook.quests.length == 1 && Player.current().rateA == 7);
       tab0(2);
       assertEquals(6, p().itemCount);
       row(0);
       fire();
       assertEquals(3, Client2.popupMenu.commands.size());
+      assertTrue(((Command) Client2.popupMenu.commands.elementAt(0)).text.contains("\n7" + Language.text250 + "\n-1020"));
       pick(2);
       DataInputStream m = Harness.expect(Cmd.BUY);
       assertEquals(0, m.readInt());
@@ -126,6 +135,11 @@ public class PanelTest {
       row(5);
       fire();
       assertTrue(info().contains("Fireball"));
+      pick(0); // the next level's title and text
+      assertTrue(String.join(" ", ((MessageBox) Client2.activeDialog).lines).contains("Hot"));
+      Client2.activeDialog = null;
+      row(5);
+      fire();
       pick(1); // show: the skill's info in a message
       assertTrue(String.join(" ", ((MessageBox) Client2.activeDialog).lines).contains("Fireball"));
    }
@@ -142,8 +156,14 @@ public class PanelTest {
       row(3);
       fire();
       assertTrue(info().contains("Wolves"));
+      assertTrue(info().contains(": 8/20"));
       pick(1);
       assertEquals(2, Harness.expect(Cmd.CURSOR).readInt());
+      Harness.send(Cmd.CLAN, false, 2, "Wolves", "Bob", 3, "Night hunters", 8, 20, 400,
+            (byte) 1, 3, "Bob", (byte) 0, "Leader", 1, 60, 7, 2, 8, (byte) 0);
+      Harness.waitFor(() -> p().canUpgrade && p().itemCount == 3); // the viewed clan's members
+      assertTrue(p().caption.endsWith("Wolves"));
+      Client2.popupMenu.visible = false;
       row(0);
       fire();
       type("Eagles");
@@ -155,12 +175,18 @@ public class PanelTest {
       assertEquals(((ClanImage) ClanImage.registry.elementAt(0)).typeId, m.readByte());
       assertEquals("Eagles", m.readUTF());
       Harness.send(Cmd.CLAN, true, 1, "Dragons", "Alice", 5, "Strong and kind", 12, 30, 900,
-            (byte) 2, 2, "Alice", (byte) 0, "Leader", 1, 99, 10, 1, "Hero", (byte) 2, "Member", 1, 50, 2,
+            (byte) 2, 2, "Alice", (byte) 0, "Leader", 1, 99, 10, 4, 8, 1, "Hero", (byte) 2, "Member", 1, 50, 2, 1, 8,
             (byte) 2, 11, (byte) 0, "Welcome all", (byte) 1, 2, (byte) 1, "Be kind", 0, 0, (byte) 0,
             12, (byte) 2, "Bob asks to join", (byte) 2, 0, (byte) 0, 0, 0, (byte) 2, "Yes", "No");
       Harness.waitFor(() -> Player.current().clan != null);
       assertEquals("Hero", ((ItemInfo2) p().inventoryList2.elementAt(1)).name);
       Harness.waitFor(() -> !p().popup.visible);
+      assertTrue(p().canUpgrade); // the own clan's member page
+      assertTrue(p().caption.endsWith("Dragons"));
+      row(2);
+      fire();
+      assertTrue(info().contains("Alice") && info().contains(": 99"));
+      Client2.popupMenu.visible = false;
       Harness.key(-7);
       Harness.waitFor(() -> !p().active);
       tab0(3);
@@ -175,7 +201,7 @@ public class PanelTest {
    @Test
    public void mapShowsThePlanetOfThePlayerAndPansByKeysAndDrag() throws Exception {
       world();
-      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 1, 7, false);
+      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 1, 7, false, (byte) 3);
       Harness.waitFor(() -> MapInfo.mapId == 7);
       tab0(0);
       fire();
@@ -194,7 +220,7 @@ public class PanelTest {
       assertEquals(y + 20, p().cameraY);
       Harness.key(-7);
       assertEquals(0, p().currentTab);
-      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false);
+      Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false, (byte) 3);
       Harness.waitFor(() -> MapInfo.mapId == 21);
    }
 
