@@ -5,8 +5,7 @@ public final class Dialog2 implements Listener {
    private static Dialog2 instance;
    public boolean visible;
    public boolean done;
-   public String title;
-   public String caption;
+   // the heading
    public String prompt;
    public String command = "";
    public String value;
@@ -59,8 +58,7 @@ public final class Dialog2 implements Listener {
    public final void paint(DrawSurface g) {
       int top = this.input.y - 2 * Fonts.plain.lineHeight - 8;
       Painter.drawPanel(g, 5, top, Client2.screenWidth - 10, this.input.y + this.input.height + 5 - top, -1, true);
-      String head = this.prompt != null ? this.prompt : this.title != null ? this.title : this.caption;
-      if (head != null) Fonts.bold.drawString(g, head, 10, top + 3, 0);
+      if (this.prompt != null) Fonts.bold.drawString(g, this.prompt, 10, top + 3, 0);
       this.input.paint(g);
       ButtonPainter.drawButtons(g, this.primaryButton, null, this.tertiaryButton);
    }

@@ -113,6 +113,7 @@ public class GameState extends Scene implements Listener {
       viewWidth = Client2.screenWidth;
       viewHeight = Client2.screenHeight;
       leftButton = menuButton = new Command("Menu", this, 1, null);
+      rightButton = new Command(Language.cmdChat, this, 2, null);
    }
 
    // an image of the resources, or a plain box of its size where the file is missing
@@ -143,11 +144,33 @@ public class GameState extends Scene implements Listener {
       setup();
    }
 
+   // 1: the main panel; 2: the chats typed on the world screen; 3: the panel's input dialog with that chat's command
    public final void onAction(int action, Object param) {
       if (action == 1) {
          Client2.mainScreen.openHelpMenu();
          Client2.mainScreen.enter();
       }
+      if (action == 2) {
+         Buffer chats = new Buffer("");
+         chats.addElement(new Command(Language.cmdWorldChat, this, 3, Language.cmdWorldChat));
+         chats.addElement(new Command(Language.cmdChat, this, 3, Language.cmdChat));
+         chats.addElement(new Command(Language.cmdGroupChat, this, 3, Language.cmdGroupChat));
+         Client2.menu.show(chats, Client2.screenWidth, Client2.screenHeight);
+      }
+      if (action == 3) {
+         MenuScreen panel = Client2.mainScreen;
+         if (panel.dialog == null) (panel.dialog = new Dialog2()).listener = panel;
+         panel.dialog.command = panel.dialog.prompt = (String) param;
+         panel.dialog.input.setText("");
+         panel.dialog.input.inputMode = 0;
+         panel.dialog.visible = true;
+         if (Client2.nativeInput) panel.dialog.input.openNative();
+      }
+   }
+
+   // typed letters go to the input dialog
+   public void onKey(int keyCode) {
+      if (Dialog2.current().visible) Dialog2.current().handleKey(keyCode);
    }
 
    public static void updateCamera() {

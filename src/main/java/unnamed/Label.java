@@ -219,7 +219,7 @@ public final class Label extends Effect2 implements Listener {
             }
         }
 
-        if (Client2.keys[5] || Scene.isPressed(Client2.currentScene.centerButton)) {
+        if (Client2.keys[5] || Scene.isPressed(Client2.currentScene.centerButton) || Scene.isPressed(okButton)) {
             Client2.keys[5] = false;
             Scene.pressedIndex = -1;
             if (okButton != null)

@@ -426,6 +426,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void setupPanel(final int left) {
+        this.infoBox = null;
         this.itemMode = -1;
         this.panelWidth = MenuScreen.coinCost;
         this.columnCount = Client2.viewHeight;
@@ -5278,6 +5279,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void showLeavePrompt() {
         dialog.prompt = Language.leavePromptText;
+        dialog.command = "";
         dialog.input.caption = Language.okLabel;
         dialog.value = "";
         dialog.visible = true;
@@ -5289,6 +5291,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void showConfirmPrompt() {
         dialog.prompt = Language.confirmPromptText;
+        dialog.command = "";
         dialog.input.caption = Language.resetLabel;
         dialog.value = "";
         dialog.visible = true;
@@ -5336,6 +5339,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void showWarningPrompt() {
         dialog.prompt = Language.warningText;
+        dialog.command = "";
         dialog.input.caption = Language.warningText;
         dialog.value = "";
         dialog.visible = true;
@@ -5983,6 +5987,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 8001)
         {
             Button button = (Button)obj;
+            focusPlayer = button.player; // tab 10 lets its player go before the text is sent
             if(dialog == null)
             {
                 dialog = new Dialog2();
@@ -5992,7 +5997,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             dialog.command = Language.cmdPrivateChat;
             dialog.input.hint = (new StringBuffer(String.valueOf(Language.lblChatTo))).append(" ").append(button.player.name).toString();
-            dialog.caption = "";
+            dialog.prompt = "";
             dialog.visible = true;
             dialog.input.inputMode = 0;
             if(Client2.nativeInput)
@@ -6195,7 +6200,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.command = (new StringBuffer(String.valueOf(Language.cmdShopAmount))).append(" ").toString();
                 dialog.input.hint = Language.cmdShopAmount;
             }
-            dialog.caption = "";
+            dialog.prompt = "";
             dialog.visible = true;
             if(Client2.nativeInput)
                 dialog.input.openNative();
@@ -6220,7 +6225,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.command = (new StringBuffer(String.valueOf(Language.cmdShopAmount))).append("  ").toString();
                 dialog.input.hint = Language.cmdShopAmount;
             }
-            dialog.caption = "";
+            dialog.prompt = "";
             dialog.visible = true;
             if(Client2.nativeInput)
                 dialog.input.openNative();
@@ -6360,6 +6365,9 @@ public final class MenuScreen implements Listener, Drawable {
             else
             if(currentTab == 11)
                 button = (Button)equipItems.elementAt(itemCursor);
+            else
+            if(currentTab == 10)
+                (button = new Button("")).player = focusPlayer;
             if(button.player.charId == (Player.getMyPlayer()).charId)
                 return;
             Client.getInstance().sendPrivateChat(text, button.player.charId);
@@ -6945,7 +6953,8 @@ public final class MenuScreen implements Listener, Drawable {
 	        }
 	        dialog.textField.inputMode = 1;
 	        dialog.textField.setText("");
-	        dialog.title = Language.inputTitle;
+	        dialog.prompt = Language.inputTitle;
+	        dialog.command = Language.cmdCode;
 	        dialog.textField.title = Language.inputTitle;
 	        dialog.value = "";
 	        dialog.visible = true;

@@ -38,6 +38,8 @@ public final class PopupMenu {
    public final void hide() {
       this.visible = this.shown = false;
       this.openState = 0;
+      Client2.mainScreen.infoBox = null; // the info box beside the menu goes with it
+      if (Client2.popupScreen != null) Client2.popupScreen.infoBox = null;
    }
 
    public final void update() {

@@ -9,6 +9,7 @@ public final class Reader implements Runnable {
    private final DataInputStream in;
    private DataInputStream d;
    private SummonSprite tree;
+   private MessageBox alert;
 
    public Reader(DataInputStream in) {
       this.in = in;
@@ -383,6 +384,11 @@ public final class Reader implements Runnable {
             Label.showDialog(s(), 100000, owner);
             Label.dialogBox.yesButton = new Command(Language.yesText, Label.dialogBox, 1000, s());
             Label.dialogBox.noButton = new Command(Language.noText, Label.dialogBox, 1001, null);
+            if (Client2.hasTouch) { // placed as the message box places its two buttons, on the chat's button row
+               Label.dialogBox.yesButton.x = Client2.screenWidth / 2 - 68 - 5;
+               Label.dialogBox.noButton.x = Client2.screenWidth / 2 + 5;
+               Label.dialogBox.yesButton.y = Label.dialogBox.noButton.y = Client2.screenHeight - 35;
+            }
             break;
          }
          case Cmd.FORM2_OPEN:
@@ -396,13 +402,13 @@ public final class Reader implements Runnable {
             for (int k = 0; k < labels.length; k++) form.buttons[k].label = labels[k];
             break;
          }
-         case Cmd.MESSAGE_BOX: {
-            MessageBox box = new MessageBox();
-            box.setTextWithButtons(s(), null, new Command(Language.okLabel, Client2.getInstance(), 8882, null), null);
-            if (z()) box.showAlert();
-            else box.show();
+         case Cmd.MESSAGE_BOX: // the alert has no button and stays until the server closes it; a text has OK
+            if (z()) (alert = new MessageBox()).showAlert();
+            else Client2.showMessage(s());
             break;
-         }
+         case Cmd.CLOSE_ALERT:
+            if (Client2.activeDialog == alert) Client2.closePopup();
+            break;
          case Cmd.INFO:
             new InfoScreen().showText(s(), null, b());
             break;

@@ -130,6 +130,15 @@ public class PanelListsTest {
       Harness.waitFor(() -> panel().active && panel().currentTab == 10);
       assertEquals(3, panel().effectList.size());
       assertEquals(2, panel().activeMenu.charId);
+      pick(0);
+      Harness.waitFor(() -> panel().dialog != null && panel().dialog.visible);
+      ok("hi");
+      DataInputStream m = Harness.expect(Cmd.PRIVATE_CHAT);
+      assertEquals("hi", m.readUTF());
+      assertEquals(2, m.readInt());
+      Harness.send(Cmd.SHOW_PLAYER_MENU, 2, "Alice", true, "", (byte) 3, "Private chat", (short) 8001, "Add friend",
+            (short) 8003, "Add enemy", (short) 10000);
+      Harness.waitFor(() -> panel().active && panel().currentTab == 10);
       pick(2);
       expectByteInt(Cmd.ENEMY, 1, 2);
       assertFalse(panel().active);
@@ -325,10 +334,10 @@ public class PanelListsTest {
       Harness.key(-7);
       systemRow(3);
       pick(0);
-      assertEquals(Language.inputTitle, panel().dialog.title);
-      closeNative();
-      panel().dialog.onAction(2, null);
-      assertFalse(panel().dialog.visible);
+      assertEquals(Language.inputTitle, panel().dialog.prompt);
+      ok("123456"); // a code, then back to tab 0
+      assertEquals(123456, Harness.expect(Cmd.CODE).readInt());
+      systemRow(3);
       pick(1);
       expectByteInt(Cmd.LIST, 0, -1);
       pick(2);
@@ -349,8 +358,6 @@ public class PanelListsTest {
    @Test
    public void typedCommandsSendTheirRequests() throws Exception {
       Harness.world();
-      typed(Language.cmdWorldChat, "hello world");
-      assertEquals("hello world", Harness.expect(Cmd.WORLD_CHAT).readUTF());
       typed(Language.cmdChat, "hi all");
       DataInputStream m = Harness.expect(Cmd.CHAT);
       assertEquals(0, m.readInt());
@@ -361,8 +368,6 @@ public class PanelListsTest {
       assertEquals(4, m.readByte());
       assertEquals(3, m.readByte()); // the group of the PLAYER message
       assertEquals("go team", m.readUTF());
-      typed(Language.cmdCode, "123456");
-      assertEquals(123456, Harness.expect(Cmd.CODE).readInt());
       typed(Language.cmdName, "Shop");
       assertEquals("Shop", Harness.expect(Cmd.NAME).readUTF());
       send(Cmd.ITEMS, (byte) 6, (byte) 1, herb());

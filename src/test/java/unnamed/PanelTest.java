@@ -110,6 +110,7 @@ public class PanelTest {
       DataInputStream m = Harness.expect(Cmd.ITEM);
       assertEquals(4, m.readByte());
       assertEquals(0, m.readByte());
+      assertNull(p().infoBox); // gone with its menu
       row(11); // an equipment item without options
       fire();
       assertEquals(-1, p().selectedItem.delta);
@@ -196,6 +197,13 @@ public class PanelTest {
       m = Harness.expect(Cmd.SELECT);
       assertEquals(12, m.readInt());
       assertEquals(1, m.readByte());
+      row(0);
+      fire(); // leaving is refused while others are in: a prompt without a request of its own
+      assertEquals(Language.leavePromptText, p().dialog.prompt);
+      type("x");
+      assertFalse(p().popup.visible); // not the clan image chooser of the prompt before
+      Harness.key(-7);
+      Harness.key(-7); // delete the letter, then close
    }
 
    @Test

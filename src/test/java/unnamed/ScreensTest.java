@@ -33,9 +33,11 @@ public class ScreensTest {
       assertNull(Client2.activeDialog);
    }
 
+   /** A tap on the chat's OK button. */
    private static void nextPage() throws Exception {
       Harness.waitFor(() -> Label.cooldown == 0);
-      Harness.key(-5);
+      Command ok = Label.chatBox.okButton;
+      Harness.tap(ok.x + 10, ok.y + 10);
    }
 
    private static Starfield fly(int seconds, int maxTime) throws Exception {
@@ -57,7 +59,13 @@ public class ScreensTest {
    @Test
    public void messageBoxAndInfoDialogShowTheirTextAndCloseByOk() throws Exception {
       Harness.world();
-      Harness.send(Cmd.MESSAGE_BOX, "The server will restart in 5 minutes.", false);
+      Harness.send(Cmd.MESSAGE_BOX, true); // the alert: no button, the server closes it
+      Harness.waitFor(() -> Client2.activeDialog instanceof MessageBox);
+      Harness.key(-5);
+      assertNotNull(Client2.activeDialog);
+      Harness.send(Cmd.CLOSE_ALERT);
+      Harness.waitFor(() -> Client2.activeDialog == null);
+      Harness.send(Cmd.MESSAGE_BOX, false, "The server will restart in 5 minutes.");
       Harness.waitFor(() -> Client2.activeDialog instanceof MessageBox);
       assertEquals("The server will restart in 5 minutes.", text(((MessageBox) Client2.activeDialog).lines));
       Harness.key(-5);
@@ -129,7 +137,8 @@ public class ScreensTest {
       assertEquals("News: the market opens at noon.", text(Label.dialogBox.lines));
       assertEquals("http://localhost/news", Label.dialogBox.yesButton.amount);
       Harness.frames(2); // its scroller has run
-      Harness.key(-7);
+      Command no = Label.dialogBox.noButton;
+      Harness.tap(no.x + 10, no.y + 10);
       assertNull(Label.dialogBox);
       assertFalse(Player.chatActive);
    }

@@ -69,6 +69,24 @@ public class WorldTest {
    }
 
    @Test
+   public void chatIsTypedOnTheWorldScreen() throws Exception {
+      Harness.world();
+      Harness.key(-7); // the world's right soft key: the chats
+      assertEquals(3, Client2.menu.commands.size());
+      Harness.key(-2);
+      Harness.key(-5); // world chat
+      Dialog2 d = Client2.mainScreen.dialog;
+      assertEquals(Language.cmdWorldChat, d.prompt);
+      javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox)
+            javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.midlet).getCurrent(); // native input on touch
+      box.setString("hello world");
+      d.input.commandAction(new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1), box);
+      Harness.key(-6);
+      assertEquals("hello world", Harness.expect(Cmd.WORLD_CHAT).readUTF());
+      assertTrue(!d.visible);
+   }
+
+   @Test
    public void beanTreeCountsDownAsksWhenRipeAndHarvests() throws Exception {
       Harness.world();
       bean(3, 30, false);
