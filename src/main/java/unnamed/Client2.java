@@ -24,12 +24,15 @@ public final class Client2 extends Canvas implements Runnable, Listener {
    private static int keyCodePending;
 
    // pointer: pointerDown and actionReady are set together for the frame after a tap (a press and release without a drag);
-   // dragging: the pointer is held down (the panel lists follow it and take a still release as a tap on a row)
+   // dragging: the pointer is held down, from the frame after the press to the release (the panel lists follow it and
+   // take a still release as a tap on a row)
    public static int pointerX, pointerY, dragStartX, dragStartY;
    public static boolean pointerDown, actionReady, dragging, pointerReleased;
    // pressed: the pointer went down (for the frame after the press)
    public static boolean pressed;
-   private static boolean tapPending, pressPending, releasePending, moved;
+   private static boolean tapPending, pressPending, releasePending, moved, held;
+   // of two panels side by side, the second one takes the pointer and the keys (the last press fell on it)
+   private static boolean toSecond;
 
    public static Scene currentScene;
    public static GameScene activeDialog;
@@ -123,6 +126,7 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       keyCodePending = 0;
       pressed = pressPending;
       pointerReleased = releasePending;
+      dragging = (held || pointerReleased) && !pressed; // the press has a frame of its own, the release ends a hold
       pressPending = releasePending = false;
       if (tapPending) {
          tapPending = false;
@@ -135,8 +139,14 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       } else {
          if (Dialog2.current().visible) Dialog2.current().tick();
          if (mainScreen.active) {
-            updatePanel(mainScreen);
-            if (popupScreen != null && popupScreen.active) updatePanel(popupScreen);
+            // two panels side by side: the input goes to the one the last press fell on, or whose input dialog is up
+            boolean two = popupScreen != null && popupScreen.active;
+            if (two && pressed) toSecond = dragStartX >= popupScreen.originX;
+            if (two && popupScreen.dialog != null && popupScreen.dialog.visible) toSecond = true;
+            if (mainScreen.dialog != null && mainScreen.dialog.visible) toSecond = false;
+            MenuScreen input = two && toSecond ? popupScreen : mainScreen;
+            if (two) (input == mainScreen ? popupScreen : mainScreen).update();
+            updatePanel(input);
          } else {
             currentScene.handleInput();
          }
@@ -172,6 +182,8 @@ public final class Client2 extends Canvas implements Runnable, Listener {
          mainScreen.paintPanel(surface);
          if (popupScreen != null && popupScreen.active) popupScreen.paintPanel(surface);
       }
+      resetClip(surface);
+      if (currentScene instanceof GameState) CameraFollow.render(surface); // the tutorial hand, over the panels
       resetClip(surface);
       if (Label.chatBox != null) Label.chatBox.paint(surface);
       if (Label.dialogBox != null) Label.dialogBox.paint(surface);
@@ -225,7 +237,7 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       pointerX = dragStartX = x / DrawSurface.scale;
       pointerY = dragStartY = y / DrawSurface.scale;
       pressPending = true;
-      dragging = true;
+      held = true;
       moved = false;
    }
 
@@ -240,7 +252,7 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       pointerY = y / DrawSurface.scale;
       releasePending = true;
       if (!moved) tapPending = true;
-      dragging = false;
+      held = dragging = false;
    }
 
    public static boolean isInside(int x, int y, int w, int h) {

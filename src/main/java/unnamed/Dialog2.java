@@ -24,7 +24,8 @@ public final class Dialog2 implements Listener {
       this.input.enabled = true;
       this.input.height = Scene.buttonMargin + 2;
       this.input.y = Client2.screenHeight - 35 - this.input.height;
-      this.primaryButton = this.leftCommand = this.centerCommand = new Command(Language.okLabel, this, 1, null);
+      this.primaryButton = this.leftCommand = new Command(Language.okLabel, this, 1, null);
+      this.centerCommand = new Command(Language.okLabel, this, 1, null); // the fire key: OK too
       this.tertiaryButton = this.rightCommand = new Command(Language.deleteLabel, this, 2, null);
       init();
       instance = this;
@@ -43,6 +44,10 @@ public final class Dialog2 implements Listener {
    public final void init() {
       this.input.x = 10;
       this.input.width = Client2.screenWidth - 20;
+      if (Client2.hasTouch) { // placed where they are drawn, so that a tap finds them (as MessageBox places its buttons)
+         this.primaryButton.y = this.tertiaryButton.y = Client2.screenHeight - Scene.buttonHeight;
+         this.tertiaryButton.x = Client2.screenWidth - Scene.buttonWidth;
+      }
    }
 
    public final void layout() { init(); }

@@ -118,14 +118,14 @@ public class GameState extends Scene implements Listener {
 
    // an image of the resources, or a plain box of its size where the file is missing
    public static Image image(String path, int width, int height, int color) {
-      Image img = ImageLoader.load(path);
+      Image img = ImageLoader.loadRaw(path);
       if (img == null) {
          img = Image.createImage(width, height);
          Graphics g = img.getGraphics();
          g.setColor(color);
          g.fillRect(0, 0, width, height);
       }
-      return img;
+      return ImageLoader.scaled(img);
    }
 
    public static GameState getInstance() {
@@ -374,7 +374,6 @@ public class GameState extends Scene implements Listener {
       if (busyCount != null) {
          CaptchaPopup.drawCaptcha(g, Player.current().posX, Player.current().posY);
       }
-      CameraFollow.render(g);
       gameScene.drawBubble(g);
       super.paint(g);
    }

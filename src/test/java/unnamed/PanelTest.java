@@ -50,11 +50,15 @@ public class PanelTest {
 
    /** Types into the device's text box (touch input), OK there, then OK on the panel's input dialog. */
    private static void type(String text) throws Exception {
+      type(p(), text);
+   }
+
+   private static void type(MenuScreen panel, String text) throws Exception {
       Display display = Display.getDisplay(main.GameMidlet.midlet);
       Harness.waitFor(() -> display.getCurrent() instanceof TextBox);
       TextBox box = (TextBox) display.getCurrent();
       box.setString(text);
-      p().dialog.input.commandAction(new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1), box);
+      panel.dialog.input.commandAction(new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1), box);
       Harness.key(-6);
    }
 
@@ -226,6 +230,13 @@ public class PanelTest {
       Client2.canvas.pointerReleased(100, 130);
       Harness.frames(2);
       assertEquals(y + 20, p().cameraY);
+      Client2.canvas.pointerPressed(100, 150); // a second drag goes on from there
+      Harness.frames(2);
+      Client2.canvas.pointerDragged(100, 140);
+      Harness.frames(2);
+      Client2.canvas.pointerReleased(100, 140);
+      Harness.frames(2);
+      assertEquals(y + 30, p().cameraY);
       Harness.key(-7);
       assertEquals(0, p().currentTab);
       Harness.send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false, (byte) 3);
@@ -305,6 +316,36 @@ public class PanelTest {
       assertEquals(0, m.readByte());
       assertEquals(900, m.readInt());
       assertEquals(1, m.readInt());
+   }
+
+   @Test
+   public void onAWideScreenTheSecondPanelTakesTheTapsAndKeysThatFallOnIt() throws Exception {
+      world();
+      int width = Client2.viewWidth;
+      Client2.viewWidth = 1000; // wide: the market has tab 17 beside it
+      try {
+         items(4, item(0, "Axe", 200));
+         items(8, item(0, "My ring", 900), item(1, "My cape", 500));
+         Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 1, (byte) 2, "Mine", "", (byte) 1);
+         Harness.waitFor(() -> Client2.popupScreen != null && Client2.popupScreen.currentTab == 17);
+         MenuScreen second = Client2.popupScreen;
+         Harness.tap(second.contentX + 20, second.contentY + 12);
+         Harness.waitFor(() -> Client2.menu.visible);
+         assertEquals(0, second.selectedIndex);
+         Harness.key(-7);
+         Harness.key(-2); // the keys follow the tap
+         assertEquals(1, second.selectedIndex);
+         fire();
+         pick(0);
+         type(second, "300");
+         DataInputStream m = Harness.expect(Cmd.SHOP);
+         assertEquals(0, m.readByte());
+         assertEquals(6001, m.readInt());
+         assertEquals(0, m.readByte());
+         assertEquals(300, m.readInt());
+      } finally {
+         Client2.viewWidth = width;
+      }
    }
 
    @Test

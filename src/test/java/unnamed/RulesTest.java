@@ -74,6 +74,18 @@ public class RulesTest {
    }
 
    @Test
+   public void onALargeScreenImagesComeAtTheScaleTheirRegionsAreDrawnAt() throws Exception {
+      Harness.start();
+      DrawSurface.scale = 2; // DrawSurface doubles the source region too
+      try {
+         surface().drawRegion(ImageLoader.load("/mainImage/myTexture2ddown.png"), 0, 0, 12, 8, 0, 0, 0, 0);
+         surface().drawRegion(GameState.image("/mainImage/myTexture2darrow.png", 9, 6, 0), 0, 0, 9, 6, 1, 0, 0, 0); // no file
+      } finally {
+         DrawSurface.scale = 1;
+      }
+   }
+
+   @Test
    public void marqueeScrollsAWideTitlePausesAndComesBack() throws Exception {
       Harness.start();
       DrawSurface g = surface();
