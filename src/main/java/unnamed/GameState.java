@@ -144,7 +144,7 @@ public class GameState extends Scene implements Listener {
       setup();
    }
 
-   // 1: the main panel; 2: the chats typed on the world screen; 3: the panel's input dialog with that chat's command
+   // 1: the main panel; 2: the chats typed on the world screen; 3: the input dialog with that chat's command
    public final void onAction(int action, Object param) {
       if (action == 1) {
          Client2.mainScreen.openHelpMenu();
@@ -157,14 +157,14 @@ public class GameState extends Scene implements Listener {
          chats.addElement(new Command(Language.cmdGroupChat, this, 3, Language.cmdGroupChat));
          Client2.menu.show(chats, Client2.screenWidth, Client2.screenHeight);
       }
-      if (action == 3) {
-         MenuScreen panel = Client2.mainScreen;
-         if (panel.dialog == null) (panel.dialog = new Dialog2()).listener = panel;
-         panel.dialog.command = panel.dialog.prompt = (String) param;
-         panel.dialog.input.setText("");
-         panel.dialog.input.inputMode = 0;
-         panel.dialog.visible = true;
-         if (Client2.nativeInput) panel.dialog.input.openNative();
+      if (action == 3) { // the input dialog that the canvas shows, handing its text to the main panel
+         Dialog2 d = Client2.mainScreen.dialog = Dialog2.current();
+         d.listener = Client2.mainScreen;
+         d.command = d.prompt = (String) param;
+         d.input.setText("");
+         d.input.inputMode = 0;
+         d.visible = true;
+         if (Client2.nativeInput) d.input.openNative();
       }
    }
 

@@ -758,7 +758,7 @@ public class Language {
       text276 = "";
       text277 = "";
       text278 = "";
-      text279 = text289 = text293 = text297 = ""; // read by drawn lines too
+      text279 = text289 = text293 = text297 = "";
       text299 = "";
       text305 = "";
       text2 = "";

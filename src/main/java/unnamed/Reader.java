@@ -217,13 +217,13 @@ public final class Reader implements Runnable {
             else { panel.hoveredInfo = c; panel.bagItems = members; }
             panel.canBuy = panel.canScroll = false; // the member page
             panel.canUpgrade = true;
-            if (panel.active) panel.refreshHeaders();
+            if (panel.active && panel.currentTab == 0 && panel.mode == 3) panel.refreshHeaders(); // the clan page is shown
             break;
          }
          case Cmd.CLAN_LIST:
             panel.slots = new Cursor[b()];
             for (int k = 0; k < panel.slots.length; k++) panel.slots[k] = clan();
-            if (panel.active) panel.refreshHeaders();
+            if (panel.active && panel.currentTab == 0 && panel.mode == 3) panel.refreshHeaders(); // the clan page is shown
             break;
          case Cmd.PET: {
             Player pet = Player.partner();

@@ -36,6 +36,15 @@ public class PanelTest {
       Harness.frames(1);
    }
 
+   private static void drag(int fromY, int toY) throws Exception {
+      Client2.canvas.pointerPressed(100, fromY);
+      Harness.frames(2);
+      Client2.canvas.pointerDragged(100, toY);
+      Harness.frames(2);
+      Client2.canvas.pointerReleased(100, toY);
+      Harness.frames(2);
+   }
+
    private static void fire() throws Exception { Harness.key(-5); Harness.frames(3); }
 
    private static void row(int r) throws Exception {
@@ -223,19 +232,9 @@ public class PanelTest {
       hold(-2, 3);
       int y = p().cameraY;
       assertTrue(y > 84 - p().contentHeight / 2);
-      Client2.canvas.pointerPressed(100, 150);
-      Harness.frames(2);
-      Client2.canvas.pointerDragged(100, 130);
-      Harness.frames(2);
-      Client2.canvas.pointerReleased(100, 130);
-      Harness.frames(2);
+      drag(150, 130);
       assertEquals(y + 20, p().cameraY);
-      Client2.canvas.pointerPressed(100, 150); // a second drag goes on from there
-      Harness.frames(2);
-      Client2.canvas.pointerDragged(100, 140);
-      Harness.frames(2);
-      Client2.canvas.pointerReleased(100, 140);
-      Harness.frames(2);
+      drag(150, 140); // a second drag goes on from there
       assertEquals(y + 30, p().cameraY);
       Harness.key(-7);
       assertEquals(0, p().currentTab);
