@@ -31,8 +31,11 @@ public final class Dialog2 implements Listener {
       instance = this;
    }
 
-   // the overlay in front (the last one made)
+   // the overlay in front: a panel's that is up (two panels have one each), else the last one made
    public static Dialog2 current() {
+      MenuScreen second = Client2.popupScreen, main = Client2.mainScreen;
+      if (second != null && second.dialog != null && second.dialog.visible) return second.dialog;
+      if (main != null && main.dialog != null && main.dialog.visible) return main.dialog;
       if (instance == null) new Dialog2();
       return instance;
    }

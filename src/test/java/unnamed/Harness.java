@@ -45,7 +45,8 @@ final class Harness {
       out = new DataOutputStream(socket.getOutputStream());
       loginMessage = expect(Cmd.LOGIN);
       send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false, (byte) 3);
-      waitFor(() -> Client2.currentScene == GameState.getInstance() && "Hero".equals(Player.current().name));
+      // (instanceof: the reader makes the world screen, the test thread must not make a second one first)
+      waitFor(() -> Client2.currentScene instanceof GameState && "Hero".equals(Player.current().name));
    }
 
    /** Logged in, with the world screen in front and nothing open over it; the client's earlier messages dropped. */
