@@ -31,8 +31,9 @@ public final class Client2 extends Canvas implements Runnable, Listener {
    // pressed: the pointer went down (for the frame after the press)
    public static boolean pressed;
    private static boolean tapPending, pressPending, releasePending, moved, held;
-   // of two panels side by side, the second one takes the pointer and the keys (the last press fell on it)
-   private static boolean toSecond;
+   // of two panels side by side, the second one that takes the pointer and the keys (the last press fell on it);
+   // a new pair (a new second panel) starts with them on the main panel
+   private static MenuScreen toSecond;
 
    public static Scene currentScene;
    public static GameScene activeDialog;
@@ -141,10 +142,10 @@ public final class Client2 extends Canvas implements Runnable, Listener {
          if (mainScreen.active) {
             // two panels side by side: the input goes to the one the last press fell on, or whose input dialog is up
             boolean two = popupScreen != null && popupScreen.active;
-            if (two && pressed) toSecond = dragStartX >= popupScreen.originX;
-            if (two && popupScreen.dialog != null && popupScreen.dialog.visible) toSecond = true;
-            if (mainScreen.dialog != null && mainScreen.dialog.visible) toSecond = false;
-            MenuScreen input = two && toSecond ? popupScreen : mainScreen;
+            if (two && pressed) toSecond = dragStartX >= popupScreen.originX ? popupScreen : null;
+            if (two && popupScreen.dialog != null && popupScreen.dialog.visible) toSecond = popupScreen;
+            if (mainScreen.dialog != null && mainScreen.dialog.visible) toSecond = null;
+            MenuScreen input = two && toSecond == popupScreen ? popupScreen : mainScreen;
             if (two) (input == mainScreen ? popupScreen : mainScreen).update();
             updatePanel(input);
          } else {

@@ -342,6 +342,12 @@ public class PanelTest {
          assertEquals(6001, m.readInt());
          assertEquals(0, m.readByte());
          assertEquals(300, m.readInt());
+         for (int k = 0; k < 3; k++) Harness.key(-7); // back: the menu, tab 17, the market
+         Harness.waitFor(() -> !p().active);
+         Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 3, (byte) 2, "Mine", "", (byte) 1);
+         Harness.waitFor(() -> Client2.popupScreen != null && Client2.popupScreen.currentTab == 17);
+         Harness.key(-1); // a new pair takes the keys on the market: up at the top is the last page
+         assertEquals(4, Harness.expect(Cmd.SHOP_PAGE).readByte());
       } finally {
          Client2.viewWidth = width;
       }
