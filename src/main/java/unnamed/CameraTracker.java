@@ -51,11 +51,11 @@ public final class CameraTracker
             }
             int diff = (targetX - currentX) + (targetY - currentY);
             int shift = 4;
-            if(diff < 60)
-                shift = 3;
-            else
             if(diff < 30)
                 shift = 2;
+            else
+            if(diff < 60)
+                shift = 3;
             if(currentX != targetX)
                 if(targetX - currentX > 0 && targetX - currentX < 5)
                     currentX = targetX;

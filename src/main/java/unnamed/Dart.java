@@ -38,6 +38,7 @@ public final class Dart extends Effect2 {
         this.dartType = GameState.dartTypes[type];
         this.x = x;
         this.y = y;
+        this.frozen = frozen;
         this.hitType = hitType;
         this.hitValue = hitValue;
         this.target = target;
@@ -51,14 +52,14 @@ public final class Dart extends Effect2 {
         for (int i = 0; i < dartType.burst; i++) {
             if (dartType.trailFront.length > 0)
                 trail.addElement(new TrailPoint(x, y));
-            offsetX = (target != null ? target.posX : targetX) - x;
-            offsetY = (target != null ? target.posY : targetY) - 10 - y;
+            int distX = (target != null ? target.posX : targetX) - x;
+            int distY = (target != null ? target.posY : targetY) - 10 - y;
             age++;
             if (target != null && (target.state == 5 || target.state == 14) || target == null) {
                 x += ((target != null ? target.posX : targetX) - x) / 2;
                 y += ((target != null ? target.posY : targetY) - y) / 2;
             }
-            if ((MathUtil.abs(offsetX) < 16 && MathUtil.abs(offsetY) < 16) || age > 60) {
+            if ((MathUtil.abs(distX) < 16 && MathUtil.abs(distY) < 16) || age > 60) {
                 if (target != null && target.hp >= 0) {
                     if (hitValue != -100)
                         target.takeHit(hitType, hitValue, false, true);
@@ -73,8 +74,8 @@ public final class Dart extends Effect2 {
                 }
                 return;
             }
-            int angleToTarget = MathUtil.atan2(offsetX, offsetY);
-            if (Math.abs(angleToTarget - angle) < 90 || offsetX * offsetX + offsetY * offsetY > 4096) {
+            int angleToTarget = MathUtil.atan2(distX, distY);
+            if (Math.abs(angleToTarget - angle) < 90 || distX * distX + distY * distY > 4096) {
                 if (Math.abs(angleToTarget - angle) < 15)
                     angle = angleToTarget;
                 else if ((angleToTarget - angle >= 0 && angleToTarget - angle < 180) || (angleToTarget - angle < -180))
@@ -101,7 +102,7 @@ public final class Dart extends Effect2 {
             TrailPoint ourpart = trailPart;
             trailPart.age++;
             if (ourpart.age >= dartType.trailFront.length)
-                trail.removeElementAt(i);
+                trail.removeElementAt(i--);
         }
     }
                     

@@ -59,7 +59,7 @@ public final class EffectManager {
   }
 
   public static void updateEffects() {
-    for (int count = 0; count < effects.size(); count++)
+    for (int count = effects.size() - 1; count >= 0; count--)
       ((Effect) effects.elementAt(count)).update();
   }
 }

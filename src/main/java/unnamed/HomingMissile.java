@@ -47,10 +47,10 @@ public final class HomingMissile {
                }
 
                int sideOffset = this.owner.posX > target.getX() ? 10 : -10;
-               this.dx = target.getX() + sideOffset - this.x;
-               this.dy = target.getY() - target.getHeight() / 2 - this.y;
+               int distX = target.getX() + sideOffset - this.x;
+               int distY = target.getY() - target.getHeight() / 2 - this.y;
                ++this.age;
-               if (MathUtil.abs(this.dx) < 20 && MathUtil.abs(this.dy) < 20) {
+               if (MathUtil.abs(distX) < 20 && MathUtil.abs(distY) < 20) {
                   if (this.owner.secondaryTarget != null && this.owner.secondaryTarget.hittable) {
                      this.owner.secondaryTarget.onHit(this.owner.secondaryTarget.hitType, 0, this.owner.secondaryTarget.hitCount, this.owner.secondaryTarget.hitValue);
                   }
@@ -61,7 +61,7 @@ public final class HomingMissile {
 
                // steer toward the target by at most 15 degrees per step
                int targetAngle;
-               if (Math.abs((targetAngle = MathUtil.atan2(this.dx, this.dy)) - this.heading) < 90 || this.dx * this.dx + this.dy * this.dy > 4096) {
+               if (Math.abs((targetAngle = MathUtil.atan2(distX, distY)) - this.heading) < 90 || distX * distX + distY * distY > 4096) {
                   if (Math.abs(targetAngle - this.heading) < 15) {
                      this.heading = targetAngle;
                   } else if (targetAngle - this.heading >= 0 && targetAngle - this.heading < 180 || targetAngle - this.heading < -180) {
@@ -92,7 +92,7 @@ public final class HomingMissile {
                TrailPoint current = point;
                point.age++;
                if (current.age >= this.template.trailFrames.length) {
-                  this.trail.removeElementAt(index);
+                  this.trail.removeElementAt(index--);
                }
             }
 

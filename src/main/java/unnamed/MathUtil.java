@@ -116,7 +116,7 @@ public final class MathUtil
         do
         {
             last = guess;
-            guess = guess / 2 + x / (2 * guess);
+            guess = (guess + x / guess) / 2;
         } while(Math.abs(last - guess) > 1);
         return guess;
     }

@@ -55,6 +55,7 @@ public class RulesTest {
       assertEquals(315, MathUtil.atan2(10, -10));
       assertEquals(270, MathUtil.atan2(0, -5));
       assertEquals(345, MathUtil.normalizeAngle(-15));
+      assertEquals(1, MathUtil.sqrt(1));
       assertArrayEquals(new String[] {"a", "", "c"}, MathUtil.split("a||c", "|", 0));
       assertArrayEquals(new String[] {"abc"}, MathUtil.split("abc", "|", 0));
    }
@@ -160,6 +161,11 @@ public class RulesTest {
       Harness.send(Cmd.DART, 100, 100, (byte) 0, -100, 1, (byte) 0);
       Harness.waitFor(() -> effect(Effect2.activeEffects, 80, 0, me));
       assertEquals(hp, me.hp);
+      Dart.spawn(me.posX + 400, me.posY, true, 0, 5, me, 0);
+      Dart frozen = (Dart) Effect2.entities.lastElement();
+      Effect2.entities.removeElement(frozen);
+      frozen.update();
+      assertEquals(frozen.dartType.speed, frozen.speed); // a frozen dart does not speed up
       Player owner = new Player(), victim = new Player();
       victim.hp = 30;
       Target t = owner.secondaryTarget = new Target();
