@@ -119,12 +119,14 @@ public final class Client2 extends Canvas implements Runnable, Listener {
    // one frame: what is in front takes the input, then the current scene runs its frame
    private void update() {
       tick++;
-      for (int i = 0; i < keys.length; i++) {
-         if (keysPending[i]) keys[i] = true;
-         keysPending[i] = false;
+      synchronized (keysPending) { // the input thread sets them meanwhile: read and clear at once
+         for (int i = 0; i < keys.length; i++) {
+            if (keysPending[i]) keys[i] = true;
+            keysPending[i] = false;
+         }
+         lastKeyCode = keyCodePending;
+         keyCodePending = 0;
       }
-      lastKeyCode = keyCodePending;
-      keyCodePending = 0;
       pressed = pressPending;
       pointerReleased = releasePending;
       dragging = (held || pointerReleased) && !pressed; // the press has a frame of its own, the release ends a hold
@@ -222,9 +224,11 @@ public final class Client2 extends Canvas implements Runnable, Listener {
    }
 
    protected final void keyPressed(int code) {
-      keyCodePending = code;
       int i = keyIndex(code);
-      if (i >= 0) keysPending[i] = keyHold[i] = true;
+      synchronized (keysPending) {
+         keyCodePending = code;
+         if (i >= 0) keysPending[i] = keyHold[i] = true;
+      }
       if (activeDialog != null) activeDialog.onKey(code);
       else if (currentScene != null && (mainScreen == null || !mainScreen.active)) currentScene.onKey(code);
    }

@@ -5,14 +5,19 @@ import javax.microedition.rms.RecordStore;
 // settings kept in the device's record store, one store per key
 public final class Prefs {
    public static void put(String key, String value) {
+      RecordStore rs = null;
       try {
-         RecordStore rs = RecordStore.openRecordStore(key, true);
+         rs = RecordStore.openRecordStore(key, true);
          byte[] data = value.getBytes("UTF-8");
          if (rs.getNumRecords() > 0) rs.setRecord(1, data, 0, data.length);
          else rs.addRecord(data, 0, data.length);
-         rs.closeRecordStore();
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         try {
+            if (rs != null) rs.closeRecordStore();
+         } catch (Exception e) {
+         }
       }
    }
 
