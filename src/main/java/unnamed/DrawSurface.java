@@ -56,7 +56,7 @@ public final class DrawSurface {
     public final void tileImage(Image img, int x, int y, int width, int height) {
         for (int xIndex = 0; xIndex < (width / getImageWidth(img)) + 1; xIndex++) {
             for (int yIndex = 0; yIndex < (height / getImageHeight(img)) + 1; yIndex++) {
-                graphics.drawImage(img, x + xIndex * getImageWidth(img), y + yIndex * getImageHeight(img), 0);
+                drawImage(img, x + xIndex * getImageWidth(img), y + yIndex * getImageHeight(img), 0);
             }
         }
     }
@@ -68,9 +68,9 @@ public final class DrawSurface {
         float endB = color1 >> 16 & 255;
         float endG = color1 >> 8 & 255;
         float endR = color1 >> 0 & 255;
-        curB = (endB + curB) * alpha + endB;
-        curG = (endG + curG) * alpha + endG;
-        curR = (endR + curR) * alpha + endR;
+        curB = (curB - endB) * alpha + endB;
+        curG = (curG - endG) * alpha + endG;
+        curR = (curR - endR) * alpha + endR;
         if (curB > 255.0F) curB = 255.0F;
         if (curB < 0.0F) curB = 0.0F;
         if (curG > 255.0F) curG = 255.0F;

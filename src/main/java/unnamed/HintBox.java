@@ -31,6 +31,7 @@ public final class HintBox {
       this.maxOffset = this.scrollMax = Math.max(0, count * step - height);
       this.visible = this.maxOffset > 0;
       this.offset = this.amount = 0;
+      this.index = -1;
    }
 
    public final void init(int count, int step, int x, int y, int width, int height, boolean vertical, int mode) { setup(count, step, x, y, width, height, vertical, mode); }
@@ -52,7 +53,7 @@ public final class HintBox {
 
    // touch: a drag that started in the box moves the list; letting go throws it on; a tap picks the row
    public final void update() {
-      if (Client2.dragging && Client2.isInside(this.x, this.y, this.width, this.height)
+      if (Client2.dragging && Client2.dragStartX >= this.x && Client2.dragStartX < this.x + this.width
             && Client2.dragStartY >= this.y && Client2.dragStartY < this.y + this.height) {
          if (!this.dragging) {
             this.dragging = true;
@@ -67,7 +68,7 @@ public final class HintBox {
       }
       if (Client2.actionReady && Client2.isInside(this.x, this.y, this.width, this.height)) {
          int row = (Client2.pointerY - this.y + this.amount) / this.step;
-         this.index = row < this.count ? row : -1;
+         this.index = row >= 0 && row < this.count ? row : -1;
       }
    }
 

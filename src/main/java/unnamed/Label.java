@@ -128,7 +128,7 @@ public final class Label extends Effect2 implements Listener {
             cooldown--;
         if (delay > 1)
             delay--;
-        if ((owner != null && Player.activeChat != null && Player.activeChat != this) || (owner != null && Player.activeChat == null) || timer == 0) {
+        if ((Player.activeChat != null && Player.activeChat != this) || (Player.activeChat == null) || timer == 0) {
             Effect2.removeQueue.removeElement(this);
             Effect2.entities.removeElement(this);
         }

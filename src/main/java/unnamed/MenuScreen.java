@@ -777,7 +777,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.rowHeight = 24;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
-            this.maxScroll = 9;
+            this.maxScroll = 0;
         }
         this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
         if (this.scrollOffset < 0) {
@@ -2332,7 +2332,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (this.scrollOffset > this.maxScroll) {
-            this.scrollOffset = this.maxScroll;
+            this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
         this.selectedIndex = Client2.reset ? -1 : 0;
@@ -2362,7 +2362,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
-            this.maxScroll = 9;
+            this.maxScroll = 0;
         }
 
         this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
@@ -3210,7 +3210,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             }
 
-            if (screen == 2 && (equals(Client2.popupScreen) || mode == 4) && item.tradeState != 0) {
+            if (screen == 2 && (equals(Client2.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
                     Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
@@ -4045,7 +4045,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
             int barWidth = Player.getViewed().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
-            graphics.setClip(100, originX + 41, barWidth, 20);
+            graphics.setClip(originX + 100, 41, barWidth, 20);
             graphics.drawImage(GameState.barFill, originX + 100, 38 + 3, 0);
 
         }
@@ -4061,7 +4061,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.drawImage(GameState.barBackground, originX + 95, 19, 0);
             // clip the fill image to the current progress
             int barWidth = player.progress * DrawSurface.getImageWidth(GameState.barFill) / player.maxProgress;
-            graphics.setClip(95, originX + 19, barWidth, 20);
+            graphics.setClip(originX + 95, 19, barWidth, 20);
             graphics.drawImage(GameState.barFill, originX + 95, 19, 0);
         }
         graphics.setClip(0, 0, Client2.screenWidth, Client2.screenHeight);
@@ -4877,7 +4877,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void sellItem() {
-        if (selectedIndex < -1) {
+        if (selectedIndex < 0) {
             return;
         }
         Client.getInstance().sendSell(title, (byte) selectedIndex);
@@ -5048,21 +5048,24 @@ public final class MenuScreen implements Listener, Drawable {
             if (currentTab == 17) {
                 new StringBuffer("SELECT = ").append(selectedIndex).append("----------------").toString();
                 selectedItem = Player.get().tabItems[4][selectedIndex];
-                new StringBuffer("curr item id= ").append(Player.get().tabItems[4][selectedIndex].id).toString();
+                if (selectedItem != null)
+                    new StringBuffer("curr item id= ").append(Player.get().tabItems[4][selectedIndex].id).toString();
             } else {
                 selectedItem = Player.get().tabItems[mode][selectedIndex];
             }
-            if (selectedItem.kind == 0) {
-                if (selectedItem.hasFlag(87)) {
-                    commands.addElement(new Command(Language.deactivateLabel, this, 10013, selectedItem));
-                } else {
-                    commands.addElement(new Command(Language.activateLabel, this, 10012, selectedItem));
+            if (selectedItem != null) {
+                if (selectedItem.kind == 0) {
+                    if (selectedItem.hasFlag(87)) {
+                        commands.addElement(new Command(Language.deactivateLabel, this, 10013, selectedItem));
+                    } else {
+                        commands.addElement(new Command(Language.activateLabel, this, 10012, selectedItem));
+                    }
+                } else if (selectedItem.kind == 1) {
+                    commands.addElement(new Command(Language.openLabel, this, 10014, selectedItem));
+                    commands.addElement(new Command(Language.giftLabel, this, 10018, selectedItem));
+                } else if (selectedItem.kind == 2) {
+                    commands.addElement(new Command(Language.readLabel, this, 10015, selectedItem));
                 }
-            } else if (selectedItem.kind == 1) {
-                commands.addElement(new Command(Language.openLabel, this, 10014, selectedItem));
-                commands.addElement(new Command(Language.giftLabel, this, 10018, selectedItem));
-            } else if (selectedItem.kind == 2) {
-                commands.addElement(new Command(Language.readLabel, this, 10015, selectedItem));
             }
         }
         if (selectedItem != null) {
@@ -6436,32 +6439,67 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(dialog.command.equals(Language.cmdShopCurrency0))
         {
-            Client.getInstance().sendShop((byte)0, selectedItem.serverId, (byte)0, Integer.parseInt(dialog.input.text), 1);
+            try
+            {
+                Client.getInstance().sendShop((byte)0, selectedItem.serverId, (byte)0, Integer.parseInt(dialog.input.text), 1);
+            }
+            catch(NumberFormatException e)
+            {
+                Client2.showMessage(Language.msgBadMoney);
+            }
             dialog.visible = false;
             return;
         }
         if(dialog.command.equals((new StringBuffer(String.valueOf(Language.cmdShopCurrency0))).append(" ").toString()))
         {
-            Client.getInstance().sendShop((byte)0, selectedItem.serverId, (byte)0, Integer.parseInt(dialog.input.text), (byte)selectedItem.amount);
+            try
+            {
+                Client.getInstance().sendShop((byte)0, selectedItem.serverId, (byte)0, Integer.parseInt(dialog.input.text), (byte)selectedItem.amount);
+            }
+            catch(NumberFormatException e)
+            {
+                Client2.showMessage(Language.msgBadMoney);
+            }
             dialog.visible = false;
             return;
         }
         if(dialog.command.equals(Language.cmdShopCurrency1))
         {
-            Client.getInstance().sendShop((byte)0, selectedItem.serverId, (byte)1, Integer.parseInt(dialog.input.text), 1);
+            try
+            {
+                Client.getInstance().sendShop((byte)0, selectedItem.serverId, (byte)1, Integer.parseInt(dialog.input.text), 1);
+            }
+            catch(NumberFormatException e)
+            {
+                Client2.showMessage(Language.msgBadMoney);
+            }
             dialog.visible = false;
             return;
         }
         if(dialog.command.equals((new StringBuffer(String.valueOf(Language.cmdShopCurrency1))).append("  ").toString()))
         {
-            Client.getInstance().sendShop((byte)0, selectedItem.serverId, (byte)1, Integer.parseInt(dialog.input.text), (byte)selectedItem.amount);
+            try
+            {
+                Client.getInstance().sendShop((byte)0, selectedItem.serverId, (byte)1, Integer.parseInt(dialog.input.text), (byte)selectedItem.amount);
+            }
+            catch(NumberFormatException e)
+            {
+                Client2.showMessage(Language.msgBadMoney);
+            }
             dialog.visible = false;
             return;
         }
         if(dialog.command.equals((new StringBuffer(String.valueOf(Language.cmdShopAmount))).append(" ").toString()))
         {
-            selectedItem.amount = Integer.parseInt(dialog.input.text);
-            if(selectedItem.amount > selectedItem.quantity)
+            try
+            {
+                selectedItem.amount = Integer.parseInt(dialog.input.text);
+            }
+            catch(NumberFormatException e)
+            {
+                selectedItem.amount = 0;
+            }
+            if(selectedItem.amount <= 0 || selectedItem.amount > selectedItem.quantity)
                 Client2.showMessage(Language.msgBadAmount);
             else
                 canSell = true;
@@ -6469,8 +6507,15 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(dialog.command.equals((new StringBuffer(String.valueOf(Language.cmdShopAmount))).append("  ").toString()))
         {
-            selectedItem.amount = Integer.parseInt(dialog.input.text);
-            if(selectedItem.amount > selectedItem.quantity)
+            try
+            {
+                selectedItem.amount = Integer.parseInt(dialog.input.text);
+            }
+            catch(NumberFormatException e)
+            {
+                selectedItem.amount = 0;
+            }
+            if(selectedItem.amount <= 0 || selectedItem.amount > selectedItem.quantity)
             {
                 Client2.showMessage(Language.msgBadAmount);
                 return;

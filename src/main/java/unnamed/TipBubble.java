@@ -58,7 +58,7 @@ public final class TipBubble {
         arrowX = messages.x - 18 + posX;
         arrowY = messages.y + posY + 15;
         draw.drawImage(
-            hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX + posX, arrowY + posY, 3);
+            hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX, arrowY, 3);
       }
     }
     if (messages.current != null && messages.current.owner == null && frameData != null)

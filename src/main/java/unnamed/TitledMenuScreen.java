@@ -101,19 +101,21 @@ public final class TitledMenuScreen extends Scene implements Listener {
       selectedIndex++;
       if (selectedIndex > buttons.length - 1) selectedIndex = 0;
     }
-    if (Client2.keys[2] || Client2.keys[8]) {
+    for (var count = 0; count < buttons.length; count++) {
+      if (Client2.actionReady
+          && Client2.pointerIn(
+              buttons[count].x, buttons[count].y, buttons[count].width, buttons[count].height)) {
+        selectedIndex = count;
+        break;
+      }
+    }
+    if (Client2.keys[2] || Client2.keys[8] || Client2.actionReady) {
       Client2.clearKeys();
       for (var count = 0; count < buttons.length; count++) {
         if (selectedIndex == count) {
           buttons[count].enabled = true;
           if (!Client2.touchMode) rightButton = buttons[count].button;
         } else buttons[count].enabled = false;
-        if (Client2.actionReady
-            && Client2.pointerIn(
-                buttons[count].x, buttons[count].y, buttons[count].width, buttons[count].height)) {
-          selectedIndex = count;
-          break;
-        }
       }
     }
     super.handleInput();

@@ -425,5 +425,8 @@ public class PanelListsTest {
       refused(Language.cmdTradeMoney, "x", Language.msgBadMoney);
       refused(Language.cmdTradeMoney, "5001", Language.msgNotEnoughMoney);
       refused(Language.cmdShopAmount + " ", "6", Language.msgBadAmount);
+      refused(Language.cmdShopAmount + " ", "0", Language.msgBadAmount);
+      refused(Language.cmdShopAmount + "  ", "99999999999", Language.msgBadAmount);
+      refused(Language.cmdShopCurrency0, "99999999999", Language.msgBadMoney);
    }
 }

@@ -126,6 +126,13 @@ public class ScreensTest {
       nextPage();
       assertNull(Label.chatBox);
       assertFalse(Player.chatActive);
+      Harness.send(Cmd.NPC_CHAT, "Nobody is here.", 999); // no NPC of that id: the chat has no owner
+      Harness.waitFor(() -> Label.chatBox != null);
+      Label lone = Label.chatBox;
+      nextPage();
+      assertNull(Label.chatBox);
+      Harness.frames(2);
+      assertFalse(Effect2.entities.contains(lone));
    }
 
    @Test
@@ -180,6 +187,11 @@ public class ScreensTest {
       type("a");
       Harness.key(-5);
       messageOver(form); // last field empty
+      LayoutParams street = form.buttons[1];
+      Harness.tap(street.x + 5, street.y + 5); // picks the field and opens the device's text box
+      assertTrue(street.enabled);
+      street.commandAction(new javax.microedition.lcdui.Command("", javax.microedition.lcdui.Command.CANCEL, 1), null);
+      Harness.key(-1);
       Harness.key(-1);
       type("c");
       Harness.key(-5);
