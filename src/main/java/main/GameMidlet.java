@@ -3,12 +3,12 @@ package main;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Client2;
+import unnamed.MainCanvas;
 
 // the start: makes the game canvas current and runs its loop
 public final class GameMidlet extends MIDlet {
    public static GameMidlet midlet;
-   private Client2 canvas;
+   private MainCanvas canvas;
 
    public GameMidlet() {
       midlet = this;
@@ -16,7 +16,7 @@ public final class GameMidlet extends MIDlet {
 
    protected void startApp() {
       if (this.canvas == null) {
-         this.canvas = new Client2();
+         this.canvas = new MainCanvas();
          Display.getDisplay(this).setCurrent(this.canvas);
          this.canvas.start();
       }

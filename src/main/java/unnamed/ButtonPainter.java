@@ -3,10 +3,10 @@ package unnamed;
 // the three soft-key buttons at the bottom of the screen, and the dialog frame
 public final class ButtonPainter {
    public static void drawButtons(DrawSurface g, Command left, Command center, Command right) {
-      int y = Client2.screenHeight - Scene.buttonHeight;
+      int y = MainCanvas.screenHeight - Scene.buttonHeight;
       drawButton(g, left, 0, y, Scene.pressedIndex == 0);
-      drawButton(g, center, Client2.screenWidth - Scene.buttonWidth >> 1, y, Scene.pressedIndex == 1);
-      drawButton(g, right, Client2.screenWidth - Scene.buttonWidth, y, Scene.pressedIndex == 2);
+      drawButton(g, center, MainCanvas.screenWidth - Scene.buttonWidth >> 1, y, Scene.pressedIndex == 1);
+      drawButton(g, right, MainCanvas.screenWidth - Scene.buttonWidth, y, Scene.pressedIndex == 2);
    }
 
    public static void paint(DrawSurface g, Command left, Command center, Command right) { drawButtons(g, left, center, right); }

@@ -22,7 +22,7 @@ public final class CameraFollow {
     }
 
     public static void resetCamera() {
-        if (Client2.dialog.active) {
+        if (MainCanvas.dialog.active) {
             visible = false;
         }
         if (GameState.getFocusTarget() != null) {
@@ -30,12 +30,12 @@ public final class CameraFollow {
             targetY = GameState.getFocusTarget().y;
             arrowType = 0;
             hasTarget = true;
-            mode = Client2.touchMode ? 1 : 0;
+            mode = MainCanvas.touchMode ? 1 : 0;
         }
     }
 
     private static void focusOnItem(int index) {
-        if (Client2.dialog.active) {
+        if (MainCanvas.dialog.active) {
             return;
         }
         if (Painter.all.size() - 1 < index) {
@@ -52,14 +52,14 @@ public final class CameraFollow {
         mode = 0;
         hasTarget = true;
         arrowType = 0;
-        if (!Client2.touchMode) {
+        if (!MainCanvas.touchMode) {
             visible = false;
         }
     }
 
     public static void focusOnMarked() {
         mode = 1;
-        if (Client2.dialog.active) {
+        if (MainCanvas.dialog.active) {
             visible = false;
         }
         int found = 0;
@@ -96,7 +96,7 @@ public final class CameraFollow {
     }
 
     private static boolean focusOnTarget() {
-        if (Client2.dialog.active) {
+        if (MainCanvas.dialog.active) {
             visible = false;
         }
         for (int index = 0; index < GameState.sprites.size(); index++) {
@@ -121,7 +121,7 @@ public final class CameraFollow {
             if (targetX > GameState.offsetX && targetX < GameState.offsetX + GameState.viewWidth && targetY > GameState.offsetY && targetY < GameState.offsetY + GameState.viewHeight) {
                 return;
             }
-            if (Client2.tick % 10 < 5) {
+            if (MainCanvas.tick % 10 < 5) {
                 return;
             }
             if (Label.chatBox != null) {
@@ -130,7 +130,7 @@ public final class CameraFollow {
             if (Label.dialogBox != null) {
                 return;
             }
-            if (Client2.dialog.active) {
+            if (MainCanvas.dialog.active) {
                 return;
             }
             if (!hasTarget) {
@@ -145,7 +145,7 @@ public final class CameraFollow {
                 if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
                     arrowX = GameState.viewWidth - 10;
                     arrowY = GameState.viewHeight / 2 + 30;
-                    if (Client2.touchMode) {
+                    if (MainCanvas.touchMode) {
                         arrowY = GameState.viewHeight / 2 + 10;
                     }
                     side = 0;
@@ -158,7 +158,7 @@ public final class CameraFollow {
                 if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
                     arrowX = GameState.viewWidth - 10;
                     arrowY = GameState.viewHeight / 2 + 30;
-                    if (Client2.touchMode) {
+                    if (MainCanvas.touchMode) {
                         arrowY = GameState.viewHeight / 2 + 10;
                     }
                     side = 0;
@@ -172,7 +172,7 @@ public final class CameraFollow {
                 if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
                     arrowX = 10;
                     arrowY = GameState.viewHeight / 2 + 30;
-                    if (Client2.touchMode) {
+                    if (MainCanvas.touchMode) {
                         arrowY = GameState.viewHeight / 2 + 10;
                     }
                     side = 3;
@@ -185,7 +185,7 @@ public final class CameraFollow {
                 if (MathUtil.abs(dx) >= MathUtil.abs(dy)) {
                     arrowX = 10;
                     arrowY = GameState.viewHeight / 2 + 30;
-                    if (Client2.touchMode) {
+                    if (MainCanvas.touchMode) {
                         arrowY = GameState.viewHeight / 2 + 10;
                     }
                     side = 3;
@@ -209,7 +209,7 @@ public final class CameraFollow {
         }
         if (!Player.getCurrent().hidden && !Player.getCurrent().locked) {
             drawOffscreenArrow(g);
-            if (Client2.menu.openState != 0) {
+            if (MainCanvas.menu.openState != 0) {
                 return;
             }
             if (!visible) {
@@ -221,10 +221,10 @@ public final class CameraFollow {
             if (Player.hintsDisabled) {
                 return;
             }
-            if (Client2.currentScene != GameState.getInstance()) {
+            if (MainCanvas.currentScene != GameState.getInstance()) {
                 return;
             }
-            if (Client2.dialog.active && Client2.dialog.scrollX != Client2.dialog.dragOffset) {
+            if (MainCanvas.dialog.active && MainCanvas.dialog.scrollX != MainCanvas.dialog.dragOffset) {
                 return;
             }
             if (hasTarget) {
@@ -245,7 +245,7 @@ public final class CameraFollow {
     }
 
     private static void updateFocus() {
-        if (Player.getCurrent().tutorial != null && Client2.currentScene == GameState.instance) {
+        if (Player.getCurrent().tutorial != null && MainCanvas.currentScene == GameState.instance) {
             short itemType = Player.getCurrent().tutorial.stage;
             int slot = Player.getCurrent().tutorial.step;
             hasTarget = false;
@@ -253,7 +253,7 @@ public final class CameraFollow {
             mode = 0;
             visible = true;
             active = true;
-            if (Client2.menu.shown && itemType > 0) {
+            if (MainCanvas.menu.shown && itemType > 0) {
                 visible = false;
             }
             switch (itemType) {
@@ -271,28 +271,28 @@ public final class CameraFollow {
                             resetCamera();
                         }
                         if (slot == 3) {
-                            if (!Client2.dialog.active) {
+                            if (!MainCanvas.dialog.active) {
                                 resetCamera();
-                            } else if (Client2.dialog.mode == 0) {
-                                if (Client2.dialog.infoBox == null) {
-                                    targetX = Client2.dialog.contentX + Client2.dialog.contentWidth / 2;
-                                    targetY = Client2.dialog.contentY + 20;
-                                } else if (Client2.menu.openState != 0) {
-                                    targetX = Client2.dialog.contentX + 25;
-                                    targetY = Client2.dialog.contentY + 60;
+                            } else if (MainCanvas.dialog.mode == 0) {
+                                if (MainCanvas.dialog.infoBox == null) {
+                                    targetX = MainCanvas.dialog.contentX + MainCanvas.dialog.contentWidth / 2;
+                                    targetY = MainCanvas.dialog.contentY + 20;
+                                } else if (MainCanvas.menu.openState != 0) {
+                                    targetX = MainCanvas.dialog.contentX + 25;
+                                    targetY = MainCanvas.dialog.contentY + 60;
                                 }
-                            } else if (Client2.dialog.mode == 1) {
-                                targetX = Client2.dialog.contentTop + 10;
+                            } else if (MainCanvas.dialog.mode == 1) {
+                                targetX = MainCanvas.dialog.contentTop + 10;
                                 targetY = 65;
                             }
                         }
                         if (slot == 4) {
-                            if (Client2.dialog.active) {
-                                targetX = Client2.dialog.backButton.x + 5;
-                                targetY = Client2.dialog.backButton.y + 5;
-                            } else if (Client2.menu.shown) {
-                                targetX = Client2.screenWidth / 2;
-                                targetY = Client2.screenHeight - 20;
+                            if (MainCanvas.dialog.active) {
+                                targetX = MainCanvas.dialog.backButton.x + 5;
+                                targetY = MainCanvas.dialog.backButton.y + 5;
+                            } else if (MainCanvas.menu.shown) {
+                                targetX = MainCanvas.screenWidth / 2;
+                                targetY = MainCanvas.screenHeight - 20;
                             } else {
                                 resetCamera();
                             }
@@ -303,8 +303,8 @@ public final class CameraFollow {
                         }
                         return;
                     }
-                    targetX = Client2.screenWidth / 2;
-                    targetY = Client2.screenHeight - 15;
+                    targetX = MainCanvas.screenWidth / 2;
+                    targetY = MainCanvas.screenHeight - 15;
                     return;
                 case 1:
                     if (Label.chatBox == null && Player.getCurrent().state != 14) {
@@ -325,8 +325,8 @@ public final class CameraFollow {
                         }
                         return;
                     }
-                    targetX = Client2.screenWidth / 2;
-                    targetY = Client2.screenHeight - 15;
+                    targetX = MainCanvas.screenWidth / 2;
+                    targetY = MainCanvas.screenHeight - 15;
                     return;
                 case 2:
                     if (Label.chatBox == null && Player.getCurrent().state != 14) {
@@ -334,7 +334,7 @@ public final class CameraFollow {
                             if (!MapInfo.isCompleted()) {
                                 pendingAction = true;
                             }
-                            if (!Client2.dialog.active) {
+                            if (!MainCanvas.dialog.active) {
                                 if (!pendingAction) {
                                     targetX = GameState.getInstance().menuButton.x + 8;
                                     targetY = GameState.getInstance().menuButton.y + 13;
@@ -352,17 +352,17 @@ public final class CameraFollow {
                                     }
                                 }
                             } else if (!pendingAction) {
-                                if (Client2.dialog.mode == 0) {
-                                    int offset = Client2.screenHeight > 300 ? 15 : 10;
-                                    targetX = Client2.dialog.contentX + Client2.dialog.contentWidth / 2;
-                                    targetY = Client2.dialog.contentY + Client2.dialog.contentHeight - offset;
+                                if (MainCanvas.dialog.mode == 0) {
+                                    int offset = MainCanvas.screenHeight > 300 ? 15 : 10;
+                                    targetX = MainCanvas.dialog.contentX + MainCanvas.dialog.contentWidth / 2;
+                                    targetY = MainCanvas.dialog.contentY + MainCanvas.dialog.contentHeight - offset;
                                 } else {
-                                    targetX = Client2.dialog.contentTop + 10;
+                                    targetX = MainCanvas.dialog.contentTop + 10;
                                     targetY = 65;
                                 }
                             } else if (!actionDone) {
-                                targetX = Client2.dialog.backButton.x + 5;
-                                targetY = Client2.dialog.backButton.y + 5;
+                                targetX = MainCanvas.dialog.backButton.x + 5;
+                                targetY = MainCanvas.dialog.backButton.y + 5;
                             } else {
                                 visible = false;
                             }
@@ -377,8 +377,8 @@ public final class CameraFollow {
                         }
                         return;
                     }
-                    targetX = Client2.screenWidth / 2;
-                    targetY = Client2.screenHeight - 15;
+                    targetX = MainCanvas.screenWidth / 2;
+                    targetY = MainCanvas.screenHeight - 15;
                     return;
                 default:
                     if (Player.getCurrent().tutorial.stage == 9 && Player.getCurrent().tutorial.step == 2) {
@@ -436,7 +436,7 @@ public final class CameraFollow {
             }
             if (mode == 1) {
                 if (timer == 2) {
-                    if (Client2.touchMode) {
+                    if (MainCanvas.touchMode) {
                         GameState.addFloatingText(Language.hintText, targetX, targetY + 10, 0, 20, 7);
                     }
                     arrowShown = true;

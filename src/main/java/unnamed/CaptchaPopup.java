@@ -38,7 +38,7 @@ public final class CaptchaPopup {
 
   public static void drawCaptcha(DrawSurface draw, int posX, int posY) {
     if (!shaking) {
-      if (Client2.tick % 3 == 0) {
+      if (MainCanvas.tick % 3 == 0) {
         if (Player.player().direction == 1)
           CaptchaPopup.targetX = posX - 20 - GameState.offsetX;
         if (Player.player().direction == -1)
@@ -85,7 +85,7 @@ public final class CaptchaPopup {
         40,
         CaptchaPopup.facing == 1 ? 0 : 2,
         CaptchaPopup.posX,
-        CaptchaPopup.posY + 3 + (Client2.tick % 10 > 5 ? 1 : 0),
+        CaptchaPopup.posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
         3);
     CaptchaPopup.updatePosition();
   }

@@ -36,7 +36,7 @@ public final class Command {
 
    // a tap on the button where the touch layout placed it
    public final boolean isActivated() {
-      return Client2.pointerDown && Client2.actionReady && Client2.isInside(this.x, this.y, Scene.buttonWidth, Scene.buttonHeight);
+      return MainCanvas.pointerDown && MainCanvas.actionReady && MainCanvas.isInside(this.x, this.y, Scene.buttonWidth, Scene.buttonHeight);
    }
 
    public final boolean isPressed() { return isActivated(); }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-public final class Dart extends Effect2 {
+public final class Dart extends Entity {
     public int x;
     public int y;
 
@@ -31,7 +31,7 @@ public final class Dart extends Effect2 {
     }
     
     public static void spawn(int x, int y, boolean frozen, int hitType, int hitValue, Player target, int type) {
-        Effect2.entities.addElement(new Dart(x, y, frozen, hitType, hitValue, target, type));
+        Entity.entities.addElement(new Dart(x, y, frozen, hitType, hitValue, target, type));
     }
     
     private Dart(int x, int y, boolean frozen, int hitType, int hitValue, Player target, int type) {
@@ -44,7 +44,7 @@ public final class Dart extends Effect2 {
         this.target = target;
         speed = dartType.speed;
         setAngle(MathUtil.atan2(target.posX - x, target.posY - y));
-        if (x >= GameState.offsetX && x <= GameState.offsetX + Client2.screenWidth)
+        if (x >= GameState.offsetX && x <= GameState.offsetX + MainCanvas.screenWidth)
             Loader.repaint();
     }
     
@@ -66,10 +66,10 @@ public final class Dart extends Effect2 {
                     else
                         Effect.spawnTargeting(80, target, 1);
                 }
-                Effect2.entities.removeElement(this);
+                Entity.entities.removeElement(this);
                 if (hitValue != -100) {
                     Effect.spawnTargeting(81, target, 1);
-                    if (x >= GameState.offsetX && x <= GameState.offsetX + Client2.screenWidth)
+                    if (x >= GameState.offsetX && x <= GameState.offsetX + MainCanvas.screenWidth)
                         Loader.repaint();
                 }
                 return;
@@ -114,7 +114,7 @@ public final class Dart extends Effect2 {
             TrailPoint point = (TrailPoint) trail.elementAt(i);
             Draw.drawFrame(g, dartType.trailBack[point.age], point.x, point.y, 0, 3);
         }
-        int frame = Client2.tick % dartType.backFrames.length;
+        int frame = MainCanvas.tick % dartType.backFrames.length;
 
         Draw.drawFrame(g, dartType.backFrames[frame][side], x, y, zone, 3);
         for (int i = 0; i < trail.size(); i++) {
@@ -125,7 +125,7 @@ public final class Dart extends Effect2 {
         for (int i = 0; i < trail.size(); i++) {
             TrailPoint point = (TrailPoint) trail.elementAt(i);
             if (MathUtil.abs(random.nextInt(100)) < dartType.sparkChance)
-                Draw.drawFrame(g, Client2.tick % 2 == 0 ? dartType.sparkA[point.age] : dartType.sparkB[point.age], point.x, point.y, 0, 3);
+                Draw.drawFrame(g, MainCanvas.tick % 2 == 0 ? dartType.sparkA[point.age] : dartType.sparkB[point.age], point.x, point.y, 0, 3);
         }
     }
     

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Effect extends Effect2 {
+public final class Effect extends Entity {
 
    public EffectDef type;
    public int frame;
@@ -53,7 +53,7 @@ public final class Effect extends Effect2 {
       p.x = sX;
       p.y = sY;
       p.loops = (short) loops;
-      Effect2.activeEffects.addElement(p);
+      Entity.activeEffects.addElement(p);
    }
    private long startTime;
 
@@ -68,7 +68,7 @@ public final class Effect extends Effect2 {
       p.loops = (short) loops;
       p.param = param;
 
-      Effect2.activeEffects.addElement(p);
+      Entity.activeEffects.addElement(p);
    }
 
    public static void spawnFollowing(int id, Sprites spawn, int loops) {
@@ -80,7 +80,7 @@ public final class Effect extends Effect2 {
       p.follower = spawn;
       p.loops = (short) loops;
 
-      Effect2.activeEffects.addElement(p);
+      Entity.activeEffects.addElement(p);
    }
 
    public static void spawnTargeting(int id, Player e,
@@ -92,7 +92,7 @@ public final class Effect extends Effect2 {
 
       p.target = e;
       p.loops = (short) loops;
-      Effect2.activeEffects.addElement(p);
+      Entity.activeEffects.addElement(p);
    }
    private int param;
 
@@ -109,17 +109,17 @@ public final class Effect extends Effect2 {
       if (GameState.tickCount < 11) {
          if (this.target != null) {
             this.x = this.target.posX;
-            this.y = this.target.posY + Client2.screenOffsetY;
+            this.y = this.target.posY + MainCanvas.screenOffsetY;
          }
 
          if (this.follower != null) {
             this.x = this.follower.posX;
-            this.y = this.follower.posY + Client2.screenOffsetY;
+            this.y = this.follower.posY + MainCanvas.screenOffsetY;
          }
 
          int drawX = this.x + this.offsetX + this.type.frames[this.frame].frameIndex;
          int drawY = this.y + this.offsetY + this.type.frames[this.frame].offsetX;
-         if (Client2.isOnScreen(drawX, drawY)) {
+         if (MainCanvas.isOnScreen(drawX, drawY)) {
             Draw.drawFrame(g, this.type.frames[this.frame].offsetY, drawX, drawY, this.param, 3);
          }
       }
@@ -137,7 +137,7 @@ public final class Effect extends Effect2 {
          }
 
          if (System.currentTimeMillis() - this.startTime > 0L) {
-            Effect2.activeEffects.removeElement(this);
+            Entity.activeEffects.removeElement(this);
          }
       } else {
          ++this.frame;
@@ -147,17 +147,17 @@ public final class Effect extends Effect2 {
                this.frame = 0;
                this.wait = this.loopCount;
             } else {
-               Effect2.activeEffects.removeElement(this);
+               Entity.activeEffects.removeElement(this);
                EffectManager.effects.removeElement(this);
             }
          }
       }
 
-      if (Client2.tick % 11 == 0
+      if (MainCanvas.tick % 11 == 0
               && this.target != null
               && this.target != Player.getLocalPlayer()
               && !GameState.liveTargets.contains(this.target)) {
-         Effect2.activeEffects.removeElement(this);
+         Entity.activeEffects.removeElement(this);
       }
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A short text rising from a point of the world (hits, hints); it goes after its time. */
-public class FloatText extends Effect2 {
+public class FloatText extends Entity {
    public String text;
    public int x;
    public int y;
@@ -21,7 +21,7 @@ public class FloatText extends Effect2 {
    public final void update() {
       this.y -= this.dy > 0 ? this.dy : 1;
       if (--this.time <= 0) {
-         Effect2.entities.removeElement(this);
+         Entity.entities.removeElement(this);
       }
    }
 

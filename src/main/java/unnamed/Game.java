@@ -6,7 +6,7 @@ public final class Game extends Scene implements Listener {
     public LayoutParams secondField;
     private int menuX;
     private int menuY;
-    private int menuWidth = Client2.screenWidth - 20;
+    private int menuWidth = MainCanvas.screenWidth - 20;
     private int menuHeight;
     public String[] lines;
     public int selected;
@@ -16,8 +16,8 @@ public final class Game extends Scene implements Listener {
             menuWidth = 320;
 
         lines = Fonts.body.wrap(Language.text74, menuWidth - 20);
-        menuX = (Client2.screenWidth - menuWidth) / 2;
-        menuY = Client2.screenHeight - 150 - ((lines.length - 1) * 20);
+        menuX = (MainCanvas.screenWidth - menuWidth) / 2;
+        menuY = MainCanvas.screenHeight - 150 - ((lines.length - 1) * 20);
         menuHeight = 110 + ((lines.length - 1) * 20);
                 
         firstField = new LayoutParams();
@@ -26,13 +26,13 @@ public final class Game extends Scene implements Listener {
         firstField.y = menuY + 35 + ((lines.length - 1) * 20);
         firstField.width = menuWidth - 20;
         firstField.height = Scene.buttonMargin + 2;
-        if (Client2.touchMode)
+        if (MainCanvas.touchMode)
             firstField.enabled = false;
         else
             firstField.enabled = true;
         firstField.cursor = 0;
         
-        if (!Client2.touchMode)
+        if (!MainCanvas.touchMode)
             rightButton = firstField.button;
 
         secondField = new LayoutParams();
@@ -46,9 +46,9 @@ public final class Game extends Scene implements Listener {
         
         leftButton = new Command(Language.text81, this, 1, null);
         centerButton = new Command(Language.text75, this, 2, null);
-        if (Client2.touchMode) {
-            centerButton.x = Client2.screenWidth / 2 + 18;
-            leftButton.x = Client2.screenWidth / 2 - 85;
+        if (MainCanvas.touchMode) {
+            centerButton.x = MainCanvas.screenWidth / 2 + 18;
+            leftButton.x = MainCanvas.screenWidth / 2 - 85;
             centerButton.y = leftButton.y = menuY + menuHeight + 5;
         }
     }
@@ -70,7 +70,7 @@ public final class Game extends Scene implements Listener {
         GameState.currentScene().paint(g);
         Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
         for (int i = 0; i < lines.length; i++)
-            Fonts.body.drawText(g, lines[i], Client2.screenWidth / 2, menuY + 15 + (i * 20), 2);
+            Fonts.body.drawText(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
         firstField.paint(g);
         secondField.paint(g);
         super.paint(g);            
@@ -91,41 +91,41 @@ public final class Game extends Scene implements Listener {
     }
     
     public final void handleInput() {
-        if (Client2.keys[2]) {
+        if (MainCanvas.keys[2]) {
             selected--;
             if (selected < 0)
                 selected = 1;
-        } else if (Client2.keys[8]) {
+        } else if (MainCanvas.keys[8]) {
             selected++;
             if (selected > 1)
                 selected = 1;
         }
         
-        if (Client2.keys[2] || Client2.keys[8]) {
-            Client2.clearKeys();
+        if (MainCanvas.keys[2] || MainCanvas.keys[8]) {
+            MainCanvas.clearKeys();
             if (selected == 1) {
                 firstField.enabled = false;
                 secondField.enabled = true;
-                if (!Client2.touchMode)
+                if (!MainCanvas.touchMode)
                     rightButton = secondField.button;
             } else if (selected == 0) {
                 firstField.enabled = true;
                 secondField.enabled = false;
-                if (!Client2.touchMode)
+                if (!MainCanvas.touchMode)
                     rightButton = firstField.button;
             } else {
                 firstField.enabled = false;
                 secondField.enabled = false;
             }
         }
-        if (Client2.actionReady) {
-            if (Client2.pointerIn(firstField.x, firstField.y, firstField.width, firstField.height))
+        if (MainCanvas.actionReady) {
+            if (MainCanvas.pointerIn(firstField.x, firstField.y, firstField.width, firstField.height))
                 selected = 0;
-            else if (Client2.pointerIn(secondField.x, secondField.y, secondField.width, secondField.height))
+            else if (MainCanvas.pointerIn(secondField.x, secondField.y, secondField.width, secondField.height))
                 selected = 1;
         }
         super.handleInput();        
-        Client2.clearKeys();
+        MainCanvas.clearKeys();
     }
     
     private static void clearInstance() {
@@ -140,11 +140,11 @@ public final class Game extends Scene implements Listener {
         
         if (cmd == 2) {
             if (firstField.text == null || firstField.text.equals("")) {
-                Client2.showMessage(Language.text76);
+                MainCanvas.showMessage(Language.text76);
                 return;
             }
             if (secondField.text == null || secondField.text.equals("")) {
-                Client2.showMessage(Language.text77);
+                MainCanvas.showMessage(Language.text77);
                 return;
             }
 

@@ -10,7 +10,7 @@ public abstract class GameScene {
 
 	public void render(DrawSurface g) {
 		g.translate(-g.getOriginX(), -g.getOriginY());
-		g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
+		g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 		ButtonPainter.paint(g, this.primary, this.secondary, this.tertiary);
 	}
 
@@ -20,28 +20,28 @@ public abstract class GameScene {
 		switch (key) {
 		case -5:
 		case 10:
-			Client2.keyHold[5] = true;
-			Client2.keyPressed[5] = true;
+			MainCanvas.keyHold[5] = true;
+			MainCanvas.keyPressed[5] = true;
 			return;
 		case -22:
 		case -7:
-			Client2.keyHold[13] = true;
-			Client2.keyPressed[13] = true;
+			MainCanvas.keyHold[13] = true;
+			MainCanvas.keyPressed[13] = true;
 			return;
 		case -21:
 		case -6:
-			Client2.keyHold[12] = true;
-			Client2.keyPressed[12] = true;
+			MainCanvas.keyHold[12] = true;
+			MainCanvas.keyPressed[12] = true;
 			return;
 		case -38:
 		case -1:
-			Client2.keyHold[2] = true;
-			Client2.keyPressed[2] = true;
+			MainCanvas.keyHold[2] = true;
+			MainCanvas.keyPressed[2] = true;
 			return;
 		case -39:
 		case -2:
-			Client2.keyHold[8] = true;
-			Client2.keyPressed[8] = true;
+			MainCanvas.keyHold[8] = true;
+			MainCanvas.keyPressed[8] = true;
 			return;
 
 		}
@@ -49,37 +49,37 @@ public abstract class GameScene {
 
 	public void update() {
 
-		if ((this.secondary != null) && (Client2.keyPressed[5] || Scene.isPressed(this.secondary))) {
-			Client2.keyPressed[5] = false;
-			Client2.pointerDown = false;
+		if ((this.secondary != null) && (MainCanvas.keyPressed[5] || Scene.isPressed(this.secondary))) {
+			MainCanvas.keyPressed[5] = false;
+			MainCanvas.pointerDown = false;
 			Scene.pressedIndex = -1;
-			Client2.actionReady = false;
+			MainCanvas.actionReady = false;
 			if (this.secondary != null) {
 				this.secondary.perform();
 			}
 			Scene.pressedIndex = -1;
 		}
-		if ((this.primary != null) && (Client2.keyPressed[12] || Scene.isPressed(this.primary))) {
-			Client2.keyPressed[12] = false;
-			Client2.pointerDown = false;
+		if ((this.primary != null) && (MainCanvas.keyPressed[12] || Scene.isPressed(this.primary))) {
+			MainCanvas.keyPressed[12] = false;
+			MainCanvas.pointerDown = false;
 			Scene.pressedIndex = -1;
-			Client2.actionReady = false;
+			MainCanvas.actionReady = false;
 			if (this.primary != null) {
 				this.primary.perform();
 			}
 			Scene.pressedIndex = -1;
 		}
-		if ((this.tertiary != null) && (Client2.keyPressed[13] || Scene.isPressed(this.tertiary))) {
-			Client2.keyPressed[13] = false;
-			Client2.pointerDown = false;
-			Client2.actionReady = false;
+		if ((this.tertiary != null) && (MainCanvas.keyPressed[13] || Scene.isPressed(this.tertiary))) {
+			MainCanvas.keyPressed[13] = false;
+			MainCanvas.pointerDown = false;
+			MainCanvas.actionReady = false;
 			Scene.pressedIndex = -1;
 			if (this.tertiary != null) {
 				this.tertiary.perform();
 			}
 			Scene.pressedIndex = -1;
 		}
-		Client2.clearKeyPressed();
-		Client2.clearPointer();
+		MainCanvas.clearKeyPressed();
+		MainCanvas.clearPointer();
 	}
 }

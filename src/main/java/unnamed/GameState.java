@@ -110,8 +110,8 @@ public class GameState extends Scene implements Listener {
    }
 
    public GameState() {
-      viewWidth = Client2.screenWidth;
-      viewHeight = Client2.screenHeight;
+      viewWidth = MainCanvas.screenWidth;
+      viewHeight = MainCanvas.screenHeight;
       leftButton = menuButton = new Command("Menu", this, 1, null);
       rightButton = new Command(Language.cmdChat, this, 2, null);
    }
@@ -147,30 +147,30 @@ public class GameState extends Scene implements Listener {
    // 1: the main panel; 2: the chats typed on the world screen; 3: the input dialog with that chat's command
    public final void onAction(int action, Object param) {
       if (action == 1) {
-         Client2.mainScreen.openHelpMenu();
-         Client2.mainScreen.enter();
+         MainCanvas.mainScreen.openHelpMenu();
+         MainCanvas.mainScreen.enter();
       }
       if (action == 2) {
          Buffer chats = new Buffer("");
          chats.addElement(new Command(Language.cmdWorldChat, this, 3, Language.cmdWorldChat));
          chats.addElement(new Command(Language.cmdChat, this, 3, Language.cmdChat));
          chats.addElement(new Command(Language.cmdGroupChat, this, 3, Language.cmdGroupChat));
-         Client2.menu.show(chats, Client2.screenWidth, Client2.screenHeight);
+         MainCanvas.menu.show(chats, MainCanvas.screenWidth, MainCanvas.screenHeight);
       }
       if (action == 3) { // the input dialog that the canvas shows, handing its text to the main panel
-         Dialog2 d = Client2.mainScreen.dialog = Dialog2.current();
-         d.listener = Client2.mainScreen;
+         InputDialog d = MainCanvas.mainScreen.dialog = InputDialog.current();
+         d.listener = MainCanvas.mainScreen;
          d.command = d.prompt = (String) param;
          d.input.setText("");
          d.input.inputMode = 0;
          d.visible = true;
-         if (Client2.nativeInput) d.input.openNative();
+         if (MainCanvas.nativeInput) d.input.openNative();
       }
    }
 
    // typed letters go to the input dialog
    public void onKey(int keyCode) {
-      if (Dialog2.current().visible) Dialog2.current().handleKey(keyCode);
+      if (InputDialog.current().visible) InputDialog.current().handleKey(keyCode);
    }
 
    public static void updateCamera() {
@@ -180,19 +180,19 @@ public class GameState extends Scene implements Listener {
 
    public static void drawBackground(DrawSurface g) {
       g.translate(-g.getOriginX(), -g.getOriginY());
-      g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
+      g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       g.setColor(0x6fa8dc);
-      g.fillRect(0, 0, Client2.screenWidth, Client2.screenHeight * 2 / 3);
+      g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight * 2 / 3);
       g.setColor(0x7cb342);
-      g.fillRect(0, Client2.screenHeight * 2 / 3, Client2.screenWidth, Client2.screenHeight - Client2.screenHeight * 2 / 3);
+      g.fillRect(0, MainCanvas.screenHeight * 2 / 3, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.screenHeight * 2 / 3);
    }
 
    public static void resetClip(DrawSurface g) {
-      Client2.resetClip(g);
+      MainCanvas.resetClip(g);
    }
 
    public static void addFloatingText(String text, int x, int y, int dy, int time, int color) {
-      Effect2.entities.addElement(new FloatText(text, x, y, dy, time, color));
+      Entity.entities.addElement(new FloatText(text, x, y, dy, time, color));
    }
 
    public final void spawnHitEffect(int x, int y) {
@@ -251,7 +251,7 @@ public class GameState extends Scene implements Listener {
    }
 
    public static void showNotice(Notice notice) {
-      Client2.showMessage(noticeText(notice));
+      MainCanvas.showMessage(noticeText(notice));
    }
 
    public static void showNoticeDialog(Notice notice) {
@@ -304,14 +304,14 @@ public class GameState extends Scene implements Listener {
             p.targetMarker.update();
          }
       }
-      for (int i = Effect2.activeEffects.size() - 1; i >= 0; i--) {
-         ((Effect2) Effect2.activeEffects.elementAt(i)).update();
+      for (int i = Entity.activeEffects.size() - 1; i >= 0; i--) {
+         ((Entity) Entity.activeEffects.elementAt(i)).update();
       }
-      for (int i = Effect2.activePuffs.size() - 1; i >= 0; i--) {
-         ((Effect2) Effect2.activePuffs.elementAt(i)).update();
+      for (int i = Entity.activePuffs.size() - 1; i >= 0; i--) {
+         ((Entity) Entity.activePuffs.elementAt(i)).update();
       }
-      for (int i = Effect2.entities.size() - 1; i >= 0; i--) {
-         ((Effect2) Effect2.entities.elementAt(i)).update();
+      for (int i = Entity.entities.size() - 1; i >= 0; i--) {
+         ((Entity) Entity.entities.elementAt(i)).update();
       }
       EffectManager.updateEffects();
       CameraFollow.updateBounce();
@@ -346,19 +346,19 @@ public class GameState extends Scene implements Listener {
          }
       }
       EffectManager.drawLayer3(g);
-      for (int i = 0; i < Effect2.activeEffects.size(); i++) {
-         ((Effect2) Effect2.activeEffects.elementAt(i)).draw(g);
+      for (int i = 0; i < Entity.activeEffects.size(); i++) {
+         ((Entity) Entity.activeEffects.elementAt(i)).draw(g);
       }
-      for (int i = 0; i < Effect2.activePuffs.size(); i++) {
-         ((Effect2) Effect2.activePuffs.elementAt(i)).draw(g);
+      for (int i = 0; i < Entity.activePuffs.size(); i++) {
+         ((Entity) Entity.activePuffs.elementAt(i)).draw(g);
       }
       // the chat boxes (Label) are drawn by the canvas over the panels
-      for (int i = 0; i < Effect2.entities.size(); i++) {
-         if (!(Effect2.entities.elementAt(i) instanceof Label)) {
-            ((Effect2) Effect2.entities.elementAt(i)).paint(g);
+      for (int i = 0; i < Entity.entities.size(); i++) {
+         if (!(Entity.entities.elementAt(i) instanceof Label)) {
+            ((Entity) Entity.entities.elementAt(i)).paint(g);
          }
       }
-      Client2.drawOverlay(g);
+      MainCanvas.drawOverlay(g);
       EffectManager.drawLayer4(g);
       g.translate(-g.getOriginX(), -g.getOriginY());
       for (int i = fireworks.size() - 1; i >= 0; i--) {

@@ -53,21 +53,21 @@ public final class HintBox {
 
    // touch: a drag that started in the box moves the list; letting go throws it on; a tap picks the row
    public final void update() {
-      if (Client2.dragging && Client2.dragStartX >= this.x && Client2.dragStartX < this.x + this.width
-            && Client2.dragStartY >= this.y && Client2.dragStartY < this.y + this.height) {
+      if (MainCanvas.dragging && MainCanvas.dragStartX >= this.x && MainCanvas.dragStartX < this.x + this.width
+            && MainCanvas.dragStartY >= this.y && MainCanvas.dragStartY < this.y + this.height) {
          if (!this.dragging) {
             this.dragging = true;
             this.grabAmount = this.amount;
          }
-         int to = this.grabAmount - (Client2.pointerY - Client2.dragStartY);
+         int to = this.grabAmount - (MainCanvas.pointerY - MainCanvas.dragStartY);
          this.velocity = to - this.amount;
          this.offset = this.amount = to;
       } else if (this.dragging) {
          this.dragging = false;
          this.offset = this.amount + this.velocity * 4;
       }
-      if (Client2.actionReady && Client2.isInside(this.x, this.y, this.width, this.height)) {
-         int row = (Client2.pointerY - this.y + this.amount) / this.step;
+      if (MainCanvas.actionReady && MainCanvas.isInside(this.x, this.y, this.width, this.height)) {
+         int row = (MainCanvas.pointerY - this.y + this.amount) / this.step;
          this.index = row >= 0 && row < this.count ? row : -1;
       }
    }

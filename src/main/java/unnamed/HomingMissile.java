@@ -102,7 +102,7 @@ public final class HomingMissile {
 
    private void explode() {
       this.active = false;
-      if (!this.owner.pendingHit && this.x >= GameState.offsetX && this.x <= GameState.offsetX + Client2.screenWidth) {
+      if (!this.owner.pendingHit && this.x >= GameState.offsetX && this.x <= GameState.offsetX + MainCanvas.screenWidth) {
          Loader.flush();
       }
 
@@ -135,7 +135,7 @@ public final class HomingMissile {
             Draw.drawSprite(g, this.template.trailBackFrames[point.age], point.x, point.y, 0, 3);
          }
 
-         int frame = Client2.tick % this.template.frontFrames.length;
+         int frame = MainCanvas.tick % this.template.frontFrames.length;
          Draw.drawSprite(g, this.template.frontFrames[frame][side], this.x, this.y, transform, 3);
 
          for(int trailIndex = 0; trailIndex < this.trail.size(); ++trailIndex) {
@@ -148,7 +148,7 @@ public final class HomingMissile {
          for(int sparkIndex = 0; sparkIndex < this.trail.size(); ++sparkIndex) {
             point = (TrailPoint)this.trail.elementAt(sparkIndex);
             if (MathUtil.abs(Dart.random.nextInt(100)) < this.template.sparkChance) {
-               Draw.drawSprite(g, Client2.tick % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
+               Draw.drawSprite(g, MainCanvas.tick % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
             }
          }
 

@@ -9,13 +9,13 @@ public final class InfoScreen extends GameScene {
 	public int margin = 40;
 
 	public InfoScreen() {
-		if (Client2.screenWidth <= 176) {
+		if (MainCanvas.screenWidth <= 176) {
 			this.margin = 10;
 		}
 		this.layout = new LayoutParams();
 		this.layout.x = this.margin + 10;
-		this.layout.y = Client2.screenHeight - Scene.buttonMargin - 43;
-		this.layout.width = Client2.screenWidth - 2 * (this.margin + 10);
+		this.layout.y = MainCanvas.screenHeight - Scene.buttonMargin - 43;
+		this.layout.width = MainCanvas.screenWidth - 2 * (this.margin + 10);
 		this.layout.height = Scene.buttonMargin + 2;
 		this.layout.enabled = true;
 		this.tertiary = this.layout.command;
@@ -24,15 +24,15 @@ public final class InfoScreen extends GameScene {
 	public final void showText(String s, Command secondaryCommand, int m) {
 		this.layout.setText("");
 		this.layout.inputMode = m;
-		this.text = Fonts.textFont.splitLines(s, Client2.screenWidth - 2 * this.margin);
-		this.primary = new Command(Language.text81, Client2.getInstance(), 8882, null);
+		this.text = Fonts.textFont.splitLines(s, MainCanvas.screenWidth - 2 * this.margin);
+		this.primary = new Command(Language.text81, MainCanvas.getInstance(), 8882, null);
 		this.secondary = secondaryCommand;
 		this.bindCanvas();
 	}
 
 	public final void render(DrawSurface g) {
 
-		Client2.popupPainter.paint(g, this.margin, Client2.screenHeight - 77 - Scene.buttonHeight, Client2.screenWidth - 2 * this.margin, 69, this.text);
+		MainCanvas.popupPainter.paint(g, this.margin, MainCanvas.screenHeight - 77 - Scene.buttonHeight, MainCanvas.screenWidth - 2 * this.margin, 69, this.text);
 		this.layout.render(g);
 		super.render(g);
 	}
@@ -48,10 +48,10 @@ public final class InfoScreen extends GameScene {
 	}
 
 	private void bindCanvas() {
-		Client2.activeDialog = this;
+		MainCanvas.activeDialog = this;
 	}
 
 	public static void resetCanvas() {
-		Client2.restoreScene();
+		MainCanvas.restoreScene();
 	}
 }

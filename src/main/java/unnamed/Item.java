@@ -92,7 +92,7 @@ public final class Item {
 	}
 
 	public final void updateIndex() {
-		index = Client2.itemTable.register(this);
+		index = MainCanvas.itemTable.register(this);
 	}
 
 	public final boolean hasSkill(int j) {

@@ -32,15 +32,15 @@ public final class ItemPanel
         {
             width = 170;
             height = 118;
-            x = Client2.width / 2 - width / 2;
-            y = Client2.height / 2 - height / 2;
+            x = MainCanvas.width / 2 - width / 2;
+            y = MainCanvas.height / 2 - height / 2;
         } else
         {
             width = 170;
             height = 170;
-            x = Client2.width / 2 - width / 2;
-            y = Client2.height / 2 - height / 2;
-            if(Client2.height < 240)
+            x = MainCanvas.width / 2 - width / 2;
+            y = MainCanvas.height / 2 - height / 2;
+            if(MainCanvas.height < 240)
                 y -= 10;
         }
         scrollPos = x;
@@ -49,7 +49,7 @@ public final class ItemPanel
             itemCount = ClanImage.registry.size();
         else
             itemCount = vItems.size();
-        if(Client2.touchMode)
+        if(MainCanvas.touchMode)
         {
             buttonUse.x = x;
             buttonUse.y = y + height + 5;
@@ -94,9 +94,9 @@ public final class ItemPanel
         {
             ClanImage i = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
             if(i.pixels != null)
-                Player.get().drawCentered(g, i.pixels, Client2.width / 2, y + 45, 1, false);
+                Player.get().drawCentered(g, i.pixels, MainCanvas.width / 2, y + 45, 1, false);
         }
-        Player.get().drawCentered(g, Client2.width / 2, y + 45, 1, Player.get().emptyText, false);
+        Player.get().drawCentered(g, MainCanvas.width / 2, y + 45, 1, Player.get().emptyText, false);
         g.setClip(x, y + listTop, width, height - listTop - 10);
         if(scrollView != null)
             g.translate(0, -scrollView.offset);
@@ -124,7 +124,7 @@ public final class ItemPanel
         }
 
         g.translate(0, -g.getTranslateY());
-        g.setClip(0, 0, Client2.width, Client2.height);
+        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
         ButtonPainter.draw(g, buttonUse, buttonExtra, buttonClose);
     }
 
@@ -153,32 +153,32 @@ public final class ItemPanel
 
     public final void handleInput()
     {
-        if(buttonUse != null && (Client2.keys[12] || Scene.wasTapped(buttonUse)))
+        if(buttonUse != null && (MainCanvas.keys[12] || Scene.wasTapped(buttonUse)))
             buttonUse.fire();
-        if(buttonClose != null && (Client2.keys[13] || Scene.wasTapped(buttonClose)))
+        if(buttonClose != null && (MainCanvas.keys[13] || Scene.wasTapped(buttonClose)))
             buttonClose.fire();
-        if(buttonExtra != null && (Client2.keys[5] || Scene.wasTapped(buttonExtra)))
+        if(buttonExtra != null && (MainCanvas.keys[5] || Scene.wasTapped(buttonExtra)))
             buttonExtra.fire();
         if(!compact)
         {
             if(scrollView == null)
                 return;
-            if(Client2.touchMode)
+            if(MainCanvas.touchMode)
             {
                 scrollView.update();
                 selectedIndex = scrollView.index;
             }
-            if(Client2.keys[2])
+            if(MainCanvas.keys[2])
             {
-                Client2.keys[2] = false;
+                MainCanvas.keys[2] = false;
                 selectedIndex--;
                 if(selectedIndex < 0)
                     selectedIndex = itemCount - 1;
                 scrollView.scrollTo(selectedIndex * scrollView.step);
             }
-            if(Client2.keys[8])
+            if(MainCanvas.keys[8])
             {
-                Client2.keys[8] = false;
+                MainCanvas.keys[8] = false;
                 selectedIndex++;
                 if(selectedIndex > itemCount - 1)
                     selectedIndex = 0;
@@ -187,8 +187,8 @@ public final class ItemPanel
             if(selectedIndex != -1)
                 hoverIndex = selectedIndex;
         }
-        Client2.endFrame();
-        Client2.releaseKeys();
+        MainCanvas.endFrame();
+        MainCanvas.releaseKeys();
     }
 
     public final void onAction(int action, Object data)

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
-public final class Label extends Effect2 implements Listener {
+public final class Label extends Entity implements Listener {
     public int width = 100;
     public int height;
     public int timer;
@@ -47,8 +47,8 @@ public final class Label extends Effect2 implements Listener {
         Player.chatActive = true;
         dialogBox = createBox(alerts[0], timer, owner);
         dialogBox.offsetY = 5;
-        dialogBox.x = (Client2.screenWidth / 2) - dialogBox.width / 2 - 1;
-        dialogBox.y = Client2.screenHeight - 20 - dialogBox.height;
+        dialogBox.x = (MainCanvas.screenWidth / 2) - dialogBox.width / 2 - 1;
+        dialogBox.y = MainCanvas.screenHeight - 20 - dialogBox.height;
         dialogBox.lineIndex = 0;
         dialogBox.messageLines = alerts;
         scroller = new HintBox();
@@ -68,8 +68,8 @@ public final class Label extends Effect2 implements Listener {
         if (alerts.length == 1)
             button = Language.text81;
         chatBox.okButton = new Command(button, chatBox, 8000, null);
-        chatBox.okButton.x = (Client2.screenWidth / 2) -35;
-        chatBox.okButton.y = Client2.screenHeight - 35;
+        chatBox.okButton.x = (MainCanvas.screenWidth / 2) -35;
+        chatBox.okButton.y = MainCanvas.screenHeight - 35;
         Loader.repaint();
     }    
     
@@ -77,21 +77,21 @@ public final class Label extends Effect2 implements Listener {
         Player.clearPrompt();
         cooldown = 10;
         Label chat = new Label();
-        chat.width = Client2.screenWidth - 30 - (Client2.safeArea.enabled ? Client2.safeArea.inset : 0);
+        chat.width = MainCanvas.screenWidth - 30 - (MainCanvas.safeArea.enabled ? MainCanvas.safeArea.inset : 0);
         if (chat.width > 320)
             chat.width = 320;
         if (text.length() < 10)
             chat.width = 64;
-        if (Client2.screenWidth == 128)
+        if (MainCanvas.screenWidth == 128)
             chat.width = 128;
         chat.lines = Fonts.green.wrap(text, chat.width - 10);
         chat.timer = timer;
         chat.owner = owner;
         Player.activeChat = chat;
         chat.height = 15 - chat.delay + (chat.lines.length * 12) + 10;
-        if (chat.height > Client2.screenHeight - 80)
-            chat.height = Client2.screenHeight - 80;
-        Effect2.entities.addElement(chat);
+        if (chat.height > MainCanvas.screenHeight - 80)
+            chat.height = MainCanvas.screenHeight - 80;
+        Entity.entities.addElement(chat);
         fromChat = false;
         if (owner != null && owner.kind == 5) {
             fromChat = true;
@@ -108,18 +108,18 @@ public final class Label extends Effect2 implements Listener {
             GameState.gameScene.inputEnabled = true;
         }
 
-        if (Client2.safeArea.enabled) {
+        if (MainCanvas.safeArea.enabled) {
             offsetY = 0;
-            x = (Client2.screenWidth / 2) - width / 2 - 1;
-            y = Client2.safeArea.bottom - height;
+            x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
+            y = MainCanvas.safeArea.bottom - height;
         } else if (GameState.currentScene().rightButton != null || GameState.currentScene().leftButton != null || GameState.currentScene().centerButton != null || (okButton != null) || (yesButton != null)) {
             offsetY = 5;
-            x = (Client2.screenWidth / 2) - width / 2 - 1;
-            y = (Client2.screenHeight - 20) - height;
+            x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
+            y = (MainCanvas.screenHeight - 20) - height;
         } else {
             offsetY = 0;
-            x = (Client2.screenWidth / 2) - width / 2 - 1;
-            y = (Client2.screenHeight - 5) - height;
+            x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
+            y = (MainCanvas.screenHeight - 5) - height;
         }
 
         if (timer > 0)
@@ -129,18 +129,18 @@ public final class Label extends Effect2 implements Listener {
         if (delay > 1)
             delay--;
         if ((Player.activeChat != null && Player.activeChat != this) || (Player.activeChat == null) || timer == 0) {
-            Effect2.removeQueue.removeElement(this);
-            Effect2.entities.removeElement(this);
+            Entity.removeQueue.removeElement(this);
+            Entity.entities.removeElement(this);
         }
     }
 
     public final void paint(DrawSurface g) {
         if (GameState.currentScene().busy && GameState.currentScene().dirty)
             return;
-        Client2.resetClip(g);
+        MainCanvas.resetClip(g);
         int w = width + 2;
         int h = height;
-        if ((x > 0 && y > 0) || Client2.overlay.shown) {
+        if ((x > 0 && y > 0) || MainCanvas.overlay.shown) {
             Painter.fillPanel(g, x, y, w, h, 0xFFFFFF, false);
             if (owner != null)
                 Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.topLeft);
@@ -202,25 +202,25 @@ public final class Label extends Effect2 implements Listener {
 
     public final void handleInput() {
         if (scroller != null) {
-            if (Client2.touchMode)
+            if (MainCanvas.touchMode)
                 scroller.drag();
 
-            if (Client2.keysPressed[2]) {
+            if (MainCanvas.keysPressed[2]) {
                 scroller.offset -= 12;
                 if (scroller.offset < 0)
                     scroller.offset = 0;
             }
 
-            if (Client2.keysPressed[8]) {
-                Client2.keys[8] = false;
+            if (MainCanvas.keysPressed[8]) {
+                MainCanvas.keys[8] = false;
                 scroller.offset += 12;
                 if (scroller.offset > scroller.maxOffset)
                     scroller.offset = scroller.maxOffset;
             }
         }
 
-        if (Client2.keys[5] || Scene.isPressed(Client2.currentScene.centerButton) || Scene.isPressed(okButton)) {
-            Client2.keys[5] = false;
+        if (MainCanvas.keys[5] || Scene.isPressed(MainCanvas.currentScene.centerButton) || Scene.isPressed(okButton)) {
+            MainCanvas.keys[5] = false;
             Scene.pressedIndex = -1;
             if (okButton != null)
                 okButton.fire();
@@ -234,20 +234,20 @@ public final class Label extends Effect2 implements Listener {
             return;
 
         if (yesButton != null) {
-            if ((Client2.keys[12]) || (Client2.keys[5]) || Scene.isPressed(yesButton)) {
-                Client2.keys[12] = false;
-                Client2.keys[5] = false;
-                Client2.pointerDown = false;
-                Client2.actionReady = false;
+            if ((MainCanvas.keys[12]) || (MainCanvas.keys[5]) || Scene.isPressed(yesButton)) {
+                MainCanvas.keys[12] = false;
+                MainCanvas.keys[5] = false;
+                MainCanvas.pointerDown = false;
+                MainCanvas.actionReady = false;
                 yesButton.fire();
                 Scene.pressedIndex = -1;
             }
         }
         if (noButton != null) {
-            if ((Client2.keys[13]) || Scene.isPressed(noButton)) {
-                Client2.keys[13] = false;
-                Client2.pointerDown = false;
-                Client2.actionReady = false;
+            if ((MainCanvas.keys[13]) || Scene.isPressed(noButton)) {
+                MainCanvas.keys[13] = false;
+                MainCanvas.pointerDown = false;
+                MainCanvas.actionReady = false;
                 noButton.fire();
                 Scene.pressedIndex = -1;
             }
@@ -256,7 +256,7 @@ public final class Label extends Effect2 implements Listener {
         
     private void paintOverlay(DrawSurface g) {
         g.translate(-g.getOriginX(), -g.getOriginY());
-        g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
+        g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (okButton != null)
             ButtonPainter.paint(g, null, okButton, null);
         if (yesButton != null)
@@ -271,7 +271,7 @@ public final class Label extends Effect2 implements Listener {
                 e.printStackTrace();
             }
             ((MIDlet) GameMidlet.midlet).notifyDestroyed();
-            Client2.exit();
+            MainCanvas.exit();
         }
         
         if (cmd == 1001) {

@@ -51,7 +51,7 @@ public final class LayoutParams implements Listener, CommandListener {
       int ty = this.y + (this.height - Fonts.plain.lineHeight) / 2 + 1;
       if (shown.length() == 0 && this.hint != null) Fonts.small.drawString(g, this.hint, this.x + 4, ty, 0);
       Fonts.plain.drawString(g, shown, this.x + 4, ty, 0);
-      if (this.enabled && Client2.tick % 10 < 5) {
+      if (this.enabled && MainCanvas.tick % 10 < 5) {
          g.setColor(0x3c2814);
          g.fillRect(this.x + 4 + Fonts.plain.measure(shown.substring(0, Math.min(this.cursor, shown.length()))), ty, 1, Fonts.plain.lineHeight - 2);
       }
@@ -61,8 +61,8 @@ public final class LayoutParams implements Listener, CommandListener {
 
    // each frame: a tap on the field opens the text box
    public final void update() {
-      if (Client2.touchMode && Client2.pointerDown && Client2.actionReady && Client2.isInside(this.x, this.y, this.width, this.height)) {
-         Client2.resetPointer();
+      if (MainCanvas.touchMode && MainCanvas.pointerDown && MainCanvas.actionReady && MainCanvas.isInside(this.x, this.y, this.width, this.height)) {
+         MainCanvas.resetPointer();
          openNative();
       }
    }
@@ -99,7 +99,7 @@ public final class LayoutParams implements Listener, CommandListener {
 
    public final void commandAction(Command c, Displayable d) {
       if (c.getCommandType() == Command.OK) setText(this.box.getString());
-      Display.getDisplay(GameMidlet.midlet).setCurrent((Displayable) Client2.canvas);
+      Display.getDisplay(GameMidlet.midlet).setCurrent((Displayable) MainCanvas.canvas);
       this.box = null;
    }
 

@@ -10,21 +10,21 @@ public final class LoginScreen extends Scene implements Listener {
    public int selected;
    private int panelX;
    private int panelY;
-   private int panelWidth = Client2.screenWidth - 20;
+   private int panelWidth = MainCanvas.screenWidth - 20;
    private int panelHeight = 110;
 
    public LoginScreen() {
       if (panelWidth > 320)
          panelWidth = 320;
-      panelX = (Client2.screenWidth - panelWidth) / 2;
-      panelY = (Client2.screenHeight - panelHeight) / 2;
+      panelX = (MainCanvas.screenWidth - panelWidth) / 2;
+      panelY = (MainCanvas.screenHeight - panelHeight) / 2;
       accountField = field(Language.accountLabel, panelY + 35, Prefs.get("acc"));
       passwordField = field(Language.passwordLabel, panelY + 70, Prefs.get("pass"));
       passwordField.inputMode = TextField.PASSWORD;
       autoLogin = accountField.text.length() > 0;
       centerButton = new Command(Language.loginLabel, this, 2, null);
-      if (Client2.touchMode) {
-         centerButton.x = Client2.screenWidth / 2 - 35;
+      if (MainCanvas.touchMode) {
+         centerButton.x = MainCanvas.screenWidth / 2 - 35;
          centerButton.y = panelY + panelHeight + 5;
       }
       refresh();
@@ -42,28 +42,28 @@ public final class LoginScreen extends Scene implements Listener {
    }
 
    public static void show() {
-      if (Client2.loginScreen == null)
-         Client2.loginScreen = new LoginScreen();
-      if (Client2.mainScreen != null)
-         Client2.mainScreen.active = false;
-      Client2.loginScreen.setup();
-      if (Client2.loginScreen.autoLogin)
-         Client2.loginScreen.onAction(2, null);
+      if (MainCanvas.loginScreen == null)
+         MainCanvas.loginScreen = new LoginScreen();
+      if (MainCanvas.mainScreen != null)
+         MainCanvas.mainScreen.active = false;
+      MainCanvas.loginScreen.setup();
+      if (MainCanvas.loginScreen.autoLogin)
+         MainCanvas.loginScreen.onAction(2, null);
    }
 
    public final void refresh() {
       selected = 0;
-      accountField.enabled = !Client2.touchMode;
+      accountField.enabled = !MainCanvas.touchMode;
       passwordField.enabled = false;
-      if (!Client2.touchMode)
+      if (!MainCanvas.touchMode)
          rightButton = accountField.button;
    }
 
    public final void paint(DrawSurface g) {
       g.setColor(0);
-      g.fillRect(0, 0, Client2.screenWidth, Client2.screenHeight);
+      g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       Painter.fillPanel(g, panelX, panelY, panelWidth, panelHeight, -1, true);
-      Fonts.body.drawText(g, Session.getInstance().server.name, Client2.screenWidth / 2, panelY + 10, 2);
+      Fonts.body.drawText(g, Session.getInstance().server.name, MainCanvas.screenWidth / 2, panelY + 10, 2);
       accountField.paint(g);
       passwordField.paint(g);
       super.paint(g);
@@ -83,19 +83,19 @@ public final class LoginScreen extends Scene implements Listener {
    }
 
    public final void handleInput() {
-      if (Client2.keys[2] || Client2.keys[8]) {
-         selected = Client2.keys[2] ? 0 : 1;
-         Client2.clearKeys();
+      if (MainCanvas.keys[2] || MainCanvas.keys[8]) {
+         selected = MainCanvas.keys[2] ? 0 : 1;
+         MainCanvas.clearKeys();
       }
-      if (Client2.actionReady) {
-         if (Client2.pointerIn(accountField.x, accountField.y, accountField.width, accountField.height))
+      if (MainCanvas.actionReady) {
+         if (MainCanvas.pointerIn(accountField.x, accountField.y, accountField.width, accountField.height))
             selected = 0;
-         else if (Client2.pointerIn(passwordField.x, passwordField.y, passwordField.width, passwordField.height))
+         else if (MainCanvas.pointerIn(passwordField.x, passwordField.y, passwordField.width, passwordField.height))
             selected = 1;
       }
       accountField.enabled = selected == 0;
       passwordField.enabled = selected == 1;
-      if (!Client2.touchMode)
+      if (!MainCanvas.touchMode)
          rightButton = selected == 0 ? accountField.button : passwordField.button;
       super.handleInput();
    }
@@ -104,7 +104,7 @@ public final class LoginScreen extends Scene implements Listener {
       if (action == 2) {
          autoLogin = false;
          if (!Session.getInstance().open()) {
-            Client2.showMessage(Language.connectFailedText);
+            MainCanvas.showMessage(Language.connectFailedText);
             return;
          }
          Prefs.put("acc", accountField.text);

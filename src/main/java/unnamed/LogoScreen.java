@@ -10,8 +10,8 @@ public class LogoScreen extends Scene {
 
    public void paint(DrawSurface g) {
       g.setColor(0xffffff);
-      g.fillRect(0, 0, Client2.screenWidth, Client2.screenHeight);
-      if (SaveManager.logoImage != null) g.drawImage(SaveManager.logoImage, Client2.screenWidth / 2, Client2.screenHeight / 2, 3);
+      g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      if (SaveManager.logoImage != null) g.drawImage(SaveManager.logoImage, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
    }
 
    public void onResume() {

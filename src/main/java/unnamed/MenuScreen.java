@@ -47,7 +47,7 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean canCombine;
     public boolean closing;
     public String title;
-    public Dialog2 dialog;
+    public InputDialog dialog;
     public Command closeButton;
     public int currentTab;
     public int mode;
@@ -351,8 +351,8 @@ public final class MenuScreen implements Listener, Drawable {
         this.dragHistory = new int[3];
         this.dragStartY = 0;
         this.allowSelect = false;
-        this.dragOriginX = Client2.dragStartX + this.cameraX;
-        this.dragOriginY = Client2.dragStartY + this.cameraY;
+        this.dragOriginX = MainCanvas.dragStartX + this.cameraX;
+        this.dragOriginY = MainCanvas.dragStartY + this.cameraY;
         this.blinkPhase = -1;
         this.dragIndex = -1;
         this.hoverIndex = -1;
@@ -429,7 +429,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.infoBox = null;
         this.itemMode = -1;
         this.panelWidth = MenuScreen.coinCost;
-        this.columnCount = Client2.viewHeight;
+        this.columnCount = MainCanvas.viewHeight;
         this.originX = 0;
         this.originY = 0;
         this.rowHeight = 24;
@@ -445,12 +445,12 @@ public final class MenuScreen implements Listener, Drawable {
         }
         else if (left == 1) {
             this.contentWidth = this.panelWidth - 4;
-            this.contentX = Client2.viewWidth - this.contentWidth;
+            this.contentX = MainCanvas.viewWidth - this.contentWidth;
             this.contentY = 80;
             this.contentHeight = this.columnCount - 96;
             this.originX = this.contentX - 2;
-            this.scrollX = -(Client2.viewWidth + this.panelWidth);
-            this.dragOffset = Client2.viewWidth - this.panelWidth;
+            this.scrollX = -(MainCanvas.viewWidth + this.panelWidth);
+            this.dragOffset = MainCanvas.viewWidth - this.panelWidth;
         }
         MenuScreen.columnWidth = this.panelWidth / 5 - 1;
         this.mode = 0;
@@ -462,7 +462,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.savedCursors = new int[this.tabLabels.length];
         this.itemCounts = new int[this.tabLabels.length];
         for (int i = 0; i < this.tabLabels.length; ++i) {
-            this.savedCursors[i] = (Client2.touchMode ? -1 : 0);
+            this.savedCursors[i] = (MainCanvas.touchMode ? -1 : 0);
         }
         if (this.savedSelections[this.currentTab] != -1) {
             this.mode = this.savedSelections[this.currentTab];
@@ -487,7 +487,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void confirmPurchase() {
         GameState.reset();
         if (GameState.isLocked()) {
-            Client2.showMessage(Language.text122);
+            MainCanvas.showMessage(Language.text122);
             return;
         }
         if (!MenuScreen.helpShown) {
@@ -522,7 +522,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
         }
-        this.selectedIndex = (Client2.touchMode ? -1 : 0);
+        this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
     public final void openSellMenu() {
@@ -548,7 +548,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.scrollOffset > this.maxScroll) {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
-        this.selectedIndex = (Client2.touchMode ? -1 : 0);
+        this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
     public final void openMarketMenu() {
@@ -580,14 +580,14 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.scrollOffset > this.maxScroll) {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
-        this.selectedIndex = (Client2.touchMode ? -1 : 0);
+        this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
     public final void openTradeMenu() {
         this.currentTab = 18;
         this.setupPanel(0);
         this.rowHeight = 24;
-        this.selectedIndex = (Client2.touchMode ? -1 : 0);
+        this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
         this.layoutRewardList();
     }
 
@@ -623,7 +623,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 11;
         this.setupPanel(0);
         this.rowHeight = 24;
-        this.selectedIndex = (Client2.touchMode ? -1 : 0);
+        this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
         this.layoutFriendList();
     }
 
@@ -631,7 +631,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 16;
         this.setupPanel(0);
         this.rowHeight = 24;
-        this.selectedIndex = (Client2.touchMode ? -1 : 0);
+        this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
         this.layoutEnemyList();
     }
 
@@ -639,7 +639,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 15;
         this.setupPanel(0);
         this.rowHeight = 24;
-        this.selectedIndex = (Client2.touchMode ? -1 : 0);
+        this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
         this.layoutTopList();
     }
 
@@ -724,7 +724,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void openSettingsMenu() {
         this.currentTab = 2;
-        if (Client2.viewWidth > 2 * MenuScreen.coinCost) {
+        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
             MenuScreen.mainMenuItems = new String[][] { Language.textList10 };
         }
         else {
@@ -738,17 +738,17 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.mode == 1) {
             this.setupItemsList();
         }
-        if (Client2.viewWidth > 2 * MenuScreen.coinCost) {
-            Client2.popupScreen = new MenuScreen();
-            Client2.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
-            Client2.popupScreen.openMarketMenu();
-            Client2.popupScreen.enter();
+        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+            MainCanvas.popupScreen = new MenuScreen();
+            MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
+            MainCanvas.popupScreen.openMarketMenu();
+            MainCanvas.popupScreen.enter();
         }
     }
 
     public final void openGuildMenu() {
         this.currentTab = 12;
-        if (Client2.viewWidth > 2 * MenuScreen.coinCost) {
+        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
             MenuScreen.itemTable = new String[][] { Language.textList12 };
         }
         else {
@@ -762,11 +762,11 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.mode == 1) {
             this.setupItemsList();
         }
-        if (Client2.viewWidth > 2 * MenuScreen.coinCost) {
-            Client2.popupScreen = new MenuScreen();
-            Client2.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
-            Client2.popupScreen.openMarketMenu();
-            Client2.popupScreen.enter();
+        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+            MainCanvas.popupScreen = new MenuScreen();
+            MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
+            MainCanvas.popupScreen.openMarketMenu();
+            MainCanvas.popupScreen.enter();
         }
         this.lastKey = -1;
         this.done = true;
@@ -787,7 +787,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.scrollOffset > this.maxScroll) {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
-        this.selectedIndex = (Client2.touchMode ? -1 : 0);
+        this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
     public final void openProfileMenu() {
@@ -898,7 +898,7 @@ public final class MenuScreen implements Listener, Drawable {
         msg.owner = null;
         msg.delay = 7;
         msg.height = 15 - msg.delay + msg.lines.length * 12 + 10;
-        msg.y = Client2.hudPanel.screenBottom - msg.height;
+        msg.y = MainCanvas.hudPanel.screenBottom - msg.height;
         msg.offsetY = 10;
     }
 
@@ -1038,12 +1038,12 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void enter() {
-        if (Client2.touchMode) {
+        if (MainCanvas.touchMode) {
             backButton.x = 156;
             backButton.y = 3;
         } else {
-            backButton.x = Client2.screenWidth - 19;
-            backButton.y = Client2.screenHeight - 19;
+            backButton.x = MainCanvas.screenWidth - 19;
+            backButton.y = MainCanvas.screenHeight - 19;
         }
         backButton.active = false;
 
@@ -1055,36 +1055,36 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void updateSoftKeys() {
-        final Dialog2 softKeyMenu = dialog;
+        final InputDialog softKeyMenu = dialog;
         if (softKeyMenu != null && softKeyMenu.visible) {
             if (softKeyMenu.leftCommand != null
-                    && (Client2.keyHeld[12] || Scene.wasTapped(softKeyMenu.leftCommand))
+                    && (MainCanvas.keyHeld[12] || Scene.wasTapped(softKeyMenu.leftCommand))
                     && softKeyMenu.leftCommand != null) {
                 softKeyMenu.leftCommand.execute();
             }
             if (softKeyMenu.rightCommand != null
-                    && (Client2.keyHeld[13] || Scene.wasTapped(softKeyMenu.rightCommand))
+                    && (MainCanvas.keyHeld[13] || Scene.wasTapped(softKeyMenu.rightCommand))
                     && softKeyMenu.rightCommand != null) {
                 softKeyMenu.rightCommand.execute();
             }
             if (softKeyMenu.centerCommand != null
-                    && (Client2.keyHeld[5] || Scene.wasTapped(softKeyMenu.centerCommand))
+                    && (MainCanvas.keyHeld[5] || Scene.wasTapped(softKeyMenu.centerCommand))
                     && softKeyMenu.centerCommand != null) {
                 softKeyMenu.centerCommand.execute();
             }
-            if (softKeyMenu.visible && Client2.lastKeyCode != 0) {
-                softKeyMenu.handleKey(Client2.lastKeyCode);
-                Client2.lastKeyCode = 0;
+            if (softKeyMenu.visible && MainCanvas.lastKeyCode != 0) {
+                softKeyMenu.handleKey(MainCanvas.lastKeyCode);
+                MainCanvas.lastKeyCode = 0;
             }
-            Client2.flushInput();
-            Client2.endFrame();
+            MainCanvas.flushInput();
+            MainCanvas.endFrame();
             return;
         }
     }
 
     public final void update2() {
         final String[][] menuItems = itemNames;
-        if (!Client2.currentScreen.done) {
+        if (!MainCanvas.currentScreen.done) {
             return;
         }
         if (Audio.externalPlaying) {
@@ -1105,7 +1105,7 @@ public final class MenuScreen implements Listener, Drawable {
             backButton.execute();
             return;
         }
-        if (Client2.keyHeld[13]) {
+        if (MainCanvas.keyHeld[13]) {
             if (currentTab == 4) {
                 openHelpMenu();
                 dragOffset = 0;
@@ -1117,7 +1117,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if ((Client2.keyHeld[12]) || (Client2.keyHeld[5])) {
+        if ((MainCanvas.keyHeld[12]) || (MainCanvas.keyHeld[5])) {
             if (closeButton.value > 0) {
                 onAction(closeButton.value, closeButton.amount);
             } else {
@@ -1126,8 +1126,8 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         // A tap outside the panel closes the screen
-        if (equals(Client2.currentScreen) && Client2.popupScreen == null && Client2.pressed
-                && !Client2.isPointerIn(originX, originY, panelWidth, columnCount) && !dragging) {
+        if (equals(MainCanvas.currentScreen) && MainCanvas.popupScreen == null && MainCanvas.pressed
+                && !MainCanvas.isPointerIn(originX, originY, panelWidth, columnCount) && !dragging) {
             leaveScreen();
             return;
         }
@@ -1144,7 +1144,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                 if (mode == 0) {
                     scrollItems();
-                    Client2.endFrame();
+                    MainCanvas.endFrame();
                     return;
                 }
 
@@ -1178,7 +1178,7 @@ public final class MenuScreen implements Listener, Drawable {
             case 4:
 
                 scrollPanel();
-                Client2.endFrame();
+                MainCanvas.endFrame();
                 return;
             case 10:
 
@@ -1246,8 +1246,8 @@ public final class MenuScreen implements Listener, Drawable {
             default:
                 break;
         }
-        Client2.flushInput();
-        Client2.endFrame();
+        MainCanvas.flushInput();
+        MainCanvas.endFrame();
     }
 
     private void handleMode1() {
@@ -1262,12 +1262,12 @@ public final class MenuScreen implements Listener, Drawable {
     private void handleSelectionMode() {
         if (mode == 0) {
 
-            if (equals(Client2.currentScreen)) {
+            if (equals(MainCanvas.currentScreen)) {
                 handleTouchScroll();
 
             }
 
-            if (equals(Client2.popupScreen)) {
+            if (equals(MainCanvas.popupScreen)) {
                 handleSecondaryItems();
             }
 
@@ -1293,7 +1293,7 @@ public final class MenuScreen implements Listener, Drawable {
         itemCount = animClosing ? inventoryList.size() + 3 : friendGuildList.size() + 3;
         rowHeight = 24;
 
-        selectedIndex = (Client2.touchMode ? -1 : 0);
+        selectedIndex = (MainCanvas.touchMode ? -1 : 0);
 
         maxScroll = (itemCount * rowHeight - contentHeight);
         if (maxScroll < 0) {
@@ -1323,24 +1323,24 @@ public final class MenuScreen implements Listener, Drawable {
         animFrame = 0;
 
         // Wide screens show the second list in its own panel
-        if (Client2.screenWidth > 2 * coinCost) {
-            Client2.popupScreen = new MenuScreen();
-            Client2.popupScreen.currentTab = 13;
+        if (MainCanvas.screenWidth > 2 * coinCost) {
+            MainCanvas.popupScreen = new MenuScreen();
+            MainCanvas.popupScreen.currentTab = 13;
 
-            Client2.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList15};
+            MainCanvas.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList15};
 
-            Client2.popupScreen.setupPanel(1);
+            MainCanvas.popupScreen.setupPanel(1);
 
-            Client2.popupScreen.layoutList(false);
+            MainCanvas.popupScreen.layoutList(false);
 
-            Client2.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
+            MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
                     Language.textList14};
 
-            Client2.popupScreen.enter();
-            Client2.popupScreen.activeMenu = newMenu;
+            MainCanvas.popupScreen.enter();
+            MainCanvas.popupScreen.activeMenu = newMenu;
         }
 
-        if (equals(Client2.currentScreen)) {
+        if (equals(MainCanvas.currentScreen)) {
             setupPanel(0);
         }
 
@@ -1553,7 +1553,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void scrollPanel() {
-        if (Client2.keyHold[2]) {
+        if (MainCanvas.keyHold[2]) {
             initialScrollCount -= 5;
             cameraY = initialScrollCount - (contentY + contentHeight / 2);
             if (initialScrollCount < contentY) {
@@ -1561,7 +1561,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if (Client2.keyHold[8]) {
+        if (MainCanvas.keyHold[8]) {
             initialScrollCount += 5;
             cameraY = initialScrollCount - (contentY + contentHeight / 2);
             if (initialScrollCount > contentY + 200) {
@@ -1569,7 +1569,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if (Client2.keyHold[4]) {
+        if (MainCanvas.keyHold[4]) {
             cursorX -= 5;
             cameraX = cursorX - contentWidth / 2;
             if (cursorX < 16) {
@@ -1577,7 +1577,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if (Client2.keyHold[6]) {
+        if (MainCanvas.keyHold[6]) {
             cursorX += 5;
             cameraX = cursorX - contentWidth / 2;
             if (cursorX > 250) {
@@ -1585,25 +1585,25 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if (Client2.dragging) {
+        if (MainCanvas.dragging) {
             dragging = true;
             if (!allowSelect) {
                 dragStartX = cameraX;
                 dragStartY = cameraY;
                 allowSelect = true;
             }
-            cameraX = dragStartX + (Client2.dragStartX - Client2.pointerX);
-            cameraY = dragStartY + (Client2.dragStartY - Client2.pointerY);
+            cameraX = dragStartX + (MainCanvas.dragStartX - MainCanvas.pointerX);
+            cameraY = dragStartY + (MainCanvas.dragStartY - MainCanvas.pointerY);
         }
-        if (Client2.pressed) {
+        if (MainCanvas.pressed) {
             allowSelect = false;
-            Client2.dragStartX = Client2.pointerX;
-            Client2.dragStartY = Client2.pointerY;
-            dragOriginX = Client2.dragStartX + cameraX;
-            dragOriginY = Client2.dragStartY + cameraY;
+            MainCanvas.dragStartX = MainCanvas.pointerX;
+            MainCanvas.dragStartY = MainCanvas.pointerY;
+            dragOriginX = MainCanvas.dragStartX + cameraX;
+            dragOriginY = MainCanvas.dragStartY + cameraY;
         }
 
-        if (Client2.pointerReleased) {
+        if (MainCanvas.pointerReleased) {
             dragging = false;
         }
 
@@ -1627,8 +1627,8 @@ public final class MenuScreen implements Listener, Drawable {
             handleTouchScroll();
 
             blinkPhase = -1;
-            if ((selectedIndex == combineItems.size()) && (Client2.pointerReleased)) {
-                Client2.pointerReleased = false;
+            if ((selectedIndex == combineItems.size()) && (MainCanvas.pointerReleased)) {
+                MainCanvas.pointerReleased = false;
                 blinkPhase = 1;
             }
         }
@@ -1641,10 +1641,10 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void scrollItems() {
 
-        if (Client2.keyHold[2]) {
+        if (MainCanvas.keyHold[2]) {
             tabIndex -= 5;
         }
-        if (Client2.keyHold[8]) {
+        if (MainCanvas.keyHold[8]) {
             tabIndex += 5;
         }
         if (tabIndex < 0) {
@@ -1659,7 +1659,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (animator != null) {
-            if (!Client2.touchMode) {
+            if (!MainCanvas.touchMode) {
                 animator.amount = tabIndex;
             }
             animator.update();
@@ -1668,11 +1668,11 @@ public final class MenuScreen implements Listener, Drawable {
         int btnW = 70;
 
         int helpX = contentX + contentWidth / 2 - btnW / 2;
-        int btnH = (Client2.screenHeight > 300 ? 20 : 15);
+        int btnH = (MainCanvas.screenHeight > 300 ? 20 : 15);
         int helpY = contentY + contentHeight - btnH - 15;
 
-        int px = Client2.pointerX;
-        int py = Client2.pointerY;
+        int px = MainCanvas.pointerX;
+        int py = MainCanvas.pointerY;
 
         dragIndex = -1;
 
@@ -1687,10 +1687,10 @@ public final class MenuScreen implements Listener, Drawable {
                 }
 
                 dragIndex = 1;
-                if (Client2.pressed) {
+                if (MainCanvas.pressed) {
                     ScreenManager.release();
                     fireDelay = 2;
-                    Client2.resetPointer();
+                    MainCanvas.resetPointer();
                 }
             }
         }
@@ -1743,7 +1743,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
 
-        if (Client2.keyHeld[4]) {
+        if (MainCanvas.keyHeld[4]) {
 
             battleInfo = getCurrentSelector();
 
@@ -1756,7 +1756,7 @@ public final class MenuScreen implements Listener, Drawable {
                 actionType = battleInfo.items.length - 1;
                 return;
             }
-        } else if (Client2.keyHeld[6]) {
+        } else if (MainCanvas.keyHeld[6]) {
             battleInfo = getCurrentSelector();
 
             actionType++;
@@ -1787,16 +1787,16 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.selectedIndex == 0) {
             slotStart = this.contentX + this.contentWidth / 2 - this.entryLabels.length * columnWidth / 2;
-            this.actionType = (Client2.pointerX - slotStart) / columnWidth;
+            this.actionType = (MainCanvas.pointerX - slotStart) / columnWidth;
         } else {
             this.battleInfo = this.getSelectedDialog();
             if (this.battleInfo != null && this.battleInfo.options != null) {
                 slotStart = this.contentX + this.contentWidth - 2 - this.battleInfo.options.length * 40;
-                this.actionType = (Client2.pointerX - slotStart) / 40;
+                this.actionType = (MainCanvas.pointerX - slotStart) / 40;
             }
         }
 
-        if (Client2.pointerX < slotStart)
+        if (MainCanvas.pointerX < slotStart)
             this.actionType = -1;
     }
 
@@ -1806,11 +1806,11 @@ public final class MenuScreen implements Listener, Drawable {
 
         boolean scrollTriggered = false;
 
-        if (Client2.keys[2]) {
+        if (MainCanvas.keys[2]) {
             scrollTriggered = true;
             this.selectedIndex--;
             if (this.selectedIndex < 0) {
-                if (equals(Client2.focusKey) && this.itemMode == 2) {
+                if (equals(MainCanvas.focusKey) && this.itemMode == 2) {
                     if (mode <= 3) {
                         if (costs[mode] > 1) {
                             Audio.playClick();
@@ -1832,11 +1832,11 @@ public final class MenuScreen implements Listener, Drawable {
             this.savedCursors[this.mode] = this.selectedIndex;
             this.actionType = 0;
             buildSelection();
-        } else if (Client2.keys[8]) {
+        } else if (MainCanvas.keys[8]) {
             scrollTriggered = true;
             this.selectedIndex++;
             if (this.selectedIndex > this.itemCount - 1) {
-                if (equals(Client2.focusKey) && this.itemMode == 2) {
+                if (equals(MainCanvas.focusKey) && this.itemMode == 2) {
                     if (mode <= 3) {
                         if (costs[mode] > 1) {
                             Audio.playClick();
@@ -1869,25 +1869,25 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if (Client2.dragging) {
+        if (MainCanvas.dragging) {
             this.isReady = false;
 
-            if (!this.dragging && Client2.pointerInRect(this.contentX, this.contentY, this.contentWidth, this.contentHeight)) {
+            if (!this.dragging && MainCanvas.pointerInRect(this.contentX, this.contentY, this.contentWidth, this.contentHeight)) {
                 for (int i = 0; i < this.dragHistory.length; i++) {
-                    this.dragHistory[i] = Client2.pointerY;
+                    this.dragHistory[i] = MainCanvas.pointerY;
                 }
 
-                this.dragStartY2 = Client2.pointerY;
+                this.dragStartY2 = MainCanvas.pointerY;
                 this.dragging = true;
                 this.isConfirming = this.momentum != 0;
                 this.momentum = 0;
             } else if (this.dragging) {
                 this.dragFrames++;
 
-                if (this.dragFrames > 5 && this.dragStartY2 == Client2.pointerY) {
+                if (this.dragFrames > 5 && this.dragStartY2 == MainCanvas.pointerY) {
                     if (!this.isConfirming) {
                         this.dragStartY2 = -1000;
-                        this.selectedIndex = (this.scrollTarget + Client2.pointerY - this.contentY) / this.rowHeight;
+                        this.selectedIndex = (this.scrollTarget + MainCanvas.pointerY - this.contentY) / this.rowHeight;
                         if (this.selectedIndex >= this.itemCount) {
                             this.selectedIndex = -(1);
                         }
@@ -1896,7 +1896,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
 
                 int deltaY;
-                if ((deltaY = Client2.pointerY - this.dragHistory[0]) != 0) {
+                if ((deltaY = MainCanvas.pointerY - this.dragHistory[0]) != 0) {
                     if (this.selectedIndex != -1) {
                         this.selectedIndex = -(1);
                         this.actionType = -(1);
@@ -1907,7 +1907,7 @@ public final class MenuScreen implements Listener, Drawable {
                     this.dragHistory[j] = this.dragHistory[j - 1];
                 }
 
-                this.dragHistory[0] = Client2.pointerY;
+                this.dragHistory[0] = MainCanvas.pointerY;
                 this.scrollTarget -= deltaY;
 
                 if (this.scrollTarget < 0) {
@@ -1926,17 +1926,17 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if (Client2.pointerReleased && this.dragging) {
+        if (MainCanvas.pointerReleased && this.dragging) {
             this.isReady = true;
-            int deltaY = Client2.pointerY - this.dragHistory[0];
-            Client2.pointerReleased = false;
+            int deltaY = MainCanvas.pointerY - this.dragHistory[0];
+            MainCanvas.pointerReleased = false;
 
             // a short, still release counts as a tap on the row under the pointer
-            if (MathUtil.abs(deltaY) < 20 && MathUtil.abs(Client2.pointerY - this.dragStartY2) < 20 && !this.isConfirming) {
+            if (MathUtil.abs(deltaY) < 20 && MathUtil.abs(MainCanvas.pointerY - this.dragStartY2) < 20 && !this.isConfirming) {
                 this.momentum = 0;
                 this.scrollTarget = this.scrollOffset;
                 this.dragStartY2 = -1000;
-                this.selectedIndex = (this.scrollTarget + Client2.pointerY - this.contentY) / this.rowHeight;
+                this.selectedIndex = (this.scrollTarget + MainCanvas.pointerY - this.contentY) / this.rowHeight;
                 if (this.selectedIndex >= this.itemCount) {
                     this.selectedIndex = -(1);
                 }
@@ -1956,7 +1956,7 @@ public final class MenuScreen implements Listener, Drawable {
                     int flingDelta;
                     int step;
 
-                    if ((flingDelta = Client2.pointerY - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2])) > 10) {
+                    if ((flingDelta = MainCanvas.pointerY - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2])) > 10) {
                         step = 10;
                     } else if (flingDelta < -(10)) {
                         step = -(10);
@@ -1970,7 +1970,7 @@ public final class MenuScreen implements Listener, Drawable {
 
             this.dragging = false;
             this.dragFrames = 0;
-            Client2.pointerReleased = false;
+            MainCanvas.pointerReleased = false;
         }
     }
 
@@ -1985,7 +1985,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         int previousMode = this.mode;
 
-        if (Client2.keys[6]) {
+        if (MainCanvas.keys[6]) {
             this.mode++;
             if (this.mode >= this.tabLabels.length) {
                 this.mode = 0;
@@ -1995,7 +1995,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.savedSelections[this.currentTab] = this.mode;
         }
 
-        if (Client2.keys[4]) {
+        if (MainCanvas.keys[4]) {
             this.mode--;
             if (this.mode < 0) {
                 this.mode = this.tabLabels.length - 1;
@@ -2008,17 +2008,17 @@ public final class MenuScreen implements Listener, Drawable {
         this.hoverIndex = -1;
 
         for (int i = 0; i < this.tabLabels.length; i++) {
-            if (Client2.pointerInRect(this.contentTop + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
+            if (MainCanvas.pointerInRect(this.contentTop + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
                 this.hoverIndex = i;
-                if (Client2.pointerReleased) {
+                if (MainCanvas.pointerReleased) {
                     this.mode = i;
                     this.savedSelections[this.currentTab] = i;
-                    Client2.pointerReleased = false;
+                    MainCanvas.pointerReleased = false;
                     this.selectedIndex = this.savedCursors[this.mode];
 
                     if (previousMode == this.mode && this.momentum == 0) {
                         this.scrollTarget = 0;
-                        this.selectedIndex = Client2.reset ? -(1) : 0;
+                        this.selectedIndex = MainCanvas.reset ? -(1) : 0;
                     }
                     break;
                 }
@@ -2083,9 +2083,9 @@ public final class MenuScreen implements Listener, Drawable {
                 }
                 case 13: {
                     if (this.mode == 0) {
-                        if (equals(Client2.focusKey)) {
+                        if (equals(MainCanvas.focusKey)) {
                             this.setupItemsList();
-                        } else if (equals(Client2.popupScreen)) {
+                        } else if (equals(MainCanvas.popupScreen)) {
                             this.layoutList(false);
                         }
                     }
@@ -2120,7 +2120,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void setupNameList() {
         this.itemCount = buttonCaptions.length;
         this.rowHeight = 24;
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2144,7 +2144,7 @@ public final class MenuScreen implements Listener, Drawable {
         Loader.clearBusy();
         this.itemCount = altLabels.length;
         this.rowHeight = 24;
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2240,10 +2240,10 @@ public final class MenuScreen implements Listener, Drawable {
         this.actionType = -1;
 
         if (this.dialog == null) {
-            this.dialog = new Dialog2();
-            this.dialog.frame.y = Client2.canvasHeight - 35 - Dialog2.shared().frame.height;
+            this.dialog = new InputDialog();
+            this.dialog.frame.y = MainCanvas.canvasHeight - 35 - InputDialog.shared().frame.height;
             this.dialog.layout();
-            this.dialog.listener = Client2.focusKey;
+            this.dialog.listener = MainCanvas.focusKey;
         }
 
         if (Player.current().clan == null) {
@@ -2252,7 +2252,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         this.selectedIndex = this.savedCursors[this.mode];
-        if (Client2.reset) {
+        if (MainCanvas.reset) {
             this.selectedIndex = -1;
         }
     }
@@ -2283,13 +2283,13 @@ public final class MenuScreen implements Listener, Drawable {
     private void setupEntryMenu() {
         this.rowHeight = 24;
         this.setupEntryList();
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
     public final void setupOptionList() {
         this.rowHeight = 24;
 
-        if (this.mode == this.tabLabels.length - 1 && Client2.popupScreen == null && this.itemMode != 2) {
+        if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.itemMode != 2) {
             this.itemCount = Player.current().bagItems.length + Player.current().equipItems.length;
         } else {
             this.itemCount = Player.current().rowItems[this.mode].length;
@@ -2312,7 +2312,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
     private void setupShopList() {
@@ -2335,7 +2335,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
     private void setupNamedList() {
@@ -2344,7 +2344,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
     private void setupSkillList() {
@@ -2353,7 +2353,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
     private void setupSpellList() {
@@ -2376,7 +2376,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
     private void setupMixedList() {
@@ -2400,7 +2400,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
         }
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
     private void setupItemsList() {
@@ -2424,7 +2424,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
         }
-        this.selectedIndex = Client2.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
     private void drawMapBackground() {
@@ -2477,7 +2477,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void updateScrollAnimation() {
         if (this.isReady) {
-            if (equals(Client2.focusKey)) {
+            if (equals(MainCanvas.focusKey)) {
                 if (this.itemMode == 2) {
                     if (costs[mode] > 1) {
                         if (this.scrollOffset < -50) {
@@ -2669,8 +2669,8 @@ public final class MenuScreen implements Listener, Drawable {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.translate(-scrollX, 0);
         g.translate(originX, originY);
-        if (Client2.mainScreen.lastKey != -1) {
-            if (equals(Client2.mainScreen)) {
+        if (MainCanvas.mainScreen.lastKey != -1) {
+            if (equals(MainCanvas.mainScreen)) {
                 paintActivePanel(g);
                 return;
             }
@@ -2749,7 +2749,7 @@ public final class MenuScreen implements Listener, Drawable {
                 case 13:
                     switch (mode) {
                         case 0:
-                            if (equals(Client2.mainScreen)) {
+                            if (equals(MainCanvas.mainScreen)) {
                                 paintInfoPanel(g);
                             } else {
                                 drawDropdown(g, false);
@@ -2869,7 +2869,7 @@ public final class MenuScreen implements Listener, Drawable {
             g.fillRect(x2, y2, w2, h2);
 
             // Equipped items get a darker slot while the menu is on tab 12
-            if (item != null && item.selected && Client2.mainScreen.currentTab == 12) {
+            if (item != null && item.selected && MainCanvas.mainScreen.currentTab == 12) {
                 g.setColor(i == cursorIndex ? 0x6b6f0b : 0x5c482d);
                 g.fillRect(x2, y2, w2, h2);
             }
@@ -2923,7 +2923,7 @@ public final class MenuScreen implements Listener, Drawable {
         //Scroll up arrow
         if ((scrollOffset > 24
                 && itemCount > 0) ||
-                (equals(Client2.mainScreen)
+                (equals(MainCanvas.mainScreen)
                         && screen == 2
                         && costs[mode] > 1))
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, panelX + panelW - 12, panelY + 3, 0);
@@ -2931,7 +2931,7 @@ public final class MenuScreen implements Listener, Drawable {
         //Scroll down arrow
         if ((scrollOffset < maxCursorY
                 && itemCount > 0) ||
-                (equals(Client2.mainScreen)
+                (equals(MainCanvas.mainScreen)
                         && screen == 2
                         && costs[mode] > 1))
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, panelX + panelW - 12, panelY + panelH - 8, 0);
@@ -3104,21 +3104,21 @@ public final class MenuScreen implements Listener, Drawable {
         final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex, screen = itemMode, maxCursorY = maxScroll;
         if ((currentTab == 1
                 && mode == tabLabels.length - 1
-                && Client2.popupScreen == null
+                && MainCanvas.popupScreen == null
                 && screen != 2)) {
             paintInfoPanel(g);
             return;
         }
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
-        if (screen == 2 && equals(Client2.mainScreen)) {
-            if (mode <= 3 && Client2.showHints) {
-                if (scrollOffset < -50) Client2.drawArrow(panelX + panelW / 2, panelY + 30, g);
+        if (screen == 2 && equals(MainCanvas.mainScreen)) {
+            if (mode <= 3 && MainCanvas.showHints) {
+                if (scrollOffset < -50) MainCanvas.drawArrow(panelX + panelW / 2, panelY + 30, g);
                 else if (scrollOffset < 0)
                     Fonts.fontSub.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
                 else if (maxCursorY >= 0) {
                     if (scrollOffset > maxCursorY + 50)
-                        Client2.drawArrow(panelX + panelW / 2, panelY + panelH - 30, g);
+                        MainCanvas.drawArrow(panelX + panelW / 2, panelY + panelH - 30, g);
                     else if (scrollOffset > maxCursorY)
                         Fonts.fontSub.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
                 }
@@ -3163,7 +3163,7 @@ public final class MenuScreen implements Listener, Drawable {
             Item item;
 
             if ((item = items[i]) != null) {
-                if (item.locked && screen == 2 && mode <= 3 && !equals(Client2.popupScreen))
+                if (item.locked && screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
                     Fonts.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 else
                     Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
@@ -3197,7 +3197,7 @@ public final class MenuScreen implements Listener, Drawable {
                             Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
-                    if (screen == 2 && mode <= 3 && !equals(Client2.popupScreen)) {
+                    if (screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
                         if (item.gold > 0)
                             Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
@@ -3210,7 +3210,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             }
 
-            if (screen == 2 && (equals(Client2.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
+            if (screen == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
                     Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
@@ -3654,10 +3654,10 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawStatusBar(DrawSurface graphics) {
         if (currentTab == 13 &&
-                (mode == 2 || equals(Client2.popupScreen))) {
+                (mode == 2 || equals(MainCanvas.popupScreen))) {
             return;
         }
-        graphics.setClip(0, 0, Client2.screenWidth, Client2.screenHeight);
+        graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         graphics.setColor(0xB49F84);
         graphics.fillArea(originX + 1, columnCount - 15, panelWidth - 2, 14);
 
@@ -3691,12 +3691,12 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.normalFont.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 13 &&
-                (equals(Client2.popupScreen))) {
+                (equals(MainCanvas.popupScreen))) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.text119, contentX + contentWidth / 2, 59, 2);
             return;
-        } else if (currentTab == 12 && Client2.popupScreen != null) {
+        } else if (currentTab == 12 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
@@ -3718,7 +3718,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, title, contentX + contentWidth / 2, 59, 2);
             return;
-        } else if (currentTab == 2 && Client2.popupScreen != null) {
+        } else if (currentTab == 2 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.text116, contentX + contentWidth / 2, 59, 2);
@@ -3782,7 +3782,7 @@ public final class MenuScreen implements Listener, Drawable {
             } else {
                 font.drawString(graphics, tabLabels[tab][0], contentTop + tab * columnWidth + columnWidth / 2, 59, 2);
             }
-            if (currentTab == 0 && (tabLabels.length == 5 && GameState.showTabHint && Client2.tick % 4 == 0)) {
+            if (currentTab == 0 && (tabLabels.length == 5 && GameState.showTabHint && MainCanvas.tick % 4 == 0)) {
                 graphics.drawImage(Sprites.arrow, contentTop + 3 * columnWidth + columnWidth / 2, 77, 33);
             }
         }
@@ -3796,7 +3796,7 @@ public final class MenuScreen implements Listener, Drawable {
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Client2.session.server.name.equals("") ? Language.text306 : Client2.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
     }
 
     private static void drawHelpText(DrawSurface graphics) {
@@ -3890,11 +3890,11 @@ public final class MenuScreen implements Listener, Drawable {
 
                 if (row == combineItems.size()) { // combine button
                     if (combineItems.size() > 0) {
-                        if (!Client2.touchMode && row == selectedIndex) {
+                        if (!MainCanvas.touchMode && row == selectedIndex) {
                             graphics.setColor(0xF9FF4A);
                             graphics.fillRect(iconX, rowY, contentWidth, boxHeight + 2);
                         }
-                        if (row == selectedIndex && blinkPhase == 1 || !Client2.touchMode && row == selectedIndex) {
+                        if (row == selectedIndex && blinkPhase == 1 || !MainCanvas.touchMode && row == selectedIndex) {
                             graphics.drawImage(GameState.buttonPressedImage,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 + 1, Anchor.center);
@@ -3986,7 +3986,7 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.setColor(row == selectedIndex ? 0x919600
                         : (isEquipped ? 0x987B55 : 0xB49F84));
                 graphics.fillRect(iconX, iconY, 34, iconHeight);
-                if (item != null && item.selected && Client2.primaryMenu.currentTab == 12) {
+                if (item != null && item.selected && MainCanvas.primaryMenu.currentTab == 12) {
                     graphics.setColor(row == selectedIndex ? 0x6B6F0B : 0x5C482D);
                     graphics.fillRect(iconX, iconY, 34, iconHeight);
                 }
@@ -4051,7 +4051,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
 
-        graphics.setClip(0, 0, Client2.screenWidth, Client2.screenHeight);
+        graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 
     private void drawPlayerInfo(DrawSurface graphics, Player player) {
@@ -4064,7 +4064,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.setClip(originX + 95, 19, barWidth, 20);
             graphics.drawImage(GameState.barFill, originX + 95, 19, 0);
         }
-        graphics.setClip(0, 0, Client2.screenWidth, Client2.screenHeight);
+        graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (player.balance > 0L) {
             Fonts.smallFont.drawStringBordered(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plainFont);
         }
@@ -4078,15 +4078,15 @@ public final class MenuScreen implements Listener, Drawable {
 
         // the score line shakes every other half of a 20-tick cycle
         Fonts.infoFont.drawString(graphics, new StringBuffer().append(
-                (NumberFormat.format(Player.getLocal().score))).append("").toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
+                (NumberFormat.format(Player.getLocal().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (Client2.tick % 20 > 10 ? Client2.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
     private void drawItemDetail(DrawSurface graphics) {
 
-       if (mode == tabLabels.length - 1 && Client2.popupScreen == null) {
+       if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
            drawPlayerStats(graphics);
            return;
        }
@@ -4106,7 +4106,7 @@ public final class MenuScreen implements Listener, Drawable {
            Item shopItem;
            if ((shopItem = Player.getLocal().shopItems[mode][selectedIndex]) != null) {
                String priceText;
-               if (equals(Client2.primaryMenu) && mode <= 3 && itemMode == 2) {
+               if (equals(MainCanvas.primaryMenu) && mode <= 3 && itemMode == 2) {
                    Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
                            originX + 55, 4, 0);
                }
@@ -4185,7 +4185,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
                 return;
             case 1:
-                if (mode == tabLabels.length - 1 && Client2.popupScreen == null) {
+                if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
                     Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 } else {
                     Draw.draw(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
@@ -4243,11 +4243,11 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 13:
                 if(mode == 0 || mode == 1) {
-                    if (this.equals(Client2.pendingTarget)) {
+                    if (this.equals(MainCanvas.pendingTarget)) {
                         Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
-                    if (this.equals(Client2.popupScreen) && activeMenu != null) {
+                    if (this.equals(MainCanvas.popupScreen) && activeMenu != null) {
                         Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
                         drawStatsPanel(graphics, activeMenu);                
                     }
@@ -4344,7 +4344,7 @@ public final class MenuScreen implements Listener, Drawable {
                 selectedSlot = 4;
             }
 
-            if (Client2.tick % 4 > 0) {
+            if (MainCanvas.tick % 4 > 0) {
                 g.drawImage(UiImages.cursorSprite,
                         contentX + recipeValueTable[MapInfo.currentIndex][selectedSlot],
                         contentY + recipeCountTable[MapInfo.currentIndex][selectedSlot],
@@ -4352,7 +4352,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if (!Client2.useSmallLayout) {
+        if (!MainCanvas.useSmallLayout) {
             g.drawImage(textureImage, dragY, dragThreshold, MySprite.FLIP_X);
             for (int k = 0; k < recipeValueTable[MapInfo.currentIndex].length; k++) {
                 int slotX = recipeValueTable[MapInfo.currentIndex][k] + contentX;
@@ -4431,7 +4431,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawEntryList(DrawSurface g)
     {
         int bottomGap;
-        bottomGap = ((Client2.screenHeight > 300) ? 20 : 15);
+        bottomGap = ((MainCanvas.screenHeight > 300) ? 20 : 15);
         if(helpShown)
         {
             GameState.refresh();
@@ -4487,7 +4487,7 @@ public final class MenuScreen implements Listener, Drawable {
                                         flag = true;
                                         font = Fonts.selectedFont;
                                     }
-                                    font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && Client2.tick % 20 > 10) ? Client2.tick % 4 / 2 : 0), currentY += 12, 0);
+                                    font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                                 } else
                                 {
                                     Fonts.headerFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
@@ -4508,7 +4508,7 @@ public final class MenuScreen implements Listener, Drawable {
                                     flag = true;
                                     font = Fonts.selectedFont;
                                 }
-                                font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && Client2.tick % 20 > 10) ? Client2.tick % 4 / 2 : 0), currentY += 12, 0);
+                                font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                             }
                         } else
                         if(Player.current().activeQuest.stepIndex > l3)
@@ -4522,7 +4522,7 @@ public final class MenuScreen implements Listener, Drawable {
                                 flag = true;
                                 font = Fonts.selectedFont;
                             }
-                            font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && Client2.tick % 20 > 10) ? Client2.tick % 4 / 2 : 0), currentY += 12, 0);
+                            font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                         }
                         lastRow++;
                     } else
@@ -4535,7 +4535,7 @@ public final class MenuScreen implements Listener, Drawable {
                             flag = true;
                             font = Fonts.selectedFont;
                         }
-                        font.draw(g, s1, itemSlotCount + 5 + ((font == Fonts.selectedFont && Client2.tick % 20 > 10) ? Client2.tick % 4 / 2 : 0), currentY += 12, 0);
+                        font.draw(g, s1, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                     }
 
                 currentY += 5;
@@ -4604,7 +4604,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawWrappedText(DrawSurface g, Fonts font, String text, int px, int py, int axis)
     {
         int delta = 0;
-        if(Client2.useSmallLayout && Client2.screenWidth >= 320)
+        if(MainCanvas.useSmallLayout && MainCanvas.screenWidth >= 320)
             delta = 20;
         else
             delta = 10;
@@ -4652,9 +4652,9 @@ public final class MenuScreen implements Listener, Drawable {
         selectionBuilt = false;
         busy2 = true;
         CameraFollow.resetCamera();
-        Client2.popupScreen = null;
-        Client2.clearSelection();
-        Client2.reset();
+        MainCanvas.popupScreen = null;
+        MainCanvas.clearSelection();
+        MainCanvas.reset();
         dragStartY2 = 0;
         dragFrames = 0;
         dragging = false;
@@ -4709,9 +4709,9 @@ public final class MenuScreen implements Listener, Drawable {
             busy2 = true;
         }
         CameraFollow.resetCamera();
-        Client2.popupScreen = null;
-        Client2.clearSelection();
-        Client2.reset();
+        MainCanvas.popupScreen = null;
+        MainCanvas.clearSelection();
+        MainCanvas.reset();
         dragStartY2 = 0;
         dragFrames = 0;
         dragging = false;
@@ -4730,7 +4730,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.value = "";
                 dialog.visible = true;
                 dialog.input.inputMode = 1;
-                if (Client2.touchMode) {
+                if (MainCanvas.touchMode) {
                     dialog.input.focus();
                 }
             }
@@ -4748,7 +4748,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.value = "";
                 dialog.visible = true;
                 dialog.input.inputMode = 1;
-                if (Client2.touchMode) {
+                if (MainCanvas.touchMode) {
                     dialog.input.focus();
                 }
             }
@@ -4786,7 +4786,7 @@ public final class MenuScreen implements Listener, Drawable {
                         selectQuest();
                         break;
                     case 7:
-                        if (equals(Client2.popupScreen) && Client2.playerScreen.currentTab == 2) {
+                        if (equals(MainCanvas.popupScreen) && MainCanvas.playerScreen.currentTab == 2) {
                             selectShopItem();
                             return;
                         }
@@ -4854,7 +4854,7 @@ public final class MenuScreen implements Listener, Drawable {
             selectedItem = selectedIndex < Player.partner().equipped.length ? Player.partner().equipped[selectedIndex] : null; // a skill row: no item
             if (selectedItem != null) {
                 commands.addElement(new Command(Language.dropLabel, this, 2006, selectedItem));
-                Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildPurchaseMessage(selectedItem);
             } else {
                 infoBox = null;
@@ -4888,22 +4888,22 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void handleBagSlot() {
-        if (mode == 0 && equals(Client2.playerScreen)) {
+        if (mode == 0 && equals(MainCanvas.playerScreen)) {
             showItemMenu();
             return;
         }
-        if (mode == 0 && equals(Client2.popupScreen) || mode == 2) {
+        if (mode == 0 && equals(MainCanvas.popupScreen) || mode == 2) {
             if (selectedIndex >= friendGuildList.size()) {
                 selectedItem = null;
-            } else if (equals(Client2.popupScreen)) {
-                selectedItem = (Item) Client2.popupScreen.friendGuildList.elementAt(selectedIndex);
+            } else if (equals(MainCanvas.popupScreen)) {
+                selectedItem = (Item) MainCanvas.popupScreen.friendGuildList.elementAt(selectedIndex);
             } else {
-                selectedItem = (Item) Client2.playerScreen.friendGuildList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.playerScreen.friendGuildList.elementAt(selectedIndex);
             }
             Buffer commands;
             (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
             if (selectedItem != null) {
-                Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildPurchaseMessage(selectedItem);
             } else {
                 infoBox = null;
@@ -4930,24 +4930,24 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             } else if (selectedIndex == itemCount - 1) {
                 if (busy && !closing && canCombine) {
-                    Client2.showConfirm(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
+                    MainCanvas.showConfirm(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
                 }
             } else {
                 if (busy) {
                     return;
                 }
-                selectedItem = (Item) Client2.playerScreen.inventoryList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.playerScreen.inventoryList.elementAt(selectedIndex);
                 Buffer commands;
                 (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
                 if (selectedItem != null) {
-                    Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                    MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                     buildPurchaseMessage(selectedItem);
                 } else {
                     infoBox = null;
                 }
             }
         }
-        if (Client2.touchMode) {
+        if (MainCanvas.touchMode) {
             selectedIndex = -1;
         }
     }
@@ -4962,7 +4962,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             if (selectedIndex == combineItems.size()) {
                 blinkPhase = -1;
-                selectedIndex = Client2.touchMode ? -1 : 0;
+                selectedIndex = MainCanvas.touchMode ? -1 : 0;
                 Audio.playClick();
                 Client.getInstance().sendCombine((byte) 1, combineItems);
                 return;
@@ -4970,11 +4970,11 @@ public final class MenuScreen implements Listener, Drawable {
             if (selectedIndex > combineItems.size() - 1) {
                 return;
             }
-            selectedItem = (Item) Client2.playerScreen.combineItems.elementAt(selectedIndex);
+            selectedItem = (Item) MainCanvas.playerScreen.combineItems.elementAt(selectedIndex);
             Buffer commands;
             (commands = new Buffer("")).addElement(new Command(Language.removeLabel, this, 6001, selectedItem));
             if (selectedItem != null) {
-                Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildPurchaseMessage(selectedItem);
             } else {
                 infoBox = null;
@@ -4999,7 +4999,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        if (mode < tabLabels.length - (Client2.popupScreen != null ? 0 : 1) && currentTab != 17) {
+        if (mode < tabLabels.length - (MainCanvas.popupScreen != null ? 0 : 1) && currentTab != 17) {
             selectedItem = Player.get().tabItems[mode][selectedIndex];
             if (selectedItem != null) {
                 if (selectedItem.goldPrice == 0 && selectedItem.gemPrice == 0) {
@@ -5069,7 +5069,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (selectedItem != null) {
-            Client2.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
+            MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
             buildPurchaseMessage(selectedItem);
             return;
         }
@@ -5081,11 +5081,11 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         if (Player.get().skills[selectedIndex].available && !Player.get().skills[selectedIndex].active) {
-            if (!Client2.touchMode) {
+            if (!MainCanvas.touchMode) {
                 Client.getInstance().sendUseSkill(selectedIndex);
                 return;
             }
-            if (Client2.pointerX > contentX + contentWidth - 40) {
+            if (MainCanvas.pointerX > contentX + contentWidth - 40) {
                 Client.getInstance().sendUseSkill(selectedIndex);
             }
         }
@@ -5093,7 +5093,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void showItemMenu() {
         if (Player.get().state == 14) {
-            Client2.showMessage(Language.actionBlockedText);
+            MainCanvas.showMessage(Language.actionBlockedText);
             return;
         }
         if (selectedIndex == -1) {
@@ -5108,9 +5108,9 @@ public final class MenuScreen implements Listener, Drawable {
             Item item;
             if ((item = Player.get().bag[slot]) != null) {
                 selectedItem = item;
-                if (Client2.playerScreen.currentTab == 12) {
+                if (MainCanvas.playerScreen.currentTab == 12) {
                     commands.addElement(new Command(Language.addToCombineLabel, this, 6000, selectedItem));
-                } else if (Client2.playerScreen.currentTab == 13) {
+                } else if (MainCanvas.playerScreen.currentTab == 13) {
                     commands.addElement(new Command(Language.addToTradeLabel, this, 7000, selectedItem));
                 } else if (item.isEquippable()) {
                     commands.addElement(new Command(Language.useLabel, this, 2000, selectedItem));
@@ -5129,7 +5129,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (selectedItem != null) {
-            if (Client2.playerScreen.currentTab != 12 && Client2.playerScreen.currentTab != 13) {
+            if (MainCanvas.playerScreen.currentTab != 12 && MainCanvas.playerScreen.currentTab != 13) {
                 if (busyCount == 0) {
                     commands.addElement(new Command(Language.dropLabel, this, 2003, selectedItem));
                 }
@@ -5137,7 +5137,7 @@ public final class MenuScreen implements Listener, Drawable {
                     commands.addElement(new Command(Language.detailsLabel, this, 3002, selectedItem));
                 }
             }
-            Client2.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
+            MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
             buildPurchaseMessage(selectedItem);
             return;
         }
@@ -5156,22 +5156,22 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 case 1:
                     if (Player.get().state == 14) {
-                        Client2.showMessage(Language.actionBlockedText);
+                        MainCanvas.showMessage(Language.actionBlockedText);
                         return;
                     }
                     Client.getInstance().requestStore();
                     return;
                 case 2:
-                    Client2.closeMenus();
+                    MainCanvas.closeMenus();
                     if (Player.get().level < 5) {
-                        Client2.showMessage(Language.levelTooLowText);
+                        MainCanvas.showMessage(Language.levelTooLowText);
                         return;
                     }
                     if (dialog == null) {
-                        dialog = new Dialog2();
-                        dialog.input.y = Client2.screenHeight - 35 - Dialog2.getDefault().input.height;
+                        dialog = new InputDialog();
+                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                         dialog.init();
-                        dialog.listener = Client2.playerScreen;
+                        dialog.listener = MainCanvas.playerScreen;
                     }
                     dialog.prompt = Language.namePromptText;
                     dialog.command = Language.cmdName;
@@ -5179,7 +5179,7 @@ public final class MenuScreen implements Listener, Drawable {
                     dialog.value = "";
                     dialog.visible = true;
                     dialog.input.inputMode = 0;
-                    if (Client2.touchMode) {
+                    if (MainCanvas.touchMode) {
                         dialog.input.focus();
                         return;
                     }
@@ -5194,7 +5194,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Assets.open();
                     return;
                 case 6:
-                    if (Client2.session.active) {
+                    if (MainCanvas.session.active) {
                         Loader.reset();
                         Loader.start();
                         return;
@@ -5214,22 +5214,22 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 case 2:
                     if (Player.get().state == 14) {
-                        Client2.showMessage(Language.actionBlockedText);
+                        MainCanvas.showMessage(Language.actionBlockedText);
                         return;
                     }
                     Client.getInstance().requestStore();
                     return;
                 case 3:
-                    Client2.closeMenus();
+                    MainCanvas.closeMenus();
                     if (Player.get().level < 5) {
-                        Client2.showMessage(Language.levelTooLowText);
+                        MainCanvas.showMessage(Language.levelTooLowText);
                         return;
                     }
                     if (dialog == null) {
-                        dialog = new Dialog2();
-                        dialog.input.y = Client2.screenHeight - 35 - Dialog2.getDefault().input.height;
+                        dialog = new InputDialog();
+                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                         dialog.init();
-                        dialog.listener = Client2.playerScreen;
+                        dialog.listener = MainCanvas.playerScreen;
                     }
                     dialog.prompt = Language.namePromptText;
                     dialog.command = Language.cmdName;
@@ -5237,7 +5237,7 @@ public final class MenuScreen implements Listener, Drawable {
                     dialog.value = "";
                     dialog.visible = true;
                     dialog.input.inputMode = 0;
-                    if (Client2.touchMode) {
+                    if (MainCanvas.touchMode) {
                         dialog.input.focus();
                         return;
                     }
@@ -5252,7 +5252,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Assets.open();
                     return;
                 case 7:
-                    if (Client2.session.active) {
+                    if (MainCanvas.session.active) {
                         Loader.reset();
                         Loader.start();
                     }
@@ -5275,7 +5275,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.value = "";
         dialog.visible = true;
         dialog.input.inputMode = 0;
-        if (Client2.touchMode) {
+        if (MainCanvas.touchMode) {
             dialog.input.focus();
         }
     }
@@ -5287,7 +5287,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.value = "";
         dialog.visible = true;
         dialog.input.inputMode = 0;
-        if (Client2.touchMode) {
+        if (MainCanvas.touchMode) {
             dialog.input.focus();
         }
     }
@@ -5299,17 +5299,17 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.value = "";
         dialog.visible = true;
         dialog.input.inputMode = 0;
-        if (Client2.touchMode) {
+        if (MainCanvas.touchMode) {
             dialog.input.focus();
         }
     }
 
     private void showRevokeNotice() {
         if (dialog == null) {
-            dialog = new Dialog2();
-            dialog.input.y = Client2.screenHeight - 35 - Dialog2.getDefault().input.height;
+            dialog = new InputDialog();
+            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
             dialog.init();
-            dialog.listener = Client2.playerScreen;
+            dialog.listener = MainCanvas.playerScreen;
         }
         dialog.prompt = Language.revokePromptText;
         dialog.command = Language.cmdTradeMoney;
@@ -5317,17 +5317,17 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.value = "";
         dialog.visible = true;
         dialog.input.inputMode = 1;
-        if (Client2.touchMode) {
+        if (MainCanvas.touchMode) {
             dialog.input.focus();
         }
     }
 
     private void showBuyNotice() {
         if (dialog == null) {
-            dialog = new Dialog2();
-            dialog.input.y = Client2.screenHeight - 35 - Dialog2.getDefault().input.height;
+            dialog = new InputDialog();
+            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
             dialog.init();
-            dialog.listener = Client2.playerScreen;
+            dialog.listener = MainCanvas.playerScreen;
         }
         dialog.prompt = Language.buyPromptText;
         dialog.command = Language.cmdTradeAmount;
@@ -5335,7 +5335,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.value = "";
         dialog.visible = true;
         dialog.input.inputMode = 1;
-        if (Client2.touchMode) {
+        if (MainCanvas.touchMode) {
             dialog.input.focus();
         }
     }
@@ -5347,7 +5347,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.value = "";
         dialog.visible = true;
         dialog.input.inputMode = 0;
-        if (Client2.touchMode) {
+        if (MainCanvas.touchMode) {
             dialog.input.focus();
         }
     }
@@ -5390,7 +5390,7 @@ public final class MenuScreen implements Listener, Drawable {
         itemCursor = selectedIndex;
         commands.addElement(new Command(Language.acceptLabel, this, 10000, (Button) enemyList.elementAt(itemCursor)));
         commands.addElement(new Command(Language.declineLabel, this, 10001, (Button) enemyList.elementAt(itemCursor)));
-        Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showRecipeTooltip((Button) enemyList.elementAt(selectedIndex));
     }
 
@@ -5405,7 +5405,7 @@ public final class MenuScreen implements Listener, Drawable {
         itemCursor = selectedIndex;
         commands.addElement(new Command(Language.okLabel, this, 8001, (Button) equipItems.elementAt(itemCursor)));
         commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) equipItems.elementAt(itemCursor)));
-        Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showRecipeTooltip((Button) equipItems.elementAt(selectedIndex));
     }
 
@@ -5417,14 +5417,14 @@ public final class MenuScreen implements Listener, Drawable {
         itemCursor = selectedIndex;
         commands.addElement(new Command(Language.createLabel, this, 10030, null));
         commands.addElement(new Command(Language.cancelLabel, this, 10031, null));
-        Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
     }
 
     private void handleChatSelection() {
         if (selectedIndex == 0) {
             chatVisible = !chatVisible;
             Prefs.putInt("viewchat", chatVisible ? 1 : 0);
-            if (Client2.touchMode) {
+            if (MainCanvas.touchMode) {
                 selectedIndex = -1;
             }
             return;
@@ -5439,7 +5439,7 @@ public final class MenuScreen implements Listener, Drawable {
         itemCursor = selectedIndex - 1;
         commands.addElement(new Command(Language.okLabel, this, 8001, (Button) chatLogList.elementAt(itemCursor)));
         commands.addElement(new Command(Language.deleteLabel, this, 8003, (Button) chatLogList.elementAt(itemCursor)));
-        Client2.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         openDetailView((Button) chatLogList.elementAt(selectedIndex - 1));
     }
 
@@ -5465,7 +5465,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.canBuy) {
                         Client.getInstance().sendChat("");
                     } else if (this.canUpgrade && this.hoveredInfo != null) {
-                        Client2.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.hoveredInfo.name).toString(), new Command(Language.yesText, this, 4000, this.hoveredInfo), new Command(Language.noText, this, 4005, this.hoveredInfo));
+                        MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.hoveredInfo.name).toString(), new Command(Language.yesText, this, 4000, this.hoveredInfo), new Command(Language.noText, this, 4005, this.hoveredInfo));
                     }
                 } else if (this.canBuy) {
                     this.hoveredInfo = this.getSelectedSlot();
@@ -5473,7 +5473,7 @@ public final class MenuScreen implements Listener, Drawable {
                         Buffer buf = new Buffer("");
                         buf.addElement(new Command(Language.text176, this, 4000, this.hoveredInfo));
                         buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
-                        Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                        MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                         this.showSkillInfo(this.getSelectedSlot());
                     }
                 } else if (this.canUpgrade) {
@@ -5481,7 +5481,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.selectedEntry != null) {
                         Buffer buf = new Buffer("");
                         buf.addElement(new Command(Language.text81, this, 8000, this.hoveredInfo));
-                        Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                        MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                         this.showItemInfo(this.selectedEntry);
                     }
                 }
@@ -5546,7 +5546,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.hoveredInfo != null) {
                 Buffer buf = new Buffer("");
                 buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
-                Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showSkillInfo(this.getSelectedSlot());
             }
         } else if (this.canUpgrade) {
@@ -5578,7 +5578,7 @@ public final class MenuScreen implements Listener, Drawable {
                         buf.addElement(new Command(Language.text181, this, 5004, this.selectedEntry));
                     }
                 }
-                Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showItemInfo(this.selectedEntry);
             }
         } else if (this.canScroll) {
@@ -5587,7 +5587,7 @@ public final class MenuScreen implements Listener, Drawable {
                 if (this.battleInfo.type == 0) {
                     Buffer buf = new Buffer("");
                     buf.addElement(new Command(Language.text81, this, 8000, this.battleInfo));
-                    Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                    MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                     this.buildChallengeMessage(this.battleInfo);
                 } else if (this.battleInfo.type == 1) {
                     if (this.battleInfo.ownerId != Player.current().charId && this.actionType != -1) {
@@ -5602,7 +5602,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        if (Client2.closing) {
+        if (MainCanvas.closing) {
             this.actionType = -1;
             this.selectedIndex = -1;
         }
@@ -5635,7 +5635,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         if (Player.current().state == 14) {
-            Client2.showMessage(Language.text225);
+            MainCanvas.showMessage(Language.text225);
             return;
         }
         // rows after the first five upgrade rows list quests
@@ -5658,7 +5658,7 @@ public final class MenuScreen implements Listener, Drawable {
                 nextReq = q.stages[0];
                 buf.addElement(new Command(Language.text265, this, 9004, nextReq));
             }
-            Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+            MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
             this.showCompareInfo(q, prg, nextReq);
             return;
         }
@@ -5670,18 +5670,18 @@ public final class MenuScreen implements Listener, Drawable {
         Player.current();
         if (this.selectedIndex == 0) {
             if (gold < Player.current().costA + 1000) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
                 return;
             }
             if (gold > skillA && gold < (10 * (2 * (skillA + 1000) + 18 * 10)) / 2) {
-                Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillA + 1000).append(Language.text241).append(Player.current().rateA).append(Language.text242).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillA + 1000).append(Language.text241).append(Player.current().rateA).append(Language.text242).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= (10 * (2 * (skillA + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
@@ -5689,24 +5689,24 @@ public final class MenuScreen implements Listener, Drawable {
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
-                Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 1) {
             if (Player.current().gold < Player.current().costB + 1000) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
                 return;
             }
             if (gold > skillB && gold < (10 * (2 * (skillB + 1000) + 18 * 10)) / 2) {
-                Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillB + 1000).append(Language.text241).append(Player.current().rateB).append(Language.text243).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillB + 1000).append(Language.text241).append(Player.current().rateB).append(Language.text243).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= (10 * (2 * (skillB + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
@@ -5714,24 +5714,24 @@ public final class MenuScreen implements Listener, Drawable {
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
-                Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 2) {
             if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
                 return;
             }
             if (gold > skillC && gold < (10 * (2 * skillC + 9)) / 2 * Player.current().multiplier) {
-                Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillC * 100).append(Language.text241).append(Player.current().rateC).append(Language.text244).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillC * 100).append(Language.text241).append(Player.current().rateC).append(Language.text244).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= ((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier && gold < ((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
-                Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * skillC + 99)) / 2 * Player.current().multiplier) {
@@ -5739,17 +5739,17 @@ public final class MenuScreen implements Listener, Drawable {
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
                 buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
-                Client2.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+                MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 3) {
             if (Player.current().gold < 50000 + Player.current().costD * 1000) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
                 return;
             }
             int c = (1 * (2 * (skillD + 5) + 5 * 0)) / 2;
-            Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(c * 100000)).append(Language.text241).append(Player.current().rateD).append(Language.text245).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(c * 100000)).append(Language.text241).append(Player.current().rateD).append(Language.text245).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
         if (this.selectedIndex == 4) {
@@ -5759,10 +5759,10 @@ public final class MenuScreen implements Listener, Drawable {
                 mult *= 5;
             }
             if (Player.current().gold < mult) {
-                Client2.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(mult)).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(mult)).toString());
                 return;
             }
-            Client2.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(mult)).append(Language.text241).append(Player.current().rateE).append(Language.text246).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(mult)).append(Language.text241).append(Player.current().rateE).append(Language.text246).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
     }
@@ -5824,7 +5824,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         this.canBuy2 = true;
-        Client2.screen.leave();
+        MainCanvas.screen.leave();
     }
 
     public final void setProgress(int cur, int total) {
@@ -5838,7 +5838,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedItem = null;
         Item entry = null;
         Buffer options = new Buffer("");
-        if (this.mode == 0 && !this.equals(Client2.popupScreen)) {
+        if (this.mode == 0 && !this.equals(MainCanvas.popupScreen)) {
             entry = Player.current().items[this.selectedIndex];
             if (entry != null) {
                 if (entry.isLocked()) {
@@ -5854,7 +5854,7 @@ public final class MenuScreen implements Listener, Drawable {
                 this.selectedItem = entry;
             }
         }
-        if (this.mode == 1 || this.equals(Client2.popupScreen)) {
+        if (this.mode == 1 || this.equals(MainCanvas.popupScreen)) {
             boolean inCombat = this.selectedIndex < Player.current().equipped.length;
             if (!inCombat) {
                 byte j = (byte) (this.selectedIndex - Player.current().equipped.length);
@@ -5878,7 +5878,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedItem != null) {
             options.addElement(new Command(Language.text201, this, 2003, this.selectedItem));
-            Client2.popupMenu.show(options, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
+            MainCanvas.popupMenu.show(options, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
             this.buildPurchaseMessage(this.selectedItem);
         } else {
             this.infoBox = null;
@@ -5886,19 +5886,19 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void showConfirm(byte type, String message, byte cmd, byte subCmd) {
-        Client2.clearPopup();
+        MainCanvas.clearPopup();
         Slot s = new Slot();
         s.kind = type;
         s.value = subCmd;
         s.index = cmd;
-        Client2.showDialog(message, new Command(Language.yesText, this, 2004, s), new Command(Language.noText, this, 4005, null));
+        MainCanvas.showDialog(message, new Command(Language.yesText, this, 2004, s), new Command(Language.noText, this, 4005, null));
     }
 
     public final void showPrompt(byte type, String message, short cmd) {
         Slot s = new Slot();
         s.kind = type;
         s.value = cmd;
-        Client2.showDialog(message, new Command(Language.yesText, this, 3003, s), new Command(Language.noText, this, 4005, null));
+        MainCanvas.showDialog(message, new Command(Language.yesText, this, 3003, s), new Command(Language.noText, this, 4005, null));
     }
 
     public final void onAction(int action, Object obj)
@@ -5908,42 +5908,42 @@ public final class MenuScreen implements Listener, Drawable {
         {
             Item item;
             (item = (Item)obj).selected = false;
-            Client2.mainScreen.combineItems.removeElement(item);
-            if(Client2.mainScreen.mode == 0)
-                Client2.mainScreen.layoutGuildList();
+            MainCanvas.mainScreen.combineItems.removeElement(item);
+            if(MainCanvas.mainScreen.mode == 0)
+                MainCanvas.mainScreen.layoutGuildList();
         }
         if(action == 6000)
         {
             Item item = (Item)obj;
-            for(int k = 0; k < Client2.mainScreen.combineItems.size(); k++)
+            for(int k = 0; k < MainCanvas.mainScreen.combineItems.size(); k++)
             {
                 Item existing;
-                if((existing = (Item)Client2.mainScreen.combineItems.elementAt(k)).template.id == item.template.id)
+                if((existing = (Item)MainCanvas.mainScreen.combineItems.elementAt(k)).template.id == item.template.id)
                 {
-                    Client2.showMessage(Language.msgAlreadyAdded);
+                    MainCanvas.showMessage(Language.msgAlreadyAdded);
                     return;
                 }
             }
 
             item.selected = true;
-            Client2.mainScreen.combineItems.addElement(item);
-            if(Client2.mainScreen.mode == 0)
-                Client2.mainScreen.layoutGuildList();
+            MainCanvas.mainScreen.combineItems.addElement(item);
+            if(MainCanvas.mainScreen.mode == 0)
+                MainCanvas.mainScreen.layoutGuildList();
         }
         if(action == 7000)
         {
             if(busy)
             {
-                Client2.showMessage(Language.msgBusy);
+                MainCanvas.showMessage(Language.msgBusy);
                 return;
             }
             Item item = (Item)obj;
-            for(int l = 0; l < Client2.mainScreen.inventoryList.size(); l++)
+            for(int l = 0; l < MainCanvas.mainScreen.inventoryList.size(); l++)
             {
                 Item existing;
-                if((existing = (Item)Client2.mainScreen.inventoryList.elementAt(l)).slotIndex == item.slotIndex)
+                if((existing = (Item)MainCanvas.mainScreen.inventoryList.elementAt(l)).slotIndex == item.slotIndex)
                 {
-                    Client2.showMessage(Language.msgAlreadyAdded);
+                    MainCanvas.showMessage(Language.msgAlreadyAdded);
                     return;
                 }
             }
@@ -5958,22 +5958,22 @@ public final class MenuScreen implements Listener, Drawable {
             (copy = new Item()).template = item.template;
             copy.extra = item.extra;
             copy.slotIndex = item.slotIndex;
-            Client2.mainScreen.inventoryList.addElement(copy);
+            MainCanvas.mainScreen.inventoryList.addElement(copy);
             Client.getInstance().sendTrade((byte)2, -1, (byte)copy.slotIndex, copy.quantity);
         }
         if(action == 7001)
         {
             Item item;
             (item = (Item)obj).selected = false;
-            Client2.mainScreen.inventoryList.removeElement(item);
-            if(Client2.mainScreen.mode == 1)
-                Client2.mainScreen.layoutList(true);
+            MainCanvas.mainScreen.inventoryList.removeElement(item);
+            if(MainCanvas.mainScreen.mode == 1)
+                MainCanvas.mainScreen.layoutList(true);
             Client.getInstance().sendTrade((byte)4, -1, (byte)item.slotIndex, -1);
         }
         if(action == 7002)
         {
             closing = true;
-            Client2.closePopup();
+            MainCanvas.closePopup();
             Client.getInstance().sendTrade((byte)7, -1, (byte)-1, -1);
             leaveScreen();
         }
@@ -5993,17 +5993,17 @@ public final class MenuScreen implements Listener, Drawable {
             focusPlayer = button.player; // tab 10 lets its player go before the text is sent
             if(dialog == null)
             {
-                dialog = new Dialog2();
-                dialog.input.y = Client2.screenHeight - 35 - Dialog2.getDefault().input.height;
+                dialog = new InputDialog();
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                 dialog.init();
-                dialog.listener = Client2.mainScreen;
+                dialog.listener = MainCanvas.mainScreen;
             }
             dialog.command = Language.cmdPrivateChat;
             dialog.input.hint = (new StringBuffer(String.valueOf(Language.lblChatTo))).append(" ").append(button.player.name).toString();
             dialog.prompt = "";
             dialog.visible = true;
             dialog.input.inputMode = 0;
-            if(Client2.nativeInput)
+            if(MainCanvas.nativeInput)
                 dialog.input.openNative();
         }
         if(action == 1000)
@@ -6033,7 +6033,7 @@ public final class MenuScreen implements Listener, Drawable {
                 index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
             Client.getInstance().sendMoveItem((byte)0, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
             if(item.template.id == 193 || item.template.id == 194)
-                Client2.mainScreen.leaveScreen();
+                MainCanvas.mainScreen.leaveScreen();
         }
         if(action == 2005)
         {
@@ -6059,7 +6059,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 2004)
         {
-            Client2.closePopup();
+            MainCanvas.closePopup();
             Slot slot;
             byte row = (byte)(slot = (Slot)obj).row;
             byte column = (byte)slot.column;
@@ -6073,17 +6073,17 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 3001)
         {
             Item item = (Item)obj;
-            Client2.itemMenu.hide();
+            MainCanvas.itemMenu.hide();
             Client.getInstance().sendUseItem((byte)1, item.template.id, 0);
         } 
         if(action == 3002)
         {
-            Client2.closePopup();
+            MainCanvas.closePopup();
             Client.getInstance().sendSlot((byte)0, (byte)(selectedIndex <= 5 ? 0 : 1), (short)(selectedIndex < 6 ? selectedIndex : selectedIndex - 6));
         }
         if(action == 3003)
         {
-            Client2.closePopup();
+            MainCanvas.closePopup();
             Slot slot = (Slot)obj;
             Client.getInstance().sendSlot((byte)1, (byte)slot.type, (short)slot.column);
         }
@@ -6095,7 +6095,7 @@ public final class MenuScreen implements Listener, Drawable {
         Cursor cursor;
         if(action == 4000 && (cursor = (Cursor)obj) != null)
         {
-            Client2.closePopup();
+            MainCanvas.closePopup();
             Client.getInstance().sendChat(2, null, cursor.id);
         }
         Cursor target;
@@ -6106,9 +6106,9 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendCursorRequest(target.id);
         }
         if(action == 4005)
-            Client2.closePopup();
+            MainCanvas.closePopup();
         if(action == 4007)
-            Client2.closePopup();
+            MainCanvas.closePopup();
         if(action == 4006)
         {
             Dialog request = (Dialog)obj;
@@ -6137,28 +6137,28 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 9000)
         {
             Client.getInstance().sendBuy(selectedIndex, 1);
-            Client2.closePopup();
+            MainCanvas.closePopup();
             Audio.play();
         }
         if(action == 9006)
         {
             Client.getInstance().sendBuy(selectedIndex, 10);
-            Client2.closePopup();
+            MainCanvas.closePopup();
             Audio.play();
         }
         if(action == 9007)
         {
             Client.getInstance().sendBuy(selectedIndex, 100);
-            Client2.closePopup();
+            MainCanvas.closePopup();
             Audio.play();
         }
         if(action == 9002)
         {
             ProgressEntry message = (ProgressEntry)obj;
-            Client2.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
+            MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
         }
         if(action == 9003)
-            if(Client2.nativeInput)
+            if(MainCanvas.nativeInput)
             {
                 GameState.hideAll();
                 GameState.showNotice((Notice)obj);
@@ -6170,7 +6170,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 9004)
         {
             ProgressEntry message = (ProgressEntry)obj;
-            Client2.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
+            MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
         }
         if(action == 10000)
         {
@@ -6187,10 +6187,10 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog == null)
             {
-                dialog = new Dialog2();
-                dialog.input.y = Client2.screenHeight - 35 - Dialog2.getDefault().input.height;
+                dialog = new InputDialog();
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                 dialog.init();
-                dialog.listener = Client2.popupScreen == null ? Client2.mainScreen : Client2.popupScreen;
+                dialog.listener = MainCanvas.popupScreen == null ? MainCanvas.mainScreen : MainCanvas.popupScreen;
             }
             dialog.input.inputMode = 1;
             dialog.input.setText("");
@@ -6205,17 +6205,17 @@ public final class MenuScreen implements Listener, Drawable {
             }
             dialog.prompt = "";
             dialog.visible = true;
-            if(Client2.nativeInput)
+            if(MainCanvas.nativeInput)
                 dialog.input.openNative();
         }
         if(action == 10013)
         {
             if(dialog == null)
             {
-                dialog = new Dialog2();
-                dialog.input.y = Client2.screenHeight - 35 - Dialog2.getDefault().input.height;
+                dialog = new InputDialog();
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                 dialog.init();
-                dialog.listener = Client2.popupScreen == null ? Client2.mainScreen : Client2.popupScreen;
+                dialog.listener = MainCanvas.popupScreen == null ? MainCanvas.mainScreen : MainCanvas.popupScreen;
             }
             dialog.input.inputMode = 1;
             dialog.input.setText("");
@@ -6230,7 +6230,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             dialog.prompt = "";
             dialog.visible = true;
-            if(Client2.nativeInput)
+            if(MainCanvas.nativeInput)
                 dialog.input.openNative();
         }
         if(action == 10014)
@@ -6268,19 +6268,19 @@ public final class MenuScreen implements Listener, Drawable {
             (Session.getInstance()).close();
             Prefs.put("acc", "");
             Prefs.put("pass", "");
-            (Client2.loginScreen.passwordField).setText("");
-            (Client2.loginScreen.accountField).setText("");
-            Client2.loginScreen.autoLogin = false;
-            Client2.loginScreen.refresh();
-            Client2.closePopup();
+            (MainCanvas.loginScreen.passwordField).setText("");
+            (MainCanvas.loginScreen.accountField).setText("");
+            MainCanvas.loginScreen.autoLogin = false;
+            MainCanvas.loginScreen.refresh();
+            MainCanvas.closePopup();
             leaveScreen();
         }
         if(action == 10020)
-            Client2.closePopup();
+            MainCanvas.closePopup();
         if(action == 10030)
         {
             Client.getInstance().sendSelect((byte)1, (byte)selectedIndex);
-            Client2.mainScreen.resetState();
+            MainCanvas.mainScreen.resetState();
         }
         if(action == 10031)
             (Session.getInstance()).close();
@@ -6339,14 +6339,14 @@ public final class MenuScreen implements Listener, Drawable {
                 leaveScreen();
                 if(dialog.input.text.length() != 6 || dialog.input.text.equals(""))
                 {
-                    Client2.showMessage(Language.msgBadCode);
+                    MainCanvas.showMessage(Language.msgBadCode);
                     return;
                 }
                 Client.getInstance().sendCode(code);
             }
             catch(Exception e)
             {
-                Client2.showMessage(Language.msgInvalidNumber);
+                MainCanvas.showMessage(Language.msgInvalidNumber);
             }
             return;
         }
@@ -6386,14 +6386,14 @@ public final class MenuScreen implements Listener, Drawable {
             }
             catch(Exception e)
             {
-                Client2.showMessage(Language.msgBadAmount);
+                MainCanvas.showMessage(Language.msgBadAmount);
                 dialog.visible = false;
                 dialog.input.inputMode = 0;
                 return;
             }
             if(amount <= 0 || amount > selectedItem.quantity)
             {
-                Client2.showMessage(Language.msgBadAmount);
+                MainCanvas.showMessage(Language.msgBadAmount);
                 dialog.visible = false;
                 dialog.input.inputMode = 0;
                 return;
@@ -6404,7 +6404,7 @@ public final class MenuScreen implements Listener, Drawable {
             item.quantity = amount;
             item.slotIndex = selectedItem.slotIndex;
             item.extra = selectedItem.extra;
-            Client2.mainScreen.inventoryList.addElement(item);
+            MainCanvas.mainScreen.inventoryList.addElement(item);
             Client.getInstance().sendTrade((byte)2, -1, (byte)item.slotIndex, item.quantity);
             dialog.visible = false;
             dialog.input.inputMode = 0;
@@ -6419,14 +6419,14 @@ public final class MenuScreen implements Listener, Drawable {
             }
             catch(Exception e)
             {
-                Client2.showMessage(Language.msgBadMoney);
+                MainCanvas.showMessage(Language.msgBadMoney);
                 dialog.visible = false;
                 dialog.input.inputMode = 0;
                 return;
             }
             if(amount > Player.getMyPlayer().money)
             {
-                Client2.showMessage(Language.msgNotEnoughMoney);
+                MainCanvas.showMessage(Language.msgNotEnoughMoney);
                 dialog.visible = false;
                 dialog.input.inputMode = 0;
                 return;
@@ -6445,7 +6445,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             catch(NumberFormatException e)
             {
-                Client2.showMessage(Language.msgBadMoney);
+                MainCanvas.showMessage(Language.msgBadMoney);
             }
             dialog.visible = false;
             return;
@@ -6458,7 +6458,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             catch(NumberFormatException e)
             {
-                Client2.showMessage(Language.msgBadMoney);
+                MainCanvas.showMessage(Language.msgBadMoney);
             }
             dialog.visible = false;
             return;
@@ -6471,7 +6471,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             catch(NumberFormatException e)
             {
-                Client2.showMessage(Language.msgBadMoney);
+                MainCanvas.showMessage(Language.msgBadMoney);
             }
             dialog.visible = false;
             return;
@@ -6484,7 +6484,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             catch(NumberFormatException e)
             {
-                Client2.showMessage(Language.msgBadMoney);
+                MainCanvas.showMessage(Language.msgBadMoney);
             }
             dialog.visible = false;
             return;
@@ -6500,7 +6500,7 @@ public final class MenuScreen implements Listener, Drawable {
                 selectedItem.amount = 0;
             }
             if(selectedItem.amount <= 0 || selectedItem.amount > selectedItem.quantity)
-                Client2.showMessage(Language.msgBadAmount);
+                MainCanvas.showMessage(Language.msgBadAmount);
             else
                 canSell = true;
             return;
@@ -6517,7 +6517,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             if(selectedItem.amount <= 0 || selectedItem.amount > selectedItem.quantity)
             {
-                Client2.showMessage(Language.msgBadAmount);
+                MainCanvas.showMessage(Language.msgBadAmount);
                 return;
             } else
             {
@@ -6587,8 +6587,8 @@ public final class MenuScreen implements Listener, Drawable {
         } else
         if(mode2 == 3)
         {
-            centerX = Client2.halfWidth;
-            centerY = Client2.halfHeight;
+            centerX = MainCanvas.halfWidth;
+            centerY = MainCanvas.halfHeight;
             bestIndex = 1;
             currentAngle = cellWidth2 = 1;
             imageIndex = 4;
@@ -6624,7 +6624,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if(lastKey != -1)
                         if(mode2 == 3)
                         {
-                            if(Client2.tick % 10 == 0)
+                            if(MainCanvas.tick % 10 == 0)
                             {
                                 Effect farmEffect;
                                 EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
@@ -6632,7 +6632,7 @@ public final class MenuScreen implements Listener, Drawable {
                             }
                         } else
                         {
-                            if(Client2.tick % 2 == 0)
+                            if(MainCanvas.tick % 2 == 0)
                                 if(growing)
                                 {
                                     if(gridRows < 40)
@@ -6646,7 +6646,7 @@ public final class MenuScreen implements Listener, Drawable {
                                     if(angle > 0)
                                         angle -= 5;
                                     else
-                                    if(Client2.tick % 10 == 0)
+                                    if(MainCanvas.tick % 10 == 0)
                                     {
                                         growing = false;
                                         imageIndex--;
@@ -6657,7 +6657,7 @@ public final class MenuScreen implements Listener, Drawable {
                                 if(angle < 90)
                                     angle += 5;
                                 else
-                                if(Client2.tick % 10 == 0)
+                                if(MainCanvas.tick % 10 == 0)
                                 {
                                     growing = true;
                                     blinkTimer = 10;
@@ -6672,9 +6672,9 @@ public final class MenuScreen implements Listener, Drawable {
                             updateOrbitPositions();
                         }
                 } else
-                if(Client2.tick % 20 == 0)
+                if(MainCanvas.tick % 20 == 0)
                     dirty = true;
-                if(Client2.tick % 20 == 0)
+                if(MainCanvas.tick % 20 == 0)
                 {
                     Puff.spawn(132, centerX, centerY, 2);
                     Puff.spawn(114, centerX, centerY + 20, 2);
@@ -6696,18 +6696,18 @@ public final class MenuScreen implements Listener, Drawable {
                         if(angle == 20)
                             setLabelById(keyRepeat, Language.combineSuccessText);
                     } else
-                    if(Client2.tick % 20 == 0)
+                    if(MainCanvas.tick % 20 == 0)
                     {
-                        if(Client2.screenWidth > 2 * coinCost)
+                        if(MainCanvas.screenWidth > 2 * coinCost)
                         {
-                            Client2.popupScreen = new MenuScreen();
-                            Client2.popupScreen.menuItemsByMode[7] = (new String[][] {
+                            MainCanvas.popupScreen = new MenuScreen();
+                            MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
                                 {
                                     ""
                                 }
                             });
-                            Client2.popupScreen.openMarketMenu();
-                            Client2.popupScreen.enter();
+                            MainCanvas.popupScreen.openMarketMenu();
+                            MainCanvas.popupScreen.enter();
                         }
                         lastKey = -1;
                         done = true;
@@ -6733,16 +6733,16 @@ public final class MenuScreen implements Listener, Drawable {
                     if(!isFrozen && --animStep < -50)
                     {
                         animStep = -50;
-                        if(Client2.screenWidth > 2 * coinCost)
+                        if(MainCanvas.screenWidth > 2 * coinCost)
                         {
-                            Client2.popupScreen = new MenuScreen();
-                            Client2.popupScreen.menuItemsByMode[7] = (new String[][] {
+                            MainCanvas.popupScreen = new MenuScreen();
+                            MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
                                 {
                                     ""
                                 }
                             });
-                            Client2.popupScreen.openMarketMenu();
-                            Client2.popupScreen.enter();
+                            MainCanvas.popupScreen.openMarketMenu();
+                            MainCanvas.popupScreen.enter();
                         }
                         lastKey = -1;
                         done = true;
@@ -6754,7 +6754,7 @@ public final class MenuScreen implements Listener, Drawable {
 		GameState.updateCamera();
 		GameState.drawBackground( ds1 );
 		drawWorld(ds1);
-		if (Client2.tick % 4 == 0) {
+		if (MainCanvas.tick % 4 == 0) {
 		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
 		if (mode2 == 0) {
@@ -6837,18 +6837,18 @@ public final class MenuScreen implements Listener, Drawable {
 				}
 			}
 		}
-		Client2.drawOverlay(ds1);
-		if (Client2.tick % 4 == 0) {
+		MainCanvas.drawOverlay(ds1);
+		if (MainCanvas.tick % 4 == 0) {
 		ds1.drawImage(Sprites.markerImage, centerX - 5, centerY + 15, 33);
 		ds1.drawImage(Sprites.markerImage, centerX + 5, centerY + 15, 33);
 		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
-		for (int i = 0; i < Effect2.effects.size(); i++) {
-			Effect2 effect;
-			(effect = ((Effect2)Effect2.effects.elementAt(i))).draw(ds1);
+		for (int i = 0; i < Entity.effects.size(); i++) {
+			Entity effect;
+			(effect = ((Entity)Entity.effects.elementAt(i))).draw(ds1);
 		}
-		for (int i = 0; i < Effect2.activePuffs.size(); i++) {
-			((Effect2) Effect2.activePuffs.elementAt(i)).draw(ds1);
+		for (int i = 0; i < Entity.activePuffs.size(); i++) {
+			((Entity) Entity.activePuffs.elementAt(i)).draw(ds1);
 		}
 	}
 
@@ -6879,7 +6879,7 @@ public final class MenuScreen implements Listener, Drawable {
         ScreenManager.refresh();
 		itemCount = altNameList.length;
 		rowHeight = 24;
-		selectedIndex = Client2.isTouch ? -1 : 0;
+		selectedIndex = MainCanvas.isTouch ? -1 : 0;
 		maxScroll = itemCount * rowHeight - contentHeight;
 		if (maxScroll < 0) maxScroll = 0;
 		scrollOffset = scrollTarget = itemCounts[mode];
@@ -6909,15 +6909,15 @@ public final class MenuScreen implements Listener, Drawable {
 
 	private void activateMainItem () {
         if (selectedIndex < 0) return;
-	    if (!Client2.isTouch) {
+	    if (!MainCanvas.isTouch) {
 	        switch (selectedIndex) {
 	            case 0:
 	                Prefs.putInt ("lowGraphic", 0);
-	                Client2.showDialog (Language.graphicsChangedNotice, 8885, null);
+	                MainCanvas.showDialog (Language.graphicsChangedNotice, 8885, null);
 	                return;
 	            case 1:
 	                Prefs.putInt ("lowGraphic", 1);
-                    Client2.showDialog (Language.graphicsChangedNotice, 8885, null);
+                    MainCanvas.showDialog (Language.graphicsChangedNotice, 8885, null);
                     return;
 	        }
 	        return;
@@ -6955,7 +6955,7 @@ public final class MenuScreen implements Listener, Drawable {
 	    settingsLabels = new String[] {Language.inputOption, Language.firstListOption, Language.secondListOption, Language.recipeMenuOption, Language.resetOption,};
 	    this.itemCount = settingsLabels.length;
 	    rowHeight = 24;
-        selectedIndex = Client2.isTouch ? -1 : 0;
+        selectedIndex = MainCanvas.isTouch ? -1 : 0;
         maxScroll = itemCount * rowHeight - contentHeight;
         if (maxScroll < 0) {
             maxScroll = 0;
@@ -6989,12 +6989,12 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) return;
         switch (selectedIndex) {
         case 0:
-            Client2.clearInput();
+            MainCanvas.clearInput();
 	        if (dialog == null) {
-	            dialog = new Dialog2();
-	            dialog.textField.y = Client2.screenHeight - 35 - Dialog2.getDefault().textField.height;
+	            dialog = new InputDialog();
+	            dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
 	            dialog.layout();
-	            dialog.listener = Client2.inputListener;
+	            dialog.listener = MainCanvas.inputListener;
 	        }
 	        dialog.textField.inputMode = 1;
 	        dialog.textField.setText("");
@@ -7003,7 +7003,7 @@ public final class MenuScreen implements Listener, Drawable {
 	        dialog.textField.title = Language.inputTitle;
 	        dialog.value = "";
 	        dialog.visible = true;
-            if (Client2.isTouch) {
+            if (MainCanvas.isTouch) {
                 dialog.textField.open();
             }
             return;
@@ -7018,17 +7018,17 @@ public final class MenuScreen implements Listener, Drawable {
         case 3:
             openRecipeMenu();
             if (dialog == null) {
-                dialog = new Dialog2();
-                dialog.textField.y = Client2.screenHeight - 35 - Dialog2.getDefault().textField.height;
+                dialog = new InputDialog();
+                dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
                 dialog.layout();
-                dialog.listener = Client2.inputListener;
+                dialog.listener = MainCanvas.inputListener;
                return;
             }
             return;
         case 4:
             resetState();
             if (GameState.current().stats.level <= 10) {
-                Client2.showMessage(Language.levelTooLowNotice);
+                MainCanvas.showMessage(Language.levelTooLowNotice);
                 return;
             }
             Game.getInstance().reset();

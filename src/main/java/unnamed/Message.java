@@ -19,7 +19,7 @@ public final class Message {
       long now;
       if ((now = System.currentTimeMillis()) - this.startTime < this.duration) {
          g.setColor(2721889);
-         if (this.blinking && Client2.tick % 6 > 2) {
+         if (this.blinking && MainCanvas.tick % 6 > 2) {
             g.setColor(876862);
          }
 

@@ -7,26 +7,26 @@ public final class MessageBox extends GameScene {
    public String[] lines;
 
    public MessageBox() {
-      if (Client2.screenWidth <= 176) {
+      if (MainCanvas.screenWidth <= 176) {
          sideMargin = 10;
       }
 
-      if (Client2.screenWidth > 320) {
+      if (MainCanvas.screenWidth > 320) {
          sideMargin = 80;
       }
    }
 
    public final void showAlert() {
       setTextWithButtons(Language.text58, null, null, null);
-      Client2.activeDialog = this;
+      MainCanvas.activeDialog = this;
    }
 
    public final void show() {
-      Client2.activeDialog = this;
+      MainCanvas.activeDialog = this;
    }
 
    public final void setText(String text) {
-      lines = Fonts.bodyFont.wrapText(text, Client2.screenWidth - (sideMargin * 2 + 20));
+      lines = Fonts.bodyFont.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
       boxHeight = 80;
       if (lines.length >= 5) {
          boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
@@ -34,7 +34,7 @@ public final class MessageBox extends GameScene {
    }
 
    public final void setTextWithButtons(String text, Command primaryButton, Command secondaryButton, Command tertiaryButton) {
-      lines = Fonts.bodyFont.wrapText(text, Client2.screenWidth - (sideMargin * 2 + 20));
+      lines = Fonts.bodyFont.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
       this.primary = primaryButton;
       this.secondary = secondaryButton;
       this.tertiary = tertiaryButton;
@@ -43,20 +43,20 @@ public final class MessageBox extends GameScene {
          boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
       }
 
-      if (Client2.hasTouch) {
+      if (MainCanvas.hasTouch) {
          if (primaryButton != null) {
-            this.primary.x = Client2.screenWidth / 2 - 68 - 5;
-            this.primary.y = Client2.screenHeight - 50;
+            this.primary.x = MainCanvas.screenWidth / 2 - 68 - 5;
+            this.primary.y = MainCanvas.screenHeight - 50;
          }
 
          if (tertiaryButton != null) {
-            this.tertiary.x = Client2.screenWidth / 2 + 5;
-            this.tertiary.y = Client2.screenHeight - 50;
+            this.tertiary.x = MainCanvas.screenWidth / 2 + 5;
+            this.tertiary.y = MainCanvas.screenHeight - 50;
          }
 
          if (secondaryButton != null) {
-            this.secondary.x = Client2.screenWidth / 2 - 35;
-            this.secondary.y = Client2.screenHeight - 50;
+            this.secondary.x = MainCanvas.screenWidth / 2 - 35;
+            this.secondary.y = MainCanvas.screenHeight - 50;
          }
       }
 
@@ -64,21 +64,21 @@ public final class MessageBox extends GameScene {
    }
 
    public final void paint(DrawSurface g) {
-      g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight);
+      g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       if (!Assets.hidden) {
-         int top = Client2.screenHeight - this.boxHeight - 38;
-         int width = Client2.screenWidth - this.sideMargin * 2;
+         int top = MainCanvas.screenHeight - this.boxHeight - 38;
+         int width = MainCanvas.screenWidth - this.sideMargin * 2;
          ButtonPainter.drawPanel(this.sideMargin, top, width, this.boxHeight, g);
          int textY = top + (this.boxHeight - lines.length * Fonts.bodyFont.lineHeight) / 2 - 2;
          if (this.showIcon) {
             textY += 8;
-            Client2.drawIcon(Client2.centerX, textY - 12, g);
+            MainCanvas.drawIcon(MainCanvas.centerX, textY - 12, g);
          }
 
          int lineY = textY;
 
          for (int lineIndex = 0; lineIndex < lines.length; lineY += Fonts.bodyFont.lineHeight) {
-            Fonts.glyphs.drawString(g, lines[lineIndex], Client2.centerX, lineY, 2);
+            Fonts.glyphs.drawString(g, lines[lineIndex], MainCanvas.centerX, lineY, 2);
             ++lineIndex;
          }
 

@@ -70,9 +70,9 @@ public final class Painter {
    public static void updateAll(int cameraX, int cameraY) {
       for (int i = 0; i < all.size(); i++) {
          Painter p = (Painter) all.elementAt(i);
-         if (p.visible && !p.disabled && p.command != null && Client2.pointerDown && Client2.actionReady
-               && Client2.isInside(p.x - cameraX, p.y - cameraY, p.width, p.height)) {
-            Client2.resetPointer();
+         if (p.visible && !p.disabled && p.command != null && MainCanvas.pointerDown && MainCanvas.actionReady
+               && MainCanvas.isInside(p.x - cameraX, p.y - cameraY, p.width, p.height)) {
+            MainCanvas.resetPointer();
             p.command.activate();
          }
       }

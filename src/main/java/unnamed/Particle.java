@@ -24,8 +24,8 @@ public final class Particle {
         gravity = 1.0f;
         this.speed = speed;
         this.angle = angle;
-        screenWidth = Client2.screenWidth;
-        screenHeight = Client2.screenHeight;
+        screenWidth = MainCanvas.screenWidth;
+        screenHeight = MainCanvas.screenHeight;
         lastTime = now();
         for (int i = 0; i < 2; i++) {
             prevX[i] = originX;

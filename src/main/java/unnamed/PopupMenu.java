@@ -18,7 +18,7 @@ public final class PopupMenu {
    private Command closeButton = new Command(Language.text92, 0);
 
    public PopupMenu() {
-      this.bottom = this.screenBottom = Client2.screenHeight - Scene.buttonHeight;
+      this.bottom = this.screenBottom = MainCanvas.screenHeight - Scene.buttonHeight;
    }
 
    public final void show(Buffer commands, int x, int y) {
@@ -26,35 +26,35 @@ public final class PopupMenu {
       this.rowHeight = Fonts.plain.lineHeight + 6;
       this.width = 60;
       for (int i = 0; i < commands.size(); i++) this.width = Math.max(this.width, Fonts.plain.measure(((Command) commands.elementAt(i)).text) + 16);
-      this.x = Math.min(Math.max(0, x), Client2.screenWidth - this.width);
+      this.x = Math.min(Math.max(0, x), MainCanvas.screenWidth - this.width);
       this.y = Math.min(y, this.bottom - commands.size() * this.rowHeight);
-      this.selected = Client2.touchMode ? -1 : 0;
+      this.selected = MainCanvas.touchMode ? -1 : 0;
       this.visible = this.shown = true;
       this.openState = 1;
-      Client2.clearKeys();
-      Client2.resetPointer();
+      MainCanvas.clearKeys();
+      MainCanvas.resetPointer();
    }
 
    public final void hide() {
       this.visible = this.shown = false;
       this.openState = 0;
-      Client2.mainScreen.infoBox = null; // the info box beside the menu goes with it
-      if (Client2.popupScreen != null) Client2.popupScreen.infoBox = null;
+      MainCanvas.mainScreen.infoBox = null; // the info box beside the menu goes with it
+      if (MainCanvas.popupScreen != null) MainCanvas.popupScreen.infoBox = null;
    }
 
    public final void update() {
       int n = this.commands.size();
-      if (Client2.keys[2]) this.selected = (this.selected + n - 1) % n;
-      if (Client2.keys[8]) this.selected = (this.selected + 1) % n;
+      if (MainCanvas.keys[2]) this.selected = (this.selected + n - 1) % n;
+      if (MainCanvas.keys[8]) this.selected = (this.selected + 1) % n;
       Command picked = null;
-      if ((Client2.keys[5] || Client2.keys[12]) && this.selected >= 0) picked = (Command) this.commands.elementAt(this.selected);
-      if (Client2.keys[13]) hide();
-      if (Client2.pointerDown && Client2.actionReady) {
-         if (Client2.isInside(this.x, this.y, this.width, n * this.rowHeight)) picked = (Command) this.commands.elementAt((Client2.pointerY - this.y) / this.rowHeight);
+      if ((MainCanvas.keys[5] || MainCanvas.keys[12]) && this.selected >= 0) picked = (Command) this.commands.elementAt(this.selected);
+      if (MainCanvas.keys[13]) hide();
+      if (MainCanvas.pointerDown && MainCanvas.actionReady) {
+         if (MainCanvas.isInside(this.x, this.y, this.width, n * this.rowHeight)) picked = (Command) this.commands.elementAt((MainCanvas.pointerY - this.y) / this.rowHeight);
          else hide();
       }
-      Client2.clearKeys();
-      Client2.resetPointer();
+      MainCanvas.clearKeys();
+      MainCanvas.resetPointer();
       if (picked != null) {
          hide();
          picked.activate();

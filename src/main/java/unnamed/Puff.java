@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Puff extends Effect2 {
+public final class Puff extends Entity {
 
    public EffectDef type;
    public int frame;
@@ -24,7 +24,7 @@ public final class Puff extends Effect2 {
       p.x = sX;
       p.y = sY;
       p.loops = (short) loops;
-      Effect2.activePuffs.addElement(p);
+      Entity.activePuffs.addElement(p);
    }
    private long startTime;
 
@@ -43,12 +43,12 @@ public final class Puff extends Effect2 {
       if (GameState.tickCount < 8) {
          if (this.target != null) {
             this.x = this.target.posX;
-            this.y = this.target.posY + Client2.screenOffsetY;
+            this.y = this.target.posY + MainCanvas.screenOffsetY;
          }
 
          if (this.follower != null) {
             this.x = this.follower.posX;
-            this.y = this.follower.posY + Client2.screenOffsetY;
+            this.y = this.follower.posY + MainCanvas.screenOffsetY;
          }
 
          int drawX = this.x + this.offsetX + this.type.frames[this.frame].frameIndex;
@@ -65,7 +65,7 @@ public final class Puff extends Effect2 {
          }
 
          if (System.currentTimeMillis() - this.startTime > 0L) {
-            Effect2.activePuffs.removeElement(this);
+            Entity.activePuffs.removeElement(this);
          }
       } else {
          ++this.frame;
@@ -74,16 +74,16 @@ public final class Puff extends Effect2 {
             if (this.loops > 0) {
                this.frame = 0;
             } else {
-               Effect2.activePuffs.removeElement(this);
+               Entity.activePuffs.removeElement(this);
             }
          }
       }
 
-      if (Client2.tick % 11 == 0
+      if (MainCanvas.tick % 11 == 0
               && this.target != null
               && this.target != Player.getLocalPlayer()
               && !GameState.liveTargets.contains(this.target)) {
-         Effect2.activePuffs.removeElement(this);
+         Entity.activePuffs.removeElement(this);
       }
    }
 }

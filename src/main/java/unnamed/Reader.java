@@ -133,7 +133,7 @@ public final class Reader implements Runnable {
    }
 
    private void handle(int cmd) throws IOException {
-      MenuScreen panel = Client2.mainScreen;
+      MenuScreen panel = MainCanvas.mainScreen;
       Player me = Player.current();
       switch (cmd) {
          case Cmd.PLAYER:
@@ -271,10 +271,10 @@ public final class Reader implements Runnable {
             for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.costs[k] = b(); }
             panel.openChallengeMenu(kind);
             panel.enter();
-            if (kind == 2 && Client2.viewWidth > 2 * MenuScreen.coinCost) {
-               Client2.popupScreen = new MenuScreen();
-               Client2.popupScreen.openSellMenu();
-               Client2.popupScreen.enter();
+            if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+               MainCanvas.popupScreen = new MenuScreen();
+               MainCanvas.popupScreen.openSellMenu();
+               MainCanvas.popupScreen.enter();
             }
             break;
          }
@@ -384,10 +384,10 @@ public final class Reader implements Runnable {
             Label.showDialog(s(), 100000, owner);
             Label.dialogBox.yesButton = new Command(Language.yesText, Label.dialogBox, 1000, s());
             Label.dialogBox.noButton = new Command(Language.noText, Label.dialogBox, 1001, null);
-            if (Client2.hasTouch) { // placed as the message box places its two buttons, on the chat's button row
-               Label.dialogBox.yesButton.x = Client2.screenWidth / 2 - 68 - 5;
-               Label.dialogBox.noButton.x = Client2.screenWidth / 2 + 5;
-               Label.dialogBox.yesButton.y = Label.dialogBox.noButton.y = Client2.screenHeight - 35;
+            if (MainCanvas.hasTouch) { // placed as the message box places its two buttons, on the chat's button row
+               Label.dialogBox.yesButton.x = MainCanvas.screenWidth / 2 - 68 - 5;
+               Label.dialogBox.noButton.x = MainCanvas.screenWidth / 2 + 5;
+               Label.dialogBox.yesButton.y = Label.dialogBox.noButton.y = MainCanvas.screenHeight - 35;
             }
             break;
          }
@@ -404,10 +404,10 @@ public final class Reader implements Runnable {
          }
          case Cmd.MESSAGE_BOX: // the alert has no button and stays until the server closes it; a text has OK
             if (z()) (alert = new MessageBox()).showAlert();
-            else Client2.showMessage(s());
+            else MainCanvas.showMessage(s());
             break;
          case Cmd.CLOSE_ALERT:
-            if (Client2.activeDialog == alert) Client2.closePopup();
+            if (MainCanvas.activeDialog == alert) MainCanvas.closePopup();
             break;
          case Cmd.INFO:
             new InfoScreen().showText(s(), null, b());
@@ -470,8 +470,8 @@ public final class Reader implements Runnable {
             GameState.fireworks.addElement(new ParticleSpawner(i(), i(), h(), b()));
             break;
          case Cmd.ROCKET:
-            TrajectoryEffect.screenWidth = Client2.screenWidth;
-            TrajectoryEffect.screenHeight = Client2.screenHeight;
+            TrajectoryEffect.screenWidth = MainCanvas.screenWidth;
+            TrajectoryEffect.screenHeight = MainCanvas.screenHeight;
             GameState.showRocket = z();
             break;
          case Cmd.MARKER:

@@ -18,10 +18,10 @@ public class Scene {
    }
 
    public void setup() {
-      Client2.clearKeys();
-      Client2.resetPointer();
-      Client2.currentScene = this;
-      ((Canvas) Client2.canvas).setFullScreenMode( true );
+      MainCanvas.clearKeys();
+      MainCanvas.resetPointer();
+      MainCanvas.currentScene = this;
+      ((Canvas) MainCanvas.canvas).setFullScreenMode( true );
    }
 
    public void onKey(int keyCode) {
@@ -39,35 +39,35 @@ public class Scene {
    public void exit() { handleInput(); }
 
    public void handleInput() {
-      if (Client2.keys[5] || isPressed(Client2.currentScene.centerButton)) {
-         Client2.keys[5] = false;
+      if (MainCanvas.keys[5] || isPressed(MainCanvas.currentScene.centerButton)) {
+         MainCanvas.keys[5] = false;
          pressedIndex = -1;
-         Client2.actionReady = false;
+         MainCanvas.actionReady = false;
          if (centerButton != null) {
             centerButton.activate();
          }
       }
 
-      if (Client2.keys[12] || isPressed(Client2.currentScene.leftButton)) {
-         Client2.keys[12] = false;
+      if (MainCanvas.keys[12] || isPressed(MainCanvas.currentScene.leftButton)) {
+         MainCanvas.keys[12] = false;
          pressedIndex = -1;
-         Client2.actionReady = false;
-         if (Dialog2.current().visible) {
-            if (Dialog2.current().primaryButton != null) {
-               Dialog2.current().primaryButton.activate();
+         MainCanvas.actionReady = false;
+         if (InputDialog.current().visible) {
+            if (InputDialog.current().primaryButton != null) {
+               InputDialog.current().primaryButton.activate();
             }
          } else if (leftButton != null) {
             leftButton.activate();
          }
       }
 
-      if (Client2.keys[13] || isPressed(Client2.currentScene.rightButton)) {
-         Client2.keys[13] = false;
+      if (MainCanvas.keys[13] || isPressed(MainCanvas.currentScene.rightButton)) {
+         MainCanvas.keys[13] = false;
          pressedIndex = -1;
-         Client2.actionReady = false;
-         if (Dialog2.current().visible) {
-            if (Dialog2.current().tertiaryButton != null) {
-               Dialog2.current().tertiaryButton.activate();
+         MainCanvas.actionReady = false;
+         if (InputDialog.current().visible) {
+            if (InputDialog.current().tertiaryButton != null) {
+               InputDialog.current().tertiaryButton.activate();
             }
          } else if (rightButton != null) {
             rightButton.activate();
@@ -83,74 +83,74 @@ public class Scene {
       } else if (button.x >= 0 && button.y != 0) {
          return button.isActivated();
       } else {
-         if (Client2.activeDialog != null) {
-            if (Client2.activeDialog.secondary != null
-                  && Client2.isInside(Client2.screenWidth - buttonWidth >> 1, Client2.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+         if (MainCanvas.activeDialog != null) {
+            if (MainCanvas.activeDialog.secondary != null
+                  && MainCanvas.isInside(MainCanvas.screenWidth - buttonWidth >> 1, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                pressedIndex = 1;
-               if (button == Client2.activeDialog.secondary
-                     && Client2.pointerDown
-                     && Client2.actionReady) {
+               if (button == MainCanvas.activeDialog.secondary
+                     && MainCanvas.pointerDown
+                     && MainCanvas.actionReady) {
                   return true;
                }
             }
 
-            if (Client2.activeDialog.primary != null
-                  && Client2.isInside(0, Client2.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+            if (MainCanvas.activeDialog.primary != null
+                  && MainCanvas.isInside(0, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                pressedIndex = 0;
-               if (button == Client2.activeDialog.primary
-                     && Client2.pointerDown
-                     && Client2.actionReady) {
+               if (button == MainCanvas.activeDialog.primary
+                     && MainCanvas.pointerDown
+                     && MainCanvas.actionReady) {
                   return true;
                }
             }
 
-            if (Client2.activeDialog.tertiary != null
-                  && Client2.isInside(
-                  Client2.screenWidth - buttonWidth,
-                  Client2.screenHeight - buttonHeight - 5,
+            if (MainCanvas.activeDialog.tertiary != null
+                  && MainCanvas.isInside(
+                  MainCanvas.screenWidth - buttonWidth,
+                  MainCanvas.screenHeight - buttonHeight - 5,
                   buttonWidth,
                   buttonHeight + 10
             )) {
                pressedIndex = 2;
                if ((
-                     button == Client2.activeDialog.tertiary
-                           || button == Dialog2.current().tertiaryButton
+                     button == MainCanvas.activeDialog.tertiary
+                           || button == InputDialog.current().tertiaryButton
                )
-                     && Client2.pointerDown
-                     && Client2.actionReady) {
+                     && MainCanvas.pointerDown
+                     && MainCanvas.actionReady) {
                   return true;
                }
             }
          } else {
-            if (button == Client2.currentScene.leftButton
-                  && Client2.isInside(0, Client2.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+            if (button == MainCanvas.currentScene.leftButton
+                  && MainCanvas.isInside(0, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                pressedIndex = 0;
-               if (Client2.pointerDown && Client2.actionReady) {
+               if (MainCanvas.pointerDown && MainCanvas.actionReady) {
                   return true;
                }
             }
 
-            if (button == Client2.currentScene.rightButton
-                  && Client2.isInside(
-                  Client2.screenWidth - buttonWidth,
-                  Client2.screenHeight - buttonHeight - 5,
+            if (button == MainCanvas.currentScene.rightButton
+                  && MainCanvas.isInside(
+                  MainCanvas.screenWidth - buttonWidth,
+                  MainCanvas.screenHeight - buttonHeight - 5,
                   buttonWidth,
                   buttonHeight + 10
             )) {
                pressedIndex = 2;
-               if (Client2.pointerDown && Client2.actionReady) {
+               if (MainCanvas.pointerDown && MainCanvas.actionReady) {
                   return true;
                }
             }
 
             if (
-                  (button == Client2.currentScene.centerButton || Label.chatBox != null)
-                        && Client2.isInside(
-                        Client2.screenWidth - buttonWidth >> 1, Client2.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10
+                  (button == MainCanvas.currentScene.centerButton || Label.chatBox != null)
+                        && MainCanvas.isInside(
+                        MainCanvas.screenWidth - buttonWidth >> 1, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10
                   )
             ) {
                pressedIndex = 1;
-               if (Client2.pointerDown && Client2.actionReady) {
+               if (MainCanvas.pointerDown && MainCanvas.actionReady) {
                   return true;
                }
             }
@@ -162,8 +162,8 @@ public class Scene {
 
    public void paint(DrawSurface g) {
       g.translate(-g.getOriginX(), -g.getOriginY());
-      g.setClipScaled(0, 0, Client2.screenWidth, Client2.screenHeight + 1);
-      if (!Dialog2.current().visible && Client2.activeDialog == null && !Client2.menu.visible) {
+      g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight + 1);
+      if (!InputDialog.current().visible && MainCanvas.activeDialog == null && !MainCanvas.menu.visible) {
          ButtonPainter.drawButtons(g, leftButton, centerButton, rightButton);
       }
    }

@@ -21,7 +21,7 @@ public final class Session {
 
    public static Session getInstance() {
       if (instance == null) {
-         Client2.session = instance = new Session();
+         MainCanvas.session = instance = new Session();
       }
       return instance;
    }

@@ -31,16 +31,16 @@ public final class Starfield extends Scene implements Listener {
       starY = new int[this.count];
 
       for (int i = 0; i < this.count; ++i) {
-         starX[i] = MathUtil.randomRange(0, Client2.screenWidth);
-         starY[i] = i * (Client2.screenHeight / this.count);
+         starX[i] = MathUtil.randomRange(0, MainCanvas.screenWidth);
+         starY[i] = i * (MainCanvas.screenHeight / this.count);
       }
 
       cloudX = new int[this.count];
       cloudY = new int[this.count];
 
       for (int i = 0; i < this.count; ++i) {
-         cloudX[i] = MathUtil.randomRange(0, Client2.screenWidth);
-         cloudY[i] = i * (Client2.screenHeight / this.count);
+         cloudX[i] = MathUtil.randomRange(0, MainCanvas.screenWidth);
+         cloudY[i] = i * (MainCanvas.screenHeight / this.count);
       }
    }
 
@@ -66,15 +66,15 @@ public final class Starfield extends Scene implements Listener {
 
    public final void paint(DrawSurface g) {
       g.setColor(0);
-      g.fillRect(0, 0, Client2.screenWidth,
-              Client2.screenHeight);
+      g.fillRect(0, 0, MainCanvas.screenWidth,
+              MainCanvas.screenHeight);
 
       for (int i = 0; i < this.count; ++i) {
          g.setColor(14802654);
          g.fillRect(this.starX[i], this.starY[i], 10, 2);
       }
 
-      g.drawRegion(texture, 0, 0, 72, 95, 7, this.offset + this.shift, Client2.screenHeight / 2, 3);
+      g.drawRegion(texture, 0, 0, 72, 95, 7, this.offset + this.shift, MainCanvas.screenHeight / 2, 3);
 
       for (int i = 0; i < this.count; ++i) {
          g.setColor(14935011);
@@ -86,28 +86,28 @@ public final class Starfield extends Scene implements Listener {
 
    public final void update() {
       if (!this.boosted) {
-         this.shift = Client2.screenWidth / 2 * this.seconds / this.maxTime;
+         this.shift = MainCanvas.screenWidth / 2 * this.seconds / this.maxTime;
       }
 
-      Client2.actionReady = false;
+      MainCanvas.actionReady = false;
       // eases the ship towards the screen centre
-      this.offset = (((Client2.screenWidth / 2 + this.offset) / 2 + this.offset) / 2 + this.offset) / 2;
+      this.offset = (((MainCanvas.screenWidth / 2 + this.offset) / 2 + this.offset) / 2 + this.offset) / 2;
 
       for (int i = 0; i < this.count; ++i) {
          this.starX[i] -= this.speed / 2;
          if (this.starX[i] < -20) {
-            this.starX[i] = Client2.screenWidth;
+            this.starX[i] = MainCanvas.screenWidth;
          }
       }
 
       for (int i = 0; i < this.count; ++i) {
          this.cloudX[i] -= this.speed;
          if (this.cloudX[i] < -20) {
-            this.cloudX[i] = Client2.screenWidth;
+            this.cloudX[i] = MainCanvas.screenWidth;
          }
       }
 
-      if (Client2.tick % 3 == 0) {
+      if (MainCanvas.tick % 3 == 0) {
          this.speed += this.boosted ? 2 : 1;
       }
 
@@ -125,7 +125,7 @@ public final class Starfield extends Scene implements Listener {
          this.shift += 3;
       }
 
-      if (this.shift >= Client2.screenWidth / 2 + 30 && !this.finished) {
+      if (this.shift >= MainCanvas.screenWidth / 2 + 30 && !this.finished) {
          this.finished = true;
          Client.getInstance().notifyFinished();
       }
@@ -139,7 +139,7 @@ public final class Starfield extends Scene implements Listener {
 
    public final void onAction(int messageId, Object context) {
       if (messageId == 1) {
-         Client2.showPopup(Language.boostPromptText, new Command(Language.yesText, this, 2, (Object) null), new Command(Language.noText, this, 3, (Object) null));
+         MainCanvas.showPopup(Language.boostPromptText, new Command(Language.yesText, this, 2, (Object) null), new Command(Language.noText, this, 3, (Object) null));
       }
 
       if (messageId == 2) {
@@ -147,13 +147,13 @@ public final class Starfield extends Scene implements Listener {
 
          if (m.coins > 0) {
             this.boosted = true;
-            Client2.closePopup();
+            MainCanvas.closePopup();
             centerButton = null;
          }
       }
 
       if (messageId == 3) {
-         Client2.closePopup();
+         MainCanvas.closePopup();
       }
 
    }

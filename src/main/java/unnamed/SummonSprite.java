@@ -69,7 +69,7 @@ public final class SummonSprite extends Widget implements Listener {
 
             if(this.frameIndex >= 0 && this.animation != null && this.status == 0) {
                 Draw.paint(g, this.animation.frames[this.frameIndex].imageId, x + this.animation.frames[this.frameIndex].dx + Draw.frameInfo[this.imageId][3] / 2 + 5, y  - 15 + this.animation.frames[this.frameIndex].dy, 0, 3);
-                if(Client2.tick % 2 == 0) {
+                if(MainCanvas.tick % 2 == 0) {
                     ++this.frameIndex;
                     if(this.frameIndex >= this.animation.frames.length) {
                         this.frameIndex = 0;
@@ -128,7 +128,7 @@ public final class SummonSprite extends Widget implements Listener {
             this.infoPopup.visible = false;
             Effect.spawn(98, x + this.beanX[this.count - 1] - Draw.frameInfo[this.imageId][3] / 2, y  + this.beanY[this.count - 1] - Draw.frameInfo[this.imageId][4], 1);
             --this.count;
-            if(Client2.tick % 2 == 0) {
+            if(MainCanvas.tick % 2 == 0) {
                 Loader.tick();
             }
 

@@ -26,7 +26,7 @@ public final class TextScroller {
             font.drawText(g, title, x - scrollOffset, y, 0);
         else
             font.drawText(g, title, x + w / 2, y, 2);            
-        Client2.resetClip(g);
+        MainCanvas.resetClip(g);
         if (textWidth > w) {
             if (!paused) {
                 pauseTimer++;

@@ -44,13 +44,13 @@ public final class TipBubble {
   public final void drawBubble(DrawSurface draw) {
     if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
     if (!GameState.tipsEnabled) return;
-    if (Client2.currentScene != GameState.currentMenu()) return;
+    if (MainCanvas.currentScene != GameState.currentMenu()) return;
     if (Label.dialogBox != null) return;
     if (!inputEnabled) return;
     if (Player.paused) return;
-    if (Client2.mainScreen.active && equals(GameState.activeTip)) return;
+    if (MainCanvas.mainScreen.active && equals(GameState.activeTip)) return;
     draw.translate(-draw.getOriginX(), -draw.getOriginY());
-    draw.setClipScaled(0, 0, Client2.width, Client2.height);
+    draw.setClipScaled(0, 0, MainCanvas.width, MainCanvas.height);
     if (messages != null) {
       messages.draw(draw, posX, posY, facing);
       if (messages.current != null && messages.current.owner != null && button != null) {
@@ -66,7 +66,7 @@ public final class TipBubble {
           draw,
           frameData[Player.player().skinIndex][blinkPhase],
           posX,
-          posY + 3 + (Client2.tick % 10 > 5 ? 1 : 0),
+          posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
           facing == 1 ? 0 : 2,
           Anchor.spriteSheet);
     draw.translate(-draw.getOriginX(), -draw.getOriginY());
@@ -110,29 +110,29 @@ public final class TipBubble {
       if (hideTimer > 0) {
         hideTimer--;
         if (hideTimer == 0) {
-          Client2.mainScreen.openRecipeMenu();
-          Client2.mainScreen.enter();
+          MainCanvas.mainScreen.openRecipeMenu();
+          MainCanvas.mainScreen.enter();
         }
       }
-      if (Client2.tick % 3 == 0) {
+      if (MainCanvas.tick % 3 == 0) {
         if (Player.player().direction == 1)
           targetX = Player.player().posX - 20 - GameState.offsetX;
         if (Player.player().direction == -1)
           targetX = Player.player().posX + 20 - GameState.offsetX;
         if (targetX <= 24) targetX += messages.width / 2;
-        if (targetX >= Client2.width - 24) targetX -= messages.width / 2;
+        if (targetX >= MainCanvas.width - 24) targetX -= messages.width / 2;
         targetY = Player.player().posY - 40 - GameState.offsetY;
         if (messages.lines != null && (targetY < (messages.lines.length + 1) * 12 + 10))
           targetY = (messages.lines.length + 1) * 12 + 10;
         if (messages.current.owner != null) {
-          if (Client2.width - 30 - 20 > 155 + messages.totalWidth) {
-            targetX = Client2.width - (30 + 30) - messages.totalWidth / 2;
+          if (MainCanvas.width - 30 - 20 > 155 + messages.totalWidth) {
+            targetX = MainCanvas.width - (30 + 30) - messages.totalWidth / 2;
             targetY = messages.height + 10;
           } else {
-            targetX = Client2.width - 20 - messages.totalWidth / 2;
+            targetX = MainCanvas.width - 20 - messages.totalWidth / 2;
             targetY = 45 + messages.height;
-            if ((Client2.width > Client2.height) || Client2.width < 220) {
-              targetX = Client2.width - 20 - messages.totalWidth / 2;
+            if ((MainCanvas.width > MainCanvas.height) || MainCanvas.width < 220) {
+              targetX = MainCanvas.width - 20 - messages.totalWidth / 2;
               targetY = messages.height + 10;
             }
           }

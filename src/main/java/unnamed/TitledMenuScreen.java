@@ -20,14 +20,14 @@ public final class TitledMenuScreen extends Scene implements Listener {
   public int buttonCount;
 
   private void layoutPanel(String title) {
-    panelWidth = Client2.width - 20;
+    panelWidth = MainCanvas.width - 20;
     if (panelWidth > 320) panelWidth = 320;
     ("title= " + title).toString();
     titleLines = Fonts.titleFont.wrap(title, panelWidth - 20);
-    panelX = (Client2.width - panelWidth) / 2;
+    panelX = (MainCanvas.width - panelWidth) / 2;
     buttons = new LayoutParams[buttonCount];
     panelHeight = buttons.length * 35 + (titleLines.length - 1) * 20 + 40;
-    panelY = Client2.height - panelHeight - 40 - (titleLines.length - 1) * 20;
+    panelY = MainCanvas.height - panelHeight - 40 - (titleLines.length - 1) * 20;
     for (var count = 0; count < buttons.length; count++) {
       buttons[count] = new LayoutParams();
       buttons[count].label = "";
@@ -35,15 +35,15 @@ public final class TitledMenuScreen extends Scene implements Listener {
       buttons[count].y = panelY + 35 + (titleLines.length - 1) * 20 + count * 35;
       buttons[count].width = panelWidth - 20;
       buttons[count].height = Scene.buttonMargin + 2;
-      if (Client2.touchMode) buttons[0].enabled = false;
+      if (MainCanvas.touchMode) buttons[0].enabled = false;
       else buttons[0].enabled = true;
-      if (!Client2.touchMode) rightButton = buttons[0].button;
+      if (!MainCanvas.touchMode) rightButton = buttons[0].button;
     }
     leftButton = new Command(Language.text81, this, 1, null);
     centerButton = new Command(Language.text88, this, 2, null);
-    if (Client2.touchMode) {
-      centerButton.x = Client2.width / 2 + 18;
-      leftButton.x = Client2.width / 2 - 85;
+    if (MainCanvas.touchMode) {
+      centerButton.x = MainCanvas.width / 2 + 18;
+      leftButton.x = MainCanvas.width / 2 - 85;
       centerButton.y = leftButton.y = panelY + panelHeight + 5;
     }
   }
@@ -71,7 +71,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     Painter.drawPanel(draw, panelX, panelY, panelWidth, panelHeight, -1, true);
     for (var count = 0; count < titleLines.length; count++)
       Fonts.bodyFont.drawString(
-          draw, titleLines[count], Client2.width / 2, panelY + 15 + count * 20, 2);
+          draw, titleLines[count], MainCanvas.width / 2, panelY + 15 + count * 20, 2);
     for (var count = 0; count < buttons.length; count++) buttons[count].paint(draw);
     super.paint(draw);
   }
@@ -94,32 +94,32 @@ public final class TitledMenuScreen extends Scene implements Listener {
 
   @Override
   public final void handleInput() {
-    if (Client2.keys[2]) {
+    if (MainCanvas.keys[2]) {
       selectedIndex--;
       if (selectedIndex < 0) selectedIndex = buttons.length - 1;
-    } else if (Client2.keys[8]) {
+    } else if (MainCanvas.keys[8]) {
       selectedIndex++;
       if (selectedIndex > buttons.length - 1) selectedIndex = 0;
     }
     for (var count = 0; count < buttons.length; count++) {
-      if (Client2.actionReady
-          && Client2.pointerIn(
+      if (MainCanvas.actionReady
+          && MainCanvas.pointerIn(
               buttons[count].x, buttons[count].y, buttons[count].width, buttons[count].height)) {
         selectedIndex = count;
         break;
       }
     }
-    if (Client2.keys[2] || Client2.keys[8] || Client2.actionReady) {
-      Client2.clearKeys();
+    if (MainCanvas.keys[2] || MainCanvas.keys[8] || MainCanvas.actionReady) {
+      MainCanvas.clearKeys();
       for (var count = 0; count < buttons.length; count++) {
         if (selectedIndex == count) {
           buttons[count].enabled = true;
-          if (!Client2.touchMode) rightButton = buttons[count].button;
+          if (!MainCanvas.touchMode) rightButton = buttons[count].button;
         } else buttons[count].enabled = false;
       }
     }
     super.handleInput();
-    Client2.clearKeys();
+    MainCanvas.clearKeys();
   }
 
   private static void clearInstance() {
@@ -135,7 +135,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     if (eventId == 2) {
       for (var count = 0; count < buttons.length; count++)
         if (buttons[count].text == null || buttons[count].text.equals("")) {
-          Client2.showWarning(Language.text305);
+          MainCanvas.showWarning(Language.text305);
           return;
         }
       Client.getInstance().send(buttons);

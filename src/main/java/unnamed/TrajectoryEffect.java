@@ -47,7 +47,7 @@ public final class TrajectoryEffect
         {
             active = false;
             particles.removeAllElements();
-            particles.addElement(new Droplet(MathUtil.randomRange(50, Client2.width - 50), MathUtil.randomRange(Client2.height - 100, Client2.height), 5, 72));
+            particles.addElement(new Droplet(MathUtil.randomRange(50, MainCanvas.width - 50), MathUtil.randomRange(MainCanvas.height - 100, MainCanvas.height), 5, 72));
         }
     }
 

@@ -28,16 +28,16 @@ final class Harness {
       settings.load(s);
       server = new ServerSocket(Integer.parseInt(settings.getProperty("port").trim()));
       org.microemu.app.Headless.main(new String[]{"--usesystemclassloader", "main.GameMidlet"});
-      waitFor(() -> Client2.currentScene instanceof LoginScreen);
+      waitFor(() -> MainCanvas.currentScene instanceof LoginScreen);
    }
 
    /** Logs in through the login screen's command (again after a logout); the server answers with the local player. */
    static synchronized void login() throws Exception {
       start();
       if (socket != null && Session.getInstance().active) return;
-      waitFor(() -> Client2.currentScene == Client2.loginScreen);
-      Client2.loginScreen.accountField.setText("hero");
-      Client2.loginScreen.passwordField.setText("secret");
+      waitFor(() -> MainCanvas.currentScene == MainCanvas.loginScreen);
+      MainCanvas.loginScreen.accountField.setText("hero");
+      MainCanvas.loginScreen.passwordField.setText("secret");
       key(-5);
       socket = server.accept();
       socket.setSoTimeout(5000);
@@ -46,20 +46,20 @@ final class Harness {
       loginMessage = expect(Cmd.LOGIN);
       send(Cmd.PLAYER, 1, "Hero", 120, 160, 12, 80, 100, 250000, 9000, 5000, 3, 40, (byte) 0, 21, false, (byte) 3);
       // (instanceof: the reader makes the world screen, the test thread must not make a second one first)
-      waitFor(() -> Client2.currentScene instanceof GameState && "Hero".equals(Player.current().name));
+      waitFor(() -> MainCanvas.currentScene instanceof GameState && "Hero".equals(Player.current().name));
    }
 
    /** Logged in, with the world screen in front and nothing open over it; the client's earlier messages dropped. */
    static synchronized void world() throws Exception {
       login();
-      Client2.activeDialog = null;
-      Client2.menu.visible = false;
-      Dialog2.current().visible = false;
-      Client2.mainScreen.active = false;
-      if (Client2.popupScreen != null) Client2.popupScreen.active = false;
+      MainCanvas.activeDialog = null;
+      MainCanvas.menu.visible = false;
+      InputDialog.current().visible = false;
+      MainCanvas.mainScreen.active = false;
+      if (MainCanvas.popupScreen != null) MainCanvas.popupScreen.active = false;
       Label.chatBox = Label.dialogBox = null;
       GameState.getInstance().setup();
-      javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.midlet).setCurrent(Client2.canvas);
+      javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.midlet).setCurrent(MainCanvas.canvas);
       drain();
    }
 
@@ -108,21 +108,21 @@ final class Harness {
    }
 
    static void frames(int n) throws InterruptedException {
-      int until = Client2.tick + n;
-      waitFor(() -> Client2.tick >= until);
+      int until = MainCanvas.tick + n;
+      waitFor(() -> MainCanvas.tick >= until);
    }
 
    /** A key press and release as the device gives it (raw code), then two frames. */
    static void key(int code) throws InterruptedException {
-      Client2.canvas.keyPressed(code);
-      Client2.canvas.keyReleased(code);
+      MainCanvas.canvas.keyPressed(code);
+      MainCanvas.canvas.keyReleased(code);
       frames(2);
    }
 
    static void tap(int x, int y) throws InterruptedException {
-      Client2.canvas.pointerPressed(x, y);
+      MainCanvas.canvas.pointerPressed(x, y);
       frames(1);
-      Client2.canvas.pointerReleased(x, y);
+      MainCanvas.canvas.pointerReleased(x, y);
       frames(2);
    }
 

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import org.junit.Test;
 
 public class PanelListsTest {
-   private static MenuScreen panel() { return Client2.mainScreen; }
+   private static MenuScreen panel() { return MainCanvas.mainScreen; }
 
    private static void fire() throws Exception { Harness.key(-5); Harness.frames(4); }
 
@@ -40,7 +40,7 @@ public class PanelListsTest {
 
    // the overlay opened with a typed command, as its opener does
    private static void typed(String command, String text) throws Exception {
-      if (panel().dialog == null) (panel().dialog = new Dialog2()).listener = panel();
+      if (panel().dialog == null) (panel().dialog = new InputDialog()).listener = panel();
       panel().dialog.command = command;
       panel().dialog.visible = true;
       ok(text);
@@ -73,11 +73,11 @@ public class PanelListsTest {
    private static Object[] gem() { return item(130, "Gem", 25, 1, 0, 8001); }
 
    private static String shown() {
-      return String.join(" ", ((MessageBox) Client2.activeDialog).lines);
+      return String.join(" ", ((MessageBox) MainCanvas.activeDialog).lines);
    }
 
    private static void menuPick(int k) throws Exception {
-      assertTrue(Client2.contextMenu.visible);
+      assertTrue(MainCanvas.contextMenu.visible);
       for (int i = 0; i <= k; i++) Harness.key(-2);
       Harness.key(-5);
    }
@@ -185,7 +185,7 @@ public class PanelListsTest {
       pick(bag + 1);
       menuPick(0);
       assertEquals(Language.msgAlreadyAdded, shown());
-      Client2.activeDialog = null;
+      MainCanvas.activeDialog = null;
       assertEquals(2, panel().combineItems.size());
       Harness.key(-3);
       pick(2);
@@ -348,11 +348,11 @@ public class PanelListsTest {
       assertEquals(20, panel().currentTab);
       pick(4);
       assertEquals(Language.levelTooLowNotice, shown());
-      Client2.activeDialog = null;
+      MainCanvas.activeDialog = null;
       level(12);
       systemRow(3);
       pick(4);
-      assertSame(Game.getInstance(), Client2.currentScene);
+      assertSame(Game.getInstance(), MainCanvas.currentScene);
    }
 
    @Test
@@ -405,7 +405,7 @@ public class PanelListsTest {
    private static void refused(String command, String text, String message) throws Exception {
       typed(command, text);
       assertEquals(message, shown());
-      Client2.activeDialog = null;
+      MainCanvas.activeDialog = null;
    }
 
    @Test

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.Test;
 
 public class PanelTest {
-   private static MenuScreen p() { return Client2.mainScreen; }
+   private static MenuScreen p() { return MainCanvas.mainScreen; }
 
    private static void world() throws Exception {
       Harness.world();
@@ -30,18 +30,18 @@ public class PanelTest {
    }
 
    private static void hold(int code, int frames) throws Exception {
-      Client2.canvas.keyPressed(code);
+      MainCanvas.canvas.keyPressed(code);
       Harness.frames(frames);
-      Client2.canvas.keyReleased(code);
+      MainCanvas.canvas.keyReleased(code);
       Harness.frames(1);
    }
 
    private static void drag(int fromY, int toY) throws Exception {
-      Client2.canvas.pointerPressed(100, fromY);
+      MainCanvas.canvas.pointerPressed(100, fromY);
       Harness.frames(2);
-      Client2.canvas.pointerDragged(100, toY);
+      MainCanvas.canvas.pointerDragged(100, toY);
       Harness.frames(2);
-      Client2.canvas.pointerReleased(100, toY);
+      MainCanvas.canvas.pointerReleased(100, toY);
       Harness.frames(2);
    }
 
@@ -53,7 +53,7 @@ public class PanelTest {
    }
 
    private static void pick(int k) throws Exception {
-      for (int i = 0; i < 5 && Client2.menu.selected != k; i++) Harness.key(-2);
+      for (int i = 0; i < 5 && MainCanvas.menu.selected != k; i++) Harness.key(-2);
       fire();
    }
 
@@ -140,8 +140,8 @@ public class PanelTest {
       assertEquals(6, p().itemCount);
       row(0);
       fire();
-      assertEquals(3, Client2.popupMenu.commands.size());
-      assertTrue(((Command) Client2.popupMenu.commands.elementAt(0)).text.contains("\n7" + Language.text250 + "\n-1020"));
+      assertEquals(3, MainCanvas.popupMenu.commands.size());
+      assertTrue(((Command) MainCanvas.popupMenu.commands.elementAt(0)).text.contains("\n7" + Language.text250 + "\n-1020"));
       pick(2);
       DataInputStream m = Harness.expect(Cmd.BUY);
       assertEquals(0, m.readInt());
@@ -150,12 +150,12 @@ public class PanelTest {
       fire();
       assertTrue(info().contains("Fireball"));
       pick(0); // the next level's title and text
-      assertTrue(String.join(" ", ((MessageBox) Client2.activeDialog).lines).contains("Hot"));
-      Client2.activeDialog = null;
+      assertTrue(String.join(" ", ((MessageBox) MainCanvas.activeDialog).lines).contains("Hot"));
+      MainCanvas.activeDialog = null;
       row(5);
       fire();
       pick(1); // show: the skill's info in a message
-      assertTrue(String.join(" ", ((MessageBox) Client2.activeDialog).lines).contains("Fireball"));
+      assertTrue(String.join(" ", ((MessageBox) MainCanvas.activeDialog).lines).contains("Fireball"));
    }
 
    @Test
@@ -177,7 +177,7 @@ public class PanelTest {
             (byte) 1, 3, "Bob", (byte) 0, "Leader", 1, 60, 7, 2, 8, (byte) 0);
       Harness.waitFor(() -> p().canUpgrade && p().itemCount == 3); // the viewed clan's members
       assertTrue(p().caption.endsWith("Wolves"));
-      Client2.popupMenu.visible = false;
+      MainCanvas.popupMenu.visible = false;
       row(0);
       fire();
       type("Eagles");
@@ -200,7 +200,7 @@ public class PanelTest {
       row(2);
       fire();
       assertTrue(info().contains("Alice") && info().contains(": 99"));
-      Client2.popupMenu.visible = false;
+      MainCanvas.popupMenu.visible = false;
       Harness.key(-7);
       Harness.waitFor(() -> !p().active);
       tab0(3);
@@ -268,7 +268,7 @@ public class PanelTest {
       fire();
       Player.current().extendedMenu = false;
       Harness.expect(Cmd.LOGOUT);
-      Harness.waitFor(() -> Client2.currentScene == Client2.loginScreen);
+      Harness.waitFor(() -> MainCanvas.currentScene == MainCanvas.loginScreen);
       Harness.login();
    }
 
@@ -282,7 +282,7 @@ public class PanelTest {
       assertEquals(2, p().itemCount);
       row(0);
       fire();
-      assertTrue(((Command) Client2.menu.commands.elementAt(0)).text.contains("200"));
+      assertTrue(((Command) MainCanvas.menu.commands.elementAt(0)).text.contains("200"));
       pick(0);
       DataInputStream m = Harness.expect(Cmd.USE_ITEM);
       assertEquals(0, m.readByte());
@@ -320,16 +320,16 @@ public class PanelTest {
    @Test
    public void onAWideScreenTheSecondPanelTakesTheTapsAndKeysThatFallOnIt() throws Exception {
       world();
-      int width = Client2.viewWidth;
-      Client2.viewWidth = 1000; // wide: the market has tab 17 beside it
+      int width = MainCanvas.viewWidth;
+      MainCanvas.viewWidth = 1000; // wide: the market has tab 17 beside it
       try {
          items(4, item(0, "Axe", 200));
          items(8, item(0, "My ring", 900), item(1, "My cape", 500));
          Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 1, (byte) 2, "Mine", "", (byte) 1);
-         Harness.waitFor(() -> Client2.popupScreen != null && Client2.popupScreen.currentTab == 17);
-         MenuScreen second = Client2.popupScreen;
+         Harness.waitFor(() -> MainCanvas.popupScreen != null && MainCanvas.popupScreen.currentTab == 17);
+         MenuScreen second = MainCanvas.popupScreen;
          Harness.tap(second.contentX + 20, second.contentY + 12);
-         Harness.waitFor(() -> Client2.menu.visible);
+         Harness.waitFor(() -> MainCanvas.menu.visible);
          assertEquals(0, second.selectedIndex);
          Harness.key(-7);
          Harness.key(-2); // the keys follow the tap
@@ -345,11 +345,11 @@ public class PanelTest {
          for (int k = 0; k < 3; k++) Harness.key(-7); // back: the menu, tab 17, the market
          Harness.waitFor(() -> !p().active);
          Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 3, (byte) 2, "Mine", "", (byte) 1);
-         Harness.waitFor(() -> Client2.popupScreen != null && Client2.popupScreen.currentTab == 17);
+         Harness.waitFor(() -> MainCanvas.popupScreen != null && MainCanvas.popupScreen.currentTab == 17);
          Harness.key(-1); // a new pair takes the keys on the market: up at the top is the last page
          assertEquals(4, Harness.expect(Cmd.SHOP_PAGE).readByte());
       } finally {
-         Client2.viewWidth = width;
+         MainCanvas.viewWidth = width;
       }
    }
 

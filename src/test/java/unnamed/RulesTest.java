@@ -159,11 +159,11 @@ public class RulesTest {
       Player me = Player.current();
       int hp = me.hp;
       Harness.send(Cmd.DART, 100, 100, (byte) 0, -100, 1, (byte) 0);
-      Harness.waitFor(() -> effect(Effect2.activeEffects, 80, 0, me));
+      Harness.waitFor(() -> effect(Entity.activeEffects, 80, 0, me));
       assertEquals(hp, me.hp);
       Dart.spawn(me.posX + 400, me.posY, true, 0, 5, me, 0);
-      Dart frozen = (Dart) Effect2.entities.lastElement();
-      Effect2.entities.removeElement(frozen);
+      Dart frozen = (Dart) Entity.entities.lastElement();
+      Entity.entities.removeElement(frozen);
       frozen.update();
       assertEquals(frozen.dartType.speed, frozen.speed); // a frozen dart does not speed up
       Player owner = new Player(), victim = new Player();
@@ -180,7 +180,7 @@ public class RulesTest {
       assertEquals(30, victim.hp);
       assertNull(owner.homingTarget);
       assertFalse(owner.pendingHit);
-      assertTrue(effect(Effect2.activeEffects, 81, 40, null));
+      assertTrue(effect(Entity.activeEffects, 81, 40, null));
       owner.primaryTarget = t;
       missile = owner.homingTarget = new HomingMissile(owner, 0, null, 200, 200);
       owner.primaryTarget = null;
@@ -193,9 +193,9 @@ public class RulesTest {
    public void puffAnimatesItsFramesForItsLoops() throws Exception {
       Harness.world();
       Puff.spawn(5, 60, 60, 2);
-      Puff puff = (Puff) Effect2.activePuffs.lastElement();
+      Puff puff = (Puff) Entity.activePuffs.lastElement();
       assertSame(GameState.effectDefs[4], puff.type);
       Harness.waitFor(() -> puff.loops == 1);
-      Harness.waitFor(() -> !Effect2.activePuffs.contains(puff));
+      Harness.waitFor(() -> !Entity.activePuffs.contains(puff));
    }
 }

@@ -27,10 +27,10 @@ public class ScreensTest {
 
    /** A message box is up over the form, which stays; OK (fire) closes it. */
    private static void messageOver(Scene form) throws Exception {
-      assertTrue(Client2.activeDialog instanceof MessageBox);
-      assertSame(form, Client2.currentScene);
+      assertTrue(MainCanvas.activeDialog instanceof MessageBox);
+      assertSame(form, MainCanvas.currentScene);
       Harness.key(-5);
-      assertNull(Client2.activeDialog);
+      assertNull(MainCanvas.activeDialog);
    }
 
    /** A tap on the chat's OK button. */
@@ -42,17 +42,17 @@ public class ScreensTest {
 
    private static Starfield fly(int seconds, int maxTime) throws Exception {
       Harness.send(Cmd.TRANSPORT, (short) seconds, (short) maxTime);
-      Harness.waitFor(() -> Client2.currentScene instanceof Starfield);
-      return (Starfield) Client2.currentScene;
+      Harness.waitFor(() -> MainCanvas.currentScene instanceof Starfield);
+      return (Starfield) MainCanvas.currentScene;
    }
 
    @Test
    public void logoutClosesTheSessionAndShowsTheLoginScreen() throws Exception {
       Harness.world();
-      Client2.mainScreen.onAction(10019, null);
-      assertSame(Client2.loginScreen, Client2.currentScene);
+      MainCanvas.mainScreen.onAction(10019, null);
+      assertSame(MainCanvas.loginScreen, MainCanvas.currentScene);
       assertFalse(Session.getInstance().active);
-      assertEquals("", Client2.loginScreen.accountField.text);
+      assertEquals("", MainCanvas.loginScreen.accountField.text);
       Harness.login();
    }
 
@@ -60,38 +60,38 @@ public class ScreensTest {
    public void messageBoxAndInfoDialogShowTheirTextAndCloseByOk() throws Exception {
       Harness.world();
       Harness.send(Cmd.MESSAGE_BOX, true); // the alert: no button, the server closes it
-      Harness.waitFor(() -> Client2.activeDialog instanceof MessageBox);
+      Harness.waitFor(() -> MainCanvas.activeDialog instanceof MessageBox);
       Harness.key(-5);
-      assertNotNull(Client2.activeDialog);
+      assertNotNull(MainCanvas.activeDialog);
       Harness.send(Cmd.CLOSE_ALERT);
-      Harness.waitFor(() -> Client2.activeDialog == null);
+      Harness.waitFor(() -> MainCanvas.activeDialog == null);
       Harness.send(Cmd.MESSAGE_BOX, false, "The server will restart in 5 minutes.");
-      Harness.waitFor(() -> Client2.activeDialog instanceof MessageBox);
-      assertEquals("The server will restart in 5 minutes.", text(((MessageBox) Client2.activeDialog).lines));
+      Harness.waitFor(() -> MainCanvas.activeDialog instanceof MessageBox);
+      assertEquals("The server will restart in 5 minutes.", text(((MessageBox) MainCanvas.activeDialog).lines));
       Harness.key(-5);
-      assertNull(Client2.activeDialog);
+      assertNull(MainCanvas.activeDialog);
       Harness.send(Cmd.INFO, "Enter your gift code", (byte) 2);
-      Harness.waitFor(() -> Client2.activeDialog instanceof InfoScreen);
-      InfoScreen info = (InfoScreen) Client2.activeDialog;
+      Harness.waitFor(() -> MainCanvas.activeDialog instanceof InfoScreen);
+      InfoScreen info = (InfoScreen) MainCanvas.activeDialog;
       assertEquals("Enter your gift code", text(info.text));
       type("a7");
       assertEquals("7", info.layout.text); // numeric field
       Harness.key(-6);
-      assertNull(Client2.activeDialog);
+      assertNull(MainCanvas.activeDialog);
    }
 
    @Test
    public void inputOverlayTakesNativeAndKeyedTextAndHandsItToThePanel() throws Exception {
       Harness.world();
       Harness.send(Cmd.SHOW_FRIENDS, (byte) 1, 2, "Alice", true, "In the village");
-      Harness.waitFor(() -> Client2.mainScreen.active && Client2.mainScreen.currentTab == 11);
-      MenuScreen panel = Client2.mainScreen;
+      Harness.waitFor(() -> MainCanvas.mainScreen.active && MainCanvas.mainScreen.currentTab == 11);
+      MenuScreen panel = MainCanvas.mainScreen;
       Harness.key(-2);
       Harness.key(-5);
-      Harness.waitFor(() -> Client2.menu.visible); // the friend's commands
+      Harness.waitFor(() -> MainCanvas.menu.visible); // the friend's commands
       Harness.key(-2);
       Harness.key(-5);
-      Dialog2 d = panel.dialog;
+      InputDialog d = panel.dialog;
       assertTrue(d.visible);
       assertEquals(Language.cmdPrivateChat, d.command);
       TextBox box = (TextBox) Display.getDisplay(GameMidlet.midlet).getCurrent(); // native input on touch
@@ -132,7 +132,7 @@ public class ScreensTest {
       nextPage();
       assertNull(Label.chatBox);
       Harness.frames(2);
-      assertFalse(Effect2.entities.contains(lone));
+      assertFalse(Entity.entities.contains(lone));
    }
 
    @Test
@@ -154,8 +154,8 @@ public class ScreensTest {
    public void twoFieldFormNeedsBothFieldsThenSendsThem() throws Exception {
       Harness.world();
       Harness.send(Cmd.FORM2_OPEN);
-      Harness.waitFor(() -> Client2.currentScene instanceof Game);
-      Game form = (Game) Client2.currentScene;
+      Harness.waitFor(() -> MainCanvas.currentScene instanceof Game);
+      Game form = (Game) MainCanvas.currentScene;
       Harness.key(-2);
       type("b");
       Harness.key(-5);
@@ -171,15 +171,15 @@ public class ScreensTest {
       DataInputStream m = Harness.expect(Cmd.FORM2);
       assertEquals("a", m.readUTF());
       assertEquals("c", m.readUTF());
-      assertSame(GameState.getInstance(), Client2.currentScene);
+      assertSame(GameState.getInstance(), MainCanvas.currentScene);
    }
 
    @Test
    public void formNeedsEveryFieldThenSendsThem() throws Exception {
       Harness.world();
       Harness.send(Cmd.FORM_OPEN, "Register your shop", (byte) 3, "Name", "Street", "Motto");
-      Harness.waitFor(() -> Client2.currentScene instanceof TitledMenuScreen);
-      TitledMenuScreen form = (TitledMenuScreen) Client2.currentScene;
+      Harness.waitFor(() -> MainCanvas.currentScene instanceof TitledMenuScreen);
+      TitledMenuScreen form = (TitledMenuScreen) MainCanvas.currentScene;
       assertEquals("Motto", form.buttons[2].label);
       Harness.key(-2);
       type("b");
@@ -200,7 +200,7 @@ public class ScreensTest {
       assertEquals("a", m.readUTF());
       assertEquals("b", m.readUTF());
       assertEquals("c", m.readUTF());
-      assertSame(GameState.getInstance(), Client2.currentScene);
+      assertSame(GameState.getInstance(), MainCanvas.currentScene);
    }
 
    @Test
@@ -209,7 +209,7 @@ public class ScreensTest {
       Starfield ship = fly(1, 1);
       Harness.expect(Cmd.FINISHED);
       assertTrue(ship.finished);
-      assertTrue(ship.shift >= Client2.screenWidth / 2 + 30);
+      assertTrue(ship.shift >= MainCanvas.screenWidth / 2 + 30);
    }
 
    @Test
@@ -223,9 +223,9 @@ public class ScreensTest {
       Harness.send(Cmd.TRANSPORT, (short) 0, (short) 1000);
       Harness.waitFor(() -> ship.centerButton != null);
       Harness.key(-5);
-      assertTrue(Client2.activeDialog instanceof MessageBox);
+      assertTrue(MainCanvas.activeDialog instanceof MessageBox);
       Harness.key(-7); // no
-      assertNull(Client2.activeDialog);
+      assertNull(MainCanvas.activeDialog);
       Harness.key(-5);
       me.coins = 0;
       Harness.key(-6); // yes, but the coins are gone
@@ -233,7 +233,7 @@ public class ScreensTest {
       me.coins = 3;
       Harness.key(-6);
       assertTrue(ship.boosted);
-      assertNull(Client2.activeDialog);
+      assertNull(MainCanvas.activeDialog);
       assertNull(ship.centerButton);
       Harness.expect(Cmd.FINISHED);
    }

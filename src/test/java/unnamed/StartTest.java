@@ -11,7 +11,7 @@ public class StartTest {
       Harness.login();
       assertEquals("hero", Harness.loginMessage.readUTF());
       assertEquals("secret", Harness.loginMessage.readUTF());
-      assertSame(GameState.getInstance(), Client2.currentScene);
+      assertSame(GameState.getInstance(), MainCanvas.currentScene);
       assertEquals(120, Player.current().posX);
       assertEquals("hero", Prefs.get("acc"));
    }

@@ -64,18 +64,18 @@ public class WorldTest {
       assertEquals("Stone", item.template.name);
       assertEquals(9, item.ownerId);
       Harness.key(-6);
-      Harness.waitFor(() -> Client2.mainScreen.active);
-      assertEquals(0, Client2.mainScreen.currentTab);
+      Harness.waitFor(() -> MainCanvas.mainScreen.active);
+      assertEquals(0, MainCanvas.mainScreen.currentTab);
    }
 
    @Test
    public void chatIsTypedOnTheWorldScreen() throws Exception {
       Harness.world();
       Harness.key(-7); // the world's right soft key: the chats
-      assertEquals(3, Client2.menu.commands.size());
+      assertEquals(3, MainCanvas.menu.commands.size());
       Harness.key(-2);
       Harness.key(-5); // world chat
-      Dialog2 d = Client2.mainScreen.dialog;
+      InputDialog d = MainCanvas.mainScreen.dialog;
       assertEquals(Language.cmdWorldChat, d.prompt);
       javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox)
             javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.midlet).getCurrent(); // native input on touch
@@ -100,7 +100,7 @@ public class WorldTest {
       Harness.tap(pop.x - GameState.offsetX + pop.width / 2, pop.y - GameState.offsetY + pop.height / 2);
       assertEquals(1, Harness.expect(Cmd.ACTION).readByte());
       bean(3, 30, true);
-      Harness.waitFor(() -> effect(Effect2.activeEffects, 98, null));
+      Harness.waitFor(() -> effect(Entity.activeEffects, 98, null));
       Harness.waitFor(() -> tree.count == 0 && !tree.harvesting && pop.visible);
       bean(5, 30, false);
    }
@@ -132,8 +132,8 @@ public class WorldTest {
       assertEquals("First tip", tip.messages.current.name);
       Harness.waitFor(() -> tip.targetX == me.posX - 20 * me.direction - GameState.offsetX);
       tip.hideTimer = 1; // nothing in the client sets it: the bubble's timer runs out
-      Harness.waitFor(() -> Client2.mainScreen.active);
-      assertEquals(8, Client2.mainScreen.currentTab);
+      Harness.waitFor(() -> MainCanvas.mainScreen.active);
+      assertEquals(8, MainCanvas.mainScreen.currentTab);
       Harness.waitFor(() -> "Second tip".equals(tip.messages.current.name));
       Harness.waitFor(() -> tip.messages.current == null);
       assertTrue(tip.finished);
@@ -152,7 +152,7 @@ public class WorldTest {
       assertTrue(CameraFollow.targetX > GameState.offsetX + GameState.viewWidth);
       Harness.key(-6);
       Harness.send(Cmd.TUTORIAL, (short) 0, (byte) 4);
-      Command back = Client2.mainScreen.backButton;
+      Command back = MainCanvas.mainScreen.backButton;
       Harness.waitFor(() -> Math.abs(CameraFollow.targetX - back.x - 5) <= 4 && Math.abs(CameraFollow.targetY - back.y - 5) <= 4);
       MapInfo.points.removeElement(far);
       Player.current().tutorial = new Tutorial();
@@ -164,9 +164,9 @@ public class WorldTest {
       Harness.world();
       Player dana = other(12, 200, 150);
       Harness.send(Cmd.DART, 40, 40, (byte) 0, 5, 12, (byte) 0);
-      Harness.waitFor(() -> effect(Effect2.activeEffects, 81, dana));
+      Harness.waitFor(() -> effect(Entity.activeEffects, 81, dana));
       assertEquals(14, dana.state);
-      assertTrue(find(Effect2.entities, o -> o instanceof FloatText && "-5".equals(((FloatText) o).text)) != null);
+      assertTrue(find(Entity.entities, o -> o instanceof FloatText && "-5".equals(((FloatText) o).text)) != null);
       Player eve = other(13, 60, 190);
       Player me = Player.current();
       Harness.send(Cmd.MISSILE, 1, 13, (byte) 0, 7, (byte) 1, 120, 160);
@@ -182,10 +182,10 @@ public class WorldTest {
       Harness.world();
       Player me = Player.current();
       Harness.send(Cmd.EFFECT, (short) 12, 150, 150, (byte) 2);
-      Harness.waitFor(() -> effect(Effect2.activeEffects, 12, null));
-      Effect e = (Effect) find(Effect2.activeEffects, o -> ((Effect) o).type == GameState.effectDefs[11]);
+      Harness.waitFor(() -> effect(Entity.activeEffects, 12, null));
+      Effect e = (Effect) find(Entity.activeEffects, o -> ((Effect) o).type == GameState.effectDefs[11]);
       assertEquals(150, e.x);
-      Harness.waitFor(() -> !Effect2.activeEffects.contains(e));
+      Harness.waitFor(() -> !Entity.activeEffects.contains(e));
       Harness.send(Cmd.LAYER_EFFECT, (short) 18, 0, 0, (byte) -1, (byte) 2, (byte) 5);
       Harness.waitFor(() -> find(EffectManager.effects, o -> ((Effect) o).layer == -1) != null);
       Effect layered = (Effect) find(EffectManager.effects, o -> ((Effect) o).layer == -1);

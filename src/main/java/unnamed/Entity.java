@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Something updated and drawn by the world each frame; the static lists hold the live ones. */
-public class Effect2 {
+public class Entity {
    public static Buffer activeEffects = new Buffer("vEffect");
    public static Buffer effects = activeEffects;
    public static Buffer activePuffs = new Buffer("vPuff");

@@ -1,8 +1,8 @@
 package unnamed;
 
 // the text-input overlay: a prompt and a text field; OK hands the text to its listener (the panel that opened it)
-public final class Dialog2 implements Listener {
-   private static Dialog2 instance;
+public final class InputDialog implements Listener {
+   private static InputDialog instance;
    public boolean visible;
    public boolean done;
    // the heading
@@ -19,11 +19,11 @@ public final class Dialog2 implements Listener {
    public Command tertiaryButton;
    public Command rightCommand;
 
-   public Dialog2() {
+   public InputDialog() {
       this.input = this.textField = this.frame = new LayoutParams();
       this.input.enabled = true;
       this.input.height = Scene.buttonMargin + 2;
-      this.input.y = Client2.screenHeight - 35 - this.input.height;
+      this.input.y = MainCanvas.screenHeight - 35 - this.input.height;
       this.primaryButton = this.leftCommand = new Command(Language.okLabel, this, 1, null);
       this.centerCommand = new Command(Language.okLabel, this, 1, null); // the fire key: OK too
       this.tertiaryButton = this.rightCommand = new Command(Language.deleteLabel, this, 2, null);
@@ -32,24 +32,24 @@ public final class Dialog2 implements Listener {
    }
 
    // the overlay in front: a panel's that is up (two panels have one each), else the last one made
-   public static Dialog2 current() {
-      MenuScreen second = Client2.popupScreen, main = Client2.mainScreen;
+   public static InputDialog current() {
+      MenuScreen second = MainCanvas.popupScreen, main = MainCanvas.mainScreen;
       if (second != null && second.dialog != null && second.dialog.visible) return second.dialog;
       if (main != null && main.dialog != null && main.dialog.visible) return main.dialog;
-      if (instance == null) new Dialog2();
+      if (instance == null) new InputDialog();
       return instance;
    }
 
-   public static Dialog2 getDefault() { return current(); }
+   public static InputDialog getDefault() { return current(); }
 
-   public static Dialog2 shared() { return current(); }
+   public static InputDialog shared() { return current(); }
 
    public final void init() {
       this.input.x = 10;
-      this.input.width = Client2.screenWidth - 20;
-      if (Client2.hasTouch) { // placed where they are drawn, so that a tap finds them (as MessageBox places its buttons)
-         this.primaryButton.y = this.tertiaryButton.y = Client2.screenHeight - Scene.buttonHeight;
-         this.tertiaryButton.x = Client2.screenWidth - Scene.buttonWidth;
+      this.input.width = MainCanvas.screenWidth - 20;
+      if (MainCanvas.hasTouch) { // placed where they are drawn, so that a tap finds them (as MessageBox places its buttons)
+         this.primaryButton.y = this.tertiaryButton.y = MainCanvas.screenHeight - Scene.buttonHeight;
+         this.tertiaryButton.x = MainCanvas.screenWidth - Scene.buttonWidth;
       }
    }
 
@@ -65,7 +65,7 @@ public final class Dialog2 implements Listener {
 
    public final void paint(DrawSurface g) {
       int top = this.input.y - 2 * Fonts.plain.lineHeight - 8;
-      Painter.drawPanel(g, 5, top, Client2.screenWidth - 10, this.input.y + this.input.height + 5 - top, -1, true);
+      Painter.drawPanel(g, 5, top, MainCanvas.screenWidth - 10, this.input.y + this.input.height + 5 - top, -1, true);
       if (this.prompt != null) Fonts.bold.drawString(g, this.prompt, 10, top + 3, 0);
       this.input.paint(g);
       ButtonPainter.drawButtons(g, this.primaryButton, null, this.tertiaryButton);

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import main.GameMidlet;
 
 // the game canvas: screen size, input state, the loop (update then paint, about 20 frames a second), scene, dialogs, panels
-public final class Client2 extends Canvas implements Runnable, Listener {
-   public static Client2 canvas;
+public final class MainCanvas extends Canvas implements Runnable, Listener {
+   public static MainCanvas canvas;
    public static int screenWidth, width, viewWidth;
    public static int screenHeight, height, canvasHeight, viewHeight;
    public static int halfWidth, halfHeight, centerX;
@@ -53,12 +53,12 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       keys = keysPressed = keyHeld = keyPressed = new boolean[14];
    }
 
-   public Client2() {
+   public MainCanvas() {
       canvas = this;
       setFullScreenMode(true);
    }
 
-   public static Client2 getInstance() {
+   public static MainCanvas getInstance() {
       return canvas;
    }
 
@@ -140,7 +140,7 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       } else if (menu.visible) {
          menu.update();
       } else {
-         if (Dialog2.current().visible) Dialog2.current().tick();
+         if (InputDialog.current().visible) InputDialog.current().tick();
          if (mainScreen.active) {
             // two panels side by side: the input goes to the one the last press fell on, or whose input dialog is up
             boolean two = popupScreen != null && popupScreen.active;
@@ -191,7 +191,7 @@ public final class Client2 extends Canvas implements Runnable, Listener {
       if (Label.chatBox != null) Label.chatBox.paint(surface);
       if (Label.dialogBox != null) Label.dialogBox.paint(surface);
       resetClip(surface);
-      if (Dialog2.current().visible) Dialog2.current().paint(surface);
+      if (InputDialog.current().visible) InputDialog.current().paint(surface);
       if (menu.visible) menu.paint(surface);
       if (activeDialog != null) activeDialog.paint(surface);
    }
