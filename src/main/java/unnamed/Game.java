@@ -15,13 +15,13 @@ public final class Game extends Scene implements Listener {
         if (menuWidth > 320)
             menuWidth = 320;
 
-        lines = Fonts.body.wrap(Language.text74, menuWidth - 20);
+        lines = Fonts.body.wrap(Language.twoFieldIntroText, menuWidth - 20);
         menuX = (MainCanvas.screenWidth - menuWidth) / 2;
         menuY = MainCanvas.screenHeight - 150 - ((lines.length - 1) * 20);
         menuHeight = 110 + ((lines.length - 1) * 20);
                 
         firstField = new LayoutParams();
-        firstField.label = Language.text72;
+        firstField.label = Language.firstFieldLabel;
         firstField.x = menuX + 10;
         firstField.y = menuY + 35 + ((lines.length - 1) * 20);
         firstField.width = menuWidth - 20;
@@ -36,7 +36,7 @@ public final class Game extends Scene implements Listener {
             rightButton = firstField.button;
 
         secondField = new LayoutParams();
-        secondField.label = Language.text73;
+        secondField.label = Language.secondFieldLabel;
         secondField.x = menuX + 10;
         secondField.y = firstField.y + 35;
         secondField.width = menuWidth - 20;
@@ -44,8 +44,8 @@ public final class Game extends Scene implements Listener {
         secondField.enabled = false;
         secondField.cursor = 0;
         
-        leftButton = new Command(Language.text81, this, 1, null);
-        centerButton = new Command(Language.text75, this, 2, null);
+        leftButton = new Command(Language.closeLabel, this, 1, null);
+        centerButton = new Command(Language.twoFieldSendLabel, this, 2, null);
         if (MainCanvas.touchMode) {
             centerButton.x = MainCanvas.screenWidth / 2 + 18;
             leftButton.x = MainCanvas.screenWidth / 2 - 85;
@@ -140,11 +140,11 @@ public final class Game extends Scene implements Listener {
         
         if (cmd == 2) {
             if (firstField.text == null || firstField.text.equals("")) {
-                MainCanvas.showMessage(Language.text76);
+                MainCanvas.showMessage(Language.firstFieldEmptyMessage);
                 return;
             }
             if (secondField.text == null || secondField.text.equals("")) {
-                MainCanvas.showMessage(Language.text77);
+                MainCanvas.showMessage(Language.secondFieldEmptyMessage);
                 return;
             }
 

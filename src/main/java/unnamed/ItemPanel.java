@@ -82,7 +82,7 @@ public final class ItemPanel
         listTop = 50;
         vItems = new Buffer("vItems");
         buttonUse = new Command(Language.text92, this, 1, null);
-        buttonClose = new Command(Language.text81, this, 2, null);
+        buttonClose = new Command(Language.closeLabel, this, 2, null);
     }
 
     private void paint(DrawSurface g)

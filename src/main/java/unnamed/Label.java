@@ -64,9 +64,9 @@ public final class Label extends Entity implements Listener {
         chatBox = createBox(alerts[0], timer, owner);
         chatBox.lineIndex = 0;
         chatBox.messageLines = alerts;
-        String button = Language.text83;
+        String button = Language.continueLabel;
         if (alerts.length == 1)
-            button = Language.text81;
+            button = Language.closeLabel;
         chatBox.okButton = new Command(button, chatBox, 8000, null);
         chatBox.okButton.x = (MainCanvas.screenWidth / 2) -35;
         chatBox.okButton.y = MainCanvas.screenHeight - 35;

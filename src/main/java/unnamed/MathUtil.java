@@ -168,7 +168,7 @@ public final class MathUtil
         String text = null;
         if(value >= 1000000000)
         {
-            String suffix = Language.text78;
+            String suffix = Language.billionsSuffix;
             long fraction = value % 1000000000 / 100000000;
             int whole = value / 1000000000;
             text = (new StringBuffer(String.valueOf(whole))).toString();
@@ -182,7 +182,7 @@ public final class MathUtil
         }
         if(value >= 1000000)
         {
-            String suffix = Language.text79;
+            String suffix = Language.millionsSuffix;
             long fraction = value % 1000000 / 100000;
             int whole = value / 1000000;
             text = (new StringBuffer(String.valueOf(whole))).toString();
@@ -205,7 +205,7 @@ public final class MathUtil
         String text = null;
         if(value >= 1000000000)
         {
-            String suffix = Language.text78;
+            String suffix = Language.billionsSuffix;
             long fraction = value % 1000000000 / 10000000;
             int whole = value / 1000000000;
             text = (new StringBuffer(String.valueOf(whole))).toString();
@@ -219,7 +219,7 @@ public final class MathUtil
         }
         if(value >= 1000000)
         {
-            String suffix = Language.text79;
+            String suffix = Language.millionsSuffix;
             long fraction = value % 1000000 / 10000;
             int whole = value / 1000000;
             text = (new StringBuffer(String.valueOf(whole))).toString();

@@ -3792,8 +3792,8 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static void drawVersionInfo(DrawSurface graphics) {
-        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.versionLabel).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.playerNameLabel).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
@@ -5480,7 +5480,7 @@ public final class MenuScreen implements Listener, Drawable {
                     this.selectedEntry = this.getSelectedEntry();
                     if (this.selectedEntry != null) {
                         Buffer buf = new Buffer("");
-                        buf.addElement(new Command(Language.text81, this, 8000, this.hoveredInfo));
+                        buf.addElement(new Command(Language.closeLabel, this, 8000, this.hoveredInfo));
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                         this.showItemInfo(this.selectedEntry);
                     }
@@ -5554,15 +5554,15 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.selectedEntry != null) {
                 Buffer buf = new Buffer("");
                 if (this.bagItems != null) {
-                    buf.addElement(new Command(Language.text81, this, 8000, null));
+                    buf.addElement(new Command(Language.closeLabel, this, 8000, null));
                 } else if (this.inventoryList2 != null) {
                     String string = new StringBuffer("my role= ").append(Player.current().role).toString();
                     if (Player.current().charId == this.selectedEntry.cost || Player.current().role == 2) {
-                        buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
+                        buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedEntry));
                     }
                     if (Player.current().role < 2 && Player.current().charId != this.selectedEntry.cost) {
                         if (this.selectedEntry.category == 0 || this.selectedEntry.category == 1) {
-                            buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
+                            buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedEntry));
                         }
                         if (this.selectedEntry.category == 2) {
                             buf.addElement(new Command(Language.text178, this, 5002, this.selectedEntry));
@@ -5586,7 +5586,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.battleInfo != null) {
                 if (this.battleInfo.type == 0) {
                     Buffer buf = new Buffer("");
-                    buf.addElement(new Command(Language.text81, this, 8000, this.battleInfo));
+                    buf.addElement(new Command(Language.closeLabel, this, 8000, this.battleInfo));
                     MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                     this.buildChallengeMessage(this.battleInfo);
                 } else if (this.battleInfo.type == 1) {
@@ -5648,7 +5648,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (prg != null) {
                 if (prg.stage == q.stage) {
                     buf.addElement(new Command(Language.text135, this, 9003, q));
-                    buf.addElement(new Command(Language.text81, 2));
+                    buf.addElement(new Command(Language.closeLabel, 2));
                 } else {
                     nextReq = q.stages[prg.stage];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));

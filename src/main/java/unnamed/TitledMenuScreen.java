@@ -39,7 +39,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
       else buttons[0].enabled = true;
       if (!MainCanvas.touchMode) rightButton = buttons[0].button;
     }
-    leftButton = new Command(Language.text81, this, 1, null);
+    leftButton = new Command(Language.closeLabel, this, 1, null);
     centerButton = new Command(Language.text88, this, 2, null);
     if (MainCanvas.touchMode) {
       centerButton.x = MainCanvas.width / 2 + 18;

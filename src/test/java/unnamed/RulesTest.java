@@ -32,14 +32,14 @@ public class RulesTest {
    @Test
    public void countsAreShortenedWithTheirDecimals() {
       assertEquals("999", MathUtil.formatCountM(999));
-      assertEquals("1,5" + Language.text79, MathUtil.formatCountM(1500000));
-      assertEquals("2" + Language.text79, MathUtil.formatCountM(2000000));
-      assertEquals("2,1" + Language.text78, MathUtil.formatCountM(2100000000));
+      assertEquals("1,5" + Language.millionsSuffix, MathUtil.formatCountM(1500000));
+      assertEquals("2" + Language.millionsSuffix, MathUtil.formatCountM(2000000));
+      assertEquals("2,1" + Language.billionsSuffix, MathUtil.formatCountM(2100000000));
       assertEquals("999", MathUtil.formatCountK(999));
       assertEquals("1k", MathUtil.formatCountK(1005));
       assertEquals("1,05k", MathUtil.formatCountK(1050));
-      assertEquals("12,34" + Language.text79, MathUtil.formatCountK(12345678));
-      assertEquals("2,05" + Language.text78, MathUtil.formatCountK(2050000000));
+      assertEquals("12,34" + Language.millionsSuffix, MathUtil.formatCountK(12345678));
+      assertEquals("2,05" + Language.billionsSuffix, MathUtil.formatCountK(2050000000));
    }
 
    @Test
