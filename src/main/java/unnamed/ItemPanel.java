@@ -81,7 +81,7 @@ public final class ItemPanel
         itemCount = 0;
         listTop = 50;
         vItems = new Buffer("vItems");
-        buttonUse = new Command(Language.text92, this, 1, null);
+        buttonUse = new Command(Language.selectLabel, this, 1, null);
         buttonClose = new Command(Language.closeLabel, this, 2, null);
     }
 
@@ -113,7 +113,7 @@ public final class ItemPanel
             if(c.name != null)
                 normal.drawString(g, c.name, xx + 20, yy, 0);
             if(c.width > 0)
-                normal.drawString(g, (new StringBuffer(String.valueOf(c.width))).append(" ").append(Language.text99).toString(), xx + width - 20, yy, 1);
+                normal.drawString(g, (new StringBuffer(String.valueOf(c.width))).append(" ").append(Language.coinsUnit).toString(), xx + width - 20, yy, 1);
             else
             if(c.height > 0)
                 normal.drawString(g, (new StringBuffer(String.valueOf(c.height))).append(" ").append(Language.text100).toString(), xx + width - 20, yy, 1);

@@ -289,11 +289,11 @@ public final class MenuScreen implements Listener, Drawable {
         MenuScreen.altNameList = new String[] { Language.text114, Language.text112 };
         MenuScreen.sideLabels = new String[] { Language.text297, Language.text108, Language.text109, Language.text37, Language.text293 };
         MenuScreen.defaultIndex = 0;
-        MenuScreen.mainMenuItems = new String[][] { Language.textList10, Language.textList11 };
-        MenuScreen.itemTable = new String[][] { Language.textList12, Language.textList11 };
+        MenuScreen.mainMenuItems = new String[][] { Language.storageTab, Language.bagTab };
+        MenuScreen.itemTable = new String[][] { Language.combineTab, Language.bagTab };
         MenuScreen.inventoryItems = new String[][] { Language.textList16 };
         MenuScreen.categoryTable = new String[][] { Language.textList13 };
-        MenuScreen.craftItems = new String[][] { Language.textList11, Language.textList14, Language.textList15 };
+        MenuScreen.craftItems = new String[][] { Language.bagTab, Language.myOfferTab, Language.partnerOfferTab };
         MenuScreen.defaultMenu = Language.textTable3;
         MenuScreen.recipeInputIds = new int[] { 21, 0, 1, 2, 24, 3, 4, 5, 6, 27, 28, 29, 30, 42, 47, 46 };
         MenuScreen.groupIds = new int[] { 39, 42, 105, 93, 61, 93, 142, 165, 210, 100, 165, 220, 233, 10, 125, 125 };
@@ -316,7 +316,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public MenuScreen()
     {
-        this.closeButton = new Command(Language.text92, 0);
+        this.closeButton = new Command(Language.selectLabel, 0);
         String[][][] menuItems = new String[22][][];
         menuItems[0] = this.itemNames = Language.textTable2;
         menuItems[2] = MenuScreen.mainMenuItems;
@@ -725,10 +725,10 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openSettingsMenu() {
         this.currentTab = 2;
         if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-            MenuScreen.mainMenuItems = new String[][] { Language.textList10 };
+            MenuScreen.mainMenuItems = new String[][] { Language.storageTab };
         }
         else {
-            MenuScreen.mainMenuItems = new String[][] { Language.textList10, Language.textList11 };
+            MenuScreen.mainMenuItems = new String[][] { Language.storageTab, Language.bagTab };
         }
         this.menuItemsByMode[2] = MenuScreen.mainMenuItems;
         this.setupPanel(0);
@@ -749,10 +749,10 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openGuildMenu() {
         this.currentTab = 12;
         if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-            MenuScreen.itemTable = new String[][] { Language.textList12 };
+            MenuScreen.itemTable = new String[][] { Language.combineTab };
         }
         else {
-            MenuScreen.itemTable = new String[][] { Language.textList12, Language.textList11 };
+            MenuScreen.itemTable = new String[][] { Language.combineTab, Language.bagTab };
         }
         this.menuItemsByMode[this.currentTab] = MenuScreen.itemTable;
         this.setupPanel(0);
@@ -865,13 +865,13 @@ public final class MenuScreen implements Listener, Drawable {
         String n = text4;
         String text5;
         if (this.selectedItem.remaining > 0L) {
-            n = new StringBuffer(String.valueOf(text4)).append("\n|5|1|").append(Language.text127).append(": ").append(this.selectedItem.formatRemaining()).toString();
+            n = new StringBuffer(String.valueOf(text4)).append("\n|5|1|").append(Language.remainingTimeLabel).append(": ").append(this.selectedItem.formatRemaining()).toString();
         }
         if (this.selectedItem.info.count > 1) {
             text5 = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
             if (this.selectedItem.info.count > Player.getCurrent().capacity) {
                 text5 = new StringBuffer(String.valueOf(n)).append("\n|3|1|").append(text5).toString();
-                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.text129).append(": ").append(Player.getCurrent().capacity).toString();
+                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.capacityLabel).append(": ").append(Player.getCurrent().capacity).toString();
             }
             else {
                 text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").append(text5).toString();
@@ -977,13 +977,13 @@ public final class MenuScreen implements Listener, Drawable {
 
         text += "\n|7|" + Language.text161 + ": " + cursor.level;
 
-        text += "\n|1|" + Language.text163 + ": " + cursor.manaCost;
+        text += "\n|1|" + Language.manaCostLabel + ": " + cursor.manaCost;
 
         text += "\n|4|" + Language.text164 + ": " + cursor.cooldown + "/" + cursor.maxCooldown;
 
         text += "\n|4|" + Language.text165 + ": " + cursor.range;
 
-        text += "\n|4|" + Language.text166 + ": " + NumberFormat.formatTime(cursor.duration);
+        text += "\n|4|" + Language.durationLabel + ": " + NumberFormat.formatTime(cursor.duration);
 
         infoLabel = new Label();
 
@@ -1327,14 +1327,14 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.currentTab = 13;
 
-            MainCanvas.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList15};
+            MainCanvas.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.partnerOfferTab};
 
             MainCanvas.popupScreen.setupPanel(1);
 
             MainCanvas.popupScreen.layoutList(false);
 
-            MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
-                    Language.textList14};
+            MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.bagTab,
+                    Language.myOfferTab};
 
             MainCanvas.popupScreen.enter();
             MainCanvas.popupScreen.activeMenu = newMenu;
@@ -1489,7 +1489,7 @@ public final class MenuScreen implements Listener, Drawable {
                         new StringBuffer()
                                 .append(NumberFormat
                                         .formatMoney((long) (animClosing ? itemCount2 : this.animFrame)))
-                                .append(" ").append(Language.text99).toString(),
+                                .append(" ").append(Language.coinsUnit).toString(),
                         rowX1 + 5, rowY1 + 11, 0);
 
                 Fonts.smallFont.drawString(g, Language.text199, rowX1 + 5, rowY1, 0);
@@ -3694,7 +3694,7 @@ public final class MenuScreen implements Listener, Drawable {
                 (equals(MainCanvas.popupScreen))) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text119, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.partnerOfferHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 12 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
@@ -3705,13 +3705,13 @@ public final class MenuScreen implements Listener, Drawable {
         } else if (currentTab == 11) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text104, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.friendsHeading, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 16) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text105, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.enemiesHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 15) {
             graphics.setColor(0xCE5E0C);
@@ -3721,7 +3721,7 @@ public final class MenuScreen implements Listener, Drawable {
         } else if (currentTab == 2 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text116, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.storageHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 9) {
             graphics.setColor(0xCE5E0C);
@@ -4081,7 +4081,7 @@ public final class MenuScreen implements Listener, Drawable {
                 (NumberFormat.format(Player.getLocal().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.totalScoreLabel).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
     private void drawItemDetail(DrawSurface graphics) {
@@ -4126,7 +4126,7 @@ public final class MenuScreen implements Listener, Drawable {
                .append(menuSubMode).append("/")
                .append(Player.getLocal().storage.length)
                .append(" ").append(Language.text131).toString();
-       Fonts.titleFont.drawString(graphics, Language.text116, 60, 4, 0);
+       Fonts.titleFont.drawString(graphics, Language.storageHeading, 60, 4, 0);
        Fonts.smallFont.drawString(graphics, countText, 60, 16, 0);
    }
 

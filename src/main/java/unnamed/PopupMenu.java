@@ -15,7 +15,7 @@ public final class PopupMenu {
    public int width;
    public int selected;
    private int rowHeight;
-   private Command closeButton = new Command(Language.text92, 0);
+   private Command closeButton = new Command(Language.selectLabel, 0);
 
    public PopupMenu() {
       this.bottom = this.screenBottom = MainCanvas.screenHeight - Scene.buttonHeight;

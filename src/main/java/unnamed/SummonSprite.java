@@ -114,9 +114,9 @@ public final class SummonSprite extends Widget implements Listener {
         if(this.refreshInfo) {
             this.refreshInfo = false;
             if(this.timeLeft >= 0 && this.count < this.maxCount || this.timeLeft >= 0 && this.growing || this.harvesting) {
-                this.infoPopup.show(new String[]{!this.growing?new StringBuffer(String.valueOf(this.count)).append("/").append(this.maxCount).toString():Language.text134, TimeFormat.formatSeconds(this.timeLeft)}, x, y  - 20 - Draw.frameInfo[this.imageId][4]);
+                this.infoPopup.show(new String[]{!this.growing?new StringBuffer(String.valueOf(this.count)).append("/").append(this.maxCount).toString():Language.growingText, TimeFormat.formatSeconds(this.timeLeft)}, x, y  - 20 - Draw.frameInfo[this.imageId][4]);
             } else if(this.count == this.maxCount && !this.growing) {
-                this.infoPopup.show(new String[]{Language.text144, new StringBuffer(String.valueOf(this.count)).append("/").append(this.maxCount).toString()}, x, y  - 20 - Draw.frameInfo[this.imageId][4]);
+                this.infoPopup.show(new String[]{Language.harvestReadyText, new StringBuffer(String.valueOf(this.count)).append("/").append(this.maxCount).toString()}, x, y  - 20 - Draw.frameInfo[this.imageId][4]);
             }
         }
 

@@ -40,7 +40,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
       if (!MainCanvas.touchMode) rightButton = buttons[0].button;
     }
     leftButton = new Command(Language.closeLabel, this, 1, null);
-    centerButton = new Command(Language.text88, this, 2, null);
+    centerButton = new Command(Language.formSendLabel, this, 2, null);
     if (MainCanvas.touchMode) {
       centerButton.x = MainCanvas.width / 2 + 18;
       leftButton.x = MainCanvas.width / 2 - 85;

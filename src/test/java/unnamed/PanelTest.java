@@ -118,7 +118,7 @@ public class PanelTest {
       assertEquals(8, p().selectedItem.delta);
       assertTrue(info().contains("Longer and sharper"));
       assertTrue(info().contains("Attack +20"));
-      assertTrue(info().contains(Language.text127 + ": " + p().selectedItem.formatRemaining()));
+      assertTrue(info().contains(Language.remainingTimeLabel + ": " + p().selectedItem.formatRemaining()));
       pick(0);
       DataInputStream m = Harness.expect(Cmd.ITEM);
       assertEquals(4, m.readByte());

@@ -150,7 +150,7 @@ public class RulesTest {
       tree.refreshInfo = true;
       tree.update();
       assertFalse(tree.requestPending);
-      assertArrayEquals(new String[] {Language.text144, "5/5"}, tree.infoPopup.lines);
+      assertArrayEquals(new String[] {Language.harvestReadyText, "5/5"}, tree.infoPopup.lines);
    }
 
    @Test
