@@ -1004,21 +1004,21 @@ public final class MenuScreen implements Listener, Drawable {
         text += "\n--";
 
         if (oldm != null) {
-            text += "\n|2|" + Language.text256 + ": " + oldm.level;
+            text += "\n|2|" + Language.currentLevelLabel + ": " + oldm.level;
             text += "\n|5|" + NumberFormat.replace(q.valueTemplate, "#", oldm.value + "");
             text += "\n|5|" + Language.text257 + oldm.rate + (q.valueType == 1 ? "%" : "");
             text += "\n|5|" + Language.text258 + ": " + oldm.duration + Language.text259;
             text += "\n--";
             if (oldm.level == q.maxLevel) {
-                text += "\n|0|" + Language.text260;
+                text += "\n|0|" + Language.maxLevelText;
             } else {
-                text += "\n|1|" + Language.text261 + newm.requirement + " " + Language.text262;
+                text += "\n|1|" + Language.text261 + newm.requirement + " " + Language.goldUnit;
                 text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
             }
         } else {
-            text += "\n|2|" + Language.text263;
+            text += "\n|2|" + Language.notLearnedText;
             text += "\n|1|" + Language.text264 + MathUtil.formatCountM(newm.requirement) + " "
-                    + Language.text262;
+                    + Language.goldUnit;
             text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
             text += "\n|4|" + Language.text257 + newm.rate + (q.valueType == 1 ? "%" : "");
             text += "\n|4|" + Language.text258 + ": " + newm.duration + Language.text259;
@@ -3744,7 +3744,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 7) {
-            Fonts.normalFont.drawString(graphics, Language.text273, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.bagHeading, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
@@ -4037,11 +4037,11 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.smallFont.drawStringBordered(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plainFont);
         }
         if (Player.getViewed().rank > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.attackLabel).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
         }
 
         if (Player.getViewed().maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 38, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, Language.progressLabel, originX + 60, 38, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
             int barWidth = Player.getViewed().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
@@ -4057,7 +4057,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawPlayerInfo(DrawSurface graphics, Player player) {
         Fonts.titleFont.drawStringBordered(graphics, player.name, originX + 60, 4, 0, Fonts.normalFont);
         if (player.maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 16, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, Language.progressLabel, originX + 60, 16, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 95, 19, 0);
             // clip the fill image to the current progress
             int barWidth = player.progress * DrawSurface.getImageWidth(GameState.barFill) / player.maxProgress;
@@ -4074,7 +4074,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawPlayerHeader(DrawSurface graphics) {
         Fonts.infoFont.drawString(graphics, Player.getLocal().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
 
-        Fonts.smallFont.drawString(graphics, Language.text234, originX + 45 + (panelWidth - 50) / 2, 14, 2);
+        Fonts.smallFont.drawString(graphics, Language.scoreLabel, originX + 45 + (panelWidth - 50) / 2, 14, 2);
 
         // the score line shakes every other half of a 20-tick cycle
         Fonts.infoFont.drawString(graphics, new StringBuffer().append(
@@ -4133,22 +4133,22 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawMainStats(DrawSurface graphics) {
         // HP / MP
         Fonts.titleFont.draw(graphics,
-                Language.text250 + ": " + Player.current().hp + " / " + Player.current().maxHp,
+                Language.hpLabel + ": " + Player.current().hp + " / " + Player.current().maxHp,
                 originX + 60, 2, 0, Fonts.valueFont);
 
         Fonts.titleFont.draw(graphics,
-                Language.text251 + ": " + Player.current().mp + " / " + Player.current().maxMp,
+                Language.mpLabel + ": " + Player.current().mp + " / " + Player.current().maxMp,
                 originX + 60, 14, 0, Fonts.valueFont);
 
         // ATK
         Fonts.titleFont.draw(graphics,
-                Language.text252 + ": " + Player.current().attack,
+                Language.attackLabel + ": " + Player.current().attack,
                 originX + 60, 26, 0, Fonts.valueFont);
 
         // DEF + Crit
         Fonts.titleFont.draw(graphics,
-                Language.text253 + ": " + Player.current().defense + ", " +
-                Language.text255 + ": " + Player.current().critRate + "%",
+                Language.defenseLabel + ": " + Player.current().defense + ", " +
+                Language.critRateLabel + ": " + Player.current().critRate + "%",
                 originX + 60, 38, 0, Fonts.valueFont);
     }
 
@@ -4301,7 +4301,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawPartnerStats(DrawSurface g) {
         Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
         Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
+        Fonts.titleFont.draw(g, Language.critRateLabel + ": " + Player.partner().critRate + "   " + Language.defenseLabel + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
         Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
     }
 
@@ -5670,86 +5670,86 @@ public final class MenuScreen implements Listener, Drawable {
         Player.current();
         if (this.selectedIndex == 0) {
             if (gold < Player.current().costA + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().costA + 1000).toString());
                 return;
             }
             if (gold > skillA && gold < (10 * (2 * (skillA + 1000) + 18 * 10)) / 2) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillA + 1000).append(Language.text241).append(Player.current().rateA).append(Language.text242).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillA + 1000).append(Language.buyConfirmMiddle).append(Player.current().rateA).append(Language.buyConfirmSuffixA).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= (10 * (2 * (skillA + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 1) {
             if (Player.current().gold < Player.current().costB + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().costB + 1000).toString());
                 return;
             }
             if (gold > skillB && gold < (10 * (2 * (skillB + 1000) + 18 * 10)) / 2) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillB + 1000).append(Language.text241).append(Player.current().rateB).append(Language.text243).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillB + 1000).append(Language.buyConfirmMiddle).append(Player.current().rateB).append(Language.buyConfirmSuffixB).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= (10 * (2 * (skillB + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 2) {
             if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(skillC * 100).toString());
                 return;
             }
             if (gold > skillC && gold < (10 * (2 * skillC + 9)) / 2 * Player.current().multiplier) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillC * 100).append(Language.text241).append(Player.current().rateC).append(Language.text244).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillC * 100).append(Language.buyConfirmMiddle).append(Player.current().rateC).append(Language.buyConfirmSuffixC).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= ((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier && gold < ((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * skillC + 99)) / 2 * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 3) {
             if (Player.current().gold < 50000 + Player.current().costD * 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
                 return;
             }
             int c = (1 * (2 * (skillD + 5) + 5 * 0)) / 2;
-            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(c * 100000)).append(Language.text241).append(Player.current().rateD).append(Language.text245).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(NumberFormat.format(c * 100000)).append(Language.buyConfirmMiddle).append(Player.current().rateD).append(Language.buyConfirmSuffixD).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
         if (this.selectedIndex == 4) {
@@ -5759,10 +5759,10 @@ public final class MenuScreen implements Listener, Drawable {
                 mult *= 5;
             }
             if (Player.current().gold < mult) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(mult)).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(mult)).toString());
                 return;
             }
-            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(mult)).append(Language.text241).append(Player.current().rateE).append(Language.text246).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(NumberFormat.format(mult)).append(Language.buyConfirmMiddle).append(Player.current().rateE).append(Language.buyConfirmSuffixE).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
     }
@@ -5791,7 +5791,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex == 2) {
             gold = Player.current().costC * Player.current().multiplier;
         }
-        msg = new StringBuffer(String.valueOf(msg)).append("|5|2|").append(Language.text84).append(" ").append(gold).append(" ").append(Language.text262).toString();
+        msg = new StringBuffer(String.valueOf(msg)).append("|5|2|").append(Language.text84).append(" ").append(gold).append(" ").append(Language.goldUnit).toString();
         if (type == 0) {
             msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.text266).toString();
         }

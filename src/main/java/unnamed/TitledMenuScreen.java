@@ -135,7 +135,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     if (eventId == 2) {
       for (var count = 0; count < buttons.length; count++)
         if (buttons[count].text == null || buttons[count].text.equals("")) {
-          MainCanvas.showWarning(Language.text305);
+          MainCanvas.showWarning(Language.emptyFieldWarning);
           return;
         }
       Client.getInstance().send(buttons);

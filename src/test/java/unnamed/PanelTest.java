@@ -141,7 +141,7 @@ public class PanelTest {
       row(0);
       fire();
       assertEquals(3, MainCanvas.popupMenu.commands.size());
-      assertTrue(((Command) MainCanvas.popupMenu.commands.elementAt(0)).text.contains("\n7" + Language.text250 + "\n-1020"));
+      assertTrue(((Command) MainCanvas.popupMenu.commands.elementAt(0)).text.contains("\n7" + Language.hpLabel + "\n-1020"));
       pick(2);
       DataInputStream m = Harness.expect(Cmd.BUY);
       assertEquals(0, m.readInt());
