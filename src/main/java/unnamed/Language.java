@@ -130,7 +130,7 @@ public class Language {
    public static String text111;
    public static String text112;
    public static String text113;
-   public static String text114;
+   public static String highGraphicsLabel;
    public static String text115;
    public static String storageHeading;
    public static String[] storageTab;
@@ -250,7 +250,7 @@ public class Language {
    public static String text215;
    public static String text216;
    public static String text217;
-   public static String text218;
+   public static String noAreaText;
    public static String text219;
    public static String text220;
    public static String text221;
@@ -267,7 +267,7 @@ public class Language {
    public static String text232;
    public static String text233;
    public static String scoreLabel;
-   public static String text235;
+   public static String leaderLabel;
    public static String text236;
    public static String buyLabel;
    public static String notEnoughGoldPrefix;
@@ -576,7 +576,7 @@ public class Language {
       text111 = "";
       text112 = "";
       text113 = "";
-      text114 = "";
+      highGraphicsLabel = "";
       text115 = "";
       storageHeading = "";
       storageTab = new String[]{"", ""};
@@ -696,7 +696,7 @@ public class Language {
       text215 = "";
       text216 = "";
       text217 = "";
-      text218 = "";
+      noAreaText = "";
       text219 = "";
       text220 = "";
       text221 = "";
@@ -713,7 +713,7 @@ public class Language {
       text232 = "";
       text233 = "";
       scoreLabel = "";
-      text235 = "";
+      leaderLabel = "";
       text236 = "";
       buyLabel = "";
       notEnoughGoldPrefix = "";

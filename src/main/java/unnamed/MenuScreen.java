@@ -286,7 +286,7 @@ public final class MenuScreen implements Listener, Drawable {
     {
         ImageLoader.load("/mainImage/myTexture2dbtX.png");
         MenuScreen.altLabels = new String[] { Language.text112, Language.text63, Language.text111, Language.text48, Language.text113, Language.text27 };
-        MenuScreen.altNameList = new String[] { Language.text114, Language.text112 };
+        MenuScreen.altNameList = new String[] { Language.highGraphicsLabel, Language.text112 };
         MenuScreen.sideLabels = new String[] { Language.text297, Language.text108, Language.text109, Language.text37, Language.text293 };
         MenuScreen.defaultIndex = 0;
         MenuScreen.mainMenuItems = new String[][] { Language.storageTab, Language.bagTab };
@@ -3638,7 +3638,7 @@ public final class MenuScreen implements Listener, Drawable {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Cursor clan = Player.getLocal().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.leaderLabel).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
@@ -3856,7 +3856,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text261).append(": ").toString(), 45 + 15, 27, 0);
         if (GameState.getAreaIndex() < 0 || GameState.getAreaIndex() > MapInfo.areaNames.length - 1)
-            Fonts.smallFont.drawString(graphics, Language.text218, 45 + 15, 38, 0);
+            Fonts.smallFont.drawString(graphics, Language.noAreaText, 45 + 15, 38, 0);
         else
             Fonts.smallFont.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
     }

@@ -11,7 +11,7 @@ public class ScreenManager {
    // the settings row shows the current quality on touch screens, where a tap toggles it
    public static void refresh() {
       if (MainCanvas.touchMode) {
-         MenuScreen.altNameList[0] = quality == 0 ? Language.text114 : Language.text112;
+         MenuScreen.altNameList[0] = quality == 0 ? Language.highGraphicsLabel : Language.text112;
       }
    }
 
