@@ -286,14 +286,14 @@ public final class MenuScreen implements Listener, Drawable {
     {
         ImageLoader.load("/mainImage/myTexture2dbtX.png");
         MenuScreen.altLabels = new String[] { Language.text112, Language.text63, Language.text111, Language.text48, Language.text113, Language.text27 };
-        MenuScreen.altNameList = new String[] { Language.text114, Language.text112 };
+        MenuScreen.altNameList = new String[] { Language.highGraphicsLabel, Language.text112 };
         MenuScreen.sideLabels = new String[] { Language.text297, Language.text108, Language.text109, Language.text37, Language.text293 };
         MenuScreen.defaultIndex = 0;
-        MenuScreen.mainMenuItems = new String[][] { Language.textList10, Language.textList11 };
-        MenuScreen.itemTable = new String[][] { Language.textList12, Language.textList11 };
+        MenuScreen.mainMenuItems = new String[][] { Language.storageTab, Language.bagTab };
+        MenuScreen.itemTable = new String[][] { Language.combineTab, Language.bagTab };
         MenuScreen.inventoryItems = new String[][] { Language.textList16 };
         MenuScreen.categoryTable = new String[][] { Language.textList13 };
-        MenuScreen.craftItems = new String[][] { Language.textList11, Language.textList14, Language.textList15 };
+        MenuScreen.craftItems = new String[][] { Language.bagTab, Language.myOfferTab, Language.partnerOfferTab };
         MenuScreen.defaultMenu = Language.textTable3;
         MenuScreen.recipeInputIds = new int[] { 21, 0, 1, 2, 24, 3, 4, 5, 6, 27, 28, 29, 30, 42, 47, 46 };
         MenuScreen.groupIds = new int[] { 39, 42, 105, 93, 61, 93, 142, 165, 210, 100, 165, 220, 233, 10, 125, 125 };
@@ -316,7 +316,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public MenuScreen()
     {
-        this.closeButton = new Command(Language.text92, 0);
+        this.closeButton = new Command(Language.selectLabel, 0);
         String[][][] menuItems = new String[22][][];
         menuItems[0] = this.itemNames = Language.textTable2;
         menuItems[2] = MenuScreen.mainMenuItems;
@@ -725,10 +725,10 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openSettingsMenu() {
         this.currentTab = 2;
         if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-            MenuScreen.mainMenuItems = new String[][] { Language.textList10 };
+            MenuScreen.mainMenuItems = new String[][] { Language.storageTab };
         }
         else {
-            MenuScreen.mainMenuItems = new String[][] { Language.textList10, Language.textList11 };
+            MenuScreen.mainMenuItems = new String[][] { Language.storageTab, Language.bagTab };
         }
         this.menuItemsByMode[2] = MenuScreen.mainMenuItems;
         this.setupPanel(0);
@@ -749,10 +749,10 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openGuildMenu() {
         this.currentTab = 12;
         if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-            MenuScreen.itemTable = new String[][] { Language.textList12 };
+            MenuScreen.itemTable = new String[][] { Language.combineTab };
         }
         else {
-            MenuScreen.itemTable = new String[][] { Language.textList12, Language.textList11 };
+            MenuScreen.itemTable = new String[][] { Language.combineTab, Language.bagTab };
         }
         this.menuItemsByMode[this.currentTab] = MenuScreen.itemTable;
         this.setupPanel(0);
@@ -865,13 +865,13 @@ public final class MenuScreen implements Listener, Drawable {
         String n = text4;
         String text5;
         if (this.selectedItem.remaining > 0L) {
-            n = new StringBuffer(String.valueOf(text4)).append("\n|5|1|").append(Language.text127).append(": ").append(this.selectedItem.formatRemaining()).toString();
+            n = new StringBuffer(String.valueOf(text4)).append("\n|5|1|").append(Language.remainingTimeLabel).append(": ").append(this.selectedItem.formatRemaining()).toString();
         }
         if (this.selectedItem.info.count > 1) {
             text5 = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
             if (this.selectedItem.info.count > Player.getCurrent().capacity) {
                 text5 = new StringBuffer(String.valueOf(n)).append("\n|3|1|").append(text5).toString();
-                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.text129).append(": ").append(Player.getCurrent().capacity).toString();
+                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.capacityLabel).append(": ").append(Player.getCurrent().capacity).toString();
             }
             else {
                 text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").append(text5).toString();
@@ -977,13 +977,13 @@ public final class MenuScreen implements Listener, Drawable {
 
         text += "\n|7|" + Language.text161 + ": " + cursor.level;
 
-        text += "\n|1|" + Language.text163 + ": " + cursor.manaCost;
+        text += "\n|1|" + Language.manaCostLabel + ": " + cursor.manaCost;
 
         text += "\n|4|" + Language.text164 + ": " + cursor.cooldown + "/" + cursor.maxCooldown;
 
         text += "\n|4|" + Language.text165 + ": " + cursor.range;
 
-        text += "\n|4|" + Language.text166 + ": " + NumberFormat.formatTime(cursor.duration);
+        text += "\n|4|" + Language.durationLabel + ": " + NumberFormat.formatTime(cursor.duration);
 
         infoLabel = new Label();
 
@@ -1004,21 +1004,21 @@ public final class MenuScreen implements Listener, Drawable {
         text += "\n--";
 
         if (oldm != null) {
-            text += "\n|2|" + Language.text256 + ": " + oldm.level;
+            text += "\n|2|" + Language.currentLevelLabel + ": " + oldm.level;
             text += "\n|5|" + NumberFormat.replace(q.valueTemplate, "#", oldm.value + "");
             text += "\n|5|" + Language.text257 + oldm.rate + (q.valueType == 1 ? "%" : "");
             text += "\n|5|" + Language.text258 + ": " + oldm.duration + Language.text259;
             text += "\n--";
             if (oldm.level == q.maxLevel) {
-                text += "\n|0|" + Language.text260;
+                text += "\n|0|" + Language.maxLevelText;
             } else {
-                text += "\n|1|" + Language.text261 + newm.requirement + " " + Language.text262;
+                text += "\n|1|" + Language.text261 + newm.requirement + " " + Language.goldUnit;
                 text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
             }
         } else {
-            text += "\n|2|" + Language.text263;
+            text += "\n|2|" + Language.notLearnedText;
             text += "\n|1|" + Language.text264 + MathUtil.formatCountM(newm.requirement) + " "
-                    + Language.text262;
+                    + Language.goldUnit;
             text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
             text += "\n|4|" + Language.text257 + newm.rate + (q.valueType == 1 ? "%" : "");
             text += "\n|4|" + Language.text258 + ": " + newm.duration + Language.text259;
@@ -1327,14 +1327,14 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.currentTab = 13;
 
-            MainCanvas.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList15};
+            MainCanvas.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.partnerOfferTab};
 
             MainCanvas.popupScreen.setupPanel(1);
 
             MainCanvas.popupScreen.layoutList(false);
 
-            MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
-                    Language.textList14};
+            MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.bagTab,
+                    Language.myOfferTab};
 
             MainCanvas.popupScreen.enter();
             MainCanvas.popupScreen.activeMenu = newMenu;
@@ -1489,7 +1489,7 @@ public final class MenuScreen implements Listener, Drawable {
                         new StringBuffer()
                                 .append(NumberFormat
                                         .formatMoney((long) (animClosing ? itemCount2 : this.animFrame)))
-                                .append(" ").append(Language.text99).toString(),
+                                .append(" ").append(Language.coinsUnit).toString(),
                         rowX1 + 5, rowY1 + 11, 0);
 
                 Fonts.smallFont.drawString(g, Language.text199, rowX1 + 5, rowY1, 0);
@@ -3638,7 +3638,7 @@ public final class MenuScreen implements Listener, Drawable {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Cursor clan = Player.getLocal().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.leaderLabel).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
@@ -3694,7 +3694,7 @@ public final class MenuScreen implements Listener, Drawable {
                 (equals(MainCanvas.popupScreen))) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text119, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.partnerOfferHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 12 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
@@ -3705,13 +3705,13 @@ public final class MenuScreen implements Listener, Drawable {
         } else if (currentTab == 11) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text104, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.friendsHeading, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 16) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text105, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.enemiesHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 15) {
             graphics.setColor(0xCE5E0C);
@@ -3721,7 +3721,7 @@ public final class MenuScreen implements Listener, Drawable {
         } else if (currentTab == 2 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text116, contentX + contentWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.storageHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 9) {
             graphics.setColor(0xCE5E0C);
@@ -3744,7 +3744,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 7) {
-            Fonts.normalFont.drawString(graphics, Language.text273, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.bagHeading, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
@@ -3792,8 +3792,8 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static void drawVersionInfo(DrawSurface graphics) {
-        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.versionLabel).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.playerNameLabel).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
@@ -3856,7 +3856,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text261).append(": ").toString(), 45 + 15, 27, 0);
         if (GameState.getAreaIndex() < 0 || GameState.getAreaIndex() > MapInfo.areaNames.length - 1)
-            Fonts.smallFont.drawString(graphics, Language.text218, 45 + 15, 38, 0);
+            Fonts.smallFont.drawString(graphics, Language.noAreaText, 45 + 15, 38, 0);
         else
             Fonts.smallFont.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
     }
@@ -4037,11 +4037,11 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.smallFont.drawStringBordered(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plainFont);
         }
         if (Player.getViewed().rank > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.attackLabel).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
         }
 
         if (Player.getViewed().maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 38, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, Language.progressLabel, originX + 60, 38, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
             int barWidth = Player.getViewed().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
@@ -4057,7 +4057,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawPlayerInfo(DrawSurface graphics, Player player) {
         Fonts.titleFont.drawStringBordered(graphics, player.name, originX + 60, 4, 0, Fonts.normalFont);
         if (player.maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 16, 0, Fonts.plainFont);
+            Fonts.smallFont.drawStringBordered(graphics, Language.progressLabel, originX + 60, 16, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 95, 19, 0);
             // clip the fill image to the current progress
             int barWidth = player.progress * DrawSurface.getImageWidth(GameState.barFill) / player.maxProgress;
@@ -4074,14 +4074,14 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawPlayerHeader(DrawSurface graphics) {
         Fonts.infoFont.drawString(graphics, Player.getLocal().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
 
-        Fonts.smallFont.drawString(graphics, Language.text234, originX + 45 + (panelWidth - 50) / 2, 14, 2);
+        Fonts.smallFont.drawString(graphics, Language.scoreLabel, originX + 45 + (panelWidth - 50) / 2, 14, 2);
 
         // the score line shakes every other half of a 20-tick cycle
         Fonts.infoFont.drawString(graphics, new StringBuffer().append(
                 (NumberFormat.format(Player.getLocal().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.totalScoreLabel).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
     private void drawItemDetail(DrawSurface graphics) {
@@ -4126,29 +4126,29 @@ public final class MenuScreen implements Listener, Drawable {
                .append(menuSubMode).append("/")
                .append(Player.getLocal().storage.length)
                .append(" ").append(Language.text131).toString();
-       Fonts.titleFont.drawString(graphics, Language.text116, 60, 4, 0);
+       Fonts.titleFont.drawString(graphics, Language.storageHeading, 60, 4, 0);
        Fonts.smallFont.drawString(graphics, countText, 60, 16, 0);
    }
 
     private void drawMainStats(DrawSurface graphics) {
         // HP / MP
         Fonts.titleFont.draw(graphics,
-                Language.text250 + ": " + Player.current().hp + " / " + Player.current().maxHp,
+                Language.hpLabel + ": " + Player.current().hp + " / " + Player.current().maxHp,
                 originX + 60, 2, 0, Fonts.valueFont);
 
         Fonts.titleFont.draw(graphics,
-                Language.text251 + ": " + Player.current().mp + " / " + Player.current().maxMp,
+                Language.mpLabel + ": " + Player.current().mp + " / " + Player.current().maxMp,
                 originX + 60, 14, 0, Fonts.valueFont);
 
         // ATK
         Fonts.titleFont.draw(graphics,
-                Language.text252 + ": " + Player.current().attack,
+                Language.attackLabel + ": " + Player.current().attack,
                 originX + 60, 26, 0, Fonts.valueFont);
 
         // DEF + Crit
         Fonts.titleFont.draw(graphics,
-                Language.text253 + ": " + Player.current().defense + ", " +
-                Language.text255 + ": " + Player.current().critRate + "%",
+                Language.defenseLabel + ": " + Player.current().defense + ", " +
+                Language.critRateLabel + ": " + Player.current().critRate + "%",
                 originX + 60, 38, 0, Fonts.valueFont);
     }
 
@@ -4301,7 +4301,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawPartnerStats(DrawSurface g) {
         Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
         Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
+        Fonts.titleFont.draw(g, Language.critRateLabel + ": " + Player.partner().critRate + "   " + Language.defenseLabel + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
         Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
     }
 
@@ -5480,7 +5480,7 @@ public final class MenuScreen implements Listener, Drawable {
                     this.selectedEntry = this.getSelectedEntry();
                     if (this.selectedEntry != null) {
                         Buffer buf = new Buffer("");
-                        buf.addElement(new Command(Language.text81, this, 8000, this.hoveredInfo));
+                        buf.addElement(new Command(Language.closeLabel, this, 8000, this.hoveredInfo));
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                         this.showItemInfo(this.selectedEntry);
                     }
@@ -5554,15 +5554,15 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.selectedEntry != null) {
                 Buffer buf = new Buffer("");
                 if (this.bagItems != null) {
-                    buf.addElement(new Command(Language.text81, this, 8000, null));
+                    buf.addElement(new Command(Language.closeLabel, this, 8000, null));
                 } else if (this.inventoryList2 != null) {
                     String string = new StringBuffer("my role= ").append(Player.current().role).toString();
                     if (Player.current().charId == this.selectedEntry.cost || Player.current().role == 2) {
-                        buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
+                        buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedEntry));
                     }
                     if (Player.current().role < 2 && Player.current().charId != this.selectedEntry.cost) {
                         if (this.selectedEntry.category == 0 || this.selectedEntry.category == 1) {
-                            buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
+                            buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedEntry));
                         }
                         if (this.selectedEntry.category == 2) {
                             buf.addElement(new Command(Language.text178, this, 5002, this.selectedEntry));
@@ -5586,7 +5586,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.battleInfo != null) {
                 if (this.battleInfo.type == 0) {
                     Buffer buf = new Buffer("");
-                    buf.addElement(new Command(Language.text81, this, 8000, this.battleInfo));
+                    buf.addElement(new Command(Language.closeLabel, this, 8000, this.battleInfo));
                     MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                     this.buildChallengeMessage(this.battleInfo);
                 } else if (this.battleInfo.type == 1) {
@@ -5648,7 +5648,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (prg != null) {
                 if (prg.stage == q.stage) {
                     buf.addElement(new Command(Language.text135, this, 9003, q));
-                    buf.addElement(new Command(Language.text81, 2));
+                    buf.addElement(new Command(Language.closeLabel, 2));
                 } else {
                     nextReq = q.stages[prg.stage];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));
@@ -5670,86 +5670,86 @@ public final class MenuScreen implements Listener, Drawable {
         Player.current();
         if (this.selectedIndex == 0) {
             if (gold < Player.current().costA + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().costA + 1000).toString());
                 return;
             }
             if (gold > skillA && gold < (10 * (2 * (skillA + 1000) + 18 * 10)) / 2) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillA + 1000).append(Language.text241).append(Player.current().rateA).append(Language.text242).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillA + 1000).append(Language.buyConfirmMiddle).append(Player.current().rateA).append(Language.buyConfirmSuffixA).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= (10 * (2 * (skillA + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 1) {
             if (Player.current().gold < Player.current().costB + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().costB + 1000).toString());
                 return;
             }
             if (gold > skillB && gold < (10 * (2 * (skillB + 1000) + 18 * 10)) / 2) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillB + 1000).append(Language.text241).append(Player.current().rateB).append(Language.text243).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillB + 1000).append(Language.buyConfirmMiddle).append(Player.current().rateB).append(Language.buyConfirmSuffixB).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= (10 * (2 * (skillB + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 2) {
             if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(skillC * 100).toString());
                 return;
             }
             if (gold > skillC && gold < (10 * (2 * skillC + 9)) / 2 * Player.current().multiplier) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillC * 100).append(Language.text241).append(Player.current().rateC).append(Language.text244).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillC * 100).append(Language.buyConfirmMiddle).append(Player.current().rateC).append(Language.buyConfirmSuffixC).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
             if (gold >= ((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier && gold < ((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
             if (gold >= (100 * (2 * skillC + 99)) / 2 * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showLevelPrompt(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 3) {
             if (Player.current().gold < 50000 + Player.current().costD * 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
                 return;
             }
             int c = (1 * (2 * (skillD + 5) + 5 * 0)) / 2;
-            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(c * 100000)).append(Language.text241).append(Player.current().rateD).append(Language.text245).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(NumberFormat.format(c * 100000)).append(Language.buyConfirmMiddle).append(Player.current().rateD).append(Language.buyConfirmSuffixD).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
         if (this.selectedIndex == 4) {
@@ -5759,10 +5759,10 @@ public final class MenuScreen implements Listener, Drawable {
                 mult *= 5;
             }
             if (Player.current().gold < mult) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(mult)).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(mult)).toString());
                 return;
             }
-            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(mult)).append(Language.text241).append(Player.current().rateE).append(Language.text246).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(NumberFormat.format(mult)).append(Language.buyConfirmMiddle).append(Player.current().rateE).append(Language.buyConfirmSuffixE).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
     }
@@ -5791,7 +5791,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex == 2) {
             gold = Player.current().costC * Player.current().multiplier;
         }
-        msg = new StringBuffer(String.valueOf(msg)).append("|5|2|").append(Language.text84).append(" ").append(gold).append(" ").append(Language.text262).toString();
+        msg = new StringBuffer(String.valueOf(msg)).append("|5|2|").append(Language.text84).append(" ").append(gold).append(" ").append(Language.goldUnit).toString();
         if (type == 0) {
             msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.text266).toString();
         }

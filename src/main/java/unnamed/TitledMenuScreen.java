@@ -39,8 +39,8 @@ public final class TitledMenuScreen extends Scene implements Listener {
       else buttons[0].enabled = true;
       if (!MainCanvas.touchMode) rightButton = buttons[0].button;
     }
-    leftButton = new Command(Language.text81, this, 1, null);
-    centerButton = new Command(Language.text88, this, 2, null);
+    leftButton = new Command(Language.closeLabel, this, 1, null);
+    centerButton = new Command(Language.formSendLabel, this, 2, null);
     if (MainCanvas.touchMode) {
       centerButton.x = MainCanvas.width / 2 + 18;
       leftButton.x = MainCanvas.width / 2 - 85;
@@ -135,7 +135,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     if (eventId == 2) {
       for (var count = 0; count < buttons.length; count++)
         if (buttons[count].text == null || buttons[count].text.equals("")) {
-          MainCanvas.showWarning(Language.text305);
+          MainCanvas.showWarning(Language.emptyFieldWarning);
           return;
         }
       Client.getInstance().send(buttons);
