@@ -502,7 +502,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.contentTop = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
         this.dragOffset = 0;
         this.scrollX = 0;
-        this.setupCategoryList();
+        this.setupMap();
     }
 
     public final void openCombinePanel() {
@@ -710,7 +710,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openRecipeMenu() {
         this.currentTab = 8;
         this.setupPanel(0);
-        this.setupRecipeList();
+        this.setupEntryMenu();
         this.mode = 0;
     }
 
@@ -880,7 +880,7 @@ public final class MenuScreen implements Listener, Drawable {
         else {
             text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").toString();
         }
-        this.selectedItem.delta = getUpgradeCost(this.selectedItem);
+        this.selectedItem.delta = getOptionDelta(this.selectedItem);
         final String string = new StringBuffer(String.valueOf(text5)).append("\n--").toString();
         String text6 = new StringBuffer(String.valueOf(string)).append("\n|6|").append(msg.info.duration).toString();
         this.infoBox = new Label();
@@ -1133,7 +1133,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (!selectionBuilt) {
-            updateSelection();
+            handleMenuInput();
         }
         switch (currentTab) {
             case 1:
@@ -1153,19 +1153,19 @@ public final class MenuScreen implements Listener, Drawable {
                 }
 
                 if (mode == 2) {
-                    handleSecondaryMode();
+                    handleTouchScroll();
                 }
 
                 if (mode == 3) {
                     if (menuItems.length == 4) {
-                        handleTabs();
+                        handleTouchScroll();
                     } else {
                         refreshAndMove();
                     }
                 }
 
                 if (mode == 4) {
-                    handleTabs();
+                    handleTouchScroll();
                 }
                 break;
             case 13:
@@ -1223,11 +1223,11 @@ public final class MenuScreen implements Listener, Drawable {
                 break;
             case 19:
 
-                onBackKey();
+                handleTouchScroll();
                 break;
             case 20:
 
-                onBackKey();
+                handleTouchScroll();
                 break;
             case 21:
 
@@ -1236,7 +1236,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
 
                 if (mode == 1) {
-                    handleMode1();
+                    handleTouchScroll();
                 }
 
                 if (mode == 2) {
@@ -1250,15 +1250,6 @@ public final class MenuScreen implements Listener, Drawable {
         MainCanvas.endFrame();
     }
 
-    private void handleMode1() {
-
-        handleTouchScroll();
-    }
-
-    private void handleSecondaryItems() {
-        handleTouchScroll();
-    }
-
     private void handleSelectionMode() {
         if (mode == 0) {
 
@@ -1268,24 +1259,16 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
             if (equals(MainCanvas.popupScreen)) {
-                handleSecondaryItems();
+                handleTouchScroll();
             }
 
         }
 
         if ((mode == 1) || (mode == 2)) {
 
-            handleSecondaryItems();
+            handleTouchScroll();
         }
 
-    }
-
-    private void handleTabs() {
-        handleTouchScroll();
-    }
-
-    private void handleSecondaryMode() {
-        handleTouchScroll();
     }
 
     public final void layoutList(boolean animClosing) {
@@ -1745,7 +1728,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (MainCanvas.keyHeld[4]) {
 
-            battleInfo = getCurrentSelector();
+            battleInfo = getSelectedDialog();
 
             actionType--;
             if ((selectedIndex == 0) && (actionType < 0)) {
@@ -1757,7 +1740,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
         } else if (MainCanvas.keyHeld[6]) {
-            battleInfo = getCurrentSelector();
+            battleInfo = getSelectedDialog();
 
             actionType++;
             if ((selectedIndex == 0) && (actionType > selectionIndices.length - 1)) {
@@ -2427,7 +2410,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void drawMapBackground() {
+    private void setupMap() {
         if (!helpShown)
             return;
 
@@ -2671,14 +2654,14 @@ public final class MenuScreen implements Listener, Drawable {
         g.translate(originX, originY);
         if (MainCanvas.mainScreen.lastKey != -1) {
             if (equals(MainCanvas.mainScreen)) {
-                paintActivePanel(g);
+                drawOrbit(g);
                 return;
             }
         } else {
             ButtonPainter.drawFrame(originX, originY, panelWidth, columnCount, g);
-            paintHeader(g);
-            paintStatusBar(g);
-            paintNavTabs(g);
+            drawModeContent(g);
+            drawStatusBar(g);
+            drawMenuTabs(g);
             switch (currentTab) {
                 case 0:
                     switch (mode) {
@@ -2686,7 +2669,7 @@ public final class MenuScreen implements Listener, Drawable {
                             drawEntryList(g);
                             break;
                         case 1:
-                            paintInfoPanel(g);
+                            drawEquipList(g);
                             break;
                         case 2:
                             paintStatRows(g);
@@ -2696,7 +2679,7 @@ public final class MenuScreen implements Listener, Drawable {
                                 paintNameRows(g);
                                 break;
                             } else {
-                                paintMenuRows(g);
+                                drawMainList(g);
                                 break;
                             }
                         case 4:
@@ -2710,10 +2693,10 @@ public final class MenuScreen implements Listener, Drawable {
                 case 2:
                     switch (mode) {
                         case 0:
-                            drawOnlineList(g);
+                            drawUnits(g);
                             break;
                         case 1:
-                            paintInfoPanel(g);
+                            drawEquipList(g);
                             break;
                     }
                     break;
@@ -2721,45 +2704,45 @@ public final class MenuScreen implements Listener, Drawable {
                     paintCountRows(g);
                     break;
                 case 4:
-                    drawSkillSlots(g);
+                    drawItemSlots(g);
                     break;
                 case 7:
-                    paintInfoPanel(g);
+                    drawEquipList(g);
                     break;
                 case 8:
-                    paintItemRows(g);
+                    drawQueue(g);
                     break;
                 case 9:
-                    paintBattleRows(g);
+                    drawStatusList(g);
                     break;
                 case 10:
-                    paintNavGrid(g);
+                    drawTextList(g);
                     break;
                 case 11:
-                    drawSkillButtons(g);
+                    drawSideList(g);
                     break;
                 case 12:
                     if (mode == 0) {
-                        paintMessageRows(g);
+                        drawItemList(g);
                     }
                     if (mode == 1) {
-                        paintInfoPanel(g);
+                        drawEquipList(g);
                     }
                     break;
                 case 13:
                     switch (mode) {
                         case 0:
                             if (equals(MainCanvas.mainScreen)) {
-                                paintInfoPanel(g);
+                                drawEquipList(g);
                             } else {
-                                drawDropdown(g, false);
+                                paintList(g, false);
                             }
                             break;
                         case 1:
-                            drawDropdown(g, true);
+                            paintList(g, true);
                             break;
                         case 2:
-                            drawDropdown(g, false);
+                            paintList(g, false);
                             break;
                     }
                     break;
@@ -2767,22 +2750,22 @@ public final class MenuScreen implements Listener, Drawable {
                     paintPairRows(g);
                     break;
                 case 15:
-                    paintStatGrid(g);
+                    paintItemList(g);
                     break;
                 case 16:
-                    drawStatColumn(g);
+                    drawEnemyList(g);
                     break;
                 case 17:
                     paintEquipRows(g);
                     break;
                 case 18:
-                    paintGroupRows(g);
+                    drawGroupList(g);
                     break;
                 case 19:
-                    drawSpeechDialog(g);
+                    drawMainItems(g);
                     break;
                 case 20:
-                    paintDungeonSelectMenu(g);
+                    drawSubItems(g);
                     break;
                 case 21:
                     switch (mode) {
@@ -2793,7 +2776,7 @@ public final class MenuScreen implements Listener, Drawable {
                             paintTextLabelList(g);
                             break;
                         case 2:
-                            paintInfoPanel(g);
+                            drawEquipList(g);
                             break;
                     }
                     break;
@@ -2801,7 +2784,7 @@ public final class MenuScreen implements Listener, Drawable {
                     break;
             }
             GameState.drawMessageDialog(g);
-            drawGuildDialog(g);
+            paintItemSlot(g);
             if (scrollX == dragOffset) backButton.render(g);
 
             if (animator != null && animator.visible) {
@@ -2832,7 +2815,7 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.fontTitle.drawString(g, textLabels[i], panelX + panelW / 2, y + 6, 2);
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
     private void paintInventoryRows(DrawSurface g) {
@@ -2912,10 +2895,10 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
-    private void paintScrollBar(DrawSurface g) {
+    private void paintScrollArrows(DrawSurface g) {
         final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, screen = itemMode, maxCursorY = maxScroll;
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -2957,7 +2940,7 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.fontTitle.drawString(g, optionLabels[i], panelX + panelW / 2, y + 6, 2);
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
     private void paintStatRows(DrawSurface g) {
@@ -3037,7 +3020,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
     private void paintPairRows(DrawSurface g) {
@@ -3059,7 +3042,7 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.fontSub.drawString(g, labelsB[i], 5, y + 11, 0);
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
     private void paintCountRows(DrawSurface g) {
@@ -3097,7 +3080,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
     private void paintEquipRows(DrawSurface g) {
@@ -3106,7 +3089,7 @@ public final class MenuScreen implements Listener, Drawable {
                 && mode == tabLabels.length - 1
                 && MainCanvas.popupScreen == null
                 && screen != 2)) {
-            paintInfoPanel(g);
+            drawEquipList(g);
             return;
         }
         g.setColor(0xff0000);
@@ -3227,7 +3210,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
     private void drawUnits(DrawSurface graphics) {
@@ -3277,7 +3260,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     // The first two rows are headers, so list entries start at row 2.
@@ -3354,7 +3337,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     private void drawGroupList(DrawSurface graphics) {
@@ -3388,10 +3371,10 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
-    private void drawEntryList2(DrawSurface graphics) {
+    private void drawEnemyList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3423,7 +3406,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     private void drawSideList(DrawSurface graphics) {
@@ -3458,7 +3441,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     private void drawTextList(DrawSurface graphics) {
@@ -3476,7 +3459,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.button.drawString(graphics, command.text, contentX + contentWidth / 2, rowY + 6, 2);
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     private void drawMainList(DrawSurface graphics) {
@@ -3580,7 +3563,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     private void drawStatusList(DrawSurface graphics) {
@@ -3626,7 +3609,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     private void drawDetailPanel(DrawSurface graphics) {
@@ -4222,7 +4205,7 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 }
                 Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33);
-                drawStatsPanel(graphics, activeMenu);
+                drawPlayerInfo(graphics, activeMenu);
                 return;
 
             case 11: // drawPlayerStats
@@ -4249,12 +4232,12 @@ public final class MenuScreen implements Listener, Drawable {
                     }                 
                     if (this.equals(MainCanvas.popupScreen) && activeMenu != null) {
                         Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
-                        drawStatsPanel(graphics, activeMenu);                
+                        drawPlayerInfo(graphics, activeMenu);                
                     }
                 }
                 if(mode == 2 && activeMenu != null) {
                     Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
-                    drawStatsPanel(graphics, activeMenu); 
+                    drawPlayerInfo(graphics, activeMenu); 
                 }
                 return;
             case 14:
@@ -4761,7 +4744,7 @@ public final class MenuScreen implements Listener, Drawable {
             popup.tick();
             return;
         }
-        updateScroll();
+        updateScrollAnimation();
         // Delayed action: once the countdown ends, the handler for the current screen type runs.
         if (fireDelay > 0) {
             fireDelay--;
@@ -4770,24 +4753,24 @@ public final class MenuScreen implements Listener, Drawable {
                 System.out.println(new StringBuffer("DO FIRE AT ").append(selectedIndex).append("TYPE = ").append(currentTab).toString());
                 switch (currentTab) {
                     case 0:
-                        selectEquipment();
+                        dispatchMode();
                         break;
                     case 1:
                     case 17:
                         showItemTooltip();
                         break;
                     case 2:
-                        selectShopItem();
+                        showBoxItemMenu();
                         break;
                     case 3:
-                        selectSkill();
+                        requestExit();
                         break;
                     case 4:
-                        selectQuest();
+                        releaseResources();
                         break;
                     case 7:
                         if (equals(MainCanvas.popupScreen) && MainCanvas.playerScreen.currentTab == 2) {
-                            selectShopItem();
+                            showBoxItemMenu();
                             return;
                         }
                         showItemMenu();
@@ -4811,7 +4794,7 @@ public final class MenuScreen implements Listener, Drawable {
                         handleBagSlot();
                         break;
                     case 14:
-                        handleSlotAction();
+                        requestExit();
                         break;
                     case 15:
                         sellItem();
@@ -4823,10 +4806,10 @@ public final class MenuScreen implements Listener, Drawable {
                         showCombineHint();
                         break;
                     case 19:
-                        selectMail();
+                        activateMainItem();
                         break;
                     case 20:
-                        selectReward();
+                        activateSubItem();
                         break;
                     case 21:
                         handleSelect();
@@ -4842,7 +4825,7 @@ public final class MenuScreen implements Listener, Drawable {
         for (int i = 0; i < Dialog.active.size(); i++) {
             ((Dialog) Dialog.active.elementAt(i)).tick();
         }
-        updateLayout();
+        updateTimers();
     }
 
     private void handleSelect() {
@@ -4881,10 +4864,6 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Client.getInstance().sendSell(title, (byte) selectedIndex);
-    }
-
-    private void handleSlotAction() {
-        selectSkill();
     }
 
     private void handleBagSlot() {
@@ -5185,10 +5164,10 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 3:
-                    openSettings();
+                    initSubMenu();
                     return;
                 case 4:
-                    openAbout();
+                    initMainMenu();
                     return;
                 case 5:
                     Assets.open();
@@ -5243,10 +5222,10 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 4:
-                    openSettings();
+                    initSubMenu();
                     return;
                 case 5:
-                    openAbout();
+                    initMainMenu();
                     return;
                 case 6:
                     Assets.open();
@@ -5454,10 +5433,10 @@ public final class MenuScreen implements Listener, Drawable {
         if (c.pendingRequest == null) {
             if (this.selectedIndex == 0) {
                 if (this.actionType == 0) {
-                    this.showWarningA();
+                    this.showResetPrompt();
                 } else if (this.actionType == 1) {
                     Audio.playClick();
-                    this.showWarningC();
+                    this.showConfirmPrompt();
                     Client.getInstance().sendRequest((byte) 1, (byte) -1, null);
                 }
             } else if (this.selectedIndex != -1) {
@@ -5490,7 +5469,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.canScroll) {
                 if (this.actionType == 0) {
                     if (this.inventoryList2.size() > 1) {
-                        this.showWarningB();
+                        this.showLeavePrompt();
                     } else {
                         this.bagItems = null;
                         this.canBuy = false;
@@ -5523,12 +5502,12 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.inventoryList2.size() > 1) {
                         Client.getInstance().sendRefresh();
                     } else {
-                        this.showWarningD();
+                        this.showWarningPrompt();
                     }
                 }
                 if (this.actionType == 2) {
                     if (this.inventoryList2.size() > 1) {
-                        this.showWarningD();
+                        this.showWarningPrompt();
                     } else {
                         Client.getInstance().sendRequest((byte) 3, (byte) -1, null);
                     }
@@ -5814,7 +5793,7 @@ public final class MenuScreen implements Listener, Drawable {
         MapInfo.currentMap = -1;
         System.gc();
         Draw.reset();
-        this.resetLayout();
+        this.openHelpMenu();
         this.dragOffset = 0;
         this.scrollX = 0;
     }
@@ -5824,14 +5803,14 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         this.canBuy2 = true;
-        MainCanvas.screen.leave();
+        MainCanvas.screen.leaveScreen();
     }
 
     public final void setProgress(int cur, int total) {
         this.infoBox.lines[this.infoBox.lines.length - 1] = new StringBuffer(String.valueOf(Language.text158)).append(" ").append(cur).append("/").append(total).toString();
     }
 
-    private void showItemMenu2() {
+    private void showBoxItemMenu() {
         if (this.selectedIndex < 0) {
             return;
         }
@@ -5950,7 +5929,7 @@ public final class MenuScreen implements Listener, Drawable {
 
             if(item.quantity > 1)
             {
-                promptQuantity();
+                showBuyNotice();
                 return;
             }
             item.selected = true;
@@ -7034,189 +7013,5 @@ public final class MenuScreen implements Listener, Drawable {
             Game.getInstance().reset();
             return;
         }
-    }
-
-	private void onBackKey() {
-	    handleTouchScroll();
-	}
-
-    public final void leave() {
-        this.leaveScreen();
-    }
-
-    private void paintScrollArrows(DrawSurface g) {
-        this.paintScrollBar(g);
-    }
-
-    private void finishListDraw(DrawSurface g) {
-        this.paintScrollBar(g);
-    }
-
-    private void drawStatsPanel(DrawSurface g, Player p) {
-        this.drawPlayerInfo(g, p);
-    }
-
-    private void updateScroll() {
-        this.updateScrollAnimation();
-    }
-
-    private void updateSelection() {
-        this.handleMenuInput();
-    }
-
-    private void updateLayout() {
-        this.updateTimers();
-    }
-
-    private void selectEquipment() {
-        this.dispatchMode();
-    }
-
-    private void selectShopItem() {
-        this.showItemMenu2();
-    }
-
-    private void selectSkill() {
-        this.requestExit();
-    }
-
-    private void selectQuest() {
-        this.releaseResources();
-    }
-
-    private void selectMail() {
-        this.activateMainItem();
-    }
-
-    private void selectReward() {
-        this.activateSubItem();
-    }
-
-    private void openAbout() {
-        this.initMainMenu();
-    }
-
-    private void openSettings() {
-        this.initSubMenu();
-    }
-
-    private int getUpgradeCost(Item item) {
-        return this.getOptionDelta(item);
-    }
-
-    private Dialog getCurrentSelector() {
-        return this.getSelectedDialog();
-    }
-
-    private void promptQuantity() {
-        this.showBuyNotice();
-    }
-
-    private void showWarningA() {
-        this.showResetPrompt();
-    }
-
-    private void showWarningB() {
-        this.showLeavePrompt();
-    }
-
-    private void showWarningC() {
-        this.showConfirmPrompt();
-    }
-
-    private void showWarningD() {
-        this.showWarningPrompt();
-    }
-
-    private void resetLayout() {
-        this.openHelpMenu();
-    }
-
-    private void setupCategoryList() {
-        this.drawMapBackground();
-    }
-
-    private void setupRecipeList() {
-        this.setupEntryMenu();
-    }
-
-    private void paintActivePanel(DrawSurface g) {
-        this.drawOrbit(g);
-    }
-
-    private void paintHeader(DrawSurface g) {
-        this.drawModeContent(g);
-    }
-
-    private void paintStatusBar(DrawSurface g) {
-        this.drawStatusBar(g);
-    }
-
-    private void paintNavTabs(DrawSurface g) {
-        this.drawMenuTabs(g);
-    }
-
-    private void paintInfoPanel(DrawSurface g) {
-        this.drawEquipList(g);
-    }
-
-    private void paintMenuRows(DrawSurface g) {
-        this.drawMainList(g);
-    }
-
-    private void drawOnlineList(DrawSurface g) {
-        this.drawUnits(g);
-    }
-
-    private void drawSkillSlots(DrawSurface g) {
-        this.drawItemSlots(g);
-    }
-
-    private void paintItemRows(DrawSurface g) {
-        this.drawQueue(g);
-    }
-
-    private void paintBattleRows(DrawSurface g) {
-        this.drawStatusList(g);
-    }
-
-    private void paintNavGrid(DrawSurface g) {
-        this.drawTextList(g);
-    }
-
-    private void drawSkillButtons(DrawSurface g) {
-        this.drawSideList(g);
-    }
-
-    private void paintMessageRows(DrawSurface g) {
-        this.drawItemList(g);
-    }
-
-    private void drawDropdown(DrawSurface g, boolean mine) {
-        this.paintList(g, mine);
-    }
-
-    private void paintStatGrid(DrawSurface g) {
-        this.paintItemList(g);
-    }
-
-    private void drawStatColumn(DrawSurface g) {
-        this.drawEntryList2(g);
-    }
-
-    private void paintGroupRows(DrawSurface g) {
-        this.drawGroupList(g);
-    }
-
-    private void drawSpeechDialog(DrawSurface g) {
-        this.drawMainItems(g);
-    }
-
-    private void paintDungeonSelectMenu(DrawSurface g) {
-        this.drawSubItems(g);
-    }
-
-    private void drawGuildDialog(DrawSurface g) {
-        this.paintItemSlot(g);
     }
 }
