@@ -167,7 +167,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
    // a panel's frame: the input overlay's soft keys, then its own input, then its state
    private static void updatePanel(MenuScreen panel) {
       panel.updateSoftKeys();
-      panel.update2();
+      panel.handleInput();
       panel.update();
    }
 

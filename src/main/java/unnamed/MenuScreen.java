@@ -15,7 +15,7 @@ public final class MenuScreen implements Listener, Drawable {
     public int originY;
     /** Frame dimensions. */
     public int panelWidth;
-    public int columnCount;
+    public int panelHeight;
     // Height of one list row in pixels
     public int rowHeight;
     public static int columnWidth;
@@ -23,7 +23,7 @@ public final class MenuScreen implements Listener, Drawable {
     /** Item list scroll position. */
     public int scrollOffset;
     public int scrollVelocity;
-    public int hoverIndex2;
+    public int scrollStep;
     /** Largest scroll position. */
     public int maxScroll;
     // Saved scroll position for each mode
@@ -41,11 +41,11 @@ public final class MenuScreen implements Listener, Drawable {
     public static Image backgroundImage;
     public ItemPanel popup;
     public Buffer combineItems = new Buffer("vItemCombine");
-    public int itemCount2;
-    public int animFrame;
-    public boolean busy;
-    public boolean canCombine;
-    public boolean closing;
+    public int tradeMoney;
+    public int partnerMoney;
+    public boolean tradeLocked;
+    public boolean partnerLocked;
+    public boolean tradeAccepted;
     public String title;
     public InputDialog dialog;
     public Command closeButton;
@@ -86,16 +86,16 @@ public final class MenuScreen implements Listener, Drawable {
     public static int priceIds[];
     public static int densityTable[];
     public static int[] levelTable;
-    public static int[][] recipeInputTable;
-    public static int[][] recipeValueTable;
-    public static int[][] recipeCountTable;
+    public static int[][] mapIdTable;
+    public static int[][] mapXTable;
+    public static int[][] mapYTable;
     public Item selectedItem;
     public Cursor hoveredInfo;
     public Dialog battleInfo;
     public ItemInfo2 selectedEntry;
     public Cursor[] slots;
     public Buffer bagItems;
-    public Buffer inventoryList2;
+    public Buffer clanMembers;
     public Buffer chatLogList;
     public Buffer effectList;
     public Buffer equipItems;
@@ -105,7 +105,7 @@ public final class MenuScreen implements Listener, Drawable {
     public Buffer enemyList;
     public Buffer craftList;
     public Command backButton;
-    public static int coinCost;
+    public static int defaultPanelWidth;
     private int busyCount;
     public Player activeMenu;
     public int itemMode;
@@ -125,7 +125,7 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean canScroll;
     public boolean canUpgrade;
     private int dragFrames;
-    private int dragStartY2;
+    private int pressY;
     private int dragHistory[];
     private boolean dragging;
     private boolean isConfirming;
@@ -145,8 +145,8 @@ public final class MenuScreen implements Listener, Drawable {
     public String caption;
     public String emptyText;
     public HintBox animator;
-    public int contentHeight2;
-    public int maxStock;
+    public int slideStep;
+    public int slideCarry;
     public boolean cancelled;
     private String[] buttonCaptions;
     private int[] buttonColors;
@@ -165,17 +165,17 @@ public final class MenuScreen implements Listener, Drawable {
     public int animOffset;
     public int cursorIndex;
     public int currentY;
-    private int centerX2;
-    private int centerY2;
+    private int playerMapX;
+    private int playerMapY;
     // Key-driven cursor position
-    private int cursorX;
-    private int initialScrollCount;
+    private int mapCursorX;
+    private int mapCursorY;
     public static boolean helpShown;
-    public boolean busy2;
+    public boolean closeRequested;
     public boolean chatVisible;
     private int itemCursor;
     private Player focusPlayer;
-    public boolean canBuy2;
+    public boolean pickPending;
     public boolean canSell;
     public boolean canEquip;
     public int equipSlot;
@@ -305,10 +305,10 @@ public final class MenuScreen implements Listener, Drawable {
         MenuScreen.densityTable = new int[] { 90, 95, 144, 234, 231, 122, 176, 158, 205, 54, 105, 159, 231, 27 };
         MenuScreen.levelTable = new int[] { 10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29 };
         // lookup tables, one row per MapInfo.selectedMap
-        MenuScreen.recipeInputTable = new int[][] { MenuScreen.recipeInputIds, MenuScreen.costIds, MenuScreen.priceIds };
-        MenuScreen.recipeValueTable = new int[][] { MenuScreen.groupIds, MenuScreen.columnSpans, MenuScreen.densityTable };
-        MenuScreen.recipeCountTable = new int[][] { MenuScreen.recipeOutputCounts, MenuScreen.colorIds, MenuScreen.levelTable };
-        MenuScreen.coinCost = 240;
+        MenuScreen.mapIdTable = new int[][] { MenuScreen.recipeInputIds, MenuScreen.costIds, MenuScreen.priceIds };
+        MenuScreen.mapXTable = new int[][] { MenuScreen.groupIds, MenuScreen.columnSpans, MenuScreen.densityTable };
+        MenuScreen.mapYTable = new int[][] { MenuScreen.recipeOutputCounts, MenuScreen.colorIds, MenuScreen.levelTable };
+        MenuScreen.defaultPanelWidth = 240;
         MenuScreen.downArrowImage = ImageLoader.load("/mainImage/myTexture2ddown.png");
         MenuScreen.upArrowImage = ImageLoader.load("/mainImage/myTexture2dup.png");
         MenuScreen.helpShown = true;
@@ -383,43 +383,43 @@ public final class MenuScreen implements Listener, Drawable {
         this.savedSelections = savedSelections;
     }
 
-    private static int findRecipeValue() {
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeValueTable[MapInfo.selectedMap][i];
+    private static int findMapX() {
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
+            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
+                return MenuScreen.mapXTable[MapInfo.selectedMap][i];
             }
         }
         return -1;
     }
 
-    private static int findRecipeCount() {
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeCountTable[MapInfo.selectedMap][i];
+    private static int findMapY() {
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
+            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
+                return MenuScreen.mapYTable[MapInfo.selectedMap][i];
             }
         }
         return -1;
     }
 
-    private static int findTargetValue() {
+    private static int findTargetMapX() {
         if (Player.getCurrent().equippedItem == null) {
             return -1;
         }
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeValueTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
+            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
+                return MenuScreen.mapXTable[MapInfo.selectedMap][i];
             }
         }
         return -1;
     }
 
-    private static int findTargetCount() {
+    private static int findTargetMapY() {
         if (Player.getCurrent().equippedItem == null) {
             return -1;
         }
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeCountTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
+            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
+                return MenuScreen.mapYTable[MapInfo.selectedMap][i];
             }
         }
         return -1;
@@ -428,8 +428,8 @@ public final class MenuScreen implements Listener, Drawable {
     private void setupPanel(final int left) {
         this.infoBox = null;
         this.itemMode = -1;
-        this.panelWidth = MenuScreen.coinCost;
-        this.columnCount = MainCanvas.viewHeight;
+        this.panelWidth = MenuScreen.defaultPanelWidth;
+        this.panelHeight = MainCanvas.viewHeight;
         this.originX = 0;
         this.originY = 0;
         this.rowHeight = 24;
@@ -438,7 +438,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.contentX = 2;
             this.contentY = 80;
             this.contentWidth = this.panelWidth - 4;
-            this.contentHeight = this.columnCount - 96;
+            this.contentHeight = this.panelHeight - 96;
             this.scrollX = this.contentWidth;
             this.dragOffset = 0;
             this.originX = 0;
@@ -447,7 +447,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.contentWidth = this.panelWidth - 4;
             this.contentX = MainCanvas.viewWidth - this.contentWidth;
             this.contentY = 80;
-            this.contentHeight = this.columnCount - 96;
+            this.contentHeight = this.panelHeight - 96;
             this.originX = this.contentX - 2;
             this.scrollX = -(MainCanvas.viewWidth + this.panelWidth);
             this.dragOffset = MainCanvas.viewWidth - this.panelWidth;
@@ -724,7 +724,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void openSettingsMenu() {
         this.currentTab = 2;
-        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+        if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MenuScreen.mainMenuItems = new String[][] { Language.textList10 };
         }
         else {
@@ -738,7 +738,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.mode == 1) {
             this.setupItemsList();
         }
-        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+        if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
             MainCanvas.popupScreen.openMarketMenu();
@@ -748,7 +748,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void openGuildMenu() {
         this.currentTab = 12;
-        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+        if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MenuScreen.itemTable = new String[][] { Language.textList12 };
         }
         else {
@@ -762,7 +762,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.mode == 1) {
             this.setupItemsList();
         }
-        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+        if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
             MainCanvas.popupScreen.openMarketMenu();
@@ -906,8 +906,8 @@ public final class MenuScreen implements Listener, Drawable {
         this.infoBox = new Label();
         String text = new StringBuffer("|0|").append(x.text).toString();
         text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ItemInfo2.categoryLabel(x.categoryId)).toString();
-        for (int i = 0; i < this.inventoryList2.size(); ++i) {
-            final ItemInfo2 selectedEntry = (ItemInfo2)this.inventoryList2.elementAt(i);
+        for (int i = 0; i < this.clanMembers.size(); ++i) {
+            final ItemInfo2 selectedEntry = (ItemInfo2)this.clanMembers.elementAt(i);
             if (x.rank != selectedEntry.cost) {
                 continue;
             }
@@ -1050,7 +1050,7 @@ public final class MenuScreen implements Listener, Drawable {
         Label.chatBox = null;
         Audio.stopAll();
         active = true;
-        busy2 = false;
+        closeRequested = false;
         ScreenManager.release();
     }
 
@@ -1082,7 +1082,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void update2() {
+    public final void handleInput() {
         final String[][] menuItems = itemNames;
         if (!MainCanvas.currentScreen.done) {
             return;
@@ -1094,7 +1094,7 @@ public final class MenuScreen implements Listener, Drawable {
             popup.handleInput();
             return;
         }
-        if (busy2) {
+        if (closeRequested) {
             return;
         }
         if (!active) {
@@ -1127,7 +1127,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         // A tap outside the panel closes the screen
         if (equals(MainCanvas.currentScreen) && MainCanvas.popupScreen == null && MainCanvas.pressed
-                && !MainCanvas.isPointerIn(originX, originY, panelWidth, columnCount) && !dragging) {
+                && !MainCanvas.isPointerIn(originX, originY, panelWidth, panelHeight) && !dragging) {
             leaveScreen();
             return;
         }
@@ -1297,16 +1297,16 @@ public final class MenuScreen implements Listener, Drawable {
         currentTab = 13;
 
         menuItemsByMode[currentTab] = craftItems;
-        closing = false;
-        busy = false;
-        canCombine = false;
+        tradeAccepted = false;
+        tradeLocked = false;
+        partnerLocked = false;
         inventoryList.removeAllElements();
         friendGuildList.removeAllElements();
-        itemCount2 = 0;
-        animFrame = 0;
+        tradeMoney = 0;
+        partnerMoney = 0;
 
         // Wide screens show the second list in its own panel
-        if (MainCanvas.screenWidth > 2 * coinCost) {
+        if (MainCanvas.screenWidth > 2 * defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.currentTab = 13;
 
@@ -1343,7 +1343,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void paintList(DrawSurface g, boolean animClosing) {
         final int rowRenderHeight = rowHeight, rowCount = itemCount, slotX = selectedIndex;
-        final boolean canItemBeEquipped = busy, canSwapEquipHand = canCombine, canEquipSlot = closing;
+        final boolean canItemBeEquipped = tradeLocked, canSwapEquipHand = partnerLocked, canEquipSlot = tradeAccepted;
 
         g.setColor(16711680);
 
@@ -1471,7 +1471,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.nameFont.drawString(g,
                         new StringBuffer()
                                 .append(NumberFormat
-                                        .formatMoney((long) (animClosing ? itemCount2 : this.animFrame)))
+                                        .formatMoney((long) (animClosing ? tradeMoney : this.partnerMoney)))
                                 .append(" ").append(Language.text99).toString(),
                         rowX1 + 5, rowY1 + 11, 0);
 
@@ -1537,34 +1537,34 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void scrollPanel() {
         if (MainCanvas.keyHold[2]) {
-            initialScrollCount -= 5;
-            cameraY = initialScrollCount - (contentY + contentHeight / 2);
-            if (initialScrollCount < contentY) {
-                initialScrollCount = contentY;
+            mapCursorY -= 5;
+            cameraY = mapCursorY - (contentY + contentHeight / 2);
+            if (mapCursorY < contentY) {
+                mapCursorY = contentY;
             }
         }
 
         if (MainCanvas.keyHold[8]) {
-            initialScrollCount += 5;
-            cameraY = initialScrollCount - (contentY + contentHeight / 2);
-            if (initialScrollCount > contentY + 200) {
-                initialScrollCount = contentY + 200;
+            mapCursorY += 5;
+            cameraY = mapCursorY - (contentY + contentHeight / 2);
+            if (mapCursorY > contentY + 200) {
+                mapCursorY = contentY + 200;
             }
         }
 
         if (MainCanvas.keyHold[4]) {
-            cursorX -= 5;
-            cameraX = cursorX - contentWidth / 2;
-            if (cursorX < 16) {
-                cursorX = 16;
+            mapCursorX -= 5;
+            cameraX = mapCursorX - contentWidth / 2;
+            if (mapCursorX < 16) {
+                mapCursorX = 16;
             }
         }
 
         if (MainCanvas.keyHold[6]) {
-            cursorX += 5;
-            cameraX = cursorX - contentWidth / 2;
-            if (cursorX > 250) {
-                cursorX = 250;
+            mapCursorX += 5;
+            cameraX = mapCursorX - contentWidth / 2;
+            if (mapCursorX > 250) {
+                mapCursorX = 250;
             }
         }
 
@@ -1860,16 +1860,16 @@ public final class MenuScreen implements Listener, Drawable {
                     this.dragHistory[i] = MainCanvas.pointerY;
                 }
 
-                this.dragStartY2 = MainCanvas.pointerY;
+                this.pressY = MainCanvas.pointerY;
                 this.dragging = true;
                 this.isConfirming = this.momentum != 0;
                 this.momentum = 0;
             } else if (this.dragging) {
                 this.dragFrames++;
 
-                if (this.dragFrames > 5 && this.dragStartY2 == MainCanvas.pointerY) {
+                if (this.dragFrames > 5 && this.pressY == MainCanvas.pointerY) {
                     if (!this.isConfirming) {
-                        this.dragStartY2 = -1000;
+                        this.pressY = -1000;
                         this.selectedIndex = (this.scrollTarget + MainCanvas.pointerY - this.contentY) / this.rowHeight;
                         if (this.selectedIndex >= this.itemCount) {
                             this.selectedIndex = -(1);
@@ -1915,10 +1915,10 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.pointerReleased = false;
 
             // a short, still release counts as a tap on the row under the pointer
-            if (MathUtil.abs(deltaY) < 20 && MathUtil.abs(MainCanvas.pointerY - this.dragStartY2) < 20 && !this.isConfirming) {
+            if (MathUtil.abs(deltaY) < 20 && MathUtil.abs(MainCanvas.pointerY - this.pressY) < 20 && !this.isConfirming) {
                 this.momentum = 0;
                 this.scrollTarget = this.scrollOffset;
-                this.dragStartY2 = -1000;
+                this.pressY = -1000;
                 this.selectedIndex = (this.scrollTarget + MainCanvas.pointerY - this.contentY) / this.rowHeight;
                 if (this.selectedIndex >= this.itemCount) {
                     this.selectedIndex = -(1);
@@ -2152,7 +2152,7 @@ public final class MenuScreen implements Listener, Drawable {
             caption = Language.noPartnerTitle;
         } else if (canUpgrade) {
             emptyText = "";
-            this.itemCount = (bagItems == null ? inventoryList2.size() : this.bagItems.size()) + 2;
+            this.itemCount = (bagItems == null ? clanMembers.size() : this.bagItems.size()) + 2;
             this.caption = new StringBuffer(String.valueOf(Language.partnerTitle)).append(" ").append(hoveredInfo != null ? hoveredInfo.name : Player.current().clan.name).toString();
         } else if (canScroll) {
             this.itemCount = Dialog.entries.size() + 2;
@@ -2163,14 +2163,14 @@ public final class MenuScreen implements Listener, Drawable {
         if (Player.current().clan == null) {
             this.entryLabels = new String[][]{Language.soloOptionMain, Language.soloOptionSide};
         } else if (!canUpgrade) {
-            if (inventoryList2.size() > 1) {
+            if (clanMembers.size() > 1) {
                 this.entryLabels = new String[][]{Language.listOptionMain, Language.listOptionSide, Language.listOptionShared};
             } else {
                 this.entryLabels = new String[][]{Language.listOptionShared};
             }
         } else if (Player.current().coins > 0) {
             this.entryLabels = new String[][]{Language.viewOptionShared, Language.viewOptionSide};
-        } else if (inventoryList2.size() > 1) {
+        } else if (clanMembers.size() > 1) {
             this.entryLabels = new String[][]{Language.viewOptionShared, Language.viewOptionSide, Language.viewOptionMain, Language.viewOptionEnd};
         } else {
             this.entryLabels = new String[][]{Language.viewOptionShared, Language.viewOptionMain, Language.viewOptionEnd};
@@ -2425,8 +2425,8 @@ public final class MenuScreen implements Listener, Drawable {
             MapInfo.loadedMapId = MapInfo.currentMapId;
         }
 
-        this.cameraX = MenuScreen.findRecipeValue() - this.contentWidth / 2;
-        this.cameraY = MenuScreen.findRecipeCount() + this.contentY - (this.contentY + this.contentHeight / 2);
+        this.cameraX = MenuScreen.findMapX() - this.contentWidth / 2;
+        this.cameraY = MenuScreen.findMapY() + this.contentY - (this.contentY + this.contentHeight / 2);
         this.dragStartX = this.cameraX;
         this.dragStartY = this.cameraY;
         this.detailIndex = 250 - this.contentWidth;
@@ -2440,18 +2440,18 @@ public final class MenuScreen implements Listener, Drawable {
             this.bodyTop = 0;
         }
 
-        for (int slot = 0; slot < MenuScreen.recipeInputTable[MapInfo.currentMapId].length; slot++) {
-            if (MapInfo.currentStage == MenuScreen.recipeInputTable[MapInfo.currentMapId][slot]) {
-                this.cursorX = MenuScreen.recipeValueTable[MapInfo.currentMapId][slot] + this.contentX;
-                this.initialScrollCount = MenuScreen.recipeCountTable[MapInfo.currentMapId][slot] + this.contentY + 5;
+        for (int slot = 0; slot < MenuScreen.mapIdTable[MapInfo.currentMapId].length; slot++) {
+            if (MapInfo.currentStage == MenuScreen.mapIdTable[MapInfo.currentMapId][slot]) {
+                this.mapCursorX = MenuScreen.mapXTable[MapInfo.currentMapId][slot] + this.contentX;
+                this.mapCursorY = MenuScreen.mapYTable[MapInfo.currentMapId][slot] + this.contentY + 5;
                 break;
             }
         }
 
-        this.centerX2 = MenuScreen.findRecipeValue() + this.contentX;
-        this.centerY2 = MenuScreen.findRecipeCount() + this.contentY;
-        MenuScreen.findTargetValue();
-        MenuScreen.findTargetCount();
+        this.playerMapX = MenuScreen.findMapX() + this.contentX;
+        this.playerMapY = MenuScreen.findMapY() + this.contentY;
+        MenuScreen.findTargetMapX();
+        MenuScreen.findTargetMapY();
     }
 
     private void resetTab() {
@@ -2489,10 +2489,10 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.scrollX != (target = this.dragOffset)) {
             if (!this.dragging) {
-                this.contentHeight2 = target - this.scrollX << 2;
-                this.maxStock += this.contentHeight2;
-                this.scrollX += this.maxStock >> 3;
-                this.maxStock &= 15;
+                this.slideStep = target - this.scrollX << 2;
+                this.slideCarry += this.slideStep;
+                this.scrollX += this.slideCarry >> 3;
+                this.slideCarry &= 15;
             }
         }
 
@@ -2500,8 +2500,8 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollX = this.dragOffset;
         }
 
-        if (this.busy2) {
-            this.busy2 = false;
+        if (this.closeRequested) {
+            this.closeRequested = false;
             this.dragOffset = this.contentWidth;
         }
 
@@ -2511,8 +2511,8 @@ public final class MenuScreen implements Listener, Drawable {
                 if (this.busyCount == 0) {
                     this.active = false;
                     this.clearItems();
-                    if (this.canBuy2) {
-                        this.canBuy2 = false;
+                    if (this.pickPending) {
+                        this.pickPending = false;
                         if (Player.current().hp > 0) {
                             if (Player.current().state != 14) {
                                 Audio.playClick();
@@ -2558,8 +2558,8 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.scrollOffset != this.scrollTarget) {
             if (!this.dragging) {
-                this.hoverIndex2 = this.scrollTarget - this.scrollOffset << 2;
-                this.scrollVelocity += this.hoverIndex2;
+                this.scrollStep = this.scrollTarget - this.scrollOffset << 2;
+                this.scrollVelocity += this.scrollStep;
                 this.scrollOffset += this.scrollVelocity >> 4;
                 this.scrollVelocity &= 15;
             }
@@ -2658,7 +2658,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
         } else {
-            ButtonPainter.drawFrame(originX, originY, panelWidth, columnCount, g);
+            ButtonPainter.drawFrame(originX, originY, panelWidth, panelHeight, g);
             drawModeContent(g);
             drawStatusBar(g);
             drawMenuTabs(g);
@@ -3268,13 +3268,13 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 2) {
             return null;
         }
-        if (selectedIndex > (bagItems != null ? bagItems.size() : inventoryList2.size()) + 1) {
+        if (selectedIndex > (bagItems != null ? bagItems.size() : clanMembers.size()) + 1) {
             return null;
         }
         if (bagItems != null) {
             return (ItemInfo2) bagItems.elementAt(selectedIndex - 2);
         }
-        return (ItemInfo2) inventoryList2.elementAt(selectedIndex - 2);
+        return (ItemInfo2) clanMembers.elementAt(selectedIndex - 2);
     }
 
     private Dialog getSelectedDialog() {
@@ -3469,7 +3469,7 @@ public final class MenuScreen implements Listener, Drawable {
         int tabsX = contentX + contentWidth / 2 - entryLabels.length * columnWidth / 2;
         if (itemCount == 2) {
             Fonts.title.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.normal.height / 2, 2);
-            if (canScroll && inventoryList2.size() == 1) {
+            if (canScroll && clanMembers.size() == 1) {
                 for (int line = 0; line < Language.hintLines.length; line++) {
                     Fonts.button.drawString(graphics, Language.hintLines[line], contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Language.hintLines.length * 12 / 2 + line * 12, 2);
                 }
@@ -3527,7 +3527,7 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.fillRect(textX, textY, textWidth, textHeight);
                     graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                     graphics.fillRect(iconX, iconY, 24, iconHeight);
-                    ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) inventoryList2.elementAt(row - 2);
+                    ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) clanMembers.elementAt(row - 2);
                     Object none = null;
                     SlotTable slotTable = GameState.slotTables[59];
                     Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
@@ -3642,16 +3642,16 @@ public final class MenuScreen implements Listener, Drawable {
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         graphics.setColor(0xB49F84);
-        graphics.fillArea(originX + 1, columnCount - 15, panelWidth - 2, 14);
+        graphics.fillArea(originX + 1, panelHeight - 15, panelWidth - 2, 14);
 
         graphics.setColor(0xCE5E0C);
-        graphics.fillArea(originX + 1, columnCount - 15, panelWidth - 2, 1);
+        graphics.fillArea(originX + 1, panelHeight - 15, panelWidth - 2, 1);
 
-        graphics.drawImage(coinIcon, originX + 21, columnCount - 7, 3);
-        graphics.drawImage(diamondIcon, originX + 100, columnCount - 8, 3);
+        graphics.drawImage(coinIcon, originX + 21, panelHeight - 7, 3);
+        graphics.drawImage(diamondIcon, originX + 100, panelHeight - 8, 3);
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, columnCount - 13, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, columnCount - 13, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, panelHeight - 13, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, panelHeight - 13, 0, Fonts.plainFont);
 
     }
 
@@ -4297,7 +4297,7 @@ public final class MenuScreen implements Listener, Drawable {
     }  
 
     private void drawItemSlots(DrawSurface g) {
-        final int dragY = cursorX, dragThreshold = initialScrollCount;
+        final int dragY = mapCursorX, dragThreshold = mapCursorY;
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(-cameraX, -cameraY);
         g.drawImage(backgroundImage, contentX, contentY, 0);
@@ -4305,22 +4305,22 @@ public final class MenuScreen implements Listener, Drawable {
         int direction = Player.current().spriteIndex;
         Draw.draw(g,
                 GameState.itemSets[direction].items[Player.equipIndices[0][0][0]].image,
-                centerX2, centerY2 + 5, 0, 3);
+                playerMapX, playerMapY + 5, 0, 3);
 
         int arrowAnchor = 2;
-        if (centerX2 <= 40) {
+        if (playerMapX <= 40) {
             arrowAnchor = 0;
         }
-        if (centerX2 >= 220) {
+        if (playerMapX >= 220) {
             arrowAnchor = 1;
         }
 
-        Fonts.titleFont.draw(g, MapInfo.label, centerX2, centerY2 - 12, arrowAnchor, Fonts.valueFont);
+        Fonts.titleFont.draw(g, MapInfo.label, playerMapX, playerMapY - 12, arrowAnchor, Fonts.valueFont);
 
         int selectedSlot = -1;
         if (GameState.getSelectedId() != -1) {
-            for (int k = 0; k < recipeInputTable[MapInfo.currentIndex].length; k++) {
-                if (recipeInputTable[MapInfo.currentIndex][k] == GameState.getSelectedId()) {
+            for (int k = 0; k < mapIdTable[MapInfo.currentIndex].length; k++) {
+                if (mapIdTable[MapInfo.currentIndex][k] == GameState.getSelectedId()) {
                     selectedSlot = k;
                     break;
                 }
@@ -4329,17 +4329,17 @@ public final class MenuScreen implements Listener, Drawable {
 
             if (MainCanvas.tick % 4 > 0) {
                 g.drawImage(UiImages.cursorSprite,
-                        contentX + recipeValueTable[MapInfo.currentIndex][selectedSlot],
-                        contentY + recipeCountTable[MapInfo.currentIndex][selectedSlot],
+                        contentX + mapXTable[MapInfo.currentIndex][selectedSlot],
+                        contentY + mapYTable[MapInfo.currentIndex][selectedSlot],
                         3);
             }
         }
 
         if (!MainCanvas.useSmallLayout) {
             g.drawImage(textureImage, dragY, dragThreshold, MySprite.FLIP_X);
-            for (int k = 0; k < recipeValueTable[MapInfo.currentIndex].length; k++) {
-                int slotX = recipeValueTable[MapInfo.currentIndex][k] + contentX;
-                int slotY = recipeCountTable[MapInfo.currentIndex][k] + contentY;
+            for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
+                int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
+                int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
                 if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, dragY, dragThreshold)) {
                     int anchor = 2;
                     if (slotX <= 20) {
@@ -4350,15 +4350,15 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     Fonts.titleFont.draw(g,
-                            MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
+                            MapInfo.labels[mapIdTable[MapInfo.currentIndex][k]],
                             slotX, slotY - 12, anchor, Fonts.valueFont);
                     break;
                 }
             }
         } else if (!allowSelect) {
-            for (int k = 0; k < recipeValueTable[MapInfo.currentIndex].length; k++) {
-                int slotX = recipeValueTable[MapInfo.currentIndex][k] + contentX;
-                int slotY = recipeCountTable[MapInfo.currentIndex][k] + contentY;
+            for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
+                int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
+                int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
                 if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, dragOriginX, dragOriginY)) {
                     int anchor = 2;
                     if (slotX <= 30) {
@@ -4370,7 +4370,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                     g.drawImage(textureImage, slotX, slotY, MySprite.FLIP_X);
                     Fonts.titleFont.draw(g,
-                            MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
+                            MapInfo.labels[mapIdTable[MapInfo.currentIndex][k]],
                             slotX, slotY - 12, anchor, Fonts.valueFont);
                     break;
                 }
@@ -4384,26 +4384,26 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         // Arrows pointing towards the selected slot when it lies outside the visible area
-        if (recipeValueTable[MapInfo.currentIndex][selectedSlot] + contentX < cameraX) {
+        if (mapXTable[MapInfo.currentIndex][selectedSlot] + contentX < cameraX) {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 5, contentX + 5,
                     contentY + contentHeight / 2 - 4, 0);
         }
 
-        if (cameraX + contentWidth < recipeValueTable[MapInfo.currentIndex][selectedSlot] + contentX) {
+        if (cameraX + contentWidth < mapXTable[MapInfo.currentIndex][selectedSlot] + contentX) {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 6,
                     contentX + contentWidth - 5,
                     contentY + contentHeight / 2 - 4,
                     MySprite.FLIP_X);
         }
 
-        if (recipeCountTable[MapInfo.currentIndex][selectedSlot] < cameraY) {
+        if (mapYTable[MapInfo.currentIndex][selectedSlot] < cameraY) {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1,
                     contentX + contentWidth / 2,
                     contentY + 5,
                     MySprite.FLIP_Y);
         }
 
-        if (recipeCountTable[MapInfo.currentIndex][selectedSlot] > cameraY + contentHeight) {
+        if (mapYTable[MapInfo.currentIndex][selectedSlot] > cameraY + contentHeight) {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0,
                     contentX + contentWidth / 2,
                     contentY + contentHeight - 5,
@@ -4623,7 +4623,7 @@ public final class MenuScreen implements Listener, Drawable {
         if ((dialog != null && currentTab == 13) && dialog.done) {
             dialog = null;
         }
-        if(currentTab == 13 && !closing)
+        if(currentTab == 13 && !tradeAccepted)
         {
             Client.get().sendPacket((byte)3, -1, (byte)-1, -1);
         }
@@ -4633,12 +4633,12 @@ public final class MenuScreen implements Listener, Drawable {
         backgroundImage = null;
         System.gc();
         selectionBuilt = false;
-        busy2 = true;
+        closeRequested = true;
         CameraFollow.resetCamera();
         MainCanvas.popupScreen = null;
         MainCanvas.clearSelection();
         MainCanvas.reset();
-        dragStartY2 = 0;
+        pressY = 0;
         dragFrames = 0;
         dragging = false;
         active = false;
@@ -4649,7 +4649,7 @@ public final class MenuScreen implements Listener, Drawable {
         if ((dialog != null && currentTab == 13) && dialog.done) {
             dialog = null;
         }
-        if(currentTab == 13 && !closing)
+        if(currentTab == 13 && !tradeAccepted)
         {
             Client.get().sendPacket((byte)3, -1, (byte)-1, -1);
         }
@@ -4667,8 +4667,8 @@ public final class MenuScreen implements Listener, Drawable {
         } else
         if(currentTab == 3 || currentTab == 14)
         {
-            if(canBuy2)
-                busy2 = true;
+            if(pickPending)
+                closeRequested = true;
             else
             {
                 openHelpMenu();
@@ -4689,13 +4689,13 @@ public final class MenuScreen implements Listener, Drawable {
             scrollX = 0;
         } else
         {
-            busy2 = true;
+            closeRequested = true;
         }
         CameraFollow.resetCamera();
         MainCanvas.popupScreen = null;
         MainCanvas.clearSelection();
         MainCanvas.reset();
-        dragStartY2 = 0;
+        pressY = 0;
         dragFrames = 0;
         dragging = false;
     }
@@ -4890,14 +4890,14 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (mode == 1) {
             if (selectedIndex == itemCount - 3) {
-                if (busy) {
+                if (tradeLocked) {
                     return;
                 }
                 showRevokeNotice();
             } else if (selectedIndex == itemCount - 2) {
-                if (!closing) {
-                    busy = !busy;
-                    if (busy) {
+                if (!tradeAccepted) {
+                    tradeLocked = !tradeLocked;
+                    if (tradeLocked) {
                         Client.getInstance().sendTradeAction((byte) 5, -1, (byte) -1, -1);
                     } else {
                         leaveScreen();
@@ -4905,14 +4905,14 @@ public final class MenuScreen implements Listener, Drawable {
                         Client.getInstance().sendTradeAction((byte) 3, -1, (byte) -1, -1);
                     }
                 } else {
-                    closing = false;
+                    tradeAccepted = false;
                 }
             } else if (selectedIndex == itemCount - 1) {
-                if (busy && !closing && canCombine) {
+                if (tradeLocked && !tradeAccepted && partnerLocked) {
                     MainCanvas.showConfirm(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
                 }
             } else {
-                if (busy) {
+                if (tradeLocked) {
                     return;
                 }
                 selectedItem = (Item) MainCanvas.playerScreen.inventoryList.elementAt(selectedIndex);
@@ -5468,14 +5468,14 @@ public final class MenuScreen implements Listener, Drawable {
         } else if (this.selectedIndex == 0) {
             if (this.canScroll) {
                 if (this.actionType == 0) {
-                    if (this.inventoryList2.size() > 1) {
+                    if (this.clanMembers.size() > 1) {
                         this.showLeavePrompt();
                     } else {
                         this.bagItems = null;
                         this.canBuy = false;
                         this.canUpgrade = true;
                         this.canScroll = false;
-                        this.itemCount = this.inventoryList2.size() + 2;
+                        this.itemCount = this.clanMembers.size() + 2;
                         this.refreshHeaders();
                     }
                 }
@@ -5487,7 +5487,7 @@ public final class MenuScreen implements Listener, Drawable {
                     this.canBuy = false;
                     this.canUpgrade = true;
                     this.canScroll = false;
-                    this.itemCount = this.inventoryList2.size() + 2;
+                    this.itemCount = this.clanMembers.size() + 2;
                     this.refreshHeaders();
                 }
             } else if (this.canUpgrade) {
@@ -5499,14 +5499,14 @@ public final class MenuScreen implements Listener, Drawable {
                     this.refreshHeaders();
                 }
                 if (this.actionType == 1) {
-                    if (this.inventoryList2.size() > 1) {
+                    if (this.clanMembers.size() > 1) {
                         Client.getInstance().sendRefresh();
                     } else {
                         this.showWarningPrompt();
                     }
                 }
                 if (this.actionType == 2) {
-                    if (this.inventoryList2.size() > 1) {
+                    if (this.clanMembers.size() > 1) {
                         this.showWarningPrompt();
                     } else {
                         Client.getInstance().sendRequest((byte) 3, (byte) -1, null);
@@ -5534,7 +5534,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Buffer buf = new Buffer("");
                 if (this.bagItems != null) {
                     buf.addElement(new Command(Language.text81, this, 8000, null));
-                } else if (this.inventoryList2 != null) {
+                } else if (this.clanMembers != null) {
                     String string = new StringBuffer("my role= ").append(Player.current().role).toString();
                     if (Player.current().charId == this.selectedEntry.cost || Player.current().role == 2) {
                         buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
@@ -5802,7 +5802,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex == -1) {
             return;
         }
-        this.canBuy2 = true;
+        this.pickPending = true;
         MainCanvas.screen.leaveScreen();
     }
 
@@ -5911,7 +5911,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 7000)
         {
-            if(busy)
+            if(tradeLocked)
             {
                 MainCanvas.showMessage(Language.msgBusy);
                 return;
@@ -5951,7 +5951,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 7002)
         {
-            closing = true;
+            tradeAccepted = true;
             MainCanvas.closePopup();
             Client.getInstance().sendTrade((byte)7, -1, (byte)-1, -1);
             leaveScreen();
@@ -6410,7 +6410,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.input.inputMode = 0;
                 return;
             }
-            itemCount2 = amount;
+            tradeMoney = amount;
             Client.getInstance().sendTrade((byte)2, -1, (byte)-1, amount);
             dialog.visible = false;
             dialog.input.inputMode = 0;
@@ -6677,7 +6677,7 @@ public final class MenuScreen implements Listener, Drawable {
                     } else
                     if(MainCanvas.tick % 20 == 0)
                     {
-                        if(MainCanvas.screenWidth > 2 * coinCost)
+                        if(MainCanvas.screenWidth > 2 * defaultPanelWidth)
                         {
                             MainCanvas.popupScreen = new MenuScreen();
                             MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
@@ -6712,7 +6712,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if(!isFrozen && --animStep < -50)
                     {
                         animStep = -50;
-                        if(MainCanvas.screenWidth > 2 * coinCost)
+                        if(MainCanvas.screenWidth > 2 * defaultPanelWidth)
                         {
                             MainCanvas.popupScreen = new MenuScreen();
                             MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {

@@ -213,7 +213,7 @@ public final class Reader implements Runnable {
                e.payload = e.actions = e.options = e.items = actions.length == 0 ? null : actions;
                Dialog.entries.addElement(e);
             }
-            if (own) { me.clan = me.pendingRequest = c; panel.inventoryList2 = members; panel.bagItems = null; panel.hoveredInfo = null; }
+            if (own) { me.clan = me.pendingRequest = c; panel.clanMembers = members; panel.bagItems = null; panel.hoveredInfo = null; }
             else { panel.hoveredInfo = c; panel.bagItems = members; }
             panel.canBuy = panel.canScroll = false; // the member page
             panel.canUpgrade = true;
@@ -271,7 +271,7 @@ public final class Reader implements Runnable {
             for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.costs[k] = b(); }
             panel.openChallengeMenu(kind);
             panel.enter();
-            if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+            if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
                MainCanvas.popupScreen = new MenuScreen();
                MainCanvas.popupScreen.openSellMenu();
                MainCanvas.popupScreen.enter();
@@ -345,8 +345,8 @@ public final class Reader implements Runnable {
             break;
          }
          case Cmd.TRADE_UPDATE:
-            panel.animFrame = i();
-            panel.canCombine = z();
+            panel.partnerMoney = i();
+            panel.partnerLocked = z();
             fill(panel.friendGuildList, 0);
             if (panel.currentTab == 13 && panel.mode == 2) panel.layoutList(false);
             break;

@@ -13,8 +13,8 @@ public final class TextData {
     public TextData(short id, byte kind, String name, String msg, String[] labels, short[] cost, short level, String[] helpText) {
         this.id = id;
         this.kind = kind;
-        wrappedName = Fonts.body.wrap(name, MenuScreen.coinCost - 20);
-        wrappedDescription = Fonts.plain.wrap(msg, MenuScreen.coinCost - 20);
+        wrappedName = Fonts.body.wrap(name, MenuScreen.defaultPanelWidth - 20);
+        wrappedDescription = Fonts.plain.wrap(msg, MenuScreen.defaultPanelWidth - 20);
         this.labels = labels;
         this.levels = cost;
         this.cost = level;

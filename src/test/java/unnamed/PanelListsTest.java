@@ -220,7 +220,7 @@ public class PanelListsTest {
       assertEquals("Alice", panel().activeMenu.name);
       send(Cmd.TRADE_UPDATE, 300, false, (byte) 1, gem());
       Harness.waitFor(() -> panel().friendGuildList.size() == 1);
-      assertEquals(300, panel().animFrame);
+      assertEquals(300, panel().partnerMoney);
       sub(2);
       pick(1); // the partner's money row: no item
       assertNull(panel().selectedItem);
@@ -239,7 +239,7 @@ public class PanelListsTest {
       pick(2);
       expectTrade(5, -1, -1);
       send(Cmd.TRADE_UPDATE, 300, true, (byte) 1, gem());
-      Harness.waitFor(() -> panel().canCombine);
+      Harness.waitFor(() -> panel().partnerLocked);
       pick(3);
       Harness.key(-6);
       expectTrade(7, -1, -1);
