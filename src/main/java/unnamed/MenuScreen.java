@@ -183,18 +183,18 @@ public final class MenuScreen implements Listener, Drawable {
     public int keyRepeat;
     public int centerX;
     public int centerY;
-    private int angle;
+    private int orbitRadius;
     private int currentAngle;
-    private int cellWidth2;
-    private int cellHeight;
-    private int bestIndex;
-    private int gridRows;
-    private int[] cellXs;
-    private int[] cellYs;
-    private int[] cellStates;
-    private int[] cellFlags;
+    private int baseAngle;
+    private int angleStep;
+    private int orbitCount;
+    private int spinSpeed;
+    private int[] orbitDx;
+    private int[] orbitDy;
+    private int[] orbitXs;
+    private int[] orbitYs;
     private int imageIndex;
-    private int mode2;
+    private int combineMode;
     private int phaseTimer;
     private int blinkTimer;
     private int animStep;
@@ -1271,9 +1271,9 @@ public final class MenuScreen implements Listener, Drawable {
 
     }
 
-    public final void layoutList(boolean animClosing) {
+    public final void layoutList(boolean mine) {
         // Item rows plus three footer rows
-        itemCount = animClosing ? inventoryList.size() + 3 : friendGuildList.size() + 3;
+        itemCount = mine ? inventoryList.size() + 3 : friendGuildList.size() + 3;
         rowHeight = 24;
 
         selectedIndex = (MainCanvas.touchMode ? -1 : 0);
@@ -1341,128 +1341,126 @@ public final class MenuScreen implements Listener, Drawable {
         activeMenu = newMenu;
     }
 
-    private void paintList(DrawSurface g, boolean animClosing) {
-        final int rowRenderHeight = rowHeight, rowCount = itemCount, slotX = selectedIndex;
-        final boolean canItemBeEquipped = tradeLocked, canSwapEquipHand = partnerLocked, canEquipSlot = tradeAccepted;
+    private void paintList(DrawSurface g, boolean mine) {
 
         g.setColor(16711680);
 
         g.setClip(contentX, contentY, contentWidth, contentHeight);
 
         g.translate(0, -scrollOffset);
-        Vector currentList = animClosing ? inventoryList : friendGuildList;
-        for (int i = 0; i < rowCount; i++) {
-            int rowX1 = contentX + 36;
-            int rowY1 = contentY + i * rowRenderHeight;
-            int rowW1 = contentWidth - 36;
-            int rowH1 = rowRenderHeight - 1;
+        Vector currentList = mine ? inventoryList : friendGuildList;
+        for (int i = 0; i < itemCount; i++) {
+            int rowX = contentX + 36;
+            int rowY = contentY + i * rowHeight;
+            int rowW = contentWidth - 36;
+            int rowH = rowHeight - 1;
 
             int btnX = contentX;
-            int btnY = contentY + i * rowRenderHeight;
-            int btnH = rowRenderHeight - 1;
+            int btnY = contentY + i * rowHeight;
+            int btnH = rowHeight - 1;
 
-            if ((rowY1 - scrollOffset > contentY + contentHeight)
-                    || (rowY1 - scrollOffset < contentY - rowRenderHeight)) {
+            if ((rowY - scrollOffset > contentY + contentHeight)
+                    || (rowY - scrollOffset < contentY - rowHeight)) {
                 continue;
             }
-            if (i == rowCount - 1) {
-                if (animClosing) {
+            if (i == itemCount - 1) {
+                if (mine) {
                     g.setColor(15196114);
 
-                    g.fillRect(btnX, rowY1, contentWidth, rowH1);
+                    g.fillRect(btnX, rowY, contentWidth, rowH);
 
-                    if (!canItemBeEquipped) {
-                        if (!canSwapEquipHand) {
+                    if (!tradeLocked) {
+                        if (!partnerLocked) {
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text188).toString(),
-                                    contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
+                                    contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
                         } else {
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text190).toString(),
-                                    contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
+                                    contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
                         }
                     } else {
 
-                        if (canSwapEquipHand) {
+                        if (partnerLocked) {
                             g.setColor(15196114);
 
-                            g.fillRect(btnX, rowY1, contentWidth, rowH1);
+                            g.fillRect(btnX, rowY, contentWidth, rowH);
 
-                            g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                            g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.text195, contentX + contentWidth - 22, rowY1 + 7, 2);
+                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                                    Language.text195, contentX + contentWidth - 22, rowY + 7, 2);
 
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text190).toString(),
-                                    contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
+                                    contentX + 5, rowY + rowH / 2 - 4, 0);
                         } else {
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text188).toString(),
-                                    contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
+                                    contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
                         }
                     }
                 }
 
-            } else if (i == rowCount - 2) {
-                if (animClosing) {
+            } else if (i == itemCount - 2) {
+                if (mine) {
 
                     g.setColor(15196114);
 
-                    g.fillRect(btnX, rowY1, contentWidth, rowH1);
+                    g.fillRect(btnX, rowY, contentWidth, rowH);
 
-                    if (!canEquipSlot) {
+                    if (!tradeAccepted) {
 
-                        if (!canItemBeEquipped) {
-                            g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                        if (!tradeLocked) {
+                            g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.text198, contentX + contentWidth - 22, rowY1 + 7, 2);
+                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                                    Language.text198, contentX + contentWidth - 22, rowY + 7, 2);
 
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text197)
                                             .append(Language.text188).toString(),
-                                    contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
+                                    contentX + 5, rowY + rowH / 2 - 4, 0);
                         } else {
 
-                            g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                            g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.text91, contentX + contentWidth - 22, rowY1 + 7, 2);
+                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                                    Language.text91, contentX + contentWidth - 22, rowY + 7, 2);
 
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text197)
                                             .append(Language.text190).toString(),
-                                    contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
+                                    contentX + 5, rowY + rowH / 2 - 4, 0);
                         }
                     }
                 } else {
 
-                    if (!canSwapEquipHand) {
+                    if (!partnerLocked) {
 
                         Fonts.buttonFont.drawString(g, Language.text189, contentX + contentWidth / 2,
-                                rowY1 + rowH1 / 2 - 4, 2);
+                                rowY + rowH / 2 - 4, 2);
                     } else {
 
                         Fonts.buttonFont.drawString(g, Language.text191, contentX + contentWidth / 2,
-                                rowY1 + rowH1 / 2 - 4, 2);
+                                rowY + rowH / 2 - 4, 2);
                     }
                 }
 
-            } else if (i == rowCount - 3) {
+            } else if (i == itemCount - 3) {
 
-                g.setColor(canItemBeEquipped ? 13748667 : i == slotX ? 16383818 : 15196114);
+                g.setColor(tradeLocked ? 13748667 : i == selectedIndex ? 16383818 : 15196114);
 
-                g.fillRect(rowX1, rowY1, rowW1, rowH1);
+                g.fillRect(rowX, rowY, rowW, rowH);
 
-                g.setColor(canItemBeEquipped ? 13748667 : i == slotX ? 7300181 : 9993045);
+                g.setColor(tradeLocked ? 13748667 : i == selectedIndex ? 7300181 : 9993045);
 
                 g.fillRect(btnX, btnY, 34, btnH);
 
@@ -1471,11 +1469,11 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.nameFont.drawString(g,
                         new StringBuffer()
                                 .append(NumberFormat
-                                        .formatMoney((long) (animClosing ? tradeMoney : this.partnerMoney)))
+                                        .formatMoney(mine ? tradeMoney : this.partnerMoney))
                                 .append(" ").append(Language.text99).toString(),
-                        rowX1 + 5, rowY1 + 11, 0);
+                        rowX + 5, rowY + 11, 0);
 
-                Fonts.smallFont.drawString(g, Language.text199, rowX1 + 5, rowY1, 0);
+                Fonts.smallFont.drawString(g, Language.text199, rowX + 5, rowY, 0);
 
             } else {
 
@@ -1483,18 +1481,18 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 }
 
-                g.setColor(canItemBeEquipped ? 13748667 : i == slotX ? 16383818 : 15196114);
+                g.setColor(tradeLocked ? 13748667 : i == selectedIndex ? 16383818 : 15196114);
 
-                g.fillRect(rowX1, rowY1, rowW1, rowH1);
+                g.fillRect(rowX, rowY, rowW, rowH);
 
-                g.setColor(canItemBeEquipped ? 13748667 : i == slotX ? 9541120 : 9993045);
+                g.setColor(tradeLocked ? 13748667 : i == selectedIndex ? 9541120 : 9993045);
 
                 g.fillRect(btnX, btnY, 34, btnH);
 
                 Item item = (Item) currentList.elementAt(i);
 
                 if (item != null) {
-                    Fonts.nameFont.drawString(g, item.template.name, rowX1 + 5, rowY1 + 1, 0);
+                    Fonts.nameFont.drawString(g, item.template.name, rowX + 5, rowY + 1, 0);
 
                     String name = "";
 
@@ -1517,7 +1515,7 @@ public final class MenuScreen implements Listener, Drawable {
                             }
                         }
 
-                        color.drawString(g, name, rowX1 + 5, rowY1 + 11, 0);
+                        color.drawString(g, name, rowX + 5, rowY + 11, 0);
                     }
 
                     Draw.drawIcon(g, item.template.iconId,
@@ -2527,8 +2525,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (this.cancelled) {
                         this.cancelled = false;
-                        Command command;
-                        (command = (Command) this.effectList.elementAt(this.selectedIndex)).execute();
+                        ((Command) this.effectList.elementAt(this.selectedIndex)).execute();
                     }
 
                     this.effectList.removeAllElements();
@@ -2829,32 +2826,31 @@ public final class MenuScreen implements Listener, Drawable {
 
         for (int i = 0; i < items.length + messages.length; i++) {
             boolean isItem = i < items.length;
-            int id = i;
-            int id2 = i - items.length;
+            int messageIndex = i - items.length;
             int x = panelX + 36;
             int y = panelY + i * rowHeight;
             int w = panelW - 36;
             int h = rowHeight - 1;
 
-            int x2 = panelX;
-            int y2 = panelY + i * rowHeight;
-            int w2 = 34;
-            int h2 = rowHeight - 1;
+            int iconX = panelX;
+            int iconY = panelY + i * rowHeight;
+            int iconW = 34;
+            int iconH = rowHeight - 1;
 
             if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
                 continue;
 
-            Item item = isItem ? items[id] : null;
+            Item item = isItem ? items[i] : null;
 
             g.setColor(i == cursorIndex ? 0xf9ff4a : isItem ? 0xe7dfd2 : 0xefece7);
             g.fillRect(x, y, w, h);
             g.setColor(i == cursorIndex ? 0x919600 : isItem ? 0x987b55 : 0xb49f84);
-            g.fillRect(x2, y2, w2, h2);
+            g.fillRect(iconX, iconY, iconW, iconH);
 
             // Equipped items get a darker slot while the menu is on tab 12
             if (item != null && item.selected && MainCanvas.mainScreen.currentTab == 12) {
                 g.setColor(i == cursorIndex ? 0x6b6f0b : 0x5c482d);
-                g.fillRect(x2, y2, w2, h2);
+                g.fillRect(iconX, iconY, iconW, iconH);
             }
 
             if (item != null) {
@@ -2876,21 +2872,21 @@ public final class MenuScreen implements Listener, Drawable {
                     font.drawString(g, str, x + 5, y + 11, 0);
                 }
 
-                Draw.drawIcon(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
+                Draw.drawIcon(g, item.info.icon, iconX + iconW / 2 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
                 if (item.count > 1)
-                    Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
+                    Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             } else if (!isItem) {
                 ProgressEntry msg;
-                if ((msg = messages[id2]).info != null) {
+                if ((msg = messages[messageIndex]).info != null) {
                     Fonts.fontHighlight.drawString(g, msg.info.name, x + 5, y + 1, 0);
 
                     Fonts.fontBody.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
 
-                    Draw.drawIcon(g, msg.info.icon, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
+                    Draw.drawIcon(g, msg.info.icon, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
                 } else {
                     Fonts.fontBody.drawString(g, msg.emptyText, x + 5, y + 5, 0);
 
-                    Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
+                    Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
                 }
             }
         }
@@ -2955,8 +2951,8 @@ public final class MenuScreen implements Listener, Drawable {
             int w = panelW - 30;
             int h = rowHeight - 1;
 
-            int x2 = panelX;
-            int y2 = panelY + i * rowHeight;
+            int iconX = panelX;
+            int iconY = panelY + i * rowHeight;
 
             if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
                 continue;
@@ -2964,34 +2960,34 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            g.drawImage(GameState.slotBackground, x2, y2, 0);
+            g.drawImage(GameState.slotBackground, iconX, iconY, 0);
 
             if (i == 0) {
-                Draw.drawIcon(g, 567, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawIcon(g, 567, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusA);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
-                Draw.drawIcon(g, 569, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawIcon(g, 569, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusB);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
-                Draw.drawIcon(g, 568, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawIcon(g, 568, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusC);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
-                Draw.drawIcon(g, 721, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawIcon(g, 721, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusD);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
             }
             if (i == 4) {
-                Draw.drawIcon(g, 719, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawIcon(g, 719, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.getProfile().bonusE + "%";
                 long nextE = 50000000L;
                 for (int j = 0; j < Player.getProfile().bonusE; j++)
@@ -3001,7 +2997,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             if (i >= 5) {
                 Notice notice = Player.getProfile().quests.notices[i - 5];
-                Draw.drawIcon(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawIcon(g, notice.icon, iconX + 4, iconY + 4, 0, 0);
                 ProgressEntry message = Player.getProfile().findProgress(notice);
                 if (message != null) {
                     Fonts.fontHeader.drawString(g, notice.title, x + 5, y + 3, 0);
@@ -3059,10 +3055,10 @@ public final class MenuScreen implements Listener, Drawable {
             int w = panelW - 36;
             int h = rowHeight - 1;
 
-            int x2 = panelX;
-            int y2 = panelY + i * rowHeight;
-            int w2 = 34;
-            int h2 = rowHeight - 1;
+            int iconX = panelX;
+            int iconY = panelY + i * rowHeight;
+            int iconW = 34;
+            int iconH = rowHeight - 1;
 
             if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
                 continue;
@@ -3070,12 +3066,12 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.fillRect(x, y, w, h);
             g.setColor(queueColors[queueType[i]]);
-            g.fillRect(x2, y2, w2, h2);
+            g.fillRect(iconX, iconY, iconW, iconH);
             if (queueCount[i] != -1) {
                 if (queueType[i] != 1)
-                    Fonts.fontCount.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
+                    Fonts.fontCount.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
                 else
-                    Fonts.fontSub.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
+                    Fonts.fontSub.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
                 Fonts.fontBody.drawString(g, (GameState.getQueue().used[i] + "/" + GameState.getQueue().max[i]), x + 5, y + 6, 0);
             }
         }
@@ -3130,10 +3126,10 @@ public final class MenuScreen implements Listener, Drawable {
             int y = panelY + i * rowHeight;
             int w = panelW - 26;
             int h = rowHeight - 1;
-            int x2 = panelX;
-            int y2 = panelY + i * rowHeight;
-            int w2 = 24;
-            int h2 = rowHeight - 1;
+            int iconX = panelX;
+            int iconY = panelY + i * rowHeight;
+            int iconW = 24;
+            int iconH = rowHeight - 1;
 
             if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
                 continue;
@@ -3141,7 +3137,7 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.fillRect(x, y, w, h);
             g.setColor(i == cursorIndex ? 0x919600 : 0x987b55);
-            g.fillRect(x2, y2, w2, h2);
+            g.fillRect(iconX, iconY, iconW, iconH);
 
             Item item;
 
@@ -3188,9 +3184,9 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 }
 
-                Draw.drawIcon(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
+                Draw.drawIcon(g, item.info.icon, iconX + iconW / 2 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
                 if (item.count > 1)
-                    Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
+                    Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             }
 
             if (screen == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
@@ -4187,16 +4183,16 @@ public final class MenuScreen implements Listener, Drawable {
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
-            case 7: // drawPlayerStats
-            case 17: // drawPlayerStats
+            case 7:
+            case 17:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
-            case 8: // drawPlayerStats
+            case 8:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
-            case 9: // drawPlayerStats
+            case 9:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
@@ -4208,8 +4204,8 @@ public final class MenuScreen implements Listener, Drawable {
                 drawPlayerInfo(graphics, activeMenu);
                 return;
 
-            case 11: // drawPlayerStats
-            case 16: // drawPlayerStats
+            case 11:
+            case 16:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
@@ -4244,11 +4240,11 @@ public final class MenuScreen implements Listener, Drawable {
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
-            case 15: // drawPlayerStats
+            case 15:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
-            case 18: // drawPlayerStats
+            case 18:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
@@ -4439,7 +4435,7 @@ public final class MenuScreen implements Listener, Drawable {
         lastRow = 0;
         if(animOffset == 0)
         {
-            boolean flag = false;
+            boolean highlighted = false;
             if(Player.current().activeQuest != null)
             {
                 for(int j = 0; j < Player.current().activeQuest.stepLabels.length; j++)
@@ -4449,25 +4445,25 @@ public final class MenuScreen implements Listener, Drawable {
                 }
 
                 currentY += (Player.current().activeQuest.stepLabels.length - 1) * 12;
-                int k = 0;
-                String s1 = null;
-                for(int l3 = 0; l3 < Player.current().activeQuest.stepNames.length; l3++)
-                    if(Player.current().activeQuest.stepNames[l3] != null)
+                int lastNamedStep = 0;
+                String lastStepLine = null;
+                for(int step = 0; step < Player.current().activeQuest.stepNames.length; step++)
+                    if(Player.current().activeQuest.stepNames[step] != null)
                     {
-                        k = l3;
-                        String s = "- " + Player.current().activeQuest.stepNames[l3];
-                        if(Player.current().activeQuest.stepCounts[l3] != -1)
+                        lastNamedStep = step;
+                        String s = "- " + Player.current().activeQuest.stepNames[step];
+                        if(Player.current().activeQuest.stepCounts[step] != -1)
                         {
-                            if(Player.current().activeQuest.stepIndex == l3)
+                            if(Player.current().activeQuest.stepIndex == step)
                             {
-                                if(Player.current().activeQuest.stepCounts[l3] != 1)
-                                    s = s + " (" + Player.current().activeQuest.progress + "/" + Player.current().activeQuest.stepCounts[l3] + ")";
-                                if(Player.current().activeQuest.progress != Player.current().activeQuest.stepCounts[l3])
+                                if(Player.current().activeQuest.stepCounts[step] != 1)
+                                    s = s + " (" + Player.current().activeQuest.progress + "/" + Player.current().activeQuest.stepCounts[step] + ")";
+                                if(Player.current().activeQuest.progress != Player.current().activeQuest.stepCounts[step])
                                 {
                                     Fonts font = Fonts.valueFont;
-                                    if(!flag)
+                                    if(!highlighted)
                                     {
-                                        flag = true;
+                                        highlighted = true;
                                         font = Fonts.selectedFont;
                                     }
                                     font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
@@ -4476,85 +4472,85 @@ public final class MenuScreen implements Listener, Drawable {
                                     Fonts.headerFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
                                 }
                             } else
-                            if(Player.current().activeQuest.stepIndex > l3)
+                            if(Player.current().activeQuest.stepIndex > step)
                             {
-                                if(Player.current().activeQuest.stepCounts[l3] != 1)
-                                    s = s + " (" + Player.current().activeQuest.stepCounts[l3] + "/" + Player.current().activeQuest.stepCounts[l3] + ")";
+                                if(Player.current().activeQuest.stepCounts[step] != 1)
+                                    s = s + " (" + Player.current().activeQuest.stepCounts[step] + "/" + Player.current().activeQuest.stepCounts[step] + ")";
                                 Fonts.wrapFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
                             } else
                             {
-                                if(Player.current().activeQuest.stepCounts[l3] != 1)
-                                    s = s + " 0/" + Player.current().activeQuest.stepCounts[l3];
+                                if(Player.current().activeQuest.stepCounts[step] != 1)
+                                    s = s + " 0/" + Player.current().activeQuest.stepCounts[step];
                                 Fonts font = Fonts.valueFont;
-                                if(!flag)
+                                if(!highlighted)
                                 {
-                                    flag = true;
+                                    highlighted = true;
                                     font = Fonts.selectedFont;
                                 }
                                 font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                             }
                         } else
-                        if(Player.current().activeQuest.stepIndex > l3)
+                        if(Player.current().activeQuest.stepIndex > step)
                         {
                             Fonts.wrapFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
                         } else
                         {
                             Fonts font = Fonts.valueFont;
-                            if(!flag)
+                            if(!highlighted)
                             {
-                                flag = true;
+                                highlighted = true;
                                 font = Fonts.selectedFont;
                             }
                             font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                         }
                         lastRow++;
                     } else
-                    if(Player.current().activeQuest.stepIndex <= l3)
+                    if(Player.current().activeQuest.stepIndex <= step)
                     {
-                        s1 = "- " + Player.current().activeQuest.stepNames[k];
+                        lastStepLine = "- " + Player.current().activeQuest.stepNames[lastNamedStep];
                         Fonts font = Fonts.valueFont;
-                        if(!flag)
+                        if(!highlighted)
                         {
-                            flag = true;
+                            highlighted = true;
                             font = Fonts.selectedFont;
                         }
-                        font.draw(g, s1, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                        font.draw(g, lastStepLine, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                     }
 
                 currentY += 5;
-                for(int i1 = 0; i1 < Player.current().activeQuest.rewardLines.length; i1++)
+                for(int i = 0; i < Player.current().activeQuest.rewardLines.length; i++)
                 {
-                    Fonts.listFont.draw(g, Player.current().activeQuest.rewardLines[i1], itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.listFont.draw(g, Player.current().activeQuest.rewardLines[i], itemSlotCount + 5, currentY += 12, 0);
                     lastRow++;
                 }
 
             } else
             {
                 GameState.refresh();
-                int j1 = GameState.getSelectedId();
+                int mapId = GameState.getSelectedId();
                 GameState.refresh();
-                byte l1 = GameState.getSelectedType();
-                String s2 = null;
-                if(j1 == -3 || l1 == -3)
-                    s2 = Language.textList7[3];
+                byte itemType = GameState.getSelectedType();
+                String hint = null;
+                if(mapId == -3 || itemType == -3)
+                    hint = Language.textList7[3];
                 else
                 if(Player.current().activeQuest == null && Player.current().tutorial.stage == 9 && Player.current().tutorial.state == 0)
-                    s2 = Language.text71;
+                    hint = Language.text71;
                 else
                 {
-                    if(l1 < 0 || j1 < 0)
+                    if(itemType < 0 || mapId < 0)
                         return;
-                    s2 = Language.textList7[0] + ItemDefs.defs[l1].name + Language.textList7[1] + MapInfo.labels[j1] + Language.textList7[2];
+                    hint = Language.textList7[0] + ItemDefs.defs[itemType].name + Language.textList7[1] + MapInfo.labels[mapId] + Language.textList7[2];
                 }
-                String as[] = Fonts.wrapFont.wrap(s2, 150);
-                for(int k2 = 0; k2 < as.length; k2++)
+                String hintLines[] = Fonts.wrapFont.wrap(hint, 150);
+                for(int line = 0; line < hintLines.length; line++)
                 {
-                    if(k2 == 0)
+                    if(line == 0)
                     {
-                        Fonts.wrapFont.draw(g, as[k2], itemSlotCount + 5, currentY = rowsPerPage, 0);
+                        Fonts.wrapFont.draw(g, hintLines[line], itemSlotCount + 5, currentY = rowsPerPage, 0);
                         continue;
                     }
-                    Fonts.wrapFont.draw(g, as[k2], itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.wrapFont.draw(g, hintLines[line], itemSlotCount + 5, currentY += 12, 0);
                 }
 
             }
@@ -4562,9 +4558,9 @@ public final class MenuScreen implements Listener, Drawable {
         if(animOffset == 1)
         {
             currentY = rowsPerPage - 12;
-            for(int i2 = 0; i2 < Player.current().taskList.size(); i2++)
+            for(int i = 0; i < Player.current().taskList.size(); i++)
             {
-                Task task = (Task)Player.current().taskList.elementAt(i2);
+                Task task = (Task)Player.current().taskList.elementAt(i);
                 Fonts.wrapFont.draw(g, task.description, itemSlotCount + 5, currentY += 12, 0);
                 if(task.progress == task.goal)
                     Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
@@ -6517,12 +6513,12 @@ public final class MenuScreen implements Listener, Drawable {
     // Sets up the combine animation for the given mode (0..3).
     public final void startCombineAnimation(int mode)
     {
-        mode2 = mode;
-        angle = 90;
-        if(mode2 == 0)
+        combineMode = mode;
+        orbitRadius = 90;
+        if(combineMode == 0)
         {
-            bestIndex = 5;
-            currentAngle = cellWidth2 = 90;
+            orbitCount = 5;
+            currentAngle = baseAngle = 90;
             imageIndex = 2;
             for(int i = 0; i < combineItems.size(); i++)
             {
@@ -6535,10 +6531,10 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
         } else
-        if(mode2 == 1)
+        if(combineMode == 1)
         {
-            bestIndex = 2;
-            currentAngle = cellWidth2 = 0;
+            orbitCount = 2;
+            currentAngle = baseAngle = 0;
             imageIndex = 1;
             for(int i = 0; i < combineItems.size(); i++)
             {
@@ -6551,10 +6547,10 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
         } else
-        if(mode2 == 2)
+        if(combineMode == 2)
         {
-            bestIndex = 7;
-            currentAngle = cellWidth2 = 25;
+            orbitCount = 7;
+            currentAngle = baseAngle = 25;
             imageIndex = 1;
             for(int i = 0; i < combineItems.size(); i++)
             {
@@ -6564,22 +6560,22 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
         } else
-        if(mode2 == 3)
+        if(combineMode == 3)
         {
             centerX = MainCanvas.halfWidth;
             centerY = MainCanvas.halfHeight;
-            bestIndex = 1;
-            currentAngle = cellWidth2 = 1;
+            orbitCount = 1;
+            currentAngle = baseAngle = 1;
             imageIndex = 4;
         }
-        gridRows = 1;
+        spinSpeed = 1;
         growing = true;
         done = dirty = false;
-        cellHeight = 360 / bestIndex;
-        cellXs = new int[bestIndex];
-        cellYs = new int[bestIndex];
-        cellStates = new int[bestIndex];
-        cellFlags = new int[bestIndex];
+        angleStep = 360 / orbitCount;
+        orbitDx = new int[orbitCount];
+        orbitDy = new int[orbitCount];
+        orbitXs = new int[orbitCount];
+        orbitYs = new int[orbitCount];
         updateOrbitPositions();
         isFrozen = true;
         phaseTimer = 10;
@@ -6601,12 +6597,11 @@ public final class MenuScreen implements Listener, Drawable {
                 if(imageIndex > 0)
                 {
                     if(lastKey != -1)
-                        if(mode2 == 3)
+                        if(combineMode == 3)
                         {
                             if(MainCanvas.tick % 10 == 0)
                             {
-                                Effect farmEffect;
-                                EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                                EffectManager.add(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                                 imageIndex--;
                             }
                         } else
@@ -6614,16 +6609,16 @@ public final class MenuScreen implements Listener, Drawable {
                             if(MainCanvas.tick % 2 == 0)
                                 if(growing)
                                 {
-                                    if(gridRows < 40)
-                                        gridRows += 2;
+                                    if(spinSpeed < 40)
+                                        spinSpeed += 2;
                                 } else
-                                if(gridRows > 10)
-                                    gridRows -= 2;
+                                if(spinSpeed > 10)
+                                    spinSpeed -= 2;
                             if(blinkTimer == 0)
                                 if(growing)
                                 {
-                                    if(angle > 0)
-                                        angle -= 5;
+                                    if(orbitRadius > 0)
+                                        orbitRadius -= 5;
                                     else
                                     if(MainCanvas.tick % 10 == 0)
                                     {
@@ -6633,21 +6628,21 @@ public final class MenuScreen implements Listener, Drawable {
                                         animStep = 10;
                                     }
                                 } else
-                                if(angle < 90)
-                                    angle += 5;
+                                if(orbitRadius < 90)
+                                    orbitRadius += 5;
                                 else
                                 if(MainCanvas.tick % 10 == 0)
                                 {
                                     growing = true;
                                     blinkTimer = 10;
                                 }
-                            currentAngle = cellWidth2;
-                            currentAngle -= gridRows;
+                            currentAngle = baseAngle;
+                            currentAngle -= spinSpeed;
                             if(currentAngle >= 360)
                                 currentAngle -= 360;
                             if(currentAngle < 0)
                                 currentAngle += 360;
-                            cellWidth2 = currentAngle;
+                            baseAngle = currentAngle;
                             updateOrbitPositions();
                         }
                 } else
@@ -6664,15 +6659,14 @@ public final class MenuScreen implements Listener, Drawable {
                 {
                     if(animStep == 10)
                     {
-                        Effect farmEffect;
-                        EffectManager.add(farmEffect = new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
+                        EffectManager.add(new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
                     }
                     if(--animStep < 0)
                         animStep = 0;
-                    if(angle < 300)
+                    if(orbitRadius < 300)
                     {
-                        angle = MathUtil.abs(angle + 10);
-                        if(angle == 20)
+                        orbitRadius = MathUtil.abs(orbitRadius + 10);
+                        if(orbitRadius == 20)
                             setLabelById(keyRepeat, Language.combineSuccessText);
                     } else
                     if(MainCanvas.tick % 20 == 0)
@@ -6697,14 +6691,12 @@ public final class MenuScreen implements Listener, Drawable {
                 {
                     if(animStep == 10)
                     {
-                        if(mode2 == 2)
+                        if(combineMode == 2)
                         {
-                            Effect farmEffect;
-                            EffectManager.add(farmEffect = new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
+                            EffectManager.add(new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
                         } else
                         {
-                            Effect farmEffect;
-                            EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                            EffectManager.add(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                         }
                         setLabelById(keyRepeat, Language.combineFailText);
                         isFrozen = false;
@@ -6729,115 +6721,113 @@ public final class MenuScreen implements Listener, Drawable {
                 }
     }
 
-	private void drawOrbit(DrawSurface ds1) {
+	private void drawOrbit(DrawSurface g) {
 		GameState.updateCamera();
-		GameState.drawBackground( ds1 );
-		drawWorld(ds1);
+		GameState.drawBackground( g );
+		drawWorld(g);
 		if (MainCanvas.tick % 4 == 0) {
-		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
+		g.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
-		if (mode2 == 0) {
-			for (int i = 0; i < cellYs.length; i++) {
-				Draw.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
+		if (combineMode == 0) {
+			for (int i = 0; i < orbitDy.length; i++) {
+				Draw.drawSprite(g, dotSprite, centerX, centerY, 0, 3);
 				if (isFrozen) {
-				Draw.drawSprite(ds1, highlightSprite, cellStates[i], cellFlags[i], 0, 3);
+				Draw.drawSprite(g, highlightSprite, orbitXs[i], orbitYs[i], 0, 3);
 				}
 			}
-		} else if (mode2 == 1) {
+		} else if (combineMode == 1) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
 			} else {
-				for (int i = 0; i < cellYs.length; i++) {
-					Draw.drawSprite(ds1, dotSprite, cellStates[0], cellFlags[0], 0, 3);
-					Draw.drawSprite(ds1, highlightSprite, cellStates[1], cellFlags[1], 0, 3);
+				for (int i = 0; i < orbitDy.length; i++) {
+					Draw.drawSprite(g, dotSprite, orbitXs[0], orbitYs[0], 0, 3);
+					Draw.drawSprite(g, highlightSprite, orbitXs[1], orbitYs[1], 0, 3);
 				}
 			}
-		} else if (mode2 == 2) {
+		} else if (combineMode == 2) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
 			} else {
-				for (int i = 0; i < cellYs.length; i++) {
-					Draw.drawSprite(ds1, dotSprite, cellStates[i], cellFlags[i], 0, 3);
+				for (int i = 0; i < orbitDy.length; i++) {
+					Draw.drawSprite(g, dotSprite, orbitXs[i], orbitYs[i], 0, 3);
 				}
 			}
-		} else if (mode2 == 3) {
+		} else if (combineMode == 3) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
 			} else {
-				Draw.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
+				Draw.drawSprite(g, dotSprite, centerX, centerY, 0, 3);
 			}
 		}
 	}
 
 	private void updateOrbitPositions() {
-		for (int i = 0; i < cellYs.length; i++) {
+		for (int i = 0; i < orbitDy.length; i++) {
 			if (currentAngle >= 360)
 				currentAngle -= 360;
 			if (currentAngle < 0)
 				currentAngle += 360;
 			// offsets are magnitudes; the quadrant of the angle decides their signs
-			cellYs[i] =
+			orbitDy[i] =
 				MathUtil.abs(
-					angle
+					orbitRadius
 						* MathUtil.sin(currentAngle)
 						/ 1024);
-			cellXs[i] =
+			orbitDx[i] =
 				MathUtil.abs(
-					angle
+					orbitRadius
 						* MathUtil.cos(currentAngle)
 						/ 1024);
 			if (currentAngle < 90) {
-				cellStates[i] = centerX + cellXs[i];
-				cellFlags[i] = centerY - cellYs[i];
+				orbitXs[i] = centerX + orbitDx[i];
+				orbitYs[i] = centerY - orbitDy[i];
 			} else if (currentAngle >= 90 && currentAngle < 180) {
-				cellStates[i] = centerX - cellXs[i];
-				cellFlags[i] = centerY - cellYs[i];
+				orbitXs[i] = centerX - orbitDx[i];
+				orbitYs[i] = centerY - orbitDy[i];
 			} else if (currentAngle >= 180 && currentAngle < 270) {
-				cellStates[i] = centerX - cellXs[i];
-				cellFlags[i] = centerY + cellYs[i];
+				orbitXs[i] = centerX - orbitDx[i];
+				orbitYs[i] = centerY + orbitDy[i];
 			} else {
-				cellStates[i] = centerX + cellXs[i];
-				cellFlags[i] = centerY + cellYs[i];
+				orbitXs[i] = centerX + orbitDx[i];
+				orbitYs[i] = centerY + orbitDy[i];
 			}
-			currentAngle = currentAngle - cellHeight;
+			currentAngle = currentAngle - angleStep;
 		}
 	}
 
-    private void drawWorld(DrawSurface ds1) {
-		ds1.translate(-GameState.offsetX, -GameState.offsetY);
-		if (mode2 < 3) {
+    private void drawWorld(DrawSurface g) {
+		g.translate(-GameState.offsetX, -GameState.offsetY);
+		if (combineMode < 3) {
 			for (int i = 0; i < GameState.scenes.size(); i++) {
 				Widget widget;
 				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == keyRepeat) {
-					widget.draw(ds1);
+					widget.draw(g);
                     if (widget.attachment != null) {
-                    	widget.attachment.draw(ds1, widget.x, widget.y - widget.height, widget.direction);
+                    	widget.attachment.draw(g, widget.x, widget.y - widget.height, widget.direction);
                     }
 				}
 			}
 		}
-		MainCanvas.drawOverlay(ds1);
+		MainCanvas.drawOverlay(g);
 		if (MainCanvas.tick % 4 == 0) {
-		ds1.drawImage(Sprites.markerImage, centerX - 5, centerY + 15, 33);
-		ds1.drawImage(Sprites.markerImage, centerX + 5, centerY + 15, 33);
-		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
+		g.drawImage(Sprites.markerImage, centerX - 5, centerY + 15, 33);
+		g.drawImage(Sprites.markerImage, centerX + 5, centerY + 15, 33);
+		g.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
 		for (int i = 0; i < Entity.effects.size(); i++) {
-			Entity effect;
-			(effect = ((Entity)Entity.effects.elementAt(i))).draw(ds1);
+			((Entity) Entity.effects.elementAt(i)).draw(g);
 		}
 		for (int i = 0; i < Entity.activePuffs.size(); i++) {
-			((Entity) Entity.activePuffs.elementAt(i)).draw(ds1);
+			((Entity) Entity.activePuffs.elementAt(i)).draw(g);
 		}
 	}
 
-	private void setLabelById(int i, String s) {
-		if (mode2 < 3) {
-			for (int i1 = 0; i1 < GameState.scenes.size(); i1++) {
-				Widget widget = ((Widget)GameState.scenes.elementAt(i1));
-				Widget widget1 = widget;
-				if (widget.type.id == i) {
-                    widget1.setText(s);
+	private void setLabelById(int typeId, String text) {
+		if (combineMode < 3) {
+			for (int i = 0; i < GameState.scenes.size(); i++) {
+				Widget widget = ((Widget)GameState.scenes.elementAt(i));
+				if (widget.type.id == typeId) {
+                    widget.setText(text);
 				}
 			}
 		} else {
@@ -6948,20 +6938,20 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-	private void drawSubItems(DrawSurface ds1) {
-	    ds1.setClip (contentX, contentY, contentWidth, contentHeight);
-        ds1.translate (0, -scrollOffset);
+	private void drawSubItems(DrawSurface g) {
+	    g.setClip (contentX, contentY, contentWidth, contentHeight);
+        g.translate (0, -scrollOffset);
 	    for (int i = 0; i < settingsLabels.length; i++) {
             final int x = this .contentX;
             final int y = contentY + i * rowHeight;
             final int w = contentWidth - 1;
             final int h = rowHeight - 1;
             if ((y - scrollOffset) > contentY + contentHeight || (y - scrollOffset) < contentY - rowHeight) continue;
-            ds1.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
-            ds1.fillRect (x, y, w, h);
-            Fonts.defaultFont.drawString (ds1, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
+            g.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.fillRect (x, y, w, h);
+            Fonts.defaultFont.drawString (g, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
-        this.paintScrollArrows (ds1);
+        this.paintScrollArrows (g);
 	}
 
 	private void activateSubItem () {
