@@ -833,58 +833,54 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 3;
         this.setupPanel(0);
         this.setupSkillList();
-        final int n = 0;
-        this.dragOffset = n;
-        this.scrollX = n;
+        this.dragOffset = 0;
+        this.scrollX = 0;
     }
 
     private void buildPurchaseMessage(final Item msg) {
-        final String text2;
-        String text = text2 = "";
+        String text = "";
         if (msg.info.rank != Player.getCurrent().rank) {
             if (msg.info.rank == 0) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text124).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|7|1|").append(Language.text124).toString();
             }
             else if (msg.info.rank == 1) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text125).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|7|1|").append(Language.text125).toString();
             }
             else if (msg.info.rank == 2) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text126).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|7|1|").append(Language.text126).toString();
             }
         }
-        final String text3 = new StringBuffer(String.valueOf(text)).append("|0|1|").append(msg.info.text).toString();
-        String text4 = text3;
+        text = new StringBuffer(String.valueOf(text)).append("|0|1|").append(msg.info.text).toString();
         if (msg.buttons != null) {
             for (int i = 0; i < msg.buttons.length; ++i) {
                 final String label = msg.buttons[i].label();
                 if (!label.equals("")) {
-                    text4 = new StringBuffer(String.valueOf(text4)).append("\n|1|1|").append(label).toString();
+                    text = new StringBuffer(String.valueOf(text)).append("\n|1|1|").append(label).toString();
                 }
             }
         }
-        String n = text4;
-        String text5;
+        String countLine;
         if (this.selectedItem.remaining > 0L) {
-            n = new StringBuffer(String.valueOf(text4)).append("\n|5|1|").append(Language.text127).append(": ").append(this.selectedItem.formatRemaining()).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|5|1|").append(Language.text127).append(": ").append(this.selectedItem.formatRemaining()).toString();
         }
         if (this.selectedItem.info.count > 1) {
-            text5 = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
+            countLine = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
             if (this.selectedItem.info.count > Player.getCurrent().capacity) {
-                text5 = new StringBuffer(String.valueOf(n)).append("\n|3|1|").append(text5).toString();
-                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.text129).append(": ").append(Player.getCurrent().capacity).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|3|1|").append(countLine).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|3|1|").append(Language.text129).append(": ").append(Player.getCurrent().capacity).toString();
             }
             else {
-                text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").append(text5).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|6|1|").append(countLine).toString();
             }
         }
         else {
-            text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|6|1|").toString();
         }
         this.selectedItem.delta = getOptionDelta(this.selectedItem);
-        final String string = new StringBuffer(String.valueOf(text5)).append("\n--").toString();
-        String text6 = new StringBuffer(String.valueOf(string)).append("\n|6|").append(msg.info.duration).toString();
+        text = new StringBuffer(String.valueOf(text)).append("\n--").toString();
+        text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(msg.info.duration).toString();
         this.infoBox = new Label();
-        this.configurePopup(this.infoBox, text6);
+        this.configurePopup(this.infoBox, text);
         this.cellWidth = msg.info.lines;
         this.detailCache = null;
         this.focusPlayer = null;
@@ -1083,7 +1079,6 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void handleInput() {
-        final String[][] menuItems = itemNames;
         if (!MainCanvas.currentScreen.done) {
             return;
         }
@@ -1157,7 +1152,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
 
                 if (mode == 3) {
-                    if (menuItems.length == 4) {
+                    if (itemNames.length == 4) {
                         handleTouchScroll();
                     } else {
                         refreshAndMove();
@@ -1678,17 +1673,14 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void buildSelection() {
-        final int slotX = selectedIndex;
-        final String[][] menuItems = itemNames, itemInfoEntries = entryLabels;
-        final boolean inputLocked = canBuy;
         selectionBuilt = false;
 
-        if ((currentTab == 0) && (menuItems.length == 5) && (mode == 3)) {
+        if ((currentTab == 0) && (itemNames.length == 5) && (mode == 3)) {
             selectionBuilt = false;
 
-            if (slotX == 0) {
+            if (selectedIndex == 0) {
 
-                selectionIndices = new int[itemInfoEntries.length];
+                selectionIndices = new int[entryLabels.length];
 
                 for (int n = 0; n < selectionIndices.length; n++) {
                     selectionIndices[n] = n;
@@ -1699,12 +1691,12 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
 
-            if (slotX != 1) {
-                if (inputLocked) {
+            if (selectedIndex != 1) {
+                if (canBuy) {
                     return;
                 }
 
-                if (slotX > 0) {
+                if (selectedIndex > 0) {
 
                     selectionIndices = new int[1];
 
@@ -2792,33 +2784,30 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void paintTextLabelList(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
-        final String[] textLabels = buttonCaptions;
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
 
-        for (int i = 0; i < textLabels.length; i++) {
-            int x = panelX;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 1;
+        for (int i = 0; i < buttonCaptions.length; i++) {
+            int x = contentX;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 1;
             int h = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, textLabels[i], panelX + panelW / 2, y + 6, 2);
+            Fonts.fontTitle.drawString(g, buttonCaptions[i], contentX + contentWidth / 2, y + 6, 2);
         }
 
         paintScrollArrows(g);
     }
 
     private void paintInventoryRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
 
         Item[] items = Player.getInventory().items;
@@ -2827,29 +2816,29 @@ public final class MenuScreen implements Listener, Drawable {
         for (int i = 0; i < items.length + messages.length; i++) {
             boolean isItem = i < items.length;
             int messageIndex = i - items.length;
-            int x = panelX + 36;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 36;
+            int x = contentX + 36;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 36;
             int h = rowHeight - 1;
 
-            int iconX = panelX;
-            int iconY = panelY + i * rowHeight;
+            int iconX = contentX;
+            int iconY = contentY + i * rowHeight;
             int iconW = 34;
             int iconH = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
             Item item = isItem ? items[i] : null;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : isItem ? 0xe7dfd2 : 0xefece7);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : isItem ? 0xe7dfd2 : 0xefece7);
             g.fillRect(x, y, w, h);
-            g.setColor(i == cursorIndex ? 0x919600 : isItem ? 0x987b55 : 0xb49f84);
+            g.setColor(i == selectedIndex ? 0x919600 : isItem ? 0x987b55 : 0xb49f84);
             g.fillRect(iconX, iconY, iconW, iconH);
 
             // Equipped items get a darker slot while the menu is on tab 12
             if (item != null && item.selected && MainCanvas.mainScreen.currentTab == 12) {
-                g.setColor(i == cursorIndex ? 0x6b6f0b : 0x5c482d);
+                g.setColor(i == selectedIndex ? 0x6b6f0b : 0x5c482d);
                 g.fillRect(iconX, iconY, iconW, iconH);
             }
 
@@ -2895,7 +2884,6 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void paintScrollArrows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, screen = itemMode, maxCursorY = maxScroll;
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 
@@ -2903,61 +2891,58 @@ public final class MenuScreen implements Listener, Drawable {
         if ((scrollOffset > 24
                 && itemCount > 0) ||
                 (equals(MainCanvas.mainScreen)
-                        && screen == 2
+                        && itemMode == 2
                         && costs[mode] > 1))
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, panelX + panelW - 12, panelY + 3, 0);
+            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, contentX + contentWidth - 12, contentY + 3, 0);
 
         //Scroll down arrow
-        if ((scrollOffset < maxCursorY
+        if ((scrollOffset < maxScroll
                 && itemCount > 0) ||
                 (equals(MainCanvas.mainScreen)
-                        && screen == 2
+                        && itemMode == 2
                         && costs[mode] > 1))
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, panelX + panelW - 12, panelY + panelH - 8, 0);
+            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, contentX + contentWidth - 12, contentY + contentHeight - 8, 0);
     }
 
     private void paintNameRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
-        final String[] optionLabels = altLabels;
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
-        for (int i = 0; i < optionLabels.length; i++) {
-            int x = panelX;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 1;
+        for (int i = 0; i < altLabels.length; i++) {
+            int x = contentX;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 1;
             int h = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, optionLabels[i], panelX + panelW / 2, y + 6, 2);
+            Fonts.fontTitle.drawString(g, altLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
 
         paintScrollArrows(g);
     }
 
     private void paintStatRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
         int count = Player.getProfile().quests.notices.length;
         for (int i = 0; i < count + 5; i++) {
-            int x = panelX + 30;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 30;
+            int x = contentX + 30;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 30;
             int h = rowHeight - 1;
 
-            int iconX = panelX;
-            int iconY = panelY + i * rowHeight;
+            int iconX = contentX;
+            int iconY = contentY + i * rowHeight;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
             g.drawImage(GameState.slotBackground, iconX, iconY, 0);
@@ -3020,19 +3005,18 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void paintPairRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
         for (int i = 0; i < labelsA.length; i++) {
-            int y = panelY + i * rowHeight;
+            int y = contentY + i * rowHeight;
             int h = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
-            g.drawRect(panelX, y, panelW, h);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.drawRect(contentX, y, contentWidth, h);
 
             Fonts.fontHeader.drawString(g, labelsA[i], 5, y + 1, 0);
             Fonts.fontSub.drawString(g, labelsB[i], 5, y + 11, 0);
@@ -3042,30 +3026,28 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void paintCountRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
-        final int[] queueColors = buttonColors;
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
         int[] queueCount = GameState.getQueue().amounts;
         int[] queueType = GameState.getQueue().types;
         for (int i = 0; i < queueType.length; i++) {
-            int x = panelX + 36;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 36;
+            int x = contentX + 36;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 36;
             int h = rowHeight - 1;
 
-            int iconX = panelX;
-            int iconY = panelY + i * rowHeight;
+            int iconX = contentX;
+            int iconY = contentY + i * rowHeight;
             int iconW = 34;
             int iconH = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.fillRect(x, y, w, h);
-            g.setColor(queueColors[queueType[i]]);
+            g.setColor(buttonColors[queueType[i]]);
             g.fillRect(iconX, iconY, iconW, iconH);
             if (queueCount[i] != -1) {
                 if (queueType[i] != 1)
@@ -3080,41 +3062,40 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void paintEquipRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex, screen = itemMode, maxCursorY = maxScroll;
         if ((currentTab == 1
                 && mode == tabLabels.length - 1
                 && MainCanvas.popupScreen == null
-                && screen != 2)) {
+                && itemMode != 2)) {
             drawEquipList(g);
             return;
         }
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
-        if (screen == 2 && equals(MainCanvas.mainScreen)) {
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
+        if (itemMode == 2 && equals(MainCanvas.mainScreen)) {
             if (mode <= 3 && MainCanvas.showHints) {
-                if (scrollOffset < -50) MainCanvas.drawArrow(panelX + panelW / 2, panelY + 30, g);
+                if (scrollOffset < -50) MainCanvas.drawArrow(contentX + contentWidth / 2, contentY + 30, g);
                 else if (scrollOffset < 0)
-                    Fonts.fontSub.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
-                else if (maxCursorY >= 0) {
-                    if (scrollOffset > maxCursorY + 50)
-                        MainCanvas.drawArrow(panelX + panelW / 2, panelY + panelH - 30, g);
-                    else if (scrollOffset > maxCursorY)
-                        Fonts.fontSub.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
+                    Fonts.fontSub.drawString(g, Language.pullDownHint, contentX + contentWidth / 2, contentY + 15, 2);
+                else if (maxScroll >= 0) {
+                    if (scrollOffset > maxScroll + 50)
+                        MainCanvas.drawArrow(contentX + contentWidth / 2, contentY + contentHeight - 30, g);
+                    else if (scrollOffset > maxScroll)
+                        Fonts.fontSub.drawString(g, Language.pullUpHint, contentX + contentWidth / 2, contentY + contentHeight - 25, 2);
                 }
             }
 
             if (Player.getProfile().equipLists[mode].length == 0 && currentTab != 17) {
-                Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
+                Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
                 return;
             }
         }
         g.translate(0, -scrollOffset);
         Item[] items = Player.getProfile().equipLists[mode];
 
-        if (screen == 2 && (mode == 4 || currentTab == 17)) {
+        if (itemMode == 2 && (mode == 4 || currentTab == 17)) {
             items = Player.getProfile().equipLists[4];
             if (items.length == 0) {
-                Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
+                Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
                 return;
             }
         }
@@ -3122,27 +3103,27 @@ public final class MenuScreen implements Listener, Drawable {
         final int count = items.length;
 
         for (int i = 0; i < count; i++) {
-            int x = panelX + 26;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 26;
+            int x = contentX + 26;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 26;
             int h = rowHeight - 1;
-            int iconX = panelX;
-            int iconY = panelY + i * rowHeight;
+            int iconX = contentX;
+            int iconY = contentY + i * rowHeight;
             int iconW = 24;
             int iconH = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.fillRect(x, y, w, h);
-            g.setColor(i == cursorIndex ? 0x919600 : 0x987b55);
+            g.setColor(i == selectedIndex ? 0x919600 : 0x987b55);
             g.fillRect(iconX, iconY, iconW, iconH);
 
             Item item;
 
             if ((item = items[i]) != null) {
-                if (item.locked && screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
+                if (item.locked && itemMode == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
                     Fonts.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 else
                     Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
@@ -3154,29 +3135,29 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts font = Fonts.fontHighlight;
                     if (item.slotIndex < 0 && item.info.strength != 5)
                         font = Fonts.fontDisabled;
-                    if (screen == 2 && item.attributes.length > 1 && item.tradeState != -1) {
+                    if (itemMode == 2 && item.attributes.length > 1 && item.tradeState != -1) {
                         str += "";
                     }
-                    if (screen != 2 || (screen == 2 && item.tradeState <= 1))
+                    if (itemMode != 2 || (itemMode == 2 && item.tradeState <= 1))
                         font.drawString(g, str, x + 5, y + 11, 0);
 
                     str = "";
                     if (item.attributes.length > 1
-                            && (screen != 2 || (screen == 2 && item.tradeState == 0))
+                            && (itemMode != 2 || (itemMode == 2 && item.tradeState == 0))
                             && item.attributes[1] != null) {
                         font.drawString(g, str + item.attributes[1].getText(), x + w - 5, y + 11, 1);
                     }
                 }
 
                 if (item.gold != 0 || item.gems != 0) {
-                    if (screen != 2 && item.sellFlag == 0) {
+                    if (itemMode != 2 && item.sellFlag == 0) {
                         if (item.gold > 0)
                             Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
                             Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
-                    if (screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
+                    if (itemMode == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
                         if (item.gold > 0)
                             Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
@@ -3189,7 +3170,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             }
 
-            if (screen == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
+            if (itemMode == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
                     Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
@@ -4132,10 +4113,9 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawModeContent(DrawSurface graphics) {
-        final int rowCount = originY;
-        graphics.setClip(originX + 1, rowCount, panelWidth - 2, contentY - 2);
+        graphics.setClip(originX + 1, originY, panelWidth - 2, contentY - 2);
         graphics.setColor(9993045);
-        graphics.fillRect(originX, rowCount, panelWidth - 2, 50);
+        graphics.fillRect(originX, originY, panelWidth - 2, 50);
 
         switch (currentTab) {
             case 0:
@@ -4293,7 +4273,6 @@ public final class MenuScreen implements Listener, Drawable {
     }  
 
     private void drawItemSlots(DrawSurface g) {
-        final int dragY = mapCursorX, dragThreshold = mapCursorY;
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(-cameraX, -cameraY);
         g.drawImage(backgroundImage, contentX, contentY, 0);
@@ -4332,11 +4311,11 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (!MainCanvas.useSmallLayout) {
-            g.drawImage(textureImage, dragY, dragThreshold, MySprite.FLIP_X);
+            g.drawImage(textureImage, mapCursorX, mapCursorY, MySprite.FLIP_X);
             for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
                 int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
                 int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
-                if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, dragY, dragThreshold)) {
+                if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, mapCursorX, mapCursorY)) {
                     int anchor = 2;
                     if (slotX <= 20) {
                         anchor = 0;
