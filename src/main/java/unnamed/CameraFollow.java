@@ -224,7 +224,7 @@ public final class CameraFollow {
             if (MainCanvas.currentScene != GameState.getInstance()) {
                 return;
             }
-            if (MainCanvas.dialog.active && MainCanvas.dialog.scrollX != MainCanvas.dialog.dragOffset) {
+            if (MainCanvas.dialog.active && MainCanvas.dialog.slideX != MainCanvas.dialog.slideTarget) {
                 return;
             }
             if (hasTarget) {
@@ -282,7 +282,7 @@ public final class CameraFollow {
                                     targetY = MainCanvas.dialog.contentY + 60;
                                 }
                             } else if (MainCanvas.dialog.mode == 1) {
-                                targetX = MainCanvas.dialog.contentTop + 10;
+                                targetX = MainCanvas.dialog.tabStripX + 10;
                                 targetY = 65;
                             }
                         }
@@ -357,7 +357,7 @@ public final class CameraFollow {
                                     targetX = MainCanvas.dialog.contentX + MainCanvas.dialog.contentWidth / 2;
                                     targetY = MainCanvas.dialog.contentY + MainCanvas.dialog.contentHeight - offset;
                                 } else {
-                                    targetX = MainCanvas.dialog.contentTop + 10;
+                                    targetX = MainCanvas.dialog.tabStripX + 10;
                                     targetY = 65;
                                 }
                             } else if (!actionDone) {

@@ -27,16 +27,16 @@ public final class MenuScreen implements Listener, Drawable {
     /** Largest scroll position. */
     public int maxScroll;
     // Saved scroll position for each mode
-    public int[] itemCounts;
-    public int dragOffset;
-    public int scrollX;
+    public int[] savedScrolls;
+    public int slideTarget;
+    public int slideX;
     // Drag-panned view position and its limits
     public int cameraX;
     public int cameraY;
-    public int detailIndex;
-    public int bodyTop;
+    public int mapMaxX;
+    public int mapMaxY;
     // Vertical scroll of the text shown in mode 0 of tab 0
-    public int tabIndex;
+    public int textScroll;
     public static Image textureImage = ImageLoader.load("/mainImage/myTexture2dbantay.png");
     public static Image backgroundImage;
     public ItemPanel popup;
@@ -51,7 +51,7 @@ public final class MenuScreen implements Listener, Drawable {
     public Command closeButton;
     public int currentTab;
     public int mode;
-    public int contentTop;
+    public int tabStripX;
     public int[] selectionIndices;
     public int[] savedSelections;
     public String[][] tabLabels;
@@ -64,8 +64,8 @@ public final class MenuScreen implements Listener, Drawable {
     public static int defaultIndex;
     public String combineRows[][];
     /** Pages per mode. */
-    public int costs[];
-    public int[] counts;
+    public int pageCounts[];
+    public int[] currentPages;
     public static String mainMenuItems[][];
     public static String itemTable[][];
     public static String inventoryItems[][];
@@ -91,7 +91,7 @@ public final class MenuScreen implements Listener, Drawable {
     public static int[][] mapYTable;
     public Item selectedItem;
     public Cursor hoveredInfo;
-    public Dialog battleInfo;
+    public Dialog selectedMessage;
     public ItemInfo2 selectedEntry;
     public Cursor[] slots;
     public Buffer bagItems;
@@ -108,22 +108,22 @@ public final class MenuScreen implements Listener, Drawable {
     public static int defaultPanelWidth;
     private int busyCount;
     public Player activeMenu;
-    public int itemMode;
+    public int shopKind;
     // Content area of the panel
     public int contentX;
     public int contentY;
     public int contentWidth;
     public int contentHeight;
     public Label infoBox;
-    public int cellWidth;
-    public int detailCache[];
+    public int tooltipIconId;
+    public int tooltipPartIds[];
     // Highlighted row, -1 in touch mode
     public int selectedIndex;
-    public int actionType;
+    public int selectedColumn;
     private boolean selectionBuilt;
-    public boolean canBuy;
-    public boolean canScroll;
-    public boolean canUpgrade;
+    public boolean showClanList;
+    public boolean showClanMessages;
+    public boolean showClanMembers;
     private int dragFrames;
     private int pressY;
     private int dragHistory[];
@@ -132,13 +132,13 @@ public final class MenuScreen implements Listener, Drawable {
     private int fireDelay;
     private int momentum;
     // View position and pointer state captured when a drag begins
-    public int dragStartX;
-    public int dragStartY;
+    public int cameraStartX;
+    public int cameraStartY;
     public boolean allowSelect;
-    public int dragOriginX;
-    public int dragOriginY;
-    public int blinkPhase;
-    public int dragIndex;
+    public int mapTapX;
+    public int mapTapY;
+    public int combineButtonState;
+    public int helpButtonState;
     public boolean isReady;
     public int hoverIndex;
     public String[][] entryLabels;
@@ -149,7 +149,7 @@ public final class MenuScreen implements Listener, Drawable {
     public int slideCarry;
     public boolean cancelled;
     private String[] buttonCaptions;
-    private int[] buttonColors;
+    private int[] zoneLoadColors;
     public String[] helpLines;
     public String[] textLines;
     public Image coinIcon;
@@ -261,8 +261,6 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean drawSplit;
     public int focusedSlot;
     public int switchTimer;
-    private int inputDelay;
-    private int pendingIcon;
     public boolean showHeader;
     public static int tickCount;
     public int visibleRows;
@@ -272,11 +270,7 @@ public final class MenuScreen implements Listener, Drawable {
     public static int[] columnY;
     public Cursor[] cachedEntries;
     public int colWidth;
-    private String[] captions;
     public int modeSelectIndex;
-    private int dragAccum;
-    private int lastScroll;
-    private int ticket;
     public String[] itemDetails;
     public static String[] headerLabels;
     public static String[] settingsLabels;
@@ -347,19 +341,19 @@ public final class MenuScreen implements Listener, Drawable {
         this.enemyList = new Buffer("vEnemy");
         this.craftList = new Buffer("vFlag");
         this.busyCount = 0;
-        this.itemMode = -1;
+        this.shopKind = -1;
         this.dragHistory = new int[3];
-        this.dragStartY = 0;
+        this.cameraStartY = 0;
         this.allowSelect = false;
-        this.dragOriginX = MainCanvas.dragStartX + this.cameraX;
-        this.dragOriginY = MainCanvas.dragStartY + this.cameraY;
-        this.blinkPhase = -1;
-        this.dragIndex = -1;
+        this.mapTapX = MainCanvas.dragStartX + this.cameraX;
+        this.mapTapY = MainCanvas.dragStartY + this.cameraY;
+        this.combineButtonState = -1;
+        this.helpButtonState = -1;
         this.hoverIndex = -1;
         this.caption = "";
         this.emptyText = "";
         this.buttonCaptions = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
-        this.buttonColors = new int[] { 43520, 14743570, 14155776 };
+        this.zoneLoadColors = new int[] { 43520, 14743570, 14155776 };
         this.coinIcon = ImageLoader.load("/mainImage/myTexture2dimgMoney.png");
         this.diamondIcon = ImageLoader.load("/mainImage/myTexture2dimgDiamond.png");
         this.pageHeight = 140;
@@ -427,7 +421,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupPanel(final int left) {
         this.infoBox = null;
-        this.itemMode = -1;
+        this.shopKind = -1;
         this.panelWidth = MenuScreen.defaultPanelWidth;
         this.panelHeight = MainCanvas.viewHeight;
         this.originX = 0;
@@ -439,8 +433,8 @@ public final class MenuScreen implements Listener, Drawable {
             this.contentY = 80;
             this.contentWidth = this.panelWidth - 4;
             this.contentHeight = this.panelHeight - 96;
-            this.scrollX = this.contentWidth;
-            this.dragOffset = 0;
+            this.slideX = this.contentWidth;
+            this.slideTarget = 0;
             this.originX = 0;
         }
         else if (left == 1) {
@@ -449,8 +443,8 @@ public final class MenuScreen implements Listener, Drawable {
             this.contentY = 80;
             this.contentHeight = this.panelHeight - 96;
             this.originX = this.contentX - 2;
-            this.scrollX = -(MainCanvas.viewWidth + this.panelWidth);
-            this.dragOffset = MainCanvas.viewWidth - this.panelWidth;
+            this.slideX = -(MainCanvas.viewWidth + this.panelWidth);
+            this.slideTarget = MainCanvas.viewWidth - this.panelWidth;
         }
         MenuScreen.columnWidth = this.panelWidth / 5 - 1;
         this.mode = 0;
@@ -458,9 +452,9 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.tabLabels.length < 5) {
             MenuScreen.columnWidth += 5;
         }
-        this.contentTop = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
+        this.tabStripX = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
         this.savedCursors = new int[this.tabLabels.length];
-        this.itemCounts = new int[this.tabLabels.length];
+        this.savedScrolls = new int[this.tabLabels.length];
         for (int i = 0; i < this.tabLabels.length; ++i) {
             this.savedCursors[i] = (MainCanvas.touchMode ? -1 : 0);
         }
@@ -480,8 +474,8 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 14;
         this.setupPanel(0);
         this.setupNamedList();
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     private void confirmPurchase() {
@@ -499,9 +493,9 @@ public final class MenuScreen implements Listener, Drawable {
         }
         this.currentTab = 4;
         this.tabLabels = this.menuItemsByMode[this.currentTab];
-        this.contentTop = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.tabStripX = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
+        this.slideTarget = 0;
+        this.slideX = 0;
         this.setupMap();
     }
 
@@ -510,7 +504,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.setupPanel(0);
         this.itemCount = Player.getCurrent().levels.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
@@ -529,7 +523,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 17;
         this.setupPanel(1);
         this.layoutEquipList();
-        this.itemMode = 2;
+        this.shopKind = 2;
         this.mode = 0;
     }
 
@@ -540,7 +534,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -572,7 +566,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -597,7 +591,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -608,8 +602,8 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex > this.itemCount - 1) {
             this.selectedIndex = this.itemCount - 1;
         }
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     public final void openTargetMenu(final Player missionTarget) {
@@ -649,7 +643,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -660,8 +654,8 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex > this.itemCount - 1) {
             this.selectedIndex = this.itemCount - 1;
         }
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     public final void layoutFriendList() {
@@ -670,7 +664,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -681,8 +675,8 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex > this.itemCount - 1) {
             this.selectedIndex = this.itemCount - 1;
         }
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     private void layoutEnemyList()
@@ -692,7 +686,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -703,8 +697,8 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex > this.itemCount - 1) {
             this.selectedIndex = this.itemCount - 1;
         }
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     public final void openRecipeMenu() {
@@ -719,7 +713,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.setupPanel(0);
         this.mode = 0;
         this.setupOptionList();
-        this.itemMode = categoryId;
+        this.shopKind = categoryId;
     }
 
     public final void openSettingsMenu() {
@@ -779,7 +773,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -833,8 +827,8 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 3;
         this.setupPanel(0);
         this.setupSkillList();
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     private void buildPurchaseMessage(final Item msg) {
@@ -881,8 +875,8 @@ public final class MenuScreen implements Listener, Drawable {
         text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(msg.info.duration).toString();
         this.infoBox = new Label();
         this.configurePopup(this.infoBox, text);
-        this.cellWidth = msg.info.lines;
-        this.detailCache = null;
+        this.tooltipIconId = msg.info.lines;
+        this.tooltipPartIds = null;
         this.focusPlayer = null;
     }
 
@@ -910,7 +904,7 @@ public final class MenuScreen implements Listener, Drawable {
             text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.text153).append(": ").append(selectedEntry.stack).toString();
             text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text154).append(": ").append(selectedEntry.minLevel).append(Language.text157).toString();
             text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text155).append(": ").append(selectedEntry.maxLevel).append(Language.text157).toString();
-            this.detailCache = new int[] { selectedEntry.iconId, selectedEntry.iconX, selectedEntry.iconY };
+            this.tooltipPartIds = new int[] { selectedEntry.iconId, selectedEntry.iconX, selectedEntry.iconY };
             break;
         }
         text = new StringBuffer(String.valueOf(text)).append("\n--").toString();
@@ -956,7 +950,7 @@ public final class MenuScreen implements Listener, Drawable {
         configurePopup(infoLabel, text);
         infoBox = infoLabel;
 
-        detailCache = new int[]{newEntry.firstRewardId, newEntry.secondRewardId, newEntry.thirdRewardId};
+        tooltipPartIds = new int[]{newEntry.firstRewardId, newEntry.secondRewardId, newEntry.thirdRewardId};
         selectedItem = null;
         focusPlayer = null;
     }
@@ -986,7 +980,7 @@ public final class MenuScreen implements Listener, Drawable {
         configurePopup(infoLabel, text);
         infoBox = infoLabel;
 
-        cellWidth = ClanImage.findById((byte) cursor.iconType).pixels[0];
+        tooltipIconId = ClanImage.findById((byte) cursor.iconType).pixels[0];
         selectedItem = null;
     }
 
@@ -1022,7 +1016,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         selectedItem = null;
 
-        detailCache = null;
+        tooltipPartIds = null;
 
         focusPlayer = null;
         infoLabel = new Label();
@@ -1030,7 +1024,7 @@ public final class MenuScreen implements Listener, Drawable {
         configurePopup(infoLabel, text);
         infoBox = infoLabel;
 
-        cellWidth = 0;
+        tooltipIconId = 0;
     }
 
     public final void enter() {
@@ -1051,25 +1045,25 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void updateSoftKeys() {
-        final InputDialog softKeyMenu = dialog;
-        if (softKeyMenu != null && softKeyMenu.visible) {
-            if (softKeyMenu.leftCommand != null
-                    && (MainCanvas.keyHeld[12] || Scene.wasTapped(softKeyMenu.leftCommand))
-                    && softKeyMenu.leftCommand != null) {
-                softKeyMenu.leftCommand.execute();
+        final InputDialog shownDialog = dialog;
+        if (shownDialog != null && shownDialog.visible) {
+            if (shownDialog.leftCommand != null
+                    && (MainCanvas.keyHeld[12] || Scene.wasTapped(shownDialog.leftCommand))
+                    && shownDialog.leftCommand != null) {
+                shownDialog.leftCommand.execute();
             }
-            if (softKeyMenu.rightCommand != null
-                    && (MainCanvas.keyHeld[13] || Scene.wasTapped(softKeyMenu.rightCommand))
-                    && softKeyMenu.rightCommand != null) {
-                softKeyMenu.rightCommand.execute();
+            if (shownDialog.rightCommand != null
+                    && (MainCanvas.keyHeld[13] || Scene.wasTapped(shownDialog.rightCommand))
+                    && shownDialog.rightCommand != null) {
+                shownDialog.rightCommand.execute();
             }
-            if (softKeyMenu.centerCommand != null
-                    && (MainCanvas.keyHeld[5] || Scene.wasTapped(softKeyMenu.centerCommand))
-                    && softKeyMenu.centerCommand != null) {
-                softKeyMenu.centerCommand.execute();
+            if (shownDialog.centerCommand != null
+                    && (MainCanvas.keyHeld[5] || Scene.wasTapped(shownDialog.centerCommand))
+                    && shownDialog.centerCommand != null) {
+                shownDialog.centerCommand.execute();
             }
-            if (softKeyMenu.visible && MainCanvas.lastKeyCode != 0) {
-                softKeyMenu.handleKey(MainCanvas.lastKeyCode);
+            if (shownDialog.visible && MainCanvas.lastKeyCode != 0) {
+                shownDialog.handleKey(MainCanvas.lastKeyCode);
                 MainCanvas.lastKeyCode = 0;
             }
             MainCanvas.flushInput();
@@ -1103,9 +1097,9 @@ public final class MenuScreen implements Listener, Drawable {
         if (MainCanvas.keyHeld[13]) {
             if (currentTab == 4) {
                 openHelpMenu();
-                dragOffset = 0;
+                slideTarget = 0;
 
-                scrollX = 0;
+                slideX = 0;
             } else {
                 leaveScreen();
                 return;
@@ -1278,7 +1272,7 @@ public final class MenuScreen implements Listener, Drawable {
             maxScroll = 0;
         }
 
-        scrollOffset = scrollTarget = itemCounts[mode];
+        scrollOffset = scrollTarget = savedScrolls[mode];
         if (scrollOffset < 0) {
             scrollTarget = 0;
             scrollOffset = 0;
@@ -1564,19 +1558,19 @@ public final class MenuScreen implements Listener, Drawable {
         if (MainCanvas.dragging) {
             dragging = true;
             if (!allowSelect) {
-                dragStartX = cameraX;
-                dragStartY = cameraY;
+                cameraStartX = cameraX;
+                cameraStartY = cameraY;
                 allowSelect = true;
             }
-            cameraX = dragStartX + (MainCanvas.dragStartX - MainCanvas.pointerX);
-            cameraY = dragStartY + (MainCanvas.dragStartY - MainCanvas.pointerY);
+            cameraX = cameraStartX + (MainCanvas.dragStartX - MainCanvas.pointerX);
+            cameraY = cameraStartY + (MainCanvas.dragStartY - MainCanvas.pointerY);
         }
         if (MainCanvas.pressed) {
             allowSelect = false;
             MainCanvas.dragStartX = MainCanvas.pointerX;
             MainCanvas.dragStartY = MainCanvas.pointerY;
-            dragOriginX = MainCanvas.dragStartX + cameraX;
-            dragOriginY = MainCanvas.dragStartY + cameraY;
+            mapTapX = MainCanvas.dragStartX + cameraX;
+            mapTapY = MainCanvas.dragStartY + cameraY;
         }
 
         if (MainCanvas.pointerReleased) {
@@ -1586,15 +1580,15 @@ public final class MenuScreen implements Listener, Drawable {
         if (cameraX < 0) {
             cameraX = 0;
         }
-        if (cameraX > detailIndex) {
-            cameraX = detailIndex;
+        if (cameraX > mapMaxX) {
+            cameraX = mapMaxX;
         }
 
         if (cameraY < 0) {
             cameraY = 0;
         }
-        if (cameraY > bodyTop) {
-            cameraY = bodyTop;
+        if (cameraY > mapMaxY) {
+            cameraY = mapMaxY;
         }
     }
 
@@ -1602,10 +1596,10 @@ public final class MenuScreen implements Listener, Drawable {
         if (mode == 0) {
             handleTouchScroll();
 
-            blinkPhase = -1;
+            combineButtonState = -1;
             if ((selectedIndex == combineItems.size()) && (MainCanvas.pointerReleased)) {
                 MainCanvas.pointerReleased = false;
-                blinkPhase = 1;
+                combineButtonState = 1;
             }
         }
 
@@ -1618,25 +1612,25 @@ public final class MenuScreen implements Listener, Drawable {
     private void scrollItems() {
 
         if (MainCanvas.keyHold[2]) {
-            tabIndex -= 5;
+            textScroll -= 5;
         }
         if (MainCanvas.keyHold[8]) {
-            tabIndex += 5;
+            textScroll += 5;
         }
-        if (tabIndex < 0) {
-            tabIndex = 0;
+        if (textScroll < 0) {
+            textScroll = 0;
         }
         int maxScroll = lastRow * 12 - (contentHeight - 60);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
-        if (tabIndex > maxScroll) {
-            tabIndex = maxScroll;
+        if (textScroll > maxScroll) {
+            textScroll = maxScroll;
         }
 
         if (animator != null) {
             if (!MainCanvas.touchMode) {
-                animator.amount = tabIndex;
+                animator.amount = textScroll;
             }
             animator.update();
         }
@@ -1650,7 +1644,7 @@ public final class MenuScreen implements Listener, Drawable {
         int px = MainCanvas.pointerX;
         int py = MainCanvas.pointerY;
 
-        dragIndex = -1;
+        helpButtonState = -1;
 
         if (helpShown) {
 
@@ -1662,7 +1656,7 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 }
 
-                dragIndex = 1;
+                helpButtonState = 1;
                 if (MainCanvas.pressed) {
                     ScreenManager.release();
                     fireDelay = 2;
@@ -1692,7 +1686,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
             if (selectedIndex != 1) {
-                if (canBuy) {
+                if (showClanList) {
                     return;
                 }
 
@@ -1718,28 +1712,28 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (MainCanvas.keyHeld[4]) {
 
-            battleInfo = getSelectedDialog();
+            selectedMessage = getSelectedDialog();
 
-            actionType--;
-            if ((selectedIndex == 0) && (actionType < 0)) {
-                actionType = selectionIndices.length - 1;
+            selectedColumn--;
+            if ((selectedIndex == 0) && (selectedColumn < 0)) {
+                selectedColumn = selectionIndices.length - 1;
             }
 
-            if ((selectedIndex > 1) && canScroll && (battleInfo.items != null) && (actionType < 0)) {
-                actionType = battleInfo.items.length - 1;
+            if ((selectedIndex > 1) && showClanMessages && (selectedMessage.items != null) && (selectedColumn < 0)) {
+                selectedColumn = selectedMessage.items.length - 1;
                 return;
             }
         } else if (MainCanvas.keyHeld[6]) {
-            battleInfo = getSelectedDialog();
+            selectedMessage = getSelectedDialog();
 
-            actionType++;
-            if ((selectedIndex == 0) && (actionType > selectionIndices.length - 1)) {
-                actionType = 0;
+            selectedColumn++;
+            if ((selectedIndex == 0) && (selectedColumn > selectionIndices.length - 1)) {
+                selectedColumn = 0;
             }
 
-            if ((selectedIndex > 1) && canScroll && (battleInfo.items != null)
-                    && (actionType > battleInfo.items.length - 1)) {
-                actionType = 0;
+            if ((selectedIndex > 1) && showClanMessages && (selectedMessage.items != null)
+                    && (selectedColumn > selectedMessage.items.length - 1)) {
+                selectedColumn = 0;
             }
         }
     }
@@ -1760,17 +1754,17 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.selectedIndex == 0) {
             slotStart = this.contentX + this.contentWidth / 2 - this.entryLabels.length * columnWidth / 2;
-            this.actionType = (MainCanvas.pointerX - slotStart) / columnWidth;
+            this.selectedColumn = (MainCanvas.pointerX - slotStart) / columnWidth;
         } else {
-            this.battleInfo = this.getSelectedDialog();
-            if (this.battleInfo != null && this.battleInfo.options != null) {
-                slotStart = this.contentX + this.contentWidth - 2 - this.battleInfo.options.length * 40;
-                this.actionType = (MainCanvas.pointerX - slotStart) / 40;
+            this.selectedMessage = this.getSelectedDialog();
+            if (this.selectedMessage != null && this.selectedMessage.options != null) {
+                slotStart = this.contentX + this.contentWidth - 2 - this.selectedMessage.options.length * 40;
+                this.selectedColumn = (MainCanvas.pointerX - slotStart) / 40;
             }
         }
 
         if (MainCanvas.pointerX < slotStart)
-            this.actionType = -1;
+            this.selectedColumn = -1;
     }
 
     private void handleTouchScroll() {
@@ -1783,14 +1777,14 @@ public final class MenuScreen implements Listener, Drawable {
             scrollTriggered = true;
             this.selectedIndex--;
             if (this.selectedIndex < 0) {
-                if (equals(MainCanvas.focusKey) && this.itemMode == 2) {
+                if (equals(MainCanvas.focusKey) && this.shopKind == 2) {
                     if (mode <= 3) {
-                        if (costs[mode] > 1) {
+                        if (pageCounts[mode] > 1) {
                             Audio.playClick();
-                            if (counts[mode] <= 0) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, costs[mode] - 1, -1);
+                            if (currentPages[mode] <= 0) {
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, pageCounts[mode] - 1, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] - 1, -1);
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] - 1, -1);
                             }
                             return;
                         }
@@ -1803,20 +1797,20 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
             this.savedCursors[this.mode] = this.selectedIndex;
-            this.actionType = 0;
+            this.selectedColumn = 0;
             buildSelection();
         } else if (MainCanvas.keys[8]) {
             scrollTriggered = true;
             this.selectedIndex++;
             if (this.selectedIndex > this.itemCount - 1) {
-                if (equals(MainCanvas.focusKey) && this.itemMode == 2) {
+                if (equals(MainCanvas.focusKey) && this.shopKind == 2) {
                     if (mode <= 3) {
-                        if (costs[mode] > 1) {
+                        if (pageCounts[mode] > 1) {
                             Audio.playClick();
-                            if (counts[mode] >= costs[mode] - 1) {
+                            if (currentPages[mode] >= pageCounts[mode] - 1) {
                                 Client.get().sendTrade((byte) 4, -1, (byte)mode, 0, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] + 1, -1);
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] + 1, -1);
                             }
                             return;
                         }
@@ -1825,7 +1819,7 @@ public final class MenuScreen implements Listener, Drawable {
                 this.selectedIndex = 0;
             }
             this.savedCursors[this.mode] = this.selectedIndex;
-            this.actionType = 0;
+            this.selectedColumn = 0;
             buildSelection();
         }
 
@@ -1872,7 +1866,7 @@ public final class MenuScreen implements Listener, Drawable {
                 if ((deltaY = MainCanvas.pointerY - this.dragHistory[0]) != 0) {
                     if (this.selectedIndex != -1) {
                         this.selectedIndex = -(1);
-                        this.actionType = -(1);
+                        this.selectedColumn = -(1);
                     }
                 }
 
@@ -1981,7 +1975,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.hoverIndex = -1;
 
         for (int i = 0; i < this.tabLabels.length; i++) {
-            if (MainCanvas.pointerInRect(this.contentTop + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
+            if (MainCanvas.pointerInRect(this.tabStripX + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
                 this.hoverIndex = i;
                 if (MainCanvas.pointerReleased) {
                     this.mode = i;
@@ -2100,7 +2094,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2124,7 +2118,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2137,14 +2131,14 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void refreshHeaders() {
-        if (canBuy) {
+        if (showClanList) {
             this.itemCount = (slots == null ? 2 : slots.length + 2);
             caption = Language.noPartnerTitle;
-        } else if (canUpgrade) {
+        } else if (showClanMembers) {
             emptyText = "";
             this.itemCount = (bagItems == null ? clanMembers.size() : this.bagItems.size()) + 2;
             this.caption = new StringBuffer(String.valueOf(Language.partnerTitle)).append(" ").append(hoveredInfo != null ? hoveredInfo.name : Player.current().clan.name).toString();
-        } else if (canScroll) {
+        } else if (showClanMessages) {
             this.itemCount = Dialog.entries.size() + 2;
             caption = Language.partnerListTitle;
             emptyText = "";
@@ -2152,7 +2146,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (Player.current().clan == null) {
             this.entryLabels = new String[][]{Language.soloOptionMain, Language.soloOptionSide};
-        } else if (!canUpgrade) {
+        } else if (!showClanMembers) {
             if (clanMembers.size() > 1) {
                 this.entryLabels = new String[][]{Language.listOptionMain, Language.listOptionSide, Language.listOptionShared};
             } else {
@@ -2172,7 +2166,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2196,13 +2190,13 @@ public final class MenuScreen implements Listener, Drawable {
 
         this.itemCount = 2;
         if (Player.current().clan != null) {
-            this.canScroll = true;
-            this.canUpgrade = false;
-            this.canBuy = false;
+            this.showClanMessages = true;
+            this.showClanMembers = false;
+            this.showClanList = false;
         } else {
-            this.canScroll = false;
-            this.canUpgrade = false;
-            this.canBuy = true;
+            this.showClanMessages = false;
+            this.showClanMembers = false;
+            this.showClanList = true;
         }
 
         if (Player.current().clan != null) {
@@ -2210,7 +2204,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         this.refreshHeaders();
-        this.actionType = -1;
+        this.selectedColumn = -1;
 
         if (this.dialog == null) {
             this.dialog = new InputDialog();
@@ -2238,7 +2232,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2249,8 +2243,8 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     private void setupEntryMenu() {
@@ -2262,7 +2256,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void setupOptionList() {
         this.rowHeight = 24;
 
-        if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.itemMode != 2) {
+        if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.shopKind != 2) {
             this.itemCount = Player.current().bagItems.length + Player.current().equipItems.length;
         } else {
             this.itemCount = Player.current().rowItems[this.mode].length;
@@ -2274,7 +2268,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2297,7 +2291,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2338,7 +2332,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2358,7 +2352,7 @@ public final class MenuScreen implements Listener, Drawable {
         ProgressEntry[] otherMessages = Player.other().messages;
         this.itemCount = otherItems.length + otherMessages.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -2382,7 +2376,7 @@ public final class MenuScreen implements Listener, Drawable {
         Item[] bagItems = Player.current().bagItems;
         this.itemCount = equipItems.length + bagItems.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -2417,17 +2411,17 @@ public final class MenuScreen implements Listener, Drawable {
 
         this.cameraX = MenuScreen.findMapX() - this.contentWidth / 2;
         this.cameraY = MenuScreen.findMapY() + this.contentY - (this.contentY + this.contentHeight / 2);
-        this.dragStartX = this.cameraX;
-        this.dragStartY = this.cameraY;
-        this.detailIndex = 250 - this.contentWidth;
-        this.bodyTop = 220 - this.contentHeight;
+        this.cameraStartX = this.cameraX;
+        this.cameraStartY = this.cameraY;
+        this.mapMaxX = 250 - this.contentWidth;
+        this.mapMaxY = 220 - this.contentHeight;
 
-        if (this.detailIndex < 0) {
-            this.detailIndex = 0;
+        if (this.mapMaxX < 0) {
+            this.mapMaxX = 0;
         }
 
-        if (this.bodyTop < 0) {
-            this.bodyTop = 0;
+        if (this.mapMaxY < 0) {
+            this.mapMaxY = 0;
         }
 
         for (int slot = 0; slot < MenuScreen.mapIdTable[MapInfo.currentMapId].length; slot++) {
@@ -2445,29 +2439,29 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void resetTab() {
-        this.tabIndex = 0;
+        this.textScroll = 0;
     }
 
     private void updateScrollAnimation() {
         if (this.isReady) {
             if (equals(MainCanvas.focusKey)) {
-                if (this.itemMode == 2) {
-                    if (costs[mode] > 1) {
+                if (this.shopKind == 2) {
+                    if (pageCounts[mode] > 1) {
                         if (this.scrollOffset < -50) {
                             Audio.playClick();
                             this.isReady = false;
-                            if (counts[mode] <= 0) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, costs[mode] - 1, -1);
+                            if (currentPages[mode] <= 0) {
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, pageCounts[mode] - 1, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] - 1, -1);
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] - 1, -1);
                             }
                         } else if (this.scrollOffset > this.maxScroll + 50) {
                             this.isReady = false;
                             Audio.playClick();
-                            if (counts[mode] >= costs[mode] - 1) {
+                            if (currentPages[mode] >= pageCounts[mode] - 1) {
                                 Client.get().sendTrade((byte) 4, -1, (byte)mode, 0, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] + 1, -1);
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] + 1, -1);
                             }
                         }
                     }
@@ -2477,27 +2471,27 @@ public final class MenuScreen implements Listener, Drawable {
 
         int target;
 
-        if (this.scrollX != (target = this.dragOffset)) {
+        if (this.slideX != (target = this.slideTarget)) {
             if (!this.dragging) {
-                this.slideStep = target - this.scrollX << 2;
+                this.slideStep = target - this.slideX << 2;
                 this.slideCarry += this.slideStep;
-                this.scrollX += this.slideCarry >> 3;
+                this.slideX += this.slideCarry >> 3;
                 this.slideCarry &= 15;
             }
         }
 
-        if (Math.abs(this.dragOffset - this.scrollX) < 10) {
-            this.scrollX = this.dragOffset;
+        if (Math.abs(this.slideTarget - this.slideX) < 10) {
+            this.slideX = this.slideTarget;
         }
 
         if (this.closeRequested) {
             this.closeRequested = false;
-            this.dragOffset = this.contentWidth;
+            this.slideTarget = this.contentWidth;
         }
 
         // once the panel has slid fully out, close it and run the pending action
-        if (this.dragOffset >= this.contentWidth - 10) {
-            if (this.scrollX >= this.contentWidth - 10) {
+        if (this.slideTarget >= this.contentWidth - 10) {
+            if (this.slideX >= this.contentWidth - 10) {
                 if (this.busyCount == 0) {
                     this.active = false;
                     this.clearItems();
@@ -2554,7 +2548,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        this.itemCounts[this.mode] = this.scrollOffset;
+        this.savedScrolls[this.mode] = this.scrollOffset;
     }
 
     private void paintItemSlot(DrawSurface graphics) {
@@ -2570,25 +2564,25 @@ public final class MenuScreen implements Listener, Drawable {
             int labelY = this.infoBox.y + 11;
 
             if (this.currentTab == 0 && this.mode == 3) {
-                if (this.canBuy) {
+                if (this.showClanList) {
                     labelX -= 5;
-                } else if (this.detailCache != null || this.focusPlayer != null) {
+                } else if (this.tooltipPartIds != null || this.focusPlayer != null) {
                     labelX = this.infoBox.x + 21;
                     labelY = this.infoBox.y + 40;
                 }
             }
 
-            if (this.detailCache != null) {
-                iconSet1 = GameState.slotTables[this.detailCache[0]];
-                iconSet2 = GameState.slotTables[this.detailCache[1]];
-                iconSet3 = GameState.slotTables[this.detailCache[2]];
+            if (this.tooltipPartIds != null) {
+                iconSet1 = GameState.slotTables[this.tooltipPartIds[0]];
+                iconSet2 = GameState.slotTables[this.tooltipPartIds[1]];
+                iconSet3 = GameState.slotTables[this.tooltipPartIds[2]];
                 Draw.drawImage(graphics, iconSet1.slots[Player.layoutTable[0][0][0]].imageId, labelX + Player.layoutTable[0][0][1] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetX, labelY - Player.layoutTable[0][0][2] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                 Draw.drawImage(graphics, iconSet2.slots[Player.layoutTable[0][1][0]].imageId, labelX + Player.layoutTable[0][1][1] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetX, labelY - Player.layoutTable[0][1][2] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetY, 0, 0);
                 Draw.drawImage(graphics, iconSet3.slots[Player.layoutTable[0][2][0]].imageId, labelX + Player.layoutTable[0][2][1] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetX, labelY - Player.layoutTable[0][2][2] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetY, 0, 0);
             } else if (this.focusPlayer != null) {
                 this.focusPlayer.draw(graphics, labelX + 5, labelY + 25, 1, 0, true);
-            } else if (this.cellWidth != -1) {
-                Draw.drawImage(graphics, this.cellWidth, labelX, labelY, 0, 3);
+            } else if (this.tooltipIconId != -1) {
+                Draw.drawImage(graphics, this.tooltipIconId, labelX, labelY, 0, 3);
             }
 
             if (this.selectedItem != null) {
@@ -2639,7 +2633,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void paintPanel(DrawSurface g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.translate(-scrollX, 0);
+        g.translate(-slideX, 0);
         g.translate(originX, originY);
         if (MainCanvas.mainScreen.lastKey != -1) {
             if (equals(MainCanvas.mainScreen)) {
@@ -2774,7 +2768,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             GameState.drawMessageDialog(g);
             paintItemSlot(g);
-            if (scrollX == dragOffset) backButton.render(g);
+            if (slideX == slideTarget) backButton.render(g);
 
             if (animator != null && animator.visible) {
                 animator.draw(g);
@@ -2891,16 +2885,16 @@ public final class MenuScreen implements Listener, Drawable {
         if ((scrollOffset > 24
                 && itemCount > 0) ||
                 (equals(MainCanvas.mainScreen)
-                        && itemMode == 2
-                        && costs[mode] > 1))
+                        && shopKind == 2
+                        && pageCounts[mode] > 1))
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, contentX + contentWidth - 12, contentY + 3, 0);
 
         //Scroll down arrow
         if ((scrollOffset < maxScroll
                 && itemCount > 0) ||
                 (equals(MainCanvas.mainScreen)
-                        && itemMode == 2
-                        && costs[mode] > 1))
+                        && shopKind == 2
+                        && pageCounts[mode] > 1))
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, contentX + contentWidth - 12, contentY + contentHeight - 8, 0);
     }
 
@@ -3047,7 +3041,7 @@ public final class MenuScreen implements Listener, Drawable {
 
             g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.fillRect(x, y, w, h);
-            g.setColor(buttonColors[queueType[i]]);
+            g.setColor(zoneLoadColors[queueType[i]]);
             g.fillRect(iconX, iconY, iconW, iconH);
             if (queueCount[i] != -1) {
                 if (queueType[i] != 1)
@@ -3065,13 +3059,13 @@ public final class MenuScreen implements Listener, Drawable {
         if ((currentTab == 1
                 && mode == tabLabels.length - 1
                 && MainCanvas.popupScreen == null
-                && itemMode != 2)) {
+                && shopKind != 2)) {
             drawEquipList(g);
             return;
         }
         g.setColor(0xff0000);
         g.setClip(contentX, contentY, contentWidth, contentHeight);
-        if (itemMode == 2 && equals(MainCanvas.mainScreen)) {
+        if (shopKind == 2 && equals(MainCanvas.mainScreen)) {
             if (mode <= 3 && MainCanvas.showHints) {
                 if (scrollOffset < -50) MainCanvas.drawArrow(contentX + contentWidth / 2, contentY + 30, g);
                 else if (scrollOffset < 0)
@@ -3092,7 +3086,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.translate(0, -scrollOffset);
         Item[] items = Player.getProfile().equipLists[mode];
 
-        if (itemMode == 2 && (mode == 4 || currentTab == 17)) {
+        if (shopKind == 2 && (mode == 4 || currentTab == 17)) {
             items = Player.getProfile().equipLists[4];
             if (items.length == 0) {
                 Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
@@ -3123,7 +3117,7 @@ public final class MenuScreen implements Listener, Drawable {
             Item item;
 
             if ((item = items[i]) != null) {
-                if (item.locked && itemMode == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
+                if (item.locked && shopKind == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
                     Fonts.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 else
                     Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
@@ -3135,29 +3129,29 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts font = Fonts.fontHighlight;
                     if (item.slotIndex < 0 && item.info.strength != 5)
                         font = Fonts.fontDisabled;
-                    if (itemMode == 2 && item.attributes.length > 1 && item.tradeState != -1) {
+                    if (shopKind == 2 && item.attributes.length > 1 && item.tradeState != -1) {
                         str += "";
                     }
-                    if (itemMode != 2 || (itemMode == 2 && item.tradeState <= 1))
+                    if (shopKind != 2 || (shopKind == 2 && item.tradeState <= 1))
                         font.drawString(g, str, x + 5, y + 11, 0);
 
                     str = "";
                     if (item.attributes.length > 1
-                            && (itemMode != 2 || (itemMode == 2 && item.tradeState == 0))
+                            && (shopKind != 2 || (shopKind == 2 && item.tradeState == 0))
                             && item.attributes[1] != null) {
                         font.drawString(g, str + item.attributes[1].getText(), x + w - 5, y + 11, 1);
                     }
                 }
 
                 if (item.gold != 0 || item.gems != 0) {
-                    if (itemMode != 2 && item.sellFlag == 0) {
+                    if (shopKind != 2 && item.sellFlag == 0) {
                         if (item.gold > 0)
                             Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
                             Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
-                    if (itemMode == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
+                    if (shopKind == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
                         if (item.gold > 0)
                             Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
@@ -3170,7 +3164,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             }
 
-            if (itemMode == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
+            if (shopKind == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
                     Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
@@ -3441,12 +3435,12 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawMainList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
-        graphics.translate(-scrollX, -scrollOffset);
+        graphics.translate(-slideX, -scrollOffset);
         graphics.setColor(0);
         int tabsX = contentX + contentWidth / 2 - entryLabels.length * columnWidth / 2;
         if (itemCount == 2) {
             Fonts.title.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.normal.height / 2, 2);
-            if (canScroll && clanMembers.size() == 1) {
+            if (showClanMessages && clanMembers.size() == 1) {
                 for (int line = 0; line < Language.hintLines.length; line++) {
                     Fonts.button.drawString(graphics, Language.hintLines[line], contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Language.hintLines.length * 12 / 2 + line * 12, 2);
                 }
@@ -3464,7 +3458,7 @@ public final class MenuScreen implements Listener, Drawable {
                 if (row == 0) {
                     // Tab bar: one column per label group.
                     for (int tab = 0; tab < entryLabels.length; tab++) {
-                        graphics.setColor(tab == actionType && row == selectedIndex ? 16383818 : 15723751);
+                        graphics.setColor(tab == selectedColumn && row == selectedIndex ? 16383818 : 15723751);
                         graphics.fillRect(tabsX + tab * columnWidth, textY, columnWidth - 1, 23);
                         for (int line = 0; line < entryLabels[tab].length; line++) {
                             Fonts.muted.drawString(graphics, entryLabels[tab][line], tabsX + tab * columnWidth + columnWidth / 2, contentY + line * 11, 2);
@@ -3478,7 +3472,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (caption != null) {
                         Fonts.button.drawString(graphics, caption, contentX + contentWidth / 2, textY + 6, 2);
                     }
-                } else if (canBuy) {
+                } else if (showClanList) {
                     if (slots != null && slots.length != 0) {
                         graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                         graphics.fillRect(textX, textY, textWidth, textHeight);
@@ -3499,7 +3493,7 @@ public final class MenuScreen implements Listener, Drawable {
                         Fonts.detail.drawString(graphics, slots[row - 2].subtitle, textX + 5, textY + 11, 0);
                         Fonts.title.drawString(graphics, slots[row - 2].current + "/" + slots[row - 2].max, textX + textWidth - 5, textY, 1);
                     }
-                } else if (canUpgrade) {
+                } else if (showClanMembers) {
                     graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                     graphics.fillRect(textX, textY, textWidth, textHeight);
                     graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
@@ -3520,7 +3514,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.detail.drawString(graphics, Language.descriptionLabel + ": " + entry.description, textX + 5, textY + 11, 0);
                     Fonts.title.drawString(graphics, Language.minLevelLabel + ": " + entry.minLevel, textX + textWidth - 5, textY, 1);
                     Fonts.title.drawString(graphics, Language.actionLabel + ": " + entry.maxLevel, textX + textWidth - 5, textY + 11, 1);
-                } else if (canScroll && Dialog.entries.size() != 0) {
+                } else if (showClanMessages && Dialog.entries.size() != 0) {
                     Dialog dialog = (Dialog) Dialog.entries.elementAt(row - 2);
                     graphics.setColor(row == selectedIndex && dialog.actions == null ? 16383818 : 15196114);
                     graphics.fillRect(iconX, iconY, textWidth + 24, textHeight);
@@ -3528,7 +3522,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (dialog.actions != null) {
                         int actionsX = contentX + contentWidth - 2 - dialog.actions.length * 40;
                         for (int k = 0; k < dialog.actions.length; k++) {
-                            if (k == actionType && row == selectedIndex) {
+                            if (k == selectedColumn && row == selectedIndex) {
                                 graphics.drawImage(GameState.iconSelected, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
                                 Fonts.buttonSelected.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             } else {
@@ -3594,7 +3588,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (Player.getLocal().clan == null) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
-        } else if (!canUpgrade && (Player.getLocal().clan != null)) {
+        } else if (!showClanMembers && (Player.getLocal().clan != null)) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Cursor clan = Player.getLocal().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
@@ -3691,59 +3685,59 @@ public final class MenuScreen implements Listener, Drawable {
         } else if (currentTab == 3) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text64, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text64, tabStripX + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 14) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text275, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text275, tabStripX + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 4) {
-            Fonts.normalFont.drawString(graphics, Language.text118, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text118, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 7) {
-            Fonts.normalFont.drawString(graphics, Language.text273, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text273, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 17) {
-            Fonts.normalFont.drawString(graphics, Language.text279, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text279, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 8) {
-            Fonts.normalFont.drawString(graphics, Language.text37, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text37, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 10) {
-            Fonts.normalFont.drawString(graphics, Language.text274, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text274, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         }
 
         if (mode == 3 && itemNames.length != 4) {
-            graphics.translate(-scrollX, 0);
+            graphics.translate(-slideX, 0);
         }
 
         for (int tab = 0; tab < tabLabels.length; ++tab) {
             graphics.setColor(tab == mode ? 0x67D988 : 0xFFF0B0);
-            Painter.drawTab(graphics, contentTop + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
+            Painter.drawTab(graphics, tabStripX + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
             if (tab == hoverIndex) {
-                graphics.drawImage(Sprites.arrow, contentTop + tab * columnWidth + columnWidth / 2, 62, 3);
+                graphics.drawImage(Sprites.arrow, tabStripX + tab * columnWidth + columnWidth / 2, 62, 3);
             }
             Fonts font = tab == mode ? Fonts.selectedFont : Fonts.plainFont;
             if (!tabLabels[tab][1].equals("")) {
-                font.drawString(graphics, tabLabels[tab][0], contentTop + tab * columnWidth + columnWidth / 2, 53, 2);
-                font.drawString(graphics, tabLabels[tab][1], contentTop + tab * columnWidth + columnWidth / 2, 64, 2);
+                font.drawString(graphics, tabLabels[tab][0], tabStripX + tab * columnWidth + columnWidth / 2, 53, 2);
+                font.drawString(graphics, tabLabels[tab][1], tabStripX + tab * columnWidth + columnWidth / 2, 64, 2);
             } else {
-                font.drawString(graphics, tabLabels[tab][0], contentTop + tab * columnWidth + columnWidth / 2, 59, 2);
+                font.drawString(graphics, tabLabels[tab][0], tabStripX + tab * columnWidth + columnWidth / 2, 59, 2);
             }
             if (currentTab == 0 && (tabLabels.length == 5 && GameState.showTabHint && MainCanvas.tick % 4 == 0)) {
-                graphics.drawImage(Sprites.arrow, contentTop + 3 * columnWidth + columnWidth / 2, 77, 33);
+                graphics.drawImage(Sprites.arrow, tabStripX + 3 * columnWidth + columnWidth / 2, 77, 33);
             }
         }
 
@@ -3854,7 +3848,7 @@ public final class MenuScreen implements Listener, Drawable {
                             graphics.setColor(0xF9FF4A);
                             graphics.fillRect(iconX, rowY, contentWidth, boxHeight + 2);
                         }
-                        if (row == selectedIndex && blinkPhase == 1 || !MainCanvas.touchMode && row == selectedIndex) {
+                        if (row == selectedIndex && combineButtonState == 1 || !MainCanvas.touchMode && row == selectedIndex) {
                             graphics.drawImage(GameState.buttonPressedImage,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 + 1, Anchor.center);
@@ -4051,13 +4045,13 @@ public final class MenuScreen implements Listener, Drawable {
            return;
        }
        if (selectedIndex < 0) {
-           if (itemMode != 2) {
+           if (shopKind != 2) {
                Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 14, 0);
                Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 26, 0);
            } else {
                Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 5, 0);
                Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 17, 0);
-               Fonts.infoFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
+               Fonts.infoFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
                        originX + 60, 29, 0);
            }
            return;
@@ -4066,8 +4060,8 @@ public final class MenuScreen implements Listener, Drawable {
            Item shopItem;
            if ((shopItem = Player.getLocal().shopItems[mode][selectedIndex]) != null) {
                String priceText;
-               if (equals(MainCanvas.primaryMenu) && mode <= 3 && itemMode == 2) {
-                   Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
+               if (equals(MainCanvas.primaryMenu) && mode <= 3 && shopKind == 2) {
+                   Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
                            originX + 55, 4, 0);
                }
                Fonts.titleFont.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
@@ -4334,7 +4328,7 @@ public final class MenuScreen implements Listener, Drawable {
             for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
                 int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
                 int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
-                if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, dragOriginX, dragOriginY)) {
+                if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, mapTapX, mapTapY)) {
                     int anchor = 2;
                     if (slotX <= 30) {
                         anchor = 0;
@@ -4395,7 +4389,7 @@ public final class MenuScreen implements Listener, Drawable {
             GameState.refresh();
             if(!GameState.isBusy())
             {
-                g.drawImage(dragIndex == 1 ? GameState.iconOn : GameState.iconOff, contentX + contentWidth / 2, contentY + contentHeight - bottomGap , 3);
+                g.drawImage(helpButtonState == 1 ? GameState.iconOn : GameState.iconOff, contentX + contentWidth / 2, contentY + contentHeight - bottomGap , 3);
                 Fonts.boldFont.draw(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
             }
         }
@@ -4637,8 +4631,8 @@ public final class MenuScreen implements Listener, Drawable {
         if(currentTab == 4)
         {
             openHelpMenu();
-            dragOffset = 0;
-            scrollX = 0;
+            slideTarget = 0;
+            slideX = 0;
         } else
         if(currentTab == 3 || currentTab == 14)
         {
@@ -4647,21 +4641,21 @@ public final class MenuScreen implements Listener, Drawable {
             else
             {
                 openHelpMenu();
-                dragOffset = 0;
-                scrollX = 0;
+                slideTarget = 0;
+                slideX = 0;
             }
         } else
         if(currentTab == 18 || currentTab == 19 || currentTab == 20 || currentTab == 21)
         {
             openHelpMenu();
-            dragOffset = 0;
-            scrollX = 0;
+            slideTarget = 0;
+            slideX = 0;
         } else
         if(currentTab == 8 || currentTab == 11 || currentTab == 16)
         {
             initSubMenu();
-            dragOffset = 0;
-            scrollX = 0;
+            slideTarget = 0;
+            slideX = 0;
         } else
         {
             closeRequested = true;
@@ -4915,7 +4909,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
             if (selectedIndex == combineItems.size()) {
-                blinkPhase = -1;
+                combineButtonState = -1;
                 selectedIndex = MainCanvas.touchMode ? -1 : 0;
                 Audio.playClick();
                 Client.getInstance().sendCombine((byte) 1, combineItems);
@@ -4963,7 +4957,7 @@ public final class MenuScreen implements Listener, Drawable {
                         commands.addElement(new Command(new StringBuffer(String.valueOf(Language.noPriceText)).append("\n").append(Language.noPriceDetail).toString(), this, 3000, selectedItem));
                     }
                 } else {
-                    if (itemMode != 2) {
+                    if (shopKind != 2) {
                         if (selectedItem.goldPrice > 0) {
                             commands.addElement(new Command(new StringBuffer(String.valueOf(Language.buyForText)).append("\n").append(selectedItem.goldPrice).append("\n").append(Language.goldLabel).toString(), this, 3000, selectedItem));
                         }
@@ -4980,7 +4974,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 }
             }
-        } else if (itemMode == 0) {
+        } else if (shopKind == 0) {
             Item[] equippedItems = Player.get().equipped;
             int inEquip;
             if ((inEquip = selectedIndex < equippedItems.length ? 1 : 0) == 0) {
@@ -5398,30 +5392,30 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void handleSelection() {
-        this.detailCache = null;
+        this.tooltipPartIds = null;
         this.focusPlayer = null;
         if (this.selectedIndex < 0) {
-            this.actionType = -1;
+            this.selectedColumn = -1;
             return;
         }
         Player c = Player.current();
         if (c.pendingRequest == null) {
             if (this.selectedIndex == 0) {
-                if (this.actionType == 0) {
+                if (this.selectedColumn == 0) {
                     this.showResetPrompt();
-                } else if (this.actionType == 1) {
+                } else if (this.selectedColumn == 1) {
                     Audio.playClick();
                     this.showConfirmPrompt();
                     Client.getInstance().sendRequest((byte) 1, (byte) -1, null);
                 }
             } else if (this.selectedIndex != -1) {
                 if (this.selectedIndex == 1) {
-                    if (this.canBuy) {
+                    if (this.showClanList) {
                         Client.getInstance().sendChat("");
-                    } else if (this.canUpgrade && this.hoveredInfo != null) {
+                    } else if (this.showClanMembers && this.hoveredInfo != null) {
                         MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.hoveredInfo.name).toString(), new Command(Language.yesText, this, 4000, this.hoveredInfo), new Command(Language.noText, this, 4005, this.hoveredInfo));
                     }
-                } else if (this.canBuy) {
+                } else if (this.showClanList) {
                     this.hoveredInfo = this.getSelectedSlot();
                     if (this.hoveredInfo != null) {
                         Buffer buf = new Buffer("");
@@ -5430,7 +5424,7 @@ public final class MenuScreen implements Listener, Drawable {
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                         this.showSkillInfo(this.getSelectedSlot());
                     }
-                } else if (this.canUpgrade) {
+                } else if (this.showClanMembers) {
                     this.selectedEntry = this.getSelectedEntry();
                     if (this.selectedEntry != null) {
                         Buffer buf = new Buffer("");
@@ -5441,61 +5435,61 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         } else if (this.selectedIndex == 0) {
-            if (this.canScroll) {
-                if (this.actionType == 0) {
+            if (this.showClanMessages) {
+                if (this.selectedColumn == 0) {
                     if (this.clanMembers.size() > 1) {
                         this.showLeavePrompt();
                     } else {
                         this.bagItems = null;
-                        this.canBuy = false;
-                        this.canUpgrade = true;
-                        this.canScroll = false;
+                        this.showClanList = false;
+                        this.showClanMembers = true;
+                        this.showClanMessages = false;
                         this.itemCount = this.clanMembers.size() + 2;
                         this.refreshHeaders();
                     }
                 }
-                if (this.actionType == 1) {
+                if (this.selectedColumn == 1) {
                     Client.getInstance().sendCommand(1, null, -1);
                 }
-                if (this.actionType == 2) {
+                if (this.selectedColumn == 2) {
                     this.bagItems = null;
-                    this.canBuy = false;
-                    this.canUpgrade = true;
-                    this.canScroll = false;
+                    this.showClanList = false;
+                    this.showClanMembers = true;
+                    this.showClanMessages = false;
                     this.itemCount = this.clanMembers.size() + 2;
                     this.refreshHeaders();
                 }
-            } else if (this.canUpgrade) {
-                if (this.actionType == 0) {
-                    this.canBuy = false;
-                    this.canUpgrade = false;
-                    this.canScroll = true;
+            } else if (this.showClanMembers) {
+                if (this.selectedColumn == 0) {
+                    this.showClanList = false;
+                    this.showClanMembers = false;
+                    this.showClanMessages = true;
                     this.itemCount = Dialog.commands.size() + 2;
                     this.refreshHeaders();
                 }
-                if (this.actionType == 1) {
+                if (this.selectedColumn == 1) {
                     if (this.clanMembers.size() > 1) {
                         Client.getInstance().sendRefresh();
                     } else {
                         this.showWarningPrompt();
                     }
                 }
-                if (this.actionType == 2) {
+                if (this.selectedColumn == 2) {
                     if (this.clanMembers.size() > 1) {
                         this.showWarningPrompt();
                     } else {
                         Client.getInstance().sendRequest((byte) 3, (byte) -1, null);
                     }
                 }
-                if (this.actionType == 3) {
+                if (this.selectedColumn == 3) {
                     Client.getInstance().sendRequest((byte) 3, (byte) -1, null);
                 }
             }
         } else if (this.selectedIndex == 1) {
-            if (this.canBuy) {
+            if (this.showClanList) {
                 Client.getInstance().sendChat("");
             }
-        } else if (this.canBuy) {
+        } else if (this.showClanList) {
             this.hoveredInfo = this.getSelectedSlot();
             if (this.hoveredInfo != null) {
                 Buffer buf = new Buffer("");
@@ -5503,7 +5497,7 @@ public final class MenuScreen implements Listener, Drawable {
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showSkillInfo(this.getSelectedSlot());
             }
-        } else if (this.canUpgrade) {
+        } else if (this.showClanMembers) {
             this.selectedEntry = this.getSelectedEntry();
             if (this.selectedEntry != null) {
                 Buffer buf = new Buffer("");
@@ -5535,29 +5529,29 @@ public final class MenuScreen implements Listener, Drawable {
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showItemInfo(this.selectedEntry);
             }
-        } else if (this.canScroll) {
-            this.battleInfo = this.getSelectedDialog();
-            if (this.battleInfo != null) {
-                if (this.battleInfo.type == 0) {
+        } else if (this.showClanMessages) {
+            this.selectedMessage = this.getSelectedDialog();
+            if (this.selectedMessage != null) {
+                if (this.selectedMessage.type == 0) {
                     Buffer buf = new Buffer("");
-                    buf.addElement(new Command(Language.text81, this, 8000, this.battleInfo));
+                    buf.addElement(new Command(Language.text81, this, 8000, this.selectedMessage));
                     MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                    this.buildChallengeMessage(this.battleInfo);
-                } else if (this.battleInfo.type == 1) {
-                    if (this.battleInfo.ownerId != Player.current().charId && this.actionType != -1) {
-                        Client.getInstance().sendRemove(this.battleInfo.id);
+                    this.buildChallengeMessage(this.selectedMessage);
+                } else if (this.selectedMessage.type == 1) {
+                    if (this.selectedMessage.ownerId != Player.current().charId && this.selectedColumn != -1) {
+                        Client.getInstance().sendRemove(this.selectedMessage.id);
                     }
-                } else if (this.battleInfo.type == 2 && this.battleInfo.payload != null) {
-                    if (this.actionType == 0) {
-                        Client.getInstance().sendSelect(this.battleInfo.id, (byte) 1);
-                    } else if (this.actionType == 1) {
-                        Client.getInstance().sendSelect(this.battleInfo.id, (byte) 0);
+                } else if (this.selectedMessage.type == 2 && this.selectedMessage.payload != null) {
+                    if (this.selectedColumn == 0) {
+                        Client.getInstance().sendSelect(this.selectedMessage.id, (byte) 1);
+                    } else if (this.selectedColumn == 1) {
+                        Client.getInstance().sendSelect(this.selectedMessage.id, (byte) 0);
                     }
                 }
             }
         }
         if (MainCanvas.closing) {
-            this.actionType = -1;
+            this.selectedColumn = -1;
             this.selectedIndex = -1;
         }
     }
@@ -5756,9 +5750,9 @@ public final class MenuScreen implements Listener, Drawable {
             msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.text268).toString();
         }
         this.selectedItem = null;
-        this.detailCache = null;
+        this.tooltipPartIds = null;
         this.focusPlayer = null;
-        this.cellWidth = -1;
+        this.tooltipIconId = -1;
         this.infoBox = new Label();
         this.configurePopup(this.infoBox, msg);
     }
@@ -5769,8 +5763,8 @@ public final class MenuScreen implements Listener, Drawable {
         System.gc();
         Draw.reset();
         this.openHelpMenu();
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     private void requestExit() {
@@ -6818,8 +6812,8 @@ public final class MenuScreen implements Listener, Drawable {
 		currentTab = 19;
 		setupPanel(0);
 		setupMainItems();
-		dragOffset = 0;
-		scrollX = 0;
+		slideTarget = 0;
+		slideX = 0;
 	}
 
 	private void setupMainItems() {
@@ -6830,7 +6824,7 @@ public final class MenuScreen implements Listener, Drawable {
 		selectedIndex = MainCanvas.isTouch ? -1 : 0;
 		maxScroll = itemCount * rowHeight - contentHeight;
 		if (maxScroll < 0) maxScroll = 0;
-		scrollOffset = scrollTarget = itemCounts[mode];
+		scrollOffset = scrollTarget = savedScrolls[mode];
 		if (scrollOffset < 0) {
 			scrollOffset = scrollTarget = 0;
 		}
@@ -6895,8 +6889,8 @@ public final class MenuScreen implements Listener, Drawable {
 	   currentTab = 20;
         setupPanel(0);
         setupSubItems();
-        dragOffset = 0;
-        scrollX = 0;
+        slideTarget = 0;
+        slideX = 0;
 	}
 
 	private void setupSubItems() {
@@ -6908,7 +6902,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (maxScroll < 0) {
             maxScroll = 0;
         }
-        scrollOffset = scrollTarget = itemCounts [this.mode];
+        scrollOffset = scrollTarget = savedScrolls [this.mode];
         if (scrollOffset < 0) {
             scrollOffset = scrollTarget = 0;
         }

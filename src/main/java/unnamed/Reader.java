@@ -215,8 +215,8 @@ public final class Reader implements Runnable {
             }
             if (own) { me.clan = me.pendingRequest = c; panel.clanMembers = members; panel.bagItems = null; panel.hoveredInfo = null; }
             else { panel.hoveredInfo = c; panel.bagItems = members; }
-            panel.canBuy = panel.canScroll = false; // the member page
-            panel.canUpgrade = true;
+            panel.showClanList = panel.showClanMessages = false; // the member page
+            panel.showClanMembers = true;
             if (panel.active && panel.currentTab == 0 && panel.mode == 3) panel.refreshHeaders(); // the clan page is shown
             break;
          }
@@ -266,9 +266,9 @@ public final class Reader implements Runnable {
             MenuScreen.baseTitle = s();
             int kind = b();
             String[][] labels = panel.menuItemsByMode[1] = new String[b()][];
-            panel.costs = new int[labels.length];
-            panel.counts = new int[labels.length];
-            for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.costs[k] = b(); }
+            panel.pageCounts = new int[labels.length];
+            panel.currentPages = new int[labels.length];
+            for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.pageCounts[k] = b(); }
             panel.openChallengeMenu(kind);
             panel.enter();
             if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
@@ -279,7 +279,7 @@ public final class Reader implements Runnable {
             break;
          }
          case Cmd.PAGE:
-            panel.counts[b()] = b();
+            panel.currentPages[b()] = b();
             if (panel.currentTab == 1) panel.setupOptionList();
             break;
          case Cmd.SHOW_STORAGE:

@@ -94,9 +94,9 @@ public class PanelTest {
       Harness.frames(3);
       assertEquals(6, p().lastRow);
       hold(-2, 4);
-      assertEquals(6 * 12 - (p().contentHeight - 60), p().tabIndex);
+      assertEquals(6 * 12 - (p().contentHeight - 60), p().textScroll);
       hold(-1, 4);
-      assertEquals(0, p().tabIndex);
+      assertEquals(0, p().textScroll);
       Harness.tap(p().contentX + p().contentWidth / 2, p().contentY + p().contentHeight - 25);
       Harness.waitFor(() -> p().currentTab == 4);
    }
@@ -175,7 +175,7 @@ public class PanelTest {
       assertEquals(2, Harness.expect(Cmd.CURSOR).readInt());
       Harness.send(Cmd.CLAN, false, 2, "Wolves", "Bob", 3, "Night hunters", 8, 20, 400,
             (byte) 1, 3, "Bob", (byte) 0, "Leader", 1, 60, 7, 2, 8, (byte) 0);
-      Harness.waitFor(() -> p().canUpgrade && p().itemCount == 3); // the viewed clan's members
+      Harness.waitFor(() -> p().showClanMembers && p().itemCount == 3); // the viewed clan's members
       assertTrue(p().caption.endsWith("Wolves"));
       MainCanvas.popupMenu.visible = false;
       row(0);
@@ -195,7 +195,7 @@ public class PanelTest {
       Harness.waitFor(() -> Player.current().clan != null);
       assertEquals("Hero", ((ItemInfo2) p().clanMembers.elementAt(1)).name);
       Harness.waitFor(() -> !p().popup.visible);
-      assertTrue(p().canUpgrade); // the own clan's member page
+      assertTrue(p().showClanMembers); // the own clan's member page
       assertTrue(p().caption.endsWith("Dragons"));
       row(2);
       fire();
@@ -289,7 +289,7 @@ public class PanelTest {
       assertEquals(110, m.readInt());
       assertEquals(0, m.readInt());
       Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 3, (byte) 2, "Mine", "", (byte) 1);
-      Harness.waitFor(() -> p().itemMode == 2);
+      Harness.waitFor(() -> p().shopKind == 2);
       row(0);
       fire();
       pick(0);
@@ -409,7 +409,7 @@ public class PanelTest {
       world();
       items(4, item(0, "Axe", 200), item(1, "Bow", 180));
       Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 3, (byte) 2, "Mine", "", (byte) 1);
-      Harness.waitFor(() -> p().active && p().itemMode == 2);
+      Harness.waitFor(() -> p().active && p().shopKind == 2);
       Harness.send(Cmd.PAGE, (byte) 0, (byte) 2);
       row(1);
       Harness.key(-2); // down at the bottom of the last page: page 0
@@ -418,7 +418,7 @@ public class PanelTest {
       assertEquals(0, m.readInt());
       items(4, item(0, "Axe", 200));
       Harness.send(Cmd.PAGE, (byte) 0, (byte) 0);
-      Harness.waitFor(() -> p().counts[0] == 0);
+      Harness.waitFor(() -> p().currentPages[0] == 0);
       assertEquals(1, p().itemCount);
    }
 }
