@@ -77,15 +77,15 @@ public final class MenuScreen implements Listener, Drawable {
     public int itemCount;
     // Last selected row per tab, stored when a delayed action fires.
     private int[] savedCursors;
-    public static int recipeInputIds[];
-    public static int groupIds[];
-    public static int recipeOutputCounts[];
-    public static int[] costIds;
-    public static int[] columnSpans;
-    public static int colorIds[];
-    public static int priceIds[];
-    public static int densityTable[];
-    public static int[] levelTable;
+    public static int planet0MapIds[];
+    public static int planet0MapX[];
+    public static int planet0MapY[];
+    public static int[] planet1MapIds;
+    public static int[] planet1MapX;
+    public static int planet1MapY[];
+    public static int planet2MapIds[];
+    public static int planet2MapX[];
+    public static int[] planet2MapY;
     public static int[][] mapIdTable;
     public static int[][] mapXTable;
     public static int[][] mapYTable;
@@ -289,19 +289,19 @@ public final class MenuScreen implements Listener, Drawable {
         MenuScreen.categoryTable = new String[][] { Language.textList13 };
         MenuScreen.craftItems = new String[][] { Language.textList11, Language.textList14, Language.textList15 };
         MenuScreen.defaultMenu = Language.textTable3;
-        MenuScreen.recipeInputIds = new int[] { 21, 0, 1, 2, 24, 3, 4, 5, 6, 27, 28, 29, 30, 42, 47, 46 };
-        MenuScreen.groupIds = new int[] { 39, 42, 105, 93, 61, 93, 142, 165, 210, 100, 165, 220, 233, 10, 125, 125 };
-        MenuScreen.recipeOutputCounts = new int[] { 28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20 };
-        MenuScreen.costIds = new int[] { 22, 7, 8, 9, 25, 11, 12, 13, 10, 31, 32, 33, 34, 43 };
-        MenuScreen.columnSpans = new int[] { 55, 30, 93, 80, 24, 149, 219, 220, 233, 170, 148, 195, 148, 10 };
-        MenuScreen.colorIds = new int[] { 136, 84, 69, 34, 25, 42, 32, 110, 192, 70, 106, 156, 210, 57 };
-        MenuScreen.priceIds = new int[] { 23, 14, 15, 16, 26, 17, 18, 20, 19, 35, 36, 37, 38, 44 };
-        MenuScreen.densityTable = new int[] { 90, 95, 144, 234, 231, 122, 176, 158, 205, 54, 105, 159, 231, 27 };
-        MenuScreen.levelTable = new int[] { 10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29 };
+        MenuScreen.planet0MapIds = new int[] { 21, 0, 1, 2, 24, 3, 4, 5, 6, 27, 28, 29, 30, 42, 47, 46 };
+        MenuScreen.planet0MapX = new int[] { 39, 42, 105, 93, 61, 93, 142, 165, 210, 100, 165, 220, 233, 10, 125, 125 };
+        MenuScreen.planet0MapY = new int[] { 28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20 };
+        MenuScreen.planet1MapIds = new int[] { 22, 7, 8, 9, 25, 11, 12, 13, 10, 31, 32, 33, 34, 43 };
+        MenuScreen.planet1MapX = new int[] { 55, 30, 93, 80, 24, 149, 219, 220, 233, 170, 148, 195, 148, 10 };
+        MenuScreen.planet1MapY = new int[] { 136, 84, 69, 34, 25, 42, 32, 110, 192, 70, 106, 156, 210, 57 };
+        MenuScreen.planet2MapIds = new int[] { 23, 14, 15, 16, 26, 17, 18, 20, 19, 35, 36, 37, 38, 44 };
+        MenuScreen.planet2MapX = new int[] { 90, 95, 144, 234, 231, 122, 176, 158, 205, 54, 105, 159, 231, 27 };
+        MenuScreen.planet2MapY = new int[] { 10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29 };
         // lookup tables, one row per MapInfo.selectedMap
-        MenuScreen.mapIdTable = new int[][] { MenuScreen.recipeInputIds, MenuScreen.costIds, MenuScreen.priceIds };
-        MenuScreen.mapXTable = new int[][] { MenuScreen.groupIds, MenuScreen.columnSpans, MenuScreen.densityTable };
-        MenuScreen.mapYTable = new int[][] { MenuScreen.recipeOutputCounts, MenuScreen.colorIds, MenuScreen.levelTable };
+        MenuScreen.mapIdTable = new int[][] { MenuScreen.planet0MapIds, MenuScreen.planet1MapIds, MenuScreen.planet2MapIds };
+        MenuScreen.mapXTable = new int[][] { MenuScreen.planet0MapX, MenuScreen.planet1MapX, MenuScreen.planet2MapX };
+        MenuScreen.mapYTable = new int[][] { MenuScreen.planet0MapY, MenuScreen.planet1MapY, MenuScreen.planet2MapY };
         MenuScreen.defaultPanelWidth = 240;
         MenuScreen.downArrowImage = ImageLoader.load("/mainImage/myTexture2ddown.png");
         MenuScreen.upArrowImage = ImageLoader.load("/mainImage/myTexture2dup.png");
@@ -4424,13 +4424,13 @@ public final class MenuScreen implements Listener, Drawable {
                     if(Player.current().activeQuest.stepNames[step] != null)
                     {
                         lastNamedStep = step;
-                        String s = "- " + Player.current().activeQuest.stepNames[step];
+                        String stepLine = "- " + Player.current().activeQuest.stepNames[step];
                         if(Player.current().activeQuest.stepCounts[step] != -1)
                         {
                             if(Player.current().activeQuest.stepIndex == step)
                             {
                                 if(Player.current().activeQuest.stepCounts[step] != 1)
-                                    s = s + " (" + Player.current().activeQuest.progress + "/" + Player.current().activeQuest.stepCounts[step] + ")";
+                                    stepLine = stepLine + " (" + Player.current().activeQuest.progress + "/" + Player.current().activeQuest.stepCounts[step] + ")";
                                 if(Player.current().activeQuest.progress != Player.current().activeQuest.stepCounts[step])
                                 {
                                     Fonts font = Fonts.valueFont;
@@ -4439,33 +4439,33 @@ public final class MenuScreen implements Listener, Drawable {
                                         highlighted = true;
                                         font = Fonts.selectedFont;
                                     }
-                                    font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                    font.draw(g, stepLine, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                                 } else
                                 {
-                                    Fonts.headerFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                                    Fonts.headerFont.draw(g, stepLine, itemSlotCount + 5, currentY += 12, 0);
                                 }
                             } else
                             if(Player.current().activeQuest.stepIndex > step)
                             {
                                 if(Player.current().activeQuest.stepCounts[step] != 1)
-                                    s = s + " (" + Player.current().activeQuest.stepCounts[step] + "/" + Player.current().activeQuest.stepCounts[step] + ")";
-                                Fonts.wrapFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                                    stepLine = stepLine + " (" + Player.current().activeQuest.stepCounts[step] + "/" + Player.current().activeQuest.stepCounts[step] + ")";
+                                Fonts.wrapFont.draw(g, stepLine, itemSlotCount + 5, currentY += 12, 0);
                             } else
                             {
                                 if(Player.current().activeQuest.stepCounts[step] != 1)
-                                    s = s + " 0/" + Player.current().activeQuest.stepCounts[step];
+                                    stepLine = stepLine + " 0/" + Player.current().activeQuest.stepCounts[step];
                                 Fonts font = Fonts.valueFont;
                                 if(!highlighted)
                                 {
                                     highlighted = true;
                                     font = Fonts.selectedFont;
                                 }
-                                font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                font.draw(g, stepLine, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                             }
                         } else
                         if(Player.current().activeQuest.stepIndex > step)
                         {
-                            Fonts.wrapFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                            Fonts.wrapFont.draw(g, stepLine, itemSlotCount + 5, currentY += 12, 0);
                         } else
                         {
                             Fonts font = Fonts.valueFont;
@@ -4474,7 +4474,7 @@ public final class MenuScreen implements Listener, Drawable {
                                 highlighted = true;
                                 font = Fonts.selectedFont;
                             }
-                            font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                            font.draw(g, stepLine, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                         }
                         lastRow++;
                     } else
@@ -5849,20 +5849,20 @@ public final class MenuScreen implements Listener, Drawable {
         MainCanvas.showDialog(message, new Command(Language.yesText, this, 3003, s), new Command(Language.noText, this, 4005, null));
     }
 
-    public final void onAction(int action, Object obj)
+    public final void onAction(int action, Object param)
     {
         (new StringBuffer()).append("action = ").append(action).toString();
         if(action == 6001)
         {
             Item item;
-            (item = (Item)obj).selected = false;
+            (item = (Item)param).selected = false;
             MainCanvas.mainScreen.combineItems.removeElement(item);
             if(MainCanvas.mainScreen.mode == 0)
                 MainCanvas.mainScreen.layoutGuildList();
         }
         if(action == 6000)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             for(int k = 0; k < MainCanvas.mainScreen.combineItems.size(); k++)
             {
                 Item existing;
@@ -5885,7 +5885,7 @@ public final class MenuScreen implements Listener, Drawable {
                 MainCanvas.showMessage(Language.msgBusy);
                 return;
             }
-            Item item = (Item)obj;
+            Item item = (Item)param;
             for(int l = 0; l < MainCanvas.mainScreen.inventoryList.size(); l++)
             {
                 Item existing;
@@ -5912,7 +5912,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 7001)
         {
             Item item;
-            (item = (Item)obj).selected = false;
+            (item = (Item)param).selected = false;
             MainCanvas.mainScreen.inventoryList.removeElement(item);
             if(MainCanvas.mainScreen.mode == 1)
                 MainCanvas.mainScreen.layoutList(true);
@@ -5927,17 +5927,17 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 8003)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             Client.getInstance().sendFriend((byte)1, button.player.charId);
         }
         if(action == 8002)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             Client.getInstance().sendFriend((byte)2, button.player.charId);
         }
         if(action == 8001)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             focusPlayer = button.player; // tab 10 lets its player go before the text is sent
             if(dialog == null)
             {
@@ -5974,7 +5974,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 2001)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             boolean inBody = selectedIndex < Player.getMyPlayer().bodyItems.length;
             byte index = 0;
             if(!inBody)
@@ -6009,18 +6009,18 @@ public final class MenuScreen implements Listener, Drawable {
         {
             MainCanvas.closePopup();
             Slot slot;
-            byte row = (byte)(slot = (Slot)obj).row;
+            byte row = (byte)(slot = (Slot)param).row;
             byte column = (byte)slot.column;
             Client.getInstance().sendMoveItem((byte)(slot.type != 0 ? 2 : 3), row, column, (short)-1);
         }
         if(action == 3000)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendUseItem((byte)0, item.template.id, 0);
         }
         if(action == 3001)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             MainCanvas.itemMenu.hide();
             Client.getInstance().sendUseItem((byte)1, item.template.id, 0);
         } 
@@ -6032,22 +6032,22 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 3003)
         {
             MainCanvas.closePopup();
-            Slot slot = (Slot)obj;
+            Slot slot = (Slot)param;
             Client.getInstance().sendSlot((byte)1, (byte)slot.type, (short)slot.column);
         }
         if(action == 3004)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendUseItem((byte)3, item.template.id, 0);
         }
         Cursor cursor;
-        if(action == 4000 && (cursor = (Cursor)obj) != null)
+        if(action == 4000 && (cursor = (Cursor)param) != null)
         {
             MainCanvas.closePopup();
             Client.getInstance().sendChat(2, null, cursor.id);
         }
         Cursor target;
-        if(action == 4001 && (target = (Cursor)obj) != null)
+        if(action == 4001 && (target = (Cursor)param) != null)
         {
             Audio.play();
             emptyText = Language.waitText;
@@ -6059,27 +6059,27 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.closePopup();
         if(action == 4006)
         {
-            Dialog request = (Dialog)obj;
+            Dialog request = (Dialog)param;
             Client.getInstance().sendAccept(request.id);
         }
         if(action == 5001)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ItemInfo2 info = (ItemInfo2)param;
             Client.getInstance().sendReply(info.id, (byte)0);
         }
         if(action == 5002)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ItemInfo2 info = (ItemInfo2)param;
             Client.getInstance().sendReply(info.id, (byte)1);
         }
         if(action == 5003)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ItemInfo2 info = (ItemInfo2)param;
             Client.getInstance().sendReply(info.id, (byte)2);
         }
         if(action == 5004)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ItemInfo2 info = (ItemInfo2)param;
             Client.getInstance().sendReply(info.id, (byte)-1);
         }
         if(action == 9000)
@@ -6102,32 +6102,32 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 9002)
         {
-            ProgressEntry message = (ProgressEntry)obj;
+            ProgressEntry message = (ProgressEntry)param;
             MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
         }
         if(action == 9003)
             if(MainCanvas.nativeInput)
             {
                 GameState.hideAll();
-                GameState.showNotice((Notice)obj);
+                GameState.showNotice((Notice)param);
             } else
             {
                 GameState.hideAll();
-                GameState.showNoticeDialog((Notice)obj);
+                GameState.showNoticeDialog((Notice)param);
             }
         if(action == 9004)
         {
-            ProgressEntry message = (ProgressEntry)obj;
+            ProgressEntry message = (ProgressEntry)param;
             MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
         }
         if(action == 10000)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             Client.getInstance().sendEnemy((byte)1, button.player.charId);
         }
         if(action == 10001)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             Client.getInstance().sendEnemy((byte)2, button.player.charId);
             Audio.play();
         }
@@ -6183,31 +6183,31 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 10014)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)1, item.serverId, (byte)-1, -1, -1);
             Audio.play();
         }
         if(action == 10015)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)2, item.serverId, (byte)-1, -1, -1);
             Audio.play();
         }
         if(action == 10016)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)3, item.serverId, (byte)0, item.price0, -1);
             Audio.play();
         }
         if(action == 10017)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)3, item.serverId, (byte)1, item.price1, -1);
             Audio.play();
         }
         if(action == 10018)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)5, item.serverId, (byte)-1, -1, -1);
             Audio.play();
         }
@@ -6326,7 +6326,6 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(dialog.command.equals(Language.cmdTradeAmount))
         {
-            int l = 0;
             int amount;
             try
             {
