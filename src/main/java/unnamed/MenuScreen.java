@@ -478,7 +478,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.slideX = 0;
     }
 
-    private void confirmPurchase() {
+    private void openMapMenu() {
         GameState.reset();
         if (GameState.isLocked()) {
             MainCanvas.showMessage(Language.text122);
@@ -823,7 +823,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void openMailMenu() {
+    public final void openZoneMenu() {
         this.currentTab = 3;
         this.setupPanel(0);
         this.setupSkillList();
@@ -1132,7 +1132,7 @@ public final class MenuScreen implements Listener, Drawable {
             case 0:
 
                 if (mode == 0) {
-                    scrollItems();
+                    scrollTaskText();
                     MainCanvas.endFrame();
                     return;
                 }
@@ -1166,7 +1166,7 @@ public final class MenuScreen implements Listener, Drawable {
                 break;
             case 4:
 
-                scrollPanel();
+                scrollMap();
                 MainCanvas.endFrame();
                 return;
             case 10:
@@ -1260,7 +1260,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     }
 
-    public final void layoutList(boolean mine) {
+    public final void layoutTradeList(boolean mine) {
         // Item rows plus three footer rows
         itemCount = mine ? inventoryList.size() + 3 : friendGuildList.size() + 3;
         rowHeight = 24;
@@ -1303,7 +1303,7 @@ public final class MenuScreen implements Listener, Drawable {
 
             MainCanvas.popupScreen.setupPanel(1);
 
-            MainCanvas.popupScreen.layoutList(false);
+            MainCanvas.popupScreen.layoutTradeList(false);
 
             MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
                     Language.textList14};
@@ -1321,16 +1321,16 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (mode == 1) {
-            layoutList(true);
+            layoutTradeList(true);
         }
 
         if (mode == 2) {
-            layoutList(false);
+            layoutTradeList(false);
         }
         activeMenu = newMenu;
     }
 
-    private void paintList(DrawSurface g, boolean mine) {
+    private void paintTradeList(DrawSurface g, boolean mine) {
 
         g.setColor(16711680);
 
@@ -1522,7 +1522,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(g);
     }
 
-    private void scrollPanel() {
+    private void scrollMap() {
         if (MainCanvas.keyHold[2]) {
             mapCursorY -= 5;
             cameraY = mapCursorY - (contentY + contentHeight / 2);
@@ -1609,7 +1609,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     }
 
-    private void scrollItems() {
+    private void scrollTaskText() {
 
         if (MainCanvas.keyHold[2]) {
             textScroll -= 5;
@@ -2053,16 +2053,16 @@ public final class MenuScreen implements Listener, Drawable {
                         if (equals(MainCanvas.focusKey)) {
                             this.setupItemsList();
                         } else if (equals(MainCanvas.popupScreen)) {
-                            this.layoutList(false);
+                            this.layoutTradeList(false);
                         }
                     }
 
                     if (this.mode == 1) {
-                        this.layoutList(true);
+                        this.layoutTradeList(true);
                     }
 
                     if (this.mode == 2) {
-                        this.layoutList(false);
+                        this.layoutTradeList(false);
                     }
                     break;
                 }
@@ -2649,7 +2649,7 @@ public final class MenuScreen implements Listener, Drawable {
                 case 0:
                     switch (mode) {
                         case 0:
-                            drawEntryList(g);
+                            drawTaskText(g);
                             break;
                         case 1:
                             drawEquipList(g);
@@ -2687,7 +2687,7 @@ public final class MenuScreen implements Listener, Drawable {
                     paintCountRows(g);
                     break;
                 case 4:
-                    drawItemSlots(g);
+                    drawMap(g);
                     break;
                 case 7:
                     drawEquipList(g);
@@ -2718,14 +2718,14 @@ public final class MenuScreen implements Listener, Drawable {
                             if (equals(MainCanvas.mainScreen)) {
                                 drawEquipList(g);
                             } else {
-                                paintList(g, false);
+                                paintTradeList(g, false);
                             }
                             break;
                         case 1:
-                            paintList(g, true);
+                            paintTradeList(g, true);
                             break;
                         case 2:
-                            paintList(g, false);
+                            paintTradeList(g, false);
                             break;
                     }
                     break;
@@ -4266,7 +4266,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }  
 
-    private void drawItemSlots(DrawSurface g) {
+    private void drawMap(DrawSurface g) {
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(-cameraX, -cameraY);
         g.drawImage(backgroundImage, contentX, contentY, 0);
@@ -4380,7 +4380,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void drawEntryList(DrawSurface g)
+    private void drawTaskText(DrawSurface g)
     {
         int bottomGap;
         bottomGap = ((MainCanvas.screenHeight > 300) ? 20 : 15);
@@ -4732,10 +4732,10 @@ public final class MenuScreen implements Listener, Drawable {
                         showBoxItemMenu();
                         break;
                     case 3:
-                        requestExit();
+                        pickZone();
                         break;
                     case 4:
-                        releaseResources();
+                        closeMap();
                         break;
                     case 7:
                         if (equals(MainCanvas.popupScreen) && MainCanvas.playerScreen.currentTab == 2) {
@@ -4763,7 +4763,7 @@ public final class MenuScreen implements Listener, Drawable {
                         handleBagSlot();
                         break;
                     case 14:
-                        requestExit();
+                        pickZone();
                         break;
                     case 15:
                         sellItem();
@@ -4794,7 +4794,7 @@ public final class MenuScreen implements Listener, Drawable {
         for (int i = 0; i < Dialog.active.size(); i++) {
             ((Dialog) Dialog.active.elementAt(i)).tick();
         }
-        updateTimers();
+        updateCombineAnimation();
     }
 
     private void handleSelect() {
@@ -5558,7 +5558,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void dispatchMode() {
         if (this.mode == 0) {
-            this.confirmPurchase();
+            this.openMapMenu();
         }
         if (this.mode == 1) {
             this.showItemMenu();
@@ -5757,7 +5757,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.configurePopup(this.infoBox, msg);
     }
 
-    private void releaseResources() {
+    private void closeMap() {
         backgroundImage = null;
         MapInfo.currentMap = -1;
         System.gc();
@@ -5767,7 +5767,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.slideX = 0;
     }
 
-    private void requestExit() {
+    private void pickZone() {
         if (this.selectedIndex == -1) {
             return;
         }
@@ -5915,7 +5915,7 @@ public final class MenuScreen implements Listener, Drawable {
             (item = (Item)param).selected = false;
             MainCanvas.mainScreen.inventoryList.removeElement(item);
             if(MainCanvas.mainScreen.mode == 1)
-                MainCanvas.mainScreen.layoutList(true);
+                MainCanvas.mainScreen.layoutTradeList(true);
             Client.getInstance().sendTrade((byte)4, -1, (byte)item.slotIndex, -1);
         }
         if(action == 7002)
@@ -6557,7 +6557,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     // Advances the combine animation by one frame.
-    private void updateTimers()
+    private void updateCombineAnimation()
     {
         if(--phaseTimer < 0)
             phaseTimer = 0;

@@ -292,7 +292,7 @@ public final class Reader implements Runnable {
             int n = b();
             g.types = new int[n]; g.amounts = new int[n]; g.used = new int[n]; g.max = new int[n];
             for (int k = 0; k < n; k++) { g.types[k] = b(); g.amounts[k] = i(); g.used[k] = i(); g.max[k] = i(); }
-            panel.openMailMenu();
+            panel.openZoneMenu();
             panel.enter();
             break;
          }
@@ -348,7 +348,7 @@ public final class Reader implements Runnable {
             panel.partnerMoney = i();
             panel.partnerLocked = z();
             fill(panel.friendGuildList, 0);
-            if (panel.currentTab == 13 && panel.mode == 2) panel.layoutList(false);
+            if (panel.currentTab == 13 && panel.mode == 2) panel.layoutTradeList(false);
             break;
          case Cmd.SHOW_CHOICES:
             panel.labelsA = strs();
