@@ -128,7 +128,7 @@ public final class MenuScreen implements Listener, Drawable {
     private int pressY;
     private int dragHistory[];
     private boolean dragging;
-    private boolean isConfirming;
+    private boolean stoppedFling;
     private int fireDelay;
     private int momentum;
     // View position and pointer state captured when a drag begins
@@ -1127,7 +1127,7 @@ public final class MenuScreen implements Listener, Drawable {
         switch (currentTab) {
             case 1:
             case 17:
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 0:
 
@@ -1138,23 +1138,23 @@ public final class MenuScreen implements Listener, Drawable {
                 }
 
                 if (mode == 1) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
 
                 if (mode == 2) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
 
                 if (mode == 3) {
                     if (itemNames.length == 4) {
-                        handleTouchScroll();
+                        handleListInput();
                     } else {
                         refreshAndMove();
                     }
                 }
 
                 if (mode == 4) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
                 break;
             case 13:
@@ -1162,7 +1162,7 @@ public final class MenuScreen implements Listener, Drawable {
                 break;
             case 3:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 4:
 
@@ -1171,32 +1171,32 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 10:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 9:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 7:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 18:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 11:
             case 16:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 14:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 15:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 12:
 
@@ -1204,32 +1204,32 @@ public final class MenuScreen implements Listener, Drawable {
                 break;
             case 8:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 2:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 19:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 20:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 21:
 
                 if (mode == 0) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
 
                 if (mode == 1) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
 
                 if (mode == 2) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
                 break;
             default:
@@ -1243,19 +1243,19 @@ public final class MenuScreen implements Listener, Drawable {
         if (mode == 0) {
 
             if (equals(MainCanvas.currentScreen)) {
-                handleTouchScroll();
+                handleListInput();
 
             }
 
             if (equals(MainCanvas.popupScreen)) {
-                handleTouchScroll();
+                handleListInput();
             }
 
         }
 
         if ((mode == 1) || (mode == 2)) {
 
-            handleTouchScroll();
+            handleListInput();
         }
 
     }
@@ -1594,7 +1594,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void handleConfirm() {
         if (mode == 0) {
-            handleTouchScroll();
+            handleListInput();
 
             combineButtonState = -1;
             if ((selectedIndex == combineItems.size()) && (MainCanvas.pointerReleased)) {
@@ -1604,7 +1604,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (mode == 1) {
-            handleTouchScroll();
+            handleListInput();
         }
 
     }
@@ -1739,11 +1739,11 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void refreshAndMove() {
-        handleTouchScroll();
+        handleListInput();
         moveSelection();
     }
 
-    private void updateScrollRange()  {
+    private void pickColumn()  {
         if (this.currentTab != 0 || this.mode != 3 || this.itemNames.length != 5)
             return;
 
@@ -1767,7 +1767,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.selectedColumn = -1;
     }
 
-    private void handleTouchScroll() {
+    private void handleListInput() {
         if (this.itemCount <= 0)
             return;
 
@@ -1846,27 +1846,27 @@ public final class MenuScreen implements Listener, Drawable {
 
                 this.pressY = MainCanvas.pointerY;
                 this.dragging = true;
-                this.isConfirming = this.momentum != 0;
+                this.stoppedFling = this.momentum != 0;
                 this.momentum = 0;
             } else if (this.dragging) {
                 this.dragFrames++;
 
                 if (this.dragFrames > 5 && this.pressY == MainCanvas.pointerY) {
-                    if (!this.isConfirming) {
+                    if (!this.stoppedFling) {
                         this.pressY = -1000;
                         this.selectedIndex = (this.scrollTarget + MainCanvas.pointerY - this.contentY) / this.rowHeight;
                         if (this.selectedIndex >= this.itemCount) {
-                            this.selectedIndex = -(1);
+                            this.selectedIndex = -1;
                         }
-                        this.updateScrollRange();
+                        this.pickColumn();
                     }
                 }
 
                 int deltaY;
                 if ((deltaY = MainCanvas.pointerY - this.dragHistory[0]) != 0) {
                     if (this.selectedIndex != -1) {
-                        this.selectedIndex = -(1);
-                        this.selectedColumn = -(1);
+                        this.selectedIndex = -1;
+                        this.selectedColumn = -1;
                     }
                 }
 
@@ -1899,22 +1899,22 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.pointerReleased = false;
 
             // a short, still release counts as a tap on the row under the pointer
-            if (MathUtil.abs(deltaY) < 20 && MathUtil.abs(MainCanvas.pointerY - this.pressY) < 20 && !this.isConfirming) {
+            if (MathUtil.abs(deltaY) < 20 && MathUtil.abs(MainCanvas.pointerY - this.pressY) < 20 && !this.stoppedFling) {
                 this.momentum = 0;
                 this.scrollTarget = this.scrollOffset;
                 this.pressY = -1000;
                 this.selectedIndex = (this.scrollTarget + MainCanvas.pointerY - this.contentY) / this.rowHeight;
                 if (this.selectedIndex >= this.itemCount) {
-                    this.selectedIndex = -(1);
+                    this.selectedIndex = -1;
                 }
-                this.updateScrollRange();
+                this.pickColumn();
                 this.dragFrames = 0;
                 this.fireDelay = 10;
                 Loader.markBusy();
             } else if (this.selectedIndex != -1 && this.dragFrames > 5) {
                 this.dragFrames = 0;
                 this.fireDelay = 1;
-            } else if (this.selectedIndex == -1 && !this.isConfirming) {
+            } else if (this.selectedIndex == -1 && !this.stoppedFling) {
                 if (this.scrollOffset < 0) {
                     this.scrollTarget = 0;
                 } else if (this.scrollOffset > this.maxScroll) {
@@ -1925,13 +1925,13 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if ((flingDelta = MainCanvas.pointerY - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2])) > 10) {
                         step = 10;
-                    } else if (flingDelta < -(10)) {
-                        step = -(10);
+                    } else if (flingDelta < -10) {
+                        step = -10;
                     } else {
                         step = 0;
                     }
 
-                    this.momentum = -(step) * 100;
+                    this.momentum = -step * 100;
                 }
             }
 
@@ -1985,7 +1985,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (previousMode == this.mode && this.momentum == 0) {
                         this.scrollTarget = 0;
-                        this.selectedIndex = MainCanvas.reset ? -(1) : 0;
+                        this.selectedIndex = MainCanvas.reset ? -1 : 0;
                     }
                     break;
                 }
@@ -2592,7 +2592,7 @@ public final class MenuScreen implements Listener, Drawable {
                         Fonts.smallFont.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
                     } else if (this.selectedItem.delta < 0) {
 
-                        if (this.selectedItem.delta ==  -(1))
+                        if (this.selectedItem.delta == -1)
                             return;
 
                         graphics.drawImage(downArrowImage, labelX - 7, labelY + 13, 3);
