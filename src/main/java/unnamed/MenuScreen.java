@@ -97,13 +97,13 @@ public final class MenuScreen implements Listener, Drawable {
     public Buffer bagItems;
     public Buffer clanMembers;
     public Buffer chatLogList;
-    public Buffer effectList;
-    public Buffer equipItems;
-    public Buffer inventoryList;
-    public Buffer friendGuildList;
-    public Buffer dataSource;
+    public Buffer playerMenuCommands;
+    public Buffer friendList;
+    public Buffer myTradeItems;
+    public Buffer partnerTradeItems;
+    public Buffer topList;
     public Buffer enemyList;
-    public Buffer craftList;
+    public Buffer flagList;
     public Command backButton;
     public static int defaultPanelWidth;
     private int busyCount;
@@ -333,13 +333,13 @@ public final class MenuScreen implements Listener, Drawable {
         menuItems[21] = MenuScreen.defaultMenu;
         this.menuItemsByMode = menuItems;
         this.chatLogList = new Buffer("logChat");
-        this.effectList = new Buffer("vPlayerMenu");
-        this.equipItems = new Buffer("vFriend");
-        this.inventoryList = new Buffer("vMyGD");
-        this.friendGuildList = new Buffer("vFriendGD");
-        this.dataSource = new Buffer("vTop");
+        this.playerMenuCommands = new Buffer("vPlayerMenu");
+        this.friendList = new Buffer("vFriend");
+        this.myTradeItems = new Buffer("vMyGD");
+        this.partnerTradeItems = new Buffer("vFriendGD");
+        this.topList = new Buffer("vTop");
         this.enemyList = new Buffer("vEnemy");
-        this.craftList = new Buffer("vFlag");
+        this.flagList = new Buffer("vFlag");
         this.busyCount = 0;
         this.shopKind = -1;
         this.dragHistory = new int[3];
@@ -561,7 +561,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void layoutPlayerMenu() {
         this.rowHeight = 24;
-        this.itemCount = this.effectList.size();
+        this.itemCount = this.playerMenuCommands.size();
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -577,16 +577,16 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
-    public final void openTradeMenu() {
+    public final void openFlagMenu() {
         this.currentTab = 18;
         this.setupPanel(0);
         this.rowHeight = 24;
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
-        this.layoutRewardList();
+        this.layoutFlagList();
     }
 
-    private void layoutRewardList() {
-        this.itemCount = this.craftList.size();
+    private void layoutFlagList() {
+        this.itemCount = this.flagList.size();
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -638,7 +638,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void layoutTopList() {
-        this.itemCount = this.dataSource.size();
+        this.itemCount = this.topList.size();
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -659,7 +659,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void layoutFriendList() {
-        this.itemCount = this.equipItems.size();
+        this.itemCount = this.friendList.size();
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -1262,7 +1262,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void layoutTradeList(boolean mine) {
         // Item rows plus three footer rows
-        itemCount = mine ? inventoryList.size() + 3 : friendGuildList.size() + 3;
+        itemCount = mine ? myTradeItems.size() + 3 : partnerTradeItems.size() + 3;
         rowHeight = 24;
 
         selectedIndex = (MainCanvas.touchMode ? -1 : 0);
@@ -1289,8 +1289,8 @@ public final class MenuScreen implements Listener, Drawable {
         tradeAccepted = false;
         tradeLocked = false;
         partnerLocked = false;
-        inventoryList.removeAllElements();
-        friendGuildList.removeAllElements();
+        myTradeItems.removeAllElements();
+        partnerTradeItems.removeAllElements();
         tradeMoney = 0;
         partnerMoney = 0;
 
@@ -1337,7 +1337,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.setClip(contentX, contentY, contentWidth, contentHeight);
 
         g.translate(0, -scrollOffset);
-        Vector currentList = mine ? inventoryList : friendGuildList;
+        Vector currentList = mine ? myTradeItems : partnerTradeItems;
         for (int i = 0; i < itemCount; i++) {
             int rowX = contentX + 36;
             int rowY = contentY + i * rowHeight;
@@ -2511,10 +2511,10 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (this.cancelled) {
                         this.cancelled = false;
-                        ((Command) this.effectList.elementAt(this.selectedIndex)).execute();
+                        ((Command) this.playerMenuCommands.elementAt(this.selectedIndex)).execute();
                     }
 
-                    this.effectList.removeAllElements();
+                    this.playerMenuCommands.removeAllElements();
                     this.activeMenu = null;
                 }
             }
@@ -2603,7 +2603,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void paintItemList(DrawSurface graphics) {
+    private void paintTopList(DrawSurface graphics) {
         graphics.setClip(this.contentX, contentY, contentWidth, this.contentHeight);
         graphics.translate(0, -this.scrollOffset);
         graphics.setColor(0);
@@ -2619,7 +2619,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(textX, rowY, textWidth, barHeight);
             graphics.setColor(index == this.selectedIndex ? 9541120 : 9993045);
             graphics.fillRect(boxX, boxY, 24, innerHeight);
-            Entry entry = (Entry) this.dataSource.elementAt(index);
+            Entry entry = (Entry) this.topList.elementAt(index);
             SlotTable iconSet = GameState.slotTables[entry.iconIndex];
             Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
@@ -2693,16 +2693,16 @@ public final class MenuScreen implements Listener, Drawable {
                     drawEquipList(g);
                     break;
                 case 8:
-                    drawQueue(g);
+                    drawChatLog(g);
                     break;
                 case 9:
                     drawStatusList(g);
                     break;
                 case 10:
-                    drawTextList(g);
+                    drawPlayerMenu(g);
                     break;
                 case 11:
-                    drawSideList(g);
+                    drawFriendList(g);
                     break;
                 case 12:
                     if (mode == 0) {
@@ -2733,7 +2733,7 @@ public final class MenuScreen implements Listener, Drawable {
                     paintPairRows(g);
                     break;
                 case 15:
-                    paintItemList(g);
+                    paintTopList(g);
                     break;
                 case 16:
                     drawEnemyList(g);
@@ -2742,7 +2742,7 @@ public final class MenuScreen implements Listener, Drawable {
                     paintEquipRows(g);
                     break;
                 case 18:
-                    drawGroupList(g);
+                    drawFlagList(g);
                     break;
                 case 19:
                     drawMainItems(g);
@@ -3268,7 +3268,7 @@ public final class MenuScreen implements Listener, Drawable {
         return slots[selectedIndex - 2];
     }
 
-    private void drawQueue(DrawSurface graphics) {
+    private void drawChatLog(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3311,7 +3311,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(graphics);
     }
 
-    private void drawGroupList(DrawSurface graphics) {
+    private void drawFlagList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3329,7 +3329,7 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Item item;
-                if ((item = (Item) craftList.elementAt(row)) != null) {
+                if ((item = (Item) flagList.elementAt(row)) != null) {
                     Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
                     if (item.labels != null && item.labels.length >= 1) {
@@ -3380,7 +3380,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(graphics);
     }
 
-    private void drawSideList(DrawSurface graphics) {
+    private void drawFriendList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3400,7 +3400,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(textX, textY, textWidth, textHeight);
             graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
             graphics.fillRect(iconX, iconY, 24, iconHeight);
-            Button button = (Button) equipItems.elementAt(row);
+            Button button = (Button) friendList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
             Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
@@ -3415,16 +3415,16 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(graphics);
     }
 
-    private void drawTextList(DrawSurface graphics) {
+    private void drawPlayerMenu(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
-        for (int row = 0; row < effectList.size(); row++) {
+        for (int row = 0; row < playerMenuCommands.size(); row++) {
             int rowX = contentX;
             int rowY = contentY + row * rowHeight;
             int rowWidth = contentWidth - 1;
             int rowInnerHeight = rowHeight - 1;
             if (rowY - scrollOffset <= contentY + contentHeight && rowY - scrollOffset >= contentY - rowHeight) {
-                Command command = (Command) effectList.elementAt(row);
+                Command command = (Command) playerMenuCommands.elementAt(row);
                 graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                 graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
                 Fonts.button.drawString(graphics, command.text, contentX + contentWidth / 2, rowY + 6, 2);
@@ -4841,12 +4841,12 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         if (mode == 0 && equals(MainCanvas.popupScreen) || mode == 2) {
-            if (selectedIndex >= friendGuildList.size()) {
+            if (selectedIndex >= partnerTradeItems.size()) {
                 selectedItem = null;
             } else if (equals(MainCanvas.popupScreen)) {
-                selectedItem = (Item) MainCanvas.popupScreen.friendGuildList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.popupScreen.partnerTradeItems.elementAt(selectedIndex);
             } else {
-                selectedItem = (Item) MainCanvas.playerScreen.friendGuildList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.playerScreen.partnerTradeItems.elementAt(selectedIndex);
             }
             Buffer commands;
             (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
@@ -4884,7 +4884,7 @@ public final class MenuScreen implements Listener, Drawable {
                 if (tradeLocked) {
                     return;
                 }
-                selectedItem = (Item) MainCanvas.playerScreen.inventoryList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.playerScreen.myTradeItems.elementAt(selectedIndex);
                 Buffer commands;
                 (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
                 if (selectedItem != null) {
@@ -5346,15 +5346,15 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        if (equipItems.size() == 0) {
+        if (friendList.size() == 0) {
             return;
         }
         Buffer commands = new Buffer("");
         itemCursor = selectedIndex;
-        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) equipItems.elementAt(itemCursor)));
-        commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) equipItems.elementAt(itemCursor)));
+        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) friendList.elementAt(itemCursor)));
+        commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) friendList.elementAt(itemCursor)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-        showRecipeTooltip((Button) equipItems.elementAt(selectedIndex));
+        showRecipeTooltip((Button) friendList.elementAt(selectedIndex));
     }
 
     private void showCombineHint() {
@@ -5886,10 +5886,10 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
             Item item = (Item)param;
-            for(int l = 0; l < MainCanvas.mainScreen.inventoryList.size(); l++)
+            for(int l = 0; l < MainCanvas.mainScreen.myTradeItems.size(); l++)
             {
                 Item existing;
-                if((existing = (Item)MainCanvas.mainScreen.inventoryList.elementAt(l)).slotIndex == item.slotIndex)
+                if((existing = (Item)MainCanvas.mainScreen.myTradeItems.elementAt(l)).slotIndex == item.slotIndex)
                 {
                     MainCanvas.showMessage(Language.msgAlreadyAdded);
                     return;
@@ -5906,14 +5906,14 @@ public final class MenuScreen implements Listener, Drawable {
             (copy = new Item()).template = item.template;
             copy.extra = item.extra;
             copy.slotIndex = item.slotIndex;
-            MainCanvas.mainScreen.inventoryList.addElement(copy);
+            MainCanvas.mainScreen.myTradeItems.addElement(copy);
             Client.getInstance().sendTrade((byte)2, -1, (byte)copy.slotIndex, copy.quantity);
         }
         if(action == 7001)
         {
             Item item;
             (item = (Item)param).selected = false;
-            MainCanvas.mainScreen.inventoryList.removeElement(item);
+            MainCanvas.mainScreen.myTradeItems.removeElement(item);
             if(MainCanvas.mainScreen.mode == 1)
                 MainCanvas.mainScreen.layoutTradeList(true);
             Client.getInstance().sendTrade((byte)4, -1, (byte)item.slotIndex, -1);
@@ -6315,7 +6315,7 @@ public final class MenuScreen implements Listener, Drawable {
                 button = (Button)chatLogList.elementAt(itemCursor);
             else
             if(currentTab == 11)
-                button = (Button)equipItems.elementAt(itemCursor);
+                button = (Button)friendList.elementAt(itemCursor);
             else
             if(currentTab == 10)
                 (button = new Button("")).player = focusPlayer;
@@ -6351,7 +6351,7 @@ public final class MenuScreen implements Listener, Drawable {
             item.quantity = amount;
             item.slotIndex = selectedItem.slotIndex;
             item.extra = selectedItem.extra;
-            MainCanvas.mainScreen.inventoryList.addElement(item);
+            MainCanvas.mainScreen.myTradeItems.addElement(item);
             Client.getInstance().sendTrade((byte)2, -1, (byte)item.slotIndex, item.quantity);
             dialog.visible = false;
             dialog.input.inputMode = 0;

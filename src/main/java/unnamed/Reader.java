@@ -305,14 +305,14 @@ public final class Reader implements Runnable {
             break;
          case Cmd.SHOW_PLAYER_MENU: {
             Button target = button();
-            panel.effectList.removeAllElements();
-            for (int n = b(), k = 0; k < n; k++) panel.effectList.addElement(new Command(s(), panel, h(), target));
+            panel.playerMenuCommands.removeAllElements();
+            for (int n = b(), k = 0; k < n; k++) panel.playerMenuCommands.addElement(new Command(s(), panel, h(), target));
             panel.openTargetMenu(target.player);
             panel.enter();
             break;
          }
          case Cmd.SHOW_FRIENDS:
-            fill(panel.equipItems, 1);
+            fill(panel.friendList, 1);
             panel.openFriendMenu();
             panel.enter();
             break;
@@ -347,7 +347,7 @@ public final class Reader implements Runnable {
          case Cmd.TRADE_UPDATE:
             panel.partnerMoney = i();
             panel.partnerLocked = z();
-            fill(panel.friendGuildList, 0);
+            fill(panel.partnerTradeItems, 0);
             if (panel.currentTab == 13 && panel.mode == 2) panel.layoutTradeList(false);
             break;
          case Cmd.SHOW_CHOICES:
@@ -358,18 +358,18 @@ public final class Reader implements Runnable {
             break;
          case Cmd.SHOW_TOP:
             panel.title = s();
-            panel.dataSource.removeAllElements();
+            panel.topList.removeAllElements();
             for (int n = b(), k = 0; k < n; k++) {
                Entry e = new Entry();
                e.id = e.iconIndex = h(); e.name = e.label = s(); e.text = s(); e.value = e.count = i();
-               panel.dataSource.addElement(e);
+               panel.topList.addElement(e);
             }
             panel.openTopMenu();
             panel.enter();
             break;
          case Cmd.SHOW_FLAGS:
-            fill(panel.craftList, 0);
-            panel.openTradeMenu();
+            fill(panel.flagList, 0);
+            panel.openFlagMenu();
             panel.enter();
             break;
          case Cmd.SHOW_PET:

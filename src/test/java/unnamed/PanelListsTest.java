@@ -128,7 +128,7 @@ public class PanelListsTest {
       Harness.send(Cmd.SHOW_PLAYER_MENU, 2, "Alice", true, "", (byte) 3, "Private chat", (short) 8001, "Add friend",
             (short) 8003, "Add enemy", (short) 10000);
       Harness.waitFor(() -> panel().active && panel().currentTab == 10);
-      assertEquals(3, panel().effectList.size());
+      assertEquals(3, panel().playerMenuCommands.size());
       assertEquals(2, panel().activeMenu.charId);
       pick(0);
       Harness.waitFor(() -> panel().dialog != null && panel().dialog.visible);
@@ -219,7 +219,7 @@ public class PanelListsTest {
       Harness.waitFor(() -> panel().active && panel().currentTab == 13);
       assertEquals("Alice", panel().activeMenu.name);
       send(Cmd.TRADE_UPDATE, 300, false, (byte) 1, gem());
-      Harness.waitFor(() -> panel().friendGuildList.size() == 1);
+      Harness.waitFor(() -> panel().partnerTradeItems.size() == 1);
       assertEquals(300, panel().partnerMoney);
       sub(2);
       pick(1); // the partner's money row: no item
