@@ -2623,7 +2623,6 @@ public final class MenuScreen implements Listener, Drawable {
             SlotTable iconSet = GameState.slotTables[entry.iconIndex];
             Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
-            if (entry.id != Player.current().partyId) {}
             Fonts.smallFont.drawString(graphics, entry.label, textX + 5, rowY, 0);
             Fonts.rightFont.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
             Fonts.normalFont.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
@@ -2662,7 +2661,7 @@ public final class MenuScreen implements Listener, Drawable {
                                 paintNameRows(g);
                                 break;
                             } else {
-                                drawMainList(g);
+                                drawClanPage(g);
                                 break;
                             }
                         case 4:
@@ -3288,7 +3287,6 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, textY, contentWidth, textHeight);
                 graphics.drawImage(row == selectedIndex ? GameState.iconSelected : GameState.iconNormal, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
                 Fonts fonts = row == selectedIndex ? Fonts.buttonSelected : Fonts.button;
-                if (chatVisible) {}
                 fonts.drawString(graphics, Language.headerButtonText, contentX + contentWidth - 22, textY + 7, 2);
                 Fonts.muted.drawString(graphics, chatVisible ? Language.chatShownText : Language.chatHiddenText, contentX + 5, textY + textHeight / 2 - 4, 0);
             } else {
@@ -3433,7 +3431,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(graphics);
     }
 
-    private void drawMainList(DrawSurface graphics) {
+    private void drawClanPage(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(-slideX, -scrollOffset);
         graphics.setColor(0);
@@ -3499,7 +3497,6 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                     graphics.fillRect(iconX, iconY, 24, iconHeight);
                     ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) clanMembers.elementAt(row - 2);
-                    Object none = null;
                     SlotTable slotTable = GameState.slotTables[59];
                     Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
                     Fonts fonts = Fonts.button;
@@ -3515,19 +3512,19 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.title.drawString(graphics, Language.minLevelLabel + ": " + entry.minLevel, textX + textWidth - 5, textY, 1);
                     Fonts.title.drawString(graphics, Language.actionLabel + ": " + entry.maxLevel, textX + textWidth - 5, textY + 11, 1);
                 } else if (showClanMessages && Dialog.entries.size() != 0) {
-                    Dialog dialog = (Dialog) Dialog.entries.elementAt(row - 2);
-                    graphics.setColor(row == selectedIndex && dialog.actions == null ? 16383818 : 15196114);
+                    Dialog message = (Dialog) Dialog.entries.elementAt(row - 2);
+                    graphics.setColor(row == selectedIndex && message.actions == null ? 16383818 : 15196114);
                     graphics.fillRect(iconX, iconY, textWidth + 24, textHeight);
-                    dialog.drawAt(graphics, iconX, iconY);
-                    if (dialog.actions != null) {
-                        int actionsX = contentX + contentWidth - 2 - dialog.actions.length * 40;
-                        for (int k = 0; k < dialog.actions.length; k++) {
+                    message.drawAt(graphics, iconX, iconY);
+                    if (message.actions != null) {
+                        int actionsX = contentX + contentWidth - 2 - message.actions.length * 40;
+                        for (int k = 0; k < message.actions.length; k++) {
                             if (k == selectedColumn && row == selectedIndex) {
                                 graphics.drawImage(GameState.iconSelected, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
-                                Fonts.buttonSelected.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
+                                Fonts.buttonSelected.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             } else {
                                 graphics.drawImage(GameState.iconNormal, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
-                                Fonts.button.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
+                                Fonts.button.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             }
                         }
                     }
