@@ -2641,7 +2641,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         } else {
             ButtonPainter.drawFrame(originX, originY, panelWidth, panelHeight, g);
-            drawModeContent(g);
+            drawHeader(g);
             drawStatusBar(g);
             drawMenuTabs(g);
             switch (currentTab) {
@@ -2651,7 +2651,7 @@ public final class MenuScreen implements Listener, Drawable {
                             drawTaskText(g);
                             break;
                         case 1:
-                            drawEquipList(g);
+                            drawBagList(g);
                             break;
                         case 2:
                             paintStatRows(g);
@@ -2675,10 +2675,10 @@ public final class MenuScreen implements Listener, Drawable {
                 case 2:
                     switch (mode) {
                         case 0:
-                            drawUnits(g);
+                            drawBoxItems(g);
                             break;
                         case 1:
-                            drawEquipList(g);
+                            drawBagList(g);
                             break;
                     }
                     break;
@@ -2689,7 +2689,7 @@ public final class MenuScreen implements Listener, Drawable {
                     drawMap(g);
                     break;
                 case 7:
-                    drawEquipList(g);
+                    drawBagList(g);
                     break;
                 case 8:
                     drawChatLog(g);
@@ -2705,17 +2705,17 @@ public final class MenuScreen implements Listener, Drawable {
                     break;
                 case 12:
                     if (mode == 0) {
-                        drawItemList(g);
+                        drawCombineList(g);
                     }
                     if (mode == 1) {
-                        drawEquipList(g);
+                        drawBagList(g);
                     }
                     break;
                 case 13:
                     switch (mode) {
                         case 0:
                             if (equals(MainCanvas.mainScreen)) {
-                                drawEquipList(g);
+                                drawBagList(g);
                             } else {
                                 paintTradeList(g, false);
                             }
@@ -2758,7 +2758,7 @@ public final class MenuScreen implements Listener, Drawable {
                             paintTextLabelList(g);
                             break;
                         case 2:
-                            drawEquipList(g);
+                            drawBagList(g);
                             break;
                     }
                     break;
@@ -3059,7 +3059,7 @@ public final class MenuScreen implements Listener, Drawable {
                 && mode == tabLabels.length - 1
                 && MainCanvas.popupScreen == null
                 && shopKind != 2)) {
-            drawEquipList(g);
+            drawBagList(g);
             return;
         }
         g.setColor(0xff0000);
@@ -3183,7 +3183,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(g);
     }
 
-    private void drawUnits(DrawSurface graphics) {
+    private void drawBoxItems(DrawSurface graphics) {
         graphics.setColor(16711680);
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -3812,7 +3812,7 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.smallFont.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
     }
 
-    private void drawItemList(DrawSurface graphics) {
+    private void drawCombineList(DrawSurface graphics) {
         graphics.setColor(0xFF0000);
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -3907,7 +3907,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void drawEquipList(DrawSurface graphics) {
+    private void drawBagList(DrawSurface graphics) {
         graphics.setColor(0xFF0000);
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -4103,7 +4103,7 @@ public final class MenuScreen implements Listener, Drawable {
                 originX + 60, 38, 0, Fonts.valueFont);
     }
 
-    private void drawModeContent(DrawSurface graphics) {
+    private void drawHeader(DrawSurface graphics) {
         graphics.setClip(originX + 1, originY, panelWidth - 2, contentY - 2);
         graphics.setColor(9993045);
         graphics.fillRect(originX, originY, panelWidth - 2, 50);
