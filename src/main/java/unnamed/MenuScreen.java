@@ -147,7 +147,7 @@ public final class MenuScreen implements Listener, Drawable {
     public HintBox animator;
     public int slideStep;
     public int slideCarry;
-    public boolean cancelled;
+    public boolean commandPending;
     private String[] buttonCaptions;
     private int[] zoneLoadColors;
     public String[] helpLines;
@@ -178,7 +178,7 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean pickPending;
     public boolean canSell;
     public boolean canEquip;
-    public int equipSlot;
+    public int promptDelay;
     public byte lastKey;
     public int keyRepeat;
     public int centerX;
@@ -2509,8 +2509,8 @@ public final class MenuScreen implements Listener, Drawable {
                         }
                     }
 
-                    if (this.cancelled) {
-                        this.cancelled = false;
+                    if (this.commandPending) {
+                        this.commandPending = false;
                         ((Command) this.playerMenuCommands.elementAt(this.selectedIndex)).execute();
                     }
 
@@ -4668,9 +4668,9 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void update() {
         if (canSell) {
-            equipSlot++;
-            if (equipSlot == 20) {
-                equipSlot = 0;
+            promptDelay++;
+            if (promptDelay == 20) {
+                promptDelay = 0;
                 canSell = false;
                 dialog.input.setText("");
                 dialog.prompt = new StringBuffer(String.valueOf(Language.sellPrompt)).append(" ").toString();
@@ -4686,9 +4686,9 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         if (canEquip) {
-            equipSlot++;
-            if (equipSlot == 20) {
-                equipSlot = 0;
+            promptDelay++;
+            if (promptDelay == 20) {
+                promptDelay = 0;
                 canEquip = false;
                 dialog.input.setText("");
                 dialog.prompt = new StringBuffer(String.valueOf(Language.equipPrompt)).append("  ").toString();
@@ -4729,7 +4729,7 @@ public final class MenuScreen implements Listener, Drawable {
                         showBoxItemMenu();
                         break;
                     case 3:
-                        pickZone();
+                        pickAndClose();
                         break;
                     case 4:
                         closeMap();
@@ -4748,10 +4748,10 @@ public final class MenuScreen implements Listener, Drawable {
                         autoUseItem();
                         break;
                     case 10:
-                        markCancelled();
+                        runCommandOnClose();
                         break;
                     case 11:
-                        selectAuctionSlot();
+                        selectFriend();
                         break;
                     case 12:
                         handleCombineSlot();
@@ -4760,16 +4760,16 @@ public final class MenuScreen implements Listener, Drawable {
                         handleBagSlot();
                         break;
                     case 14:
-                        pickZone();
+                        pickAndClose();
                         break;
                     case 15:
                         sellItem();
                         break;
                     case 16:
-                        selectCombineSlot();
+                        selectEnemy();
                         break;
                     case 18:
-                        showCombineHint();
+                        selectFlag();
                         break;
                     case 19:
                         activateMainItem();
@@ -4930,11 +4930,11 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void markCancelled() {
+    private void runCommandOnClose() {
         if (selectedIndex == -1) {
             return;
         }
-        cancelled = true;
+        commandPending = true;
         leaveScreen();
     }
 
@@ -5307,7 +5307,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     // Builds the markup shown in the info box for a list entry: name, online state and detail line.
-    private void showRecipeTooltip(Button button) {
+    private void showContactTooltip(Button button) {
         String nameLine = new StringBuffer("|0|1|").append(button.player.name).toString();
         String header = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
         String withStatus;
@@ -5324,7 +5324,7 @@ public final class MenuScreen implements Listener, Drawable {
         selectedItem = null;
     }
 
-    private void selectCombineSlot() {
+    private void selectEnemy() {
         if (selectedIndex < 0) {
             return;
         }
@@ -5336,10 +5336,10 @@ public final class MenuScreen implements Listener, Drawable {
         commands.addElement(new Command(Language.acceptLabel, this, 10000, (Button) enemyList.elementAt(itemCursor)));
         commands.addElement(new Command(Language.declineLabel, this, 10001, (Button) enemyList.elementAt(itemCursor)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-        showRecipeTooltip((Button) enemyList.elementAt(selectedIndex));
+        showContactTooltip((Button) enemyList.elementAt(selectedIndex));
     }
 
-    private void selectAuctionSlot() {
+    private void selectFriend() {
         if (selectedIndex < 0) {
             return;
         }
@@ -5351,10 +5351,10 @@ public final class MenuScreen implements Listener, Drawable {
         commands.addElement(new Command(Language.okLabel, this, 8001, (Button) friendList.elementAt(itemCursor)));
         commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) friendList.elementAt(itemCursor)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-        showRecipeTooltip((Button) friendList.elementAt(selectedIndex));
+        showContactTooltip((Button) friendList.elementAt(selectedIndex));
     }
 
-    private void showCombineHint() {
+    private void selectFlag() {
         if (selectedIndex < 0) {
             return;
         }
@@ -5764,7 +5764,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.slideX = 0;
     }
 
-    private void pickZone() {
+    private void pickAndClose() {
         if (this.selectedIndex == -1) {
             return;
         }
