@@ -147,7 +147,7 @@ public class GameState extends Scene implements Listener {
    // 1: the main panel; 2: the chats typed on the world screen; 3: the input dialog with that chat's command
    public final void onAction(int action, Object param) {
       if (action == 1) {
-         MainCanvas.mainScreen.openHelpMenu();
+         MainCanvas.mainScreen.openMainMenu();
          MainCanvas.mainScreen.enter();
       }
       if (action == 2) {

@@ -470,7 +470,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.animator = null;
     }
 
-    public final void openCraftMenu() {
+    public final void openChoiceMenu() {
         this.currentTab = 14;
         this.setupPanel(0);
         this.setupNamedList();
@@ -499,7 +499,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.setupMap();
     }
 
-    public final void openCombinePanel() {
+    public final void openClaimMenu() {
         this.currentTab = 9;
         this.setupPanel(0);
         this.itemCount = Player.getCurrent().levels.length;
@@ -519,7 +519,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
-    public final void openSellMenu() {
+    public final void openConsignmentMenu() {
         this.currentTab = 17;
         this.setupPanel(1);
         this.layoutEquipList();
@@ -545,7 +545,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
-    public final void openMarketMenu() {
+    public final void openBagMenu() {
         this.currentTab = 7;
         this.setupPanel(1);
         this.setupItemsList();
@@ -606,7 +606,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.slideX = 0;
     }
 
-    public final void openTargetMenu(final Player missionTarget) {
+    public final void openPlayerMenu(final Player missionTarget) {
         this.currentTab = 10;
         this.setupPanel(0);
         this.layoutPlayerMenu();
@@ -701,14 +701,14 @@ public final class MenuScreen implements Listener, Drawable {
         this.slideX = 0;
     }
 
-    public final void openRecipeMenu() {
+    public final void openMessageLog() {
         this.currentTab = 8;
         this.setupPanel(0);
         this.setupEntryMenu();
         this.mode = 0;
     }
 
-    public final void openChallengeMenu(final int categoryId) {
+    public final void openShopMenu(final int categoryId) {
         this.currentTab = 1;
         this.setupPanel(0);
         this.mode = 0;
@@ -716,7 +716,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.shopKind = categoryId;
     }
 
-    public final void openSettingsMenu() {
+    public final void openBoxMenu() {
         this.currentTab = 2;
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MenuScreen.mainMenuItems = new String[][] { Language.textList10 };
@@ -735,12 +735,12 @@ public final class MenuScreen implements Listener, Drawable {
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
-            MainCanvas.popupScreen.openMarketMenu();
+            MainCanvas.popupScreen.openBagMenu();
             MainCanvas.popupScreen.enter();
         }
     }
 
-    public final void openGuildMenu() {
+    public final void openCombineMenu() {
         this.currentTab = 12;
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MenuScreen.itemTable = new String[][] { Language.textList12 };
@@ -759,7 +759,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
-            MainCanvas.popupScreen.openMarketMenu();
+            MainCanvas.popupScreen.openBagMenu();
             MainCanvas.popupScreen.enter();
         }
         this.lastKey = -1;
@@ -784,7 +784,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
-    public final void openProfileMenu() {
+    public final void openPetMenu() {
         this.currentTab = 21;
         MenuScreen.defaultMenu = Language.textTable3;
         this.menuItemsByMode[21] = MenuScreen.defaultMenu;
@@ -801,7 +801,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void openHelpMenu() {
+    public final void openMainMenu() {
         this.currentTab = 0;
         this.setupPanel(0);
         if (this.mode == 1) {
@@ -831,7 +831,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.slideX = 0;
     }
 
-    private void buildPurchaseMessage(final Item msg) {
+    private void buildItemTooltip(final Item msg) {
         String text = "";
         if (msg.info.rank != Player.getCurrent().rank) {
             if (msg.info.rank == 0) {
@@ -1096,7 +1096,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (MainCanvas.keyHeld[13]) {
             if (currentTab == 4) {
-                openHelpMenu();
+                openMainMenu();
                 slideTarget = 0;
 
                 slideX = 0;
@@ -2695,7 +2695,7 @@ public final class MenuScreen implements Listener, Drawable {
                     drawChatLog(g);
                     break;
                 case 9:
-                    drawStatusList(g);
+                    drawClaimList(g);
                     break;
                 case 10:
                     drawPlayerMenu(g);
@@ -2744,10 +2744,10 @@ public final class MenuScreen implements Listener, Drawable {
                     drawFlagList(g);
                     break;
                 case 19:
-                    drawMainItems(g);
+                    drawSettingsList(g);
                     break;
                 case 20:
-                    drawSubItems(g);
+                    drawOptionsList(g);
                     break;
                 case 21:
                     switch (mode) {
@@ -3534,7 +3534,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(graphics);
     }
 
-    private void drawStatusList(DrawSurface graphics) {
+    private void drawClaimList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -4627,7 +4627,7 @@ public final class MenuScreen implements Listener, Drawable {
         selectionBuilt = false;
         if(currentTab == 4)
         {
-            openHelpMenu();
+            openMainMenu();
             slideTarget = 0;
             slideX = 0;
         } else
@@ -4637,20 +4637,20 @@ public final class MenuScreen implements Listener, Drawable {
                 closeRequested = true;
             else
             {
-                openHelpMenu();
+                openMainMenu();
                 slideTarget = 0;
                 slideX = 0;
             }
         } else
         if(currentTab == 18 || currentTab == 19 || currentTab == 20 || currentTab == 21)
         {
-            openHelpMenu();
+            openMainMenu();
             slideTarget = 0;
             slideX = 0;
         } else
         if(currentTab == 8 || currentTab == 11 || currentTab == 16)
         {
-            initSubMenu();
+            openOptionsMenu();
             slideTarget = 0;
             slideX = 0;
         } else
@@ -4745,7 +4745,7 @@ public final class MenuScreen implements Listener, Drawable {
                         handleChatSelection();
                         break;
                     case 9:
-                        autoUseItem();
+                        claimSelected();
                         break;
                     case 10:
                         runCommandOnClose();
@@ -4754,10 +4754,10 @@ public final class MenuScreen implements Listener, Drawable {
                         selectFriend();
                         break;
                     case 12:
-                        handleCombineSlot();
+                        handleCombineSelection();
                         break;
                     case 13:
-                        handleBagSlot();
+                        handleTradeSelection();
                         break;
                     case 14:
                         pickAndClose();
@@ -4772,13 +4772,13 @@ public final class MenuScreen implements Listener, Drawable {
                         selectFlag();
                         break;
                     case 19:
-                        activateMainItem();
+                        activateSetting();
                         break;
                     case 20:
-                        activateSubItem();
+                        activateOption();
                         break;
                     case 21:
-                        handleSelect();
+                        handlePetSelection();
                         break;
                     default:
                         break;
@@ -4794,7 +4794,7 @@ public final class MenuScreen implements Listener, Drawable {
         updateCombineAnimation();
     }
 
-    private void handleSelect() {
+    private void handlePetSelection() {
         if (mode == 0) {
             if (selectedIndex == -1) {
                 return;
@@ -4804,20 +4804,20 @@ public final class MenuScreen implements Listener, Drawable {
             if (selectedItem != null) {
                 commands.addElement(new Command(Language.dropLabel, this, 2006, selectedItem));
                 MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-                buildPurchaseMessage(selectedItem);
+                buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
             }
         }
         if (mode == 1) {
-            useItem();
+            selectPetCommand();
         }
         if (mode == 2) {
             showItemMenu();
         }
     }
 
-    private void useItem() {
+    private void selectPetCommand() {
         if (selectedIndex == -1) {
             return;
         }
@@ -4832,7 +4832,7 @@ public final class MenuScreen implements Listener, Drawable {
         Client.getInstance().sendSell(title, (byte) selectedIndex);
     }
 
-    private void handleBagSlot() {
+    private void handleTradeSelection() {
         if (mode == 0 && equals(MainCanvas.playerScreen)) {
             showItemMenu();
             return;
@@ -4849,7 +4849,7 @@ public final class MenuScreen implements Listener, Drawable {
             (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
             if (selectedItem != null) {
                 MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-                buildPurchaseMessage(selectedItem);
+                buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
             }
@@ -4886,7 +4886,7 @@ public final class MenuScreen implements Listener, Drawable {
                 (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
                 if (selectedItem != null) {
                     MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-                    buildPurchaseMessage(selectedItem);
+                    buildItemTooltip(selectedItem);
                 } else {
                     infoBox = null;
                 }
@@ -4897,7 +4897,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void handleCombineSlot() {
+    private void handleCombineSelection() {
         if (mode == 0) {
             if (selectedIndex == -1) {
                 return;
@@ -4920,7 +4920,7 @@ public final class MenuScreen implements Listener, Drawable {
             (commands = new Buffer("")).addElement(new Command(Language.removeLabel, this, 6001, selectedItem));
             if (selectedItem != null) {
                 MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-                buildPurchaseMessage(selectedItem);
+                buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
             }
@@ -5015,13 +5015,13 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (selectedItem != null) {
             MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
-            buildPurchaseMessage(selectedItem);
+            buildItemTooltip(selectedItem);
             return;
         }
         this.infoBox = null;
     }
 
-    private void autoUseItem() {
+    private void claimSelected() {
         if (selectedIndex < 0) {
             return;
         }
@@ -5083,7 +5083,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
             MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
-            buildPurchaseMessage(selectedItem);
+            buildItemTooltip(selectedItem);
             return;
         }
         this.infoBox = null;
@@ -5130,10 +5130,10 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 3:
-                    initSubMenu();
+                    openOptionsMenu();
                     return;
                 case 4:
-                    initMainMenu();
+                    openSettingsMenu();
                     return;
                 case 5:
                     Assets.open();
@@ -5188,10 +5188,10 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 4:
-                    initSubMenu();
+                    openOptionsMenu();
                     return;
                 case 5:
-                    initMainMenu();
+                    openSettingsMenu();
                     return;
                 case 6:
                     Assets.open();
@@ -5759,7 +5759,7 @@ public final class MenuScreen implements Listener, Drawable {
         MapInfo.currentMap = -1;
         System.gc();
         Draw.reset();
-        this.openHelpMenu();
+        this.openMainMenu();
         this.slideTarget = 0;
         this.slideX = 0;
     }
@@ -5824,7 +5824,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedItem != null) {
             options.addElement(new Command(Language.text201, this, 2003, this.selectedItem));
             MainCanvas.popupMenu.show(options, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-            this.buildPurchaseMessage(this.selectedItem);
+            this.buildItemTooltip(this.selectedItem);
         } else {
             this.infoBox = null;
         }
@@ -6648,7 +6648,7 @@ public final class MenuScreen implements Listener, Drawable {
                                     ""
                                 }
                             });
-                            MainCanvas.popupScreen.openMarketMenu();
+                            MainCanvas.popupScreen.openBagMenu();
                             MainCanvas.popupScreen.enter();
                         }
                         lastKey = -1;
@@ -6681,7 +6681,7 @@ public final class MenuScreen implements Listener, Drawable {
                                     ""
                                 }
                             });
-                            MainCanvas.popupScreen.openMarketMenu();
+                            MainCanvas.popupScreen.openBagMenu();
                             MainCanvas.popupScreen.enter();
                         }
                         lastKey = -1;
@@ -6804,15 +6804,15 @@ public final class MenuScreen implements Listener, Drawable {
 		}
 	}
 
-	private void initMainMenu() {
+	private void openSettingsMenu() {
 		currentTab = 19;
 		setupPanel(0);
-		setupMainItems();
+		setupSettingsList();
 		slideTarget = 0;
 		slideX = 0;
 	}
 
-	private void setupMainItems() {
+	private void setupSettingsList() {
 	    ScreenManager.prepare();
         ScreenManager.refresh();
 		itemCount = altNameList.length;
@@ -6829,7 +6829,7 @@ public final class MenuScreen implements Listener, Drawable {
 		}
 	}
 
-	private void drawMainItems ( final DrawSurface ds ) {
+	private void drawSettingsList ( final DrawSurface ds ) {
 	    ds.setClip (contentX, contentY, contentWidth, contentHeight);
 	    ds.translate (0, -scrollOffset);
         for (int i = 0; i < altNameList.length; i++) {
@@ -6845,7 +6845,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows (ds);
 	}
 
-	private void activateMainItem () {
+	private void activateSetting () {
         if (selectedIndex < 0) return;
 	    if (!MainCanvas.isTouch) {
 	        switch (selectedIndex) {
@@ -6881,15 +6881,15 @@ public final class MenuScreen implements Listener, Drawable {
 	    }
 	}
 
-	private void initSubMenu() {
+	private void openOptionsMenu() {
 	   currentTab = 20;
         setupPanel(0);
-        setupSubItems();
+        setupOptionsList();
         slideTarget = 0;
         slideX = 0;
 	}
 
-	private void setupSubItems() {
+	private void setupOptionsList() {
 	    settingsLabels = new String[] {Language.inputOption, Language.firstListOption, Language.secondListOption, Language.recipeMenuOption, Language.resetOption,};
 	    this.itemCount = settingsLabels.length;
 	    rowHeight = 24;
@@ -6907,7 +6907,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-	private void drawSubItems(DrawSurface g) {
+	private void drawOptionsList(DrawSurface g) {
 	    g.setClip (contentX, contentY, contentWidth, contentHeight);
         g.translate (0, -scrollOffset);
 	    for (int i = 0; i < settingsLabels.length; i++) {
@@ -6923,7 +6923,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.paintScrollArrows (g);
 	}
 
-	private void activateSubItem () {
+	private void activateOption () {
         if (selectedIndex < 0) return;
         switch (selectedIndex) {
         case 0:
@@ -6954,7 +6954,7 @@ public final class MenuScreen implements Listener, Drawable {
             Audio.play();
             return;
         case 3:
-            openRecipeMenu();
+            openMessageLog();
             if (dialog == null) {
                 dialog = new InputDialog();
                 dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;

@@ -269,11 +269,11 @@ public final class Reader implements Runnable {
             panel.pageCounts = new int[labels.length];
             panel.currentPages = new int[labels.length];
             for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.pageCounts[k] = b(); }
-            panel.openChallengeMenu(kind);
+            panel.openShopMenu(kind);
             panel.enter();
             if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
                MainCanvas.popupScreen = new MenuScreen();
-               MainCanvas.popupScreen.openSellMenu();
+               MainCanvas.popupScreen.openConsignmentMenu();
                MainCanvas.popupScreen.enter();
             }
             break;
@@ -284,7 +284,7 @@ public final class Reader implements Runnable {
             break;
          case Cmd.SHOW_STORAGE:
             panel.menuSubMode = b();
-            panel.openSettingsMenu();
+            panel.openBoxMenu();
             panel.enter();
             break;
          case Cmd.SHOW_ZONES: {
@@ -300,14 +300,14 @@ public final class Reader implements Runnable {
             panel.addChatMessage(button());
             break;
          case Cmd.SHOW_CLAIMS:
-            panel.openCombinePanel();
+            panel.openClaimMenu();
             panel.enter();
             break;
          case Cmd.SHOW_PLAYER_MENU: {
             Button target = button();
             panel.playerMenuCommands.removeAllElements();
             for (int n = b(), k = 0; k < n; k++) panel.playerMenuCommands.addElement(new Command(s(), panel, h(), target));
-            panel.openTargetMenu(target.player);
+            panel.openPlayerMenu(target.player);
             panel.enter();
             break;
          }
@@ -330,7 +330,7 @@ public final class Reader implements Runnable {
             panel.helpLines = strs();
             panel.textLines = strs();
             panel.combineItems.removeAllElements();
-            panel.openGuildMenu();
+            panel.openCombineMenu();
             panel.enter();
             break;
          case Cmd.COMBINE_RESULT:
@@ -353,7 +353,7 @@ public final class Reader implements Runnable {
          case Cmd.SHOW_CHOICES:
             panel.labelsA = strs();
             panel.labelsB = strs();
-            panel.openCraftMenu();
+            panel.openChoiceMenu();
             panel.enter();
             break;
          case Cmd.SHOW_TOP:
@@ -373,7 +373,7 @@ public final class Reader implements Runnable {
             panel.enter();
             break;
          case Cmd.SHOW_PET:
-            panel.openProfileMenu();
+            panel.openPetMenu();
             panel.enter();
             break;
          case Cmd.NPC_CHAT:

@@ -110,7 +110,7 @@ public final class TipBubble {
       if (hideTimer > 0) {
         hideTimer--;
         if (hideTimer == 0) {
-          MainCanvas.mainScreen.openRecipeMenu();
+          MainCanvas.mainScreen.openMessageLog();
           MainCanvas.mainScreen.enter();
         }
       }

@@ -89,7 +89,7 @@ public class PanelListsTest {
       Harness.waitFor(() -> panel().chatLogList.size() > 0 && ((Button) panel().chatLogList.elementAt(0)).player.charId == 120);
       assertEquals(20, panel().chatLogList.size());
       assertEquals(101, ((Button) panel().chatLogList.elementAt(19)).player.charId);
-      panel().openRecipeMenu();
+      panel().openMessageLog();
       panel().enter();
       boolean before = panel().chatVisible;
       pick(0);
