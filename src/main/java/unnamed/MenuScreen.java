@@ -892,33 +892,33 @@ public final class MenuScreen implements Listener, Drawable {
         msg.offsetY = 10;
     }
 
-    private void buildChallengeMessage(final Dialog x) {
+    private void buildMessageTooltip(final Dialog message) {
         this.infoBox = new Label();
-        String text = new StringBuffer("|0|").append(x.text).toString();
-        text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ItemInfo2.categoryLabel(x.categoryId)).toString();
+        String text = new StringBuffer("|0|").append(message.text).toString();
+        text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ItemInfo2.categoryLabel(message.categoryId)).toString();
         for (int i = 0; i < this.clanMembers.size(); ++i) {
-            final ItemInfo2 selectedEntry = (ItemInfo2)this.clanMembers.elementAt(i);
-            if (x.rank != selectedEntry.cost) {
+            final ItemInfo2 member = (ItemInfo2)this.clanMembers.elementAt(i);
+            if (message.rank != member.cost) {
                 continue;
             }
-            text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.text153).append(": ").append(selectedEntry.stack).toString();
-            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text154).append(": ").append(selectedEntry.minLevel).append(Language.text157).toString();
-            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text155).append(": ").append(selectedEntry.maxLevel).append(Language.text157).toString();
-            this.tooltipPartIds = new int[] { selectedEntry.iconId, selectedEntry.iconX, selectedEntry.iconY };
+            text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.text153).append(": ").append(member.stack).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text154).append(": ").append(member.minLevel).append(Language.text157).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text155).append(": ").append(member.maxLevel).append(Language.text157).toString();
+            this.tooltipPartIds = new int[] { member.iconId, member.iconX, member.iconY };
             break;
         }
         text = new StringBuffer(String.valueOf(text)).append("\n--").toString();
-        for (int j = 0; j < x.lines.length; ++j) {
-            text = new StringBuffer(String.valueOf(text)).append("\n").append(x.lines[j]).toString();
+        for (int j = 0; j < message.lines.length; ++j) {
+            text = new StringBuffer(String.valueOf(text)).append("\n").append(message.lines[j]).toString();
         }
-        if (x.type == 1) {
-            text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(Language.text158).append(" ").append(x.count).append("/").append(x.max).toString();
+        if (message.type == 1) {
+            text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(Language.text158).append(" ").append(message.count).append("/").append(message.max).toString();
         }
         this.configurePopup(this.infoBox, text);
         this.focusPlayer = null;
     }
 
-    private void showItemInfo(ItemInfo2 newEntry) {
+    private void showMemberInfo(ItemInfo2 newEntry) {
         Label infoLabel;
         String text = "|0|1|" + newEntry.beginCount;
 
@@ -955,7 +955,7 @@ public final class MenuScreen implements Listener, Drawable {
         focusPlayer = null;
     }
 
-    private void showSkillInfo(Cursor cursor) {
+    private void showClanInfo(Cursor cursor) {
         Label infoLabel;
         String text = "|0|" + cursor.name;
 
@@ -4859,7 +4859,7 @@ public final class MenuScreen implements Listener, Drawable {
                 if (tradeLocked) {
                     return;
                 }
-                showRevokeNotice();
+                promptTradeMoney();
             } else if (selectedIndex == itemCount - 2) {
                 if (!tradeAccepted) {
                     tradeLocked = !tradeLocked;
@@ -5249,7 +5249,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void showRevokeNotice() {
+    private void promptTradeMoney() {
         if (dialog == null) {
             dialog = new InputDialog();
             dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
@@ -5267,7 +5267,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void showBuyNotice() {
+    private void promptTradeAmount() {
         if (dialog == null) {
             dialog = new InputDialog();
             dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
@@ -5388,15 +5388,15 @@ public final class MenuScreen implements Listener, Drawable {
         openDetailView((Button) chatLogList.elementAt(selectedIndex - 1));
     }
 
-    private void handleSelection() {
+    private void handleClanSelection() {
         this.tooltipPartIds = null;
         this.focusPlayer = null;
         if (this.selectedIndex < 0) {
             this.selectedColumn = -1;
             return;
         }
-        Player c = Player.current();
-        if (c.pendingRequest == null) {
+        Player me = Player.current();
+        if (me.pendingRequest == null) {
             if (this.selectedIndex == 0) {
                 if (this.selectedColumn == 0) {
                     this.showResetPrompt();
@@ -5419,7 +5419,7 @@ public final class MenuScreen implements Listener, Drawable {
                         buf.addElement(new Command(Language.text176, this, 4000, this.hoveredInfo));
                         buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                        this.showSkillInfo(this.getSelectedSlot());
+                        this.showClanInfo(this.getSelectedSlot());
                     }
                 } else if (this.showClanMembers) {
                     this.selectedEntry = this.getSelectedEntry();
@@ -5427,7 +5427,7 @@ public final class MenuScreen implements Listener, Drawable {
                         Buffer buf = new Buffer("");
                         buf.addElement(new Command(Language.text81, this, 8000, this.hoveredInfo));
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                        this.showItemInfo(this.selectedEntry);
+                        this.showMemberInfo(this.selectedEntry);
                     }
                 }
             }
@@ -5492,7 +5492,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Buffer buf = new Buffer("");
                 buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showSkillInfo(this.getSelectedSlot());
+                this.showClanInfo(this.getSelectedSlot());
             }
         } else if (this.showClanMembers) {
             this.selectedEntry = this.getSelectedEntry();
@@ -5501,7 +5501,6 @@ public final class MenuScreen implements Listener, Drawable {
                 if (this.bagItems != null) {
                     buf.addElement(new Command(Language.text81, this, 8000, null));
                 } else if (this.clanMembers != null) {
-                    String string = new StringBuffer("my role= ").append(Player.current().role).toString();
                     if (Player.current().charId == this.selectedEntry.cost || Player.current().role == 2) {
                         buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
                     }
@@ -5524,7 +5523,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 }
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showItemInfo(this.selectedEntry);
+                this.showMemberInfo(this.selectedEntry);
             }
         } else if (this.showClanMessages) {
             this.selectedMessage = this.getSelectedDialog();
@@ -5533,7 +5532,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Buffer buf = new Buffer("");
                     buf.addElement(new Command(Language.text81, this, 8000, this.selectedMessage));
                     MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                    this.buildChallengeMessage(this.selectedMessage);
+                    this.buildMessageTooltip(this.selectedMessage);
                 } else if (this.selectedMessage.type == 1) {
                     if (this.selectedMessage.ownerId != Player.current().charId && this.selectedColumn != -1) {
                         Client.getInstance().sendRemove(this.selectedMessage.id);
@@ -5567,7 +5566,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (this.itemNames.length == 4) {
                 this.handleMenuChoice();
             } else {
-                this.handleSelection();
+                this.handleClanSelection();
             }
         }
         if (this.mode == 4) {
@@ -5895,7 +5894,7 @@ public final class MenuScreen implements Listener, Drawable {
 
             if(item.quantity > 1)
             {
-                showBuyNotice();
+                promptTradeAmount();
                 return;
             }
             item.selected = true;
