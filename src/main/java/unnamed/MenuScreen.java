@@ -5385,7 +5385,7 @@ public final class MenuScreen implements Listener, Drawable {
         commands.addElement(new Command(Language.okLabel, this, 8001, (Button) chatLogList.elementAt(itemCursor)));
         commands.addElement(new Command(Language.deleteLabel, this, 8003, (Button) chatLogList.elementAt(itemCursor)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-        openDetailView((Button) chatLogList.elementAt(selectedIndex - 1));
+        showMessageInfo((Button) chatLogList.elementAt(selectedIndex - 1));
     }
 
     private void handleClanSelection() {
@@ -5607,34 +5607,33 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         long gold = Player.current().gold;
-        int skillA = Player.current().costA;
-        int skillB = Player.current().costB;
-        int skillC = Player.current().costC;
-        int skillD = Player.current().costD;
-        Player.current();
+        int costA = Player.current().costA;
+        int costB = Player.current().costB;
+        int costC = Player.current().costC;
+        int costD = Player.current().costD;
         if (this.selectedIndex == 0) {
             if (gold < Player.current().costA + 1000) {
                 MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
                 return;
             }
-            if (gold > skillA && gold < (10 * (2 * (skillA + 1000) + 18 * 10)) / 2) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillA + 1000).append(Language.text241).append(Player.current().rateA).append(Language.text242).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            if (gold > costA && gold < (10 * (2 * (costA + 1000) + 18 * 10)) / 2) {
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(costA + 1000).append(Language.text241).append(Player.current().rateA).append(Language.text242).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
-            if (gold >= (10 * (2 * (skillA + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
+            if (gold >= (10 * (2 * (costA + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (costA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(costA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (costA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
-            if (gold >= (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
+            if (gold >= (100 * (2 * (costA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateA).append(Language.text250).append("\n").append("-").append(costA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((10 * (2 * (costA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateA).append(Language.text250).append("\n").append("-").append((100 * (2 * (costA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 1) {
@@ -5642,49 +5641,49 @@ public final class MenuScreen implements Listener, Drawable {
                 MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
                 return;
             }
-            if (gold > skillB && gold < (10 * (2 * (skillB + 1000) + 18 * 10)) / 2) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillB + 1000).append(Language.text241).append(Player.current().rateB).append(Language.text243).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            if (gold > costB && gold < (10 * (2 * (costB + 1000) + 18 * 10)) / 2) {
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(costB + 1000).append(Language.text241).append(Player.current().rateB).append(Language.text243).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
-            if (gold >= (10 * (2 * (skillB + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
+            if (gold >= (10 * (2 * (costB + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (costB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(costB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (costB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
-            if (gold >= (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
+            if (gold >= (100 * (2 * (costB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateB).append(Language.text251).append("\n").append("-").append(costB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((10 * (2 * (costB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateB).append(Language.text251).append("\n").append("-").append((100 * (2 * (costB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 2) {
             if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(costC * 100).toString());
                 return;
             }
-            if (gold > skillC && gold < (10 * (2 * skillC + 9)) / 2 * Player.current().multiplier) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(skillC * 100).append(Language.text241).append(Player.current().rateC).append(Language.text244).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            if (gold > costC && gold < (10 * (2 * costC + 9)) / 2 * Player.current().multiplier) {
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(costC * 100).append(Language.text241).append(Player.current().rateC).append(Language.text244).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
-            if (gold >= ((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier && gold < ((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier) {
+            if (gold >= ((10 * (2 * costC + 9)) / 2) * Player.current().multiplier && gold < ((100 * (2 * costC + 99)) / 2) * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(costC * 100).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * costC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
-            if (gold >= (100 * (2 * skillC + 99)) / 2 * Player.current().multiplier) {
+            if (gold >= (100 * (2 * costC + 99)) / 2 * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append((costC * 100)).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((10 * (2 * costC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.text237)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.text252).append("\n").append("-").append(((100 * (2 * costC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 3) {
@@ -5692,8 +5691,8 @@ public final class MenuScreen implements Listener, Drawable {
                 MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
                 return;
             }
-            int c = (1 * (2 * (skillD + 5) + 5 * 0)) / 2;
-            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(c * 100000)).append(Language.text241).append(Player.current().rateD).append(Language.text245).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            int price = (1 * (2 * (costD + 5) + 5 * 0)) / 2;
+            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(price * 100000)).append(Language.text241).append(Player.current().rateD).append(Language.text245).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
         if (this.selectedIndex == 4) {
@@ -5711,7 +5710,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void openDetailView(Button b) {
+    private void showMessageInfo(Button b) {
         String msg = new StringBuffer("|0|1|").append(b.player.nickname).toString();
         msg = new StringBuffer(String.valueOf(msg)).append("\n").toString();
         msg = new StringBuffer(String.valueOf(msg)).append("\n--").toString();
@@ -5723,7 +5722,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedItem = null;
     }
 
-    private void showLevelPrompt(int type) {
+    private void showUpgradeInfo(int type) {
         String msg = "";
         int gold = 0;
         if (this.selectedIndex == 0) {
