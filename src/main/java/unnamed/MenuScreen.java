@@ -5798,10 +5798,10 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (this.mode == 1 || this.equals(MainCanvas.popupScreen)) {
-            boolean inCombat = this.selectedIndex < Player.current().equipped.length;
-            if (!inCombat) {
-                byte j = (byte) (this.selectedIndex - Player.current().equipped.length);
-                entry = Player.current().extras[j];
+            boolean isEquipped = this.selectedIndex < Player.current().equipped.length;
+            if (!isEquipped) {
+                byte extraIndex = (byte) (this.selectedIndex - Player.current().equipped.length);
+                entry = Player.current().extras[extraIndex];
                 if (entry != null) {
                     options.addElement(new Command(Language.text137, this, 1001, entry));
                     if (entry.isLocked()) {
@@ -5846,7 +5846,6 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void onAction(int action, Object param)
     {
-        (new StringBuffer()).append("action = ").append(action).toString();
         if(action == 6001)
         {
             Item item;
@@ -6231,7 +6230,6 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void onChatSend(String text, String extra)
     {
-        (new StringBuffer()).append("on chat perform text= ").append(text).append("  str chat= ").append(">").append(dialog.command).append("<").toString();
         if(dialog.input.text == null || dialog.input.text.equals("") || text.equals("") || text == null)
         {
             dialog.visible = false;
