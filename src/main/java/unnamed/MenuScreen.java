@@ -751,7 +751,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.menuItemsByMode[this.currentTab] = MenuScreen.itemTable;
         this.setupPanel(0);
         if (this.mode == 0) {
-            this.layoutGuildList();
+            this.layoutCombineList();
         }
         if (this.mode == 1) {
             this.setupItemsList();
@@ -766,7 +766,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.done = true;
     }
 
-    public final void layoutGuildList() {
+    public final void layoutCombineList() {
         this.itemCount = this.combineItems.size() + 1;
         this.rowHeight = 24;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2040,7 +2040,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
                 case 12: {
                     if (this.mode == 0) {
-                        this.layoutGuildList();
+                        this.layoutCombineList();
                     }
 
                     if (this.mode == 1) {
@@ -5852,7 +5852,7 @@ public final class MenuScreen implements Listener, Drawable {
             (item = (Item)param).selected = false;
             MainCanvas.mainScreen.combineItems.removeElement(item);
             if(MainCanvas.mainScreen.mode == 0)
-                MainCanvas.mainScreen.layoutGuildList();
+                MainCanvas.mainScreen.layoutCombineList();
         }
         if(action == 6000)
         {
@@ -5870,7 +5870,7 @@ public final class MenuScreen implements Listener, Drawable {
             item.selected = true;
             MainCanvas.mainScreen.combineItems.addElement(item);
             if(MainCanvas.mainScreen.mode == 0)
-                MainCanvas.mainScreen.layoutGuildList();
+                MainCanvas.mainScreen.layoutCombineList();
         }
         if(action == 7000)
         {
@@ -5952,8 +5952,7 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)0, (byte)selectedIndex);
         if(action == 1001)
         {
-            Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
             Client.getInstance().sendItem((byte)1, index);
         }
         if(action == 1003)
@@ -5962,8 +5961,7 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)3, (byte)selectedIndex);
         if(action == 2000)
         {
-            Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
             Client.getInstance().sendItem((byte)4, index);
         }
         if(action == 2001)
@@ -5973,21 +5971,18 @@ public final class MenuScreen implements Listener, Drawable {
             byte index = 0;
             if(!inBody)
                 index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
-            Client.getInstance().sendMoveItem((byte)0, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
+            Client.getInstance().sendMoveItem((byte)0, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : index), (short)-1);
             if(item.template.id == 193 || item.template.id == 194)
                 MainCanvas.mainScreen.leaveScreen();
         }
         if(action == 2005)
         {
-            Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
             Client.getInstance().sendItem((byte)6, index);
         }
         if(action == 2006)
         {
-            Player.load();
-            byte index = (byte)selectedIndex;
-            Client.getInstance().sendItem((byte)7, index);
+            Client.getInstance().sendItem((byte)7, (byte)selectedIndex);
         }
         if(action == 2002)
             Client.getInstance().sendItem((byte)5, (byte)selectedIndex);
@@ -5997,7 +5992,7 @@ public final class MenuScreen implements Listener, Drawable {
             byte index = 0;
             if(!inBody)
                 index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
-            Client.getInstance().sendMoveItem((byte)1, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
+            Client.getInstance().sendMoveItem((byte)1, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : index), (short)-1);
         }
         if(action == 2004)
         {
