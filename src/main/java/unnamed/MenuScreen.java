@@ -173,7 +173,7 @@ public final class MenuScreen implements Listener, Drawable {
     public static boolean helpShown;
     public boolean closeRequested;
     public boolean chatVisible;
-    private int itemCursor;
+    private int contextRow;
     private Player focusPlayer;
     public boolean pickPending;
     public boolean canSell;
@@ -5332,9 +5332,9 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        itemCursor = selectedIndex;
-        commands.addElement(new Command(Language.acceptLabel, this, 10000, (Button) enemyList.elementAt(itemCursor)));
-        commands.addElement(new Command(Language.declineLabel, this, 10001, (Button) enemyList.elementAt(itemCursor)));
+        contextRow = selectedIndex;
+        commands.addElement(new Command(Language.acceptLabel, this, 10000, (Button) enemyList.elementAt(contextRow)));
+        commands.addElement(new Command(Language.declineLabel, this, 10001, (Button) enemyList.elementAt(contextRow)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showContactTooltip((Button) enemyList.elementAt(selectedIndex));
     }
@@ -5347,9 +5347,9 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        itemCursor = selectedIndex;
-        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) friendList.elementAt(itemCursor)));
-        commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) friendList.elementAt(itemCursor)));
+        contextRow = selectedIndex;
+        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) friendList.elementAt(contextRow)));
+        commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) friendList.elementAt(contextRow)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showContactTooltip((Button) friendList.elementAt(selectedIndex));
     }
@@ -5359,7 +5359,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        itemCursor = selectedIndex;
+        contextRow = selectedIndex;
         commands.addElement(new Command(Language.createLabel, this, 10030, null));
         commands.addElement(new Command(Language.cancelLabel, this, 10031, null));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
@@ -5381,9 +5381,9 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        itemCursor = selectedIndex - 1;
-        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) chatLogList.elementAt(itemCursor)));
-        commands.addElement(new Command(Language.deleteLabel, this, 8003, (Button) chatLogList.elementAt(itemCursor)));
+        contextRow = selectedIndex - 1;
+        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) chatLogList.elementAt(contextRow)));
+        commands.addElement(new Command(Language.deleteLabel, this, 8003, (Button) chatLogList.elementAt(contextRow)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showMessageInfo((Button) chatLogList.elementAt(selectedIndex - 1));
     }
@@ -6300,10 +6300,10 @@ public final class MenuScreen implements Listener, Drawable {
             dialog.visible = false;
             Button button = null;
             if(currentTab == 8)
-                button = (Button)chatLogList.elementAt(itemCursor);
+                button = (Button)chatLogList.elementAt(contextRow);
             else
             if(currentTab == 11)
-                button = (Button)friendList.elementAt(itemCursor);
+                button = (Button)friendList.elementAt(contextRow);
             else
             if(currentTab == 10)
                 (button = new Button("")).player = focusPlayer;
