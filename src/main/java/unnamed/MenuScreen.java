@@ -73,7 +73,7 @@ public final class MenuScreen implements Listener, Drawable {
     public static String craftItems[][];
     public static String defaultMenu[][];
     public String menuItemsByMode[][][];
-    public int menuSubMode;
+    public int boxItemCount;
     public int itemCount;
     // Last selected row per tab, stored when a delayed action fires.
     private int[] savedCursors;
@@ -90,11 +90,11 @@ public final class MenuScreen implements Listener, Drawable {
     public static int[][] mapXTable;
     public static int[][] mapYTable;
     public Item selectedItem;
-    public Cursor hoveredInfo;
+    public Cursor viewedClan;
     public Dialog selectedMessage;
-    public ItemInfo2 selectedEntry;
-    public Cursor[] slots;
-    public Buffer bagItems;
+    public ItemInfo2 selectedMember;
+    public Cursor[] clanList;
+    public Buffer viewedClanMembers;
     public Buffer clanMembers;
     public Buffer chatLogList;
     public Buffer playerMenuCommands;
@@ -106,8 +106,8 @@ public final class MenuScreen implements Listener, Drawable {
     public Buffer flagList;
     public Command backButton;
     public static int defaultPanelWidth;
-    private int busyCount;
-    public Player activeMenu;
+    private int panelSide;
+    public Player otherPlayer;
     public int shopKind;
     // Content area of the panel
     public int contentX;
@@ -157,13 +157,13 @@ public final class MenuScreen implements Listener, Drawable {
     public static Image upArrowImage;
     public static Image downArrowImage;
     public static String baseTitle;
-    public int itemSlotCount;
-    public int rowsPerPage;
+    public int taskTextX;
+    public int taskTextTop;
     public int pageHeight;
     public int barValue;
-    public int lastRow;
-    public int animOffset;
-    public int cursorIndex;
+    public int taskLineCount;
+    public int taskView;
+    public int wrapWidth;
     public int currentY;
     private int playerMapX;
     private int playerMapY;
@@ -179,8 +179,8 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean canSell;
     public boolean canEquip;
     public int promptDelay;
-    public byte lastKey;
-    public int keyRepeat;
+    public byte combineResult;
+    public int combineNpcType;
     public int centerX;
     public int centerY;
     private int orbitRadius;
@@ -340,7 +340,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.topList = new Buffer("vTop");
         this.enemyList = new Buffer("vEnemy");
         this.flagList = new Buffer("vFlag");
-        this.busyCount = 0;
+        this.panelSide = 0;
         this.shopKind = -1;
         this.dragHistory = new int[3];
         this.cameraStartY = 0;
@@ -358,9 +358,9 @@ public final class MenuScreen implements Listener, Drawable {
         this.diamondIcon = ImageLoader.load("/mainImage/myTexture2dimgDiamond.png");
         this.pageHeight = 140;
         this.barValue = -1;
-        this.animOffset = 0;
+        this.taskView = 0;
         this.currentY = 0;
-        this.lastKey = -1;
+        this.combineResult = -1;
         this.dirty = true;
         this.isFrozen = false;
         this.done = true;
@@ -427,7 +427,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.originX = 0;
         this.originY = 0;
         this.rowHeight = 24;
-        this.busyCount = left;
+        this.panelSide = left;
         if (left == 0) {
             this.contentX = 2;
             this.contentY = 80;
@@ -606,11 +606,11 @@ public final class MenuScreen implements Listener, Drawable {
         this.slideX = 0;
     }
 
-    public final void openPlayerMenu(final Player missionTarget) {
+    public final void openPlayerMenu(final Player player) {
         this.currentTab = 10;
         this.setupPanel(0);
         this.layoutPlayerMenu();
-        this.activeMenu = missionTarget;
+        this.otherPlayer = player;
     }
 
     public final void openFriendMenu() {
@@ -762,7 +762,7 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.popupScreen.openBagMenu();
             MainCanvas.popupScreen.enter();
         }
-        this.lastKey = -1;
+        this.combineResult = -1;
         this.done = true;
     }
 
@@ -1282,7 +1282,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void open(Player newMenu) {
+    public final void open(Player partner) {
         currentTab = 13;
 
         menuItemsByMode[currentTab] = craftItems;
@@ -1309,7 +1309,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Language.textList14};
 
             MainCanvas.popupScreen.enter();
-            MainCanvas.popupScreen.activeMenu = newMenu;
+            MainCanvas.popupScreen.otherPlayer = partner;
         }
 
         if (equals(MainCanvas.currentScreen)) {
@@ -1327,7 +1327,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (mode == 2) {
             layoutTradeList(false);
         }
-        activeMenu = newMenu;
+        otherPlayer = partner;
     }
 
     private void paintTradeList(DrawSurface g, boolean mine) {
@@ -1620,7 +1620,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (textScroll < 0) {
             textScroll = 0;
         }
-        int maxScroll = lastRow * 12 - (contentHeight - 60);
+        int maxScroll = taskLineCount * 12 - (contentHeight - 60);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -2132,12 +2132,12 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void refreshHeaders() {
         if (showClanList) {
-            this.itemCount = (slots == null ? 2 : slots.length + 2);
+            this.itemCount = (clanList == null ? 2 : clanList.length + 2);
             caption = Language.noPartnerTitle;
         } else if (showClanMembers) {
             emptyText = "";
-            this.itemCount = (bagItems == null ? clanMembers.size() : this.bagItems.size()) + 2;
-            this.caption = new StringBuffer(String.valueOf(Language.partnerTitle)).append(" ").append(hoveredInfo != null ? hoveredInfo.name : Player.current().clan.name).toString();
+            this.itemCount = (viewedClanMembers == null ? clanMembers.size() : this.viewedClanMembers.size()) + 2;
+            this.caption = new StringBuffer(String.valueOf(Language.partnerTitle)).append(" ").append(viewedClan != null ? viewedClan.name : Player.current().clan.name).toString();
         } else if (showClanMessages) {
             this.itemCount = Dialog.entries.size() + 2;
             caption = Language.partnerListTitle;
@@ -2492,7 +2492,7 @@ public final class MenuScreen implements Listener, Drawable {
         // once the panel has slid fully out, close it and run the pending action
         if (this.slideTarget >= this.contentWidth - 10) {
             if (this.slideX >= this.contentWidth - 10) {
-                if (this.busyCount == 0) {
+                if (this.panelSide == 0) {
                     this.active = false;
                     this.clearItems();
                     if (this.pickPending) {
@@ -2515,7 +2515,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     this.playerMenuCommands.removeAllElements();
-                    this.activeMenu = null;
+                    this.otherPlayer = null;
                 }
             }
         }
@@ -2634,7 +2634,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.translate(-slideX, 0);
         g.translate(originX, originY);
-        if (MainCanvas.mainScreen.lastKey != -1) {
+        if (MainCanvas.mainScreen.combineResult != -1) {
             if (equals(MainCanvas.mainScreen)) {
                 drawOrbit(g);
                 return;
@@ -3238,11 +3238,11 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 2) {
             return null;
         }
-        if (selectedIndex > (bagItems != null ? bagItems.size() : clanMembers.size()) + 1) {
+        if (selectedIndex > (viewedClanMembers != null ? viewedClanMembers.size() : clanMembers.size()) + 1) {
             return null;
         }
-        if (bagItems != null) {
-            return (ItemInfo2) bagItems.elementAt(selectedIndex - 2);
+        if (viewedClanMembers != null) {
+            return (ItemInfo2) viewedClanMembers.elementAt(selectedIndex - 2);
         }
         return (ItemInfo2) clanMembers.elementAt(selectedIndex - 2);
     }
@@ -3261,10 +3261,10 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 2) {
             return null;
         }
-        if (selectedIndex > slots.length + 1) {
+        if (selectedIndex > clanList.length + 1) {
             return null;
         }
-        return slots[selectedIndex - 2];
+        return clanList[selectedIndex - 2];
     }
 
     private void drawChatLog(DrawSurface graphics) {
@@ -3471,32 +3471,32 @@ public final class MenuScreen implements Listener, Drawable {
                         Fonts.button.drawString(graphics, caption, contentX + contentWidth / 2, textY + 6, 2);
                     }
                 } else if (showClanList) {
-                    if (slots != null && slots.length != 0) {
+                    if (clanList != null && clanList.length != 0) {
                         graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                         graphics.fillRect(textX, textY, textWidth, textHeight);
                         graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                         graphics.fillRect(iconX, iconY, 24, iconHeight);
-                        if (ClanImage.containsId(slots[row - 2].id)) {
-                            if (ClanImage.findById((byte) slots[row - 2].id).pixels != null) {
-                                Draw.drawRegion(graphics, ClanImage.findById((byte) slots[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
+                        if (ClanImage.containsId(clanList[row - 2].id)) {
+                            if (ClanImage.findById((byte) clanList[row - 2].id).pixels != null) {
+                                Draw.drawRegion(graphics, ClanImage.findById((byte) clanList[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
                             }
                         } else {
                             ClanImage clanImage;
-                            (clanImage = new ClanImage()).typeId = slots[row - 2].id;
+                            (clanImage = new ClanImage()).typeId = clanList[row - 2].id;
                             if (!ClanImage.containsId(clanImage.typeId)) {
                                 ClanImage.register(clanImage);
                             }
                         }
-                        Fonts.buttonSelected.drawString(graphics, slots[row - 2].title, textX + 5, textY, 0);
-                        Fonts.detail.drawString(graphics, slots[row - 2].subtitle, textX + 5, textY + 11, 0);
-                        Fonts.title.drawString(graphics, slots[row - 2].current + "/" + slots[row - 2].max, textX + textWidth - 5, textY, 1);
+                        Fonts.buttonSelected.drawString(graphics, clanList[row - 2].title, textX + 5, textY, 0);
+                        Fonts.detail.drawString(graphics, clanList[row - 2].subtitle, textX + 5, textY + 11, 0);
+                        Fonts.title.drawString(graphics, clanList[row - 2].current + "/" + clanList[row - 2].max, textX + textWidth - 5, textY, 1);
                     }
                 } else if (showClanMembers) {
                     graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                     graphics.fillRect(textX, textY, textWidth, textHeight);
                     graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                     graphics.fillRect(iconX, iconY, 24, iconHeight);
-                    ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) clanMembers.elementAt(row - 2);
+                    ItemInfo2 entry = viewedClanMembers != null ? (ItemInfo2) viewedClanMembers.elementAt(row - 2) : (ItemInfo2) clanMembers.elementAt(row - 2);
                     SlotTable slotTable = GameState.slotTables[59];
                     Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
                     Fonts fonts = Fonts.button;
@@ -3593,7 +3593,7 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
-            Cursor clan = hoveredInfo != null ? hoveredInfo : Player.getLocal().clan;
+            Cursor clan = viewedClan != null ? viewedClan : Player.getLocal().clan;
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
@@ -4074,7 +4074,7 @@ public final class MenuScreen implements Listener, Drawable {
 
    private void drawCountHeader(DrawSurface graphics) {
        String countText = new StringBuffer().append(Language.text130).append(": ")
-               .append(menuSubMode).append("/")
+               .append(boxItemCount).append("/")
                .append(Player.getLocal().storage.length)
                .append(" ").append(Language.text131).toString();
        Fonts.titleFont.drawString(graphics, Language.text116, 60, 4, 0);
@@ -4168,11 +4168,11 @@ public final class MenuScreen implements Listener, Drawable {
                 drawPlayerStats(graphics);
                 return;
             case 10:
-                if (activeMenu == null) {
+                if (otherPlayer == null) {
                     return;
                 }
-                Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33);
-                drawPlayerInfo(graphics, activeMenu);
+                Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33);
+                drawPlayerInfo(graphics, otherPlayer);
                 return;
 
             case 11:
@@ -4197,14 +4197,14 @@ public final class MenuScreen implements Listener, Drawable {
                         Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
-                    if (this.equals(MainCanvas.popupScreen) && activeMenu != null) {
-                        Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
-                        drawPlayerInfo(graphics, activeMenu);                
+                    if (this.equals(MainCanvas.popupScreen) && otherPlayer != null) {
+                        Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33); 
+                        drawPlayerInfo(graphics, otherPlayer);                
                     }
                 }
-                if(mode == 2 && activeMenu != null) {
-                    Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
-                    drawPlayerInfo(graphics, activeMenu); 
+                if(mode == 2 && otherPlayer != null) {
+                    Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33); 
+                    drawPlayerInfo(graphics, otherPlayer); 
                 }
                 return;
             case 14:
@@ -4390,9 +4390,9 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.boldFont.draw(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
             }
         }
-        itemSlotCount = contentX + 5;
-        rowsPerPage = contentY + 14;
-        currentY = rowsPerPage;
+        taskTextX = contentX + 5;
+        taskTextTop = contentY + 14;
+        currentY = taskTextTop;
         g.setClip(contentX, contentY, contentWidth, contentHeight - 35);
         if(animator != null)
         {
@@ -4402,8 +4402,8 @@ public final class MenuScreen implements Listener, Drawable {
                 g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
             g.translate(0, -animator.amount);
         }
-        lastRow = 0;
-        if(animOffset == 0)
+        taskLineCount = 0;
+        if(taskView == 0)
         {
             boolean highlighted = false;
             if(Player.current().activeQuest != null)
@@ -4411,7 +4411,7 @@ public final class MenuScreen implements Listener, Drawable {
                 for(int j = 0; j < Player.current().activeQuest.stepLabels.length; j++)
                 {
                     Fonts.valueFont.draw(g, Player.current().activeQuest.stepLabels[j], contentX + contentWidth / 2, (currentY - 5) + j * 12, 2);
-                    lastRow++;
+                    taskLineCount++;
                 }
 
                 currentY += (Player.current().activeQuest.stepLabels.length - 1) * 12;
@@ -4436,17 +4436,17 @@ public final class MenuScreen implements Listener, Drawable {
                                         highlighted = true;
                                         font = Fonts.selectedFont;
                                     }
-                                    font.draw(g, stepLine, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                    font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                                 } else
                                 {
-                                    Fonts.headerFont.draw(g, stepLine, itemSlotCount + 5, currentY += 12, 0);
+                                    Fonts.headerFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
                                 }
                             } else
                             if(Player.current().activeQuest.stepIndex > step)
                             {
                                 if(Player.current().activeQuest.stepCounts[step] != 1)
                                     stepLine = stepLine + " (" + Player.current().activeQuest.stepCounts[step] + "/" + Player.current().activeQuest.stepCounts[step] + ")";
-                                Fonts.wrapFont.draw(g, stepLine, itemSlotCount + 5, currentY += 12, 0);
+                                Fonts.wrapFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
                             } else
                             {
                                 if(Player.current().activeQuest.stepCounts[step] != 1)
@@ -4457,12 +4457,12 @@ public final class MenuScreen implements Listener, Drawable {
                                     highlighted = true;
                                     font = Fonts.selectedFont;
                                 }
-                                font.draw(g, stepLine, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                             }
                         } else
                         if(Player.current().activeQuest.stepIndex > step)
                         {
-                            Fonts.wrapFont.draw(g, stepLine, itemSlotCount + 5, currentY += 12, 0);
+                            Fonts.wrapFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
                         } else
                         {
                             Fonts font = Fonts.valueFont;
@@ -4471,9 +4471,9 @@ public final class MenuScreen implements Listener, Drawable {
                                 highlighted = true;
                                 font = Fonts.selectedFont;
                             }
-                            font.draw(g, stepLine, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                            font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                         }
-                        lastRow++;
+                        taskLineCount++;
                     } else
                     if(Player.current().activeQuest.stepIndex <= step)
                     {
@@ -4484,14 +4484,14 @@ public final class MenuScreen implements Listener, Drawable {
                             highlighted = true;
                             font = Fonts.selectedFont;
                         }
-                        font.draw(g, lastStepLine, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                        font.draw(g, lastStepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                     }
 
                 currentY += 5;
                 for(int i = 0; i < Player.current().activeQuest.rewardLines.length; i++)
                 {
-                    Fonts.listFont.draw(g, Player.current().activeQuest.rewardLines[i], itemSlotCount + 5, currentY += 12, 0);
-                    lastRow++;
+                    Fonts.listFont.draw(g, Player.current().activeQuest.rewardLines[i], taskTextX + 5, currentY += 12, 0);
+                    taskLineCount++;
                 }
 
             } else
@@ -4517,28 +4517,28 @@ public final class MenuScreen implements Listener, Drawable {
                 {
                     if(line == 0)
                     {
-                        Fonts.wrapFont.draw(g, hintLines[line], itemSlotCount + 5, currentY = rowsPerPage, 0);
+                        Fonts.wrapFont.draw(g, hintLines[line], taskTextX + 5, currentY = taskTextTop, 0);
                         continue;
                     }
-                    Fonts.wrapFont.draw(g, hintLines[line], itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.wrapFont.draw(g, hintLines[line], taskTextX + 5, currentY += 12, 0);
                 }
 
             }
         } else
-        if(animOffset == 1)
+        if(taskView == 1)
         {
-            currentY = rowsPerPage - 12;
+            currentY = taskTextTop - 12;
             for(int i = 0; i < Player.current().taskList.size(); i++)
             {
                 Task task = (Task)Player.current().taskList.elementAt(i);
-                Fonts.wrapFont.draw(g, task.description, itemSlotCount + 5, currentY += 12, 0);
+                Fonts.wrapFont.draw(g, task.description, taskTextX + 5, currentY += 12, 0);
                 if(task.progress == task.goal)
-                    Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", taskTextX + 5, currentY += 12, 0);
                 else
-                    Fonts.selectedFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
-                lastRow += 3;
-                cursorIndex = pageHeight - 25;
-                drawWrappedText(g, Fonts.valueFont, task.title, itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.selectedFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", taskTextX + 5, currentY += 12, 0);
+                taskLineCount += 3;
+                wrapWidth = pageHeight - 25;
+                drawWrappedText(g, Fonts.valueFont, task.title, taskTextX + 5, currentY += 12, 0);
                 currentY += 12;
             }
 
@@ -4546,7 +4546,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(animator == null)
         {
             animator = new HintBox();
-            animator.setup(lastRow, 12, contentX, contentY, contentWidth, contentHeight - bottomGap - 40, true, 1);
+            animator.setup(taskLineCount, 12, contentX, contentY, contentWidth, contentHeight - bottomGap - 40, true, 1);
         }
     }
 
@@ -4557,7 +4557,7 @@ public final class MenuScreen implements Listener, Drawable {
             delta = 20;
         else
             delta = 10;
-        String lines[] = font.wrap(text, cursorIndex - delta);
+        String lines[] = font.wrap(text, wrapWidth - delta);
         for(int k = 0; k < lines.length; k++)
         {
             if(k == 0)
@@ -4571,7 +4571,7 @@ public final class MenuScreen implements Listener, Drawable {
             else
                 py += 12;
             currentY += 12;
-            lastRow++;
+            taskLineCount++;
         }
 
     }
@@ -5075,10 +5075,10 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (selectedItem != null) {
             if (MainCanvas.playerScreen.currentTab != 12 && MainCanvas.playerScreen.currentTab != 13) {
-                if (busyCount == 0) {
+                if (panelSide == 0) {
                     commands.addElement(new Command(Language.dropLabel, this, 2003, selectedItem));
                 }
-                if (busyCount == 1) {
+                if (panelSide == 1) {
                     commands.addElement(new Command(Language.detailsLabel, this, 3002, selectedItem));
                 }
             }
@@ -5409,25 +5409,25 @@ public final class MenuScreen implements Listener, Drawable {
                 if (this.selectedIndex == 1) {
                     if (this.showClanList) {
                         Client.getInstance().sendChat("");
-                    } else if (this.showClanMembers && this.hoveredInfo != null) {
-                        MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.hoveredInfo.name).toString(), new Command(Language.yesText, this, 4000, this.hoveredInfo), new Command(Language.noText, this, 4005, this.hoveredInfo));
+                    } else if (this.showClanMembers && this.viewedClan != null) {
+                        MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.viewedClan.name).toString(), new Command(Language.yesText, this, 4000, this.viewedClan), new Command(Language.noText, this, 4005, this.viewedClan));
                     }
                 } else if (this.showClanList) {
-                    this.hoveredInfo = this.getSelectedSlot();
-                    if (this.hoveredInfo != null) {
+                    this.viewedClan = this.getSelectedSlot();
+                    if (this.viewedClan != null) {
                         Buffer buf = new Buffer("");
-                        buf.addElement(new Command(Language.text176, this, 4000, this.hoveredInfo));
-                        buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
+                        buf.addElement(new Command(Language.text176, this, 4000, this.viewedClan));
+                        buf.addElement(new Command(Language.text177, this, 4001, this.viewedClan));
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                         this.showClanInfo(this.getSelectedSlot());
                     }
                 } else if (this.showClanMembers) {
-                    this.selectedEntry = this.getSelectedEntry();
-                    if (this.selectedEntry != null) {
+                    this.selectedMember = this.getSelectedEntry();
+                    if (this.selectedMember != null) {
                         Buffer buf = new Buffer("");
-                        buf.addElement(new Command(Language.text81, this, 8000, this.hoveredInfo));
+                        buf.addElement(new Command(Language.text81, this, 8000, this.viewedClan));
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                        this.showMemberInfo(this.selectedEntry);
+                        this.showMemberInfo(this.selectedMember);
                     }
                 }
             }
@@ -5437,7 +5437,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.clanMembers.size() > 1) {
                         this.showLeavePrompt();
                     } else {
-                        this.bagItems = null;
+                        this.viewedClanMembers = null;
                         this.showClanList = false;
                         this.showClanMembers = true;
                         this.showClanMessages = false;
@@ -5449,7 +5449,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Client.getInstance().sendCommand(1, null, -1);
                 }
                 if (this.selectedColumn == 2) {
-                    this.bagItems = null;
+                    this.viewedClanMembers = null;
                     this.showClanList = false;
                     this.showClanMembers = true;
                     this.showClanMessages = false;
@@ -5487,43 +5487,43 @@ public final class MenuScreen implements Listener, Drawable {
                 Client.getInstance().sendChat("");
             }
         } else if (this.showClanList) {
-            this.hoveredInfo = this.getSelectedSlot();
-            if (this.hoveredInfo != null) {
+            this.viewedClan = this.getSelectedSlot();
+            if (this.viewedClan != null) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
+                buf.addElement(new Command(Language.text177, this, 4001, this.viewedClan));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
                 this.showClanInfo(this.getSelectedSlot());
             }
         } else if (this.showClanMembers) {
-            this.selectedEntry = this.getSelectedEntry();
-            if (this.selectedEntry != null) {
+            this.selectedMember = this.getSelectedEntry();
+            if (this.selectedMember != null) {
                 Buffer buf = new Buffer("");
-                if (this.bagItems != null) {
+                if (this.viewedClanMembers != null) {
                     buf.addElement(new Command(Language.text81, this, 8000, null));
                 } else if (this.clanMembers != null) {
-                    if (Player.current().charId == this.selectedEntry.cost || Player.current().role == 2) {
-                        buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
+                    if (Player.current().charId == this.selectedMember.cost || Player.current().role == 2) {
+                        buf.addElement(new Command(Language.text81, this, 8000, this.selectedMember));
                     }
-                    if (Player.current().role < 2 && Player.current().charId != this.selectedEntry.cost) {
-                        if (this.selectedEntry.category == 0 || this.selectedEntry.category == 1) {
-                            buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
+                    if (Player.current().role < 2 && Player.current().charId != this.selectedMember.cost) {
+                        if (this.selectedMember.category == 0 || this.selectedMember.category == 1) {
+                            buf.addElement(new Command(Language.text81, this, 8000, this.selectedMember));
                         }
-                        if (this.selectedEntry.category == 2) {
-                            buf.addElement(new Command(Language.text178, this, 5002, this.selectedEntry));
+                        if (this.selectedMember.category == 2) {
+                            buf.addElement(new Command(Language.text178, this, 5002, this.selectedMember));
                         }
                         if (Player.current().role == 0) {
-                            buf.addElement(new Command(Language.text179, this, 5001, this.selectedEntry));
-                            if (this.selectedEntry.category == 1) {
-                                buf.addElement(new Command(Language.text180, this, 5003, this.selectedEntry));
+                            buf.addElement(new Command(Language.text179, this, 5001, this.selectedMember));
+                            if (this.selectedMember.category == 1) {
+                                buf.addElement(new Command(Language.text180, this, 5003, this.selectedMember));
                             }
                         }
                     }
-                    if (Player.current().role < this.selectedEntry.category) {
-                        buf.addElement(new Command(Language.text181, this, 5004, this.selectedEntry));
+                    if (Player.current().role < this.selectedMember.category) {
+                        buf.addElement(new Command(Language.text181, this, 5004, this.selectedMember));
                     }
                 }
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showMemberInfo(this.selectedEntry);
+                this.showMemberInfo(this.selectedMember);
             }
         } else if (this.showClanMessages) {
             this.selectedMessage = this.getSelectedDialog();
@@ -6541,7 +6541,7 @@ public final class MenuScreen implements Listener, Drawable {
         phaseTimer = 10;
         blinkTimer = 30;
         animStep = 10;
-        setLabelById(keyRepeat, Language.combineStartText);
+        setLabelById(combineNpcType, Language.combineStartText);
     }
 
     // Advances the combine animation by one frame.
@@ -6556,7 +6556,7 @@ public final class MenuScreen implements Listener, Drawable {
             {
                 if(imageIndex > 0)
                 {
-                    if(lastKey != -1)
+                    if(combineResult != -1)
                         if(combineMode == 3)
                         {
                             if(MainCanvas.tick % 10 == 0)
@@ -6615,7 +6615,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             } else
             if(dirty)
-                if(lastKey == 1)
+                if(combineResult == 1)
                 {
                     if(animStep == 10)
                     {
@@ -6627,7 +6627,7 @@ public final class MenuScreen implements Listener, Drawable {
                     {
                         orbitRadius = MathUtil.abs(orbitRadius + 10);
                         if(orbitRadius == 20)
-                            setLabelById(keyRepeat, Language.combineSuccessText);
+                            setLabelById(combineNpcType, Language.combineSuccessText);
                     } else
                     if(MainCanvas.tick % 20 == 0)
                     {
@@ -6642,12 +6642,12 @@ public final class MenuScreen implements Listener, Drawable {
                             MainCanvas.popupScreen.openBagMenu();
                             MainCanvas.popupScreen.enter();
                         }
-                        lastKey = -1;
+                        combineResult = -1;
                         done = true;
                     }
                     updateOrbitPositions();
                 } else
-                if(lastKey == 0)
+                if(combineResult == 0)
                 {
                     if(animStep == 10)
                     {
@@ -6658,7 +6658,7 @@ public final class MenuScreen implements Listener, Drawable {
                         {
                             EffectManager.add(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                         }
-                        setLabelById(keyRepeat, Language.combineFailText);
+                        setLabelById(combineNpcType, Language.combineFailText);
                         isFrozen = false;
                     }
                     if(!isFrozen && --animStep < -50)
@@ -6675,7 +6675,7 @@ public final class MenuScreen implements Listener, Drawable {
                             MainCanvas.popupScreen.openBagMenu();
                             MainCanvas.popupScreen.enter();
                         }
-                        lastKey = -1;
+                        combineResult = -1;
                         done = true;
                     }
                 }
@@ -6760,7 +6760,7 @@ public final class MenuScreen implements Listener, Drawable {
 		if (combineMode < 3) {
 			for (int i = 0; i < GameState.scenes.size(); i++) {
 				Widget widget;
-				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == keyRepeat) {
+				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == combineNpcType) {
 					widget.draw(g);
                     if (widget.attachment != null) {
                     	widget.attachment.draw(g, widget.x, widget.y - widget.height, widget.direction);

@@ -213,16 +213,16 @@ public final class Reader implements Runnable {
                e.payload = e.actions = e.options = e.items = actions.length == 0 ? null : actions;
                Dialog.entries.addElement(e);
             }
-            if (own) { me.clan = me.pendingRequest = c; panel.clanMembers = members; panel.bagItems = null; panel.hoveredInfo = null; }
-            else { panel.hoveredInfo = c; panel.bagItems = members; }
+            if (own) { me.clan = me.pendingRequest = c; panel.clanMembers = members; panel.viewedClanMembers = null; panel.viewedClan = null; }
+            else { panel.viewedClan = c; panel.viewedClanMembers = members; }
             panel.showClanList = panel.showClanMessages = false; // the member page
             panel.showClanMembers = true;
             if (panel.active && panel.currentTab == 0 && panel.mode == 3) panel.refreshHeaders(); // the clan page is shown
             break;
          }
          case Cmd.CLAN_LIST:
-            panel.slots = new Cursor[b()];
-            for (int k = 0; k < panel.slots.length; k++) panel.slots[k] = clan();
+            panel.clanList = new Cursor[b()];
+            for (int k = 0; k < panel.clanList.length; k++) panel.clanList[k] = clan();
             if (panel.active && panel.currentTab == 0 && panel.mode == 3) panel.refreshHeaders(); // the clan page is shown
             break;
          case Cmd.PET: {
@@ -283,7 +283,7 @@ public final class Reader implements Runnable {
             if (panel.currentTab == 1) panel.setupOptionList();
             break;
          case Cmd.SHOW_STORAGE:
-            panel.menuSubMode = b();
+            panel.boxItemCount = b();
             panel.openBoxMenu();
             panel.enter();
             break;
@@ -322,10 +322,10 @@ public final class Reader implements Runnable {
             panel.enter();
             break;
          case Cmd.SHOW_COMBINE:
-            panel.keyRepeat = h();
+            panel.combineNpcType = h();
             for (int k = 0; k < GameState.scenes.size(); k++) { // the combine animation circles the combine NPC
                Widget w = (Widget) GameState.scenes.elementAt(k);
-               if (w.type.id == panel.keyRepeat) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
+               if (w.type.id == panel.combineNpcType) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
             }
             panel.helpLines = strs();
             panel.textLines = strs();
@@ -335,7 +335,7 @@ public final class Reader implements Runnable {
             break;
          case Cmd.COMBINE_RESULT:
             panel.startCombineAnimation(b());
-            panel.lastKey = (byte) b();
+            panel.combineResult = (byte) b();
             break;
          case Cmd.SHOW_TRADE: {
             Player partner = new Player();

@@ -129,7 +129,7 @@ public class PanelListsTest {
             (short) 8003, "Add enemy", (short) 10000);
       Harness.waitFor(() -> panel().active && panel().currentTab == 10);
       assertEquals(3, panel().playerMenuCommands.size());
-      assertEquals(2, panel().activeMenu.charId);
+      assertEquals(2, panel().otherPlayer.charId);
       pick(0);
       Harness.waitFor(() -> panel().dialog != null && panel().dialog.visible);
       ok("hi");
@@ -195,7 +195,7 @@ public class PanelListsTest {
       assertEquals(201, m.readShort());
       assertEquals(202, m.readShort());
       Harness.send(Cmd.COMBINE_RESULT, (byte) 1, (byte) 1);
-      Harness.waitFor(() -> panel().lastKey == 1);
+      Harness.waitFor(() -> panel().combineResult == 1);
       assertEquals(20, panel().dotSprite);
       assertEquals(21, panel().highlightSprite);
       assertFalse(panel().done);
@@ -217,7 +217,7 @@ public class PanelListsTest {
       send(Cmd.ITEMS, (byte) 1, (byte) 2, potion(), herb());
       Harness.send(Cmd.SHOW_TRADE, 2, "Alice");
       Harness.waitFor(() -> panel().active && panel().currentTab == 13);
-      assertEquals("Alice", panel().activeMenu.name);
+      assertEquals("Alice", panel().otherPlayer.name);
       send(Cmd.TRADE_UPDATE, 300, false, (byte) 1, gem());
       Harness.waitFor(() -> panel().partnerTradeItems.size() == 1);
       assertEquals(300, panel().partnerMoney);

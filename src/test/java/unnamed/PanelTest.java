@@ -92,7 +92,7 @@ public class PanelTest {
       Harness.waitFor(() -> Player.current().activeQuest != null);
       tab0(0);
       Harness.frames(3);
-      assertEquals(6, p().lastRow);
+      assertEquals(6, p().taskLineCount);
       hold(-2, 4);
       assertEquals(6 * 12 - (p().contentHeight - 60), p().textScroll);
       hold(-1, 4);
