@@ -419,7 +419,7 @@ public final class MenuScreen implements Listener, Drawable {
         return -1;
     }
 
-    private void setupPanel(final int left) {
+    private void setupPanel(final int side) {
         this.infoBox = null;
         this.shopKind = -1;
         this.panelWidth = MenuScreen.defaultPanelWidth;
@@ -427,8 +427,8 @@ public final class MenuScreen implements Listener, Drawable {
         this.originX = 0;
         this.originY = 0;
         this.rowHeight = 24;
-        this.panelSide = left;
-        if (left == 0) {
+        this.panelSide = side;
+        if (side == 0) {
             this.contentX = 2;
             this.contentY = 80;
             this.contentWidth = this.panelWidth - 4;
@@ -437,7 +437,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.slideTarget = 0;
             this.originX = 0;
         }
-        else if (left == 1) {
+        else if (side == 1) {
             this.contentWidth = this.panelWidth - 4;
             this.contentX = MainCanvas.viewWidth - this.contentWidth;
             this.contentY = 80;
@@ -984,34 +984,34 @@ public final class MenuScreen implements Listener, Drawable {
         selectedItem = null;
     }
 
-    private void showCompareInfo(Notice q, ProgressEntry oldm, ProgressEntry newm) {
+    private void showCompareInfo(Notice notice, ProgressEntry current, ProgressEntry next) {
         Label infoLabel;
-        String text = "|0|" + q.name;
+        String text = "|0|" + notice.name;
 
-        for (int i = 0; i < q.descriptionLines.length; i++) {
-            text += "\n|4|" + q.descriptionLines[i];
+        for (int i = 0; i < notice.descriptionLines.length; i++) {
+            text += "\n|4|" + notice.descriptionLines[i];
         }
         text += "\n--";
 
-        if (oldm != null) {
-            text += "\n|2|" + Language.text256 + ": " + oldm.level;
-            text += "\n|5|" + NumberFormat.replace(q.valueTemplate, "#", oldm.value + "");
-            text += "\n|5|" + Language.text257 + oldm.rate + (q.valueType == 1 ? "%" : "");
-            text += "\n|5|" + Language.text258 + ": " + oldm.duration + Language.text259;
+        if (current != null) {
+            text += "\n|2|" + Language.text256 + ": " + current.level;
+            text += "\n|5|" + NumberFormat.replace(notice.valueTemplate, "#", current.value + "");
+            text += "\n|5|" + Language.text257 + current.rate + (notice.valueType == 1 ? "%" : "");
+            text += "\n|5|" + Language.text258 + ": " + current.duration + Language.text259;
             text += "\n--";
-            if (oldm.level == q.maxLevel) {
+            if (current.level == notice.maxLevel) {
                 text += "\n|0|" + Language.text260;
             } else {
-                text += "\n|1|" + Language.text261 + newm.requirement + " " + Language.text262;
-                text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
+                text += "\n|1|" + Language.text261 + next.requirement + " " + Language.text262;
+                text += "\n|4|" + NumberFormat.replace(notice.valueTemplate, "#", next.value + "");
             }
         } else {
             text += "\n|2|" + Language.text263;
-            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(newm.requirement) + " "
+            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(next.requirement) + " "
                     + Language.text262;
-            text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
-            text += "\n|4|" + Language.text257 + newm.rate + (q.valueType == 1 ? "%" : "");
-            text += "\n|4|" + Language.text258 + ": " + newm.duration + Language.text259;
+            text += "\n|4|" + NumberFormat.replace(notice.valueTemplate, "#", next.value + "");
+            text += "\n|4|" + Language.text257 + next.rate + (notice.valueType == 1 ? "%" : "");
+            text += "\n|4|" + Language.text258 + ": " + next.duration + Language.text259;
         }
 
         selectedItem = null;
@@ -5585,25 +5585,25 @@ public final class MenuScreen implements Listener, Drawable {
         // rows after the first five upgrade rows list quests
         if (this.selectedIndex != 0 && this.selectedIndex != 1 && this.selectedIndex != 2 && this.selectedIndex != 3 && this.selectedIndex != 4) {
             int k = this.selectedIndex - 5;
-            Notice q = Player.current().questBook.quests[k];
-            ProgressEntry prg = Player.current().findProgress(q);
+            Notice notice = Player.current().questBook.quests[k];
+            ProgressEntry progress = Player.current().findProgress(notice);
             ProgressEntry nextReq = null;
             Buffer buf = new Buffer("");
-            if (prg != null) {
-                if (prg.stage == q.stage) {
-                    buf.addElement(new Command(Language.text135, this, 9003, q));
+            if (progress != null) {
+                if (progress.stage == notice.stage) {
+                    buf.addElement(new Command(Language.text135, this, 9003, notice));
                     buf.addElement(new Command(Language.text81, 2));
                 } else {
-                    nextReq = q.stages[prg.stage];
+                    nextReq = notice.stages[progress.stage];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));
-                    buf.addElement(new Command(Language.text135, this, 9003, q));
+                    buf.addElement(new Command(Language.text135, this, 9003, notice));
                 }
             } else {
-                nextReq = q.stages[0];
+                nextReq = notice.stages[0];
                 buf.addElement(new Command(Language.text265, this, 9004, nextReq));
             }
             MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-            this.showCompareInfo(q, prg, nextReq);
+            this.showCompareInfo(notice, progress, nextReq);
             return;
         }
         long gold = Player.current().gold;
