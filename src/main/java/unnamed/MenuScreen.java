@@ -2942,25 +2942,25 @@ public final class MenuScreen implements Listener, Drawable {
 
             if (i == 0) {
                 Draw.drawIcon(g, 567, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusA);
+                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusA);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
                 Draw.drawIcon(g, 569, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusB);
+                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusB);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
                 Draw.drawIcon(g, 568, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusC);
+                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusC);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
                 Draw.drawIcon(g, 721, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusD);
+                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusD);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
             }
