@@ -55,7 +55,7 @@ public final class MenuScreen implements Listener, Drawable {
     public int[] selectionIndices;
     public int[] savedSelections;
     public String[][] tabLabels;
-    public String[][] itemNames;
+    public String[][] mainTabLabels;
     public String[] labelsA;
     public String labelsB[];
     public static String altLabels[];
@@ -66,13 +66,13 @@ public final class MenuScreen implements Listener, Drawable {
     /** Pages per mode. */
     public int pageCounts[];
     public int[] currentPages;
-    public static String mainMenuItems[][];
-    public static String itemTable[][];
-    public static String inventoryItems[][];
-    public static String categoryTable[][];
-    public static String craftItems[][];
-    public static String defaultMenu[][];
-    public String menuItemsByMode[][][];
+    public static String boxTabLabels[][];
+    public static String combineTabLabels[][];
+    public static String zoneTabLabels[][];
+    public static String mapTabLabels[][];
+    public static String tradeTabLabels[][];
+    public static String petTabLabels[][];
+    public String labelsByTab[][][];
     public int boxItemCount;
     public int itemCount;
     // Last selected row per tab, stored when a delayed action fires.
@@ -140,7 +140,7 @@ public final class MenuScreen implements Listener, Drawable {
     public int combineButtonState;
     public int helpButtonState;
     public boolean isReady;
-    public int hoverIndex;
+    public int hoveredTab;
     public String[][] entryLabels;
     public String caption;
     public String emptyText;
@@ -148,7 +148,7 @@ public final class MenuScreen implements Listener, Drawable {
     public int slideStep;
     public int slideCarry;
     public boolean commandPending;
-    private String[] buttonCaptions;
+    private String[] petCommandLabels;
     private int[] zoneLoadColors;
     public String[] helpLines;
     public String[] textLines;
@@ -283,12 +283,12 @@ public final class MenuScreen implements Listener, Drawable {
         MenuScreen.altNameList = new String[] { Language.text114, Language.text112 };
         MenuScreen.sideLabels = new String[] { Language.text297, Language.text108, Language.text109, Language.text37, Language.text293 };
         MenuScreen.defaultIndex = 0;
-        MenuScreen.mainMenuItems = new String[][] { Language.textList10, Language.textList11 };
-        MenuScreen.itemTable = new String[][] { Language.textList12, Language.textList11 };
-        MenuScreen.inventoryItems = new String[][] { Language.textList16 };
-        MenuScreen.categoryTable = new String[][] { Language.textList13 };
-        MenuScreen.craftItems = new String[][] { Language.textList11, Language.textList14, Language.textList15 };
-        MenuScreen.defaultMenu = Language.textTable3;
+        MenuScreen.boxTabLabels = new String[][] { Language.textList10, Language.textList11 };
+        MenuScreen.combineTabLabels = new String[][] { Language.textList12, Language.textList11 };
+        MenuScreen.zoneTabLabels = new String[][] { Language.textList16 };
+        MenuScreen.mapTabLabels = new String[][] { Language.textList13 };
+        MenuScreen.tradeTabLabels = new String[][] { Language.textList11, Language.textList14, Language.textList15 };
+        MenuScreen.petTabLabels = Language.textTable3;
         MenuScreen.planet0MapIds = new int[] { 21, 0, 1, 2, 24, 3, 4, 5, 6, 27, 28, 29, 30, 42, 47, 46 };
         MenuScreen.planet0MapX = new int[] { 39, 42, 105, 93, 61, 93, 142, 165, 210, 100, 165, 220, 233, 10, 125, 125 };
         MenuScreen.planet0MapY = new int[] { 28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20 };
@@ -311,27 +311,27 @@ public final class MenuScreen implements Listener, Drawable {
     public MenuScreen()
     {
         this.closeButton = new Command(Language.text92, 0);
-        String[][][] menuItems = new String[22][][];
-        menuItems[0] = this.itemNames = Language.textTable2;
-        menuItems[2] = MenuScreen.mainMenuItems;
-        menuItems[3] = MenuScreen.inventoryItems;
-        menuItems[4] = MenuScreen.categoryTable;
-        menuItems[7] = new String[][] { { "" } };
-        menuItems[8] = new String[][] { { "" } };
-        menuItems[9] = new String[][] { { "" } };
-        menuItems[10] = new String[][] { { "" } };
-        menuItems[11] = new String[][] { { "" } };
-        menuItems[12] = MenuScreen.itemTable;
-        menuItems[13] = MenuScreen.craftItems;
-        menuItems[14] = new String[][] { { "" } };
-        menuItems[15] = new String[][] { { "" } };
-        menuItems[16] = new String[][] { { "" } };
-        menuItems[17] = new String[][] { { "" } };
-        menuItems[18] = new String[][] { { "" } };
-        menuItems[19] = new String[][] { { "" } };
-        menuItems[20] = new String[][] { { "" } };
-        menuItems[21] = MenuScreen.defaultMenu;
-        this.menuItemsByMode = menuItems;
+        String[][][] labels = new String[22][][];
+        labels[0] = this.mainTabLabels = Language.textTable2;
+        labels[2] = MenuScreen.boxTabLabels;
+        labels[3] = MenuScreen.zoneTabLabels;
+        labels[4] = MenuScreen.mapTabLabels;
+        labels[7] = new String[][] { { "" } };
+        labels[8] = new String[][] { { "" } };
+        labels[9] = new String[][] { { "" } };
+        labels[10] = new String[][] { { "" } };
+        labels[11] = new String[][] { { "" } };
+        labels[12] = MenuScreen.combineTabLabels;
+        labels[13] = MenuScreen.tradeTabLabels;
+        labels[14] = new String[][] { { "" } };
+        labels[15] = new String[][] { { "" } };
+        labels[16] = new String[][] { { "" } };
+        labels[17] = new String[][] { { "" } };
+        labels[18] = new String[][] { { "" } };
+        labels[19] = new String[][] { { "" } };
+        labels[20] = new String[][] { { "" } };
+        labels[21] = MenuScreen.petTabLabels;
+        this.labelsByTab = labels;
         this.chatLogList = new Buffer("logChat");
         this.playerMenuCommands = new Buffer("vPlayerMenu");
         this.friendList = new Buffer("vFriend");
@@ -349,10 +349,10 @@ public final class MenuScreen implements Listener, Drawable {
         this.mapTapY = MainCanvas.dragStartY + this.cameraY;
         this.combineButtonState = -1;
         this.helpButtonState = -1;
-        this.hoverIndex = -1;
+        this.hoveredTab = -1;
         this.caption = "";
         this.emptyText = "";
-        this.buttonCaptions = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
+        this.petCommandLabels = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
         this.zoneLoadColors = new int[] { 43520, 14743570, 14155776 };
         this.coinIcon = ImageLoader.load("/mainImage/myTexture2dimgMoney.png");
         this.diamondIcon = ImageLoader.load("/mainImage/myTexture2dimgDiamond.png");
@@ -370,7 +370,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void resetSelectionMemory() {
-        int[] savedSelections = new int[this.menuItemsByMode.length];
+        int[] savedSelections = new int[this.labelsByTab.length];
         for (int i = 0; i < savedSelections.length; ++i) {
             savedSelections[i] = -1;
         }
@@ -448,7 +448,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         MenuScreen.columnWidth = this.panelWidth / 5 - 1;
         this.mode = 0;
-        this.tabLabels = this.menuItemsByMode[this.currentTab];
+        this.tabLabels = this.labelsByTab[this.currentTab];
         if (this.tabLabels.length < 5) {
             MenuScreen.columnWidth += 5;
         }
@@ -473,7 +473,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openChoiceMenu() {
         this.currentTab = 14;
         this.setupPanel(0);
-        this.setupNamedList();
+        this.setupChoiceList();
         this.slideTarget = 0;
         this.slideX = 0;
     }
@@ -492,7 +492,7 @@ public final class MenuScreen implements Listener, Drawable {
             GameState.messageBox.show(Language.text123, 0);
         }
         this.currentTab = 4;
-        this.tabLabels = this.menuItemsByMode[this.currentTab];
+        this.tabLabels = this.labelsByTab[this.currentTab];
         this.tabStripX = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
         this.slideTarget = 0;
         this.slideX = 0;
@@ -548,7 +548,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openBagMenu() {
         this.currentTab = 7;
         this.setupPanel(1);
-        this.setupItemsList();
+        this.setupBagList();
         this.mode = 0;
     }
 
@@ -704,7 +704,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openMessageLog() {
         this.currentTab = 8;
         this.setupPanel(0);
-        this.setupEntryMenu();
+        this.setupMessageLog();
         this.mode = 0;
     }
 
@@ -712,29 +712,29 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 1;
         this.setupPanel(0);
         this.mode = 0;
-        this.setupOptionList();
+        this.setupShopList();
         this.shopKind = categoryId;
     }
 
     public final void openBoxMenu() {
         this.currentTab = 2;
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
-            MenuScreen.mainMenuItems = new String[][] { Language.textList10 };
+            MenuScreen.boxTabLabels = new String[][] { Language.textList10 };
         }
         else {
-            MenuScreen.mainMenuItems = new String[][] { Language.textList10, Language.textList11 };
+            MenuScreen.boxTabLabels = new String[][] { Language.textList10, Language.textList11 };
         }
-        this.menuItemsByMode[2] = MenuScreen.mainMenuItems;
+        this.labelsByTab[2] = MenuScreen.boxTabLabels;
         this.setupPanel(0);
         if (this.mode == 0) {
-            this.setupSpellList();
+            this.setupBoxList();
         }
         if (this.mode == 1) {
-            this.setupItemsList();
+            this.setupBagList();
         }
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
+            MainCanvas.popupScreen.labelsByTab[7] = new String[][] { { "" } };
             MainCanvas.popupScreen.openBagMenu();
             MainCanvas.popupScreen.enter();
         }
@@ -743,22 +743,22 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openCombineMenu() {
         this.currentTab = 12;
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
-            MenuScreen.itemTable = new String[][] { Language.textList12 };
+            MenuScreen.combineTabLabels = new String[][] { Language.textList12 };
         }
         else {
-            MenuScreen.itemTable = new String[][] { Language.textList12, Language.textList11 };
+            MenuScreen.combineTabLabels = new String[][] { Language.textList12, Language.textList11 };
         }
-        this.menuItemsByMode[this.currentTab] = MenuScreen.itemTable;
+        this.labelsByTab[this.currentTab] = MenuScreen.combineTabLabels;
         this.setupPanel(0);
         if (this.mode == 0) {
             this.layoutCombineList();
         }
         if (this.mode == 1) {
-            this.setupItemsList();
+            this.setupBagList();
         }
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
+            MainCanvas.popupScreen.labelsByTab[7] = new String[][] { { "" } };
             MainCanvas.popupScreen.openBagMenu();
             MainCanvas.popupScreen.enter();
         }
@@ -786,18 +786,18 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void openPetMenu() {
         this.currentTab = 21;
-        MenuScreen.defaultMenu = Language.textTable3;
-        this.menuItemsByMode[21] = MenuScreen.defaultMenu;
-        this.buttonCaptions = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
+        MenuScreen.petTabLabels = Language.textTable3;
+        this.labelsByTab[21] = MenuScreen.petTabLabels;
+        this.petCommandLabels = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
         this.setupPanel(0);
         if (this.mode == 0) {
-            this.setupMixedList();
+            this.setupPetItemList();
         }
         if (this.mode == 1) {
-            this.setupNameList();
+            this.setupPetCommandList();
         }
         if (this.mode == 2) {
-            this.setupItemsList();
+            this.setupBagList();
         }
     }
 
@@ -805,13 +805,13 @@ public final class MenuScreen implements Listener, Drawable {
         this.currentTab = 0;
         this.setupPanel(0);
         if (this.mode == 1) {
-            this.setupItemsList();
+            this.setupBagList();
         }
         if (this.mode == 2) {
-            this.setupShopList();
+            this.setupStatList();
         }
         if (this.mode == 3) {
-            if (this.itemNames.length == 4) {
+            if (this.mainTabLabels.length == 4) {
                 this.setupItemList();
             }
             else {
@@ -826,7 +826,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openZoneMenu() {
         this.currentTab = 3;
         this.setupPanel(0);
-        this.setupSkillList();
+        this.setupZoneList();
         this.slideTarget = 0;
         this.slideX = 0;
     }
@@ -1122,7 +1122,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (!selectionBuilt) {
-            handleMenuInput();
+            handleTabBarInput();
         }
         switch (currentTab) {
             case 1:
@@ -1146,7 +1146,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
 
                 if (mode == 3) {
-                    if (itemNames.length == 4) {
+                    if (mainTabLabels.length == 4) {
                         handleListInput();
                     } else {
                         refreshAndMove();
@@ -1285,7 +1285,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void open(Player partner) {
         currentTab = 13;
 
-        menuItemsByMode[currentTab] = craftItems;
+        labelsByTab[currentTab] = tradeTabLabels;
         tradeAccepted = false;
         tradeLocked = false;
         partnerLocked = false;
@@ -1299,13 +1299,13 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.currentTab = 13;
 
-            MainCanvas.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList15};
+            MainCanvas.popupScreen.labelsByTab[currentTab] = new String[][]{Language.textList15};
 
             MainCanvas.popupScreen.setupPanel(1);
 
             MainCanvas.popupScreen.layoutTradeList(false);
 
-            MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
+            MainCanvas.currentScreen.labelsByTab[currentTab] = new String[][]{Language.textList11,
                     Language.textList14};
 
             MainCanvas.popupScreen.enter();
@@ -1317,7 +1317,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (mode == 0) {
-            setupItemsList();
+            setupBagList();
         }
 
         if (mode == 1) {
@@ -1669,7 +1669,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void buildSelection() {
         selectionBuilt = false;
 
-        if ((currentTab == 0) && (itemNames.length == 5) && (mode == 3)) {
+        if ((currentTab == 0) && (mainTabLabels.length == 5) && (mode == 3)) {
             selectionBuilt = false;
 
             if (selectedIndex == 0) {
@@ -1744,7 +1744,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void pickColumn()  {
-        if (this.currentTab != 0 || this.mode != 3 || this.itemNames.length != 5)
+        if (this.currentTab != 0 || this.mode != 3 || this.mainTabLabels.length != 5)
             return;
 
         if (this.selectedIndex == -1)
@@ -1941,7 +1941,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void handleMenuInput() {
+    private void handleTabBarInput() {
         if (this.animator != null && this.animator.dragging) {
             return;
         }
@@ -1972,11 +1972,11 @@ public final class MenuScreen implements Listener, Drawable {
             this.savedSelections[this.currentTab] = this.mode;
         }
 
-        this.hoverIndex = -1;
+        this.hoveredTab = -1;
 
         for (int i = 0; i < this.tabLabels.length; i++) {
             if (MainCanvas.pointerInRect(this.tabStripX + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
-                this.hoverIndex = i;
+                this.hoveredTab = i;
                 if (MainCanvas.pointerReleased) {
                     this.mode = i;
                     this.savedSelections[this.currentTab] = i;
@@ -1997,19 +1997,19 @@ public final class MenuScreen implements Listener, Drawable {
             switch (this.currentTab) {
                 case 0: {
                     if (this.mode == 0) {
-                        this.resetTab();
+                        this.resetTaskScroll();
                     }
 
                     if (this.mode == 1) {
-                        this.setupItemsList();
+                        this.setupBagList();
                     }
 
                     if (this.mode == 2) {
-                        this.setupShopList();
+                        this.setupStatList();
                     }
 
                     if (this.mode == 3) {
-                        if (this.itemNames.length > 4) {
+                        if (this.mainTabLabels.length > 4) {
                             this.openMenu();
                         } else {
                             this.setupItemList();
@@ -2022,20 +2022,20 @@ public final class MenuScreen implements Listener, Drawable {
                     break;
                 }
                 case 1: {
-                    this.setupOptionList();
+                    this.setupShopList();
                     break;
                 }
                 case 2: {
                     if (this.mode == 0) {
-                        this.setupSpellList();
+                        this.setupBoxList();
                     }
                     if (this.mode == 1) {
-                        this.setupItemsList();
+                        this.setupBagList();
                     }
                     break;
                 }
                 case 3: {
-                    this.setupSkillList();
+                    this.setupZoneList();
                     break;
                 }
                 case 12: {
@@ -2044,14 +2044,14 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     if (this.mode == 1) {
-                        this.setupItemsList();
+                        this.setupBagList();
                     }
                     break;
                 }
                 case 13: {
                     if (this.mode == 0) {
                         if (equals(MainCanvas.focusKey)) {
-                            this.setupItemsList();
+                            this.setupBagList();
                         } else if (equals(MainCanvas.popupScreen)) {
                             this.layoutTradeList(false);
                         }
@@ -2068,13 +2068,13 @@ public final class MenuScreen implements Listener, Drawable {
                 }
                 case 21: {
                     if (this.mode == 0) {
-                        this.setupMixedList();
+                        this.setupPetItemList();
                     }
                     if (this.mode == 1) {
-                        this.setupNameList();
+                        this.setupPetCommandList();
                     }
                     if (this.mode == 2) {
-                        this.setupItemsList();
+                        this.setupBagList();
                     }
                     break;
                 }
@@ -2084,8 +2084,8 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void setupNameList() {
-        this.itemCount = buttonCaptions.length;
+    private void setupPetCommandList() {
+        this.itemCount = petCommandLabels.length;
         this.rowHeight = 24;
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2224,7 +2224,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void setupEntryList() {
+    public final void layoutMessageLog() {
         this.itemCount = this.chatLogList.size() + 1;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
@@ -2247,13 +2247,13 @@ public final class MenuScreen implements Listener, Drawable {
         this.slideX = 0;
     }
 
-    private void setupEntryMenu() {
+    private void setupMessageLog() {
         this.rowHeight = 24;
-        this.setupEntryList();
+        this.layoutMessageLog();
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    public final void setupOptionList() {
+    public final void setupShopList() {
         this.rowHeight = 24;
 
         if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.shopKind != 2) {
@@ -2282,7 +2282,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupShopList() {
+    private void setupStatList() {
         this.rowHeight = 30;
         this.itemCount = Player.current().spells.entries.length + 5;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2305,7 +2305,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupNamedList() {
+    private void setupChoiceList() {
         this.rowHeight = 24;
         this.itemCount = labelsA.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2314,7 +2314,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupSkillList() {
+    private void setupZoneList() {
         this.rowHeight = 24;
         this.itemCount = GameState.getQueue().types.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2323,7 +2323,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupSpellList() {
+    private void setupBoxList() {
         this.itemCount = Player.current().learnedSpells.length;
         this.rowHeight = 24;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2346,7 +2346,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupMixedList() {
+    private void setupPetItemList() {
         this.rowHeight = 24;
         Item[] otherItems = Player.other().equipItems;
         ProgressEntry[] otherMessages = Player.other().messages;
@@ -2370,7 +2370,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupItemsList() {
+    private void setupBagList() {
         this.rowHeight = 24;
         Item[] equipItems = Player.current().equipItems;
         Item[] bagItems = Player.current().bagItems;
@@ -2438,7 +2438,7 @@ public final class MenuScreen implements Listener, Drawable {
         MenuScreen.findTargetMapY();
     }
 
-    private void resetTab() {
+    private void resetTaskScroll() {
         this.textScroll = 0;
     }
 
@@ -2657,7 +2657,7 @@ public final class MenuScreen implements Listener, Drawable {
                             paintStatRows(g);
                             break;
                         case 3:
-                            if (itemNames.length == 4) {
+                            if (mainTabLabels.length == 4) {
                                 paintNameRows(g);
                                 break;
                             } else {
@@ -2670,7 +2670,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 1:
-                    paintEquipRows(g);
+                    paintShopRows(g);
                     break;
                 case 2:
                     switch (mode) {
@@ -2683,7 +2683,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 3:
-                    paintCountRows(g);
+                    paintZoneRows(g);
                     break;
                 case 4:
                     drawMap(g);
@@ -2729,7 +2729,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 14:
-                    paintPairRows(g);
+                    paintChoiceRows(g);
                     break;
                 case 15:
                     paintTopList(g);
@@ -2738,7 +2738,7 @@ public final class MenuScreen implements Listener, Drawable {
                     drawEnemyList(g);
                     break;
                 case 17:
-                    paintEquipRows(g);
+                    paintShopRows(g);
                     break;
                 case 18:
                     drawFlagList(g);
@@ -2752,10 +2752,10 @@ public final class MenuScreen implements Listener, Drawable {
                 case 21:
                     switch (mode) {
                         case 0:
-                            paintInventoryRows(g);
+                            paintPetItems(g);
                             break;
                         case 1:
-                            paintTextLabelList(g);
+                            paintPetCommands(g);
                             break;
                         case 2:
                             drawBagList(g);
@@ -2776,11 +2776,11 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void paintTextLabelList(DrawSurface g) {
+    private void paintPetCommands(DrawSurface g) {
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
 
-        for (int i = 0; i < buttonCaptions.length; i++) {
+        for (int i = 0; i < petCommandLabels.length; i++) {
             int x = contentX;
             int y = contentY + i * rowHeight;
             int w = contentWidth - 1;
@@ -2792,13 +2792,13 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, buttonCaptions[i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.fontTitle.drawString(g, petCommandLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
 
         paintScrollArrows(g);
     }
 
-    private void paintInventoryRows(DrawSurface g) {
+    private void paintPetItems(DrawSurface g) {
         g.setColor(0xff0000);
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
@@ -2997,7 +2997,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(g);
     }
 
-    private void paintPairRows(DrawSurface g) {
+    private void paintChoiceRows(DrawSurface g) {
         g.setColor(0xff0000);
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
@@ -3018,7 +3018,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(g);
     }
 
-    private void paintCountRows(DrawSurface g) {
+    private void paintZoneRows(DrawSurface g) {
         g.setColor(0xff0000);
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
@@ -3054,7 +3054,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(g);
     }
 
-    private void paintEquipRows(DrawSurface g) {
+    private void paintShopRows(DrawSurface g) {
         if ((currentTab == 1
                 && mode == tabLabels.length - 1
                 && MainCanvas.popupScreen == null
@@ -3716,14 +3716,14 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
 
-        if (mode == 3 && itemNames.length != 4) {
+        if (mode == 3 && mainTabLabels.length != 4) {
             graphics.translate(-slideX, 0);
         }
 
         for (int tab = 0; tab < tabLabels.length; ++tab) {
             graphics.setColor(tab == mode ? 0x67D988 : 0xFFF0B0);
             Painter.drawTab(graphics, tabStripX + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
-            if (tab == hoverIndex) {
+            if (tab == hoveredTab) {
                 graphics.drawImage(Sprites.arrow, tabStripX + tab * columnWidth + columnWidth / 2, 62, 3);
             }
             Fonts font = tab == mode ? Fonts.selectedFont : Fonts.plainFont;
@@ -4123,7 +4123,7 @@ public final class MenuScreen implements Listener, Drawable {
                     drawPlayerHeader(graphics); 
                 }
                 if (mode == 3) { 
-                    if (itemNames.length == 5) {
+                    if (mainTabLabels.length == 5) {
                         drawDetailPanel(graphics); 
                     } else {
                         Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
@@ -4252,7 +4252,7 @@ public final class MenuScreen implements Listener, Drawable {
         Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
         Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
         Fonts.titleFont.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
+        Fonts.titleFont.draw(g, Language.text5 + " :" + petCommandLabels[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
     }
 
     private void drawTextLines(DrawSurface g) {
@@ -5563,7 +5563,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.showUpgradeOptions();
         }
         if (this.mode == 3) {
-            if (this.itemNames.length == 4) {
+            if (this.mainTabLabels.length == 4) {
                 this.handleMenuChoice();
             } else {
                 this.handleClanSelection();
@@ -6634,7 +6634,7 @@ public final class MenuScreen implements Listener, Drawable {
                         if(MainCanvas.screenWidth > 2 * defaultPanelWidth)
                         {
                             MainCanvas.popupScreen = new MenuScreen();
-                            MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
+                            MainCanvas.popupScreen.labelsByTab[7] = (new String[][] {
                                 {
                                     ""
                                 }
@@ -6667,7 +6667,7 @@ public final class MenuScreen implements Listener, Drawable {
                         if(MainCanvas.screenWidth > 2 * defaultPanelWidth)
                         {
                             MainCanvas.popupScreen = new MenuScreen();
-                            MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
+                            MainCanvas.popupScreen.labelsByTab[7] = (new String[][] {
                                 {
                                     ""
                                 }

@@ -265,7 +265,7 @@ public final class Reader implements Runnable {
          case Cmd.SHOW_SHOP: {
             MenuScreen.baseTitle = s();
             int kind = b();
-            String[][] labels = panel.menuItemsByMode[1] = new String[b()][];
+            String[][] labels = panel.labelsByTab[1] = new String[b()][];
             panel.pageCounts = new int[labels.length];
             panel.currentPages = new int[labels.length];
             for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.pageCounts[k] = b(); }
@@ -280,7 +280,7 @@ public final class Reader implements Runnable {
          }
          case Cmd.PAGE:
             panel.currentPages[b()] = b();
-            if (panel.currentTab == 1) panel.setupOptionList();
+            if (panel.currentTab == 1) panel.setupShopList();
             break;
          case Cmd.SHOW_STORAGE:
             panel.boxItemCount = b();
