@@ -134,7 +134,7 @@ public final class MenuScreen implements Listener, Drawable {
     // View position and pointer state captured when a drag begins
     public int cameraStartX;
     public int cameraStartY;
-    public boolean allowSelect;
+    public boolean mapDragStarted;
     public int mapTapX;
     public int mapTapY;
     public int combineButtonState;
@@ -344,7 +344,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.shopKind = -1;
         this.dragHistory = new int[3];
         this.cameraStartY = 0;
-        this.allowSelect = false;
+        this.mapDragStarted = false;
         this.mapTapX = MainCanvas.dragStartX + this.cameraX;
         this.mapTapY = MainCanvas.dragStartY + this.cameraY;
         this.combineButtonState = -1;
@@ -1557,16 +1557,16 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (MainCanvas.dragging) {
             dragging = true;
-            if (!allowSelect) {
+            if (!mapDragStarted) {
                 cameraStartX = cameraX;
                 cameraStartY = cameraY;
-                allowSelect = true;
+                mapDragStarted = true;
             }
             cameraX = cameraStartX + (MainCanvas.dragStartX - MainCanvas.pointerX);
             cameraY = cameraStartY + (MainCanvas.dragStartY - MainCanvas.pointerY);
         }
         if (MainCanvas.pressed) {
-            allowSelect = false;
+            mapDragStarted = false;
             MainCanvas.dragStartX = MainCanvas.pointerX;
             MainCanvas.dragStartY = MainCanvas.pointerY;
             mapTapX = MainCanvas.dragStartX + cameraX;
@@ -4321,7 +4321,7 @@ public final class MenuScreen implements Listener, Drawable {
                     break;
                 }
             }
-        } else if (!allowSelect) {
+        } else if (!mapDragStarted) {
             for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
                 int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
                 int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
