@@ -15,7 +15,7 @@ public final class MenuScreen implements Listener, Drawable {
     public int originY;
     /** Frame dimensions. */
     public int panelWidth;
-    public int columnCount;
+    public int panelHeight;
     // Height of one list row in pixels
     public int rowHeight;
     public static int columnWidth;
@@ -23,39 +23,39 @@ public final class MenuScreen implements Listener, Drawable {
     /** Item list scroll position. */
     public int scrollOffset;
     public int scrollVelocity;
-    public int hoverIndex2;
+    public int scrollStep;
     /** Largest scroll position. */
     public int maxScroll;
     // Saved scroll position for each mode
-    public int[] itemCounts;
-    public int dragOffset;
-    public int scrollX;
+    public int[] savedScrolls;
+    public int slideTarget;
+    public int slideX;
     // Drag-panned view position and its limits
     public int cameraX;
     public int cameraY;
-    public int detailIndex;
-    public int bodyTop;
+    public int mapMaxX;
+    public int mapMaxY;
     // Vertical scroll of the text shown in mode 0 of tab 0
-    public int tabIndex;
+    public int textScroll;
     public static Image textureImage = ImageLoader.load("/mainImage/myTexture2dbantay.png");
     public static Image backgroundImage;
     public ItemPanel popup;
     public Buffer combineItems = new Buffer("vItemCombine");
-    public int itemCount2;
-    public int animFrame;
-    public boolean busy;
-    public boolean canCombine;
-    public boolean closing;
+    public int tradeMoney;
+    public int partnerMoney;
+    public boolean tradeLocked;
+    public boolean partnerLocked;
+    public boolean tradeAccepted;
     public String title;
     public InputDialog dialog;
     public Command closeButton;
     public int currentTab;
     public int mode;
-    public int contentTop;
+    public int tabStripX;
     public int[] selectionIndices;
     public int[] savedSelections;
     public String[][] tabLabels;
-    public String[][] itemNames;
+    public String[][] mainTabLabels;
     public String[] labelsA;
     public String labelsB[];
     public static String altLabels[];
@@ -64,92 +64,92 @@ public final class MenuScreen implements Listener, Drawable {
     public static int defaultIndex;
     public String combineRows[][];
     /** Pages per mode. */
-    public int costs[];
-    public int[] counts;
-    public static String mainMenuItems[][];
-    public static String itemTable[][];
-    public static String inventoryItems[][];
-    public static String categoryTable[][];
-    public static String craftItems[][];
-    public static String defaultMenu[][];
-    public String menuItemsByMode[][][];
-    public int menuSubMode;
+    public int pageCounts[];
+    public int[] currentPages;
+    public static String boxTabLabels[][];
+    public static String combineTabLabels[][];
+    public static String zoneTabLabels[][];
+    public static String mapTabLabels[][];
+    public static String tradeTabLabels[][];
+    public static String petTabLabels[][];
+    public String labelsByTab[][][];
+    public int boxItemCount;
     public int itemCount;
     // Last selected row per tab, stored when a delayed action fires.
     private int[] savedCursors;
-    public static int recipeInputIds[];
-    public static int groupIds[];
-    public static int recipeOutputCounts[];
-    public static int[] costIds;
-    public static int[] columnSpans;
-    public static int colorIds[];
-    public static int priceIds[];
-    public static int densityTable[];
-    public static int[] levelTable;
-    public static int[][] recipeInputTable;
-    public static int[][] recipeValueTable;
-    public static int[][] recipeCountTable;
+    public static int planet0MapIds[];
+    public static int planet0MapX[];
+    public static int planet0MapY[];
+    public static int[] planet1MapIds;
+    public static int[] planet1MapX;
+    public static int planet1MapY[];
+    public static int planet2MapIds[];
+    public static int planet2MapX[];
+    public static int[] planet2MapY;
+    public static int[][] mapIdTable;
+    public static int[][] mapXTable;
+    public static int[][] mapYTable;
     public Item selectedItem;
-    public Cursor hoveredInfo;
-    public Dialog battleInfo;
-    public ItemInfo2 selectedEntry;
-    public Cursor[] slots;
-    public Buffer bagItems;
-    public Buffer inventoryList2;
+    public Cursor viewedClan;
+    public Dialog selectedMessage;
+    public ItemInfo2 selectedMember;
+    public Cursor[] clanList;
+    public Buffer viewedClanMembers;
+    public Buffer clanMembers;
     public Buffer chatLogList;
-    public Buffer effectList;
-    public Buffer equipItems;
-    public Buffer inventoryList;
-    public Buffer friendGuildList;
-    public Buffer dataSource;
+    public Buffer playerMenuCommands;
+    public Buffer friendList;
+    public Buffer myTradeItems;
+    public Buffer partnerTradeItems;
+    public Buffer topList;
     public Buffer enemyList;
-    public Buffer craftList;
+    public Buffer flagList;
     public Command backButton;
-    public static int coinCost;
-    private int busyCount;
-    public Player activeMenu;
-    public int itemMode;
+    public static int defaultPanelWidth;
+    private int panelSide;
+    public Player otherPlayer;
+    public int shopKind;
     // Content area of the panel
     public int contentX;
     public int contentY;
     public int contentWidth;
     public int contentHeight;
     public Label infoBox;
-    public int cellWidth;
-    public int detailCache[];
+    public int tooltipIconId;
+    public int tooltipPartIds[];
     // Highlighted row, -1 in touch mode
     public int selectedIndex;
-    public int actionType;
+    public int selectedColumn;
     private boolean selectionBuilt;
-    public boolean canBuy;
-    public boolean canScroll;
-    public boolean canUpgrade;
+    public boolean showClanList;
+    public boolean showClanMessages;
+    public boolean showClanMembers;
     private int dragFrames;
-    private int dragStartY2;
+    private int pressY;
     private int dragHistory[];
     private boolean dragging;
-    private boolean isConfirming;
+    private boolean stoppedFling;
     private int fireDelay;
     private int momentum;
     // View position and pointer state captured when a drag begins
-    public int dragStartX;
-    public int dragStartY;
-    public boolean allowSelect;
-    public int dragOriginX;
-    public int dragOriginY;
-    public int blinkPhase;
-    public int dragIndex;
+    public int cameraStartX;
+    public int cameraStartY;
+    public boolean mapDragStarted;
+    public int mapTapX;
+    public int mapTapY;
+    public int combineButtonState;
+    public int helpButtonState;
     public boolean isReady;
-    public int hoverIndex;
+    public int hoveredTab;
     public String[][] entryLabels;
     public String caption;
     public String emptyText;
     public HintBox animator;
-    public int contentHeight2;
-    public int maxStock;
-    public boolean cancelled;
-    private String[] buttonCaptions;
-    private int[] buttonColors;
+    public int slideStep;
+    public int slideCarry;
+    public boolean commandPending;
+    private String[] petCommandLabels;
+    private int[] zoneLoadColors;
     public String[] helpLines;
     public String[] textLines;
     public Image coinIcon;
@@ -157,44 +157,44 @@ public final class MenuScreen implements Listener, Drawable {
     public static Image upArrowImage;
     public static Image downArrowImage;
     public static String baseTitle;
-    public int itemSlotCount;
-    public int rowsPerPage;
+    public int taskTextX;
+    public int taskTextTop;
     public int pageHeight;
     public int barValue;
-    public int lastRow;
-    public int animOffset;
-    public int cursorIndex;
+    public int taskLineCount;
+    public int taskView;
+    public int wrapWidth;
     public int currentY;
-    private int centerX2;
-    private int centerY2;
+    private int playerMapX;
+    private int playerMapY;
     // Key-driven cursor position
-    private int cursorX;
-    private int initialScrollCount;
+    private int mapCursorX;
+    private int mapCursorY;
     public static boolean helpShown;
-    public boolean busy2;
+    public boolean closeRequested;
     public boolean chatVisible;
-    private int itemCursor;
+    private int contextRow;
     private Player focusPlayer;
-    public boolean canBuy2;
+    public boolean pickPending;
     public boolean canSell;
     public boolean canEquip;
-    public int equipSlot;
-    public byte lastKey;
-    public int keyRepeat;
+    public int promptDelay;
+    public byte combineResult;
+    public int combineNpcType;
     public int centerX;
     public int centerY;
-    private int angle;
+    private int orbitRadius;
     private int currentAngle;
-    private int cellWidth2;
-    private int cellHeight;
-    private int bestIndex;
-    private int gridRows;
-    private int[] cellXs;
-    private int[] cellYs;
-    private int[] cellStates;
-    private int[] cellFlags;
+    private int baseAngle;
+    private int angleStep;
+    private int orbitCount;
+    private int spinSpeed;
+    private int[] orbitDx;
+    private int[] orbitDy;
+    private int[] orbitXs;
+    private int[] orbitYs;
     private int imageIndex;
-    private int mode2;
+    private int combineMode;
     private int phaseTimer;
     private int blinkTimer;
     private int animStep;
@@ -261,8 +261,6 @@ public final class MenuScreen implements Listener, Drawable {
     public boolean drawSplit;
     public int focusedSlot;
     public int switchTimer;
-    private int inputDelay;
-    private int pendingIcon;
     public boolean showHeader;
     public static int tickCount;
     public int visibleRows;
@@ -272,11 +270,7 @@ public final class MenuScreen implements Listener, Drawable {
     public static int[] columnY;
     public Cursor[] cachedEntries;
     public int colWidth;
-    private String[] captions;
     public int modeSelectIndex;
-    private int dragAccum;
-    private int lastScroll;
-    private int ticket;
     public String[] itemDetails;
     public static String[] headerLabels;
     public static String[] settingsLabels;
@@ -289,26 +283,26 @@ public final class MenuScreen implements Listener, Drawable {
         MenuScreen.altNameList = new String[] { Language.highGraphicsLabel, Language.text112 };
         MenuScreen.sideLabels = new String[] { Language.text297, Language.text108, Language.text109, Language.text37, Language.text293 };
         MenuScreen.defaultIndex = 0;
-        MenuScreen.mainMenuItems = new String[][] { Language.storageTab, Language.bagTab };
-        MenuScreen.itemTable = new String[][] { Language.combineTab, Language.bagTab };
-        MenuScreen.inventoryItems = new String[][] { Language.textList16 };
-        MenuScreen.categoryTable = new String[][] { Language.textList13 };
-        MenuScreen.craftItems = new String[][] { Language.bagTab, Language.myOfferTab, Language.partnerOfferTab };
-        MenuScreen.defaultMenu = Language.textTable3;
-        MenuScreen.recipeInputIds = new int[] { 21, 0, 1, 2, 24, 3, 4, 5, 6, 27, 28, 29, 30, 42, 47, 46 };
-        MenuScreen.groupIds = new int[] { 39, 42, 105, 93, 61, 93, 142, 165, 210, 100, 165, 220, 233, 10, 125, 125 };
-        MenuScreen.recipeOutputCounts = new int[] { 28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20 };
-        MenuScreen.costIds = new int[] { 22, 7, 8, 9, 25, 11, 12, 13, 10, 31, 32, 33, 34, 43 };
-        MenuScreen.columnSpans = new int[] { 55, 30, 93, 80, 24, 149, 219, 220, 233, 170, 148, 195, 148, 10 };
-        MenuScreen.colorIds = new int[] { 136, 84, 69, 34, 25, 42, 32, 110, 192, 70, 106, 156, 210, 57 };
-        MenuScreen.priceIds = new int[] { 23, 14, 15, 16, 26, 17, 18, 20, 19, 35, 36, 37, 38, 44 };
-        MenuScreen.densityTable = new int[] { 90, 95, 144, 234, 231, 122, 176, 158, 205, 54, 105, 159, 231, 27 };
-        MenuScreen.levelTable = new int[] { 10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29 };
+        MenuScreen.boxTabLabels = new String[][] { Language.storageTab, Language.bagTab };
+        MenuScreen.combineTabLabels = new String[][] { Language.combineTab, Language.bagTab };
+        MenuScreen.zoneTabLabels = new String[][] { Language.textList16 };
+        MenuScreen.mapTabLabels = new String[][] { Language.textList13 };
+        MenuScreen.tradeTabLabels = new String[][] { Language.bagTab, Language.myOfferTab, Language.partnerOfferTab };
+        MenuScreen.petTabLabels = Language.textTable3;
+        MenuScreen.planet0MapIds = new int[] { 21, 0, 1, 2, 24, 3, 4, 5, 6, 27, 28, 29, 30, 42, 47, 46 };
+        MenuScreen.planet0MapX = new int[] { 39, 42, 105, 93, 61, 93, 142, 165, 210, 100, 165, 220, 233, 10, 125, 125 };
+        MenuScreen.planet0MapY = new int[] { 28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20 };
+        MenuScreen.planet1MapIds = new int[] { 22, 7, 8, 9, 25, 11, 12, 13, 10, 31, 32, 33, 34, 43 };
+        MenuScreen.planet1MapX = new int[] { 55, 30, 93, 80, 24, 149, 219, 220, 233, 170, 148, 195, 148, 10 };
+        MenuScreen.planet1MapY = new int[] { 136, 84, 69, 34, 25, 42, 32, 110, 192, 70, 106, 156, 210, 57 };
+        MenuScreen.planet2MapIds = new int[] { 23, 14, 15, 16, 26, 17, 18, 20, 19, 35, 36, 37, 38, 44 };
+        MenuScreen.planet2MapX = new int[] { 90, 95, 144, 234, 231, 122, 176, 158, 205, 54, 105, 159, 231, 27 };
+        MenuScreen.planet2MapY = new int[] { 10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29 };
         // lookup tables, one row per MapInfo.selectedMap
-        MenuScreen.recipeInputTable = new int[][] { MenuScreen.recipeInputIds, MenuScreen.costIds, MenuScreen.priceIds };
-        MenuScreen.recipeValueTable = new int[][] { MenuScreen.groupIds, MenuScreen.columnSpans, MenuScreen.densityTable };
-        MenuScreen.recipeCountTable = new int[][] { MenuScreen.recipeOutputCounts, MenuScreen.colorIds, MenuScreen.levelTable };
-        MenuScreen.coinCost = 240;
+        MenuScreen.mapIdTable = new int[][] { MenuScreen.planet0MapIds, MenuScreen.planet1MapIds, MenuScreen.planet2MapIds };
+        MenuScreen.mapXTable = new int[][] { MenuScreen.planet0MapX, MenuScreen.planet1MapX, MenuScreen.planet2MapX };
+        MenuScreen.mapYTable = new int[][] { MenuScreen.planet0MapY, MenuScreen.planet1MapY, MenuScreen.planet2MapY };
+        MenuScreen.defaultPanelWidth = 240;
         MenuScreen.downArrowImage = ImageLoader.load("/mainImage/myTexture2ddown.png");
         MenuScreen.upArrowImage = ImageLoader.load("/mainImage/myTexture2dup.png");
         MenuScreen.helpShown = true;
@@ -317,56 +311,56 @@ public final class MenuScreen implements Listener, Drawable {
     public MenuScreen()
     {
         this.closeButton = new Command(Language.selectLabel, 0);
-        String[][][] menuItems = new String[22][][];
-        menuItems[0] = this.itemNames = Language.textTable2;
-        menuItems[2] = MenuScreen.mainMenuItems;
-        menuItems[3] = MenuScreen.inventoryItems;
-        menuItems[4] = MenuScreen.categoryTable;
-        menuItems[7] = new String[][] { { "" } };
-        menuItems[8] = new String[][] { { "" } };
-        menuItems[9] = new String[][] { { "" } };
-        menuItems[10] = new String[][] { { "" } };
-        menuItems[11] = new String[][] { { "" } };
-        menuItems[12] = MenuScreen.itemTable;
-        menuItems[13] = MenuScreen.craftItems;
-        menuItems[14] = new String[][] { { "" } };
-        menuItems[15] = new String[][] { { "" } };
-        menuItems[16] = new String[][] { { "" } };
-        menuItems[17] = new String[][] { { "" } };
-        menuItems[18] = new String[][] { { "" } };
-        menuItems[19] = new String[][] { { "" } };
-        menuItems[20] = new String[][] { { "" } };
-        menuItems[21] = MenuScreen.defaultMenu;
-        this.menuItemsByMode = menuItems;
+        String[][][] labels = new String[22][][];
+        labels[0] = this.mainTabLabels = Language.textTable2;
+        labels[2] = MenuScreen.boxTabLabels;
+        labels[3] = MenuScreen.zoneTabLabels;
+        labels[4] = MenuScreen.mapTabLabels;
+        labels[7] = new String[][] { { "" } };
+        labels[8] = new String[][] { { "" } };
+        labels[9] = new String[][] { { "" } };
+        labels[10] = new String[][] { { "" } };
+        labels[11] = new String[][] { { "" } };
+        labels[12] = MenuScreen.combineTabLabels;
+        labels[13] = MenuScreen.tradeTabLabels;
+        labels[14] = new String[][] { { "" } };
+        labels[15] = new String[][] { { "" } };
+        labels[16] = new String[][] { { "" } };
+        labels[17] = new String[][] { { "" } };
+        labels[18] = new String[][] { { "" } };
+        labels[19] = new String[][] { { "" } };
+        labels[20] = new String[][] { { "" } };
+        labels[21] = MenuScreen.petTabLabels;
+        this.labelsByTab = labels;
         this.chatLogList = new Buffer("logChat");
-        this.effectList = new Buffer("vPlayerMenu");
-        this.equipItems = new Buffer("vFriend");
-        this.inventoryList = new Buffer("vMyGD");
-        this.friendGuildList = new Buffer("vFriendGD");
-        this.dataSource = new Buffer("vTop");
+        this.playerMenuCommands = new Buffer("vPlayerMenu");
+        this.friendList = new Buffer("vFriend");
+        this.myTradeItems = new Buffer("vMyGD");
+        this.partnerTradeItems = new Buffer("vFriendGD");
+        this.topList = new Buffer("vTop");
         this.enemyList = new Buffer("vEnemy");
-        this.craftList = new Buffer("vFlag");
-        this.busyCount = 0;
-        this.itemMode = -1;
+        this.flagList = new Buffer("vFlag");
+        this.panelSide = 0;
+        this.shopKind = -1;
         this.dragHistory = new int[3];
-        this.dragStartY = 0;
-        this.allowSelect = false;
-        this.dragOriginX = MainCanvas.dragStartX + this.cameraX;
-        this.dragOriginY = MainCanvas.dragStartY + this.cameraY;
-        this.blinkPhase = -1;
-        this.dragIndex = -1;
-        this.hoverIndex = -1;
+        this.cameraStartY = 0;
+        this.mapDragStarted = false;
+        this.mapTapX = MainCanvas.dragStartX + this.cameraX;
+        this.mapTapY = MainCanvas.dragStartY + this.cameraY;
+        this.combineButtonState = -1;
+        this.helpButtonState = -1;
+        this.hoveredTab = -1;
         this.caption = "";
         this.emptyText = "";
-        this.buttonCaptions = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
-        this.buttonColors = new int[] { 43520, 14743570, 14155776 };
+        this.petCommandLabels = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
+        this.zoneLoadColors = new int[] { 43520, 14743570, 14155776 };
         this.coinIcon = ImageLoader.load("/mainImage/myTexture2dimgMoney.png");
         this.diamondIcon = ImageLoader.load("/mainImage/myTexture2dimgDiamond.png");
         this.pageHeight = 140;
         this.barValue = -1;
-        this.animOffset = 0;
+        this.taskView = 0;
         this.currentY = 0;
-        this.lastKey = -1;
+        this.combineResult = -1;
         this.dirty = true;
         this.isFrozen = false;
         this.done = true;
@@ -376,91 +370,91 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void resetSelectionMemory() {
-        int[] savedSelections = new int[this.menuItemsByMode.length];
+        int[] savedSelections = new int[this.labelsByTab.length];
         for (int i = 0; i < savedSelections.length; ++i) {
             savedSelections[i] = -1;
         }
         this.savedSelections = savedSelections;
     }
 
-    private static int findRecipeValue() {
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeValueTable[MapInfo.selectedMap][i];
+    private static int findMapX() {
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
+            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
+                return MenuScreen.mapXTable[MapInfo.selectedMap][i];
             }
         }
         return -1;
     }
 
-    private static int findRecipeCount() {
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeCountTable[MapInfo.selectedMap][i];
+    private static int findMapY() {
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
+            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
+                return MenuScreen.mapYTable[MapInfo.selectedMap][i];
             }
         }
         return -1;
     }
 
-    private static int findTargetValue() {
+    private static int findTargetMapX() {
         if (Player.getCurrent().equippedItem == null) {
             return -1;
         }
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeValueTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
+            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
+                return MenuScreen.mapXTable[MapInfo.selectedMap][i];
             }
         }
         return -1;
     }
 
-    private static int findTargetCount() {
+    private static int findTargetMapY() {
         if (Player.getCurrent().equippedItem == null) {
             return -1;
         }
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeCountTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
+            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
+                return MenuScreen.mapYTable[MapInfo.selectedMap][i];
             }
         }
         return -1;
     }
 
-    private void setupPanel(final int left) {
+    private void setupPanel(final int side) {
         this.infoBox = null;
-        this.itemMode = -1;
-        this.panelWidth = MenuScreen.coinCost;
-        this.columnCount = MainCanvas.viewHeight;
+        this.shopKind = -1;
+        this.panelWidth = MenuScreen.defaultPanelWidth;
+        this.panelHeight = MainCanvas.viewHeight;
         this.originX = 0;
         this.originY = 0;
         this.rowHeight = 24;
-        this.busyCount = left;
-        if (left == 0) {
+        this.panelSide = side;
+        if (side == 0) {
             this.contentX = 2;
             this.contentY = 80;
             this.contentWidth = this.panelWidth - 4;
-            this.contentHeight = this.columnCount - 96;
-            this.scrollX = this.contentWidth;
-            this.dragOffset = 0;
+            this.contentHeight = this.panelHeight - 96;
+            this.slideX = this.contentWidth;
+            this.slideTarget = 0;
             this.originX = 0;
         }
-        else if (left == 1) {
+        else if (side == 1) {
             this.contentWidth = this.panelWidth - 4;
             this.contentX = MainCanvas.viewWidth - this.contentWidth;
             this.contentY = 80;
-            this.contentHeight = this.columnCount - 96;
+            this.contentHeight = this.panelHeight - 96;
             this.originX = this.contentX - 2;
-            this.scrollX = -(MainCanvas.viewWidth + this.panelWidth);
-            this.dragOffset = MainCanvas.viewWidth - this.panelWidth;
+            this.slideX = -(MainCanvas.viewWidth + this.panelWidth);
+            this.slideTarget = MainCanvas.viewWidth - this.panelWidth;
         }
         MenuScreen.columnWidth = this.panelWidth / 5 - 1;
         this.mode = 0;
-        this.tabLabels = this.menuItemsByMode[this.currentTab];
+        this.tabLabels = this.labelsByTab[this.currentTab];
         if (this.tabLabels.length < 5) {
             MenuScreen.columnWidth += 5;
         }
-        this.contentTop = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
+        this.tabStripX = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
         this.savedCursors = new int[this.tabLabels.length];
-        this.itemCounts = new int[this.tabLabels.length];
+        this.savedScrolls = new int[this.tabLabels.length];
         for (int i = 0; i < this.tabLabels.length; ++i) {
             this.savedCursors[i] = (MainCanvas.touchMode ? -1 : 0);
         }
@@ -476,15 +470,15 @@ public final class MenuScreen implements Listener, Drawable {
         this.animator = null;
     }
 
-    public final void openCraftMenu() {
+    public final void openChoiceMenu() {
         this.currentTab = 14;
         this.setupPanel(0);
-        this.setupNamedList();
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.setupChoiceList();
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
-    private void confirmPurchase() {
+    private void openMapMenu() {
         GameState.reset();
         if (GameState.isLocked()) {
             MainCanvas.showMessage(Language.text122);
@@ -498,19 +492,19 @@ public final class MenuScreen implements Listener, Drawable {
             GameState.messageBox.show(Language.text123, 0);
         }
         this.currentTab = 4;
-        this.tabLabels = this.menuItemsByMode[this.currentTab];
-        this.contentTop = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
-        this.dragOffset = 0;
-        this.scrollX = 0;
-        this.setupCategoryList();
+        this.tabLabels = this.labelsByTab[this.currentTab];
+        this.tabStripX = this.contentX + this.contentWidth / 2 - this.tabLabels.length * MenuScreen.columnWidth / 2;
+        this.slideTarget = 0;
+        this.slideX = 0;
+        this.setupMap();
     }
 
-    public final void openCombinePanel() {
+    public final void openClaimMenu() {
         this.currentTab = 9;
         this.setupPanel(0);
         this.itemCount = Player.getCurrent().levels.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
@@ -525,11 +519,11 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
-    public final void openSellMenu() {
+    public final void openConsignmentMenu() {
         this.currentTab = 17;
         this.setupPanel(1);
         this.layoutEquipList();
-        this.itemMode = 2;
+        this.shopKind = 2;
         this.mode = 0;
     }
 
@@ -540,7 +534,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -551,10 +545,10 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
-    public final void openMarketMenu() {
+    public final void openBagMenu() {
         this.currentTab = 7;
         this.setupPanel(1);
-        this.setupItemsList();
+        this.setupBagList();
         this.mode = 0;
     }
 
@@ -567,12 +561,12 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void layoutPlayerMenu() {
         this.rowHeight = 24;
-        this.itemCount = this.effectList.size();
+        this.itemCount = this.playerMenuCommands.size();
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -583,21 +577,21 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
-    public final void openTradeMenu() {
+    public final void openFlagMenu() {
         this.currentTab = 18;
         this.setupPanel(0);
         this.rowHeight = 24;
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
-        this.layoutRewardList();
+        this.layoutFlagList();
     }
 
-    private void layoutRewardList() {
-        this.itemCount = this.craftList.size();
+    private void layoutFlagList() {
+        this.itemCount = this.flagList.size();
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -608,15 +602,15 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex > this.itemCount - 1) {
             this.selectedIndex = this.itemCount - 1;
         }
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
-    public final void openTargetMenu(final Player missionTarget) {
+    public final void openPlayerMenu(final Player player) {
         this.currentTab = 10;
         this.setupPanel(0);
         this.layoutPlayerMenu();
-        this.activeMenu = missionTarget;
+        this.otherPlayer = player;
     }
 
     public final void openFriendMenu() {
@@ -644,12 +638,12 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void layoutTopList() {
-        this.itemCount = this.dataSource.size();
+        this.itemCount = this.topList.size();
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -660,17 +654,17 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex > this.itemCount - 1) {
             this.selectedIndex = this.itemCount - 1;
         }
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     public final void layoutFriendList() {
-        this.itemCount = this.equipItems.size();
+        this.itemCount = this.friendList.size();
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -681,8 +675,8 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex > this.itemCount - 1) {
             this.selectedIndex = this.itemCount - 1;
         }
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
     private void layoutEnemyList()
@@ -692,7 +686,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -703,83 +697,83 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex > this.itemCount - 1) {
             this.selectedIndex = this.itemCount - 1;
         }
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
-    public final void openRecipeMenu() {
+    public final void openMessageLog() {
         this.currentTab = 8;
         this.setupPanel(0);
-        this.setupRecipeList();
+        this.setupMessageLog();
         this.mode = 0;
     }
 
-    public final void openChallengeMenu(final int categoryId) {
+    public final void openShopMenu(final int categoryId) {
         this.currentTab = 1;
         this.setupPanel(0);
         this.mode = 0;
-        this.setupOptionList();
-        this.itemMode = categoryId;
+        this.setupShopList();
+        this.shopKind = categoryId;
     }
 
-    public final void openSettingsMenu() {
+    public final void openBoxMenu() {
         this.currentTab = 2;
-        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-            MenuScreen.mainMenuItems = new String[][] { Language.storageTab };
+        if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
+            MenuScreen.boxTabLabels = new String[][] { Language.storageTab };
         }
         else {
-            MenuScreen.mainMenuItems = new String[][] { Language.storageTab, Language.bagTab };
+            MenuScreen.boxTabLabels = new String[][] { Language.storageTab, Language.bagTab };
         }
-        this.menuItemsByMode[2] = MenuScreen.mainMenuItems;
+        this.labelsByTab[2] = MenuScreen.boxTabLabels;
         this.setupPanel(0);
         if (this.mode == 0) {
-            this.setupSpellList();
+            this.setupBoxList();
         }
         if (this.mode == 1) {
-            this.setupItemsList();
+            this.setupBagList();
         }
-        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+        if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
-            MainCanvas.popupScreen.openMarketMenu();
+            MainCanvas.popupScreen.labelsByTab[7] = new String[][] { { "" } };
+            MainCanvas.popupScreen.openBagMenu();
             MainCanvas.popupScreen.enter();
         }
     }
 
-    public final void openGuildMenu() {
+    public final void openCombineMenu() {
         this.currentTab = 12;
-        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-            MenuScreen.itemTable = new String[][] { Language.combineTab };
+        if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
+            MenuScreen.combineTabLabels = new String[][] { Language.combineTab };
         }
         else {
-            MenuScreen.itemTable = new String[][] { Language.combineTab, Language.bagTab };
+            MenuScreen.combineTabLabels = new String[][] { Language.combineTab, Language.bagTab };
         }
-        this.menuItemsByMode[this.currentTab] = MenuScreen.itemTable;
+        this.labelsByTab[this.currentTab] = MenuScreen.combineTabLabels;
         this.setupPanel(0);
         if (this.mode == 0) {
-            this.layoutGuildList();
+            this.layoutCombineList();
         }
         if (this.mode == 1) {
-            this.setupItemsList();
+            this.setupBagList();
         }
-        if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+        if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
-            MainCanvas.popupScreen.openMarketMenu();
+            MainCanvas.popupScreen.labelsByTab[7] = new String[][] { { "" } };
+            MainCanvas.popupScreen.openBagMenu();
             MainCanvas.popupScreen.enter();
         }
-        this.lastKey = -1;
+        this.combineResult = -1;
         this.done = true;
     }
 
-    public final void layoutGuildList() {
+    public final void layoutCombineList() {
         this.itemCount = this.combineItems.size() + 1;
         this.rowHeight = 24;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
@@ -790,34 +784,34 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = (MainCanvas.touchMode ? -1 : 0);
     }
 
-    public final void openProfileMenu() {
+    public final void openPetMenu() {
         this.currentTab = 21;
-        MenuScreen.defaultMenu = Language.textTable3;
-        this.menuItemsByMode[21] = MenuScreen.defaultMenu;
-        this.buttonCaptions = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
+        MenuScreen.petTabLabels = Language.textTable3;
+        this.labelsByTab[21] = MenuScreen.petTabLabels;
+        this.petCommandLabels = new String[] { Language.text4, Language.text3, Language.text2, Language.text6 };
         this.setupPanel(0);
         if (this.mode == 0) {
-            this.setupMixedList();
+            this.setupPetItemList();
         }
         if (this.mode == 1) {
-            this.setupNameList();
+            this.setupPetCommandList();
         }
         if (this.mode == 2) {
-            this.setupItemsList();
+            this.setupBagList();
         }
     }
 
-    public final void openHelpMenu() {
+    public final void openMainMenu() {
         this.currentTab = 0;
         this.setupPanel(0);
         if (this.mode == 1) {
-            this.setupItemsList();
+            this.setupBagList();
         }
         if (this.mode == 2) {
-            this.setupShopList();
+            this.setupStatList();
         }
         if (this.mode == 3) {
-            if (this.itemNames.length == 4) {
+            if (this.mainTabLabels.length == 4) {
                 this.setupItemList();
             }
             else {
@@ -829,64 +823,60 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void openMailMenu() {
+    public final void openZoneMenu() {
         this.currentTab = 3;
         this.setupPanel(0);
-        this.setupSkillList();
-        final int n = 0;
-        this.dragOffset = n;
-        this.scrollX = n;
+        this.setupZoneList();
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
-    private void buildPurchaseMessage(final Item msg) {
-        final String text2;
-        String text = text2 = "";
+    private void buildItemTooltip(final Item msg) {
+        String text = "";
         if (msg.info.rank != Player.getCurrent().rank) {
             if (msg.info.rank == 0) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text124).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|7|1|").append(Language.text124).toString();
             }
             else if (msg.info.rank == 1) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text125).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|7|1|").append(Language.text125).toString();
             }
             else if (msg.info.rank == 2) {
-                text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text126).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|7|1|").append(Language.text126).toString();
             }
         }
-        final String text3 = new StringBuffer(String.valueOf(text)).append("|0|1|").append(msg.info.text).toString();
-        String text4 = text3;
+        text = new StringBuffer(String.valueOf(text)).append("|0|1|").append(msg.info.text).toString();
         if (msg.buttons != null) {
             for (int i = 0; i < msg.buttons.length; ++i) {
                 final String label = msg.buttons[i].label();
                 if (!label.equals("")) {
-                    text4 = new StringBuffer(String.valueOf(text4)).append("\n|1|1|").append(label).toString();
+                    text = new StringBuffer(String.valueOf(text)).append("\n|1|1|").append(label).toString();
                 }
             }
         }
-        String n = text4;
-        String text5;
+        String countLine;
         if (this.selectedItem.remaining > 0L) {
-            n = new StringBuffer(String.valueOf(text4)).append("\n|5|1|").append(Language.remainingTimeLabel).append(": ").append(this.selectedItem.formatRemaining()).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|5|1|").append(Language.remainingTimeLabel).append(": ").append(this.selectedItem.formatRemaining()).toString();
         }
         if (this.selectedItem.info.count > 1) {
-            text5 = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
+            countLine = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
             if (this.selectedItem.info.count > Player.getCurrent().capacity) {
-                text5 = new StringBuffer(String.valueOf(n)).append("\n|3|1|").append(text5).toString();
-                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.capacityLabel).append(": ").append(Player.getCurrent().capacity).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|3|1|").append(countLine).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|3|1|").append(Language.capacityLabel).append(": ").append(Player.getCurrent().capacity).toString();
             }
             else {
-                text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").append(text5).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|6|1|").append(countLine).toString();
             }
         }
         else {
-            text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|6|1|").toString();
         }
-        this.selectedItem.delta = getUpgradeCost(this.selectedItem);
-        final String string = new StringBuffer(String.valueOf(text5)).append("\n--").toString();
-        String text6 = new StringBuffer(String.valueOf(string)).append("\n|6|").append(msg.info.duration).toString();
+        this.selectedItem.delta = getOptionDelta(this.selectedItem);
+        text = new StringBuffer(String.valueOf(text)).append("\n--").toString();
+        text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(msg.info.duration).toString();
         this.infoBox = new Label();
-        this.configurePopup(this.infoBox, text6);
-        this.cellWidth = msg.info.lines;
-        this.detailCache = null;
+        this.configurePopup(this.infoBox, text);
+        this.tooltipIconId = msg.info.lines;
+        this.tooltipPartIds = null;
         this.focusPlayer = null;
     }
 
@@ -902,33 +892,33 @@ public final class MenuScreen implements Listener, Drawable {
         msg.offsetY = 10;
     }
 
-    private void buildChallengeMessage(final Dialog x) {
+    private void buildMessageTooltip(final Dialog message) {
         this.infoBox = new Label();
-        String text = new StringBuffer("|0|").append(x.text).toString();
-        text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ItemInfo2.categoryLabel(x.categoryId)).toString();
-        for (int i = 0; i < this.inventoryList2.size(); ++i) {
-            final ItemInfo2 selectedEntry = (ItemInfo2)this.inventoryList2.elementAt(i);
-            if (x.rank != selectedEntry.cost) {
+        String text = new StringBuffer("|0|").append(message.text).toString();
+        text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ItemInfo2.categoryLabel(message.categoryId)).toString();
+        for (int i = 0; i < this.clanMembers.size(); ++i) {
+            final ItemInfo2 member = (ItemInfo2)this.clanMembers.elementAt(i);
+            if (message.rank != member.cost) {
                 continue;
             }
-            text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.text153).append(": ").append(selectedEntry.stack).toString();
-            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text154).append(": ").append(selectedEntry.minLevel).append(Language.text157).toString();
-            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text155).append(": ").append(selectedEntry.maxLevel).append(Language.text157).toString();
-            this.detailCache = new int[] { selectedEntry.iconId, selectedEntry.iconX, selectedEntry.iconY };
+            text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.text153).append(": ").append(member.stack).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text154).append(": ").append(member.minLevel).append(Language.text157).toString();
+            text = new StringBuffer(String.valueOf(text)).append("\n|5|").append(Language.text155).append(": ").append(member.maxLevel).append(Language.text157).toString();
+            this.tooltipPartIds = new int[] { member.iconId, member.iconX, member.iconY };
             break;
         }
         text = new StringBuffer(String.valueOf(text)).append("\n--").toString();
-        for (int j = 0; j < x.lines.length; ++j) {
-            text = new StringBuffer(String.valueOf(text)).append("\n").append(x.lines[j]).toString();
+        for (int j = 0; j < message.lines.length; ++j) {
+            text = new StringBuffer(String.valueOf(text)).append("\n").append(message.lines[j]).toString();
         }
-        if (x.type == 1) {
-            text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(Language.text158).append(" ").append(x.count).append("/").append(x.max).toString();
+        if (message.type == 1) {
+            text = new StringBuffer(String.valueOf(text)).append("\n|6|").append(Language.text158).append(" ").append(message.count).append("/").append(message.max).toString();
         }
         this.configurePopup(this.infoBox, text);
         this.focusPlayer = null;
     }
 
-    private void showItemInfo(ItemInfo2 newEntry) {
+    private void showMemberInfo(ItemInfo2 newEntry) {
         Label infoLabel;
         String text = "|0|1|" + newEntry.beginCount;
 
@@ -960,12 +950,12 @@ public final class MenuScreen implements Listener, Drawable {
         configurePopup(infoLabel, text);
         infoBox = infoLabel;
 
-        detailCache = new int[]{newEntry.firstRewardId, newEntry.secondRewardId, newEntry.thirdRewardId};
+        tooltipPartIds = new int[]{newEntry.firstRewardId, newEntry.secondRewardId, newEntry.thirdRewardId};
         selectedItem = null;
         focusPlayer = null;
     }
 
-    private void showSkillInfo(Cursor cursor) {
+    private void showClanInfo(Cursor cursor) {
         Label infoLabel;
         String text = "|0|" + cursor.name;
 
@@ -990,43 +980,43 @@ public final class MenuScreen implements Listener, Drawable {
         configurePopup(infoLabel, text);
         infoBox = infoLabel;
 
-        cellWidth = ClanImage.findById((byte) cursor.iconType).pixels[0];
+        tooltipIconId = ClanImage.findById((byte) cursor.iconType).pixels[0];
         selectedItem = null;
     }
 
-    private void showCompareInfo(Notice q, ProgressEntry oldm, ProgressEntry newm) {
+    private void showCompareInfo(Notice notice, ProgressEntry current, ProgressEntry next) {
         Label infoLabel;
-        String text = "|0|" + q.name;
+        String text = "|0|" + notice.name;
 
-        for (int i = 0; i < q.descriptionLines.length; i++) {
-            text += "\n|4|" + q.descriptionLines[i];
+        for (int i = 0; i < notice.descriptionLines.length; i++) {
+            text += "\n|4|" + notice.descriptionLines[i];
         }
         text += "\n--";
 
-        if (oldm != null) {
-            text += "\n|2|" + Language.currentLevelLabel + ": " + oldm.level;
-            text += "\n|5|" + NumberFormat.replace(q.valueTemplate, "#", oldm.value + "");
-            text += "\n|5|" + Language.text257 + oldm.rate + (q.valueType == 1 ? "%" : "");
-            text += "\n|5|" + Language.text258 + ": " + oldm.duration + Language.text259;
+        if (current != null) {
+            text += "\n|2|" + Language.currentLevelLabel + ": " + current.level;
+            text += "\n|5|" + NumberFormat.replace(notice.valueTemplate, "#", current.value + "");
+            text += "\n|5|" + Language.text257 + current.rate + (notice.valueType == 1 ? "%" : "");
+            text += "\n|5|" + Language.text258 + ": " + current.duration + Language.text259;
             text += "\n--";
-            if (oldm.level == q.maxLevel) {
+            if (current.level == notice.maxLevel) {
                 text += "\n|0|" + Language.maxLevelText;
             } else {
-                text += "\n|1|" + Language.text261 + newm.requirement + " " + Language.goldUnit;
-                text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
+                text += "\n|1|" + Language.text261 + next.requirement + " " + Language.goldUnit;
+                text += "\n|4|" + NumberFormat.replace(notice.valueTemplate, "#", next.value + "");
             }
         } else {
             text += "\n|2|" + Language.notLearnedText;
-            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(newm.requirement) + " "
+            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(next.requirement) + " "
                     + Language.goldUnit;
-            text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
-            text += "\n|4|" + Language.text257 + newm.rate + (q.valueType == 1 ? "%" : "");
-            text += "\n|4|" + Language.text258 + ": " + newm.duration + Language.text259;
+            text += "\n|4|" + NumberFormat.replace(notice.valueTemplate, "#", next.value + "");
+            text += "\n|4|" + Language.text257 + next.rate + (notice.valueType == 1 ? "%" : "");
+            text += "\n|4|" + Language.text258 + ": " + next.duration + Language.text259;
         }
 
         selectedItem = null;
 
-        detailCache = null;
+        tooltipPartIds = null;
 
         focusPlayer = null;
         infoLabel = new Label();
@@ -1034,7 +1024,7 @@ public final class MenuScreen implements Listener, Drawable {
         configurePopup(infoLabel, text);
         infoBox = infoLabel;
 
-        cellWidth = 0;
+        tooltipIconId = 0;
     }
 
     public final void enter() {
@@ -1050,30 +1040,30 @@ public final class MenuScreen implements Listener, Drawable {
         Label.chatBox = null;
         Audio.stopAll();
         active = true;
-        busy2 = false;
+        closeRequested = false;
         ScreenManager.release();
     }
 
     public final void updateSoftKeys() {
-        final InputDialog softKeyMenu = dialog;
-        if (softKeyMenu != null && softKeyMenu.visible) {
-            if (softKeyMenu.leftCommand != null
-                    && (MainCanvas.keyHeld[12] || Scene.wasTapped(softKeyMenu.leftCommand))
-                    && softKeyMenu.leftCommand != null) {
-                softKeyMenu.leftCommand.execute();
+        final InputDialog shownDialog = dialog;
+        if (shownDialog != null && shownDialog.visible) {
+            if (shownDialog.leftCommand != null
+                    && (MainCanvas.keyHeld[12] || Scene.wasTapped(shownDialog.leftCommand))
+                    && shownDialog.leftCommand != null) {
+                shownDialog.leftCommand.execute();
             }
-            if (softKeyMenu.rightCommand != null
-                    && (MainCanvas.keyHeld[13] || Scene.wasTapped(softKeyMenu.rightCommand))
-                    && softKeyMenu.rightCommand != null) {
-                softKeyMenu.rightCommand.execute();
+            if (shownDialog.rightCommand != null
+                    && (MainCanvas.keyHeld[13] || Scene.wasTapped(shownDialog.rightCommand))
+                    && shownDialog.rightCommand != null) {
+                shownDialog.rightCommand.execute();
             }
-            if (softKeyMenu.centerCommand != null
-                    && (MainCanvas.keyHeld[5] || Scene.wasTapped(softKeyMenu.centerCommand))
-                    && softKeyMenu.centerCommand != null) {
-                softKeyMenu.centerCommand.execute();
+            if (shownDialog.centerCommand != null
+                    && (MainCanvas.keyHeld[5] || Scene.wasTapped(shownDialog.centerCommand))
+                    && shownDialog.centerCommand != null) {
+                shownDialog.centerCommand.execute();
             }
-            if (softKeyMenu.visible && MainCanvas.lastKeyCode != 0) {
-                softKeyMenu.handleKey(MainCanvas.lastKeyCode);
+            if (shownDialog.visible && MainCanvas.lastKeyCode != 0) {
+                shownDialog.handleKey(MainCanvas.lastKeyCode);
                 MainCanvas.lastKeyCode = 0;
             }
             MainCanvas.flushInput();
@@ -1082,8 +1072,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void update2() {
-        final String[][] menuItems = itemNames;
+    public final void handleInput() {
         if (!MainCanvas.currentScreen.done) {
             return;
         }
@@ -1094,7 +1083,7 @@ public final class MenuScreen implements Listener, Drawable {
             popup.handleInput();
             return;
         }
-        if (busy2) {
+        if (closeRequested) {
             return;
         }
         if (!active) {
@@ -1107,10 +1096,10 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (MainCanvas.keyHeld[13]) {
             if (currentTab == 4) {
-                openHelpMenu();
-                dragOffset = 0;
+                openMainMenu();
+                slideTarget = 0;
 
-                scrollX = 0;
+                slideX = 0;
             } else {
                 leaveScreen();
                 return;
@@ -1127,45 +1116,45 @@ public final class MenuScreen implements Listener, Drawable {
 
         // A tap outside the panel closes the screen
         if (equals(MainCanvas.currentScreen) && MainCanvas.popupScreen == null && MainCanvas.pressed
-                && !MainCanvas.isPointerIn(originX, originY, panelWidth, columnCount) && !dragging) {
+                && !MainCanvas.isPointerIn(originX, originY, panelWidth, panelHeight) && !dragging) {
             leaveScreen();
             return;
         }
 
         if (!selectionBuilt) {
-            updateSelection();
+            handleTabBarInput();
         }
         switch (currentTab) {
             case 1:
             case 17:
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 0:
 
                 if (mode == 0) {
-                    scrollItems();
+                    scrollTaskText();
                     MainCanvas.endFrame();
                     return;
                 }
 
                 if (mode == 1) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
 
                 if (mode == 2) {
-                    handleSecondaryMode();
+                    handleListInput();
                 }
 
                 if (mode == 3) {
-                    if (menuItems.length == 4) {
-                        handleTabs();
+                    if (mainTabLabels.length == 4) {
+                        handleListInput();
                     } else {
                         refreshAndMove();
                     }
                 }
 
                 if (mode == 4) {
-                    handleTabs();
+                    handleListInput();
                 }
                 break;
             case 13:
@@ -1173,41 +1162,41 @@ public final class MenuScreen implements Listener, Drawable {
                 break;
             case 3:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 4:
 
-                scrollPanel();
+                scrollMap();
                 MainCanvas.endFrame();
                 return;
             case 10:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 9:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 7:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 18:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 11:
             case 16:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 14:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 15:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 12:
 
@@ -1215,32 +1204,32 @@ public final class MenuScreen implements Listener, Drawable {
                 break;
             case 8:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 2:
 
-                handleTouchScroll();
+                handleListInput();
                 break;
             case 19:
 
-                onBackKey();
+                handleListInput();
                 break;
             case 20:
 
-                onBackKey();
+                handleListInput();
                 break;
             case 21:
 
                 if (mode == 0) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
 
                 if (mode == 1) {
-                    handleMode1();
+                    handleListInput();
                 }
 
                 if (mode == 2) {
-                    handleTouchScroll();
+                    handleListInput();
                 }
                 break;
             default:
@@ -1250,47 +1239,30 @@ public final class MenuScreen implements Listener, Drawable {
         MainCanvas.endFrame();
     }
 
-    private void handleMode1() {
-
-        handleTouchScroll();
-    }
-
-    private void handleSecondaryItems() {
-        handleTouchScroll();
-    }
-
     private void handleSelectionMode() {
         if (mode == 0) {
 
             if (equals(MainCanvas.currentScreen)) {
-                handleTouchScroll();
+                handleListInput();
 
             }
 
             if (equals(MainCanvas.popupScreen)) {
-                handleSecondaryItems();
+                handleListInput();
             }
 
         }
 
         if ((mode == 1) || (mode == 2)) {
 
-            handleSecondaryItems();
+            handleListInput();
         }
 
     }
 
-    private void handleTabs() {
-        handleTouchScroll();
-    }
-
-    private void handleSecondaryMode() {
-        handleTouchScroll();
-    }
-
-    public final void layoutList(boolean animClosing) {
+    public final void layoutTradeList(boolean mine) {
         // Item rows plus three footer rows
-        itemCount = animClosing ? inventoryList.size() + 3 : friendGuildList.size() + 3;
+        itemCount = mine ? myTradeItems.size() + 3 : partnerTradeItems.size() + 3;
         rowHeight = 24;
 
         selectedIndex = (MainCanvas.touchMode ? -1 : 0);
@@ -1300,7 +1272,7 @@ public final class MenuScreen implements Listener, Drawable {
             maxScroll = 0;
         }
 
-        scrollOffset = scrollTarget = itemCounts[mode];
+        scrollOffset = scrollTarget = savedScrolls[mode];
         if (scrollOffset < 0) {
             scrollTarget = 0;
             scrollOffset = 0;
@@ -1310,34 +1282,34 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void open(Player newMenu) {
+    public final void open(Player partner) {
         currentTab = 13;
 
-        menuItemsByMode[currentTab] = craftItems;
-        closing = false;
-        busy = false;
-        canCombine = false;
-        inventoryList.removeAllElements();
-        friendGuildList.removeAllElements();
-        itemCount2 = 0;
-        animFrame = 0;
+        labelsByTab[currentTab] = tradeTabLabels;
+        tradeAccepted = false;
+        tradeLocked = false;
+        partnerLocked = false;
+        myTradeItems.removeAllElements();
+        partnerTradeItems.removeAllElements();
+        tradeMoney = 0;
+        partnerMoney = 0;
 
         // Wide screens show the second list in its own panel
-        if (MainCanvas.screenWidth > 2 * coinCost) {
+        if (MainCanvas.screenWidth > 2 * defaultPanelWidth) {
             MainCanvas.popupScreen = new MenuScreen();
             MainCanvas.popupScreen.currentTab = 13;
 
-            MainCanvas.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.partnerOfferTab};
+            MainCanvas.popupScreen.labelsByTab[currentTab] = new String[][]{Language.partnerOfferTab};
 
             MainCanvas.popupScreen.setupPanel(1);
 
-            MainCanvas.popupScreen.layoutList(false);
+            MainCanvas.popupScreen.layoutTradeList(false);
 
-            MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.bagTab,
+            MainCanvas.currentScreen.labelsByTab[currentTab] = new String[][]{Language.bagTab,
                     Language.myOfferTab};
 
             MainCanvas.popupScreen.enter();
-            MainCanvas.popupScreen.activeMenu = newMenu;
+            MainCanvas.popupScreen.otherPlayer = partner;
         }
 
         if (equals(MainCanvas.currentScreen)) {
@@ -1345,141 +1317,139 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (mode == 0) {
-            setupItemsList();
+            setupBagList();
         }
 
         if (mode == 1) {
-            layoutList(true);
+            layoutTradeList(true);
         }
 
         if (mode == 2) {
-            layoutList(false);
+            layoutTradeList(false);
         }
-        activeMenu = newMenu;
+        otherPlayer = partner;
     }
 
-    private void paintList(DrawSurface g, boolean animClosing) {
-        final int rowRenderHeight = rowHeight, rowCount = itemCount, slotX = selectedIndex;
-        final boolean canItemBeEquipped = busy, canSwapEquipHand = canCombine, canEquipSlot = closing;
+    private void paintTradeList(DrawSurface g, boolean mine) {
 
         g.setColor(16711680);
 
         g.setClip(contentX, contentY, contentWidth, contentHeight);
 
         g.translate(0, -scrollOffset);
-        Vector currentList = animClosing ? inventoryList : friendGuildList;
-        for (int i = 0; i < rowCount; i++) {
-            int rowX1 = contentX + 36;
-            int rowY1 = contentY + i * rowRenderHeight;
-            int rowW1 = contentWidth - 36;
-            int rowH1 = rowRenderHeight - 1;
+        Vector currentList = mine ? myTradeItems : partnerTradeItems;
+        for (int i = 0; i < itemCount; i++) {
+            int rowX = contentX + 36;
+            int rowY = contentY + i * rowHeight;
+            int rowW = contentWidth - 36;
+            int rowH = rowHeight - 1;
 
             int btnX = contentX;
-            int btnY = contentY + i * rowRenderHeight;
-            int btnH = rowRenderHeight - 1;
+            int btnY = contentY + i * rowHeight;
+            int btnH = rowHeight - 1;
 
-            if ((rowY1 - scrollOffset > contentY + contentHeight)
-                    || (rowY1 - scrollOffset < contentY - rowRenderHeight)) {
+            if ((rowY - scrollOffset > contentY + contentHeight)
+                    || (rowY - scrollOffset < contentY - rowHeight)) {
                 continue;
             }
-            if (i == rowCount - 1) {
-                if (animClosing) {
+            if (i == itemCount - 1) {
+                if (mine) {
                     g.setColor(15196114);
 
-                    g.fillRect(btnX, rowY1, contentWidth, rowH1);
+                    g.fillRect(btnX, rowY, contentWidth, rowH);
 
-                    if (!canItemBeEquipped) {
-                        if (!canSwapEquipHand) {
+                    if (!tradeLocked) {
+                        if (!partnerLocked) {
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text188).toString(),
-                                    contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
+                                    contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
                         } else {
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text190).toString(),
-                                    contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
+                                    contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
                         }
                     } else {
 
-                        if (canSwapEquipHand) {
+                        if (partnerLocked) {
                             g.setColor(15196114);
 
-                            g.fillRect(btnX, rowY1, contentWidth, rowH1);
+                            g.fillRect(btnX, rowY, contentWidth, rowH);
 
-                            g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                            g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.text195, contentX + contentWidth - 22, rowY1 + 7, 2);
+                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                                    Language.text195, contentX + contentWidth - 22, rowY + 7, 2);
 
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text190).toString(),
-                                    contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
+                                    contentX + 5, rowY + rowH / 2 - 4, 0);
                         } else {
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text188).toString(),
-                                    contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
+                                    contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
                         }
                     }
                 }
 
-            } else if (i == rowCount - 2) {
-                if (animClosing) {
+            } else if (i == itemCount - 2) {
+                if (mine) {
 
                     g.setColor(15196114);
 
-                    g.fillRect(btnX, rowY1, contentWidth, rowH1);
+                    g.fillRect(btnX, rowY, contentWidth, rowH);
 
-                    if (!canEquipSlot) {
+                    if (!tradeAccepted) {
 
-                        if (!canItemBeEquipped) {
-                            g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                        if (!tradeLocked) {
+                            g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.text198, contentX + contentWidth - 22, rowY1 + 7, 2);
+                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                                    Language.text198, contentX + contentWidth - 22, rowY + 7, 2);
 
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text197)
                                             .append(Language.text188).toString(),
-                                    contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
+                                    contentX + 5, rowY + rowH / 2 - 4, 0);
                         } else {
 
-                            g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                            g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
-                                    Language.text91, contentX + contentWidth - 22, rowY1 + 7, 2);
+                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                                    Language.text91, contentX + contentWidth - 22, rowY + 7, 2);
 
                             Fonts.titleFont.drawString(g,
                                     new StringBuffer().append(Language.text197)
                                             .append(Language.text190).toString(),
-                                    contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
+                                    contentX + 5, rowY + rowH / 2 - 4, 0);
                         }
                     }
                 } else {
 
-                    if (!canSwapEquipHand) {
+                    if (!partnerLocked) {
 
                         Fonts.buttonFont.drawString(g, Language.text189, contentX + contentWidth / 2,
-                                rowY1 + rowH1 / 2 - 4, 2);
+                                rowY + rowH / 2 - 4, 2);
                     } else {
 
                         Fonts.buttonFont.drawString(g, Language.text191, contentX + contentWidth / 2,
-                                rowY1 + rowH1 / 2 - 4, 2);
+                                rowY + rowH / 2 - 4, 2);
                     }
                 }
 
-            } else if (i == rowCount - 3) {
+            } else if (i == itemCount - 3) {
 
-                g.setColor(canItemBeEquipped ? 13748667 : i == slotX ? 16383818 : 15196114);
+                g.setColor(tradeLocked ? 13748667 : i == selectedIndex ? 16383818 : 15196114);
 
-                g.fillRect(rowX1, rowY1, rowW1, rowH1);
+                g.fillRect(rowX, rowY, rowW, rowH);
 
-                g.setColor(canItemBeEquipped ? 13748667 : i == slotX ? 7300181 : 9993045);
+                g.setColor(tradeLocked ? 13748667 : i == selectedIndex ? 7300181 : 9993045);
 
                 g.fillRect(btnX, btnY, 34, btnH);
 
@@ -1488,11 +1458,11 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.nameFont.drawString(g,
                         new StringBuffer()
                                 .append(NumberFormat
-                                        .formatMoney((long) (animClosing ? itemCount2 : this.animFrame)))
+                                        .formatMoney(mine ? tradeMoney : this.partnerMoney))
                                 .append(" ").append(Language.coinsUnit).toString(),
-                        rowX1 + 5, rowY1 + 11, 0);
+                        rowX + 5, rowY + 11, 0);
 
-                Fonts.smallFont.drawString(g, Language.text199, rowX1 + 5, rowY1, 0);
+                Fonts.smallFont.drawString(g, Language.text199, rowX + 5, rowY, 0);
 
             } else {
 
@@ -1500,18 +1470,18 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 }
 
-                g.setColor(canItemBeEquipped ? 13748667 : i == slotX ? 16383818 : 15196114);
+                g.setColor(tradeLocked ? 13748667 : i == selectedIndex ? 16383818 : 15196114);
 
-                g.fillRect(rowX1, rowY1, rowW1, rowH1);
+                g.fillRect(rowX, rowY, rowW, rowH);
 
-                g.setColor(canItemBeEquipped ? 13748667 : i == slotX ? 9541120 : 9993045);
+                g.setColor(tradeLocked ? 13748667 : i == selectedIndex ? 9541120 : 9993045);
 
                 g.fillRect(btnX, btnY, 34, btnH);
 
                 Item item = (Item) currentList.elementAt(i);
 
                 if (item != null) {
-                    Fonts.nameFont.drawString(g, item.template.name, rowX1 + 5, rowY1 + 1, 0);
+                    Fonts.nameFont.drawString(g, item.template.name, rowX + 5, rowY + 1, 0);
 
                     String name = "";
 
@@ -1534,7 +1504,7 @@ public final class MenuScreen implements Listener, Drawable {
                             }
                         }
 
-                        color.drawString(g, name, rowX1 + 5, rowY1 + 11, 0);
+                        color.drawString(g, name, rowX + 5, rowY + 11, 0);
                     }
 
                     Draw.drawIcon(g, item.template.iconId,
@@ -1552,55 +1522,55 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows(g);
     }
 
-    private void scrollPanel() {
+    private void scrollMap() {
         if (MainCanvas.keyHold[2]) {
-            initialScrollCount -= 5;
-            cameraY = initialScrollCount - (contentY + contentHeight / 2);
-            if (initialScrollCount < contentY) {
-                initialScrollCount = contentY;
+            mapCursorY -= 5;
+            cameraY = mapCursorY - (contentY + contentHeight / 2);
+            if (mapCursorY < contentY) {
+                mapCursorY = contentY;
             }
         }
 
         if (MainCanvas.keyHold[8]) {
-            initialScrollCount += 5;
-            cameraY = initialScrollCount - (contentY + contentHeight / 2);
-            if (initialScrollCount > contentY + 200) {
-                initialScrollCount = contentY + 200;
+            mapCursorY += 5;
+            cameraY = mapCursorY - (contentY + contentHeight / 2);
+            if (mapCursorY > contentY + 200) {
+                mapCursorY = contentY + 200;
             }
         }
 
         if (MainCanvas.keyHold[4]) {
-            cursorX -= 5;
-            cameraX = cursorX - contentWidth / 2;
-            if (cursorX < 16) {
-                cursorX = 16;
+            mapCursorX -= 5;
+            cameraX = mapCursorX - contentWidth / 2;
+            if (mapCursorX < 16) {
+                mapCursorX = 16;
             }
         }
 
         if (MainCanvas.keyHold[6]) {
-            cursorX += 5;
-            cameraX = cursorX - contentWidth / 2;
-            if (cursorX > 250) {
-                cursorX = 250;
+            mapCursorX += 5;
+            cameraX = mapCursorX - contentWidth / 2;
+            if (mapCursorX > 250) {
+                mapCursorX = 250;
             }
         }
 
         if (MainCanvas.dragging) {
             dragging = true;
-            if (!allowSelect) {
-                dragStartX = cameraX;
-                dragStartY = cameraY;
-                allowSelect = true;
+            if (!mapDragStarted) {
+                cameraStartX = cameraX;
+                cameraStartY = cameraY;
+                mapDragStarted = true;
             }
-            cameraX = dragStartX + (MainCanvas.dragStartX - MainCanvas.pointerX);
-            cameraY = dragStartY + (MainCanvas.dragStartY - MainCanvas.pointerY);
+            cameraX = cameraStartX + (MainCanvas.dragStartX - MainCanvas.pointerX);
+            cameraY = cameraStartY + (MainCanvas.dragStartY - MainCanvas.pointerY);
         }
         if (MainCanvas.pressed) {
-            allowSelect = false;
+            mapDragStarted = false;
             MainCanvas.dragStartX = MainCanvas.pointerX;
             MainCanvas.dragStartY = MainCanvas.pointerY;
-            dragOriginX = MainCanvas.dragStartX + cameraX;
-            dragOriginY = MainCanvas.dragStartY + cameraY;
+            mapTapX = MainCanvas.dragStartX + cameraX;
+            mapTapY = MainCanvas.dragStartY + cameraY;
         }
 
         if (MainCanvas.pointerReleased) {
@@ -1610,57 +1580,57 @@ public final class MenuScreen implements Listener, Drawable {
         if (cameraX < 0) {
             cameraX = 0;
         }
-        if (cameraX > detailIndex) {
-            cameraX = detailIndex;
+        if (cameraX > mapMaxX) {
+            cameraX = mapMaxX;
         }
 
         if (cameraY < 0) {
             cameraY = 0;
         }
-        if (cameraY > bodyTop) {
-            cameraY = bodyTop;
+        if (cameraY > mapMaxY) {
+            cameraY = mapMaxY;
         }
     }
 
     private void handleConfirm() {
         if (mode == 0) {
-            handleTouchScroll();
+            handleListInput();
 
-            blinkPhase = -1;
+            combineButtonState = -1;
             if ((selectedIndex == combineItems.size()) && (MainCanvas.pointerReleased)) {
                 MainCanvas.pointerReleased = false;
-                blinkPhase = 1;
+                combineButtonState = 1;
             }
         }
 
         if (mode == 1) {
-            handleTouchScroll();
+            handleListInput();
         }
 
     }
 
-    private void scrollItems() {
+    private void scrollTaskText() {
 
         if (MainCanvas.keyHold[2]) {
-            tabIndex -= 5;
+            textScroll -= 5;
         }
         if (MainCanvas.keyHold[8]) {
-            tabIndex += 5;
+            textScroll += 5;
         }
-        if (tabIndex < 0) {
-            tabIndex = 0;
+        if (textScroll < 0) {
+            textScroll = 0;
         }
-        int maxScroll = lastRow * 12 - (contentHeight - 60);
+        int maxScroll = taskLineCount * 12 - (contentHeight - 60);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
-        if (tabIndex > maxScroll) {
-            tabIndex = maxScroll;
+        if (textScroll > maxScroll) {
+            textScroll = maxScroll;
         }
 
         if (animator != null) {
             if (!MainCanvas.touchMode) {
-                animator.amount = tabIndex;
+                animator.amount = textScroll;
             }
             animator.update();
         }
@@ -1674,7 +1644,7 @@ public final class MenuScreen implements Listener, Drawable {
         int px = MainCanvas.pointerX;
         int py = MainCanvas.pointerY;
 
-        dragIndex = -1;
+        helpButtonState = -1;
 
         if (helpShown) {
 
@@ -1686,7 +1656,7 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 }
 
-                dragIndex = 1;
+                helpButtonState = 1;
                 if (MainCanvas.pressed) {
                     ScreenManager.release();
                     fireDelay = 2;
@@ -1697,17 +1667,14 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void buildSelection() {
-        final int slotX = selectedIndex;
-        final String[][] menuItems = itemNames, itemInfoEntries = entryLabels;
-        final boolean inputLocked = canBuy;
         selectionBuilt = false;
 
-        if ((currentTab == 0) && (menuItems.length == 5) && (mode == 3)) {
+        if ((currentTab == 0) && (mainTabLabels.length == 5) && (mode == 3)) {
             selectionBuilt = false;
 
-            if (slotX == 0) {
+            if (selectedIndex == 0) {
 
-                selectionIndices = new int[itemInfoEntries.length];
+                selectionIndices = new int[entryLabels.length];
 
                 for (int n = 0; n < selectionIndices.length; n++) {
                     selectionIndices[n] = n;
@@ -1718,12 +1685,12 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
 
-            if (slotX != 1) {
-                if (inputLocked) {
+            if (selectedIndex != 1) {
+                if (showClanList) {
                     return;
                 }
 
-                if (slotX > 0) {
+                if (selectedIndex > 0) {
 
                     selectionIndices = new int[1];
 
@@ -1745,39 +1712,39 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (MainCanvas.keyHeld[4]) {
 
-            battleInfo = getCurrentSelector();
+            selectedMessage = getSelectedDialog();
 
-            actionType--;
-            if ((selectedIndex == 0) && (actionType < 0)) {
-                actionType = selectionIndices.length - 1;
+            selectedColumn--;
+            if ((selectedIndex == 0) && (selectedColumn < 0)) {
+                selectedColumn = selectionIndices.length - 1;
             }
 
-            if ((selectedIndex > 1) && canScroll && (battleInfo.items != null) && (actionType < 0)) {
-                actionType = battleInfo.items.length - 1;
+            if ((selectedIndex > 1) && showClanMessages && (selectedMessage.items != null) && (selectedColumn < 0)) {
+                selectedColumn = selectedMessage.items.length - 1;
                 return;
             }
         } else if (MainCanvas.keyHeld[6]) {
-            battleInfo = getCurrentSelector();
+            selectedMessage = getSelectedDialog();
 
-            actionType++;
-            if ((selectedIndex == 0) && (actionType > selectionIndices.length - 1)) {
-                actionType = 0;
+            selectedColumn++;
+            if ((selectedIndex == 0) && (selectedColumn > selectionIndices.length - 1)) {
+                selectedColumn = 0;
             }
 
-            if ((selectedIndex > 1) && canScroll && (battleInfo.items != null)
-                    && (actionType > battleInfo.items.length - 1)) {
-                actionType = 0;
+            if ((selectedIndex > 1) && showClanMessages && (selectedMessage.items != null)
+                    && (selectedColumn > selectedMessage.items.length - 1)) {
+                selectedColumn = 0;
             }
         }
     }
 
     private void refreshAndMove() {
-        handleTouchScroll();
+        handleListInput();
         moveSelection();
     }
 
-    private void updateScrollRange()  {
-        if (this.currentTab != 0 || this.mode != 3 || this.itemNames.length != 5)
+    private void pickColumn()  {
+        if (this.currentTab != 0 || this.mode != 3 || this.mainTabLabels.length != 5)
             return;
 
         if (this.selectedIndex == -1)
@@ -1787,20 +1754,20 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.selectedIndex == 0) {
             slotStart = this.contentX + this.contentWidth / 2 - this.entryLabels.length * columnWidth / 2;
-            this.actionType = (MainCanvas.pointerX - slotStart) / columnWidth;
+            this.selectedColumn = (MainCanvas.pointerX - slotStart) / columnWidth;
         } else {
-            this.battleInfo = this.getSelectedDialog();
-            if (this.battleInfo != null && this.battleInfo.options != null) {
-                slotStart = this.contentX + this.contentWidth - 2 - this.battleInfo.options.length * 40;
-                this.actionType = (MainCanvas.pointerX - slotStart) / 40;
+            this.selectedMessage = this.getSelectedDialog();
+            if (this.selectedMessage != null && this.selectedMessage.options != null) {
+                slotStart = this.contentX + this.contentWidth - 2 - this.selectedMessage.options.length * 40;
+                this.selectedColumn = (MainCanvas.pointerX - slotStart) / 40;
             }
         }
 
         if (MainCanvas.pointerX < slotStart)
-            this.actionType = -1;
+            this.selectedColumn = -1;
     }
 
-    private void handleTouchScroll() {
+    private void handleListInput() {
         if (this.itemCount <= 0)
             return;
 
@@ -1810,14 +1777,14 @@ public final class MenuScreen implements Listener, Drawable {
             scrollTriggered = true;
             this.selectedIndex--;
             if (this.selectedIndex < 0) {
-                if (equals(MainCanvas.focusKey) && this.itemMode == 2) {
+                if (equals(MainCanvas.focusKey) && this.shopKind == 2) {
                     if (mode <= 3) {
-                        if (costs[mode] > 1) {
+                        if (pageCounts[mode] > 1) {
                             Audio.playClick();
-                            if (counts[mode] <= 0) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, costs[mode] - 1, -1);
+                            if (currentPages[mode] <= 0) {
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, pageCounts[mode] - 1, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] - 1, -1);
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] - 1, -1);
                             }
                             return;
                         }
@@ -1830,20 +1797,20 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
             this.savedCursors[this.mode] = this.selectedIndex;
-            this.actionType = 0;
+            this.selectedColumn = 0;
             buildSelection();
         } else if (MainCanvas.keys[8]) {
             scrollTriggered = true;
             this.selectedIndex++;
             if (this.selectedIndex > this.itemCount - 1) {
-                if (equals(MainCanvas.focusKey) && this.itemMode == 2) {
+                if (equals(MainCanvas.focusKey) && this.shopKind == 2) {
                     if (mode <= 3) {
-                        if (costs[mode] > 1) {
+                        if (pageCounts[mode] > 1) {
                             Audio.playClick();
-                            if (counts[mode] >= costs[mode] - 1) {
+                            if (currentPages[mode] >= pageCounts[mode] - 1) {
                                 Client.get().sendTrade((byte) 4, -1, (byte)mode, 0, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] + 1, -1);
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] + 1, -1);
                             }
                             return;
                         }
@@ -1852,7 +1819,7 @@ public final class MenuScreen implements Listener, Drawable {
                 this.selectedIndex = 0;
             }
             this.savedCursors[this.mode] = this.selectedIndex;
-            this.actionType = 0;
+            this.selectedColumn = 0;
             buildSelection();
         }
 
@@ -1877,29 +1844,29 @@ public final class MenuScreen implements Listener, Drawable {
                     this.dragHistory[i] = MainCanvas.pointerY;
                 }
 
-                this.dragStartY2 = MainCanvas.pointerY;
+                this.pressY = MainCanvas.pointerY;
                 this.dragging = true;
-                this.isConfirming = this.momentum != 0;
+                this.stoppedFling = this.momentum != 0;
                 this.momentum = 0;
             } else if (this.dragging) {
                 this.dragFrames++;
 
-                if (this.dragFrames > 5 && this.dragStartY2 == MainCanvas.pointerY) {
-                    if (!this.isConfirming) {
-                        this.dragStartY2 = -1000;
+                if (this.dragFrames > 5 && this.pressY == MainCanvas.pointerY) {
+                    if (!this.stoppedFling) {
+                        this.pressY = -1000;
                         this.selectedIndex = (this.scrollTarget + MainCanvas.pointerY - this.contentY) / this.rowHeight;
                         if (this.selectedIndex >= this.itemCount) {
-                            this.selectedIndex = -(1);
+                            this.selectedIndex = -1;
                         }
-                        this.updateScrollRange();
+                        this.pickColumn();
                     }
                 }
 
                 int deltaY;
                 if ((deltaY = MainCanvas.pointerY - this.dragHistory[0]) != 0) {
                     if (this.selectedIndex != -1) {
-                        this.selectedIndex = -(1);
-                        this.actionType = -(1);
+                        this.selectedIndex = -1;
+                        this.selectedColumn = -1;
                     }
                 }
 
@@ -1932,22 +1899,22 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.pointerReleased = false;
 
             // a short, still release counts as a tap on the row under the pointer
-            if (MathUtil.abs(deltaY) < 20 && MathUtil.abs(MainCanvas.pointerY - this.dragStartY2) < 20 && !this.isConfirming) {
+            if (MathUtil.abs(deltaY) < 20 && MathUtil.abs(MainCanvas.pointerY - this.pressY) < 20 && !this.stoppedFling) {
                 this.momentum = 0;
                 this.scrollTarget = this.scrollOffset;
-                this.dragStartY2 = -1000;
+                this.pressY = -1000;
                 this.selectedIndex = (this.scrollTarget + MainCanvas.pointerY - this.contentY) / this.rowHeight;
                 if (this.selectedIndex >= this.itemCount) {
-                    this.selectedIndex = -(1);
+                    this.selectedIndex = -1;
                 }
-                this.updateScrollRange();
+                this.pickColumn();
                 this.dragFrames = 0;
                 this.fireDelay = 10;
                 Loader.markBusy();
             } else if (this.selectedIndex != -1 && this.dragFrames > 5) {
                 this.dragFrames = 0;
                 this.fireDelay = 1;
-            } else if (this.selectedIndex == -1 && !this.isConfirming) {
+            } else if (this.selectedIndex == -1 && !this.stoppedFling) {
                 if (this.scrollOffset < 0) {
                     this.scrollTarget = 0;
                 } else if (this.scrollOffset > this.maxScroll) {
@@ -1958,13 +1925,13 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if ((flingDelta = MainCanvas.pointerY - this.dragHistory[0] + (this.dragHistory[0] - this.dragHistory[1]) + (this.dragHistory[1] - this.dragHistory[2])) > 10) {
                         step = 10;
-                    } else if (flingDelta < -(10)) {
-                        step = -(10);
+                    } else if (flingDelta < -10) {
+                        step = -10;
                     } else {
                         step = 0;
                     }
 
-                    this.momentum = -(step) * 100;
+                    this.momentum = -step * 100;
                 }
             }
 
@@ -1974,7 +1941,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void handleMenuInput() {
+    private void handleTabBarInput() {
         if (this.animator != null && this.animator.dragging) {
             return;
         }
@@ -2005,11 +1972,11 @@ public final class MenuScreen implements Listener, Drawable {
             this.savedSelections[this.currentTab] = this.mode;
         }
 
-        this.hoverIndex = -1;
+        this.hoveredTab = -1;
 
         for (int i = 0; i < this.tabLabels.length; i++) {
-            if (MainCanvas.pointerInRect(this.contentTop + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
-                this.hoverIndex = i;
+            if (MainCanvas.pointerInRect(this.tabStripX + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
+                this.hoveredTab = i;
                 if (MainCanvas.pointerReleased) {
                     this.mode = i;
                     this.savedSelections[this.currentTab] = i;
@@ -2018,7 +1985,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (previousMode == this.mode && this.momentum == 0) {
                         this.scrollTarget = 0;
-                        this.selectedIndex = MainCanvas.reset ? -(1) : 0;
+                        this.selectedIndex = MainCanvas.reset ? -1 : 0;
                     }
                     break;
                 }
@@ -2030,19 +1997,19 @@ public final class MenuScreen implements Listener, Drawable {
             switch (this.currentTab) {
                 case 0: {
                     if (this.mode == 0) {
-                        this.resetTab();
+                        this.resetTaskScroll();
                     }
 
                     if (this.mode == 1) {
-                        this.setupItemsList();
+                        this.setupBagList();
                     }
 
                     if (this.mode == 2) {
-                        this.setupShopList();
+                        this.setupStatList();
                     }
 
                     if (this.mode == 3) {
-                        if (this.itemNames.length > 4) {
+                        if (this.mainTabLabels.length > 4) {
                             this.openMenu();
                         } else {
                             this.setupItemList();
@@ -2055,59 +2022,59 @@ public final class MenuScreen implements Listener, Drawable {
                     break;
                 }
                 case 1: {
-                    this.setupOptionList();
+                    this.setupShopList();
                     break;
                 }
                 case 2: {
                     if (this.mode == 0) {
-                        this.setupSpellList();
+                        this.setupBoxList();
                     }
                     if (this.mode == 1) {
-                        this.setupItemsList();
+                        this.setupBagList();
                     }
                     break;
                 }
                 case 3: {
-                    this.setupSkillList();
+                    this.setupZoneList();
                     break;
                 }
                 case 12: {
                     if (this.mode == 0) {
-                        this.layoutGuildList();
+                        this.layoutCombineList();
                     }
 
                     if (this.mode == 1) {
-                        this.setupItemsList();
+                        this.setupBagList();
                     }
                     break;
                 }
                 case 13: {
                     if (this.mode == 0) {
                         if (equals(MainCanvas.focusKey)) {
-                            this.setupItemsList();
+                            this.setupBagList();
                         } else if (equals(MainCanvas.popupScreen)) {
-                            this.layoutList(false);
+                            this.layoutTradeList(false);
                         }
                     }
 
                     if (this.mode == 1) {
-                        this.layoutList(true);
+                        this.layoutTradeList(true);
                     }
 
                     if (this.mode == 2) {
-                        this.layoutList(false);
+                        this.layoutTradeList(false);
                     }
                     break;
                 }
                 case 21: {
                     if (this.mode == 0) {
-                        this.setupMixedList();
+                        this.setupPetItemList();
                     }
                     if (this.mode == 1) {
-                        this.setupNameList();
+                        this.setupPetCommandList();
                     }
                     if (this.mode == 2) {
-                        this.setupItemsList();
+                        this.setupBagList();
                     }
                     break;
                 }
@@ -2117,8 +2084,8 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void setupNameList() {
-        this.itemCount = buttonCaptions.length;
+    private void setupPetCommandList() {
+        this.itemCount = petCommandLabels.length;
         this.rowHeight = 24;
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2127,7 +2094,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2151,7 +2118,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2164,14 +2131,14 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void refreshHeaders() {
-        if (canBuy) {
-            this.itemCount = (slots == null ? 2 : slots.length + 2);
+        if (showClanList) {
+            this.itemCount = (clanList == null ? 2 : clanList.length + 2);
             caption = Language.noPartnerTitle;
-        } else if (canUpgrade) {
+        } else if (showClanMembers) {
             emptyText = "";
-            this.itemCount = (bagItems == null ? inventoryList2.size() : this.bagItems.size()) + 2;
-            this.caption = new StringBuffer(String.valueOf(Language.partnerTitle)).append(" ").append(hoveredInfo != null ? hoveredInfo.name : Player.current().clan.name).toString();
-        } else if (canScroll) {
+            this.itemCount = (viewedClanMembers == null ? clanMembers.size() : this.viewedClanMembers.size()) + 2;
+            this.caption = new StringBuffer(String.valueOf(Language.partnerTitle)).append(" ").append(viewedClan != null ? viewedClan.name : Player.current().clan.name).toString();
+        } else if (showClanMessages) {
             this.itemCount = Dialog.entries.size() + 2;
             caption = Language.partnerListTitle;
             emptyText = "";
@@ -2179,15 +2146,15 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (Player.current().clan == null) {
             this.entryLabels = new String[][]{Language.soloOptionMain, Language.soloOptionSide};
-        } else if (!canUpgrade) {
-            if (inventoryList2.size() > 1) {
+        } else if (!showClanMembers) {
+            if (clanMembers.size() > 1) {
                 this.entryLabels = new String[][]{Language.listOptionMain, Language.listOptionSide, Language.listOptionShared};
             } else {
                 this.entryLabels = new String[][]{Language.listOptionShared};
             }
         } else if (Player.current().coins > 0) {
             this.entryLabels = new String[][]{Language.viewOptionShared, Language.viewOptionSide};
-        } else if (inventoryList2.size() > 1) {
+        } else if (clanMembers.size() > 1) {
             this.entryLabels = new String[][]{Language.viewOptionShared, Language.viewOptionSide, Language.viewOptionMain, Language.viewOptionEnd};
         } else {
             this.entryLabels = new String[][]{Language.viewOptionShared, Language.viewOptionMain, Language.viewOptionEnd};
@@ -2199,7 +2166,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2223,13 +2190,13 @@ public final class MenuScreen implements Listener, Drawable {
 
         this.itemCount = 2;
         if (Player.current().clan != null) {
-            this.canScroll = true;
-            this.canUpgrade = false;
-            this.canBuy = false;
+            this.showClanMessages = true;
+            this.showClanMembers = false;
+            this.showClanList = false;
         } else {
-            this.canScroll = false;
-            this.canUpgrade = false;
-            this.canBuy = true;
+            this.showClanMessages = false;
+            this.showClanMembers = false;
+            this.showClanList = true;
         }
 
         if (Player.current().clan != null) {
@@ -2237,7 +2204,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         this.refreshHeaders();
-        this.actionType = -1;
+        this.selectedColumn = -1;
 
         if (this.dialog == null) {
             this.dialog = new InputDialog();
@@ -2257,7 +2224,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    public final void setupEntryList() {
+    public final void layoutMessageLog() {
         this.itemCount = this.chatLogList.size() + 1;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
@@ -2265,7 +2232,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2276,20 +2243,20 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
-    private void setupEntryMenu() {
+    private void setupMessageLog() {
         this.rowHeight = 24;
-        this.setupEntryList();
+        this.layoutMessageLog();
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    public final void setupOptionList() {
+    public final void setupShopList() {
         this.rowHeight = 24;
 
-        if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.itemMode != 2) {
+        if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.shopKind != 2) {
             this.itemCount = Player.current().bagItems.length + Player.current().equipItems.length;
         } else {
             this.itemCount = Player.current().rowItems[this.mode].length;
@@ -2301,7 +2268,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2315,7 +2282,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupShopList() {
+    private void setupStatList() {
         this.rowHeight = 30;
         this.itemCount = Player.current().spells.entries.length + 5;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2324,7 +2291,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2338,7 +2305,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupNamedList() {
+    private void setupChoiceList() {
         this.rowHeight = 24;
         this.itemCount = labelsA.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2347,7 +2314,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupSkillList() {
+    private void setupZoneList() {
         this.rowHeight = 24;
         this.itemCount = GameState.getQueue().types.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2356,7 +2323,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupSpellList() {
+    private void setupBoxList() {
         this.itemCount = Player.current().learnedSpells.length;
         this.rowHeight = 24;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2365,7 +2332,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.maxScroll = 0;
         }
 
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.scrollOffset < 0) {
             this.scrollTarget = 0;
@@ -2379,13 +2346,13 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupMixedList() {
+    private void setupPetItemList() {
         this.rowHeight = 24;
         Item[] otherItems = Player.other().equipItems;
         ProgressEntry[] otherMessages = Player.other().messages;
         this.itemCount = otherItems.length + otherMessages.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -2403,13 +2370,13 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void setupItemsList() {
+    private void setupBagList() {
         this.rowHeight = 24;
         Item[] equipItems = Player.current().equipItems;
         Item[] bagItems = Player.current().bagItems;
         this.itemCount = equipItems.length + bagItems.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
-        this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
+        this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
 
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -2427,7 +2394,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedIndex = MainCanvas.reset ? -1 : 0;
     }
 
-    private void drawMapBackground() {
+    private void setupMap() {
         if (!helpShown)
             return;
 
@@ -2442,59 +2409,59 @@ public final class MenuScreen implements Listener, Drawable {
             MapInfo.loadedMapId = MapInfo.currentMapId;
         }
 
-        this.cameraX = MenuScreen.findRecipeValue() - this.contentWidth / 2;
-        this.cameraY = MenuScreen.findRecipeCount() + this.contentY - (this.contentY + this.contentHeight / 2);
-        this.dragStartX = this.cameraX;
-        this.dragStartY = this.cameraY;
-        this.detailIndex = 250 - this.contentWidth;
-        this.bodyTop = 220 - this.contentHeight;
+        this.cameraX = MenuScreen.findMapX() - this.contentWidth / 2;
+        this.cameraY = MenuScreen.findMapY() + this.contentY - (this.contentY + this.contentHeight / 2);
+        this.cameraStartX = this.cameraX;
+        this.cameraStartY = this.cameraY;
+        this.mapMaxX = 250 - this.contentWidth;
+        this.mapMaxY = 220 - this.contentHeight;
 
-        if (this.detailIndex < 0) {
-            this.detailIndex = 0;
+        if (this.mapMaxX < 0) {
+            this.mapMaxX = 0;
         }
 
-        if (this.bodyTop < 0) {
-            this.bodyTop = 0;
+        if (this.mapMaxY < 0) {
+            this.mapMaxY = 0;
         }
 
-        for (int slot = 0; slot < MenuScreen.recipeInputTable[MapInfo.currentMapId].length; slot++) {
-            if (MapInfo.currentStage == MenuScreen.recipeInputTable[MapInfo.currentMapId][slot]) {
-                this.cursorX = MenuScreen.recipeValueTable[MapInfo.currentMapId][slot] + this.contentX;
-                this.initialScrollCount = MenuScreen.recipeCountTable[MapInfo.currentMapId][slot] + this.contentY + 5;
+        for (int slot = 0; slot < MenuScreen.mapIdTable[MapInfo.currentMapId].length; slot++) {
+            if (MapInfo.currentStage == MenuScreen.mapIdTable[MapInfo.currentMapId][slot]) {
+                this.mapCursorX = MenuScreen.mapXTable[MapInfo.currentMapId][slot] + this.contentX;
+                this.mapCursorY = MenuScreen.mapYTable[MapInfo.currentMapId][slot] + this.contentY + 5;
                 break;
             }
         }
 
-        this.centerX2 = MenuScreen.findRecipeValue() + this.contentX;
-        this.centerY2 = MenuScreen.findRecipeCount() + this.contentY;
-        MenuScreen.findTargetValue();
-        MenuScreen.findTargetCount();
+        this.playerMapX = MenuScreen.findMapX() + this.contentX;
+        this.playerMapY = MenuScreen.findMapY() + this.contentY;
+        MenuScreen.findTargetMapX();
+        MenuScreen.findTargetMapY();
     }
 
-    private void resetTab() {
-        this.tabIndex = 0;
+    private void resetTaskScroll() {
+        this.textScroll = 0;
     }
 
     private void updateScrollAnimation() {
         if (this.isReady) {
             if (equals(MainCanvas.focusKey)) {
-                if (this.itemMode == 2) {
-                    if (costs[mode] > 1) {
+                if (this.shopKind == 2) {
+                    if (pageCounts[mode] > 1) {
                         if (this.scrollOffset < -50) {
                             Audio.playClick();
                             this.isReady = false;
-                            if (counts[mode] <= 0) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, costs[mode] - 1, -1);
+                            if (currentPages[mode] <= 0) {
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, pageCounts[mode] - 1, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] - 1, -1);
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] - 1, -1);
                             }
                         } else if (this.scrollOffset > this.maxScroll + 50) {
                             this.isReady = false;
                             Audio.playClick();
-                            if (counts[mode] >= costs[mode] - 1) {
+                            if (currentPages[mode] >= pageCounts[mode] - 1) {
                                 Client.get().sendTrade((byte) 4, -1, (byte)mode, 0, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] + 1, -1);
+                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] + 1, -1);
                             }
                         }
                     }
@@ -2504,32 +2471,32 @@ public final class MenuScreen implements Listener, Drawable {
 
         int target;
 
-        if (this.scrollX != (target = this.dragOffset)) {
+        if (this.slideX != (target = this.slideTarget)) {
             if (!this.dragging) {
-                this.contentHeight2 = target - this.scrollX << 2;
-                this.maxStock += this.contentHeight2;
-                this.scrollX += this.maxStock >> 3;
-                this.maxStock &= 15;
+                this.slideStep = target - this.slideX << 2;
+                this.slideCarry += this.slideStep;
+                this.slideX += this.slideCarry >> 3;
+                this.slideCarry &= 15;
             }
         }
 
-        if (Math.abs(this.dragOffset - this.scrollX) < 10) {
-            this.scrollX = this.dragOffset;
+        if (Math.abs(this.slideTarget - this.slideX) < 10) {
+            this.slideX = this.slideTarget;
         }
 
-        if (this.busy2) {
-            this.busy2 = false;
-            this.dragOffset = this.contentWidth;
+        if (this.closeRequested) {
+            this.closeRequested = false;
+            this.slideTarget = this.contentWidth;
         }
 
         // once the panel has slid fully out, close it and run the pending action
-        if (this.dragOffset >= this.contentWidth - 10) {
-            if (this.scrollX >= this.contentWidth - 10) {
-                if (this.busyCount == 0) {
+        if (this.slideTarget >= this.contentWidth - 10) {
+            if (this.slideX >= this.contentWidth - 10) {
+                if (this.panelSide == 0) {
                     this.active = false;
                     this.clearItems();
-                    if (this.canBuy2) {
-                        this.canBuy2 = false;
+                    if (this.pickPending) {
+                        this.pickPending = false;
                         if (Player.current().hp > 0) {
                             if (Player.current().state != 14) {
                                 Audio.playClick();
@@ -2542,14 +2509,13 @@ public final class MenuScreen implements Listener, Drawable {
                         }
                     }
 
-                    if (this.cancelled) {
-                        this.cancelled = false;
-                        Command command;
-                        (command = (Command) this.effectList.elementAt(this.selectedIndex)).execute();
+                    if (this.commandPending) {
+                        this.commandPending = false;
+                        ((Command) this.playerMenuCommands.elementAt(this.selectedIndex)).execute();
                     }
 
-                    this.effectList.removeAllElements();
-                    this.activeMenu = null;
+                    this.playerMenuCommands.removeAllElements();
+                    this.otherPlayer = null;
                 }
             }
         }
@@ -2575,14 +2541,14 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.scrollOffset != this.scrollTarget) {
             if (!this.dragging) {
-                this.hoverIndex2 = this.scrollTarget - this.scrollOffset << 2;
-                this.scrollVelocity += this.hoverIndex2;
+                this.scrollStep = this.scrollTarget - this.scrollOffset << 2;
+                this.scrollVelocity += this.scrollStep;
                 this.scrollOffset += this.scrollVelocity >> 4;
                 this.scrollVelocity &= 15;
             }
         }
 
-        this.itemCounts[this.mode] = this.scrollOffset;
+        this.savedScrolls[this.mode] = this.scrollOffset;
     }
 
     private void paintItemSlot(DrawSurface graphics) {
@@ -2598,25 +2564,25 @@ public final class MenuScreen implements Listener, Drawable {
             int labelY = this.infoBox.y + 11;
 
             if (this.currentTab == 0 && this.mode == 3) {
-                if (this.canBuy) {
+                if (this.showClanList) {
                     labelX -= 5;
-                } else if (this.detailCache != null || this.focusPlayer != null) {
+                } else if (this.tooltipPartIds != null || this.focusPlayer != null) {
                     labelX = this.infoBox.x + 21;
                     labelY = this.infoBox.y + 40;
                 }
             }
 
-            if (this.detailCache != null) {
-                iconSet1 = GameState.slotTables[this.detailCache[0]];
-                iconSet2 = GameState.slotTables[this.detailCache[1]];
-                iconSet3 = GameState.slotTables[this.detailCache[2]];
+            if (this.tooltipPartIds != null) {
+                iconSet1 = GameState.slotTables[this.tooltipPartIds[0]];
+                iconSet2 = GameState.slotTables[this.tooltipPartIds[1]];
+                iconSet3 = GameState.slotTables[this.tooltipPartIds[2]];
                 Draw.drawImage(graphics, iconSet1.slots[Player.layoutTable[0][0][0]].imageId, labelX + Player.layoutTable[0][0][1] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetX, labelY - Player.layoutTable[0][0][2] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                 Draw.drawImage(graphics, iconSet2.slots[Player.layoutTable[0][1][0]].imageId, labelX + Player.layoutTable[0][1][1] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetX, labelY - Player.layoutTable[0][1][2] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetY, 0, 0);
                 Draw.drawImage(graphics, iconSet3.slots[Player.layoutTable[0][2][0]].imageId, labelX + Player.layoutTable[0][2][1] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetX, labelY - Player.layoutTable[0][2][2] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetY, 0, 0);
             } else if (this.focusPlayer != null) {
                 this.focusPlayer.draw(graphics, labelX + 5, labelY + 25, 1, 0, true);
-            } else if (this.cellWidth != -1) {
-                Draw.drawImage(graphics, this.cellWidth, labelX, labelY, 0, 3);
+            } else if (this.tooltipIconId != -1) {
+                Draw.drawImage(graphics, this.tooltipIconId, labelX, labelY, 0, 3);
             }
 
             if (this.selectedItem != null) {
@@ -2626,7 +2592,7 @@ public final class MenuScreen implements Listener, Drawable {
                         Fonts.smallFont.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
                     } else if (this.selectedItem.delta < 0) {
 
-                        if (this.selectedItem.delta ==  -(1))
+                        if (this.selectedItem.delta == -1)
                             return;
 
                         graphics.drawImage(downArrowImage, labelX - 7, labelY + 13, 3);
@@ -2637,7 +2603,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void paintItemList(DrawSurface graphics) {
+    private void paintTopList(DrawSurface graphics) {
         graphics.setClip(this.contentX, contentY, contentWidth, this.contentHeight);
         graphics.translate(0, -this.scrollOffset);
         graphics.setColor(0);
@@ -2653,11 +2619,10 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(textX, rowY, textWidth, barHeight);
             graphics.setColor(index == this.selectedIndex ? 9541120 : 9993045);
             graphics.fillRect(boxX, boxY, 24, innerHeight);
-            Entry entry = (Entry) this.dataSource.elementAt(index);
+            Entry entry = (Entry) this.topList.elementAt(index);
             SlotTable iconSet = GameState.slotTables[entry.iconIndex];
             Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
-            if (entry.id != Player.current().partyId) {}
             Fonts.smallFont.drawString(graphics, entry.label, textX + 5, rowY, 0);
             Fonts.rightFont.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
             Fonts.normalFont.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
@@ -2667,36 +2632,36 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void paintPanel(DrawSurface g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.translate(-scrollX, 0);
+        g.translate(-slideX, 0);
         g.translate(originX, originY);
-        if (MainCanvas.mainScreen.lastKey != -1) {
+        if (MainCanvas.mainScreen.combineResult != -1) {
             if (equals(MainCanvas.mainScreen)) {
-                paintActivePanel(g);
+                drawOrbit(g);
                 return;
             }
         } else {
-            ButtonPainter.drawFrame(originX, originY, panelWidth, columnCount, g);
-            paintHeader(g);
-            paintStatusBar(g);
-            paintNavTabs(g);
+            ButtonPainter.drawFrame(originX, originY, panelWidth, panelHeight, g);
+            drawHeader(g);
+            drawStatusBar(g);
+            drawMenuTabs(g);
             switch (currentTab) {
                 case 0:
                     switch (mode) {
                         case 0:
-                            drawEntryList(g);
+                            drawTaskText(g);
                             break;
                         case 1:
-                            paintInfoPanel(g);
+                            drawBagList(g);
                             break;
                         case 2:
                             paintStatRows(g);
                             break;
                         case 3:
-                            if (itemNames.length == 4) {
+                            if (mainTabLabels.length == 4) {
                                 paintNameRows(g);
                                 break;
                             } else {
-                                paintMenuRows(g);
+                                drawClanPage(g);
                                 break;
                             }
                         case 4:
@@ -2705,95 +2670,95 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 1:
-                    paintEquipRows(g);
+                    paintShopRows(g);
                     break;
                 case 2:
                     switch (mode) {
                         case 0:
-                            drawOnlineList(g);
+                            drawBoxItems(g);
                             break;
                         case 1:
-                            paintInfoPanel(g);
+                            drawBagList(g);
                             break;
                     }
                     break;
                 case 3:
-                    paintCountRows(g);
+                    paintZoneRows(g);
                     break;
                 case 4:
-                    drawSkillSlots(g);
+                    drawMap(g);
                     break;
                 case 7:
-                    paintInfoPanel(g);
+                    drawBagList(g);
                     break;
                 case 8:
-                    paintItemRows(g);
+                    drawChatLog(g);
                     break;
                 case 9:
-                    paintBattleRows(g);
+                    drawClaimList(g);
                     break;
                 case 10:
-                    paintNavGrid(g);
+                    drawPlayerMenu(g);
                     break;
                 case 11:
-                    drawSkillButtons(g);
+                    drawFriendList(g);
                     break;
                 case 12:
                     if (mode == 0) {
-                        paintMessageRows(g);
+                        drawCombineList(g);
                     }
                     if (mode == 1) {
-                        paintInfoPanel(g);
+                        drawBagList(g);
                     }
                     break;
                 case 13:
                     switch (mode) {
                         case 0:
                             if (equals(MainCanvas.mainScreen)) {
-                                paintInfoPanel(g);
+                                drawBagList(g);
                             } else {
-                                drawDropdown(g, false);
+                                paintTradeList(g, false);
                             }
                             break;
                         case 1:
-                            drawDropdown(g, true);
+                            paintTradeList(g, true);
                             break;
                         case 2:
-                            drawDropdown(g, false);
+                            paintTradeList(g, false);
                             break;
                     }
                     break;
                 case 14:
-                    paintPairRows(g);
+                    paintChoiceRows(g);
                     break;
                 case 15:
-                    paintStatGrid(g);
+                    paintTopList(g);
                     break;
                 case 16:
-                    drawStatColumn(g);
+                    drawEnemyList(g);
                     break;
                 case 17:
-                    paintEquipRows(g);
+                    paintShopRows(g);
                     break;
                 case 18:
-                    paintGroupRows(g);
+                    drawFlagList(g);
                     break;
                 case 19:
-                    drawSpeechDialog(g);
+                    drawSettingsList(g);
                     break;
                 case 20:
-                    paintDungeonSelectMenu(g);
+                    drawOptionsList(g);
                     break;
                 case 21:
                     switch (mode) {
                         case 0:
-                            paintInventoryRows(g);
+                            paintPetItems(g);
                             break;
                         case 1:
-                            paintTextLabelList(g);
+                            paintPetCommands(g);
                             break;
                         case 2:
-                            paintInfoPanel(g);
+                            drawBagList(g);
                             break;
                     }
                     break;
@@ -2801,8 +2766,8 @@ public final class MenuScreen implements Listener, Drawable {
                     break;
             }
             GameState.drawMessageDialog(g);
-            drawGuildDialog(g);
-            if (scrollX == dragOffset) backButton.render(g);
+            paintItemSlot(g);
+            if (slideX == slideTarget) backButton.render(g);
 
             if (animator != null && animator.visible) {
                 animator.draw(g);
@@ -2811,34 +2776,31 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void paintTextLabelList(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
-        final String[] textLabels = buttonCaptions;
-        g.setClip(panelX, panelY, panelW, panelH);
+    private void paintPetCommands(DrawSurface g) {
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
 
-        for (int i = 0; i < textLabels.length; i++) {
-            int x = panelX;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 1;
+        for (int i = 0; i < petCommandLabels.length; i++) {
+            int x = contentX;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 1;
             int h = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, textLabels[i], panelX + panelW / 2, y + 6, 2);
+            Fonts.fontTitle.drawString(g, petCommandLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
-    private void paintInventoryRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
+    private void paintPetItems(DrawSurface g) {
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
 
         Item[] items = Player.getInventory().items;
@@ -2846,32 +2808,31 @@ public final class MenuScreen implements Listener, Drawable {
 
         for (int i = 0; i < items.length + messages.length; i++) {
             boolean isItem = i < items.length;
-            int id = i;
-            int id2 = i - items.length;
-            int x = panelX + 36;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 36;
+            int messageIndex = i - items.length;
+            int x = contentX + 36;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 36;
             int h = rowHeight - 1;
 
-            int x2 = panelX;
-            int y2 = panelY + i * rowHeight;
-            int w2 = 34;
-            int h2 = rowHeight - 1;
+            int iconX = contentX;
+            int iconY = contentY + i * rowHeight;
+            int iconW = 34;
+            int iconH = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            Item item = isItem ? items[id] : null;
+            Item item = isItem ? items[i] : null;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : isItem ? 0xe7dfd2 : 0xefece7);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : isItem ? 0xe7dfd2 : 0xefece7);
             g.fillRect(x, y, w, h);
-            g.setColor(i == cursorIndex ? 0x919600 : isItem ? 0x987b55 : 0xb49f84);
-            g.fillRect(x2, y2, w2, h2);
+            g.setColor(i == selectedIndex ? 0x919600 : isItem ? 0x987b55 : 0xb49f84);
+            g.fillRect(iconX, iconY, iconW, iconH);
 
             // Equipped items get a darker slot while the menu is on tab 12
             if (item != null && item.selected && MainCanvas.mainScreen.currentTab == 12) {
-                g.setColor(i == cursorIndex ? 0x6b6f0b : 0x5c482d);
-                g.fillRect(x2, y2, w2, h2);
+                g.setColor(i == selectedIndex ? 0x6b6f0b : 0x5c482d);
+                g.fillRect(iconX, iconY, iconW, iconH);
             }
 
             if (item != null) {
@@ -2893,30 +2854,29 @@ public final class MenuScreen implements Listener, Drawable {
                     font.drawString(g, str, x + 5, y + 11, 0);
                 }
 
-                Draw.drawIcon(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
+                Draw.drawIcon(g, item.info.icon, iconX + iconW / 2 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
                 if (item.count > 1)
-                    Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
+                    Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             } else if (!isItem) {
                 ProgressEntry msg;
-                if ((msg = messages[id2]).info != null) {
+                if ((msg = messages[messageIndex]).info != null) {
                     Fonts.fontHighlight.drawString(g, msg.info.name, x + 5, y + 1, 0);
 
                     Fonts.fontBody.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
 
-                    Draw.drawIcon(g, msg.info.icon, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
+                    Draw.drawIcon(g, msg.info.icon, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
                 } else {
                     Fonts.fontBody.drawString(g, msg.emptyText, x + 5, y + 5, 0);
 
-                    Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
+                    Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
                 }
             }
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
-    private void paintScrollBar(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, screen = itemMode, maxCursorY = maxScroll;
+    private void paintScrollArrows(DrawSurface g) {
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 
@@ -2924,91 +2884,88 @@ public final class MenuScreen implements Listener, Drawable {
         if ((scrollOffset > 24
                 && itemCount > 0) ||
                 (equals(MainCanvas.mainScreen)
-                        && screen == 2
-                        && costs[mode] > 1))
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, panelX + panelW - 12, panelY + 3, 0);
+                        && shopKind == 2
+                        && pageCounts[mode] > 1))
+            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, contentX + contentWidth - 12, contentY + 3, 0);
 
         //Scroll down arrow
-        if ((scrollOffset < maxCursorY
+        if ((scrollOffset < maxScroll
                 && itemCount > 0) ||
                 (equals(MainCanvas.mainScreen)
-                        && screen == 2
-                        && costs[mode] > 1))
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, panelX + panelW - 12, panelY + panelH - 8, 0);
+                        && shopKind == 2
+                        && pageCounts[mode] > 1))
+            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, contentX + contentWidth - 12, contentY + contentHeight - 8, 0);
     }
 
     private void paintNameRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
-        final String[] optionLabels = altLabels;
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
-        for (int i = 0; i < optionLabels.length; i++) {
-            int x = panelX;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 1;
+        for (int i = 0; i < altLabels.length; i++) {
+            int x = contentX;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 1;
             int h = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, optionLabels[i], panelX + panelW / 2, y + 6, 2);
+            Fonts.fontTitle.drawString(g, altLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
     private void paintStatRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
         int count = Player.getProfile().quests.notices.length;
         for (int i = 0; i < count + 5; i++) {
-            int x = panelX + 30;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 30;
+            int x = contentX + 30;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 30;
             int h = rowHeight - 1;
 
-            int x2 = panelX;
-            int y2 = panelY + i * rowHeight;
+            int iconX = contentX;
+            int iconY = contentY + i * rowHeight;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            g.drawImage(GameState.slotBackground, x2, y2, 0);
+            g.drawImage(GameState.slotBackground, iconX, iconY, 0);
 
             if (i == 0) {
-                Draw.drawIcon(g, 567, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusA);
+                Draw.drawIcon(g, 567, iconX + 4, iconY + 4, 0, 0);
+                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusA);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
-                Draw.drawIcon(g, 569, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusB);
+                Draw.drawIcon(g, 569, iconX + 4, iconY + 4, 0, 0);
+                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusB);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
-                Draw.drawIcon(g, 568, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusC);
+                Draw.drawIcon(g, 568, iconX + 4, iconY + 4, 0, 0);
+                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusC);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
-                Draw.drawIcon(g, 721, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusD);
+                Draw.drawIcon(g, 721, iconX + 4, iconY + 4, 0, 0);
+                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusD);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
             }
             if (i == 4) {
-                Draw.drawIcon(g, 719, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawIcon(g, 719, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.getProfile().bonusE + "%";
                 long nextE = 50000000L;
                 for (int j = 0; j < Player.getProfile().bonusE; j++)
@@ -3018,7 +2975,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             if (i >= 5) {
                 Notice notice = Player.getProfile().quests.notices[i - 5];
-                Draw.drawIcon(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawIcon(g, notice.icon, iconX + 4, iconY + 4, 0, 0);
                 ProgressEntry message = Player.getProfile().findProgress(notice);
                 if (message != null) {
                     Fonts.fontHeader.drawString(g, notice.title, x + 5, y + 3, 0);
@@ -3037,105 +2994,101 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
-    private void paintPairRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
+    private void paintChoiceRows(DrawSurface g) {
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
         for (int i = 0; i < labelsA.length; i++) {
-            int y = panelY + i * rowHeight;
+            int y = contentY + i * rowHeight;
             int h = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
-            g.drawRect(panelX, y, panelW, h);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.drawRect(contentX, y, contentWidth, h);
 
             Fonts.fontHeader.drawString(g, labelsA[i], 5, y + 1, 0);
             Fonts.fontSub.drawString(g, labelsB[i], 5, y + 11, 0);
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
-    private void paintCountRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex;
-        final int[] queueColors = buttonColors;
+    private void paintZoneRows(DrawSurface g) {
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
         int[] queueCount = GameState.getQueue().amounts;
         int[] queueType = GameState.getQueue().types;
         for (int i = 0; i < queueType.length; i++) {
-            int x = panelX + 36;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 36;
+            int x = contentX + 36;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 36;
             int h = rowHeight - 1;
 
-            int x2 = panelX;
-            int y2 = panelY + i * rowHeight;
-            int w2 = 34;
-            int h2 = rowHeight - 1;
+            int iconX = contentX;
+            int iconY = contentY + i * rowHeight;
+            int iconW = 34;
+            int iconH = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.fillRect(x, y, w, h);
-            g.setColor(queueColors[queueType[i]]);
-            g.fillRect(x2, y2, w2, h2);
+            g.setColor(zoneLoadColors[queueType[i]]);
+            g.fillRect(iconX, iconY, iconW, iconH);
             if (queueCount[i] != -1) {
                 if (queueType[i] != 1)
-                    Fonts.fontCount.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
+                    Fonts.fontCount.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
                 else
-                    Fonts.fontSub.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
+                    Fonts.fontSub.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
                 Fonts.fontBody.drawString(g, (GameState.getQueue().used[i] + "/" + GameState.getQueue().max[i]), x + 5, y + 6, 0);
             }
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
-    private void paintEquipRows(DrawSurface g) {
-        final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex, screen = itemMode, maxCursorY = maxScroll;
+    private void paintShopRows(DrawSurface g) {
         if ((currentTab == 1
                 && mode == tabLabels.length - 1
                 && MainCanvas.popupScreen == null
-                && screen != 2)) {
-            paintInfoPanel(g);
+                && shopKind != 2)) {
+            drawBagList(g);
             return;
         }
         g.setColor(0xff0000);
-        g.setClip(panelX, panelY, panelW, panelH);
-        if (screen == 2 && equals(MainCanvas.mainScreen)) {
+        g.setClip(contentX, contentY, contentWidth, contentHeight);
+        if (shopKind == 2 && equals(MainCanvas.mainScreen)) {
             if (mode <= 3 && MainCanvas.showHints) {
-                if (scrollOffset < -50) MainCanvas.drawArrow(panelX + panelW / 2, panelY + 30, g);
+                if (scrollOffset < -50) MainCanvas.drawArrow(contentX + contentWidth / 2, contentY + 30, g);
                 else if (scrollOffset < 0)
-                    Fonts.fontSub.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
-                else if (maxCursorY >= 0) {
-                    if (scrollOffset > maxCursorY + 50)
-                        MainCanvas.drawArrow(panelX + panelW / 2, panelY + panelH - 30, g);
-                    else if (scrollOffset > maxCursorY)
-                        Fonts.fontSub.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
+                    Fonts.fontSub.drawString(g, Language.pullDownHint, contentX + contentWidth / 2, contentY + 15, 2);
+                else if (maxScroll >= 0) {
+                    if (scrollOffset > maxScroll + 50)
+                        MainCanvas.drawArrow(contentX + contentWidth / 2, contentY + contentHeight - 30, g);
+                    else if (scrollOffset > maxScroll)
+                        Fonts.fontSub.drawString(g, Language.pullUpHint, contentX + contentWidth / 2, contentY + contentHeight - 25, 2);
                 }
             }
 
             if (Player.getProfile().equipLists[mode].length == 0 && currentTab != 17) {
-                Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
+                Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
                 return;
             }
         }
         g.translate(0, -scrollOffset);
         Item[] items = Player.getProfile().equipLists[mode];
 
-        if (screen == 2 && (mode == 4 || currentTab == 17)) {
+        if (shopKind == 2 && (mode == 4 || currentTab == 17)) {
             items = Player.getProfile().equipLists[4];
             if (items.length == 0) {
-                Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
+                Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
                 return;
             }
         }
@@ -3143,27 +3096,27 @@ public final class MenuScreen implements Listener, Drawable {
         final int count = items.length;
 
         for (int i = 0; i < count; i++) {
-            int x = panelX + 26;
-            int y = panelY + i * rowHeight;
-            int w = panelW - 26;
+            int x = contentX + 26;
+            int y = contentY + i * rowHeight;
+            int w = contentWidth - 26;
             int h = rowHeight - 1;
-            int x2 = panelX;
-            int y2 = panelY + i * rowHeight;
-            int w2 = 24;
-            int h2 = rowHeight - 1;
+            int iconX = contentX;
+            int iconY = contentY + i * rowHeight;
+            int iconW = 24;
+            int iconH = rowHeight - 1;
 
-            if (y - scrollOffset > panelY + panelH || y - scrollOffset < panelY - rowHeight)
+            if (y - scrollOffset > contentY + contentHeight || y - scrollOffset < contentY - rowHeight)
                 continue;
 
-            g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.fillRect(x, y, w, h);
-            g.setColor(i == cursorIndex ? 0x919600 : 0x987b55);
-            g.fillRect(x2, y2, w2, h2);
+            g.setColor(i == selectedIndex ? 0x919600 : 0x987b55);
+            g.fillRect(iconX, iconY, iconW, iconH);
 
             Item item;
 
             if ((item = items[i]) != null) {
-                if (item.locked && screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
+                if (item.locked && shopKind == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
                     Fonts.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 else
                     Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
@@ -3175,29 +3128,29 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts font = Fonts.fontHighlight;
                     if (item.slotIndex < 0 && item.info.strength != 5)
                         font = Fonts.fontDisabled;
-                    if (screen == 2 && item.attributes.length > 1 && item.tradeState != -1) {
+                    if (shopKind == 2 && item.attributes.length > 1 && item.tradeState != -1) {
                         str += "";
                     }
-                    if (screen != 2 || (screen == 2 && item.tradeState <= 1))
+                    if (shopKind != 2 || (shopKind == 2 && item.tradeState <= 1))
                         font.drawString(g, str, x + 5, y + 11, 0);
 
                     str = "";
                     if (item.attributes.length > 1
-                            && (screen != 2 || (screen == 2 && item.tradeState == 0))
+                            && (shopKind != 2 || (shopKind == 2 && item.tradeState == 0))
                             && item.attributes[1] != null) {
                         font.drawString(g, str + item.attributes[1].getText(), x + w - 5, y + 11, 1);
                     }
                 }
 
                 if (item.gold != 0 || item.gems != 0) {
-                    if (screen != 2 && item.sellFlag == 0) {
+                    if (shopKind != 2 && item.sellFlag == 0) {
                         if (item.gold > 0)
                             Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
                             Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
-                    if (screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
+                    if (shopKind == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
                         if (item.gold > 0)
                             Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
@@ -3205,12 +3158,12 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 }
 
-                Draw.drawIcon(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
+                Draw.drawIcon(g, item.info.icon, iconX + iconW / 2 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
                 if (item.count > 1)
-                    Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
+                    Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             }
 
-            if (screen == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
+            if (shopKind == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
                     Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
@@ -3227,10 +3180,10 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        paintScrollBar(g);
+        paintScrollArrows(g);
     }
 
-    private void drawUnits(DrawSurface graphics) {
+    private void drawBoxItems(DrawSurface graphics) {
         graphics.setColor(16711680);
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -3277,7 +3230,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     // The first two rows are headers, so list entries start at row 2.
@@ -3285,13 +3238,13 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 2) {
             return null;
         }
-        if (selectedIndex > (bagItems != null ? bagItems.size() : inventoryList2.size()) + 1) {
+        if (selectedIndex > (viewedClanMembers != null ? viewedClanMembers.size() : clanMembers.size()) + 1) {
             return null;
         }
-        if (bagItems != null) {
-            return (ItemInfo2) bagItems.elementAt(selectedIndex - 2);
+        if (viewedClanMembers != null) {
+            return (ItemInfo2) viewedClanMembers.elementAt(selectedIndex - 2);
         }
-        return (ItemInfo2) inventoryList2.elementAt(selectedIndex - 2);
+        return (ItemInfo2) clanMembers.elementAt(selectedIndex - 2);
     }
 
     private Dialog getSelectedDialog() {
@@ -3308,13 +3261,13 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 2) {
             return null;
         }
-        if (selectedIndex > slots.length + 1) {
+        if (selectedIndex > clanList.length + 1) {
             return null;
         }
-        return slots[selectedIndex - 2];
+        return clanList[selectedIndex - 2];
     }
 
-    private void drawQueue(DrawSurface graphics) {
+    private void drawChatLog(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3334,7 +3287,6 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, textY, contentWidth, textHeight);
                 graphics.drawImage(row == selectedIndex ? GameState.iconSelected : GameState.iconNormal, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
                 Fonts fonts = row == selectedIndex ? Fonts.buttonSelected : Fonts.button;
-                if (chatVisible) {}
                 fonts.drawString(graphics, Language.headerButtonText, contentX + contentWidth - 22, textY + 7, 2);
                 Fonts.muted.drawString(graphics, chatVisible ? Language.chatShownText : Language.chatHiddenText, contentX + 5, textY + textHeight / 2 - 4, 0);
             } else {
@@ -3354,10 +3306,10 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
-    private void drawGroupList(DrawSurface graphics) {
+    private void drawFlagList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3375,7 +3327,7 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Item item;
-                if ((item = (Item) craftList.elementAt(row)) != null) {
+                if ((item = (Item) flagList.elementAt(row)) != null) {
                     Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
                     if (item.labels != null && item.labels.length >= 1) {
@@ -3388,10 +3340,10 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
-    private void drawEntryList2(DrawSurface graphics) {
+    private void drawEnemyList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3423,10 +3375,10 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
-    private void drawSideList(DrawSurface graphics) {
+    private void drawFriendList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3446,7 +3398,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(textX, textY, textWidth, textHeight);
             graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
             graphics.fillRect(iconX, iconY, 24, iconHeight);
-            Button button = (Button) equipItems.elementAt(row);
+            Button button = (Button) friendList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
             Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
@@ -3458,35 +3410,35 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
-    private void drawTextList(DrawSurface graphics) {
+    private void drawPlayerMenu(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
-        for (int row = 0; row < effectList.size(); row++) {
+        for (int row = 0; row < playerMenuCommands.size(); row++) {
             int rowX = contentX;
             int rowY = contentY + row * rowHeight;
             int rowWidth = contentWidth - 1;
             int rowInnerHeight = rowHeight - 1;
             if (rowY - scrollOffset <= contentY + contentHeight && rowY - scrollOffset >= contentY - rowHeight) {
-                Command command = (Command) effectList.elementAt(row);
+                Command command = (Command) playerMenuCommands.elementAt(row);
                 graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                 graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
                 Fonts.button.drawString(graphics, command.text, contentX + contentWidth / 2, rowY + 6, 2);
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
-    private void drawMainList(DrawSurface graphics) {
+    private void drawClanPage(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
-        graphics.translate(-scrollX, -scrollOffset);
+        graphics.translate(-slideX, -scrollOffset);
         graphics.setColor(0);
         int tabsX = contentX + contentWidth / 2 - entryLabels.length * columnWidth / 2;
         if (itemCount == 2) {
             Fonts.title.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.normal.height / 2, 2);
-            if (canScroll && inventoryList2.size() == 1) {
+            if (showClanMessages && clanMembers.size() == 1) {
                 for (int line = 0; line < Language.hintLines.length; line++) {
                     Fonts.button.drawString(graphics, Language.hintLines[line], contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Language.hintLines.length * 12 / 2 + line * 12, 2);
                 }
@@ -3504,7 +3456,7 @@ public final class MenuScreen implements Listener, Drawable {
                 if (row == 0) {
                     // Tab bar: one column per label group.
                     for (int tab = 0; tab < entryLabels.length; tab++) {
-                        graphics.setColor(tab == actionType && row == selectedIndex ? 16383818 : 15723751);
+                        graphics.setColor(tab == selectedColumn && row == selectedIndex ? 16383818 : 15723751);
                         graphics.fillRect(tabsX + tab * columnWidth, textY, columnWidth - 1, 23);
                         for (int line = 0; line < entryLabels[tab].length; line++) {
                             Fonts.muted.drawString(graphics, entryLabels[tab][line], tabsX + tab * columnWidth + columnWidth / 2, contentY + line * 11, 2);
@@ -3518,34 +3470,33 @@ public final class MenuScreen implements Listener, Drawable {
                     if (caption != null) {
                         Fonts.button.drawString(graphics, caption, contentX + contentWidth / 2, textY + 6, 2);
                     }
-                } else if (canBuy) {
-                    if (slots != null && slots.length != 0) {
+                } else if (showClanList) {
+                    if (clanList != null && clanList.length != 0) {
                         graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                         graphics.fillRect(textX, textY, textWidth, textHeight);
                         graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                         graphics.fillRect(iconX, iconY, 24, iconHeight);
-                        if (ClanImage.containsId(slots[row - 2].id)) {
-                            if (ClanImage.findById((byte) slots[row - 2].id).pixels != null) {
-                                Draw.drawRegion(graphics, ClanImage.findById((byte) slots[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
+                        if (ClanImage.containsId(clanList[row - 2].id)) {
+                            if (ClanImage.findById((byte) clanList[row - 2].id).pixels != null) {
+                                Draw.drawRegion(graphics, ClanImage.findById((byte) clanList[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
                             }
                         } else {
                             ClanImage clanImage;
-                            (clanImage = new ClanImage()).typeId = slots[row - 2].id;
+                            (clanImage = new ClanImage()).typeId = clanList[row - 2].id;
                             if (!ClanImage.containsId(clanImage.typeId)) {
                                 ClanImage.register(clanImage);
                             }
                         }
-                        Fonts.buttonSelected.drawString(graphics, slots[row - 2].title, textX + 5, textY, 0);
-                        Fonts.detail.drawString(graphics, slots[row - 2].subtitle, textX + 5, textY + 11, 0);
-                        Fonts.title.drawString(graphics, slots[row - 2].current + "/" + slots[row - 2].max, textX + textWidth - 5, textY, 1);
+                        Fonts.buttonSelected.drawString(graphics, clanList[row - 2].title, textX + 5, textY, 0);
+                        Fonts.detail.drawString(graphics, clanList[row - 2].subtitle, textX + 5, textY + 11, 0);
+                        Fonts.title.drawString(graphics, clanList[row - 2].current + "/" + clanList[row - 2].max, textX + textWidth - 5, textY, 1);
                     }
-                } else if (canUpgrade) {
+                } else if (showClanMembers) {
                     graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                     graphics.fillRect(textX, textY, textWidth, textHeight);
                     graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                     graphics.fillRect(iconX, iconY, 24, iconHeight);
-                    ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) inventoryList2.elementAt(row - 2);
-                    Object none = null;
+                    ItemInfo2 entry = viewedClanMembers != null ? (ItemInfo2) viewedClanMembers.elementAt(row - 2) : (ItemInfo2) clanMembers.elementAt(row - 2);
                     SlotTable slotTable = GameState.slotTables[59];
                     Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
                     Fonts fonts = Fonts.button;
@@ -3560,30 +3511,30 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.detail.drawString(graphics, Language.descriptionLabel + ": " + entry.description, textX + 5, textY + 11, 0);
                     Fonts.title.drawString(graphics, Language.minLevelLabel + ": " + entry.minLevel, textX + textWidth - 5, textY, 1);
                     Fonts.title.drawString(graphics, Language.actionLabel + ": " + entry.maxLevel, textX + textWidth - 5, textY + 11, 1);
-                } else if (canScroll && Dialog.entries.size() != 0) {
-                    Dialog dialog = (Dialog) Dialog.entries.elementAt(row - 2);
-                    graphics.setColor(row == selectedIndex && dialog.actions == null ? 16383818 : 15196114);
+                } else if (showClanMessages && Dialog.entries.size() != 0) {
+                    Dialog message = (Dialog) Dialog.entries.elementAt(row - 2);
+                    graphics.setColor(row == selectedIndex && message.actions == null ? 16383818 : 15196114);
                     graphics.fillRect(iconX, iconY, textWidth + 24, textHeight);
-                    dialog.drawAt(graphics, iconX, iconY);
-                    if (dialog.actions != null) {
-                        int actionsX = contentX + contentWidth - 2 - dialog.actions.length * 40;
-                        for (int k = 0; k < dialog.actions.length; k++) {
-                            if (k == actionType && row == selectedIndex) {
+                    message.drawAt(graphics, iconX, iconY);
+                    if (message.actions != null) {
+                        int actionsX = contentX + contentWidth - 2 - message.actions.length * 40;
+                        for (int k = 0; k < message.actions.length; k++) {
+                            if (k == selectedColumn && row == selectedIndex) {
                                 graphics.drawImage(GameState.iconSelected, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
-                                Fonts.buttonSelected.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
+                                Fonts.buttonSelected.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             } else {
                                 graphics.drawImage(GameState.iconNormal, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
-                                Fonts.button.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
+                                Fonts.button.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             }
                         }
                     }
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
-    private void drawStatusList(DrawSurface graphics) {
+    private void drawClaimList(DrawSurface graphics) {
         graphics.clipRect(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
@@ -3626,7 +3577,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         }
-        finishListDraw(graphics);
+        paintScrollArrows(graphics);
     }
 
     private void drawDetailPanel(DrawSurface graphics) {
@@ -3634,7 +3585,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (Player.getLocal().clan == null) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
-        } else if (!canUpgrade && (Player.getLocal().clan != null)) {
+        } else if (!showClanMembers && (Player.getLocal().clan != null)) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Cursor clan = Player.getLocal().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
@@ -3642,7 +3593,7 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
-            Cursor clan = hoveredInfo != null ? hoveredInfo : Player.getLocal().clan;
+            Cursor clan = viewedClan != null ? viewedClan : Player.getLocal().clan;
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
@@ -3659,16 +3610,16 @@ public final class MenuScreen implements Listener, Drawable {
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         graphics.setColor(0xB49F84);
-        graphics.fillArea(originX + 1, columnCount - 15, panelWidth - 2, 14);
+        graphics.fillArea(originX + 1, panelHeight - 15, panelWidth - 2, 14);
 
         graphics.setColor(0xCE5E0C);
-        graphics.fillArea(originX + 1, columnCount - 15, panelWidth - 2, 1);
+        graphics.fillArea(originX + 1, panelHeight - 15, panelWidth - 2, 1);
 
-        graphics.drawImage(coinIcon, originX + 21, columnCount - 7, 3);
-        graphics.drawImage(diamondIcon, originX + 100, columnCount - 8, 3);
+        graphics.drawImage(coinIcon, originX + 21, panelHeight - 7, 3);
+        graphics.drawImage(diamondIcon, originX + 100, panelHeight - 8, 3);
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, columnCount - 13, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, columnCount - 13, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, panelHeight - 13, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, panelHeight - 13, 0, Fonts.plainFont);
 
     }
 
@@ -3731,59 +3682,59 @@ public final class MenuScreen implements Listener, Drawable {
         } else if (currentTab == 3) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text64, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text64, tabStripX + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 14) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text275, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text275, tabStripX + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 4) {
-            Fonts.normalFont.drawString(graphics, Language.text118, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text118, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 7) {
-            Fonts.normalFont.drawString(graphics, Language.bagHeading, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.bagHeading, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 17) {
-            Fonts.normalFont.drawString(graphics, Language.text279, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text279, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 8) {
-            Fonts.normalFont.drawString(graphics, Language.text37, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text37, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 10) {
-            Fonts.normalFont.drawString(graphics, Language.text274, contentTop + columnWidth / 2, 59, 2);
+            Fonts.normalFont.drawString(graphics, Language.text274, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         }
 
-        if (mode == 3 && itemNames.length != 4) {
-            graphics.translate(-scrollX, 0);
+        if (mode == 3 && mainTabLabels.length != 4) {
+            graphics.translate(-slideX, 0);
         }
 
         for (int tab = 0; tab < tabLabels.length; ++tab) {
             graphics.setColor(tab == mode ? 0x67D988 : 0xFFF0B0);
-            Painter.drawTab(graphics, contentTop + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
-            if (tab == hoverIndex) {
-                graphics.drawImage(Sprites.arrow, contentTop + tab * columnWidth + columnWidth / 2, 62, 3);
+            Painter.drawTab(graphics, tabStripX + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
+            if (tab == hoveredTab) {
+                graphics.drawImage(Sprites.arrow, tabStripX + tab * columnWidth + columnWidth / 2, 62, 3);
             }
             Fonts font = tab == mode ? Fonts.selectedFont : Fonts.plainFont;
             if (!tabLabels[tab][1].equals("")) {
-                font.drawString(graphics, tabLabels[tab][0], contentTop + tab * columnWidth + columnWidth / 2, 53, 2);
-                font.drawString(graphics, tabLabels[tab][1], contentTop + tab * columnWidth + columnWidth / 2, 64, 2);
+                font.drawString(graphics, tabLabels[tab][0], tabStripX + tab * columnWidth + columnWidth / 2, 53, 2);
+                font.drawString(graphics, tabLabels[tab][1], tabStripX + tab * columnWidth + columnWidth / 2, 64, 2);
             } else {
-                font.drawString(graphics, tabLabels[tab][0], contentTop + tab * columnWidth + columnWidth / 2, 59, 2);
+                font.drawString(graphics, tabLabels[tab][0], tabStripX + tab * columnWidth + columnWidth / 2, 59, 2);
             }
             if (currentTab == 0 && (tabLabels.length == 5 && GameState.showTabHint && MainCanvas.tick % 4 == 0)) {
-                graphics.drawImage(Sprites.arrow, contentTop + 3 * columnWidth + columnWidth / 2, 77, 33);
+                graphics.drawImage(Sprites.arrow, tabStripX + 3 * columnWidth + columnWidth / 2, 77, 33);
             }
         }
 
@@ -3861,7 +3812,7 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.smallFont.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
     }
 
-    private void drawItemList(DrawSurface graphics) {
+    private void drawCombineList(DrawSurface graphics) {
         graphics.setColor(0xFF0000);
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -3894,7 +3845,7 @@ public final class MenuScreen implements Listener, Drawable {
                             graphics.setColor(0xF9FF4A);
                             graphics.fillRect(iconX, rowY, contentWidth, boxHeight + 2);
                         }
-                        if (row == selectedIndex && blinkPhase == 1 || !MainCanvas.touchMode && row == selectedIndex) {
+                        if (row == selectedIndex && combineButtonState == 1 || !MainCanvas.touchMode && row == selectedIndex) {
                             graphics.drawImage(GameState.buttonPressedImage,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 + 1, Anchor.center);
@@ -3956,7 +3907,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void drawEquipList(DrawSurface graphics) {
+    private void drawBagList(DrawSurface graphics) {
         graphics.setColor(0xFF0000);
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
@@ -4091,13 +4042,13 @@ public final class MenuScreen implements Listener, Drawable {
            return;
        }
        if (selectedIndex < 0) {
-           if (itemMode != 2) {
+           if (shopKind != 2) {
                Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 14, 0);
                Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 26, 0);
            } else {
                Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 5, 0);
                Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 17, 0);
-               Fonts.infoFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
+               Fonts.infoFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
                        originX + 60, 29, 0);
            }
            return;
@@ -4106,8 +4057,8 @@ public final class MenuScreen implements Listener, Drawable {
            Item shopItem;
            if ((shopItem = Player.getLocal().shopItems[mode][selectedIndex]) != null) {
                String priceText;
-               if (equals(MainCanvas.primaryMenu) && mode <= 3 && itemMode == 2) {
-                   Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
+               if (equals(MainCanvas.primaryMenu) && mode <= 3 && shopKind == 2) {
+                   Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
                            originX + 55, 4, 0);
                }
                Fonts.titleFont.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
@@ -4123,7 +4074,7 @@ public final class MenuScreen implements Listener, Drawable {
 
    private void drawCountHeader(DrawSurface graphics) {
        String countText = new StringBuffer().append(Language.text130).append(": ")
-               .append(menuSubMode).append("/")
+               .append(boxItemCount).append("/")
                .append(Player.getLocal().storage.length)
                .append(" ").append(Language.text131).toString();
        Fonts.titleFont.drawString(graphics, Language.storageHeading, 60, 4, 0);
@@ -4152,11 +4103,10 @@ public final class MenuScreen implements Listener, Drawable {
                 originX + 60, 38, 0, Fonts.valueFont);
     }
 
-    private void drawModeContent(DrawSurface graphics) {
-        final int rowCount = originY;
-        graphics.setClip(originX + 1, rowCount, panelWidth - 2, contentY - 2);
+    private void drawHeader(DrawSurface graphics) {
+        graphics.setClip(originX + 1, originY, panelWidth - 2, contentY - 2);
         graphics.setColor(9993045);
-        graphics.fillRect(originX, rowCount, panelWidth - 2, 50);
+        graphics.fillRect(originX, originY, panelWidth - 2, 50);
 
         switch (currentTab) {
             case 0:
@@ -4173,7 +4123,7 @@ public final class MenuScreen implements Listener, Drawable {
                     drawPlayerHeader(graphics); 
                 }
                 if (mode == 3) { 
-                    if (itemNames.length == 5) {
+                    if (mainTabLabels.length == 5) {
                         drawDetailPanel(graphics); 
                     } else {
                         Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
@@ -4204,29 +4154,29 @@ public final class MenuScreen implements Listener, Drawable {
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
-            case 7: // drawPlayerStats
-            case 17: // drawPlayerStats
+            case 7:
+            case 17:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
-            case 8: // drawPlayerStats
+            case 8:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
-            case 9: // drawPlayerStats
+            case 9:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 10:
-                if (activeMenu == null) {
+                if (otherPlayer == null) {
                     return;
                 }
-                Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33);
-                drawStatsPanel(graphics, activeMenu);
+                Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33);
+                drawPlayerInfo(graphics, otherPlayer);
                 return;
 
-            case 11: // drawPlayerStats
-            case 16: // drawPlayerStats
+            case 11:
+            case 16:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
@@ -4247,25 +4197,25 @@ public final class MenuScreen implements Listener, Drawable {
                         Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
-                    if (this.equals(MainCanvas.popupScreen) && activeMenu != null) {
-                        Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
-                        drawStatsPanel(graphics, activeMenu);                
+                    if (this.equals(MainCanvas.popupScreen) && otherPlayer != null) {
+                        Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33); 
+                        drawPlayerInfo(graphics, otherPlayer);                
                     }
                 }
-                if(mode == 2 && activeMenu != null) {
-                    Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
-                    drawStatsPanel(graphics, activeMenu); 
+                if(mode == 2 && otherPlayer != null) {
+                    Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33); 
+                    drawPlayerInfo(graphics, otherPlayer); 
                 }
                 return;
             case 14:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
-            case 15: // drawPlayerStats
+            case 15:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
-            case 18: // drawPlayerStats
+            case 18:
                 Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
@@ -4302,7 +4252,7 @@ public final class MenuScreen implements Listener, Drawable {
         Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
         Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
         Fonts.titleFont.draw(g, Language.critRateLabel + ": " + Player.partner().critRate + "   " + Language.defenseLabel + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
+        Fonts.titleFont.draw(g, Language.text5 + " :" + petCommandLabels[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
     }
 
     private void drawTextLines(DrawSurface g) {
@@ -4313,8 +4263,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }  
 
-    private void drawItemSlots(DrawSurface g) {
-        final int dragY = cursorX, dragThreshold = initialScrollCount;
+    private void drawMap(DrawSurface g) {
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(-cameraX, -cameraY);
         g.drawImage(backgroundImage, contentX, contentY, 0);
@@ -4322,22 +4271,22 @@ public final class MenuScreen implements Listener, Drawable {
         int direction = Player.current().spriteIndex;
         Draw.draw(g,
                 GameState.itemSets[direction].items[Player.equipIndices[0][0][0]].image,
-                centerX2, centerY2 + 5, 0, 3);
+                playerMapX, playerMapY + 5, 0, 3);
 
         int arrowAnchor = 2;
-        if (centerX2 <= 40) {
+        if (playerMapX <= 40) {
             arrowAnchor = 0;
         }
-        if (centerX2 >= 220) {
+        if (playerMapX >= 220) {
             arrowAnchor = 1;
         }
 
-        Fonts.titleFont.draw(g, MapInfo.label, centerX2, centerY2 - 12, arrowAnchor, Fonts.valueFont);
+        Fonts.titleFont.draw(g, MapInfo.label, playerMapX, playerMapY - 12, arrowAnchor, Fonts.valueFont);
 
         int selectedSlot = -1;
         if (GameState.getSelectedId() != -1) {
-            for (int k = 0; k < recipeInputTable[MapInfo.currentIndex].length; k++) {
-                if (recipeInputTable[MapInfo.currentIndex][k] == GameState.getSelectedId()) {
+            for (int k = 0; k < mapIdTable[MapInfo.currentIndex].length; k++) {
+                if (mapIdTable[MapInfo.currentIndex][k] == GameState.getSelectedId()) {
                     selectedSlot = k;
                     break;
                 }
@@ -4346,18 +4295,18 @@ public final class MenuScreen implements Listener, Drawable {
 
             if (MainCanvas.tick % 4 > 0) {
                 g.drawImage(UiImages.cursorSprite,
-                        contentX + recipeValueTable[MapInfo.currentIndex][selectedSlot],
-                        contentY + recipeCountTable[MapInfo.currentIndex][selectedSlot],
+                        contentX + mapXTable[MapInfo.currentIndex][selectedSlot],
+                        contentY + mapYTable[MapInfo.currentIndex][selectedSlot],
                         3);
             }
         }
 
         if (!MainCanvas.useSmallLayout) {
-            g.drawImage(textureImage, dragY, dragThreshold, MySprite.FLIP_X);
-            for (int k = 0; k < recipeValueTable[MapInfo.currentIndex].length; k++) {
-                int slotX = recipeValueTable[MapInfo.currentIndex][k] + contentX;
-                int slotY = recipeCountTable[MapInfo.currentIndex][k] + contentY;
-                if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, dragY, dragThreshold)) {
+            g.drawImage(textureImage, mapCursorX, mapCursorY, MySprite.FLIP_X);
+            for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
+                int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
+                int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
+                if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, mapCursorX, mapCursorY)) {
                     int anchor = 2;
                     if (slotX <= 20) {
                         anchor = 0;
@@ -4367,16 +4316,16 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     Fonts.titleFont.draw(g,
-                            MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
+                            MapInfo.labels[mapIdTable[MapInfo.currentIndex][k]],
                             slotX, slotY - 12, anchor, Fonts.valueFont);
                     break;
                 }
             }
-        } else if (!allowSelect) {
-            for (int k = 0; k < recipeValueTable[MapInfo.currentIndex].length; k++) {
-                int slotX = recipeValueTable[MapInfo.currentIndex][k] + contentX;
-                int slotY = recipeCountTable[MapInfo.currentIndex][k] + contentY;
-                if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, dragOriginX, dragOriginY)) {
+        } else if (!mapDragStarted) {
+            for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
+                int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
+                int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
+                if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, mapTapX, mapTapY)) {
                     int anchor = 2;
                     if (slotX <= 30) {
                         anchor = 0;
@@ -4387,7 +4336,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                     g.drawImage(textureImage, slotX, slotY, MySprite.FLIP_X);
                     Fonts.titleFont.draw(g,
-                            MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
+                            MapInfo.labels[mapIdTable[MapInfo.currentIndex][k]],
                             slotX, slotY - 12, anchor, Fonts.valueFont);
                     break;
                 }
@@ -4401,26 +4350,26 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         // Arrows pointing towards the selected slot when it lies outside the visible area
-        if (recipeValueTable[MapInfo.currentIndex][selectedSlot] + contentX < cameraX) {
+        if (mapXTable[MapInfo.currentIndex][selectedSlot] + contentX < cameraX) {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 5, contentX + 5,
                     contentY + contentHeight / 2 - 4, 0);
         }
 
-        if (cameraX + contentWidth < recipeValueTable[MapInfo.currentIndex][selectedSlot] + contentX) {
+        if (cameraX + contentWidth < mapXTable[MapInfo.currentIndex][selectedSlot] + contentX) {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 6,
                     contentX + contentWidth - 5,
                     contentY + contentHeight / 2 - 4,
                     MySprite.FLIP_X);
         }
 
-        if (recipeCountTable[MapInfo.currentIndex][selectedSlot] < cameraY) {
+        if (mapYTable[MapInfo.currentIndex][selectedSlot] < cameraY) {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1,
                     contentX + contentWidth / 2,
                     contentY + 5,
                     MySprite.FLIP_Y);
         }
 
-        if (recipeCountTable[MapInfo.currentIndex][selectedSlot] > cameraY + contentHeight) {
+        if (mapYTable[MapInfo.currentIndex][selectedSlot] > cameraY + contentHeight) {
             g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0,
                     contentX + contentWidth / 2,
                     contentY + contentHeight - 5,
@@ -4428,7 +4377,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void drawEntryList(DrawSurface g)
+    private void drawTaskText(DrawSurface g)
     {
         int bottomGap;
         bottomGap = ((MainCanvas.screenHeight > 300) ? 20 : 15);
@@ -4437,13 +4386,13 @@ public final class MenuScreen implements Listener, Drawable {
             GameState.refresh();
             if(!GameState.isBusy())
             {
-                g.drawImage(dragIndex == 1 ? GameState.iconOn : GameState.iconOff, contentX + contentWidth / 2, contentY + contentHeight - bottomGap , 3);
+                g.drawImage(helpButtonState == 1 ? GameState.iconOn : GameState.iconOff, contentX + contentWidth / 2, contentY + contentHeight - bottomGap , 3);
                 Fonts.boldFont.draw(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
             }
         }
-        itemSlotCount = contentX + 5;
-        rowsPerPage = contentY + 14;
-        currentY = rowsPerPage;
+        taskTextX = contentX + 5;
+        taskTextTop = contentY + 14;
+        currentY = taskTextTop;
         g.setClip(contentX, contentY, contentWidth, contentHeight - 35);
         if(animator != null)
         {
@@ -4453,143 +4402,143 @@ public final class MenuScreen implements Listener, Drawable {
                 g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
             g.translate(0, -animator.amount);
         }
-        lastRow = 0;
-        if(animOffset == 0)
+        taskLineCount = 0;
+        if(taskView == 0)
         {
-            boolean flag = false;
+            boolean highlighted = false;
             if(Player.current().activeQuest != null)
             {
                 for(int j = 0; j < Player.current().activeQuest.stepLabels.length; j++)
                 {
                     Fonts.valueFont.draw(g, Player.current().activeQuest.stepLabels[j], contentX + contentWidth / 2, (currentY - 5) + j * 12, 2);
-                    lastRow++;
+                    taskLineCount++;
                 }
 
                 currentY += (Player.current().activeQuest.stepLabels.length - 1) * 12;
-                int k = 0;
-                String s1 = null;
-                for(int l3 = 0; l3 < Player.current().activeQuest.stepNames.length; l3++)
-                    if(Player.current().activeQuest.stepNames[l3] != null)
+                int lastNamedStep = 0;
+                String lastStepLine = null;
+                for(int step = 0; step < Player.current().activeQuest.stepNames.length; step++)
+                    if(Player.current().activeQuest.stepNames[step] != null)
                     {
-                        k = l3;
-                        String s = "- " + Player.current().activeQuest.stepNames[l3];
-                        if(Player.current().activeQuest.stepCounts[l3] != -1)
+                        lastNamedStep = step;
+                        String stepLine = "- " + Player.current().activeQuest.stepNames[step];
+                        if(Player.current().activeQuest.stepCounts[step] != -1)
                         {
-                            if(Player.current().activeQuest.stepIndex == l3)
+                            if(Player.current().activeQuest.stepIndex == step)
                             {
-                                if(Player.current().activeQuest.stepCounts[l3] != 1)
-                                    s = s + " (" + Player.current().activeQuest.progress + "/" + Player.current().activeQuest.stepCounts[l3] + ")";
-                                if(Player.current().activeQuest.progress != Player.current().activeQuest.stepCounts[l3])
+                                if(Player.current().activeQuest.stepCounts[step] != 1)
+                                    stepLine = stepLine + " (" + Player.current().activeQuest.progress + "/" + Player.current().activeQuest.stepCounts[step] + ")";
+                                if(Player.current().activeQuest.progress != Player.current().activeQuest.stepCounts[step])
                                 {
                                     Fonts font = Fonts.valueFont;
-                                    if(!flag)
+                                    if(!highlighted)
                                     {
-                                        flag = true;
+                                        highlighted = true;
                                         font = Fonts.selectedFont;
                                     }
-                                    font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                    font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                                 } else
                                 {
-                                    Fonts.headerFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                                    Fonts.headerFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
                                 }
                             } else
-                            if(Player.current().activeQuest.stepIndex > l3)
+                            if(Player.current().activeQuest.stepIndex > step)
                             {
-                                if(Player.current().activeQuest.stepCounts[l3] != 1)
-                                    s = s + " (" + Player.current().activeQuest.stepCounts[l3] + "/" + Player.current().activeQuest.stepCounts[l3] + ")";
-                                Fonts.wrapFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                                if(Player.current().activeQuest.stepCounts[step] != 1)
+                                    stepLine = stepLine + " (" + Player.current().activeQuest.stepCounts[step] + "/" + Player.current().activeQuest.stepCounts[step] + ")";
+                                Fonts.wrapFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
                             } else
                             {
-                                if(Player.current().activeQuest.stepCounts[l3] != 1)
-                                    s = s + " 0/" + Player.current().activeQuest.stepCounts[l3];
+                                if(Player.current().activeQuest.stepCounts[step] != 1)
+                                    stepLine = stepLine + " 0/" + Player.current().activeQuest.stepCounts[step];
                                 Fonts font = Fonts.valueFont;
-                                if(!flag)
+                                if(!highlighted)
                                 {
-                                    flag = true;
+                                    highlighted = true;
                                     font = Fonts.selectedFont;
                                 }
-                                font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                             }
                         } else
-                        if(Player.current().activeQuest.stepIndex > l3)
+                        if(Player.current().activeQuest.stepIndex > step)
                         {
-                            Fonts.wrapFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                            Fonts.wrapFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
                         } else
                         {
                             Fonts font = Fonts.valueFont;
-                            if(!flag)
+                            if(!highlighted)
                             {
-                                flag = true;
+                                highlighted = true;
                                 font = Fonts.selectedFont;
                             }
-                            font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                            font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                         }
-                        lastRow++;
+                        taskLineCount++;
                     } else
-                    if(Player.current().activeQuest.stepIndex <= l3)
+                    if(Player.current().activeQuest.stepIndex <= step)
                     {
-                        s1 = "- " + Player.current().activeQuest.stepNames[k];
+                        lastStepLine = "- " + Player.current().activeQuest.stepNames[lastNamedStep];
                         Fonts font = Fonts.valueFont;
-                        if(!flag)
+                        if(!highlighted)
                         {
-                            flag = true;
+                            highlighted = true;
                             font = Fonts.selectedFont;
                         }
-                        font.draw(g, s1, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                        font.draw(g, lastStepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                     }
 
                 currentY += 5;
-                for(int i1 = 0; i1 < Player.current().activeQuest.rewardLines.length; i1++)
+                for(int i = 0; i < Player.current().activeQuest.rewardLines.length; i++)
                 {
-                    Fonts.listFont.draw(g, Player.current().activeQuest.rewardLines[i1], itemSlotCount + 5, currentY += 12, 0);
-                    lastRow++;
+                    Fonts.listFont.draw(g, Player.current().activeQuest.rewardLines[i], taskTextX + 5, currentY += 12, 0);
+                    taskLineCount++;
                 }
 
             } else
             {
                 GameState.refresh();
-                int j1 = GameState.getSelectedId();
+                int mapId = GameState.getSelectedId();
                 GameState.refresh();
-                byte l1 = GameState.getSelectedType();
-                String s2 = null;
-                if(j1 == -3 || l1 == -3)
-                    s2 = Language.textList7[3];
+                byte itemType = GameState.getSelectedType();
+                String hint = null;
+                if(mapId == -3 || itemType == -3)
+                    hint = Language.textList7[3];
                 else
                 if(Player.current().activeQuest == null && Player.current().tutorial.stage == 9 && Player.current().tutorial.state == 0)
-                    s2 = Language.text71;
+                    hint = Language.text71;
                 else
                 {
-                    if(l1 < 0 || j1 < 0)
+                    if(itemType < 0 || mapId < 0)
                         return;
-                    s2 = Language.textList7[0] + ItemDefs.defs[l1].name + Language.textList7[1] + MapInfo.labels[j1] + Language.textList7[2];
+                    hint = Language.textList7[0] + ItemDefs.defs[itemType].name + Language.textList7[1] + MapInfo.labels[mapId] + Language.textList7[2];
                 }
-                String as[] = Fonts.wrapFont.wrap(s2, 150);
-                for(int k2 = 0; k2 < as.length; k2++)
+                String hintLines[] = Fonts.wrapFont.wrap(hint, 150);
+                for(int line = 0; line < hintLines.length; line++)
                 {
-                    if(k2 == 0)
+                    if(line == 0)
                     {
-                        Fonts.wrapFont.draw(g, as[k2], itemSlotCount + 5, currentY = rowsPerPage, 0);
+                        Fonts.wrapFont.draw(g, hintLines[line], taskTextX + 5, currentY = taskTextTop, 0);
                         continue;
                     }
-                    Fonts.wrapFont.draw(g, as[k2], itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.wrapFont.draw(g, hintLines[line], taskTextX + 5, currentY += 12, 0);
                 }
 
             }
         } else
-        if(animOffset == 1)
+        if(taskView == 1)
         {
-            currentY = rowsPerPage - 12;
-            for(int i2 = 0; i2 < Player.current().taskList.size(); i2++)
+            currentY = taskTextTop - 12;
+            for(int i = 0; i < Player.current().taskList.size(); i++)
             {
-                Task task = (Task)Player.current().taskList.elementAt(i2);
-                Fonts.wrapFont.draw(g, task.description, itemSlotCount + 5, currentY += 12, 0);
+                Task task = (Task)Player.current().taskList.elementAt(i);
+                Fonts.wrapFont.draw(g, task.description, taskTextX + 5, currentY += 12, 0);
                 if(task.progress == task.goal)
-                    Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", taskTextX + 5, currentY += 12, 0);
                 else
-                    Fonts.selectedFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
-                lastRow += 3;
-                cursorIndex = pageHeight - 25;
-                drawWrappedText(g, Fonts.valueFont, task.title, itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.selectedFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", taskTextX + 5, currentY += 12, 0);
+                taskLineCount += 3;
+                wrapWidth = pageHeight - 25;
+                drawWrappedText(g, Fonts.valueFont, task.title, taskTextX + 5, currentY += 12, 0);
                 currentY += 12;
             }
 
@@ -4597,7 +4546,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(animator == null)
         {
             animator = new HintBox();
-            animator.setup(lastRow, 12, contentX, contentY, contentWidth, contentHeight - bottomGap - 40, true, 1);
+            animator.setup(taskLineCount, 12, contentX, contentY, contentWidth, contentHeight - bottomGap - 40, true, 1);
         }
     }
 
@@ -4608,7 +4557,7 @@ public final class MenuScreen implements Listener, Drawable {
             delta = 20;
         else
             delta = 10;
-        String lines[] = font.wrap(text, cursorIndex - delta);
+        String lines[] = font.wrap(text, wrapWidth - delta);
         for(int k = 0; k < lines.length; k++)
         {
             if(k == 0)
@@ -4622,7 +4571,7 @@ public final class MenuScreen implements Listener, Drawable {
             else
                 py += 12;
             currentY += 12;
-            lastRow++;
+            taskLineCount++;
         }
 
     }
@@ -4640,7 +4589,7 @@ public final class MenuScreen implements Listener, Drawable {
         if ((dialog != null && currentTab == 13) && dialog.done) {
             dialog = null;
         }
-        if(currentTab == 13 && !closing)
+        if(currentTab == 13 && !tradeAccepted)
         {
             Client.get().sendPacket((byte)3, -1, (byte)-1, -1);
         }
@@ -4650,12 +4599,12 @@ public final class MenuScreen implements Listener, Drawable {
         backgroundImage = null;
         System.gc();
         selectionBuilt = false;
-        busy2 = true;
+        closeRequested = true;
         CameraFollow.resetCamera();
         MainCanvas.popupScreen = null;
         MainCanvas.clearSelection();
         MainCanvas.reset();
-        dragStartY2 = 0;
+        pressY = 0;
         dragFrames = 0;
         dragging = false;
         active = false;
@@ -4666,7 +4615,7 @@ public final class MenuScreen implements Listener, Drawable {
         if ((dialog != null && currentTab == 13) && dialog.done) {
             dialog = null;
         }
-        if(currentTab == 13 && !closing)
+        if(currentTab == 13 && !tradeAccepted)
         {
             Client.get().sendPacket((byte)3, -1, (byte)-1, -1);
         }
@@ -4678,50 +4627,50 @@ public final class MenuScreen implements Listener, Drawable {
         selectionBuilt = false;
         if(currentTab == 4)
         {
-            openHelpMenu();
-            dragOffset = 0;
-            scrollX = 0;
+            openMainMenu();
+            slideTarget = 0;
+            slideX = 0;
         } else
         if(currentTab == 3 || currentTab == 14)
         {
-            if(canBuy2)
-                busy2 = true;
+            if(pickPending)
+                closeRequested = true;
             else
             {
-                openHelpMenu();
-                dragOffset = 0;
-                scrollX = 0;
+                openMainMenu();
+                slideTarget = 0;
+                slideX = 0;
             }
         } else
         if(currentTab == 18 || currentTab == 19 || currentTab == 20 || currentTab == 21)
         {
-            openHelpMenu();
-            dragOffset = 0;
-            scrollX = 0;
+            openMainMenu();
+            slideTarget = 0;
+            slideX = 0;
         } else
         if(currentTab == 8 || currentTab == 11 || currentTab == 16)
         {
-            initSubMenu();
-            dragOffset = 0;
-            scrollX = 0;
+            openOptionsMenu();
+            slideTarget = 0;
+            slideX = 0;
         } else
         {
-            busy2 = true;
+            closeRequested = true;
         }
         CameraFollow.resetCamera();
         MainCanvas.popupScreen = null;
         MainCanvas.clearSelection();
         MainCanvas.reset();
-        dragStartY2 = 0;
+        pressY = 0;
         dragFrames = 0;
         dragging = false;
     }
 
     public final void update() {
         if (canSell) {
-            equipSlot++;
-            if (equipSlot == 20) {
-                equipSlot = 0;
+            promptDelay++;
+            if (promptDelay == 20) {
+                promptDelay = 0;
                 canSell = false;
                 dialog.input.setText("");
                 dialog.prompt = new StringBuffer(String.valueOf(Language.sellPrompt)).append(" ").toString();
@@ -4737,9 +4686,9 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         if (canEquip) {
-            equipSlot++;
-            if (equipSlot == 20) {
-                equipSlot = 0;
+            promptDelay++;
+            if (promptDelay == 20) {
+                promptDelay = 0;
                 canEquip = false;
                 dialog.input.setText("");
                 dialog.prompt = new StringBuffer(String.valueOf(Language.equipPrompt)).append("  ").toString();
@@ -4761,7 +4710,7 @@ public final class MenuScreen implements Listener, Drawable {
             popup.tick();
             return;
         }
-        updateScroll();
+        updateScrollAnimation();
         // Delayed action: once the countdown ends, the handler for the current screen type runs.
         if (fireDelay > 0) {
             fireDelay--;
@@ -4770,24 +4719,24 @@ public final class MenuScreen implements Listener, Drawable {
                 System.out.println(new StringBuffer("DO FIRE AT ").append(selectedIndex).append("TYPE = ").append(currentTab).toString());
                 switch (currentTab) {
                     case 0:
-                        selectEquipment();
+                        dispatchMode();
                         break;
                     case 1:
                     case 17:
                         showItemTooltip();
                         break;
                     case 2:
-                        selectShopItem();
+                        showBoxItemMenu();
                         break;
                     case 3:
-                        selectSkill();
+                        pickAndClose();
                         break;
                     case 4:
-                        selectQuest();
+                        closeMap();
                         break;
                     case 7:
                         if (equals(MainCanvas.popupScreen) && MainCanvas.playerScreen.currentTab == 2) {
-                            selectShopItem();
+                            showBoxItemMenu();
                             return;
                         }
                         showItemMenu();
@@ -4796,40 +4745,40 @@ public final class MenuScreen implements Listener, Drawable {
                         handleChatSelection();
                         break;
                     case 9:
-                        autoUseItem();
+                        claimSelected();
                         break;
                     case 10:
-                        markCancelled();
+                        runCommandOnClose();
                         break;
                     case 11:
-                        selectAuctionSlot();
+                        selectFriend();
                         break;
                     case 12:
-                        handleCombineSlot();
+                        handleCombineSelection();
                         break;
                     case 13:
-                        handleBagSlot();
+                        handleTradeSelection();
                         break;
                     case 14:
-                        handleSlotAction();
+                        pickAndClose();
                         break;
                     case 15:
                         sellItem();
                         break;
                     case 16:
-                        selectCombineSlot();
+                        selectEnemy();
                         break;
                     case 18:
-                        showCombineHint();
+                        selectFlag();
                         break;
                     case 19:
-                        selectMail();
+                        activateSetting();
                         break;
                     case 20:
-                        selectReward();
+                        activateOption();
                         break;
                     case 21:
-                        handleSelect();
+                        handlePetSelection();
                         break;
                     default:
                         break;
@@ -4842,10 +4791,10 @@ public final class MenuScreen implements Listener, Drawable {
         for (int i = 0; i < Dialog.active.size(); i++) {
             ((Dialog) Dialog.active.elementAt(i)).tick();
         }
-        updateLayout();
+        updateCombineAnimation();
     }
 
-    private void handleSelect() {
+    private void handlePetSelection() {
         if (mode == 0) {
             if (selectedIndex == -1) {
                 return;
@@ -4855,20 +4804,20 @@ public final class MenuScreen implements Listener, Drawable {
             if (selectedItem != null) {
                 commands.addElement(new Command(Language.dropLabel, this, 2006, selectedItem));
                 MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-                buildPurchaseMessage(selectedItem);
+                buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
             }
         }
         if (mode == 1) {
-            useItem();
+            selectPetCommand();
         }
         if (mode == 2) {
             showItemMenu();
         }
     }
 
-    private void useItem() {
+    private void selectPetCommand() {
         if (selectedIndex == -1) {
             return;
         }
@@ -4883,42 +4832,38 @@ public final class MenuScreen implements Listener, Drawable {
         Client.getInstance().sendSell(title, (byte) selectedIndex);
     }
 
-    private void handleSlotAction() {
-        selectSkill();
-    }
-
-    private void handleBagSlot() {
+    private void handleTradeSelection() {
         if (mode == 0 && equals(MainCanvas.playerScreen)) {
             showItemMenu();
             return;
         }
         if (mode == 0 && equals(MainCanvas.popupScreen) || mode == 2) {
-            if (selectedIndex >= friendGuildList.size()) {
+            if (selectedIndex >= partnerTradeItems.size()) {
                 selectedItem = null;
             } else if (equals(MainCanvas.popupScreen)) {
-                selectedItem = (Item) MainCanvas.popupScreen.friendGuildList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.popupScreen.partnerTradeItems.elementAt(selectedIndex);
             } else {
-                selectedItem = (Item) MainCanvas.playerScreen.friendGuildList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.playerScreen.partnerTradeItems.elementAt(selectedIndex);
             }
             Buffer commands;
             (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
             if (selectedItem != null) {
                 MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-                buildPurchaseMessage(selectedItem);
+                buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
             }
         }
         if (mode == 1) {
             if (selectedIndex == itemCount - 3) {
-                if (busy) {
+                if (tradeLocked) {
                     return;
                 }
-                showRevokeNotice();
+                promptTradeMoney();
             } else if (selectedIndex == itemCount - 2) {
-                if (!closing) {
-                    busy = !busy;
-                    if (busy) {
+                if (!tradeAccepted) {
+                    tradeLocked = !tradeLocked;
+                    if (tradeLocked) {
                         Client.getInstance().sendTradeAction((byte) 5, -1, (byte) -1, -1);
                     } else {
                         leaveScreen();
@@ -4926,22 +4871,22 @@ public final class MenuScreen implements Listener, Drawable {
                         Client.getInstance().sendTradeAction((byte) 3, -1, (byte) -1, -1);
                     }
                 } else {
-                    closing = false;
+                    tradeAccepted = false;
                 }
             } else if (selectedIndex == itemCount - 1) {
-                if (busy && !closing && canCombine) {
+                if (tradeLocked && !tradeAccepted && partnerLocked) {
                     MainCanvas.showConfirm(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
                 }
             } else {
-                if (busy) {
+                if (tradeLocked) {
                     return;
                 }
-                selectedItem = (Item) MainCanvas.playerScreen.inventoryList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.playerScreen.myTradeItems.elementAt(selectedIndex);
                 Buffer commands;
                 (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
                 if (selectedItem != null) {
                     MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-                    buildPurchaseMessage(selectedItem);
+                    buildItemTooltip(selectedItem);
                 } else {
                     infoBox = null;
                 }
@@ -4952,7 +4897,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void handleCombineSlot() {
+    private void handleCombineSelection() {
         if (mode == 0) {
             if (selectedIndex == -1) {
                 return;
@@ -4961,7 +4906,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
             if (selectedIndex == combineItems.size()) {
-                blinkPhase = -1;
+                combineButtonState = -1;
                 selectedIndex = MainCanvas.touchMode ? -1 : 0;
                 Audio.playClick();
                 Client.getInstance().sendCombine((byte) 1, combineItems);
@@ -4975,7 +4920,7 @@ public final class MenuScreen implements Listener, Drawable {
             (commands = new Buffer("")).addElement(new Command(Language.removeLabel, this, 6001, selectedItem));
             if (selectedItem != null) {
                 MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-                buildPurchaseMessage(selectedItem);
+                buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
             }
@@ -4985,11 +4930,11 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void markCancelled() {
+    private void runCommandOnClose() {
         if (selectedIndex == -1) {
             return;
         }
-        cancelled = true;
+        commandPending = true;
         leaveScreen();
     }
 
@@ -5009,7 +4954,7 @@ public final class MenuScreen implements Listener, Drawable {
                         commands.addElement(new Command(new StringBuffer(String.valueOf(Language.noPriceText)).append("\n").append(Language.noPriceDetail).toString(), this, 3000, selectedItem));
                     }
                 } else {
-                    if (itemMode != 2) {
+                    if (shopKind != 2) {
                         if (selectedItem.goldPrice > 0) {
                             commands.addElement(new Command(new StringBuffer(String.valueOf(Language.buyForText)).append("\n").append(selectedItem.goldPrice).append("\n").append(Language.goldLabel).toString(), this, 3000, selectedItem));
                         }
@@ -5026,7 +4971,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 }
             }
-        } else if (itemMode == 0) {
+        } else if (shopKind == 0) {
             Item[] equippedItems = Player.get().equipped;
             int inEquip;
             if ((inEquip = selectedIndex < equippedItems.length ? 1 : 0) == 0) {
@@ -5070,13 +5015,13 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (selectedItem != null) {
             MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
-            buildPurchaseMessage(selectedItem);
+            buildItemTooltip(selectedItem);
             return;
         }
         this.infoBox = null;
     }
 
-    private void autoUseItem() {
+    private void claimSelected() {
         if (selectedIndex < 0) {
             return;
         }
@@ -5130,15 +5075,15 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (selectedItem != null) {
             if (MainCanvas.playerScreen.currentTab != 12 && MainCanvas.playerScreen.currentTab != 13) {
-                if (busyCount == 0) {
+                if (panelSide == 0) {
                     commands.addElement(new Command(Language.dropLabel, this, 2003, selectedItem));
                 }
-                if (busyCount == 1) {
+                if (panelSide == 1) {
                     commands.addElement(new Command(Language.detailsLabel, this, 3002, selectedItem));
                 }
             }
             MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
-            buildPurchaseMessage(selectedItem);
+            buildItemTooltip(selectedItem);
             return;
         }
         this.infoBox = null;
@@ -5185,10 +5130,10 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 3:
-                    openSettings();
+                    openOptionsMenu();
                     return;
                 case 4:
-                    openAbout();
+                    openSettingsMenu();
                     return;
                 case 5:
                     Assets.open();
@@ -5243,10 +5188,10 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     break;
                 case 4:
-                    openSettings();
+                    openOptionsMenu();
                     return;
                 case 5:
-                    openAbout();
+                    openSettingsMenu();
                     return;
                 case 6:
                     Assets.open();
@@ -5304,7 +5249,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void showRevokeNotice() {
+    private void promptTradeMoney() {
         if (dialog == null) {
             dialog = new InputDialog();
             dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
@@ -5322,7 +5267,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void showBuyNotice() {
+    private void promptTradeAmount() {
         if (dialog == null) {
             dialog = new InputDialog();
             dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
@@ -5362,7 +5307,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     // Builds the markup shown in the info box for a list entry: name, online state and detail line.
-    private void showRecipeTooltip(Button button) {
+    private void showContactTooltip(Button button) {
         String nameLine = new StringBuffer("|0|1|").append(button.player.name).toString();
         String header = new StringBuffer(String.valueOf(nameLine)).append("\n").toString();
         String withStatus;
@@ -5379,7 +5324,7 @@ public final class MenuScreen implements Listener, Drawable {
         selectedItem = null;
     }
 
-    private void selectCombineSlot() {
+    private void selectEnemy() {
         if (selectedIndex < 0) {
             return;
         }
@@ -5387,34 +5332,34 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        itemCursor = selectedIndex;
-        commands.addElement(new Command(Language.acceptLabel, this, 10000, (Button) enemyList.elementAt(itemCursor)));
-        commands.addElement(new Command(Language.declineLabel, this, 10001, (Button) enemyList.elementAt(itemCursor)));
+        contextRow = selectedIndex;
+        commands.addElement(new Command(Language.acceptLabel, this, 10000, (Button) enemyList.elementAt(contextRow)));
+        commands.addElement(new Command(Language.declineLabel, this, 10001, (Button) enemyList.elementAt(contextRow)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-        showRecipeTooltip((Button) enemyList.elementAt(selectedIndex));
+        showContactTooltip((Button) enemyList.elementAt(selectedIndex));
     }
 
-    private void selectAuctionSlot() {
+    private void selectFriend() {
         if (selectedIndex < 0) {
             return;
         }
-        if (equipItems.size() == 0) {
+        if (friendList.size() == 0) {
             return;
         }
         Buffer commands = new Buffer("");
-        itemCursor = selectedIndex;
-        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) equipItems.elementAt(itemCursor)));
-        commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) equipItems.elementAt(itemCursor)));
+        contextRow = selectedIndex;
+        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) friendList.elementAt(contextRow)));
+        commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) friendList.elementAt(contextRow)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-        showRecipeTooltip((Button) equipItems.elementAt(selectedIndex));
+        showContactTooltip((Button) friendList.elementAt(selectedIndex));
     }
 
-    private void showCombineHint() {
+    private void selectFlag() {
         if (selectedIndex < 0) {
             return;
         }
         Buffer commands = new Buffer("");
-        itemCursor = selectedIndex;
+        contextRow = selectedIndex;
         commands.addElement(new Command(Language.createLabel, this, 10030, null));
         commands.addElement(new Command(Language.cancelLabel, this, 10031, null));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
@@ -5436,181 +5381,180 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        itemCursor = selectedIndex - 1;
-        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) chatLogList.elementAt(itemCursor)));
-        commands.addElement(new Command(Language.deleteLabel, this, 8003, (Button) chatLogList.elementAt(itemCursor)));
+        contextRow = selectedIndex - 1;
+        commands.addElement(new Command(Language.okLabel, this, 8001, (Button) chatLogList.elementAt(contextRow)));
+        commands.addElement(new Command(Language.deleteLabel, this, 8003, (Button) chatLogList.elementAt(contextRow)));
         MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
-        openDetailView((Button) chatLogList.elementAt(selectedIndex - 1));
+        showMessageInfo((Button) chatLogList.elementAt(selectedIndex - 1));
     }
 
-    private void handleSelection() {
-        this.detailCache = null;
+    private void handleClanSelection() {
+        this.tooltipPartIds = null;
         this.focusPlayer = null;
         if (this.selectedIndex < 0) {
-            this.actionType = -1;
+            this.selectedColumn = -1;
             return;
         }
-        Player c = Player.current();
-        if (c.pendingRequest == null) {
+        Player me = Player.current();
+        if (me.pendingRequest == null) {
             if (this.selectedIndex == 0) {
-                if (this.actionType == 0) {
-                    this.showWarningA();
-                } else if (this.actionType == 1) {
+                if (this.selectedColumn == 0) {
+                    this.showResetPrompt();
+                } else if (this.selectedColumn == 1) {
                     Audio.playClick();
-                    this.showWarningC();
+                    this.showConfirmPrompt();
                     Client.getInstance().sendRequest((byte) 1, (byte) -1, null);
                 }
             } else if (this.selectedIndex != -1) {
                 if (this.selectedIndex == 1) {
-                    if (this.canBuy) {
+                    if (this.showClanList) {
                         Client.getInstance().sendChat("");
-                    } else if (this.canUpgrade && this.hoveredInfo != null) {
-                        MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.hoveredInfo.name).toString(), new Command(Language.yesText, this, 4000, this.hoveredInfo), new Command(Language.noText, this, 4005, this.hoveredInfo));
+                    } else if (this.showClanMembers && this.viewedClan != null) {
+                        MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.viewedClan.name).toString(), new Command(Language.yesText, this, 4000, this.viewedClan), new Command(Language.noText, this, 4005, this.viewedClan));
                     }
-                } else if (this.canBuy) {
-                    this.hoveredInfo = this.getSelectedSlot();
-                    if (this.hoveredInfo != null) {
+                } else if (this.showClanList) {
+                    this.viewedClan = this.getSelectedSlot();
+                    if (this.viewedClan != null) {
                         Buffer buf = new Buffer("");
-                        buf.addElement(new Command(Language.text176, this, 4000, this.hoveredInfo));
-                        buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
+                        buf.addElement(new Command(Language.text176, this, 4000, this.viewedClan));
+                        buf.addElement(new Command(Language.text177, this, 4001, this.viewedClan));
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                        this.showSkillInfo(this.getSelectedSlot());
+                        this.showClanInfo(this.getSelectedSlot());
                     }
-                } else if (this.canUpgrade) {
-                    this.selectedEntry = this.getSelectedEntry();
-                    if (this.selectedEntry != null) {
+                } else if (this.showClanMembers) {
+                    this.selectedMember = this.getSelectedEntry();
+                    if (this.selectedMember != null) {
                         Buffer buf = new Buffer("");
-                        buf.addElement(new Command(Language.closeLabel, this, 8000, this.hoveredInfo));
+                        buf.addElement(new Command(Language.closeLabel, this, 8000, this.viewedClan));
                         MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                        this.showItemInfo(this.selectedEntry);
+                        this.showMemberInfo(this.selectedMember);
                     }
                 }
             }
         } else if (this.selectedIndex == 0) {
-            if (this.canScroll) {
-                if (this.actionType == 0) {
-                    if (this.inventoryList2.size() > 1) {
-                        this.showWarningB();
+            if (this.showClanMessages) {
+                if (this.selectedColumn == 0) {
+                    if (this.clanMembers.size() > 1) {
+                        this.showLeavePrompt();
                     } else {
-                        this.bagItems = null;
-                        this.canBuy = false;
-                        this.canUpgrade = true;
-                        this.canScroll = false;
-                        this.itemCount = this.inventoryList2.size() + 2;
+                        this.viewedClanMembers = null;
+                        this.showClanList = false;
+                        this.showClanMembers = true;
+                        this.showClanMessages = false;
+                        this.itemCount = this.clanMembers.size() + 2;
                         this.refreshHeaders();
                     }
                 }
-                if (this.actionType == 1) {
+                if (this.selectedColumn == 1) {
                     Client.getInstance().sendCommand(1, null, -1);
                 }
-                if (this.actionType == 2) {
-                    this.bagItems = null;
-                    this.canBuy = false;
-                    this.canUpgrade = true;
-                    this.canScroll = false;
-                    this.itemCount = this.inventoryList2.size() + 2;
+                if (this.selectedColumn == 2) {
+                    this.viewedClanMembers = null;
+                    this.showClanList = false;
+                    this.showClanMembers = true;
+                    this.showClanMessages = false;
+                    this.itemCount = this.clanMembers.size() + 2;
                     this.refreshHeaders();
                 }
-            } else if (this.canUpgrade) {
-                if (this.actionType == 0) {
-                    this.canBuy = false;
-                    this.canUpgrade = false;
-                    this.canScroll = true;
+            } else if (this.showClanMembers) {
+                if (this.selectedColumn == 0) {
+                    this.showClanList = false;
+                    this.showClanMembers = false;
+                    this.showClanMessages = true;
                     this.itemCount = Dialog.commands.size() + 2;
                     this.refreshHeaders();
                 }
-                if (this.actionType == 1) {
-                    if (this.inventoryList2.size() > 1) {
+                if (this.selectedColumn == 1) {
+                    if (this.clanMembers.size() > 1) {
                         Client.getInstance().sendRefresh();
                     } else {
-                        this.showWarningD();
+                        this.showWarningPrompt();
                     }
                 }
-                if (this.actionType == 2) {
-                    if (this.inventoryList2.size() > 1) {
-                        this.showWarningD();
+                if (this.selectedColumn == 2) {
+                    if (this.clanMembers.size() > 1) {
+                        this.showWarningPrompt();
                     } else {
                         Client.getInstance().sendRequest((byte) 3, (byte) -1, null);
                     }
                 }
-                if (this.actionType == 3) {
+                if (this.selectedColumn == 3) {
                     Client.getInstance().sendRequest((byte) 3, (byte) -1, null);
                 }
             }
         } else if (this.selectedIndex == 1) {
-            if (this.canBuy) {
+            if (this.showClanList) {
                 Client.getInstance().sendChat("");
             }
-        } else if (this.canBuy) {
-            this.hoveredInfo = this.getSelectedSlot();
-            if (this.hoveredInfo != null) {
+        } else if (this.showClanList) {
+            this.viewedClan = this.getSelectedSlot();
+            if (this.viewedClan != null) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(Language.text177, this, 4001, this.hoveredInfo));
+                buf.addElement(new Command(Language.text177, this, 4001, this.viewedClan));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showSkillInfo(this.getSelectedSlot());
+                this.showClanInfo(this.getSelectedSlot());
             }
-        } else if (this.canUpgrade) {
-            this.selectedEntry = this.getSelectedEntry();
-            if (this.selectedEntry != null) {
+        } else if (this.showClanMembers) {
+            this.selectedMember = this.getSelectedEntry();
+            if (this.selectedMember != null) {
                 Buffer buf = new Buffer("");
-                if (this.bagItems != null) {
+                if (this.viewedClanMembers != null) {
                     buf.addElement(new Command(Language.closeLabel, this, 8000, null));
-                } else if (this.inventoryList2 != null) {
-                    String string = new StringBuffer("my role= ").append(Player.current().role).toString();
-                    if (Player.current().charId == this.selectedEntry.cost || Player.current().role == 2) {
-                        buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedEntry));
+                } else if (this.clanMembers != null) {
+                    if (Player.current().charId == this.selectedMember.cost || Player.current().role == 2) {
+                        buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedMember));
                     }
-                    if (Player.current().role < 2 && Player.current().charId != this.selectedEntry.cost) {
-                        if (this.selectedEntry.category == 0 || this.selectedEntry.category == 1) {
-                            buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedEntry));
+                    if (Player.current().role < 2 && Player.current().charId != this.selectedMember.cost) {
+                        if (this.selectedMember.category == 0 || this.selectedMember.category == 1) {
+                            buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedMember));
                         }
-                        if (this.selectedEntry.category == 2) {
-                            buf.addElement(new Command(Language.text178, this, 5002, this.selectedEntry));
+                        if (this.selectedMember.category == 2) {
+                            buf.addElement(new Command(Language.text178, this, 5002, this.selectedMember));
                         }
                         if (Player.current().role == 0) {
-                            buf.addElement(new Command(Language.text179, this, 5001, this.selectedEntry));
-                            if (this.selectedEntry.category == 1) {
-                                buf.addElement(new Command(Language.text180, this, 5003, this.selectedEntry));
+                            buf.addElement(new Command(Language.text179, this, 5001, this.selectedMember));
+                            if (this.selectedMember.category == 1) {
+                                buf.addElement(new Command(Language.text180, this, 5003, this.selectedMember));
                             }
                         }
                     }
-                    if (Player.current().role < this.selectedEntry.category) {
-                        buf.addElement(new Command(Language.text181, this, 5004, this.selectedEntry));
+                    if (Player.current().role < this.selectedMember.category) {
+                        buf.addElement(new Command(Language.text181, this, 5004, this.selectedMember));
                     }
                 }
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showItemInfo(this.selectedEntry);
+                this.showMemberInfo(this.selectedMember);
             }
-        } else if (this.canScroll) {
-            this.battleInfo = this.getSelectedDialog();
-            if (this.battleInfo != null) {
-                if (this.battleInfo.type == 0) {
+        } else if (this.showClanMessages) {
+            this.selectedMessage = this.getSelectedDialog();
+            if (this.selectedMessage != null) {
+                if (this.selectedMessage.type == 0) {
                     Buffer buf = new Buffer("");
-                    buf.addElement(new Command(Language.closeLabel, this, 8000, this.battleInfo));
+                    buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedMessage));
                     MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                    this.buildChallengeMessage(this.battleInfo);
-                } else if (this.battleInfo.type == 1) {
-                    if (this.battleInfo.ownerId != Player.current().charId && this.actionType != -1) {
-                        Client.getInstance().sendRemove(this.battleInfo.id);
+                    this.buildMessageTooltip(this.selectedMessage);
+                } else if (this.selectedMessage.type == 1) {
+                    if (this.selectedMessage.ownerId != Player.current().charId && this.selectedColumn != -1) {
+                        Client.getInstance().sendRemove(this.selectedMessage.id);
                     }
-                } else if (this.battleInfo.type == 2 && this.battleInfo.payload != null) {
-                    if (this.actionType == 0) {
-                        Client.getInstance().sendSelect(this.battleInfo.id, (byte) 1);
-                    } else if (this.actionType == 1) {
-                        Client.getInstance().sendSelect(this.battleInfo.id, (byte) 0);
+                } else if (this.selectedMessage.type == 2 && this.selectedMessage.payload != null) {
+                    if (this.selectedColumn == 0) {
+                        Client.getInstance().sendSelect(this.selectedMessage.id, (byte) 1);
+                    } else if (this.selectedColumn == 1) {
+                        Client.getInstance().sendSelect(this.selectedMessage.id, (byte) 0);
                     }
                 }
             }
         }
         if (MainCanvas.closing) {
-            this.actionType = -1;
+            this.selectedColumn = -1;
             this.selectedIndex = -1;
         }
     }
 
     private void dispatchMode() {
         if (this.mode == 0) {
-            this.confirmPurchase();
+            this.openMapMenu();
         }
         if (this.mode == 1) {
             this.showItemMenu();
@@ -5619,10 +5563,10 @@ public final class MenuScreen implements Listener, Drawable {
             this.showUpgradeOptions();
         }
         if (this.mode == 3) {
-            if (this.itemNames.length == 4) {
+            if (this.mainTabLabels.length == 4) {
                 this.handleMenuChoice();
             } else {
-                this.handleSelection();
+                this.handleClanSelection();
             }
         }
         if (this.mode == 4) {
@@ -5641,56 +5585,55 @@ public final class MenuScreen implements Listener, Drawable {
         // rows after the first five upgrade rows list quests
         if (this.selectedIndex != 0 && this.selectedIndex != 1 && this.selectedIndex != 2 && this.selectedIndex != 3 && this.selectedIndex != 4) {
             int k = this.selectedIndex - 5;
-            Notice q = Player.current().questBook.quests[k];
-            ProgressEntry prg = Player.current().findProgress(q);
+            Notice notice = Player.current().questBook.quests[k];
+            ProgressEntry progress = Player.current().findProgress(notice);
             ProgressEntry nextReq = null;
             Buffer buf = new Buffer("");
-            if (prg != null) {
-                if (prg.stage == q.stage) {
-                    buf.addElement(new Command(Language.text135, this, 9003, q));
+            if (progress != null) {
+                if (progress.stage == notice.stage) {
+                    buf.addElement(new Command(Language.text135, this, 9003, notice));
                     buf.addElement(new Command(Language.closeLabel, 2));
                 } else {
-                    nextReq = q.stages[prg.stage];
+                    nextReq = notice.stages[progress.stage];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));
-                    buf.addElement(new Command(Language.text135, this, 9003, q));
+                    buf.addElement(new Command(Language.text135, this, 9003, notice));
                 }
             } else {
-                nextReq = q.stages[0];
+                nextReq = notice.stages[0];
                 buf.addElement(new Command(Language.text265, this, 9004, nextReq));
             }
             MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-            this.showCompareInfo(q, prg, nextReq);
+            this.showCompareInfo(notice, progress, nextReq);
             return;
         }
         long gold = Player.current().gold;
-        int skillA = Player.current().costA;
-        int skillB = Player.current().costB;
-        int skillC = Player.current().costC;
-        int skillD = Player.current().costD;
-        Player.current();
+        int costA = Player.current().costA;
+        int costB = Player.current().costB;
+        int costC = Player.current().costC;
+        int costD = Player.current().costD;
         if (this.selectedIndex == 0) {
             if (gold < Player.current().costA + 1000) {
                 MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().costA + 1000).toString());
                 return;
             }
-            if (gold > skillA && gold < (10 * (2 * (skillA + 1000) + 18 * 10)) / 2) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillA + 1000).append(Language.buyConfirmMiddle).append(Player.current().rateA).append(Language.buyConfirmSuffixA).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            if (gold > costA && gold < (10 * (2 * (costA + 1000) + 18 * 10)) / 2) {
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(costA + 1000).append(Language.buyConfirmMiddle).append(Player.current().rateA).append(Language.buyConfirmSuffixA).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
-            if (gold >= (10 * (2 * (skillA + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
+            if (gold >= (10 * (2 * (costA + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (costA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append(costA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((10 * (2 * (costA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
-            if (gold >= (100 * (2 * (skillA + 1000) + 18 * 110)) / 2) {
+            if (gold >= (100 * (2 * (costA + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append(skillA + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((10 * (2 * (skillA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((100 * (2 * (skillA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append(costA + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((10 * (2 * (costA + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateA).append(Language.hpLabel).append("\n").append("-").append((100 * (2 * (costA + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 1) {
@@ -5698,49 +5641,49 @@ public final class MenuScreen implements Listener, Drawable {
                 MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().costB + 1000).toString());
                 return;
             }
-            if (gold > skillB && gold < (10 * (2 * (skillB + 1000) + 18 * 10)) / 2) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillB + 1000).append(Language.buyConfirmMiddle).append(Player.current().rateB).append(Language.buyConfirmSuffixB).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            if (gold > costB && gold < (10 * (2 * (costB + 1000) + 18 * 10)) / 2) {
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(costB + 1000).append(Language.buyConfirmMiddle).append(Player.current().rateB).append(Language.buyConfirmSuffixB).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
-            if (gold >= (10 * (2 * (skillB + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
+            if (gold >= (10 * (2 * (costB + 1000) + 18 * 10)) / 2 && gold < (100 * (2 * (costB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append(costB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((10 * (2 * (costB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
-            if (gold >= (100 * (2 * (skillB + 1000) + 18 * 110)) / 2) {
+            if (gold >= (100 * (2 * (costB + 1000) + 18 * 110)) / 2) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append(skillB + 1000).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((10 * (2 * (skillB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((100 * (2 * (skillB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append(costB + 1000).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((10 * (2 * (costB + 1000) + 18 * 10)) / 2).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateB).append(Language.mpLabel).append("\n").append("-").append((100 * (2 * (costB + 1000) + 18 * 110)) / 2).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 2) {
             if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(skillC * 100).toString());
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(costC * 100).toString());
                 return;
             }
-            if (gold > skillC && gold < (10 * (2 * skillC + 9)) / 2 * Player.current().multiplier) {
-                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(skillC * 100).append(Language.buyConfirmMiddle).append(Player.current().rateC).append(Language.buyConfirmSuffixC).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            if (gold > costC && gold < (10 * (2 * costC + 9)) / 2 * Player.current().multiplier) {
+                MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(costC * 100).append(Language.buyConfirmMiddle).append(Player.current().rateC).append(Language.buyConfirmSuffixC).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
                 return;
             }
-            if (gold >= ((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier && gold < ((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier) {
+            if (gold >= ((10 * (2 * costC + 9)) / 2) * Player.current().multiplier && gold < ((100 * (2 * costC + 99)) / 2) * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(skillC * 100).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(costC * 100).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((10 * (2 * costC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
-            if (gold >= (100 * (2 * skillC + 99)) / 2 * Player.current().multiplier) {
+            if (gold >= (100 * (2 * costC + 99)) / 2 * Player.current().multiplier) {
                 Buffer buf = new Buffer("");
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append((skillC * 100)).toString(), this, 9000, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((10 * (2 * skillC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
-                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((100 * (2 * skillC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append((costC * 100)).toString(), this, 9000, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(10 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((10 * (2 * costC + 9)) / 2) * Player.current().multiplier).toString(), this, 9006, null));
+                buf.addElement(new Command(new StringBuffer(String.valueOf(Language.buyLabel)).append("\n").append(100 * Player.current().rateC).append("\n").append(Language.attackLabel).append("\n").append("-").append(((100 * (2 * costC + 99)) / 2) * Player.current().multiplier).toString(), this, 9007, null));
                 MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-                this.showLevelPrompt(this.selectedIndex);
+                this.showUpgradeInfo(this.selectedIndex);
             }
         }
         if (this.selectedIndex == 3) {
@@ -5748,8 +5691,8 @@ public final class MenuScreen implements Listener, Drawable {
                 MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
                 return;
             }
-            int c = (1 * (2 * (skillD + 5) + 5 * 0)) / 2;
-            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(NumberFormat.format(c * 100000)).append(Language.buyConfirmMiddle).append(Player.current().rateD).append(Language.buyConfirmSuffixD).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
+            int price = (1 * (2 * (costD + 5) + 5 * 0)) / 2;
+            MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(NumberFormat.format(price * 100000)).append(Language.buyConfirmMiddle).append(Player.current().rateD).append(Language.buyConfirmSuffixD).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
             return;
         }
         if (this.selectedIndex == 4) {
@@ -5767,7 +5710,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-    private void openDetailView(Button b) {
+    private void showMessageInfo(Button b) {
         String msg = new StringBuffer("|0|1|").append(b.player.nickname).toString();
         msg = new StringBuffer(String.valueOf(msg)).append("\n").toString();
         msg = new StringBuffer(String.valueOf(msg)).append("\n--").toString();
@@ -5779,7 +5722,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedItem = null;
     }
 
-    private void showLevelPrompt(int type) {
+    private void showUpgradeInfo(int type) {
         String msg = "";
         int gold = 0;
         if (this.selectedIndex == 0) {
@@ -5802,36 +5745,36 @@ public final class MenuScreen implements Listener, Drawable {
             msg = new StringBuffer(String.valueOf(msg)).append("\n|5|2|").append(Language.text268).toString();
         }
         this.selectedItem = null;
-        this.detailCache = null;
+        this.tooltipPartIds = null;
         this.focusPlayer = null;
-        this.cellWidth = -1;
+        this.tooltipIconId = -1;
         this.infoBox = new Label();
         this.configurePopup(this.infoBox, msg);
     }
 
-    private void releaseResources() {
+    private void closeMap() {
         backgroundImage = null;
         MapInfo.currentMap = -1;
         System.gc();
         Draw.reset();
-        this.resetLayout();
-        this.dragOffset = 0;
-        this.scrollX = 0;
+        this.openMainMenu();
+        this.slideTarget = 0;
+        this.slideX = 0;
     }
 
-    private void requestExit() {
+    private void pickAndClose() {
         if (this.selectedIndex == -1) {
             return;
         }
-        this.canBuy2 = true;
-        MainCanvas.screen.leave();
+        this.pickPending = true;
+        MainCanvas.screen.leaveScreen();
     }
 
     public final void setProgress(int cur, int total) {
         this.infoBox.lines[this.infoBox.lines.length - 1] = new StringBuffer(String.valueOf(Language.text158)).append(" ").append(cur).append("/").append(total).toString();
     }
 
-    private void showItemMenu2() {
+    private void showBoxItemMenu() {
         if (this.selectedIndex < 0) {
             return;
         }
@@ -5855,10 +5798,10 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (this.mode == 1 || this.equals(MainCanvas.popupScreen)) {
-            boolean inCombat = this.selectedIndex < Player.current().equipped.length;
-            if (!inCombat) {
-                byte j = (byte) (this.selectedIndex - Player.current().equipped.length);
-                entry = Player.current().extras[j];
+            boolean isEquipped = this.selectedIndex < Player.current().equipped.length;
+            if (!isEquipped) {
+                byte extraIndex = (byte) (this.selectedIndex - Player.current().equipped.length);
+                entry = Player.current().extras[extraIndex];
                 if (entry != null) {
                     options.addElement(new Command(Language.text137, this, 1001, entry));
                     if (entry.isLocked()) {
@@ -5879,7 +5822,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedItem != null) {
             options.addElement(new Command(Language.text201, this, 2003, this.selectedItem));
             MainCanvas.popupMenu.show(options, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
-            this.buildPurchaseMessage(this.selectedItem);
+            this.buildItemTooltip(this.selectedItem);
         } else {
             this.infoBox = null;
         }
@@ -5901,20 +5844,19 @@ public final class MenuScreen implements Listener, Drawable {
         MainCanvas.showDialog(message, new Command(Language.yesText, this, 3003, s), new Command(Language.noText, this, 4005, null));
     }
 
-    public final void onAction(int action, Object obj)
+    public final void onAction(int action, Object param)
     {
-        (new StringBuffer()).append("action = ").append(action).toString();
         if(action == 6001)
         {
             Item item;
-            (item = (Item)obj).selected = false;
+            (item = (Item)param).selected = false;
             MainCanvas.mainScreen.combineItems.removeElement(item);
             if(MainCanvas.mainScreen.mode == 0)
-                MainCanvas.mainScreen.layoutGuildList();
+                MainCanvas.mainScreen.layoutCombineList();
         }
         if(action == 6000)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             for(int k = 0; k < MainCanvas.mainScreen.combineItems.size(); k++)
             {
                 Item existing;
@@ -5928,20 +5870,20 @@ public final class MenuScreen implements Listener, Drawable {
             item.selected = true;
             MainCanvas.mainScreen.combineItems.addElement(item);
             if(MainCanvas.mainScreen.mode == 0)
-                MainCanvas.mainScreen.layoutGuildList();
+                MainCanvas.mainScreen.layoutCombineList();
         }
         if(action == 7000)
         {
-            if(busy)
+            if(tradeLocked)
             {
                 MainCanvas.showMessage(Language.msgBusy);
                 return;
             }
-            Item item = (Item)obj;
-            for(int l = 0; l < MainCanvas.mainScreen.inventoryList.size(); l++)
+            Item item = (Item)param;
+            for(int l = 0; l < MainCanvas.mainScreen.myTradeItems.size(); l++)
             {
                 Item existing;
-                if((existing = (Item)MainCanvas.mainScreen.inventoryList.elementAt(l)).slotIndex == item.slotIndex)
+                if((existing = (Item)MainCanvas.mainScreen.myTradeItems.elementAt(l)).slotIndex == item.slotIndex)
                 {
                     MainCanvas.showMessage(Language.msgAlreadyAdded);
                     return;
@@ -5950,7 +5892,7 @@ public final class MenuScreen implements Listener, Drawable {
 
             if(item.quantity > 1)
             {
-                promptQuantity();
+                promptTradeAmount();
                 return;
             }
             item.selected = true;
@@ -5958,38 +5900,38 @@ public final class MenuScreen implements Listener, Drawable {
             (copy = new Item()).template = item.template;
             copy.extra = item.extra;
             copy.slotIndex = item.slotIndex;
-            MainCanvas.mainScreen.inventoryList.addElement(copy);
+            MainCanvas.mainScreen.myTradeItems.addElement(copy);
             Client.getInstance().sendTrade((byte)2, -1, (byte)copy.slotIndex, copy.quantity);
         }
         if(action == 7001)
         {
             Item item;
-            (item = (Item)obj).selected = false;
-            MainCanvas.mainScreen.inventoryList.removeElement(item);
+            (item = (Item)param).selected = false;
+            MainCanvas.mainScreen.myTradeItems.removeElement(item);
             if(MainCanvas.mainScreen.mode == 1)
-                MainCanvas.mainScreen.layoutList(true);
+                MainCanvas.mainScreen.layoutTradeList(true);
             Client.getInstance().sendTrade((byte)4, -1, (byte)item.slotIndex, -1);
         }
         if(action == 7002)
         {
-            closing = true;
+            tradeAccepted = true;
             MainCanvas.closePopup();
             Client.getInstance().sendTrade((byte)7, -1, (byte)-1, -1);
             leaveScreen();
         }
         if(action == 8003)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             Client.getInstance().sendFriend((byte)1, button.player.charId);
         }
         if(action == 8002)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             Client.getInstance().sendFriend((byte)2, button.player.charId);
         }
         if(action == 8001)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             focusPlayer = button.player; // tab 10 lets its player go before the text is sent
             if(dialog == null)
             {
@@ -6010,8 +5952,7 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)0, (byte)selectedIndex);
         if(action == 1001)
         {
-            Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
             Client.getInstance().sendItem((byte)1, index);
         }
         if(action == 1003)
@@ -6020,32 +5961,28 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)3, (byte)selectedIndex);
         if(action == 2000)
         {
-            Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
             Client.getInstance().sendItem((byte)4, index);
         }
         if(action == 2001)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             boolean inBody = selectedIndex < Player.getMyPlayer().bodyItems.length;
             byte index = 0;
             if(!inBody)
                 index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
-            Client.getInstance().sendMoveItem((byte)0, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
+            Client.getInstance().sendMoveItem((byte)0, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : index), (short)-1);
             if(item.template.id == 193 || item.template.id == 194)
                 MainCanvas.mainScreen.leaveScreen();
         }
         if(action == 2005)
         {
-            Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
             Client.getInstance().sendItem((byte)6, index);
         }
         if(action == 2006)
         {
-            Player.load();
-            byte index = (byte)selectedIndex;
-            Client.getInstance().sendItem((byte)7, index);
+            Client.getInstance().sendItem((byte)7, (byte)selectedIndex);
         }
         if(action == 2002)
             Client.getInstance().sendItem((byte)5, (byte)selectedIndex);
@@ -6055,24 +5992,24 @@ public final class MenuScreen implements Listener, Drawable {
             byte index = 0;
             if(!inBody)
                 index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
-            Client.getInstance().sendMoveItem((byte)1, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
+            Client.getInstance().sendMoveItem((byte)1, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : index), (short)-1);
         }
         if(action == 2004)
         {
             MainCanvas.closePopup();
             Slot slot;
-            byte row = (byte)(slot = (Slot)obj).row;
+            byte row = (byte)(slot = (Slot)param).row;
             byte column = (byte)slot.column;
             Client.getInstance().sendMoveItem((byte)(slot.type != 0 ? 2 : 3), row, column, (short)-1);
         }
         if(action == 3000)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendUseItem((byte)0, item.template.id, 0);
         }
         if(action == 3001)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             MainCanvas.itemMenu.hide();
             Client.getInstance().sendUseItem((byte)1, item.template.id, 0);
         } 
@@ -6084,22 +6021,22 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 3003)
         {
             MainCanvas.closePopup();
-            Slot slot = (Slot)obj;
+            Slot slot = (Slot)param;
             Client.getInstance().sendSlot((byte)1, (byte)slot.type, (short)slot.column);
         }
         if(action == 3004)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendUseItem((byte)3, item.template.id, 0);
         }
         Cursor cursor;
-        if(action == 4000 && (cursor = (Cursor)obj) != null)
+        if(action == 4000 && (cursor = (Cursor)param) != null)
         {
             MainCanvas.closePopup();
             Client.getInstance().sendChat(2, null, cursor.id);
         }
         Cursor target;
-        if(action == 4001 && (target = (Cursor)obj) != null)
+        if(action == 4001 && (target = (Cursor)param) != null)
         {
             Audio.play();
             emptyText = Language.waitText;
@@ -6111,27 +6048,27 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.closePopup();
         if(action == 4006)
         {
-            Dialog request = (Dialog)obj;
+            Dialog request = (Dialog)param;
             Client.getInstance().sendAccept(request.id);
         }
         if(action == 5001)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ItemInfo2 info = (ItemInfo2)param;
             Client.getInstance().sendReply(info.id, (byte)0);
         }
         if(action == 5002)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ItemInfo2 info = (ItemInfo2)param;
             Client.getInstance().sendReply(info.id, (byte)1);
         }
         if(action == 5003)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ItemInfo2 info = (ItemInfo2)param;
             Client.getInstance().sendReply(info.id, (byte)2);
         }
         if(action == 5004)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ItemInfo2 info = (ItemInfo2)param;
             Client.getInstance().sendReply(info.id, (byte)-1);
         }
         if(action == 9000)
@@ -6154,32 +6091,32 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 9002)
         {
-            ProgressEntry message = (ProgressEntry)obj;
+            ProgressEntry message = (ProgressEntry)param;
             MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
         }
         if(action == 9003)
             if(MainCanvas.nativeInput)
             {
                 GameState.hideAll();
-                GameState.showNotice((Notice)obj);
+                GameState.showNotice((Notice)param);
             } else
             {
                 GameState.hideAll();
-                GameState.showNoticeDialog((Notice)obj);
+                GameState.showNoticeDialog((Notice)param);
             }
         if(action == 9004)
         {
-            ProgressEntry message = (ProgressEntry)obj;
+            ProgressEntry message = (ProgressEntry)param;
             MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
         }
         if(action == 10000)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             Client.getInstance().sendEnemy((byte)1, button.player.charId);
         }
         if(action == 10001)
         {
-            Button button = (Button)obj;
+            Button button = (Button)param;
             Client.getInstance().sendEnemy((byte)2, button.player.charId);
             Audio.play();
         }
@@ -6235,31 +6172,31 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 10014)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)1, item.serverId, (byte)-1, -1, -1);
             Audio.play();
         }
         if(action == 10015)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)2, item.serverId, (byte)-1, -1, -1);
             Audio.play();
         }
         if(action == 10016)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)3, item.serverId, (byte)0, item.price0, -1);
             Audio.play();
         }
         if(action == 10017)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)3, item.serverId, (byte)1, item.price1, -1);
             Audio.play();
         }
         if(action == 10018)
         {
-            Item item = (Item)obj;
+            Item item = (Item)param;
             Client.getInstance().sendShop((byte)5, item.serverId, (byte)-1, -1, -1);
             Audio.play();
         }
@@ -6288,7 +6225,6 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void onChatSend(String text, String extra)
     {
-        (new StringBuffer()).append("on chat perform text= ").append(text).append("  str chat= ").append(">").append(dialog.command).append("<").toString();
         if(dialog.input.text == null || dialog.input.text.equals("") || text.equals("") || text == null)
         {
             dialog.visible = false;
@@ -6364,10 +6300,10 @@ public final class MenuScreen implements Listener, Drawable {
             dialog.visible = false;
             Button button = null;
             if(currentTab == 8)
-                button = (Button)chatLogList.elementAt(itemCursor);
+                button = (Button)chatLogList.elementAt(contextRow);
             else
             if(currentTab == 11)
-                button = (Button)equipItems.elementAt(itemCursor);
+                button = (Button)friendList.elementAt(contextRow);
             else
             if(currentTab == 10)
                 (button = new Button("")).player = focusPlayer;
@@ -6378,7 +6314,6 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(dialog.command.equals(Language.cmdTradeAmount))
         {
-            int l = 0;
             int amount;
             try
             {
@@ -6404,7 +6339,7 @@ public final class MenuScreen implements Listener, Drawable {
             item.quantity = amount;
             item.slotIndex = selectedItem.slotIndex;
             item.extra = selectedItem.extra;
-            MainCanvas.mainScreen.inventoryList.addElement(item);
+            MainCanvas.mainScreen.myTradeItems.addElement(item);
             Client.getInstance().sendTrade((byte)2, -1, (byte)item.slotIndex, item.quantity);
             dialog.visible = false;
             dialog.input.inputMode = 0;
@@ -6431,7 +6366,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.input.inputMode = 0;
                 return;
             }
-            itemCount2 = amount;
+            tradeMoney = amount;
             Client.getInstance().sendTrade((byte)2, -1, (byte)-1, amount);
             dialog.visible = false;
             dialog.input.inputMode = 0;
@@ -6538,12 +6473,12 @@ public final class MenuScreen implements Listener, Drawable {
     // Sets up the combine animation for the given mode (0..3).
     public final void startCombineAnimation(int mode)
     {
-        mode2 = mode;
-        angle = 90;
-        if(mode2 == 0)
+        combineMode = mode;
+        orbitRadius = 90;
+        if(combineMode == 0)
         {
-            bestIndex = 5;
-            currentAngle = cellWidth2 = 90;
+            orbitCount = 5;
+            currentAngle = baseAngle = 90;
             imageIndex = 2;
             for(int i = 0; i < combineItems.size(); i++)
             {
@@ -6556,10 +6491,10 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
         } else
-        if(mode2 == 1)
+        if(combineMode == 1)
         {
-            bestIndex = 2;
-            currentAngle = cellWidth2 = 0;
+            orbitCount = 2;
+            currentAngle = baseAngle = 0;
             imageIndex = 1;
             for(int i = 0; i < combineItems.size(); i++)
             {
@@ -6572,10 +6507,10 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
         } else
-        if(mode2 == 2)
+        if(combineMode == 2)
         {
-            bestIndex = 7;
-            currentAngle = cellWidth2 = 25;
+            orbitCount = 7;
+            currentAngle = baseAngle = 25;
             imageIndex = 1;
             for(int i = 0; i < combineItems.size(); i++)
             {
@@ -6585,32 +6520,32 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
         } else
-        if(mode2 == 3)
+        if(combineMode == 3)
         {
             centerX = MainCanvas.halfWidth;
             centerY = MainCanvas.halfHeight;
-            bestIndex = 1;
-            currentAngle = cellWidth2 = 1;
+            orbitCount = 1;
+            currentAngle = baseAngle = 1;
             imageIndex = 4;
         }
-        gridRows = 1;
+        spinSpeed = 1;
         growing = true;
         done = dirty = false;
-        cellHeight = 360 / bestIndex;
-        cellXs = new int[bestIndex];
-        cellYs = new int[bestIndex];
-        cellStates = new int[bestIndex];
-        cellFlags = new int[bestIndex];
+        angleStep = 360 / orbitCount;
+        orbitDx = new int[orbitCount];
+        orbitDy = new int[orbitCount];
+        orbitXs = new int[orbitCount];
+        orbitYs = new int[orbitCount];
         updateOrbitPositions();
         isFrozen = true;
         phaseTimer = 10;
         blinkTimer = 30;
         animStep = 10;
-        setLabelById(keyRepeat, Language.combineStartText);
+        setLabelById(combineNpcType, Language.combineStartText);
     }
 
     // Advances the combine animation by one frame.
-    private void updateTimers()
+    private void updateCombineAnimation()
     {
         if(--phaseTimer < 0)
             phaseTimer = 0;
@@ -6621,13 +6556,12 @@ public final class MenuScreen implements Listener, Drawable {
             {
                 if(imageIndex > 0)
                 {
-                    if(lastKey != -1)
-                        if(mode2 == 3)
+                    if(combineResult != -1)
+                        if(combineMode == 3)
                         {
                             if(MainCanvas.tick % 10 == 0)
                             {
-                                Effect farmEffect;
-                                EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                                EffectManager.add(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                                 imageIndex--;
                             }
                         } else
@@ -6635,16 +6569,16 @@ public final class MenuScreen implements Listener, Drawable {
                             if(MainCanvas.tick % 2 == 0)
                                 if(growing)
                                 {
-                                    if(gridRows < 40)
-                                        gridRows += 2;
+                                    if(spinSpeed < 40)
+                                        spinSpeed += 2;
                                 } else
-                                if(gridRows > 10)
-                                    gridRows -= 2;
+                                if(spinSpeed > 10)
+                                    spinSpeed -= 2;
                             if(blinkTimer == 0)
                                 if(growing)
                                 {
-                                    if(angle > 0)
-                                        angle -= 5;
+                                    if(orbitRadius > 0)
+                                        orbitRadius -= 5;
                                     else
                                     if(MainCanvas.tick % 10 == 0)
                                     {
@@ -6654,21 +6588,21 @@ public final class MenuScreen implements Listener, Drawable {
                                         animStep = 10;
                                     }
                                 } else
-                                if(angle < 90)
-                                    angle += 5;
+                                if(orbitRadius < 90)
+                                    orbitRadius += 5;
                                 else
                                 if(MainCanvas.tick % 10 == 0)
                                 {
                                     growing = true;
                                     blinkTimer = 10;
                                 }
-                            currentAngle = cellWidth2;
-                            currentAngle -= gridRows;
+                            currentAngle = baseAngle;
+                            currentAngle -= spinSpeed;
                             if(currentAngle >= 360)
                                 currentAngle -= 360;
                             if(currentAngle < 0)
                                 currentAngle += 360;
-                            cellWidth2 = currentAngle;
+                            baseAngle = currentAngle;
                             updateOrbitPositions();
                         }
                 } else
@@ -6681,184 +6615,179 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             } else
             if(dirty)
-                if(lastKey == 1)
+                if(combineResult == 1)
                 {
                     if(animStep == 10)
                     {
-                        Effect farmEffect;
-                        EffectManager.add(farmEffect = new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
+                        EffectManager.add(new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
                     }
                     if(--animStep < 0)
                         animStep = 0;
-                    if(angle < 300)
+                    if(orbitRadius < 300)
                     {
-                        angle = MathUtil.abs(angle + 10);
-                        if(angle == 20)
-                            setLabelById(keyRepeat, Language.combineSuccessText);
+                        orbitRadius = MathUtil.abs(orbitRadius + 10);
+                        if(orbitRadius == 20)
+                            setLabelById(combineNpcType, Language.combineSuccessText);
                     } else
                     if(MainCanvas.tick % 20 == 0)
                     {
-                        if(MainCanvas.screenWidth > 2 * coinCost)
+                        if(MainCanvas.screenWidth > 2 * defaultPanelWidth)
                         {
                             MainCanvas.popupScreen = new MenuScreen();
-                            MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
+                            MainCanvas.popupScreen.labelsByTab[7] = (new String[][] {
                                 {
                                     ""
                                 }
                             });
-                            MainCanvas.popupScreen.openMarketMenu();
+                            MainCanvas.popupScreen.openBagMenu();
                             MainCanvas.popupScreen.enter();
                         }
-                        lastKey = -1;
+                        combineResult = -1;
                         done = true;
                     }
                     updateOrbitPositions();
                 } else
-                if(lastKey == 0)
+                if(combineResult == 0)
                 {
                     if(animStep == 10)
                     {
-                        if(mode2 == 2)
+                        if(combineMode == 2)
                         {
-                            Effect farmEffect;
-                            EffectManager.add(farmEffect = new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
+                            EffectManager.add(new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
                         } else
                         {
-                            Effect farmEffect;
-                            EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                            EffectManager.add(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                         }
-                        setLabelById(keyRepeat, Language.combineFailText);
+                        setLabelById(combineNpcType, Language.combineFailText);
                         isFrozen = false;
                     }
                     if(!isFrozen && --animStep < -50)
                     {
                         animStep = -50;
-                        if(MainCanvas.screenWidth > 2 * coinCost)
+                        if(MainCanvas.screenWidth > 2 * defaultPanelWidth)
                         {
                             MainCanvas.popupScreen = new MenuScreen();
-                            MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
+                            MainCanvas.popupScreen.labelsByTab[7] = (new String[][] {
                                 {
                                     ""
                                 }
                             });
-                            MainCanvas.popupScreen.openMarketMenu();
+                            MainCanvas.popupScreen.openBagMenu();
                             MainCanvas.popupScreen.enter();
                         }
-                        lastKey = -1;
+                        combineResult = -1;
                         done = true;
                     }
                 }
     }
 
-	private void drawOrbit(DrawSurface ds1) {
+	private void drawOrbit(DrawSurface g) {
 		GameState.updateCamera();
-		GameState.drawBackground( ds1 );
-		drawWorld(ds1);
+		GameState.drawBackground( g );
+		drawWorld(g);
 		if (MainCanvas.tick % 4 == 0) {
-		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
+		g.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
-		if (mode2 == 0) {
-			for (int i = 0; i < cellYs.length; i++) {
-				Draw.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
+		if (combineMode == 0) {
+			for (int i = 0; i < orbitDy.length; i++) {
+				Draw.drawSprite(g, dotSprite, centerX, centerY, 0, 3);
 				if (isFrozen) {
-				Draw.drawSprite(ds1, highlightSprite, cellStates[i], cellFlags[i], 0, 3);
+				Draw.drawSprite(g, highlightSprite, orbitXs[i], orbitYs[i], 0, 3);
 				}
 			}
-		} else if (mode2 == 1) {
+		} else if (combineMode == 1) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
 			} else {
-				for (int i = 0; i < cellYs.length; i++) {
-					Draw.drawSprite(ds1, dotSprite, cellStates[0], cellFlags[0], 0, 3);
-					Draw.drawSprite(ds1, highlightSprite, cellStates[1], cellFlags[1], 0, 3);
+				for (int i = 0; i < orbitDy.length; i++) {
+					Draw.drawSprite(g, dotSprite, orbitXs[0], orbitYs[0], 0, 3);
+					Draw.drawSprite(g, highlightSprite, orbitXs[1], orbitYs[1], 0, 3);
 				}
 			}
-		} else if (mode2 == 2) {
+		} else if (combineMode == 2) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
 			} else {
-				for (int i = 0; i < cellYs.length; i++) {
-					Draw.drawSprite(ds1, dotSprite, cellStates[i], cellFlags[i], 0, 3);
+				for (int i = 0; i < orbitDy.length; i++) {
+					Draw.drawSprite(g, dotSprite, orbitXs[i], orbitYs[i], 0, 3);
 				}
 			}
-		} else if (mode2 == 3) {
+		} else if (combineMode == 3) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
 			} else {
-				Draw.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
+				Draw.drawSprite(g, dotSprite, centerX, centerY, 0, 3);
 			}
 		}
 	}
 
 	private void updateOrbitPositions() {
-		for (int i = 0; i < cellYs.length; i++) {
+		for (int i = 0; i < orbitDy.length; i++) {
 			if (currentAngle >= 360)
 				currentAngle -= 360;
 			if (currentAngle < 0)
 				currentAngle += 360;
 			// offsets are magnitudes; the quadrant of the angle decides their signs
-			cellYs[i] =
+			orbitDy[i] =
 				MathUtil.abs(
-					angle
+					orbitRadius
 						* MathUtil.sin(currentAngle)
 						/ 1024);
-			cellXs[i] =
+			orbitDx[i] =
 				MathUtil.abs(
-					angle
+					orbitRadius
 						* MathUtil.cos(currentAngle)
 						/ 1024);
 			if (currentAngle < 90) {
-				cellStates[i] = centerX + cellXs[i];
-				cellFlags[i] = centerY - cellYs[i];
+				orbitXs[i] = centerX + orbitDx[i];
+				orbitYs[i] = centerY - orbitDy[i];
 			} else if (currentAngle >= 90 && currentAngle < 180) {
-				cellStates[i] = centerX - cellXs[i];
-				cellFlags[i] = centerY - cellYs[i];
+				orbitXs[i] = centerX - orbitDx[i];
+				orbitYs[i] = centerY - orbitDy[i];
 			} else if (currentAngle >= 180 && currentAngle < 270) {
-				cellStates[i] = centerX - cellXs[i];
-				cellFlags[i] = centerY + cellYs[i];
+				orbitXs[i] = centerX - orbitDx[i];
+				orbitYs[i] = centerY + orbitDy[i];
 			} else {
-				cellStates[i] = centerX + cellXs[i];
-				cellFlags[i] = centerY + cellYs[i];
+				orbitXs[i] = centerX + orbitDx[i];
+				orbitYs[i] = centerY + orbitDy[i];
 			}
-			currentAngle = currentAngle - cellHeight;
+			currentAngle = currentAngle - angleStep;
 		}
 	}
 
-    private void drawWorld(DrawSurface ds1) {
-		ds1.translate(-GameState.offsetX, -GameState.offsetY);
-		if (mode2 < 3) {
+    private void drawWorld(DrawSurface g) {
+		g.translate(-GameState.offsetX, -GameState.offsetY);
+		if (combineMode < 3) {
 			for (int i = 0; i < GameState.scenes.size(); i++) {
 				Widget widget;
-				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == keyRepeat) {
-					widget.draw(ds1);
+				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == combineNpcType) {
+					widget.draw(g);
                     if (widget.attachment != null) {
-                    	widget.attachment.draw(ds1, widget.x, widget.y - widget.height, widget.direction);
+                    	widget.attachment.draw(g, widget.x, widget.y - widget.height, widget.direction);
                     }
 				}
 			}
 		}
-		MainCanvas.drawOverlay(ds1);
+		MainCanvas.drawOverlay(g);
 		if (MainCanvas.tick % 4 == 0) {
-		ds1.drawImage(Sprites.markerImage, centerX - 5, centerY + 15, 33);
-		ds1.drawImage(Sprites.markerImage, centerX + 5, centerY + 15, 33);
-		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
+		g.drawImage(Sprites.markerImage, centerX - 5, centerY + 15, 33);
+		g.drawImage(Sprites.markerImage, centerX + 5, centerY + 15, 33);
+		g.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
 		for (int i = 0; i < Entity.effects.size(); i++) {
-			Entity effect;
-			(effect = ((Entity)Entity.effects.elementAt(i))).draw(ds1);
+			((Entity) Entity.effects.elementAt(i)).draw(g);
 		}
 		for (int i = 0; i < Entity.activePuffs.size(); i++) {
-			((Entity) Entity.activePuffs.elementAt(i)).draw(ds1);
+			((Entity) Entity.activePuffs.elementAt(i)).draw(g);
 		}
 	}
 
-	private void setLabelById(int i, String s) {
-		if (mode2 < 3) {
-			for (int i1 = 0; i1 < GameState.scenes.size(); i1++) {
-				Widget widget = ((Widget)GameState.scenes.elementAt(i1));
-				Widget widget1 = widget;
-				if (widget.type.id == i) {
-                    widget1.setText(s);
+	private void setLabelById(int typeId, String text) {
+		if (combineMode < 3) {
+			for (int i = 0; i < GameState.scenes.size(); i++) {
+				Widget widget = ((Widget)GameState.scenes.elementAt(i));
+				if (widget.type.id == typeId) {
+                    widget.setText(text);
 				}
 			}
 		} else {
@@ -6866,15 +6795,15 @@ public final class MenuScreen implements Listener, Drawable {
 		}
 	}
 
-	private void initMainMenu() {
+	private void openSettingsMenu() {
 		currentTab = 19;
 		setupPanel(0);
-		setupMainItems();
-		dragOffset = 0;
-		scrollX = 0;
+		setupSettingsList();
+		slideTarget = 0;
+		slideX = 0;
 	}
 
-	private void setupMainItems() {
+	private void setupSettingsList() {
 	    ScreenManager.prepare();
         ScreenManager.refresh();
 		itemCount = altNameList.length;
@@ -6882,7 +6811,7 @@ public final class MenuScreen implements Listener, Drawable {
 		selectedIndex = MainCanvas.isTouch ? -1 : 0;
 		maxScroll = itemCount * rowHeight - contentHeight;
 		if (maxScroll < 0) maxScroll = 0;
-		scrollOffset = scrollTarget = itemCounts[mode];
+		scrollOffset = scrollTarget = savedScrolls[mode];
 		if (scrollOffset < 0) {
 			scrollOffset = scrollTarget = 0;
 		}
@@ -6891,7 +6820,7 @@ public final class MenuScreen implements Listener, Drawable {
 		}
 	}
 
-	private void drawMainItems ( final DrawSurface ds ) {
+	private void drawSettingsList ( final DrawSurface ds ) {
 	    ds.setClip (contentX, contentY, contentWidth, contentHeight);
 	    ds.translate (0, -scrollOffset);
         for (int i = 0; i < altNameList.length; i++) {
@@ -6907,7 +6836,7 @@ public final class MenuScreen implements Listener, Drawable {
         paintScrollArrows (ds);
 	}
 
-	private void activateMainItem () {
+	private void activateSetting () {
         if (selectedIndex < 0) return;
 	    if (!MainCanvas.isTouch) {
 	        switch (selectedIndex) {
@@ -6943,15 +6872,15 @@ public final class MenuScreen implements Listener, Drawable {
 	    }
 	}
 
-	private void initSubMenu() {
+	private void openOptionsMenu() {
 	   currentTab = 20;
         setupPanel(0);
-        setupSubItems();
-        dragOffset = 0;
-        scrollX = 0;
+        setupOptionsList();
+        slideTarget = 0;
+        slideX = 0;
 	}
 
-	private void setupSubItems() {
+	private void setupOptionsList() {
 	    settingsLabels = new String[] {Language.inputOption, Language.firstListOption, Language.secondListOption, Language.recipeMenuOption, Language.resetOption,};
 	    this.itemCount = settingsLabels.length;
 	    rowHeight = 24;
@@ -6960,7 +6889,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (maxScroll < 0) {
             maxScroll = 0;
         }
-        scrollOffset = scrollTarget = itemCounts [this.mode];
+        scrollOffset = scrollTarget = savedScrolls [this.mode];
         if (scrollOffset < 0) {
             scrollOffset = scrollTarget = 0;
         }
@@ -6969,23 +6898,23 @@ public final class MenuScreen implements Listener, Drawable {
         }
     }
 
-	private void drawSubItems(DrawSurface ds1) {
-	    ds1.setClip (contentX, contentY, contentWidth, contentHeight);
-        ds1.translate (0, -scrollOffset);
+	private void drawOptionsList(DrawSurface g) {
+	    g.setClip (contentX, contentY, contentWidth, contentHeight);
+        g.translate (0, -scrollOffset);
 	    for (int i = 0; i < settingsLabels.length; i++) {
             final int x = this .contentX;
             final int y = contentY + i * rowHeight;
             final int w = contentWidth - 1;
             final int h = rowHeight - 1;
             if ((y - scrollOffset) > contentY + contentHeight || (y - scrollOffset) < contentY - rowHeight) continue;
-            ds1.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
-            ds1.fillRect (x, y, w, h);
-            Fonts.defaultFont.drawString (ds1, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
+            g.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
+            g.fillRect (x, y, w, h);
+            Fonts.defaultFont.drawString (g, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
-        this.paintScrollArrows (ds1);
+        this.paintScrollArrows (g);
 	}
 
-	private void activateSubItem () {
+	private void activateOption () {
         if (selectedIndex < 0) return;
         switch (selectedIndex) {
         case 0:
@@ -7016,7 +6945,7 @@ public final class MenuScreen implements Listener, Drawable {
             Audio.play();
             return;
         case 3:
-            openRecipeMenu();
+            openMessageLog();
             if (dialog == null) {
                 dialog = new InputDialog();
                 dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
@@ -7034,189 +6963,5 @@ public final class MenuScreen implements Listener, Drawable {
             Game.getInstance().reset();
             return;
         }
-    }
-
-	private void onBackKey() {
-	    handleTouchScroll();
-	}
-
-    public final void leave() {
-        this.leaveScreen();
-    }
-
-    private void paintScrollArrows(DrawSurface g) {
-        this.paintScrollBar(g);
-    }
-
-    private void finishListDraw(DrawSurface g) {
-        this.paintScrollBar(g);
-    }
-
-    private void drawStatsPanel(DrawSurface g, Player p) {
-        this.drawPlayerInfo(g, p);
-    }
-
-    private void updateScroll() {
-        this.updateScrollAnimation();
-    }
-
-    private void updateSelection() {
-        this.handleMenuInput();
-    }
-
-    private void updateLayout() {
-        this.updateTimers();
-    }
-
-    private void selectEquipment() {
-        this.dispatchMode();
-    }
-
-    private void selectShopItem() {
-        this.showItemMenu2();
-    }
-
-    private void selectSkill() {
-        this.requestExit();
-    }
-
-    private void selectQuest() {
-        this.releaseResources();
-    }
-
-    private void selectMail() {
-        this.activateMainItem();
-    }
-
-    private void selectReward() {
-        this.activateSubItem();
-    }
-
-    private void openAbout() {
-        this.initMainMenu();
-    }
-
-    private void openSettings() {
-        this.initSubMenu();
-    }
-
-    private int getUpgradeCost(Item item) {
-        return this.getOptionDelta(item);
-    }
-
-    private Dialog getCurrentSelector() {
-        return this.getSelectedDialog();
-    }
-
-    private void promptQuantity() {
-        this.showBuyNotice();
-    }
-
-    private void showWarningA() {
-        this.showResetPrompt();
-    }
-
-    private void showWarningB() {
-        this.showLeavePrompt();
-    }
-
-    private void showWarningC() {
-        this.showConfirmPrompt();
-    }
-
-    private void showWarningD() {
-        this.showWarningPrompt();
-    }
-
-    private void resetLayout() {
-        this.openHelpMenu();
-    }
-
-    private void setupCategoryList() {
-        this.drawMapBackground();
-    }
-
-    private void setupRecipeList() {
-        this.setupEntryMenu();
-    }
-
-    private void paintActivePanel(DrawSurface g) {
-        this.drawOrbit(g);
-    }
-
-    private void paintHeader(DrawSurface g) {
-        this.drawModeContent(g);
-    }
-
-    private void paintStatusBar(DrawSurface g) {
-        this.drawStatusBar(g);
-    }
-
-    private void paintNavTabs(DrawSurface g) {
-        this.drawMenuTabs(g);
-    }
-
-    private void paintInfoPanel(DrawSurface g) {
-        this.drawEquipList(g);
-    }
-
-    private void paintMenuRows(DrawSurface g) {
-        this.drawMainList(g);
-    }
-
-    private void drawOnlineList(DrawSurface g) {
-        this.drawUnits(g);
-    }
-
-    private void drawSkillSlots(DrawSurface g) {
-        this.drawItemSlots(g);
-    }
-
-    private void paintItemRows(DrawSurface g) {
-        this.drawQueue(g);
-    }
-
-    private void paintBattleRows(DrawSurface g) {
-        this.drawStatusList(g);
-    }
-
-    private void paintNavGrid(DrawSurface g) {
-        this.drawTextList(g);
-    }
-
-    private void drawSkillButtons(DrawSurface g) {
-        this.drawSideList(g);
-    }
-
-    private void paintMessageRows(DrawSurface g) {
-        this.drawItemList(g);
-    }
-
-    private void drawDropdown(DrawSurface g, boolean mine) {
-        this.paintList(g, mine);
-    }
-
-    private void paintStatGrid(DrawSurface g) {
-        this.paintItemList(g);
-    }
-
-    private void drawStatColumn(DrawSurface g) {
-        this.drawEntryList2(g);
-    }
-
-    private void paintGroupRows(DrawSurface g) {
-        this.drawGroupList(g);
-    }
-
-    private void drawSpeechDialog(DrawSurface g) {
-        this.drawMainItems(g);
-    }
-
-    private void paintDungeonSelectMenu(DrawSurface g) {
-        this.drawSubItems(g);
-    }
-
-    private void drawGuildDialog(DrawSurface g) {
-        this.paintItemSlot(g);
     }
 }

@@ -213,16 +213,16 @@ public final class Reader implements Runnable {
                e.payload = e.actions = e.options = e.items = actions.length == 0 ? null : actions;
                Dialog.entries.addElement(e);
             }
-            if (own) { me.clan = me.pendingRequest = c; panel.inventoryList2 = members; panel.bagItems = null; panel.hoveredInfo = null; }
-            else { panel.hoveredInfo = c; panel.bagItems = members; }
-            panel.canBuy = panel.canScroll = false; // the member page
-            panel.canUpgrade = true;
+            if (own) { me.clan = me.pendingRequest = c; panel.clanMembers = members; panel.viewedClanMembers = null; panel.viewedClan = null; }
+            else { panel.viewedClan = c; panel.viewedClanMembers = members; }
+            panel.showClanList = panel.showClanMessages = false; // the member page
+            panel.showClanMembers = true;
             if (panel.active && panel.currentTab == 0 && panel.mode == 3) panel.refreshHeaders(); // the clan page is shown
             break;
          }
          case Cmd.CLAN_LIST:
-            panel.slots = new Cursor[b()];
-            for (int k = 0; k < panel.slots.length; k++) panel.slots[k] = clan();
+            panel.clanList = new Cursor[b()];
+            for (int k = 0; k < panel.clanList.length; k++) panel.clanList[k] = clan();
             if (panel.active && panel.currentTab == 0 && panel.mode == 3) panel.refreshHeaders(); // the clan page is shown
             break;
          case Cmd.PET: {
@@ -265,26 +265,26 @@ public final class Reader implements Runnable {
          case Cmd.SHOW_SHOP: {
             MenuScreen.baseTitle = s();
             int kind = b();
-            String[][] labels = panel.menuItemsByMode[1] = new String[b()][];
-            panel.costs = new int[labels.length];
-            panel.counts = new int[labels.length];
-            for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.costs[k] = b(); }
-            panel.openChallengeMenu(kind);
+            String[][] labels = panel.labelsByTab[1] = new String[b()][];
+            panel.pageCounts = new int[labels.length];
+            panel.currentPages = new int[labels.length];
+            for (int k = 0; k < labels.length; k++) { labels[k] = strs(); panel.pageCounts[k] = b(); }
+            panel.openShopMenu(kind);
             panel.enter();
-            if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
+            if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
                MainCanvas.popupScreen = new MenuScreen();
-               MainCanvas.popupScreen.openSellMenu();
+               MainCanvas.popupScreen.openConsignmentMenu();
                MainCanvas.popupScreen.enter();
             }
             break;
          }
          case Cmd.PAGE:
-            panel.counts[b()] = b();
-            if (panel.currentTab == 1) panel.setupOptionList();
+            panel.currentPages[b()] = b();
+            if (panel.currentTab == 1) panel.setupShopList();
             break;
          case Cmd.SHOW_STORAGE:
-            panel.menuSubMode = b();
-            panel.openSettingsMenu();
+            panel.boxItemCount = b();
+            panel.openBoxMenu();
             panel.enter();
             break;
          case Cmd.SHOW_ZONES: {
@@ -292,7 +292,7 @@ public final class Reader implements Runnable {
             int n = b();
             g.types = new int[n]; g.amounts = new int[n]; g.used = new int[n]; g.max = new int[n];
             for (int k = 0; k < n; k++) { g.types[k] = b(); g.amounts[k] = i(); g.used[k] = i(); g.max[k] = i(); }
-            panel.openMailMenu();
+            panel.openZoneMenu();
             panel.enter();
             break;
          }
@@ -300,19 +300,19 @@ public final class Reader implements Runnable {
             panel.addChatMessage(button());
             break;
          case Cmd.SHOW_CLAIMS:
-            panel.openCombinePanel();
+            panel.openClaimMenu();
             panel.enter();
             break;
          case Cmd.SHOW_PLAYER_MENU: {
             Button target = button();
-            panel.effectList.removeAllElements();
-            for (int n = b(), k = 0; k < n; k++) panel.effectList.addElement(new Command(s(), panel, h(), target));
-            panel.openTargetMenu(target.player);
+            panel.playerMenuCommands.removeAllElements();
+            for (int n = b(), k = 0; k < n; k++) panel.playerMenuCommands.addElement(new Command(s(), panel, h(), target));
+            panel.openPlayerMenu(target.player);
             panel.enter();
             break;
          }
          case Cmd.SHOW_FRIENDS:
-            fill(panel.equipItems, 1);
+            fill(panel.friendList, 1);
             panel.openFriendMenu();
             panel.enter();
             break;
@@ -322,20 +322,20 @@ public final class Reader implements Runnable {
             panel.enter();
             break;
          case Cmd.SHOW_COMBINE:
-            panel.keyRepeat = h();
+            panel.combineNpcType = h();
             for (int k = 0; k < GameState.scenes.size(); k++) { // the combine animation circles the combine NPC
                Widget w = (Widget) GameState.scenes.elementAt(k);
-               if (w.type.id == panel.keyRepeat) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
+               if (w.type.id == panel.combineNpcType) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
             }
             panel.helpLines = strs();
             panel.textLines = strs();
             panel.combineItems.removeAllElements();
-            panel.openGuildMenu();
+            panel.openCombineMenu();
             panel.enter();
             break;
          case Cmd.COMBINE_RESULT:
             panel.startCombineAnimation(b());
-            panel.lastKey = (byte) b();
+            panel.combineResult = (byte) b();
             break;
          case Cmd.SHOW_TRADE: {
             Player partner = new Player();
@@ -345,35 +345,35 @@ public final class Reader implements Runnable {
             break;
          }
          case Cmd.TRADE_UPDATE:
-            panel.animFrame = i();
-            panel.canCombine = z();
-            fill(panel.friendGuildList, 0);
-            if (panel.currentTab == 13 && panel.mode == 2) panel.layoutList(false);
+            panel.partnerMoney = i();
+            panel.partnerLocked = z();
+            fill(panel.partnerTradeItems, 0);
+            if (panel.currentTab == 13 && panel.mode == 2) panel.layoutTradeList(false);
             break;
          case Cmd.SHOW_CHOICES:
             panel.labelsA = strs();
             panel.labelsB = strs();
-            panel.openCraftMenu();
+            panel.openChoiceMenu();
             panel.enter();
             break;
          case Cmd.SHOW_TOP:
             panel.title = s();
-            panel.dataSource.removeAllElements();
+            panel.topList.removeAllElements();
             for (int n = b(), k = 0; k < n; k++) {
                Entry e = new Entry();
                e.id = e.iconIndex = h(); e.name = e.label = s(); e.text = s(); e.value = e.count = i();
-               panel.dataSource.addElement(e);
+               panel.topList.addElement(e);
             }
             panel.openTopMenu();
             panel.enter();
             break;
          case Cmd.SHOW_FLAGS:
-            fill(panel.craftList, 0);
-            panel.openTradeMenu();
+            fill(panel.flagList, 0);
+            panel.openFlagMenu();
             panel.enter();
             break;
          case Cmd.SHOW_PET:
-            panel.openProfileMenu();
+            panel.openPetMenu();
             panel.enter();
             break;
          case Cmd.NPC_CHAT:

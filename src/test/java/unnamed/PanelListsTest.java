@@ -89,7 +89,7 @@ public class PanelListsTest {
       Harness.waitFor(() -> panel().chatLogList.size() > 0 && ((Button) panel().chatLogList.elementAt(0)).player.charId == 120);
       assertEquals(20, panel().chatLogList.size());
       assertEquals(101, ((Button) panel().chatLogList.elementAt(19)).player.charId);
-      panel().openRecipeMenu();
+      panel().openMessageLog();
       panel().enter();
       boolean before = panel().chatVisible;
       pick(0);
@@ -128,8 +128,8 @@ public class PanelListsTest {
       Harness.send(Cmd.SHOW_PLAYER_MENU, 2, "Alice", true, "", (byte) 3, "Private chat", (short) 8001, "Add friend",
             (short) 8003, "Add enemy", (short) 10000);
       Harness.waitFor(() -> panel().active && panel().currentTab == 10);
-      assertEquals(3, panel().effectList.size());
-      assertEquals(2, panel().activeMenu.charId);
+      assertEquals(3, panel().playerMenuCommands.size());
+      assertEquals(2, panel().otherPlayer.charId);
       pick(0);
       Harness.waitFor(() -> panel().dialog != null && panel().dialog.visible);
       ok("hi");
@@ -195,7 +195,7 @@ public class PanelListsTest {
       assertEquals(201, m.readShort());
       assertEquals(202, m.readShort());
       Harness.send(Cmd.COMBINE_RESULT, (byte) 1, (byte) 1);
-      Harness.waitFor(() -> panel().lastKey == 1);
+      Harness.waitFor(() -> panel().combineResult == 1);
       assertEquals(20, panel().dotSprite);
       assertEquals(21, panel().highlightSprite);
       assertFalse(panel().done);
@@ -217,10 +217,10 @@ public class PanelListsTest {
       send(Cmd.ITEMS, (byte) 1, (byte) 2, potion(), herb());
       Harness.send(Cmd.SHOW_TRADE, 2, "Alice");
       Harness.waitFor(() -> panel().active && panel().currentTab == 13);
-      assertEquals("Alice", panel().activeMenu.name);
+      assertEquals("Alice", panel().otherPlayer.name);
       send(Cmd.TRADE_UPDATE, 300, false, (byte) 1, gem());
-      Harness.waitFor(() -> panel().friendGuildList.size() == 1);
-      assertEquals(300, panel().animFrame);
+      Harness.waitFor(() -> panel().partnerTradeItems.size() == 1);
+      assertEquals(300, panel().partnerMoney);
       sub(2);
       pick(1); // the partner's money row: no item
       assertNull(panel().selectedItem);
@@ -239,7 +239,7 @@ public class PanelListsTest {
       pick(2);
       expectTrade(5, -1, -1);
       send(Cmd.TRADE_UPDATE, 300, true, (byte) 1, gem());
-      Harness.waitFor(() -> panel().canCombine);
+      Harness.waitFor(() -> panel().partnerLocked);
       pick(3);
       Harness.key(-6);
       expectTrade(7, -1, -1);
