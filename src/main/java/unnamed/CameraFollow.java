@@ -15,7 +15,7 @@ public final class CameraFollow {
     public static boolean active;
 
     public static boolean matchesTarget(int x, int y) {
-        if (Player.getCurrent().tutorial != null && Player.getCurrent().tutorial.stage == x && Player.getCurrent().tutorial.step == y) {
+        if (Player.current().tutorial != null && Player.current().tutorial.stage == x && Player.current().tutorial.step == y) {
             return true;
         }
         return false;
@@ -101,7 +101,7 @@ public final class CameraFollow {
         }
         for (int index = 0; index < GameState.sprites.size(); index++) {
             Sprites sprite;
-            if ((sprite = (Sprites) GameState.sprites.elementAt(index)).ownerId == Player.getCurrent().charId && sprite.template.id == 73) {
+            if ((sprite = (Sprites) GameState.sprites.elementAt(index)).ownerId == Player.current().charId && sprite.template.id == 73) {
                 mode = 1;
                 targetX = sprite.x;
                 targetY = sprite.y + 5;
@@ -136,8 +136,8 @@ public final class CameraFollow {
             if (!hasTarget) {
                 return;
             }
-            int dx = targetX - Player.getCurrent().posX;
-            int dy = targetY - Player.getCurrent().posY;
+            int dx = targetX - Player.current().posX;
+            int dy = targetY - Player.current().posY;
             int arrowX = 0;
             int arrowY = 0;
             int side = 0;
@@ -207,7 +207,7 @@ public final class CameraFollow {
         if (Label.dialogBox != null) {
             return;
         }
-        if (!Player.getCurrent().hidden && !Player.getCurrent().locked) {
+        if (!Player.current().hidden && !Player.current().locked) {
             drawOffscreenArrow(g);
             if (MainCanvas.menu.openState != 0) {
                 return;
@@ -245,9 +245,9 @@ public final class CameraFollow {
     }
 
     private static void updateFocus() {
-        if (Player.getCurrent().tutorial != null && MainCanvas.currentScene == GameState.instance) {
-            short itemType = Player.getCurrent().tutorial.stage;
-            int slot = Player.getCurrent().tutorial.step;
+        if (Player.current().tutorial != null && MainCanvas.currentScene == GameState.instance) {
+            short itemType = Player.current().tutorial.stage;
+            int slot = Player.current().tutorial.step;
             hasTarget = false;
             arrowType = 0;
             mode = 0;
@@ -258,7 +258,7 @@ public final class CameraFollow {
             }
             switch (itemType) {
                 case 0:
-                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
+                    if (Label.chatBox == null && Player.current().state != 14) {
                         if (slot == 0 && MapInfo.points.size() != 0) {
                             targetX = ((MapPoint) MapInfo.points.elementAt(0)).x - 100;
                             targetY = ((MapPoint) MapInfo.points.elementAt(0)).y + 40;
@@ -307,7 +307,7 @@ public final class CameraFollow {
                     targetY = MainCanvas.screenHeight - 15;
                     return;
                 case 1:
-                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
+                    if (Label.chatBox == null && Player.current().state != 14) {
                         if (slot == 0) {
                             if (MapInfo.isCompleted()) {
                                 focusOnItem(0);
@@ -329,7 +329,7 @@ public final class CameraFollow {
                     targetY = MainCanvas.screenHeight - 15;
                     return;
                 case 2:
-                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
+                    if (Label.chatBox == null && Player.current().state != 14) {
                         if (slot == 0) {
                             if (!MapInfo.isCompleted()) {
                                 pendingAction = true;
@@ -366,7 +366,7 @@ public final class CameraFollow {
                             } else {
                                 visible = false;
                             }
-                            if (Player.getCurrent().hp <= 0) {
+                            if (Player.current().hp <= 0) {
                                 targetX = GameState.statusX + 5;
                                 targetY = GameState.statusY + 13;
                                 hasTarget = false;
@@ -381,7 +381,7 @@ public final class CameraFollow {
                     targetY = MainCanvas.screenHeight - 15;
                     return;
                 default:
-                    if (Player.getCurrent().tutorial.stage == 9 && Player.getCurrent().tutorial.step == 2) {
+                    if (Player.current().tutorial.stage == 9 && Player.current().tutorial.step == 2) {
                         for (int index = 0; index < Painter.all.size(); index++) {
                             Painter painter;
                             if ((painter = (Painter) Painter.all.elementAt(index)).y <= 24) {

@@ -39,12 +39,12 @@ public final class CaptchaPopup {
   public static void drawCaptcha(DrawSurface draw, int posX, int posY) {
     if (!shaking) {
       if (MainCanvas.tick % 3 == 0) {
-        if (Player.player().direction == 1)
+        if (Player.current().direction == 1)
           CaptchaPopup.targetX = posX - 20 - GameState.offsetX;
-        if (Player.player().direction == -1)
+        if (Player.current().direction == -1)
           CaptchaPopup.targetX = posX + 20 - GameState.offsetX;
       }
-      CaptchaPopup.targetY = Player.player().posY - 40 - GameState.offsetY;
+      CaptchaPopup.targetY = Player.current().posY - 40 - GameState.offsetY;
     } else {
       CaptchaPopup.shakeFrames++;
       if (CaptchaPopup.shakeFrames == 5) {
@@ -63,7 +63,7 @@ public final class CaptchaPopup {
     Painter.drawPanel(
         draw, CaptchaPopup.posX - 25, CaptchaPopup.posY - 70, 50, 20, 0xffffff, false);
     Fonts.titleFont.drawString(
-        draw, GameState.currentMenu().captionText, CaptchaPopup.posX, CaptchaPopup.posY - 65, 2);
+        draw, GameState.getInstance().captionText, CaptchaPopup.posX, CaptchaPopup.posY - 65, 2);
     if (closePending) {
       closePending = false;
       EffectManager.addEffect(
@@ -73,7 +73,7 @@ public final class CaptchaPopup {
       resetPending = false;
       EffectManager.addEffect(
           new Effect(18, CaptchaPopup.posX + GameState.offsetX, CaptchaPopup.posY + GameState.offsetY, 2, 10, -1));
-      GameState.currentMenu().busyCount = null;
+      GameState.getInstance().busyCount = null;
       CaptchaPopup.targetX = -GameState.offsetX;
       CaptchaPopup.targetY = -GameState.offsetY;
     }

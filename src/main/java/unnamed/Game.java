@@ -67,7 +67,7 @@ public final class Game extends Scene implements Listener {
     public final void reset() { setup(); }
 
     public final void paint(DrawSurface g) {
-        GameState.currentScene().paint(g);
+        GameState.getInstance().paint(g);
         Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
         for (int i = 0; i < lines.length; i++)
             Fonts.body.drawText(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
@@ -77,7 +77,7 @@ public final class Game extends Scene implements Listener {
     }
     
     public final void onResume() {
-        GameState.currentScene().onResume();
+        GameState.getInstance().onResume();
         firstField.onResume();
         secondField.onResume();
     }
@@ -134,7 +134,7 @@ public final class Game extends Scene implements Listener {
     
     public final void onAction(int cmd, Object source) {
         if (cmd == 1) {
-            GameState.screen.close();
+            GameState.instance.close();
             clearInstance();
         }
         
@@ -149,7 +149,7 @@ public final class Game extends Scene implements Listener {
             }
 
             Client.getInstance().send(firstField.text, secondField.text);
-            GameState.screen.close();
+            GameState.instance.close();
             clearInstance();
         }
     }

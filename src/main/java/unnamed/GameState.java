@@ -9,8 +9,6 @@ import javax.microedition.lcdui.Image;
  */
 public class GameState extends Scene implements Listener {
    public static GameState instance;
-   public static GameState screen;
-   public static GameState screens;
 
    // camera: top-left of the view in world coordinates, set each frame on the local player
    public static int offsetX;
@@ -130,15 +128,10 @@ public class GameState extends Scene implements Listener {
 
    public static GameState getInstance() {
       if (instance == null) {
-         screen = screens = instance = new GameState();
+         instance = new GameState();
       }
       return instance;
    }
-
-   public static GameState currentScene() { return getInstance(); }
-   public static GameState currentMenu() { return getInstance(); }
-   public static GameState current() { return getInstance(); }
-   public static GameState getQueue() { return getInstance(); }
 
    public final void close() {
       setup();

@@ -113,7 +113,7 @@ public final class HomingMissile {
             this.owner.recovering = false;
          }
 
-         GameState.current().spawnHitEffect(this.x, this.y);
+         GameState.getInstance().spawnHitEffect(this.x, this.y);
       }
 
       this.owner.homingTarget = null;

@@ -62,7 +62,7 @@ public final class ItemPanel
 
     public final void open(boolean compactMode)
     {
-        Player.get();
+        Player.current();
         visible = true;
         compact = compactMode;
         layout();
@@ -94,9 +94,9 @@ public final class ItemPanel
         {
             ClanImage i = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
             if(i.pixels != null)
-                Player.get().drawCentered(g, i.pixels, MainCanvas.width / 2, y + 45, 1, false);
+                Player.current().drawCentered(g, i.pixels, MainCanvas.width / 2, y + 45, 1, false);
         }
-        Player.get().drawCentered(g, MainCanvas.width / 2, y + 45, 1, Player.get().emptyText, false);
+        Player.current().drawCentered(g, MainCanvas.width / 2, y + 45, 1, Player.current().emptyText, false);
         g.setClip(x, y + listTop, width, height - listTop - 10);
         if(scrollView != null)
             g.translate(0, -scrollView.offset);
@@ -204,7 +204,7 @@ public final class ItemPanel
                 if(hoverIndex >= 0)
                 {
                     close();
-                    if(Player.get().pendingRequest == null)
+                    if(Player.current().pendingRequest == null)
                         Client.get().send((byte)2, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, pendingText);
                     else
                         Client.get().send((byte)4, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, "");

@@ -112,7 +112,7 @@ public final class Label extends Entity implements Listener {
             offsetY = 0;
             x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
             y = MainCanvas.safeArea.bottom - height;
-        } else if (GameState.currentScene().rightButton != null || GameState.currentScene().leftButton != null || GameState.currentScene().centerButton != null || (okButton != null) || (yesButton != null)) {
+        } else if (GameState.getInstance().rightButton != null || GameState.getInstance().leftButton != null || GameState.getInstance().centerButton != null || (okButton != null) || (yesButton != null)) {
             offsetY = 5;
             x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
             y = (MainCanvas.screenHeight - 20) - height;
@@ -135,7 +135,7 @@ public final class Label extends Entity implements Listener {
     }
 
     public final void paint(DrawSurface g) {
-        if (GameState.currentScene().busy && GameState.currentScene().dirty)
+        if (GameState.getInstance().busy && GameState.getInstance().dirty)
             return;
         MainCanvas.resetClip(g);
         int w = width + 2;

@@ -402,11 +402,11 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static int findTargetValue() {
-        if (Player.getCurrent().equippedItem == null) {
+        if (Player.current().equippedItem == null) {
             return -1;
         }
         for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
+            if (GameState.itemIds[Player.current().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
                 return MenuScreen.recipeValueTable[MapInfo.selectedMap][i];
             }
         }
@@ -414,11 +414,11 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static int findTargetCount() {
-        if (Player.getCurrent().equippedItem == null) {
+        if (Player.current().equippedItem == null) {
             return -1;
         }
         for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
+            if (GameState.itemIds[Player.current().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
                 return MenuScreen.recipeCountTable[MapInfo.selectedMap][i];
             }
         }
@@ -508,7 +508,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openCombinePanel() {
         this.currentTab = 9;
         this.setupPanel(0);
-        this.itemCount = Player.getCurrent().levels.length;
+        this.itemCount = Player.current().levels.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
         if (this.maxScroll < 0) {
@@ -535,7 +535,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void layoutEquipList() {
         this.rowHeight = 24;
-        this.itemCount = Player.getCurrent().slotGroups[4].length;
+        this.itemCount = Player.current().slotGroups[4].length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -841,7 +841,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void buildPurchaseMessage(final Item msg) {
         final String text2;
         String text = text2 = "";
-        if (msg.info.rank != Player.getCurrent().rank) {
+        if (msg.info.rank != Player.current().rank) {
             if (msg.info.rank == 0) {
                 text = new StringBuffer(String.valueOf(text2)).append("\n|7|1|").append(Language.text124).toString();
             }
@@ -869,9 +869,9 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedItem.info.count > 1) {
             text5 = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
-            if (this.selectedItem.info.count > Player.getCurrent().capacity) {
+            if (this.selectedItem.info.count > Player.current().capacity) {
                 text5 = new StringBuffer(String.valueOf(n)).append("\n|3|1|").append(text5).toString();
-                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.text129).append(": ").append(Player.getCurrent().capacity).toString();
+                text5 = new StringBuffer(String.valueOf(text5)).append("\n|3|1|").append(Language.text129).append(": ").append(Player.current().capacity).toString();
             }
             else {
                 text5 = new StringBuffer(String.valueOf(n)).append("\n|6|1|").append(text5).toString();
@@ -2349,7 +2349,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupSkillList() {
         this.rowHeight = 24;
-        this.itemCount = GameState.getQueue().types.length;
+        this.itemCount = GameState.getInstance().types.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
@@ -2381,8 +2381,8 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupMixedList() {
         this.rowHeight = 24;
-        Item[] otherItems = Player.other().equipItems;
-        ProgressEntry[] otherMessages = Player.other().messages;
+        Item[] otherItems = Player.partner().equipItems;
+        ProgressEntry[] otherMessages = Player.partner().messages;
         this.itemCount = otherItems.length + otherMessages.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
@@ -2841,8 +2841,8 @@ public final class MenuScreen implements Listener, Drawable {
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
 
-        Item[] items = Player.getInventory().items;
-        ProgressEntry[] messages = Player.getInventory().messages;
+        Item[] items = Player.partner().items;
+        ProgressEntry[] messages = Player.partner().messages;
 
         for (int i = 0; i < items.length + messages.length; i++) {
             boolean isItem = i < items.length;
@@ -2965,7 +2965,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
-        int count = Player.getProfile().quests.notices.length;
+        int count = Player.current().quests.notices.length;
         for (int i = 0; i < count + 5; i++) {
             int x = panelX + 30;
             int y = panelY + i * rowHeight;
@@ -2985,41 +2985,41 @@ public final class MenuScreen implements Listener, Drawable {
 
             if (i == 0) {
                 Draw.drawIcon(g, 567, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusA);
+                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.current().bonusA);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
                 Draw.drawIcon(g, 569, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusB);
+                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.current().bonusB);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
                 Draw.drawIcon(g, 568, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusC);
+                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.current().bonusC);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
                 Draw.drawIcon(g, 721, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusD);
+                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.current().bonusD);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.current().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextD), x + 5, y + 15, 0);
             }
             if (i == 4) {
                 Draw.drawIcon(g, 719, x2 + 4, y2 + 4, 0, 0);
-                String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.getProfile().bonusE + "%";
+                String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.current().bonusE + "%";
                 long nextE = 50000000L;
-                for (int j = 0; j < Player.getProfile().bonusE; j++)
+                for (int j = 0; j < Player.current().bonusE; j++)
                     nextE *= 5L;
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextE), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextE), x + 5, y + 15, 0);
             }
             if (i >= 5) {
-                Notice notice = Player.getProfile().quests.notices[i - 5];
+                Notice notice = Player.current().quests.notices[i - 5];
                 Draw.drawIcon(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
-                ProgressEntry message = Player.getProfile().findProgress(notice);
+                ProgressEntry message = Player.current().findProgress(notice);
                 if (message != null) {
                     Fonts.fontHeader.drawString(g, notice.title, x + 5, y + 3, 0);
                     Fonts.fontHighlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
@@ -3068,8 +3068,8 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
-        int[] queueCount = GameState.getQueue().amounts;
-        int[] queueType = GameState.getQueue().types;
+        int[] queueCount = GameState.getInstance().amounts;
+        int[] queueType = GameState.getInstance().types;
         for (int i = 0; i < queueType.length; i++) {
             int x = panelX + 36;
             int y = panelY + i * rowHeight;
@@ -3093,7 +3093,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontCount.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
                 else
                     Fonts.fontSub.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
-                Fonts.fontBody.drawString(g, (GameState.getQueue().used[i] + "/" + GameState.getQueue().max[i]), x + 5, y + 6, 0);
+                Fonts.fontBody.drawString(g, (GameState.getInstance().used[i] + "/" + GameState.getInstance().max[i]), x + 5, y + 6, 0);
             }
         }
 
@@ -3124,16 +3124,16 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
 
-            if (Player.getProfile().equipLists[mode].length == 0 && currentTab != 17) {
+            if (Player.current().equipLists[mode].length == 0 && currentTab != 17) {
                 Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
                 return;
             }
         }
         g.translate(0, -scrollOffset);
-        Item[] items = Player.getProfile().equipLists[mode];
+        Item[] items = Player.current().equipLists[mode];
 
         if (screen == 2 && (mode == 4 || currentTab == 17)) {
-            items = Player.getProfile().equipLists[4];
+            items = Player.current().equipLists[4];
             if (items.length == 0) {
                 Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
                 return;
@@ -3631,19 +3631,19 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawDetailPanel(DrawSurface graphics) {
 
-        if (Player.getLocal().clan == null) {
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
+        if (Player.current().clan == null) {
+            Draw.drawIcon(graphics, Player.current().getAvatarIcon(), 25, 51, 0, 33);
             Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
-        } else if (!canUpgrade && (Player.getLocal().clan != null)) {
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
-            Cursor clan = Player.getLocal().clan;
+        } else if (!canUpgrade && (Player.current().clan != null)) {
+            Draw.drawIcon(graphics, Player.current().getAvatarIcon(), 25, 51, 0, 33);
+            Cursor clan = Player.current().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
-            Cursor clan = hoveredInfo != null ? hoveredInfo : Player.getLocal().clan;
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
+            Cursor clan = hoveredInfo != null ? hoveredInfo : Player.current().clan;
+            Draw.drawIcon(graphics, Player.current().getAvatarIcon(), 25, 51, 0, 33);
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plainFont);
@@ -3667,8 +3667,8 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.drawImage(coinIcon, originX + 21, columnCount - 7, 3);
         graphics.drawImage(diamondIcon, originX + 100, columnCount - 8, 3);
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, columnCount - 13, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, columnCount - 13, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.current().coins).toString(), originX + 34, columnCount - 13, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.current().diamonds).toString(), originX + 110, columnCount - 13, 0, Fonts.plainFont);
 
     }
 
@@ -3793,7 +3793,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private static void drawVersionInfo(DrawSurface graphics) {
         Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.current().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
@@ -3807,13 +3807,13 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawPlayerStats(DrawSurface graphics) {
-        drawPlayerInfo(graphics, Player.getLocal());
+        drawPlayerInfo(graphics, Player.current());
     }
 
     private static void drawTrialInfo(DrawSurface graphics) {
         Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.normalFont);
         Fonts.smallFont.drawStringBordered(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.current().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
         Fonts.titleFont.drawString(graphics, new StringBuffer().append(MapInfo.level).toString(), 25, 27, 2);
     }
 
@@ -3828,9 +3828,9 @@ public final class MenuScreen implements Listener, Drawable {
             }
             ItemOption option = item.options[0];
             Item equipped = null;
-            for (int slot = 0; slot < Player.getLocal().equipment.length; slot++) {
+            for (int slot = 0; slot < Player.current().equipment.length; slot++) {
                 Item candidate;
-                if ((candidate = Player.getLocal().equipment[slot]) != null && candidate.options != null && candidate.template.type == item.template.type) {
+                if ((candidate = Player.current().equipment[slot]) != null && candidate.options != null && candidate.template.type == item.template.type) {
                     equipped = candidate;
                     break;
                 }
@@ -3961,8 +3961,8 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
 
-        Item[] equipped = Player.getLocal().equipment;
-        Item[] bag = Player.getLocal().inventory;
+        Item[] equipped = Player.current().equipment;
+        Item[] bag = Player.current().inventory;
         for (int row = 0; row < equipped.length + bag.length; ++row) {
             boolean isEquipped = row < equipped.length;
             int equippedIndex = row;
@@ -4030,21 +4030,21 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawXpBar(DrawSurface graphics) {
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.partner().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
 
 
-        if (Player.getViewed().balance > 0L) {
-            Fonts.smallFont.drawStringBordered(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plainFont);
+        if (Player.partner().balance > 0L) {
+            Fonts.smallFont.drawStringBordered(graphics, Player.partner().dynamicStatus ? Player.partner().getStatusText() : Player.partner().statusText, originX + 60, 16, 0, Fonts.plainFont);
         }
-        if (Player.getViewed().rank > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
+        if (Player.partner().rank > 0) {
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.partner().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
         }
 
-        if (Player.getViewed().maxProgress > 0) {
+        if (Player.partner().maxProgress > 0) {
             Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 38, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
-            int barWidth = Player.getViewed().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
+            int barWidth = Player.partner().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.partner().maxProgress;
             graphics.setClip(originX + 100, 41, barWidth, 20);
             graphics.drawImage(GameState.barFill, originX + 100, 38 + 3, 0);
 
@@ -4072,16 +4072,16 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawPlayerHeader(DrawSurface graphics) {
-        Fonts.infoFont.drawString(graphics, Player.getLocal().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
+        Fonts.infoFont.drawString(graphics, Player.current().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
 
         Fonts.smallFont.drawString(graphics, Language.text234, originX + 45 + (panelWidth - 50) / 2, 14, 2);
 
         // the score line shakes every other half of a 20-tick cycle
         Fonts.infoFont.drawString(graphics, new StringBuffer().append(
-                (NumberFormat.format(Player.getLocal().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
+                (NumberFormat.format(Player.current().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.current().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
     private void drawItemDetail(DrawSurface graphics) {
@@ -4102,9 +4102,9 @@ public final class MenuScreen implements Listener, Drawable {
            }
            return;
        }
-       if (mode >= 0 && mode <= Player.getLocal().shopItems.length - 1 && selectedIndex >= 0 && selectedIndex <= Player.getLocal().shopItems[mode].length - 1) {
+       if (mode >= 0 && mode <= Player.current().shopItems.length - 1 && selectedIndex >= 0 && selectedIndex <= Player.current().shopItems[mode].length - 1) {
            Item shopItem;
-           if ((shopItem = Player.getLocal().shopItems[mode][selectedIndex]) != null) {
+           if ((shopItem = Player.current().shopItems[mode][selectedIndex]) != null) {
                String priceText;
                if (equals(MainCanvas.primaryMenu) && mode <= 3 && itemMode == 2) {
                    Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
@@ -4112,7 +4112,7 @@ public final class MenuScreen implements Listener, Drawable {
                }
                Fonts.titleFont.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
                priceText = new StringBuffer().append(Language.text128).append(" ").append(MathUtil.formatCountM(shopItem.template.price)).toString();
-               if (shopItem.template.price > Player.getLocal().balance) {
+               if (shopItem.template.price > Player.current().balance) {
                    Fonts.smallFont.drawString(graphics, priceText, originX + 55, 35, 0);
                } else {
                    Fonts.affordableFont.drawString(graphics, priceText, originX + 55, 35, 0);
@@ -4124,7 +4124,7 @@ public final class MenuScreen implements Listener, Drawable {
    private void drawCountHeader(DrawSurface graphics) {
        String countText = new StringBuffer().append(Language.text130).append(": ")
                .append(menuSubMode).append("/")
-               .append(Player.getLocal().storage.length)
+               .append(Player.current().storage.length)
                .append(" ").append(Language.text131).toString();
        Fonts.titleFont.drawString(graphics, Language.text116, 60, 4, 0);
        Fonts.smallFont.drawString(graphics, countText, 60, 16, 0);
@@ -5000,7 +5000,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         Buffer commands = new Buffer("");
         if (mode < tabLabels.length - (MainCanvas.popupScreen != null ? 0 : 1) && currentTab != 17) {
-            selectedItem = Player.get().tabItems[mode][selectedIndex];
+            selectedItem = Player.current().tabItems[mode][selectedIndex];
             if (selectedItem != null) {
                 if (selectedItem.goldPrice == 0 && selectedItem.gemPrice == 0) {
                     if (selectedItem.sellPrice != 0) {
@@ -5027,17 +5027,17 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         } else if (itemMode == 0) {
-            Item[] equippedItems = Player.get().equipped;
+            Item[] equippedItems = Player.current().equipped;
             int inEquip;
             if ((inEquip = selectedIndex < equippedItems.length ? 1 : 0) == 0) {
                 byte slot = (byte) (selectedIndex - equippedItems.length);
                 Item item;
-                if ((item = Player.get().bag[slot]) != null) {
+                if ((item = Player.current().bag[slot]) != null) {
                     selectedItem = item;
                 }
             } else {
                 Item item;
-                if ((item = Player.get().equipped[selectedIndex]) != null) {
+                if ((item = Player.current().equipped[selectedIndex]) != null) {
                     selectedItem = item;
                 }
             }
@@ -5047,11 +5047,11 @@ public final class MenuScreen implements Listener, Drawable {
         } else {
             if (currentTab == 17) {
                 new StringBuffer("SELECT = ").append(selectedIndex).append("----------------").toString();
-                selectedItem = Player.get().tabItems[4][selectedIndex];
+                selectedItem = Player.current().tabItems[4][selectedIndex];
                 if (selectedItem != null)
-                    new StringBuffer("curr item id= ").append(Player.get().tabItems[4][selectedIndex].id).toString();
+                    new StringBuffer("curr item id= ").append(Player.current().tabItems[4][selectedIndex].id).toString();
             } else {
-                selectedItem = Player.get().tabItems[mode][selectedIndex];
+                selectedItem = Player.current().tabItems[mode][selectedIndex];
             }
             if (selectedItem != null) {
                 if (selectedItem.kind == 0) {
@@ -5080,7 +5080,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        if (Player.get().skills[selectedIndex].available && !Player.get().skills[selectedIndex].active) {
+        if (Player.current().skills[selectedIndex].available && !Player.current().skills[selectedIndex].active) {
             if (!MainCanvas.touchMode) {
                 Client.getInstance().sendUseSkill(selectedIndex);
                 return;
@@ -5092,7 +5092,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void showItemMenu() {
-        if (Player.get().state == 14) {
+        if (Player.current().state == 14) {
             MainCanvas.showMessage(Language.actionBlockedText);
             return;
         }
@@ -5101,12 +5101,12 @@ public final class MenuScreen implements Listener, Drawable {
         }
         selectedItem = null;
         Buffer commands = new Buffer("");
-        Item[] equippedItems = Player.get().equipped;
+        Item[] equippedItems = Player.current().equipped;
         int inEquip;
         if ((inEquip = selectedIndex < equippedItems.length ? 1 : 0) == 0) {
             byte slot = (byte) (selectedIndex - equippedItems.length);
             Item item;
-            if ((item = Player.get().bag[slot]) != null) {
+            if ((item = Player.current().bag[slot]) != null) {
                 selectedItem = item;
                 if (MainCanvas.playerScreen.currentTab == 12) {
                     commands.addElement(new Command(Language.addToCombineLabel, this, 6000, selectedItem));
@@ -5114,7 +5114,7 @@ public final class MenuScreen implements Listener, Drawable {
                     commands.addElement(new Command(Language.addToTradeLabel, this, 7000, selectedItem));
                 } else if (item.isEquippable()) {
                     commands.addElement(new Command(Language.useLabel, this, 2000, selectedItem));
-                    if (Player.get().extendedMenu) {
+                    if (Player.current().extendedMenu) {
                         commands.addElement(new Command(Language.quickUseLabel, this, 2005, selectedItem));
                     }
                 } else {
@@ -5123,7 +5123,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         } else {
             Item item;
-            if ((item = Player.get().equipped[selectedIndex]) != null) {
+            if ((item = Player.current().equipped[selectedIndex]) != null) {
                 selectedItem = item;
                 commands.addElement(new Command(Language.removeLabel, this, 2002, selectedItem));
             }
@@ -5148,14 +5148,14 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        if (!Player.get().extendedMenu) {
+        if (!Player.current().extendedMenu) {
             switch (selectedIndex) {
                 case 0:
                     Client.getInstance().sendMenuRequest((byte) 0, (byte) -1);
                     Audio.playClick();
                     return;
                 case 1:
-                    if (Player.get().state == 14) {
+                    if (Player.current().state == 14) {
                         MainCanvas.showMessage(Language.actionBlockedText);
                         return;
                     }
@@ -5163,7 +5163,7 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 case 2:
                     MainCanvas.closeMenus();
-                    if (Player.get().level < 5) {
+                    if (Player.current().level < 5) {
                         MainCanvas.showMessage(Language.levelTooLowText);
                         return;
                     }
@@ -5213,7 +5213,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Audio.playClick();
                     return;
                 case 2:
-                    if (Player.get().state == 14) {
+                    if (Player.current().state == 14) {
                         MainCanvas.showMessage(Language.actionBlockedText);
                         return;
                     }
@@ -5221,7 +5221,7 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 case 3:
                     MainCanvas.closeMenus();
-                    if (Player.get().level < 5) {
+                    if (Player.current().level < 5) {
                         MainCanvas.showMessage(Language.levelTooLowText);
                         return;
                     }
@@ -6011,7 +6011,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 1001)
         {
             Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - (bodyItems = Player.current().bodyItems).length);
             Client.getInstance().sendItem((byte)1, index);
         }
         if(action == 1003)
@@ -6021,16 +6021,16 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 2000)
         {
             Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - (bodyItems = Player.current().bodyItems).length);
             Client.getInstance().sendItem((byte)4, index);
         }
         if(action == 2001)
         {
             Item item = (Item)obj;
-            boolean inBody = selectedIndex < Player.getMyPlayer().bodyItems.length;
+            boolean inBody = selectedIndex < Player.current().bodyItems.length;
             byte index = 0;
             if(!inBody)
-                index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
+                index = (byte)(selectedIndex - Player.current().bodyItems.length);
             Client.getInstance().sendMoveItem((byte)0, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
             if(item.template.id == 193 || item.template.id == 194)
                 MainCanvas.mainScreen.leaveScreen();
@@ -6038,12 +6038,12 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 2005)
         {
             Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.getMyPlayer().bodyItems).length);
+            byte index = (byte)(selectedIndex - (bodyItems = Player.current().bodyItems).length);
             Client.getInstance().sendItem((byte)6, index);
         }
         if(action == 2006)
         {
-            Player.load();
+            Player.current();
             byte index = (byte)selectedIndex;
             Client.getInstance().sendItem((byte)7, index);
         }
@@ -6051,10 +6051,10 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)5, (byte)selectedIndex);
         if(action == 2003)
         {
-            boolean inBody = selectedIndex < Player.getMyPlayer().bodyItems.length;
+            boolean inBody = selectedIndex < Player.current().bodyItems.length;
             byte index = 0;
             if(!inBody)
-                index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
+                index = (byte)(selectedIndex - Player.current().bodyItems.length);
             Client.getInstance().sendMoveItem((byte)1, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
         }
         if(action == 2004)
@@ -6325,7 +6325,7 @@ public final class MenuScreen implements Listener, Drawable {
                 GameState.infoBar.show(Language.msgEmptyGroupText, 0);
                 return;
             }
-            Client.getInstance().sendGroupChat((byte)4, (byte)(Player.getMyPlayer()).group.id, dialog.input.text);
+            Client.getInstance().sendGroupChat((byte)4, (byte)(Player.current()).group.id, dialog.input.text);
             dialog.visible = false;
             return;
         }
@@ -6371,7 +6371,7 @@ public final class MenuScreen implements Listener, Drawable {
             else
             if(currentTab == 10)
                 (button = new Button("")).player = focusPlayer;
-            if(button.player.charId == (Player.getMyPlayer()).charId)
+            if(button.player.charId == (Player.current()).charId)
                 return;
             Client.getInstance().sendPrivateChat(text, button.player.charId);
             return;
@@ -6424,7 +6424,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.input.inputMode = 0;
                 return;
             }
-            if(amount > Player.getMyPlayer().money)
+            if(amount > Player.current().money)
             {
                 MainCanvas.showMessage(Language.msgNotEnoughMoney);
                 dialog.visible = false;
@@ -7027,7 +7027,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         case 4:
             resetState();
-            if (GameState.current().stats.level <= 10) {
+            if (GameState.getInstance().stats.level <= 10) {
                 MainCanvas.showMessage(Language.levelTooLowNotice);
                 return;
             }

@@ -112,22 +112,9 @@ public class Player {
       return local;
    }
 
-   public static Player getMyPlayer() { return current(); }
-   public static Player getCurrent() { return current(); }
-   public static Player get() { return current(); }
-   public static Player getLocal() { return current(); }
-   public static Player getLocalPlayer() { return current(); }
-   public static Player player() { return current(); }
-   public static Player getProfile() { return current(); }
-   public static Player load() { return current(); }
-
    public static Player partner() {
       return pet;
    }
-
-   public static Player getViewed() { return partner(); }
-   public static Player other() { return partner(); }
-   public static Player getInventory() { return partner(); }
 
    public static void clearPrompt() {
       activeChat = null;

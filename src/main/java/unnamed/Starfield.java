@@ -55,7 +55,7 @@ public final class Starfield extends Scene implements Listener {
    public final void enter() {
       this.boosted = false;
       this.finished = false;
-      Player m = Player.getLocalPlayer();
+      Player m = Player.current();
       if (m.coins > 0) {
          centerButton = new Command(Language.boostText, this, 1, null);
       } else {
@@ -143,7 +143,7 @@ public final class Starfield extends Scene implements Listener {
       }
 
       if (messageId == 2) {
-         Player m = Player.getLocalPlayer();
+         Player m = Player.current();
 
          if (m.coins > 0) {
             this.boosted = true;

@@ -50,7 +50,7 @@ public final class SummonSprite extends Widget implements Listener {
     public final void render(DrawSurface g) {
         if(this.imageId != 0) {
             Draw.paint(g, this.imageId, x, y  + 0, 0, Anchor.SPRITE);
-            if(Player.getMyPlayer().target != null && Player.getMyPlayer().target.equals(this)) {
+            if(Player.current().target != null && Player.current().target.equals(this)) {
                 g.drawRegion(Actor.arrowImage, 0, 0, 9, 6, 0, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 1, 33);
                 if(this.name != null) {
                     Fonts.nameFont.drawString(g, this.name, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 20, 2, Fonts.borderFont);

@@ -42,9 +42,9 @@ public final class TipBubble {
   }
 
   public final void drawBubble(DrawSurface draw) {
-    if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
+    if (equals(GameState.activeTip) && GameState.getInstance().editor != null) return;
     if (!GameState.tipsEnabled) return;
-    if (MainCanvas.currentScene != GameState.currentMenu()) return;
+    if (MainCanvas.currentScene != GameState.getInstance()) return;
     if (Label.dialogBox != null) return;
     if (!inputEnabled) return;
     if (Player.paused) return;
@@ -64,7 +64,7 @@ public final class TipBubble {
     if (messages.current != null && messages.current.owner == null && frameData != null)
       Draw.drawFrame(
           draw,
-          frameData[Player.player().skinIndex][blinkPhase],
+          frameData[Player.current().skinIndex][blinkPhase],
           posX,
           posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
           facing == 1 ? 0 : 2,
@@ -101,7 +101,7 @@ public final class TipBubble {
   }
 
   public final void updateBubble() {
-    if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
+    if (equals(GameState.activeTip) && GameState.getInstance().editor != null) return;
     if (!inputEnabled) return;
     animatePosition();
     if (messages == null) return;
@@ -115,13 +115,13 @@ public final class TipBubble {
         }
       }
       if (MainCanvas.tick % 3 == 0) {
-        if (Player.player().direction == 1)
-          targetX = Player.player().posX - 20 - GameState.offsetX;
-        if (Player.player().direction == -1)
-          targetX = Player.player().posX + 20 - GameState.offsetX;
+        if (Player.current().direction == 1)
+          targetX = Player.current().posX - 20 - GameState.offsetX;
+        if (Player.current().direction == -1)
+          targetX = Player.current().posX + 20 - GameState.offsetX;
         if (targetX <= 24) targetX += messages.width / 2;
         if (targetX >= MainCanvas.width - 24) targetX -= messages.width / 2;
-        targetY = Player.player().posY - 40 - GameState.offsetY;
+        targetY = Player.current().posY - 40 - GameState.offsetY;
         if (messages.lines != null && (targetY < (messages.lines.length + 1) * 12 + 10))
           targetY = (messages.lines.length + 1) * 12 + 10;
         if (messages.current.owner != null) {
@@ -138,7 +138,7 @@ public final class TipBubble {
           }
         }
       }
-      if (posX > Player.player().posX - GameState.offsetX) {
+      if (posX > Player.current().posX - GameState.offsetX) {
         facing = -1;
       } else facing = 1;
     }
@@ -176,9 +176,9 @@ public final class TipBubble {
           if (messages.tick == messages.current.capacity) {
             targetY = -40;
             targetX =
-                Player.player().posX
+                Player.current().posX
                     - GameState.offsetX
-                    + (Player.player().direction == 1 ? -20 : 20);
+                    + (Player.current().direction == 1 ? -20 : 20);
           }
           if (messages.tick >= messages.current.capacity + 20) {
             messages.tick = 0;
@@ -196,9 +196,9 @@ public final class TipBubble {
             finished = true;
             targetY = -40;
             targetX =
-                Player.player().posX
+                Player.current().posX
                     - GameState.offsetX
-                    + (Player.player().direction == 1 ? -20 : 20);
+                    + (Player.current().direction == 1 ? -20 : 20);
             messages.tick = 0;
             messages.messages.removeAllElements();
             messages.lines = null;
@@ -235,7 +235,7 @@ public final class TipBubble {
     if (messages.messages.size() == 1) {
       posY = 0;
       posX =
-          Player.player().posX - GameState.offsetX + (Player.player().direction == 1 ? -20 : 20);
+          Player.current().posX - GameState.offsetX + (Player.current().direction == 1 ? -20 : 20);
     }
     finished = false;
   }

@@ -67,7 +67,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
 
   @Override
   public final void paint(DrawSurface draw) {
-    GameState.currentMenu().paint(draw);
+    GameState.getInstance().paint(draw);
     Painter.drawPanel(draw, panelX, panelY, panelWidth, panelHeight, -1, true);
     for (var count = 0; count < titleLines.length; count++)
       Fonts.bodyFont.drawString(
@@ -78,7 +78,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
 
   @Override
   public final void onResume() {
-    GameState.currentMenu().resume();
+    GameState.getInstance().resume();
     for (var count = 0; count < buttons.length; count++) buttons[count].update();
   }
 
@@ -129,7 +129,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
   @Override
   public final void onAction(int eventId, Object target) {
     if (eventId == 1) {
-      GameState.screens.close();
+      GameState.instance.close();
       clearInstance();
     }
     if (eventId == 2) {
@@ -139,7 +139,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
           return;
         }
       Client.getInstance().send(buttons);
-      GameState.screens.close();
+      GameState.instance.close();
       return;
     }
   }
