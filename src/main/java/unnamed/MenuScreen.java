@@ -508,7 +508,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openCombinePanel() {
         this.currentTab = 9;
         this.setupPanel(0);
-        this.itemCount = Player.current().levels.length;
+        this.itemCount = Player.current().skills.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
         if (this.maxScroll < 0) {
@@ -535,7 +535,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void layoutEquipList() {
         this.rowHeight = 24;
-        this.itemCount = Player.current().slotGroups[4].length;
+        this.itemCount = Player.current().tabItems[4].length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -2290,9 +2290,9 @@ public final class MenuScreen implements Listener, Drawable {
         this.rowHeight = 24;
 
         if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.itemMode != 2) {
-            this.itemCount = Player.current().bagItems.length + Player.current().equipItems.length;
+            this.itemCount = Player.current().bag.length + Player.current().equipped.length;
         } else {
-            this.itemCount = Player.current().rowItems[this.mode].length;
+            this.itemCount = Player.current().tabItems[this.mode].length;
         }
 
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2317,7 +2317,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupShopList() {
         this.rowHeight = 30;
-        this.itemCount = Player.current().spells.entries.length + 5;
+        this.itemCount = Player.current().questBook.entries.length + 5;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2357,7 +2357,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void setupSpellList() {
-        this.itemCount = Player.current().learnedSpells.length;
+        this.itemCount = Player.current().storage.length;
         this.rowHeight = 24;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
@@ -2381,7 +2381,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupMixedList() {
         this.rowHeight = 24;
-        Item[] otherItems = Player.partner().equipItems;
+        Item[] otherItems = Player.partner().equipped;
         ProgressEntry[] otherMessages = Player.partner().messages;
         this.itemCount = otherItems.length + otherMessages.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2405,8 +2405,8 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupItemsList() {
         this.rowHeight = 24;
-        Item[] equipItems = Player.current().equipItems;
-        Item[] bagItems = Player.current().bagItems;
+        Item[] equipItems = Player.current().equipped;
+        Item[] bagItems = Player.current().bag;
         this.itemCount = equipItems.length + bagItems.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollOffset = this.scrollTarget = this.itemCounts[this.mode];
@@ -2965,7 +2965,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
-        int count = Player.current().quests.notices.length;
+        int count = Player.current().questBook.notices.length;
         for (int i = 0; i < count + 5; i++) {
             int x = panelX + 30;
             int y = panelY + i * rowHeight;
@@ -3017,7 +3017,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextE), x + 5, y + 15, 0);
             }
             if (i >= 5) {
-                Notice notice = Player.current().quests.notices[i - 5];
+                Notice notice = Player.current().questBook.notices[i - 5];
                 Draw.drawIcon(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
                 ProgressEntry message = Player.current().findProgress(notice);
                 if (message != null) {
@@ -3124,16 +3124,16 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
 
-            if (Player.current().equipLists[mode].length == 0 && currentTab != 17) {
+            if (Player.current().tabItems[mode].length == 0 && currentTab != 17) {
                 Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
                 return;
             }
         }
         g.translate(0, -scrollOffset);
-        Item[] items = Player.current().equipLists[mode];
+        Item[] items = Player.current().tabItems[mode];
 
         if (screen == 2 && (mode == 4 || currentTab == 17)) {
-            items = Player.current().equipLists[4];
+            items = Player.current().tabItems[4];
             if (items.length == 0) {
                 Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
                 return;
@@ -3344,7 +3344,7 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Button button = (Button) chatLogList.elementAt(row - 1);
                 SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-                Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+                Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                 graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
                 Fonts.buttonSelected.drawString(graphics, button.sender.label, textX + 5, textY, 0);
                 if (!button.alert) {
@@ -3413,7 +3413,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) enemyList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
@@ -3448,7 +3448,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) equipItems.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
@@ -3547,7 +3547,7 @@ public final class MenuScreen implements Listener, Drawable {
                     ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) inventoryList2.elementAt(row - 2);
                     Object none = null;
                     SlotTable slotTable = GameState.slotTables[59];
-                    Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+                    Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                     Fonts fonts = Fonts.button;
                     if (entry.category == 0) {
                         fonts = Fonts.accent;
@@ -3591,10 +3591,10 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.title.drawString(graphics, Language.emptyStatusListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2, 2);
             return;
         }
-        if (Player.current().itemInfos == null) {
+        if (Player.current().skills == null) {
             return;
         }
-        if (Player.current().itemInfos.length != itemCount) {
+        if (Player.current().skills.length != itemCount) {
             return;
         }
         for (int row = 0; row < itemCount; row++) {
@@ -3602,7 +3602,7 @@ public final class MenuScreen implements Listener, Drawable {
             int rowY = contentY + row * rowHeight;
             int rowWidth = contentWidth;
             int rowInnerHeight = rowHeight - 1;
-            ItemInfo itemInfo = Player.current().itemInfos[row];
+            ItemInfo itemInfo = Player.current().skills[row];
             graphics.setColor(row == selectedIndex && itemInfo != null && (!itemInfo.visible && !itemInfo.unlocked || itemInfo.visible && itemInfo.unlocked) ? 16383818 : 15196114);
             graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
             if (itemInfo != null) {
@@ -3828,9 +3828,9 @@ public final class MenuScreen implements Listener, Drawable {
             }
             ItemOption option = item.options[0];
             Item equipped = null;
-            for (int slot = 0; slot < Player.current().equipment.length; slot++) {
+            for (int slot = 0; slot < Player.current().equipped.length; slot++) {
                 Item candidate;
-                if ((candidate = Player.current().equipment[slot]) != null && candidate.options != null && candidate.template.type == item.template.type) {
+                if ((candidate = Player.current().equipped[slot]) != null && candidate.options != null && candidate.template.type == item.template.type) {
                     equipped = candidate;
                     break;
                 }
@@ -3961,8 +3961,8 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
 
-        Item[] equipped = Player.current().equipment;
-        Item[] bag = Player.current().inventory;
+        Item[] equipped = Player.current().equipped;
+        Item[] bag = Player.current().bag;
         for (int row = 0; row < equipped.length + bag.length; ++row) {
             boolean isEquipped = row < equipped.length;
             int equippedIndex = row;
@@ -4102,9 +4102,9 @@ public final class MenuScreen implements Listener, Drawable {
            }
            return;
        }
-       if (mode >= 0 && mode <= Player.current().shopItems.length - 1 && selectedIndex >= 0 && selectedIndex <= Player.current().shopItems[mode].length - 1) {
+       if (mode >= 0 && mode <= Player.current().tabItems.length - 1 && selectedIndex >= 0 && selectedIndex <= Player.current().tabItems[mode].length - 1) {
            Item shopItem;
-           if ((shopItem = Player.current().shopItems[mode][selectedIndex]) != null) {
+           if ((shopItem = Player.current().tabItems[mode][selectedIndex]) != null) {
                String priceText;
                if (equals(MainCanvas.primaryMenu) && mode <= 3 && itemMode == 2) {
                    Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
@@ -4321,7 +4321,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         int direction = Player.current().spriteIndex;
         Draw.draw(g,
-                GameState.itemSets[direction].items[Player.equipIndices[0][0][0]].image,
+                GameState.itemSets[direction].items[Player.layoutTable[0][0][0]].image,
                 centerX2, centerY2 + 5, 0, 3);
 
         int arrowAnchor = 2;
@@ -5858,7 +5858,7 @@ public final class MenuScreen implements Listener, Drawable {
             boolean inCombat = this.selectedIndex < Player.current().equipped.length;
             if (!inCombat) {
                 byte j = (byte) (this.selectedIndex - Player.current().equipped.length);
-                entry = Player.current().extras[j];
+                entry = Player.current().bag[j];
                 if (entry != null) {
                     options.addElement(new Command(Language.text137, this, 1001, entry));
                     if (entry.isLocked()) {
@@ -6011,7 +6011,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 1001)
         {
             Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.current().bodyItems).length);
+            byte index = (byte)(selectedIndex - (bodyItems = Player.current().equipped).length);
             Client.getInstance().sendItem((byte)1, index);
         }
         if(action == 1003)
@@ -6021,16 +6021,16 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 2000)
         {
             Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.current().bodyItems).length);
+            byte index = (byte)(selectedIndex - (bodyItems = Player.current().equipped).length);
             Client.getInstance().sendItem((byte)4, index);
         }
         if(action == 2001)
         {
             Item item = (Item)obj;
-            boolean inBody = selectedIndex < Player.current().bodyItems.length;
+            boolean inBody = selectedIndex < Player.current().equipped.length;
             byte index = 0;
             if(!inBody)
-                index = (byte)(selectedIndex - Player.current().bodyItems.length);
+                index = (byte)(selectedIndex - Player.current().equipped.length);
             Client.getInstance().sendMoveItem((byte)0, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
             if(item.template.id == 193 || item.template.id == 194)
                 MainCanvas.mainScreen.leaveScreen();
@@ -6038,7 +6038,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 2005)
         {
             Item bodyItems[];
-            byte index = (byte)(selectedIndex - (bodyItems = Player.current().bodyItems).length);
+            byte index = (byte)(selectedIndex - (bodyItems = Player.current().equipped).length);
             Client.getInstance().sendItem((byte)6, index);
         }
         if(action == 2006)
@@ -6051,10 +6051,10 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)5, (byte)selectedIndex);
         if(action == 2003)
         {
-            boolean inBody = selectedIndex < Player.current().bodyItems.length;
+            boolean inBody = selectedIndex < Player.current().equipped.length;
             byte index = 0;
             if(!inBody)
-                index = (byte)(selectedIndex - Player.current().bodyItems.length);
+                index = (byte)(selectedIndex - Player.current().equipped.length);
             Client.getInstance().sendMoveItem((byte)1, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : (int)index), (short)-1);
         }
         if(action == 2004)

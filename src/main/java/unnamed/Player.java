@@ -13,8 +13,6 @@ public class Player {
 
    // body part layout per frame: {slot of the part, dx, dy}
    public static int[][][] layoutTable = { { { 0, -13, 34 }, { 1, -8, 10 }, { 1, -9, 16 } } };
-   public static int[][][] frameIndices = layoutTable;
-   public static int[][][] equipIndices = layoutTable;
 
    public int charId;
    public String name = "";
@@ -68,23 +66,18 @@ public class Player {
    public int multiplier = 1;
    public int exponent;
 
-   // fixed slot arrays (null = empty slot), one object under each name the panel reads
+   // fixed slot arrays (null = empty slot); items are the storage, for the pet its body items
    public Item[] equipped = new Item[10];
-   public Item[] bodyItems = equipped, equipment = equipped, equipItems = equipped;
    public Item[] bag = new Item[30];
-   public Item[] bagItems = bag, inventory = bag, extras = bag;
    public Item[] storage = new Item[30];
-   public Item[] items = storage, learnedSpells = storage;
+   public Item[] items = storage;
    // shop lists per sub-tab; the reader replaces the rows
    public Item[][] tabItems = new Item[5][0];
-   public Item[][] shopItems = tabItems, slotGroups = tabItems, rowItems = tabItems, equipLists = tabItems;
    public ItemTemplate equippedItem;
 
    // skills and quests, set at login
    public ItemInfo[] skills = new ItemInfo[0];
-   public ItemInfo[] levels = skills, itemInfos = skills;
    public QuestBook questBook = new QuestBook();
-   public QuestBook quests = questBook, spells = questBook;
    public ProgressEntry[] messages = new ProgressEntry[0];
    public Buffer progressList = new Buffer("vProgress");
    public Buffer taskList = new Buffer("vTask");

@@ -159,9 +159,9 @@ public final class Reader implements Runnable {
             break;
          }
          case Cmd.SKILLS:
-            me.skills = me.levels = me.itemInfos = new ItemInfo[b()];
-            for (int k = 0; k < me.levels.length; k++) {
-               ItemInfo f = me.levels[k] = new ItemInfo();
+            me.skills = new ItemInfo[b()];
+            for (int k = 0; k < me.skills.length; k++) {
+               ItemInfo f = me.skills[k] = new ItemInfo();
                f.name = s(); f.description = s(); f.price = i(); f.visible = f.active = z(); f.unlocked = f.available = z();
             }
             break;
