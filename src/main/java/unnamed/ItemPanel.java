@@ -204,7 +204,7 @@ public final class ItemPanel
                 if(hoverIndex >= 0)
                 {
                     close();
-                    if(Player.current().pendingRequest == null)
+                    if(Player.current().clan == null)
                         Client.get().send((byte)2, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, pendingText);
                     else
                         Client.get().send((byte)4, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, "");

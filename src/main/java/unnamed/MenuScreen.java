@@ -3346,7 +3346,7 @@ public final class MenuScreen implements Listener, Drawable {
                 SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
                 Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                 graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
-                Fonts.buttonSelected.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.buttonSelected.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 if (!button.alert) {
                     Fonts.detail.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
                 } else {
@@ -3416,10 +3416,10 @@ public final class MenuScreen implements Listener, Drawable {
             Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
-                Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 Fonts.detail.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
-                Fonts.muted.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.muted.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
@@ -3451,10 +3451,10 @@ public final class MenuScreen implements Listener, Drawable {
             Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
-                Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 Fonts.detail.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
-                Fonts.muted.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.muted.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
@@ -5451,7 +5451,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Player c = Player.current();
-        if (c.pendingRequest == null) {
+        if (c.clan == null) {
             if (this.selectedIndex == 0) {
                 if (this.actionType == 0) {
                     this.showWarningA();
@@ -5663,14 +5663,14 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         long gold = Player.current().gold;
-        int skillA = Player.current().costA;
-        int skillB = Player.current().costB;
-        int skillC = Player.current().costC;
-        int skillD = Player.current().costD;
+        int skillA = Player.current().bonusA;
+        int skillB = Player.current().bonusB;
+        int skillC = Player.current().bonusC;
+        int skillD = Player.current().bonusD;
         Player.current();
         if (this.selectedIndex == 0) {
-            if (gold < Player.current().costA + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
+            if (gold < Player.current().bonusA + 1000) {
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().bonusA + 1000).toString());
                 return;
             }
             if (gold > skillA && gold < (10 * (2 * (skillA + 1000) + 18 * 10)) / 2) {
@@ -5694,8 +5694,8 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (this.selectedIndex == 1) {
-            if (Player.current().gold < Player.current().costB + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
+            if (Player.current().gold < Player.current().bonusB + 1000) {
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().bonusB + 1000).toString());
                 return;
             }
             if (gold > skillB && gold < (10 * (2 * (skillB + 1000) + 18 * 10)) / 2) {
@@ -5719,7 +5719,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (this.selectedIndex == 2) {
-            if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
+            if (Player.current().gold < Player.current().bonusC * Player.current().multiplier) {
                 MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
                 return;
             }
@@ -5744,8 +5744,8 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (this.selectedIndex == 3) {
-            if (Player.current().gold < 50000 + Player.current().costD * 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
+            if (Player.current().gold < 50000 + Player.current().bonusD * 1000) {
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().bonusD * 1000)).toString());
                 return;
             }
             int c = (1 * (2 * (skillD + 5) + 5 * 0)) / 2;
@@ -5755,7 +5755,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex == 4) {
             long mult = 50000L;
             mult *= 1000;
-            for (int i = 0; i < Player.current().exponent; i++) {
+            for (int i = 0; i < Player.current().bonusE; i++) {
                 mult *= 5;
             }
             if (Player.current().gold < mult) {
@@ -5783,13 +5783,13 @@ public final class MenuScreen implements Listener, Drawable {
         String msg = "";
         int gold = 0;
         if (this.selectedIndex == 0) {
-            gold = Player.current().costA + 1000;
+            gold = Player.current().bonusA + 1000;
         }
         if (this.selectedIndex == 1) {
-            gold = Player.current().costB + 1000;
+            gold = Player.current().bonusB + 1000;
         }
         if (this.selectedIndex == 2) {
-            gold = Player.current().costC * Player.current().multiplier;
+            gold = Player.current().bonusC * Player.current().multiplier;
         }
         msg = new StringBuffer(String.valueOf(msg)).append("|5|2|").append(Language.text84).append(" ").append(gold).append(" ").append(Language.text262).toString();
         if (type == 0) {

@@ -17,7 +17,6 @@ public class Player {
    public int charId;
    public String name = "";
    public String nickname = "";
-   public String label = "";
    public int imageIndex;
    public int posX;
    public int posY;
@@ -61,10 +60,8 @@ public class Player {
 
    public int bonusA, bonusB, bonusC, bonusD, bonusE;
    public int nextA, nextB, nextC, nextD, nextE;
-   public int costA, costB, costC, costD;
    public int rateA, rateB, rateC, rateD, rateE;
    public int multiplier = 1;
-   public int exponent;
 
    // fixed slot arrays (null = empty slot); items are the storage, for the pet its body items
    public Item[] equipped = new Item[10];
@@ -85,7 +82,6 @@ public class Player {
    public Tutorial tutorial = new Tutorial();
    public Entry group;
    public Cursor clan;
-   public Cursor pendingRequest;
 
    // fight
    public Widget target;

@@ -99,7 +99,7 @@ public final class Reader implements Runnable {
    private Button button() throws IOException {
       Player p = new Player();
       p.charId = i();
-      p.name = p.label = p.nickname = s();
+      p.name = p.nickname = s();
       Button e = new Button(p.name);
       e.player = e.sender = p;
       e.online = e.active = z();
@@ -137,7 +137,7 @@ public final class Reader implements Runnable {
       Player me = Player.current();
       switch (cmd) {
          case Cmd.PLAYER:
-            me.charId = i(); me.name = me.label = me.nickname = s(); me.posX = i(); me.posY = i(); me.level = i();
+            me.charId = i(); me.name = me.nickname = s(); me.posX = i(); me.posY = i(); me.level = i();
             me.hp = i(); me.maxHp = i(); me.gold = i(); me.balance = i(); me.money = i(); me.coins = i(); me.diamonds = i();
             MapInfo.selectedMap = MapInfo.currentMapId = MapInfo.currentIndex = b(); MapInfo.mapId = MapInfo.currentStage = i();
             me.extendedMenu = z();
@@ -145,11 +145,11 @@ public final class Reader implements Runnable {
             GameState.getInstance().setup();
             break;
          case Cmd.STATS: // the five bonus rows: value (the price's base), next, rate each
-            me.bonusA = me.costA = i(); me.nextA = i(); me.rateA = i();
-            me.bonusB = me.costB = i(); me.nextB = i(); me.rateB = i();
-            me.bonusC = me.costC = i(); me.nextC = i(); me.rateC = i();
-            me.bonusD = me.costD = i(); me.nextD = i(); me.rateD = i();
-            me.bonusE = me.exponent = i(); me.nextE = i(); me.rateE = i();
+            me.bonusA = i(); me.nextA = i(); me.rateA = i();
+            me.bonusB = i(); me.nextB = i(); me.rateB = i();
+            me.bonusC = i(); me.nextC = i(); me.rateC = i();
+            me.bonusD = i(); me.nextD = i(); me.rateD = i();
+            me.bonusE = i(); me.nextE = i(); me.rateE = i();
             me.multiplier = i();
             break;
          case Cmd.ITEMS: {
@@ -213,7 +213,7 @@ public final class Reader implements Runnable {
                e.payload = e.actions = e.options = e.items = actions.length == 0 ? null : actions;
                Dialog.entries.addElement(e);
             }
-            if (own) { me.clan = me.pendingRequest = c; panel.inventoryList2 = members; panel.bagItems = null; panel.hoveredInfo = null; }
+            if (own) { me.clan = c; panel.inventoryList2 = members; panel.bagItems = null; panel.hoveredInfo = null; }
             else { panel.hoveredInfo = c; panel.bagItems = members; }
             panel.canBuy = panel.canScroll = false; // the member page
             panel.canUpgrade = true;
@@ -244,7 +244,7 @@ public final class Reader implements Runnable {
             int x = i(), y = i(), type = h();
             if (kind == 0) {
                Player p = new Player();
-               p.charId = id; p.name = p.label = p.nickname = name; p.posX = x; p.posY = y;
+               p.charId = id; p.name = p.nickname = name; p.posX = x; p.posY = y;
                GameState.players.addElement(p);
             } else if (kind == 1) {
                Widget w = new Widget(type, id, x, y, 24, 32);
@@ -339,7 +339,7 @@ public final class Reader implements Runnable {
             break;
          case Cmd.SHOW_TRADE: {
             Player partner = new Player();
-            partner.charId = i(); partner.name = partner.label = partner.nickname = s();
+            partner.charId = i(); partner.name = partner.nickname = s();
             panel.open(partner);
             panel.enter();
             break;

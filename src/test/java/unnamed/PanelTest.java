@@ -161,7 +161,7 @@ public class PanelTest {
    @Test
    public void clanListImageChooserThenOwnClanMessages() throws Exception {
       world();
-      Player.current().clan = Player.current().pendingRequest = null;
+      Player.current().clan = null;
       tab0(3);
       assertEquals("", Harness.expect(Cmd.CLAN_SEARCH).readUTF());
       Harness.send(Cmd.CLAN_LIST, (byte) 2, 1, "Dragons", "Alice", 5, "Strong and kind", 12, 30, 900,
