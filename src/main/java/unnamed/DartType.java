@@ -3,18 +3,13 @@ package unnamed;
 /** Frames and motion of a projectile kind (Dart, HomingMissile). */
 public class DartType {
    public int speed;
-   public int baseSpeed;
    public int burst = 1;
    public int steps = 1;
    public int sparkChance;
    public short[] trailFront = new short[0];
    public short[] trailBack = new short[0];
-   public short[] trailFrames = trailFront;
-   public short[] trailBackFrames = trailBack;
    public short[] sparkA = new short[0];
    public short[] sparkB = new short[0];
-   public short[] sparkFrameA = sparkA;
-   public short[] sparkFrameB = sparkB;
    public short[][] frontFrames = new short[1][3];
    public short[][] backFrames = new short[1][3];
 }

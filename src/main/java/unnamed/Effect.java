@@ -156,7 +156,7 @@ public final class Effect extends Entity {
       if (MainCanvas.tick % 11 == 0
               && this.target != null
               && this.target != Player.current()
-              && !GameState.liveTargets.contains(this.target)) {
+              && !GameState.players.contains(this.target)) {
          Entity.activeEffects.removeElement(this);
       }
    }

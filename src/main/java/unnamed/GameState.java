@@ -18,11 +18,9 @@ public class GameState extends Scene implements Listener {
 
    // what the world holds
    public static Buffer players = new Buffer("vCharInMap");
-   public static Buffer liveTargets = players;
    public static Buffer actors = new Buffer("vMob");
    public static Buffer sprites = new Buffer("vItemMap");
    public static Buffer scenes = new Buffer("vNpc");
-   public static Player stats = Player.current();
    public static Buffer fireworks = new Buffer("vFirework");
    public static boolean showRocket;
 
@@ -40,10 +38,7 @@ public class GameState extends Scene implements Listener {
    public static int[] max = new int[0];
    public static int areaIndex = -1;
 
-   public static TipBubble gameScene = new TipBubble();
-   public static TipBubble activeTip = gameScene;
-   public static TipBubble infoBar = gameScene;
-   public static TipBubble messageBox = gameScene;
+   public static TipBubble activeTip = new TipBubble();
    public static boolean tipsEnabled = true;
 
    public static int tickCount;
@@ -69,9 +64,6 @@ public class GameState extends Scene implements Listener {
    public static Image barFill = image("/mainImage/myTexture2dbarFill.png", 60, 6, 0xf0a020);
    public static Image buttonImage = image("/mainImage/myTexture2dbtn.png", 36, 20, 0xd8c8a8);
    public static Image buttonSelectedImage = image("/mainImage/myTexture2dbtnFocus.png", 36, 20, 0xf9ff4a);
-   public static Image buttonPressedImage = buttonSelectedImage;
-   public static Image iconNormal = buttonImage;
-   public static Image iconSelected = buttonSelectedImage;
    public static Image iconOn = image("/mainImage/myTexture2don.png", 20, 12, 0x40c040);
    public static Image iconOff = image("/mainImage/myTexture2doff.png", 20, 12, 0x808080);
    public static Image slotBackground = image("/mainImage/myTexture2dslot.png", 24, 24, 0xe7dfd2);
@@ -90,7 +82,7 @@ public class GameState extends Scene implements Listener {
       }
       for (int i = 0; i < dartTypes.length; i++) {
          dartTypes[i] = new DartType();
-         dartTypes[i].speed = dartTypes[i].baseSpeed = 2048;
+         dartTypes[i].speed = 2048;
       }
       for (int i = 0; i < slotTables.length; i++) {
          slotTables[i] = new SlotTable(0);
@@ -308,8 +300,8 @@ public class GameState extends Scene implements Listener {
       }
       EffectManager.updateEffects();
       CameraFollow.updateBounce();
-      gameScene.updateBubble();
-      gameScene.updateQueue();
+      activeTip.updateBubble();
+      activeTip.updateQueue();
    }
 
    public void paint(DrawSurface g) {
@@ -367,7 +359,7 @@ public class GameState extends Scene implements Listener {
       if (busyCount != null) {
          CaptchaPopup.drawCaptcha(g, Player.current().posX, Player.current().posY);
       }
-      gameScene.drawBubble(g);
+      activeTip.drawBubble(g);
       super.paint(g);
    }
 }

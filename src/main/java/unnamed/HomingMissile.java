@@ -22,7 +22,7 @@ public final class HomingMissile {
       this.launcher = launcher;
       this.owner = owner;
       this.template = GameState.dartTypes[dartTypeId];
-      this.speed = this.template.baseSpeed;
+      this.speed = this.template.speed;
       this.x = startX;
       this.y = startY;
       Target target = owner.primaryTarget == null ? owner.secondaryTarget : owner.primaryTarget;
@@ -42,7 +42,7 @@ public final class HomingMissile {
             this.explode();
          } else {
             for(int step = 0; step < this.template.steps; ++step) {
-               if (this.template.trailFrames.length > 0) {
+               if (this.template.trailFront.length > 0) {
                   this.trail.addElement(new TrailPoint(this.x, this.y));
                }
 
@@ -91,7 +91,7 @@ public final class HomingMissile {
                TrailPoint point = (TrailPoint)this.trail.elementAt(index);
                TrailPoint current = point;
                point.age++;
-               if (current.age >= this.template.trailFrames.length) {
+               if (current.age >= this.template.trailFront.length) {
                   this.trail.removeElementAt(index--);
                }
             }
@@ -132,7 +132,7 @@ public final class HomingMissile {
          TrailPoint point;
          for(index = this.trail.size() / 2; index < this.trail.size(); ++index) {
             point = (TrailPoint)this.trail.elementAt(index);
-            Draw.drawSprite(g, this.template.trailBackFrames[point.age], point.x, point.y, 0, 3);
+            Draw.drawSprite(g, this.template.trailBack[point.age], point.x, point.y, 0, 3);
          }
 
          int frame = MainCanvas.tick % this.template.frontFrames.length;
@@ -140,7 +140,7 @@ public final class HomingMissile {
 
          for(int trailIndex = 0; trailIndex < this.trail.size(); ++trailIndex) {
             point = (TrailPoint)this.trail.elementAt(trailIndex);
-            Draw.drawSprite(g, this.template.trailFrames[point.age], point.x, point.y, 0, 3);
+            Draw.drawSprite(g, this.template.trailFront[point.age], point.x, point.y, 0, 3);
          }
 
          Draw.drawSprite(g, this.template.backFrames[frame][side], this.x, this.y, transform, 3);
@@ -148,7 +148,7 @@ public final class HomingMissile {
          for(int sparkIndex = 0; sparkIndex < this.trail.size(); ++sparkIndex) {
             point = (TrailPoint)this.trail.elementAt(sparkIndex);
             if (MathUtil.abs(Dart.random.nextInt(100)) < this.template.sparkChance) {
-               Draw.drawSprite(g, MainCanvas.tick % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
+               Draw.drawSprite(g, MainCanvas.tick % 2 == 0 ? this.template.sparkA[point.age] : this.template.sparkB[point.age], point.x, point.y, 0, 3);
             }
          }
 

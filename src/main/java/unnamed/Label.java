@@ -41,8 +41,8 @@ public final class Label extends Entity implements Listener {
     
     public static void showDialog(String text, int timer, Widget owner) {
         String[] alerts = {text};
-        if (owner.kind != 5 && !GameState.gameScene.finished)
-            GameState.gameScene.inputEnabled = false;
+        if (owner.kind != 5 && !GameState.activeTip.finished)
+            GameState.activeTip.inputEnabled = false;
 
         Player.chatActive = true;
         dialogBox = createBox(alerts[0], timer, owner);
@@ -95,17 +95,17 @@ public final class Label extends Entity implements Listener {
         fromChat = false;
         if (owner != null && owner.kind == 5) {
             fromChat = true;
-            GameState.gameScene.showMessage("", 1);
+            GameState.activeTip.showMessage("", 1);
         }
         return chat;
     }
         
     public final void update() {
         if (scroller != null) {
-            GameState.gameScene.inputEnabled = false;
+            GameState.activeTip.inputEnabled = false;
             scroller.reset();
         } else {
-            GameState.gameScene.inputEnabled = true;
+            GameState.activeTip.inputEnabled = true;
         }
 
         if (MainCanvas.safeArea.enabled) {
@@ -278,11 +278,11 @@ public final class Label extends Entity implements Listener {
             scroller = null;
             Player.activeChat = null;
             dialogBox = null;
-            GameState.gameScene.inputEnabled = true;
+            GameState.activeTip.inputEnabled = true;
             Player.chatActive = false;
             if (fromChat) {
-                GameState.gameScene.panel.tick = 0;
-                GameState.gameScene.panel.current.capacity = 10;
+                GameState.activeTip.panel.tick = 0;
+                GameState.activeTip.panel.current.capacity = 10;
             }
         }       
         
@@ -295,7 +295,7 @@ public final class Label extends Entity implements Listener {
             if (nextLine >= chatBox.messageLines.length) {
                 Player.activeChat = null;
                 chatBox = null;
-                GameState.gameScene.inputEnabled = true;
+                GameState.activeTip.inputEnabled = true;
                 Player.chatActive = false;
                 
                 if (pendingMessage != null) {
@@ -303,10 +303,10 @@ public final class Label extends Entity implements Listener {
                     pendingMessage = null;
                     pendingListener = null;
                 } else if (fromChat) {
-                    GameState.gameScene.panel.tick = 0;
-                    for (int i = 0; i < GameState.gameScene.panel.items.size(); i++) {
-                        if (((Button) GameState.gameScene.panel.items.elementAt(i)).capacity == 10000000)
-                            ((Button) GameState.gameScene.panel.items.elementAt(i)).capacity = 10;
+                    GameState.activeTip.panel.tick = 0;
+                    for (int i = 0; i < GameState.activeTip.panel.items.size(); i++) {
+                        if (((Button) GameState.activeTip.panel.items.elementAt(i)).capacity == 10000000)
+                            ((Button) GameState.activeTip.panel.items.elementAt(i)).capacity = 10;
                     }
                 }
             } else  {

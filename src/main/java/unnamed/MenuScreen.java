@@ -495,7 +495,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (CameraFollow.matchesTarget(2, 0)) {
             CameraFollow.pendingAction = true;
-            GameState.messageBox.show(Language.text123, 0);
+            GameState.activeTip.show(Language.text123, 0);
         }
         this.currentTab = 4;
         this.tabLabels = this.menuItemsByMode[this.currentTab];
@@ -2926,7 +2926,7 @@ public final class MenuScreen implements Listener, Drawable {
                 (equals(MainCanvas.mainScreen)
                         && screen == 2
                         && costs[mode] > 1))
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, panelX + panelW - 12, panelY + 3, 0);
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1, panelX + panelW - 12, panelY + 3, 0);
 
         //Scroll down arrow
         if ((scrollOffset < maxCursorY
@@ -2934,7 +2934,7 @@ public final class MenuScreen implements Listener, Drawable {
                 (equals(MainCanvas.mainScreen)
                         && screen == 2
                         && costs[mode] > 1))
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, panelX + panelW - 12, panelY + panelH - 8, 0);
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0, panelX + panelW - 12, panelY + panelH - 8, 0);
     }
 
     private void paintNameRows(DrawSurface g) {
@@ -3332,7 +3332,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (row == 0) {
                 graphics.setColor(15196114);
                 graphics.fillRect(iconX, textY, contentWidth, textHeight);
-                graphics.drawImage(row == selectedIndex ? GameState.iconSelected : GameState.iconNormal, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
+                graphics.drawImage(row == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
                 Fonts fonts = row == selectedIndex ? Fonts.buttonSelected : Fonts.button;
                 if (chatVisible) {}
                 fonts.drawString(graphics, Language.headerButtonText, contentX + contentWidth - 22, textY + 7, 2);
@@ -3569,10 +3569,10 @@ public final class MenuScreen implements Listener, Drawable {
                         int actionsX = contentX + contentWidth - 2 - dialog.actions.length * 40;
                         for (int k = 0; k < dialog.actions.length; k++) {
                             if (k == actionType && row == selectedIndex) {
-                                graphics.drawImage(GameState.iconSelected, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
+                                graphics.drawImage(GameState.buttonSelectedImage, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
                                 Fonts.buttonSelected.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             } else {
-                                graphics.drawImage(GameState.iconNormal, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
+                                graphics.drawImage(GameState.buttonImage, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
                                 Fonts.button.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             }
                         }
@@ -3614,10 +3614,10 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.detail.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
                     if (row == selectedIndex) {
-                        graphics.drawImage(GameState.iconSelected, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
+                        graphics.drawImage(GameState.buttonSelectedImage, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
                         Fonts.buttonSelected.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     } else {
-                        graphics.drawImage(GameState.iconNormal, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
+                        graphics.drawImage(GameState.buttonImage, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
                         Fonts.button.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     }
                 } else if (itemInfo.unlocked && itemInfo.visible) {
@@ -3632,10 +3632,10 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawDetailPanel(DrawSurface graphics) {
 
         if (Player.current().clan == null) {
-            Draw.drawIcon(graphics, Player.current().getAvatarIcon(), 25, 51, 0, 33);
+            Draw.drawIcon(graphics, Player.current().getImage(), 25, 51, 0, 33);
             Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
         } else if (!canUpgrade && (Player.current().clan != null)) {
-            Draw.drawIcon(graphics, Player.current().getAvatarIcon(), 25, 51, 0, 33);
+            Draw.drawIcon(graphics, Player.current().getImage(), 25, 51, 0, 33);
             Cursor clan = Player.current().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
@@ -3643,7 +3643,7 @@ public final class MenuScreen implements Listener, Drawable {
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
             Cursor clan = hoveredInfo != null ? hoveredInfo : Player.current().clan;
-            Draw.drawIcon(graphics, Player.current().getAvatarIcon(), 25, 51, 0, 33);
+            Draw.drawIcon(graphics, Player.current().getImage(), 25, 51, 0, 33);
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plainFont);
@@ -3895,7 +3895,7 @@ public final class MenuScreen implements Listener, Drawable {
                             graphics.fillRect(iconX, rowY, contentWidth, boxHeight + 2);
                         }
                         if (row == selectedIndex && blinkPhase == 1 || !MainCanvas.touchMode && row == selectedIndex) {
-                            graphics.drawImage(GameState.buttonPressedImage,
+                            graphics.drawImage(GameState.buttonSelectedImage,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 + 1, Anchor.center);
                             Fonts.highlightFont.drawString(graphics, Language.text133,
@@ -4402,26 +4402,26 @@ public final class MenuScreen implements Listener, Drawable {
 
         // Arrows pointing towards the selected slot when it lies outside the visible area
         if (recipeValueTable[MapInfo.currentIndex][selectedSlot] + contentX < cameraX) {
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 5, contentX + 5,
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 5, contentX + 5,
                     contentY + contentHeight / 2 - 4, 0);
         }
 
         if (cameraX + contentWidth < recipeValueTable[MapInfo.currentIndex][selectedSlot] + contentX) {
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 6,
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 6,
                     contentX + contentWidth - 5,
                     contentY + contentHeight / 2 - 4,
                     MySprite.FLIP_X);
         }
 
         if (recipeCountTable[MapInfo.currentIndex][selectedSlot] < cameraY) {
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1,
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1,
                     contentX + contentWidth / 2,
                     contentY + 5,
                     MySprite.FLIP_Y);
         }
 
         if (recipeCountTable[MapInfo.currentIndex][selectedSlot] > cameraY + contentHeight) {
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0,
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0,
                     contentX + contentWidth / 2,
                     contentY + contentHeight - 5,
                     MySprite.FLIP_XY);
@@ -4448,9 +4448,9 @@ public final class MenuScreen implements Listener, Drawable {
         if(animator != null)
         {
             if(animator.amount > 0)
-                g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, (contentX + contentWidth) - 12, contentY + 3, 0);
+                g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1, (contentX + contentWidth) - 12, contentY + 3, 0);
             if(animator.amount < animator.scrollMax)
-                g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
+                g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
             g.translate(0, -animator.amount);
         }
         lastRow = 0;
@@ -6312,7 +6312,7 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog.input.text == "")
             {
-                GameState.infoBar.show(Language.msgEmptyPanelText, 0);
+                GameState.activeTip.show(Language.msgEmptyPanelText, 0);
                 return;
             }
             openIconPicker();
@@ -6322,7 +6322,7 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog.input.text == "")
             {
-                GameState.infoBar.show(Language.msgEmptyGroupText, 0);
+                GameState.activeTip.show(Language.msgEmptyGroupText, 0);
                 return;
             }
             Client.getInstance().sendGroupChat((byte)4, (byte)(Player.current()).group.id, dialog.input.text);
@@ -6843,9 +6843,9 @@ public final class MenuScreen implements Listener, Drawable {
 		ds1.drawImage(Sprites.markerImage, centerX + 5, centerY + 15, 33);
 		ds1.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
-		for (int i = 0; i < Entity.effects.size(); i++) {
+		for (int i = 0; i < Entity.activeEffects.size(); i++) {
 			Entity effect;
-			(effect = ((Entity)Entity.effects.elementAt(i))).draw(ds1);
+			(effect = ((Entity)Entity.activeEffects.elementAt(i))).draw(ds1);
 		}
 		for (int i = 0; i < Entity.activePuffs.size(); i++) {
 			((Entity) Entity.activePuffs.elementAt(i)).draw(ds1);
@@ -7027,7 +7027,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         case 4:
             resetState();
-            if (GameState.getInstance().stats.level <= 10) {
+            if (Player.current().level <= 10) {
                 MainCanvas.showMessage(Language.levelTooLowNotice);
                 return;
             }

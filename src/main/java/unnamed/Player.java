@@ -147,10 +147,6 @@ public class Player {
       return this.menuIcon.imageId;
    }
 
-   public final int getAvatarIcon() {
-      return getImage();
-   }
-
    public final void draw(DrawSurface g, int x, int y, int direction, int frame, boolean showName) {
       g.setColor(this == local ? 0x2080ff : 0x20a040);
       g.fillRect(x - 8, y - 30, 16, 30);

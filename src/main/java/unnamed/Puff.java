@@ -82,7 +82,7 @@ public final class Puff extends Entity {
       if (MainCanvas.tick % 11 == 0
               && this.target != null
               && this.target != Player.current()
-              && !GameState.liveTargets.contains(this.target)) {
+              && !GameState.players.contains(this.target)) {
          Entity.activePuffs.removeElement(this);
       }
    }

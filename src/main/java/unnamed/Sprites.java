@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Image;
 public class Sprites {
    public static Image highlightImage = GameState.image("/mainImage/myTexture2dhighlight.png", 16, 4, 0xffffff);
    public static Image arrow = GameState.image("/mainImage/myTexture2darrow.png", 9, 6, 0xffcc00);
-   public static Image arrows = arrow;
    public static Image markerImage = GameState.image("/mainImage/myTexture2dmarker.png", 6, 6, 0xff3030);
    public static ItemTemplate[] items = new ItemTemplate[200];
 
