@@ -73,7 +73,7 @@ public final class CaptchaPopup {
       resetPending = false;
       EffectManager.addEffect(
           new Effect(18, CaptchaPopup.posX + GameState.offsetX, CaptchaPopup.posY + GameState.offsetY, 2, 10, -1));
-      GameState.getInstance().busyCount = null;
+      GameState.getInstance().captchaCode = null;
       CaptchaPopup.targetX = -GameState.offsetX;
       CaptchaPopup.targetY = -GameState.offsetY;
     }

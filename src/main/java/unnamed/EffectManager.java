@@ -7,10 +7,6 @@ public final class EffectManager {
     effects.addElement(effect);
   }
 
-  public static void add(Effect effect) {
-    addEffect(effect);
-  }
-
   public static void removeEffect(int id) {
     if (findEffect(id) != null) effects.removeElement(findEffect(id));
   }

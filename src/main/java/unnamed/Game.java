@@ -64,8 +64,6 @@ public final class Game extends Scene implements Listener {
         super.setup();
     }
     
-    public final void reset() { setup(); }
-
     public final void paint(DrawSurface g) {
         GameState.getInstance().paint(g);
         Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);

@@ -52,7 +52,7 @@ public class GameState extends Scene implements Listener {
    public static int statusY = 5;
 
    // the captcha while one is up (its code), and its caption
-   public static String busyCount;
+   public static String captchaCode;
    public static String captionText = "";
    public static Object editor;
 
@@ -356,7 +356,7 @@ public class GameState extends Scene implements Listener {
       if (showRocket) {
          TrajectoryEffect.render(g);
       }
-      if (busyCount != null) {
+      if (captchaCode != null) {
          CaptchaPopup.drawCaptcha(g, Player.current().posX, Player.current().posY);
       }
       activeTip.drawBubble(g);

@@ -2,14 +2,12 @@ package unnamed;
 
 /** The current planet and map: ids, level, names and the points of the map. */
 public class MapInfo {
-   public static int currentIndex;
-   public static int selectedMap;
+   // the planet (a row of the map tables, and the map image) and the map on it
    public static int currentMapId;
    public static int selectedIndex = -1;
    public static int currentMap = -1;
    public static int loadedMapId = -1;
    public static int mapId;
-   public static int currentStage;
    public static int startMap;
    public static int level;
    public static int nameIndex;

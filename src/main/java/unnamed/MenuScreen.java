@@ -304,7 +304,7 @@ public final class MenuScreen implements Listener, Drawable {
         MenuScreen.priceIds = new int[] { 23, 14, 15, 16, 26, 17, 18, 20, 19, 35, 36, 37, 38, 44 };
         MenuScreen.densityTable = new int[] { 90, 95, 144, 234, 231, 122, 176, 158, 205, 54, 105, 159, 231, 27 };
         MenuScreen.levelTable = new int[] { 10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29 };
-        // lookup tables, one row per MapInfo.selectedMap
+        // lookup tables, one row per MapInfo.currentMapId
         MenuScreen.recipeInputTable = new int[][] { MenuScreen.recipeInputIds, MenuScreen.costIds, MenuScreen.priceIds };
         MenuScreen.recipeValueTable = new int[][] { MenuScreen.groupIds, MenuScreen.columnSpans, MenuScreen.densityTable };
         MenuScreen.recipeCountTable = new int[][] { MenuScreen.recipeOutputCounts, MenuScreen.colorIds, MenuScreen.levelTable };
@@ -384,18 +384,18 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static int findRecipeValue() {
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeValueTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.currentMapId].length; ++i) {
+            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.currentMapId][i]) {
+                return MenuScreen.recipeValueTable[MapInfo.currentMapId][i];
             }
         }
         return -1;
     }
 
     private static int findRecipeCount() {
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeCountTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.currentMapId].length; ++i) {
+            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.currentMapId][i]) {
+                return MenuScreen.recipeCountTable[MapInfo.currentMapId][i];
             }
         }
         return -1;
@@ -405,9 +405,9 @@ public final class MenuScreen implements Listener, Drawable {
         if (Player.current().equippedItem == null) {
             return -1;
         }
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.current().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeValueTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.currentMapId].length; ++i) {
+            if (GameState.itemIds[Player.current().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.currentMapId][i]) {
+                return MenuScreen.recipeValueTable[MapInfo.currentMapId][i];
             }
         }
         return -1;
@@ -417,9 +417,9 @@ public final class MenuScreen implements Listener, Drawable {
         if (Player.current().equippedItem == null) {
             return -1;
         }
-        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.current().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.recipeCountTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.recipeInputTable[MapInfo.currentMapId].length; ++i) {
+            if (GameState.itemIds[Player.current().equippedItem.id] == MenuScreen.recipeInputTable[MapInfo.currentMapId][i]) {
+                return MenuScreen.recipeCountTable[MapInfo.currentMapId][i];
             }
         }
         return -1;
@@ -2458,7 +2458,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         for (int slot = 0; slot < MenuScreen.recipeInputTable[MapInfo.currentMapId].length; slot++) {
-            if (MapInfo.currentStage == MenuScreen.recipeInputTable[MapInfo.currentMapId][slot]) {
+            if (MapInfo.mapId == MenuScreen.recipeInputTable[MapInfo.currentMapId][slot]) {
                 this.cursorX = MenuScreen.recipeValueTable[MapInfo.currentMapId][slot] + this.contentX;
                 this.initialScrollCount = MenuScreen.recipeCountTable[MapInfo.currentMapId][slot] + this.contentY + 5;
                 break;
@@ -4336,8 +4336,8 @@ public final class MenuScreen implements Listener, Drawable {
 
         int selectedSlot = -1;
         if (GameState.getSelectedId() != -1) {
-            for (int k = 0; k < recipeInputTable[MapInfo.currentIndex].length; k++) {
-                if (recipeInputTable[MapInfo.currentIndex][k] == GameState.getSelectedId()) {
+            for (int k = 0; k < recipeInputTable[MapInfo.currentMapId].length; k++) {
+                if (recipeInputTable[MapInfo.currentMapId][k] == GameState.getSelectedId()) {
                     selectedSlot = k;
                     break;
                 }
@@ -4346,17 +4346,17 @@ public final class MenuScreen implements Listener, Drawable {
 
             if (MainCanvas.tick % 4 > 0) {
                 g.drawImage(UiImages.cursorSprite,
-                        contentX + recipeValueTable[MapInfo.currentIndex][selectedSlot],
-                        contentY + recipeCountTable[MapInfo.currentIndex][selectedSlot],
+                        contentX + recipeValueTable[MapInfo.currentMapId][selectedSlot],
+                        contentY + recipeCountTable[MapInfo.currentMapId][selectedSlot],
                         3);
             }
         }
 
         if (!MainCanvas.useSmallLayout) {
-            g.drawImage(textureImage, dragY, dragThreshold, MySprite.FLIP_X);
-            for (int k = 0; k < recipeValueTable[MapInfo.currentIndex].length; k++) {
-                int slotX = recipeValueTable[MapInfo.currentIndex][k] + contentX;
-                int slotY = recipeCountTable[MapInfo.currentIndex][k] + contentY;
+            g.drawImage(textureImage, dragY, dragThreshold, MySprite.TOP_LEFT);
+            for (int k = 0; k < recipeValueTable[MapInfo.currentMapId].length; k++) {
+                int slotX = recipeValueTable[MapInfo.currentMapId][k] + contentX;
+                int slotY = recipeCountTable[MapInfo.currentMapId][k] + contentY;
                 if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, dragY, dragThreshold)) {
                     int anchor = 2;
                     if (slotX <= 20) {
@@ -4367,15 +4367,15 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     Fonts.titleFont.draw(g,
-                            MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
+                            MapInfo.labels[recipeInputTable[MapInfo.currentMapId][k]],
                             slotX, slotY - 12, anchor, Fonts.valueFont);
                     break;
                 }
             }
         } else if (!allowSelect) {
-            for (int k = 0; k < recipeValueTable[MapInfo.currentIndex].length; k++) {
-                int slotX = recipeValueTable[MapInfo.currentIndex][k] + contentX;
-                int slotY = recipeCountTable[MapInfo.currentIndex][k] + contentY;
+            for (int k = 0; k < recipeValueTable[MapInfo.currentMapId].length; k++) {
+                int slotX = recipeValueTable[MapInfo.currentMapId][k] + contentX;
+                int slotY = recipeCountTable[MapInfo.currentMapId][k] + contentY;
                 if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, dragOriginX, dragOriginY)) {
                     int anchor = 2;
                     if (slotX <= 30) {
@@ -4385,9 +4385,9 @@ public final class MenuScreen implements Listener, Drawable {
                         anchor = 1;
                     }
 
-                    g.drawImage(textureImage, slotX, slotY, MySprite.FLIP_X);
+                    g.drawImage(textureImage, slotX, slotY, MySprite.TOP_LEFT);
                     Fonts.titleFont.draw(g,
-                            MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
+                            MapInfo.labels[recipeInputTable[MapInfo.currentMapId][k]],
                             slotX, slotY - 12, anchor, Fonts.valueFont);
                     break;
                 }
@@ -4401,30 +4401,30 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         // Arrows pointing towards the selected slot when it lies outside the visible area
-        if (recipeValueTable[MapInfo.currentIndex][selectedSlot] + contentX < cameraX) {
+        if (recipeValueTable[MapInfo.currentMapId][selectedSlot] + contentX < cameraX) {
             g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 5, contentX + 5,
                     contentY + contentHeight / 2 - 4, 0);
         }
 
-        if (cameraX + contentWidth < recipeValueTable[MapInfo.currentIndex][selectedSlot] + contentX) {
+        if (cameraX + contentWidth < recipeValueTable[MapInfo.currentMapId][selectedSlot] + contentX) {
             g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 6,
                     contentX + contentWidth - 5,
                     contentY + contentHeight / 2 - 4,
-                    MySprite.FLIP_X);
+                    MySprite.TOP_LEFT);
         }
 
-        if (recipeCountTable[MapInfo.currentIndex][selectedSlot] < cameraY) {
+        if (recipeCountTable[MapInfo.currentMapId][selectedSlot] < cameraY) {
             g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1,
                     contentX + contentWidth / 2,
                     contentY + 5,
-                    MySprite.FLIP_Y);
+                    MySprite.BOTTOM_LEFT);
         }
 
-        if (recipeCountTable[MapInfo.currentIndex][selectedSlot] > cameraY + contentHeight) {
+        if (recipeCountTable[MapInfo.currentMapId][selectedSlot] > cameraY + contentHeight) {
             g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0,
                     contentX + contentWidth / 2,
                     contentY + contentHeight - 5,
-                    MySprite.FLIP_XY);
+                    MySprite.CENTER);
         }
     }
 
@@ -6627,7 +6627,7 @@ public final class MenuScreen implements Listener, Drawable {
                             if(MainCanvas.tick % 10 == 0)
                             {
                                 Effect farmEffect;
-                                EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                                EffectManager.addEffect(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                                 imageIndex--;
                             }
                         } else
@@ -6686,7 +6686,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if(animStep == 10)
                     {
                         Effect farmEffect;
-                        EffectManager.add(farmEffect = new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
+                        EffectManager.addEffect(farmEffect = new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
                     }
                     if(--animStep < 0)
                         animStep = 0;
@@ -6721,11 +6721,11 @@ public final class MenuScreen implements Listener, Drawable {
                         if(mode2 == 2)
                         {
                             Effect farmEffect;
-                            EffectManager.add(farmEffect = new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
+                            EffectManager.addEffect(farmEffect = new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
                         } else
                         {
                             Effect farmEffect;
-                            EffectManager.add(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                            EffectManager.addEffect(farmEffect = new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                         }
                         setLabelById(keyRepeat, Language.combineFailText);
                         isFrozen = false;
@@ -7031,7 +7031,7 @@ public final class MenuScreen implements Listener, Drawable {
                 MainCanvas.showMessage(Language.levelTooLowNotice);
                 return;
             }
-            Game.getInstance().reset();
+            Game.getInstance().setup();
             return;
         }
     }

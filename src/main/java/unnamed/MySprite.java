@@ -1,8 +1,10 @@
 package unnamed;
 
-/** Transform/anchor constants for drawImage. */
+import javax.microedition.lcdui.Graphics;
+
+/** Anchor constants for drawImage and drawRegion. */
 public class MySprite {
-   public static final int FLIP_X = 20;
-   public static final int FLIP_Y = 36;
-   public static final int FLIP_XY = 3;
+   public static final int TOP_LEFT = Graphics.TOP | Graphics.LEFT;
+   public static final int BOTTOM_LEFT = Graphics.BOTTOM | Graphics.LEFT;
+   public static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
 }

@@ -139,7 +139,7 @@ public final class Reader implements Runnable {
          case Cmd.PLAYER:
             me.charId = i(); me.name = me.nickname = s(); me.posX = i(); me.posY = i(); me.level = i();
             me.hp = i(); me.maxHp = i(); me.gold = i(); me.balance = i(); me.money = i(); me.coins = i(); me.diamonds = i();
-            MapInfo.selectedMap = MapInfo.currentMapId = MapInfo.currentIndex = b(); MapInfo.mapId = MapInfo.currentStage = i();
+            MapInfo.currentMapId = b(); MapInfo.mapId = i();
             me.extendedMenu = z();
             (me.group = new Entry()).id = b();
             GameState.getInstance().setup();
@@ -434,7 +434,7 @@ public final class Reader implements Runnable {
             break;
          }
          case Cmd.CAPTCHA: {
-            GameState.busyCount = s();
+            GameState.captchaCode = s();
             GameState.captionText = s();
             int state = b();
             CaptchaPopup.shaking = state == 1;

@@ -117,7 +117,7 @@ public class WorldTest {
       Harness.waitFor(() -> CaptchaPopup.shaking);
       Harness.waitFor(() -> !CaptchaPopup.shaking);
       Harness.send(Cmd.CAPTCHA, "4711", "4 7 1 1", (byte) 3);
-      Harness.waitFor(() -> GameState.busyCount == null);
+      Harness.waitFor(() -> GameState.captchaCode == null);
       assertTrue(find(EffectManager.effects, o -> ((Effect) o).id == 18) != null);
    }
 
