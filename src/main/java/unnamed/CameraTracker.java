@@ -11,7 +11,7 @@ public final class CameraTracker
     public int targetY;
     public int deltaY;
     public int velocityY;
-    public Player game;
+    public Player owner;
     public SpriteSet sprites;
     public static final byte frameMap[] = {
         0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 
@@ -22,32 +22,32 @@ public final class CameraTracker
         0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 
         217, 232, 255, 285, 307, 322, 345, 370
     };
-    public static final int frameSizes[] = {
+    public static final int transforms[] = {
         0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 
         3, 4, 5, 5, 5, 1
     };
 
-    public CameraTracker(Player game, SpriteSet sprites)
+    public CameraTracker(Player owner, SpriteSet sprites)
     {
         lockTimer = 0;
         this.sprites = null;
-        this.game = game;
+        this.owner = owner;
         this.sprites = sprites;
     }
 
     public final void update()
     {
-        if(game.target != null || game.altTarget != null)
+        if(owner.target != null || owner.altTarget != null)
         {
-            if(game.target != null)
+            if(owner.target != null)
             {
-                targetX = game.target.x;
-                targetY = game.target.y - game.target.height / 4;
+                targetX = owner.target.x;
+                targetY = owner.target.y - owner.target.height / 4;
             } else
-            if(game.altTarget != null)
+            if(owner.altTarget != null)
             {
-                targetX = game.altTarget.x;
-                targetY = game.altTarget.y - game.altTarget.height / 4;
+                targetX = owner.altTarget.x;
+                targetY = owner.altTarget.y - owner.altTarget.height / 4;
             }
             int diff = (targetX - currentX) + (targetY - currentY);
             int shift = 4;
@@ -86,19 +86,19 @@ public final class CameraTracker
             int y1 = 0;
             int x2 = 0;
             int y2 = 0;
-            if(game.target != null)
+            if(owner.target != null)
             {
-                x1 = targetX - game.target.width / 4;
-                x2 = targetX + game.target.width / 4;
-                y1 = targetY - game.target.height / 4;
-                y2 = targetY + game.target.height / 4;
+                x1 = targetX - owner.target.width / 4;
+                x2 = targetX + owner.target.width / 4;
+                y1 = targetY - owner.target.height / 4;
+                y2 = targetY + owner.target.height / 4;
             } else
-            if(game.altTarget != null)
+            if(owner.altTarget != null)
             {
-                x1 = targetX - game.altTarget.width / 4;
-                x2 = targetX + game.altTarget.width / 4;
-                y1 = targetY - game.altTarget.height / 4;
-                y2 = targetY + game.altTarget.height / 4;
+                x1 = targetX - owner.altTarget.width / 4;
+                x2 = targetX + owner.altTarget.width / 4;
+                y1 = targetY - owner.altTarget.height / 4;
+                y2 = targetY + owner.altTarget.height / 4;
             }
             if(lockTimer > 0)
                 lockTimer--;
@@ -111,7 +111,7 @@ public final class CameraTracker
 
     private void reset()
     {
-        game.focusTarget = null;
+        owner.focusTarget = null;
         velocityY = 0;
         velocityX = 0;
         deltaY = 0;
@@ -120,14 +120,14 @@ public final class CameraTracker
         targetX = 0;
         currentY = 0;
         currentX = 0;
-        game.resetState();
+        owner.resetState();
     }
 
     public final void render(DrawSurface g)
     {
-        int rot = MathUtil.atan2(targetX - currentX, -(targetY - currentY));
-        int frame = findSegment(rot);
-        Draw.drawImage(g, sprites.frames[frameMap[frame]], currentX, currentY, frameSizes[frame], 3);
+        int angle = MathUtil.atan2(targetX - currentX, -(targetY - currentY));
+        int segment = findSegment(angle);
+        Draw.drawImage(g, sprites.frames[frameMap[segment]], currentX, currentY, transforms[segment], 3);
     }
 
     // Maps an angle in degrees to one of the 16 direction segments

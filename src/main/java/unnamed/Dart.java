@@ -21,8 +21,8 @@ public final class Dart extends Entity {
     public int hitValue;
     public Player target;
     public Buffer trail = new Buffer("vDarts");
-    public int offsetX = 0;
-    public int offsetY = 0;
+    public int fractionX = 0;
+    public int fractionY = 0;
 
     private void setAngle(int angle) {
         this.angle = angle;
@@ -87,41 +87,38 @@ public final class Dart extends Entity {
                 speed += 1024;
             dx = speed * MathUtil.cos(angle) >> 10;
             dy = speed * MathUtil.sin(angle) >> 10;
-            // offsets carry a 10-bit fixed-point fraction
-            offsetX += dx;
-            int dxx = offsetX >> 10;
-            x += dxx;
-            offsetX &= 0x3FF;
-            offsetY += dy;
-            int dyy = offsetY >> 10;
-            y += dyy;
-            offsetY &= 0x3FF;
+            // the fractions carry the 10-bit fixed-point part of the moves
+            fractionX += dx;
+            x += fractionX >> 10;
+            fractionX &= 0x3FF;
+            fractionY += dy;
+            y += fractionY >> 10;
+            fractionY &= 0x3FF;
         }
         for (int i = 0; i < trail.size(); i++) {
-            TrailPoint trailPart = (TrailPoint) trail.elementAt(i);
-            TrailPoint ourpart = trailPart;
-            trailPart.age++;
-            if (ourpart.age >= dartType.trailFront.length)
+            TrailPoint point = (TrailPoint) trail.elementAt(i);
+            point.age++;
+            if (point.age >= dartType.trailFront.length)
                 trail.removeElementAt(i--);
         }
     }
                     
     public final void paint(DrawSurface g) {
-        int zoneID = sectorOf(360 - angle);
-        byte side = sideTable[zoneID];
-        int zone = ringScores[zoneID];
+        int sector = sectorOf(360 - angle);
+        byte side = sectorFrames[sector];
+        int transform = sectorTransforms[sector];
         for (int i = trail.size() / 2; i < trail.size(); i++) {
             TrailPoint point = (TrailPoint) trail.elementAt(i);
             Draw.drawFrame(g, dartType.trailBack[point.age], point.x, point.y, 0, 3);
         }
         int frame = MainCanvas.tick % dartType.backFrames.length;
 
-        Draw.drawFrame(g, dartType.backFrames[frame][side], x, y, zone, 3);
+        Draw.drawFrame(g, dartType.backFrames[frame][side], x, y, transform, 3);
         for (int i = 0; i < trail.size(); i++) {
             TrailPoint point = (TrailPoint) trail.elementAt(i);
             Draw.drawFrame(g, dartType.trailFront[point.age], point.x, point.y, 0, 3);
         }
-        Draw.drawFrame(g, dartType.frontFrames[frame][side], x, y, zone, 3);
+        Draw.drawFrame(g, dartType.frontFrames[frame][side], x, y, transform, 3);
         for (int i = 0; i < trail.size(); i++) {
             TrailPoint point = (TrailPoint) trail.elementAt(i);
             if (MathUtil.abs(random.nextInt(100)) < dartType.sparkChance)
@@ -130,8 +127,8 @@ public final class Dart extends Entity {
     }
     
     public static int sectorOf(int angle) {
-        for (int i = 0; i < ringThresholds.length - 1; i++)
-            if (angle >= ringThresholds[i] && angle <= ringThresholds[i + 1]) {
+        for (int i = 0; i < sectorAngles.length - 1; i++)
+            if (angle >= sectorAngles[i] && angle <= sectorAngles[i + 1]) {
                 if (i >= 16)
                     return 0;
                 return i;
@@ -139,7 +136,7 @@ public final class Dart extends Entity {
         return 0;
     }    
         
-    public static final int[] ringThresholds = {0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
-    public static final int[] ringScores = {0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
-    public static final byte[] sideTable = {0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
+    public static final int[] sectorAngles = {0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
+    public static final int[] sectorTransforms = {0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
+    public static final byte[] sectorFrames = {0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
 }

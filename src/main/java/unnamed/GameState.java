@@ -282,8 +282,8 @@ public class GameState extends Scene implements Listener {
       }
       for (int i = 0; i <= players.size(); i++) {
          Player p = i < players.size() ? (Player) players.elementAt(i) : Player.current();
-         if (p.homingTarget != null) {
-            p.homingTarget.update();
+         if (p.homingMissile != null) {
+            p.homingMissile.update();
          }
          if (p.targetMarker != null) {
             p.targetMarker.update();
@@ -323,8 +323,8 @@ public class GameState extends Scene implements Listener {
          Player p = i < players.size() ? (Player) players.elementAt(i) : Player.current();
          p.paint(g);
          EffectManager.drawEffectsByKind(g, p.posX, p.posY, p.charId);
-         if (p.homingTarget != null) {
-            p.homingTarget.render(g);
+         if (p.homingMissile != null) {
+            p.homingMissile.render(g);
          }
          if (p.targetMarker != null) {
             p.targetMarker.render(g);

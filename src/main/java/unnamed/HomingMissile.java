@@ -10,10 +10,10 @@ public final class HomingMissile {
    public int heading;
    public Buffer trail;
    public int age;
-   public int dx = 0;
-   public int dy = 0;
+   public int fractionX = 0;
+   public int fractionY = 0;
    public Player owner;
-   public boolean accelerating = false;
+   public boolean frozen = false;
    public boolean active = true;
    public Launcher launcher;
 
@@ -71,27 +71,24 @@ public final class HomingMissile {
                   }
                }
 
-               if (!this.accelerating && this.speed < 8192) {
+               if (!this.frozen && this.speed < 8192) {
                   this.speed += 1024;
                }
 
                this.vx = this.speed * MathUtil.cos(this.heading) >> 10;
                this.vy = this.speed * MathUtil.sin(this.heading) >> 10;
-               this.dx += this.vx;
-               int carry = this.dx >> 10;
-               this.x += carry;
-               this.dx &= 1023;
-               this.dy += this.vy;
-               carry = this.dy >> 10;
-               this.y += carry;
-               this.dy &= 1023;
+               this.fractionX += this.vx;
+               this.x += this.fractionX >> 10;
+               this.fractionX &= 1023;
+               this.fractionY += this.vy;
+               this.y += this.fractionY >> 10;
+               this.fractionY &= 1023;
             }
 
             for(int index = 0; index < this.trail.size(); ++index) {
                TrailPoint point = (TrailPoint)this.trail.elementAt(index);
-               TrailPoint current = point;
                point.age++;
-               if (current.age >= this.template.trailFront.length) {
+               if (point.age >= this.template.trailFront.length) {
                   this.trail.removeElementAt(index--);
                }
             }
@@ -116,7 +113,7 @@ public final class HomingMissile {
          GameState.getInstance().spawnHitEffect(this.x, this.y);
       }
 
-      this.owner.homingTarget = null;
+      this.owner.homingMissile = null;
       this.owner.homingReady = false;
       this.owner.targetMarker = null;
       this.owner.targetLabel = null;
@@ -125,8 +122,8 @@ public final class HomingMissile {
    public final void render(DrawSurface g) {
       if (this.active) {
          int sector = Dart.sectorOf(360 - this.heading);
-         byte side = Dart.sideTable[sector];
-         int transform = Dart.ringScores[sector];
+         byte side = Dart.sectorFrames[sector];
+         int transform = Dart.sectorTransforms[sector];
 
          int index;
          TrailPoint point;

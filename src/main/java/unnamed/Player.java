@@ -89,7 +89,7 @@ public class Player {
    public Widget focusTarget;
    public Target primaryTarget;
    public Target secondaryTarget;
-   public HomingMissile homingTarget;
+   public HomingMissile homingMissile;
    public boolean homingReady;
    public CameraTracker targetMarker;
    public String targetLabel;

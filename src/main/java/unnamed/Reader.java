@@ -457,7 +457,7 @@ public final class Reader implements Runnable {
             Player owner = player(i());
             Target t = owner.primaryTarget = owner.secondaryTarget = new Target();
             t.victim = player(i()); t.x = t.victim.posX; t.y = t.victim.posY; t.hitType = b(); t.hitValue = i(); t.hitCount = 1;
-            owner.homingTarget = new HomingMissile(owner, b(), null, i(), i());
+            owner.homingMissile = new HomingMissile(owner, b(), null, i(), i());
             break;
          }
          case Cmd.EFFECT:

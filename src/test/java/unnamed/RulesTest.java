@@ -174,19 +174,19 @@ public class RulesTest {
       t.hitValue = 9;
       t.hittable = false;
       owner.pendingHit = true;
-      HomingMissile missile = owner.homingTarget = new HomingMissile(owner, 0, null, 40, 50);
+      HomingMissile missile = owner.homingMissile = new HomingMissile(owner, 0, null, 40, 50);
       missile.update();
       assertFalse(missile.active);
       assertEquals(30, victim.hp);
-      assertNull(owner.homingTarget);
+      assertNull(owner.homingMissile);
       assertFalse(owner.pendingHit);
       assertTrue(effect(Entity.activeEffects, 81, 40, null));
       owner.primaryTarget = t;
-      missile = owner.homingTarget = new HomingMissile(owner, 0, null, 200, 200);
+      missile = owner.homingMissile = new HomingMissile(owner, 0, null, 200, 200);
       owner.primaryTarget = null;
       missile.update();
       assertFalse(missile.active);
-      assertNull(owner.homingTarget);
+      assertNull(owner.homingMissile);
    }
 
    @Test

@@ -170,9 +170,9 @@ public class WorldTest {
       Player eve = other(13, 60, 190);
       Player me = Player.current();
       Harness.send(Cmd.MISSILE, 1, 13, (byte) 0, 7, (byte) 1, 120, 160);
-      Harness.waitFor(() -> me.homingTarget != null);
-      HomingMissile missile = me.homingTarget;
-      Harness.waitFor(() -> !missile.active && me.homingTarget == null);
+      Harness.waitFor(() -> me.homingMissile != null);
+      HomingMissile missile = me.homingMissile;
+      Harness.waitFor(() -> !missile.active && me.homingMissile == null);
       assertEquals(14, eve.state);
       assertNull(me.primaryTarget);
    }
