@@ -18,7 +18,7 @@ public class Actor {
       g.setColor(0xaa5522);
       g.fillRect(this.x - this.width / 2, this.y - this.height, this.width, this.height);
       if (this.marked) {
-         g.drawRegion(arrowImage, 0, 0, 9, 6, 0, this.x, this.y - this.height - 1, 33);
+         g.drawRegion(arrowImage, 0, 0, 9, 6, 0, this.x, this.y - this.height - 1, Anchor.SPRITE);
       }
    }
 }

@@ -14,8 +14,8 @@ public final class CameraFollow {
     public static boolean arrowShown;
     public static boolean active;
 
-    public static boolean matchesTarget(int x, int y) {
-        if (Player.current().tutorial != null && Player.current().tutorial.stage == x && Player.current().tutorial.step == y) {
+    public static boolean matchesTarget(int stage, int step) {
+        if (Player.current().tutorial != null && Player.current().tutorial.stage == stage && Player.current().tutorial.step == step) {
             return true;
         }
         return false;
@@ -237,7 +237,7 @@ public final class CameraFollow {
                 g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchor.pointer);
             }
             if (arrowShown) {
-                g.drawImage(Sprites.highlightImage, targetX, targetY, 3);
+                g.drawImage(Sprites.highlightImage, targetX, targetY, Anchor.CENTER);
             }
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             return;
@@ -246,31 +246,31 @@ public final class CameraFollow {
 
     private static void updateFocus() {
         if (Player.current().tutorial != null && MainCanvas.currentScene == GameState.instance) {
-            short itemType = Player.current().tutorial.stage;
-            int slot = Player.current().tutorial.step;
+            short stage = Player.current().tutorial.stage;
+            int step = Player.current().tutorial.step;
             hasTarget = false;
             arrowType = 0;
             mode = 0;
             visible = true;
             active = true;
-            if (MainCanvas.menu.shown && itemType > 0) {
+            if (MainCanvas.menu.shown && stage > 0) {
                 visible = false;
             }
-            switch (itemType) {
+            switch (stage) {
                 case 0:
                     if (Label.chatBox == null && Player.current().state != 14) {
-                        if (slot == 0 && MapInfo.points.size() != 0) {
+                        if (step == 0 && MapInfo.points.size() != 0) {
                             targetX = ((MapPoint) MapInfo.points.elementAt(0)).x - 100;
                             targetY = ((MapPoint) MapInfo.points.elementAt(0)).y + 40;
                             hasTarget = true;
                         }
-                        if (slot == 1) {
+                        if (step == 1) {
                             focusOnItem(0);
                         }
-                        if (slot == 2) {
+                        if (step == 2) {
                             resetCamera();
                         }
-                        if (slot == 3) {
+                        if (step == 3) {
                             if (!MainCanvas.dialog.active) {
                                 resetCamera();
                             } else if (MainCanvas.dialog.mode == 0) {
@@ -286,7 +286,7 @@ public final class CameraFollow {
                                 targetY = 65;
                             }
                         }
-                        if (slot == 4) {
+                        if (step == 4) {
                             if (MainCanvas.dialog.active) {
                                 targetX = MainCanvas.dialog.backButton.x + 5;
                                 targetY = MainCanvas.dialog.backButton.y + 5;
@@ -297,7 +297,7 @@ public final class CameraFollow {
                                 resetCamera();
                             }
                         }
-                        if (slot == 5) {
+                        if (step == 5) {
                             resetCamera();
                             return;
                         }
@@ -308,14 +308,14 @@ public final class CameraFollow {
                     return;
                 case 1:
                     if (Label.chatBox == null && Player.current().state != 14) {
-                        if (slot == 0) {
+                        if (step == 0) {
                             if (MapInfo.isCompleted()) {
                                 focusOnItem(0);
                             } else {
                                 focusOnMarked();
                             }
                         }
-                        if (slot == 1) {
+                        if (step == 1) {
                             if (!MapInfo.isCompleted()) {
                                 focusOnItem(1);
                                 return;
@@ -330,7 +330,7 @@ public final class CameraFollow {
                     return;
                 case 2:
                     if (Label.chatBox == null && Player.current().state != 14) {
-                        if (slot == 0) {
+                        if (step == 0) {
                             if (!MapInfo.isCompleted()) {
                                 pendingAction = true;
                             }
@@ -372,7 +372,7 @@ public final class CameraFollow {
                                 hasTarget = false;
                             }
                         }
-                        if (slot == 1) {
+                        if (step == 1) {
                             break;
                         }
                         return;

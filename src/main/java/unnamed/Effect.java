@@ -44,53 +44,53 @@ public final class Effect extends Entity {
       draw(g, x, y);
    }
 
-   public static void spawn(int id, int sX, int sY, int loops) {
+   public static void spawn(int id, int x, int y, int loops) {
       Effect p = new Effect();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.x = sX;
-      p.y = sY;
+      p.x = x;
+      p.y = y;
       p.loops = (short) loops;
       Entity.activeEffects.addElement(p);
    }
    private long startTime;
 
-   public static void spawnWithParam(int id, int sX, int sY, int loops, int param) {
+   public static void spawnWithParam(int id, int x, int y, int loops, int param) {
       Effect p = new Effect();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.x = sX;
-      p.y = sY;
+      p.x = x;
+      p.y = y;
       p.loops = (short) loops;
       p.param = param;
 
       Entity.activeEffects.addElement(p);
    }
 
-   public static void spawnFollowing(int id, Sprites spawn, int loops) {
+   public static void spawnFollowing(int id, Sprites follower, int loops) {
       Effect p = new Effect();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.follower = spawn;
+      p.follower = follower;
       p.loops = (short) loops;
 
       Entity.activeEffects.addElement(p);
    }
 
-   public static void spawnTargeting(int id, Player e,
+   public static void spawnTargeting(int id, Player target,
                                      int loops) {
       Effect p = new Effect();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.target = e;
+      p.target = target;
       p.loops = (short) loops;
       Entity.activeEffects.addElement(p);
    }

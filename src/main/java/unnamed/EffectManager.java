@@ -12,50 +12,50 @@ public final class EffectManager {
   }
 
   private static Effect findEffect(int id) {
-    for (int count = 0; count < effects.size(); count++) {
+    for (int i = 0; i < effects.size(); i++) {
       Effect effect;
-      if ((effect = (Effect) effects.elementAt(count)).id == id) return effect;
+      if ((effect = (Effect) effects.elementAt(i)).id == id) return effect;
     }
     return null;
   }
 
-  public static void drawEffectsByKind(DrawSurface draw, int posX, int posY, int kind) {
-    for (int count = 0; count < effects.size(); count++) {
-      if (((Effect) effects.elementAt(count)).layer == -kind)
-        ((Effect) effects.elementAt(count)).draw(draw, posX, posY);
+  public static void drawEffectsByKind(DrawSurface g, int posX, int posY, int kind) {
+    for (int i = 0; i < effects.size(); i++) {
+      if (((Effect) effects.elementAt(i)).layer == -kind)
+        ((Effect) effects.elementAt(i)).draw(g, posX, posY);
     }
   }
 
-  public static void drawLayer1(DrawSurface graphics) {
-    for (int count = 0; count < effects.size(); count++) {
-      if (((Effect) effects.elementAt(count)).layer == 1)
-        ((Effect) effects.elementAt(count)).draw(graphics);
+  public static void drawLayer1(DrawSurface g) {
+    for (int i = 0; i < effects.size(); i++) {
+      if (((Effect) effects.elementAt(i)).layer == 1)
+        ((Effect) effects.elementAt(i)).draw(g);
     }
   }
 
-  public static void drawLayer2(DrawSurface draw) {
-    for (int count = 0; count < effects.size(); count++) {
-      if (((Effect) effects.elementAt(count)).layer == 2)
-        ((Effect) effects.elementAt(count)).draw(draw);
+  public static void drawLayer2(DrawSurface g) {
+    for (int i = 0; i < effects.size(); i++) {
+      if (((Effect) effects.elementAt(i)).layer == 2)
+        ((Effect) effects.elementAt(i)).draw(g);
     }
   }
 
-  public static void drawLayer3(DrawSurface graphics) {
-    for (int count = 0; count < effects.size(); count++) {
-      if (((Effect) effects.elementAt(count)).layer == 3)
-        ((Effect) effects.elementAt(count)).draw(graphics);
+  public static void drawLayer3(DrawSurface g) {
+    for (int i = 0; i < effects.size(); i++) {
+      if (((Effect) effects.elementAt(i)).layer == 3)
+        ((Effect) effects.elementAt(i)).draw(g);
     }
   }
 
-  public static void drawLayer4(DrawSurface content) {
-    for (int count = 0; count < effects.size(); count++) {
-      if (((Effect) effects.elementAt(count)).layer == 4)
-        ((Effect) effects.elementAt(count)).draw(content);
+  public static void drawLayer4(DrawSurface g) {
+    for (int i = 0; i < effects.size(); i++) {
+      if (((Effect) effects.elementAt(i)).layer == 4)
+        ((Effect) effects.elementAt(i)).draw(g);
     }
   }
 
   public static void updateEffects() {
-    for (int count = effects.size() - 1; count >= 0; count--)
-      ((Effect) effects.elementAt(count)).update();
+    for (int i = effects.size() - 1; i >= 0; i--)
+      ((Effect) effects.elementAt(i)).update();
   }
 }

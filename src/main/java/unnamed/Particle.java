@@ -42,8 +42,8 @@ public final class Particle {
             prevY[1] = prevY[0];
             prevX[0] = posX;
             prevY[0] = posY;
-            posX = (int) (Math.cos(((angle * 3.141592653589793D) / 180)) * speed * step) + originX;
-            posY = (int) (Math.sin(((angle * 3.141592653589793D) / 180)) * speed * step - ((gravity * step * step) / 2f)) + originY;
+            posX = (int) (Math.cos(((angle * Math.PI) / 180)) * speed * step) + originX;
+            posY = (int) (Math.sin(((angle * Math.PI) / 180)) * speed * step - ((gravity * step * step) / 2f)) + originY;
         }
     }
     

@@ -15,14 +15,14 @@ public final class Puff extends Entity {
    public short loops;
 
 
-   public static void spawn(int id, int sX, int sY, int loops) {
+   public static void spawn(int id, int x, int y, int loops) {
       Puff p = new Puff();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.x = sX;
-      p.y = sY;
+      p.x = x;
+      p.y = y;
       p.loops = (short) loops;
       Entity.activePuffs.addElement(p);
    }

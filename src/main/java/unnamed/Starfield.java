@@ -74,7 +74,7 @@ public final class Starfield extends Scene implements Listener {
          g.fillRect(this.starX[i], this.starY[i], 10, 2);
       }
 
-      g.drawRegion(texture, 0, 0, 72, 95, 7, this.offset + this.shift, MainCanvas.screenHeight / 2, 3);
+      g.drawRegion(texture, 0, 0, 72, 95, 7, this.offset + this.shift, MainCanvas.screenHeight / 2, Anchor.CENTER);
 
       for (int i = 0; i < this.count; ++i) {
          g.setColor(14935011);
@@ -137,12 +137,12 @@ public final class Starfield extends Scene implements Listener {
       super.exit();
    }
 
-   public final void onAction(int messageId, Object context) {
-      if (messageId == 1) {
-         MainCanvas.showPopup(Language.boostPromptText, new Command(Language.yesText, this, 2, (Object) null), new Command(Language.noText, this, 3, (Object) null));
+   public final void onAction(int action, Object param) {
+      if (action == 1) {
+         MainCanvas.showPopup(Language.boostPromptText, new Command(Language.yesText, this, 2, null), new Command(Language.noText, this, 3, null));
       }
 
-      if (messageId == 2) {
+      if (action == 2) {
          Player m = Player.current();
 
          if (m.coins > 0) {
@@ -152,7 +152,7 @@ public final class Starfield extends Scene implements Listener {
          }
       }
 
-      if (messageId == 3) {
+      if (action == 3) {
          MainCanvas.closePopup();
       }
 

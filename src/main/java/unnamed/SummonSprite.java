@@ -49,14 +49,14 @@ public final class SummonSprite extends Widget implements Listener {
 
     public final void render(DrawSurface g) {
         if(this.imageId != 0) {
-            Draw.paint(g, this.imageId, x, y  + 0, 0, Anchor.SPRITE);
+            Draw.paint(g, this.imageId, x, y, 0, Anchor.SPRITE);
             if(Player.current().target != null && Player.current().target.equals(this)) {
-                g.drawRegion(Actor.arrowImage, 0, 0, 9, 6, 0, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 1, 33);
+                g.drawRegion(Actor.arrowImage, 0, 0, 9, 6, 0, x, y - Draw.frameInfo[this.imageId][4] - 1, Anchor.SPRITE);
                 if(this.name != null) {
-                    Fonts.nameFont.drawString(g, this.name, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 20, 2, Fonts.borderFont);
+                    Fonts.nameFont.drawString(g, this.name, x, y - Draw.frameInfo[this.imageId][4] - 20, 2, Fonts.borderFont);
                 }
             } else if(this.name != null) {
-                Fonts.nameFont.drawString(g, this.name, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 17, 2, Fonts.borderFont);
+                Fonts.nameFont.drawString(g, this.name, x, y - Draw.frameInfo[this.imageId][4] - 17, 2, Fonts.borderFont);
             }
 
             try {
@@ -142,8 +142,8 @@ public final class SummonSprite extends Widget implements Listener {
         super.update();
     }
 
-    public final void onAction(int buttonIndex, Object eventObject) {
-        if(buttonIndex == 1) {
+    public final void onAction(int action, Object param) {
+        if(action == 1) {
             Client.getInstance().requestAction((byte)1);
         }
 

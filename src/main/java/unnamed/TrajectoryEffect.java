@@ -101,8 +101,8 @@ public final class TrajectoryEffect
         historyX[1] = historyX[0];
         historyY[0] = shotY;
         historyX[0] = shotX;
-        shotX = (int)(Math.cos((angle * 3.1415926535897931D) / 180D) * speed * frame) + originX;
-        shotY = (int)(speed * Math.sin((angle * 3.1415926535897931D) / 180D) * frame - gravity * frame * frame / 2.0F) + originY;
+        shotX = (int)(Math.cos((angle * Math.PI) / 180D) * speed * frame) + originX;
+        shotY = (int)(speed * Math.sin((angle * Math.PI) / 180D) * frame - gravity * frame * frame / 2.0F) + originY;
         if(now() - lastTime >= stepInterval)
         {
             frame++;
