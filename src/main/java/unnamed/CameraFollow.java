@@ -99,9 +99,9 @@ public final class CameraFollow {
         if (MainCanvas.dialog.active) {
             visible = false;
         }
-        for (int index = 0; index < GameState.sprites.size(); index++) {
+        for (int index = 0; index < GameState.groundItems.size(); index++) {
             Sprites sprite;
-            if ((sprite = (Sprites) GameState.sprites.elementAt(index)).ownerId == Player.current().charId && sprite.template.id == 73) {
+            if ((sprite = (Sprites) GameState.groundItems.elementAt(index)).ownerId == Player.current().charId && sprite.template.id == 73) {
                 mode = 1;
                 targetX = sprite.x;
                 targetY = sprite.y + 5;
@@ -195,7 +195,7 @@ public final class CameraFollow {
                     side = 6;
                 }
             }
-            GameState.resetClip(g);
+            MainCanvas.resetClip(g);
             g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchor.arrow);
             return;
         } catch (Exception ex) {

@@ -132,7 +132,7 @@ public final class Game extends Scene implements Listener {
     
     public final void onAction(int cmd, Object source) {
         if (cmd == 1) {
-            GameState.instance.close();
+            GameState.instance.setup();
             clearInstance();
         }
         
@@ -147,7 +147,7 @@ public final class Game extends Scene implements Listener {
             }
 
             Client.getInstance().send(firstField.text, secondField.text);
-            GameState.instance.close();
+            GameState.instance.setup();
             clearInstance();
         }
     }

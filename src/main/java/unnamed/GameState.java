@@ -19,8 +19,8 @@ public class GameState extends Scene implements Listener {
    // what the world holds
    public static Buffer players = new Buffer("vCharInMap");
    public static Buffer actors = new Buffer("vMob");
-   public static Buffer sprites = new Buffer("vItemMap");
-   public static Buffer scenes = new Buffer("vNpc");
+   public static Buffer groundItems = new Buffer("vItemMap");
+   public static Buffer npcs = new Buffer("vNpc");
    public static Buffer fireworks = new Buffer("vFirework");
    public static boolean showRocket;
 
@@ -125,10 +125,6 @@ public class GameState extends Scene implements Listener {
       return instance;
    }
 
-   public final void close() {
-      setup();
-   }
-
    // 1: the main panel; 2: the chats typed on the world screen; 3: the input dialog with that chat's command
    public final void onAction(int action, Object param) {
       if (action == 1) {
@@ -172,10 +168,6 @@ public class GameState extends Scene implements Listener {
       g.fillRect(0, MainCanvas.screenHeight * 2 / 3, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.screenHeight * 2 / 3);
    }
 
-   public static void resetClip(DrawSurface g) {
-      MainCanvas.resetClip(g);
-   }
-
    public static void addFloatingText(String text, int x, int y, int dy, int time, int color) {
       Entity.entities.addElement(new FloatText(text, x, y, dy, time, color));
    }
@@ -210,10 +202,6 @@ public class GameState extends Scene implements Listener {
          selectedId = -1;
          selectedType = -1;
       }
-   }
-
-   public static void pollEvents() {
-      refresh();
    }
 
    public static boolean isBusy() {
@@ -259,10 +247,6 @@ public class GameState extends Scene implements Listener {
       }
    }
 
-   public final void resume() {
-      onResume();
-   }
-
    public void handleInput() {
       if (Label.chatBox != null) {
          Label.chatBox.handleInput();
@@ -277,8 +261,8 @@ public class GameState extends Scene implements Listener {
    // per frame: camera, the world's objects, the effect lists and layers, the tutorial arrow and the tip bubble
    public void onResume() {
       updateCamera();
-      for (int i = 0; i < scenes.size(); i++) {
-         ((Widget) scenes.elementAt(i)).update();
+      for (int i = 0; i < npcs.size(); i++) {
+         ((Widget) npcs.elementAt(i)).update();
       }
       for (int i = 0; i <= players.size(); i++) {
          Player p = i < players.size() ? (Player) players.elementAt(i) : Player.current();
@@ -308,12 +292,12 @@ public class GameState extends Scene implements Listener {
       tickCount = 0;
       drawBackground(g);
       g.translate(-offsetX, -offsetY);
-      for (int i = 0; i < sprites.size(); i++) {
-         ((Sprites) sprites.elementAt(i)).paint(g);
+      for (int i = 0; i < groundItems.size(); i++) {
+         ((Sprites) groundItems.elementAt(i)).paint(g);
       }
       EffectManager.drawLayer1(g);
-      for (int i = 0; i < scenes.size(); i++) {
-         ((Widget) scenes.elementAt(i)).render(g);
+      for (int i = 0; i < npcs.size(); i++) {
+         ((Widget) npcs.elementAt(i)).render(g);
       }
       for (int i = 0; i < actors.size(); i++) {
          ((Actor) actors.elementAt(i)).paint(g);

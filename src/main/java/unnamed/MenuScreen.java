@@ -1678,7 +1678,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (helpShown) {
 
-            GameState.pollEvents();
+            GameState.refresh();
             if ((!GameState.isBusy()) && (px >= helpX) && (px <= helpX + btnW) && (py >= helpY)
                     && (py <= helpY + 30)) {
 
@@ -6827,9 +6827,9 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawWorld(DrawSurface ds1) {
 		ds1.translate(-GameState.offsetX, -GameState.offsetY);
 		if (mode2 < 3) {
-			for (int i = 0; i < GameState.scenes.size(); i++) {
+			for (int i = 0; i < GameState.npcs.size(); i++) {
 				Widget widget;
-				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == keyRepeat) {
+				if ((widget = ((Widget)GameState.npcs.elementAt(i))).type.id == keyRepeat) {
 					widget.draw(ds1);
                     if (widget.attachment != null) {
                     	widget.attachment.draw(ds1, widget.x, widget.y - widget.height, widget.direction);
@@ -6854,8 +6854,8 @@ public final class MenuScreen implements Listener, Drawable {
 
 	private void setLabelById(int i, String s) {
 		if (mode2 < 3) {
-			for (int i1 = 0; i1 < GameState.scenes.size(); i1++) {
-				Widget widget = ((Widget)GameState.scenes.elementAt(i1));
+			for (int i1 = 0; i1 < GameState.npcs.size(); i1++) {
+				Widget widget = ((Widget)GameState.npcs.elementAt(i1));
 				Widget widget1 = widget;
 				if (widget.type.id == i) {
                     widget1.setText(s);

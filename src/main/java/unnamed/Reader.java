@@ -127,8 +127,8 @@ public final class Reader implements Runnable {
    }
 
    private static Widget npc(int id) {
-      for (int k = 0; k < GameState.scenes.size(); k++)
-         if (((Widget) GameState.scenes.elementAt(k)).id == id) return (Widget) GameState.scenes.elementAt(k);
+      for (int k = 0; k < GameState.npcs.size(); k++)
+         if (((Widget) GameState.npcs.elementAt(k)).id == id) return (Widget) GameState.npcs.elementAt(k);
       return null;
    }
 
@@ -249,7 +249,7 @@ public final class Reader implements Runnable {
             } else if (kind == 1) {
                Widget w = new Widget(type, id, x, y, 24, 32);
                w.setText(name);
-               GameState.scenes.addElement(w);
+               GameState.npcs.addElement(w);
             } else if (kind == 2) {
                Actor a = new Actor();
                a.id = id; a.x = x; a.y = y;
@@ -258,7 +258,7 @@ public final class Reader implements Runnable {
                Sprites g = new Sprites();
                g.template = new ItemTemplate();
                g.template.id = (short) type; g.template.name = name; g.ownerId = id; g.x = x; g.y = y;
-               GameState.sprites.addElement(g);
+               GameState.groundItems.addElement(g);
             }
             break;
          }
@@ -323,8 +323,8 @@ public final class Reader implements Runnable {
             break;
          case Cmd.SHOW_COMBINE:
             panel.keyRepeat = h();
-            for (int k = 0; k < GameState.scenes.size(); k++) { // the combine animation circles the combine NPC
-               Widget w = (Widget) GameState.scenes.elementAt(k);
+            for (int k = 0; k < GameState.npcs.size(); k++) { // the combine animation circles the combine NPC
+               Widget w = (Widget) GameState.npcs.elementAt(k);
                if (w.type.id == panel.keyRepeat) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
             }
             panel.helpLines = strs();
@@ -423,7 +423,7 @@ public final class Reader implements Runnable {
             int id = i(), x = i(), y = i();
             if (tree == null) {
                tree = new SummonSprite(0, id, x, y, 40, 60);
-               GameState.scenes.addElement(tree);
+               GameState.npcs.addElement(tree);
             }
             tree.name = s(); tree.imageId = h(); tree.count = b(); tree.maxCount = b(); tree.targetCount = b();
             tree.timeLeft = i(); tree.growing = z(); tree.harvesting = z();

@@ -67,9 +67,9 @@ public final class Session {
          socket.close2();
       }
       GameState.players.removeAllElements();
-      GameState.scenes.removeAllElements();
+      GameState.npcs.removeAllElements();
       GameState.actors.removeAllElements();
-      GameState.sprites.removeAllElements();
+      GameState.groundItems.removeAllElements();
       LoginScreen.show();
    }
 }

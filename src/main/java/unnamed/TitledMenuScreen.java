@@ -78,7 +78,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
 
   @Override
   public final void onResume() {
-    GameState.getInstance().resume();
+    GameState.getInstance().onResume();
     for (var count = 0; count < buttons.length; count++) buttons[count].update();
   }
 
@@ -129,7 +129,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
   @Override
   public final void onAction(int eventId, Object target) {
     if (eventId == 1) {
-      GameState.instance.close();
+      GameState.instance.setup();
       clearInstance();
     }
     if (eventId == 2) {
@@ -139,7 +139,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
           return;
         }
       Client.getInstance().send(buttons);
-      GameState.instance.close();
+      GameState.instance.setup();
       return;
     }
   }

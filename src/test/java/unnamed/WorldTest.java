@@ -35,7 +35,7 @@ public class WorldTest {
    }
 
    private static SummonSprite tree() {
-      return (SummonSprite) find(GameState.scenes, o -> o instanceof SummonSprite);
+      return (SummonSprite) find(GameState.npcs, o -> o instanceof SummonSprite);
    }
 
    private static void bean(int beans, int seconds, boolean harvesting) throws Exception {
@@ -52,14 +52,14 @@ public class WorldTest {
       Player alice = other(2, 200, 150);
       assertEquals("P2", alice.name);
       assertEquals(150, alice.posY);
-      Widget npc = (Widget) GameState.scenes.lastElement();
+      Widget npc = (Widget) GameState.npcs.lastElement();
       assertEquals("Elder", npc.text);
       assertEquals(501, npc.id);
       assertEquals(1, npc.kind);
       Actor mob = (Actor) GameState.actors.lastElement();
       assertEquals(701, mob.id);
       assertEquals(300, mob.x);
-      Sprites item = (Sprites) GameState.sprites.lastElement();
+      Sprites item = (Sprites) GameState.groundItems.lastElement();
       assertEquals(74, item.template.id);
       assertEquals("Stone", item.template.name);
       assertEquals(9, item.ownerId);
