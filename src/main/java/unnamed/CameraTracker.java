@@ -120,7 +120,7 @@ public final class CameraTracker
         targetX = 0;
         currentY = 0;
         currentX = 0;
-        owner.resetState();
+        owner.clearMarker();
     }
 
     public final void render(DrawSurface g)

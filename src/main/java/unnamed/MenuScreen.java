@@ -3632,10 +3632,10 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawDetailPanel(DrawSurface graphics) {
 
         if (Player.current().clan == null) {
-            Draw.drawIcon(graphics, Player.current().getImage(), 25, 51, 0, 33);
+            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
             Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
         } else if (!canUpgrade && (Player.current().clan != null)) {
-            Draw.drawIcon(graphics, Player.current().getImage(), 25, 51, 0, 33);
+            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
             Cursor clan = Player.current().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
@@ -3643,7 +3643,7 @@ public final class MenuScreen implements Listener, Drawable {
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
             Cursor clan = hoveredInfo != null ? hoveredInfo : Player.current().clan;
-            Draw.drawIcon(graphics, Player.current().getImage(), 25, 51, 0, 33);
+            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plainFont);
@@ -4161,22 +4161,22 @@ public final class MenuScreen implements Listener, Drawable {
         switch (currentTab) {
             case 0:
                 if (mode == 0) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerStats(graphics); 
                 }
                 if (mode == 1) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawMainStats(graphics); 
                 }
                 if (mode == 2) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerHeader(graphics); 
                 }
                 if (mode == 3) { 
                     if (itemNames.length == 5) {
                         drawDetailPanel(graphics); 
                     } else {
-                        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                         drawVersionInfo(graphics); 
                     }
                 }
@@ -4186,7 +4186,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 1:
                 if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 } else {
                     Draw.draw(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
                 }
@@ -4194,40 +4194,40 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 2:
                 if (mode == 0) { Draw.draw(graphics, 526, originX + 25, 49, 0, 33); drawCountHeader(graphics); }
-                if (mode == 1) { Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33); drawMainStats(graphics); }
+                if (mode == 1) { Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33); drawMainStats(graphics); }
                 return;
             case 3:
                 Draw.draw(graphics, 561, originX + 25, 49, 0, 33);
                 drawTrialInfo(graphics);
                 return;
             case 4:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
             case 7: // drawPlayerStats
             case 17: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 8: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 9: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 10:
                 if (activeMenu == null) {
                     return;
                 }
-                Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, activeMenu.getIconId(), originX + 25, 51, 0, 33);
                 drawStatsPanel(graphics, activeMenu);
                 return;
 
             case 11: // drawPlayerStats
             case 16: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
 
@@ -4237,64 +4237,64 @@ public final class MenuScreen implements Listener, Drawable {
                     drawTextLines(graphics); 
                 }
                 if (mode == 1) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerStats(graphics); 
                 }
                 return;
             case 13:
                 if(mode == 0 || mode == 1) {
                     if (this.equals(MainCanvas.pendingTarget)) {
-                        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
                     if (this.equals(MainCanvas.popupScreen) && activeMenu != null) {
-                        Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
+                        Draw.draw(graphics, activeMenu.getIconId(), originX + 25, 51, 0, 33); 
                         drawStatsPanel(graphics, activeMenu);                
                     }
                 }
                 if(mode == 2 && activeMenu != null) {
-                    Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, activeMenu.getIconId(), originX + 25, 51, 0, 33); 
                     drawStatsPanel(graphics, activeMenu); 
                 }
                 return;
             case 14:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
             case 15: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 18: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 19:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawVersionInfo(graphics);
                 return;
             case 20:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawVersionInfo(graphics);
                 return;
             case 21:
                 if(mode == 0) {
-                    Draw.draw(graphics, Player.partner().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.partner().getIconId(), originX + 25, 51, 0, 33); 
                     drawXpBar(graphics); 
                 }
                 if(mode == 1) {
-                    Draw.draw(graphics, Player.partner().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.partner().getIconId(), originX + 25, 51, 0, 33); 
                     drawPartnerStats(graphics); 
                 }
                 if(mode == 2) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawMainStats(graphics); 
                 }
                 return;
             default:
                 return;
         }
-        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
         drawVersionInfo(graphics);
     }
 

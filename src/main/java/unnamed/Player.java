@@ -125,7 +125,7 @@ public class Player {
       this.secondaryTarget = null;
    }
 
-   public final void resetState() {
+   public final void clearMarker() {
       this.targetMarker = null;
    }
 
@@ -143,7 +143,7 @@ public class Player {
       return new StringBuffer(String.valueOf(this.statusText)).append(" ").append(NumberFormat.format(this.balance)).toString();
    }
 
-   public final int getImage() {
+   public final int getIconId() {
       return this.menuIcon.imageId;
    }
 
