@@ -5,7 +5,6 @@ public final class FrameOffset {
     public byte offsetX;
     public byte offsetY;
     public int imageId;
-    public int image;
     public int dx;
     public int dy;
 }

@@ -76,7 +76,7 @@ public class GameState extends Scene implements Listener {
          effectDefs[i].frames = new FrameOffset[3];
          for (int f = 0; f < 3; f++) {
             FrameOffset frame = new FrameOffset();
-            frame.imageId = frame.image = frame.offsetY = (byte) (i % 100);
+            frame.imageId = frame.offsetY = (byte) (i % 100);
             effectDefs[i].frames[f] = frame;
          }
       }

@@ -3344,7 +3344,7 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Button button = (Button) chatLogList.elementAt(row - 1);
                 SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-                Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+                Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                 graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
                 Fonts.buttonSelected.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 if (!button.alert) {
@@ -3413,7 +3413,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) enemyList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
                 Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
@@ -3448,7 +3448,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) equipItems.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
                 Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
@@ -3547,7 +3547,7 @@ public final class MenuScreen implements Listener, Drawable {
                     ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) inventoryList2.elementAt(row - 2);
                     Object none = null;
                     SlotTable slotTable = GameState.slotTables[59];
-                    Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].image, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+                    Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                     Fonts fonts = Fonts.button;
                     if (entry.category == 0) {
                         fonts = Fonts.accent;
@@ -4321,7 +4321,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         int direction = Player.current().spriteIndex;
         Draw.draw(g,
-                GameState.itemSets[direction].items[Player.layoutTable[0][0][0]].image,
+                GameState.itemSets[direction].items[Player.layoutTable[0][0][0]].imageId,
                 centerX2, centerY2 + 5, 0, 3);
 
         int arrowAnchor = 2;
