@@ -17,20 +17,20 @@ public final class Effect extends Entity {
    // the layered effect of EffectManager: def id, layer (negative: drawn on the character of that kind), pause between loops
    public int id;
    public int layer;
-   public int loopCount;
+   public int loopPause;
    public int wait;
 
    public Effect() {
    }
 
-   public Effect(int id, int x, int y, int layer, int loop, int loopCount) {
+   public Effect(int id, int x, int y, int layer, int loops, int loopPause) {
       this.type = GameState.effectDefs[id - 1];
       this.id = id;
       this.x = x;
       this.y = y;
       this.layer = layer;
-      this.loops = (short) loop;
-      this.loopCount = loopCount;
+      this.loops = (short) loops;
+      this.loopPause = loopPause;
    }
 
    public final void draw(DrawSurface g, int x, int y) {
@@ -145,7 +145,7 @@ public final class Effect extends Entity {
             --this.loops;
             if (this.loops > 0) {
                this.frame = 0;
-               this.wait = this.loopCount;
+               this.wait = this.loopPause;
             } else {
                Entity.activeEffects.removeElement(this);
                EffectManager.effects.removeElement(this);

@@ -130,13 +130,13 @@ public final class Game extends Scene implements Listener {
         instance = null;
     }   
     
-    public final void onAction(int cmd, Object source) {
-        if (cmd == 1) {
+    public final void onAction(int action, Object param) {
+        if (action == 1) {
             GameState.instance.setup();
             clearInstance();
         }
         
-        if (cmd == 2) {
+        if (action == 2) {
             if (firstField.text == null || firstField.text.equals("")) {
                 MainCanvas.showMessage(Language.text76);
                 return;
