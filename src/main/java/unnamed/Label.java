@@ -74,7 +74,7 @@ public final class Label extends Entity implements Listener {
     }    
     
     public static Label createBox(String text, int timer, Widget owner) {
-        Player.clearPrompt();
+        Player.clearActiveChat();
         cooldown = 10;
         Label chat = new Label();
         chat.width = MainCanvas.screenWidth - 30 - (MainCanvas.safeArea.enabled ? MainCanvas.safeArea.inset : 0);

@@ -105,7 +105,7 @@ public class Player {
       return pet;
    }
 
-   public static void clearPrompt() {
+   public static void clearActiveChat() {
       activeChat = null;
    }
 
