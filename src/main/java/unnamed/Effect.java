@@ -103,10 +103,10 @@ public final class Effect extends Entity {
 
    public final void draw(DrawSurface g) {
       if (DrawSurface.phase == 1) {
-         ++GameState.tickCount;
+         ++GameState.drawnEffects;
       }
 
-      if (GameState.tickCount < 11) {
+      if (GameState.drawnEffects < 11) {
          if (this.target != null) {
             this.x = this.target.posX;
             this.y = this.target.posY + MainCanvas.screenOffsetY;

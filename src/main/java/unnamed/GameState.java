@@ -41,7 +41,7 @@ public class GameState extends Scene implements Listener {
    public static TipBubble activeTip = new TipBubble();
    public static boolean tipsEnabled = true;
 
-   public static int tickCount;
+   public static int drawnEffects; // effects and puffs drawn in this frame: past a few, the others are skipped
    public static boolean dirty;
    public static boolean busy;
    public static boolean inputLocked;
@@ -289,7 +289,7 @@ public class GameState extends Scene implements Listener {
    }
 
    public void paint(DrawSurface g) {
-      tickCount = 0;
+      drawnEffects = 0;
       drawBackground(g);
       g.translate(-offsetX, -offsetY);
       for (int i = 0; i < groundItems.size(); i++) {

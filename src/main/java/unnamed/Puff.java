@@ -37,10 +37,10 @@ public final class Puff extends Entity {
 
    public final void draw(DrawSurface g) {
       if (DrawSurface.phase == 1) {
-         ++GameState.tickCount;
+         ++GameState.drawnEffects;
       }
 
-      if (GameState.tickCount < 8) {
+      if (GameState.drawnEffects < 8) {
          if (this.target != null) {
             this.x = this.target.posX;
             this.y = this.target.posY + MainCanvas.screenOffsetY;
