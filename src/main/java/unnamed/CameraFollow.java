@@ -14,8 +14,8 @@ public final class CameraFollow {
     public static boolean arrowShown;
     public static boolean active;
 
-    public static boolean matchesTarget(int x, int y) {
-        if (Player.getCurrent().tutorial != null && Player.getCurrent().tutorial.stage == x && Player.getCurrent().tutorial.step == y) {
+    public static boolean matchesTarget(int stage, int step) {
+        if (Player.current().tutorial != null && Player.current().tutorial.stage == stage && Player.current().tutorial.step == step) {
             return true;
         }
         return false;
@@ -99,9 +99,9 @@ public final class CameraFollow {
         if (MainCanvas.dialog.active) {
             visible = false;
         }
-        for (int index = 0; index < GameState.sprites.size(); index++) {
+        for (int index = 0; index < GameState.groundItems.size(); index++) {
             Sprites sprite;
-            if ((sprite = (Sprites) GameState.sprites.elementAt(index)).ownerId == Player.getCurrent().charId && sprite.template.id == 73) {
+            if ((sprite = (Sprites) GameState.groundItems.elementAt(index)).ownerId == Player.current().charId && sprite.template.id == 73) {
                 mode = 1;
                 targetX = sprite.x;
                 targetY = sprite.y + 5;
@@ -136,8 +136,8 @@ public final class CameraFollow {
             if (!hasTarget) {
                 return;
             }
-            int dx = targetX - Player.getCurrent().posX;
-            int dy = targetY - Player.getCurrent().posY;
+            int dx = targetX - Player.current().posX;
+            int dy = targetY - Player.current().posY;
             int arrowX = 0;
             int arrowY = 0;
             int side = 0;
@@ -195,7 +195,7 @@ public final class CameraFollow {
                     side = 6;
                 }
             }
-            GameState.resetClip(g);
+            MainCanvas.resetClip(g);
             g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchor.arrow);
             return;
         } catch (Exception ex) {
@@ -207,7 +207,7 @@ public final class CameraFollow {
         if (Label.dialogBox != null) {
             return;
         }
-        if (!Player.getCurrent().hidden && !Player.getCurrent().locked) {
+        if (!Player.current().hidden && !Player.current().locked) {
             drawOffscreenArrow(g);
             if (MainCanvas.menu.openState != 0) {
                 return;
@@ -237,7 +237,7 @@ public final class CameraFollow {
                 g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchor.pointer);
             }
             if (arrowShown) {
-                g.drawImage(Sprites.highlightImage, targetX, targetY, 3);
+                g.drawImage(Sprites.highlightImage, targetX, targetY, Anchor.CENTER);
             }
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             return;
@@ -245,32 +245,32 @@ public final class CameraFollow {
     }
 
     private static void updateFocus() {
-        if (Player.getCurrent().tutorial != null && MainCanvas.currentScene == GameState.instance) {
-            short itemType = Player.getCurrent().tutorial.stage;
-            int slot = Player.getCurrent().tutorial.step;
+        if (Player.current().tutorial != null && MainCanvas.currentScene == GameState.instance) {
+            short stage = Player.current().tutorial.stage;
+            int step = Player.current().tutorial.step;
             hasTarget = false;
             arrowType = 0;
             mode = 0;
             visible = true;
             active = true;
-            if (MainCanvas.menu.shown && itemType > 0) {
+            if (MainCanvas.menu.shown && stage > 0) {
                 visible = false;
             }
-            switch (itemType) {
+            switch (stage) {
                 case 0:
-                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
-                        if (slot == 0 && MapInfo.points.size() != 0) {
+                    if (Label.chatBox == null && Player.current().state != 14) {
+                        if (step == 0 && MapInfo.points.size() != 0) {
                             targetX = ((MapPoint) MapInfo.points.elementAt(0)).x - 100;
                             targetY = ((MapPoint) MapInfo.points.elementAt(0)).y + 40;
                             hasTarget = true;
                         }
-                        if (slot == 1) {
+                        if (step == 1) {
                             focusOnItem(0);
                         }
-                        if (slot == 2) {
+                        if (step == 2) {
                             resetCamera();
                         }
-                        if (slot == 3) {
+                        if (step == 3) {
                             if (!MainCanvas.dialog.active) {
                                 resetCamera();
                             } else if (MainCanvas.dialog.mode == 0) {
@@ -286,7 +286,7 @@ public final class CameraFollow {
                                 targetY = 65;
                             }
                         }
-                        if (slot == 4) {
+                        if (step == 4) {
                             if (MainCanvas.dialog.active) {
                                 targetX = MainCanvas.dialog.backButton.x + 5;
                                 targetY = MainCanvas.dialog.backButton.y + 5;
@@ -297,7 +297,7 @@ public final class CameraFollow {
                                 resetCamera();
                             }
                         }
-                        if (slot == 5) {
+                        if (step == 5) {
                             resetCamera();
                             return;
                         }
@@ -307,15 +307,15 @@ public final class CameraFollow {
                     targetY = MainCanvas.screenHeight - 15;
                     return;
                 case 1:
-                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
-                        if (slot == 0) {
+                    if (Label.chatBox == null && Player.current().state != 14) {
+                        if (step == 0) {
                             if (MapInfo.isCompleted()) {
                                 focusOnItem(0);
                             } else {
                                 focusOnMarked();
                             }
                         }
-                        if (slot == 1) {
+                        if (step == 1) {
                             if (!MapInfo.isCompleted()) {
                                 focusOnItem(1);
                                 return;
@@ -329,8 +329,8 @@ public final class CameraFollow {
                     targetY = MainCanvas.screenHeight - 15;
                     return;
                 case 2:
-                    if (Label.chatBox == null && Player.getCurrent().state != 14) {
-                        if (slot == 0) {
+                    if (Label.chatBox == null && Player.current().state != 14) {
+                        if (step == 0) {
                             if (!MapInfo.isCompleted()) {
                                 pendingAction = true;
                             }
@@ -366,13 +366,13 @@ public final class CameraFollow {
                             } else {
                                 visible = false;
                             }
-                            if (Player.getCurrent().hp <= 0) {
+                            if (Player.current().hp <= 0) {
                                 targetX = GameState.statusX + 5;
                                 targetY = GameState.statusY + 13;
                                 hasTarget = false;
                             }
                         }
-                        if (slot == 1) {
+                        if (step == 1) {
                             break;
                         }
                         return;
@@ -381,7 +381,7 @@ public final class CameraFollow {
                     targetY = MainCanvas.screenHeight - 15;
                     return;
                 default:
-                    if (Player.getCurrent().tutorial.stage == 9 && Player.getCurrent().tutorial.step == 2) {
+                    if (Player.current().tutorial.stage == 9 && Player.current().tutorial.step == 2) {
                         for (int index = 0; index < Painter.all.size(); index++) {
                             Painter painter;
                             if ((painter = (Painter) Painter.all.elementAt(index)).y <= 24) {

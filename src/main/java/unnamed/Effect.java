@@ -17,20 +17,20 @@ public final class Effect extends Entity {
    // the layered effect of EffectManager: def id, layer (negative: drawn on the character of that kind), pause between loops
    public int id;
    public int layer;
-   public int loopCount;
+   public int loopPause;
    public int wait;
 
    public Effect() {
    }
 
-   public Effect(int id, int x, int y, int layer, int loop, int loopCount) {
+   public Effect(int id, int x, int y, int layer, int loops, int loopPause) {
       this.type = GameState.effectDefs[id - 1];
       this.id = id;
       this.x = x;
       this.y = y;
       this.layer = layer;
-      this.loops = (short) loop;
-      this.loopCount = loopCount;
+      this.loops = (short) loops;
+      this.loopPause = loopPause;
    }
 
    public final void draw(DrawSurface g, int x, int y) {
@@ -44,53 +44,53 @@ public final class Effect extends Entity {
       draw(g, x, y);
    }
 
-   public static void spawn(int id, int sX, int sY, int loops) {
+   public static void spawn(int id, int x, int y, int loops) {
       Effect p = new Effect();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.x = sX;
-      p.y = sY;
+      p.x = x;
+      p.y = y;
       p.loops = (short) loops;
       Entity.activeEffects.addElement(p);
    }
    private long startTime;
 
-   public static void spawnWithParam(int id, int sX, int sY, int loops, int param) {
+   public static void spawnWithParam(int id, int x, int y, int loops, int param) {
       Effect p = new Effect();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.x = sX;
-      p.y = sY;
+      p.x = x;
+      p.y = y;
       p.loops = (short) loops;
       p.param = param;
 
       Entity.activeEffects.addElement(p);
    }
 
-   public static void spawnFollowing(int id, Sprites spawn, int loops) {
+   public static void spawnFollowing(int id, Sprites follower, int loops) {
       Effect p = new Effect();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.follower = spawn;
+      p.follower = follower;
       p.loops = (short) loops;
 
       Entity.activeEffects.addElement(p);
    }
 
-   public static void spawnTargeting(int id, Player e,
+   public static void spawnTargeting(int id, Player target,
                                      int loops) {
       Effect p = new Effect();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.target = e;
+      p.target = target;
       p.loops = (short) loops;
       Entity.activeEffects.addElement(p);
    }
@@ -103,10 +103,10 @@ public final class Effect extends Entity {
 
    public final void draw(DrawSurface g) {
       if (DrawSurface.phase == 1) {
-         ++GameState.tickCount;
+         ++GameState.drawnEffects;
       }
 
-      if (GameState.tickCount < 11) {
+      if (GameState.drawnEffects < 11) {
          if (this.target != null) {
             this.x = this.target.posX;
             this.y = this.target.posY + MainCanvas.screenOffsetY;
@@ -145,7 +145,7 @@ public final class Effect extends Entity {
             --this.loops;
             if (this.loops > 0) {
                this.frame = 0;
-               this.wait = this.loopCount;
+               this.wait = this.loopPause;
             } else {
                Entity.activeEffects.removeElement(this);
                EffectManager.effects.removeElement(this);
@@ -155,8 +155,8 @@ public final class Effect extends Entity {
 
       if (MainCanvas.tick % 11 == 0
               && this.target != null
-              && this.target != Player.getLocalPlayer()
-              && !GameState.liveTargets.contains(this.target)) {
+              && this.target != Player.current()
+              && !GameState.players.contains(this.target)) {
          Entity.activeEffects.removeElement(this);
       }
    }

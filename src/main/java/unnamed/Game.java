@@ -64,10 +64,8 @@ public final class Game extends Scene implements Listener {
         super.setup();
     }
     
-    public final void reset() { setup(); }
-
     public final void paint(DrawSurface g) {
-        GameState.currentScene().paint(g);
+        GameState.getInstance().paint(g);
         Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
         for (int i = 0; i < lines.length; i++)
             Fonts.body.drawText(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
@@ -77,7 +75,7 @@ public final class Game extends Scene implements Listener {
     }
     
     public final void onResume() {
-        GameState.currentScene().onResume();
+        GameState.getInstance().onResume();
         firstField.onResume();
         secondField.onResume();
     }
@@ -132,13 +130,13 @@ public final class Game extends Scene implements Listener {
         instance = null;
     }   
     
-    public final void onAction(int cmd, Object source) {
-        if (cmd == 1) {
-            GameState.screen.close();
+    public final void onAction(int action, Object param) {
+        if (action == 1) {
+            GameState.instance.setup();
             clearInstance();
         }
         
-        if (cmd == 2) {
+        if (action == 2) {
             if (firstField.text == null || firstField.text.equals("")) {
                 MainCanvas.showMessage(Language.firstFieldEmptyMessage);
                 return;
@@ -149,7 +147,7 @@ public final class Game extends Scene implements Listener {
             }
 
             Client.getInstance().send(firstField.text, secondField.text);
-            GameState.screen.close();
+            GameState.instance.setup();
             clearInstance();
         }
     }

@@ -9,8 +9,6 @@ import javax.microedition.lcdui.Image;
  */
 public class GameState extends Scene implements Listener {
    public static GameState instance;
-   public static GameState screen;
-   public static GameState screens;
 
    // camera: top-left of the view in world coordinates, set each frame on the local player
    public static int offsetX;
@@ -20,11 +18,9 @@ public class GameState extends Scene implements Listener {
 
    // what the world holds
    public static Buffer players = new Buffer("vCharInMap");
-   public static Buffer liveTargets = players;
    public static Buffer actors = new Buffer("vMob");
-   public static Buffer sprites = new Buffer("vItemMap");
-   public static Buffer scenes = new Buffer("vNpc");
-   public static Player stats = Player.current();
+   public static Buffer groundItems = new Buffer("vItemMap");
+   public static Buffer npcs = new Buffer("vNpc");
    public static Buffer fireworks = new Buffer("vFirework");
    public static boolean showRocket;
 
@@ -42,13 +38,10 @@ public class GameState extends Scene implements Listener {
    public static int[] max = new int[0];
    public static int areaIndex = -1;
 
-   public static TipBubble gameScene = new TipBubble();
-   public static TipBubble activeTip = gameScene;
-   public static TipBubble infoBar = gameScene;
-   public static TipBubble messageBox = gameScene;
+   public static TipBubble activeTip = new TipBubble();
    public static boolean tipsEnabled = true;
 
-   public static int tickCount;
+   public static int drawnEffects; // effects and puffs drawn in this frame: past a few, the others are skipped
    public static boolean dirty;
    public static boolean busy;
    public static boolean inputLocked;
@@ -59,7 +52,7 @@ public class GameState extends Scene implements Listener {
    public static int statusY = 5;
 
    // the captcha while one is up (its code), and its caption
-   public static String busyCount;
+   public static String captchaCode;
    public static String captionText = "";
    public static Object editor;
 
@@ -71,9 +64,6 @@ public class GameState extends Scene implements Listener {
    public static Image barFill = image("/mainImage/myTexture2dbarFill.png", 60, 6, 0xf0a020);
    public static Image buttonImage = image("/mainImage/myTexture2dbtn.png", 36, 20, 0xd8c8a8);
    public static Image buttonSelectedImage = image("/mainImage/myTexture2dbtnFocus.png", 36, 20, 0xf9ff4a);
-   public static Image buttonPressedImage = buttonSelectedImage;
-   public static Image iconNormal = buttonImage;
-   public static Image iconSelected = buttonSelectedImage;
    public static Image iconOn = image("/mainImage/myTexture2don.png", 20, 12, 0x40c040);
    public static Image iconOff = image("/mainImage/myTexture2doff.png", 20, 12, 0x808080);
    public static Image slotBackground = image("/mainImage/myTexture2dslot.png", 24, 24, 0xe7dfd2);
@@ -86,13 +76,13 @@ public class GameState extends Scene implements Listener {
          effectDefs[i].frames = new FrameOffset[3];
          for (int f = 0; f < 3; f++) {
             FrameOffset frame = new FrameOffset();
-            frame.imageId = frame.image = frame.offsetY = (byte) (i % 100);
+            frame.imageId = frame.offsetY = (byte) (i % 100);
             effectDefs[i].frames[f] = frame;
          }
       }
       for (int i = 0; i < dartTypes.length; i++) {
          dartTypes[i] = new DartType();
-         dartTypes[i].speed = dartTypes[i].baseSpeed = 2048;
+         dartTypes[i].speed = 2048;
       }
       for (int i = 0; i < slotTables.length; i++) {
          slotTables[i] = new SlotTable(0);
@@ -130,18 +120,9 @@ public class GameState extends Scene implements Listener {
 
    public static GameState getInstance() {
       if (instance == null) {
-         screen = screens = instance = new GameState();
+         instance = new GameState();
       }
       return instance;
-   }
-
-   public static GameState currentScene() { return getInstance(); }
-   public static GameState currentMenu() { return getInstance(); }
-   public static GameState current() { return getInstance(); }
-   public static GameState getQueue() { return getInstance(); }
-
-   public final void close() {
-      setup();
    }
 
    // 1: the main panel; 2: the chats typed on the world screen; 3: the input dialog with that chat's command
@@ -187,10 +168,6 @@ public class GameState extends Scene implements Listener {
       g.fillRect(0, MainCanvas.screenHeight * 2 / 3, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.screenHeight * 2 / 3);
    }
 
-   public static void resetClip(DrawSurface g) {
-      MainCanvas.resetClip(g);
-   }
-
    public static void addFloatingText(String text, int x, int y, int dy, int time, int color) {
       Entity.entities.addElement(new FloatText(text, x, y, dy, time, color));
    }
@@ -225,10 +202,6 @@ public class GameState extends Scene implements Listener {
          selectedId = -1;
          selectedType = -1;
       }
-   }
-
-   public static void pollEvents() {
-      refresh();
    }
 
    public static boolean isBusy() {
@@ -274,10 +247,6 @@ public class GameState extends Scene implements Listener {
       }
    }
 
-   public final void resume() {
-      onResume();
-   }
-
    public void handleInput() {
       if (Label.chatBox != null) {
          Label.chatBox.handleInput();
@@ -292,13 +261,13 @@ public class GameState extends Scene implements Listener {
    // per frame: camera, the world's objects, the effect lists and layers, the tutorial arrow and the tip bubble
    public void onResume() {
       updateCamera();
-      for (int i = 0; i < scenes.size(); i++) {
-         ((Widget) scenes.elementAt(i)).update();
+      for (int i = 0; i < npcs.size(); i++) {
+         ((Widget) npcs.elementAt(i)).update();
       }
       for (int i = 0; i <= players.size(); i++) {
          Player p = i < players.size() ? (Player) players.elementAt(i) : Player.current();
-         if (p.homingTarget != null) {
-            p.homingTarget.update();
+         if (p.homingMissile != null) {
+            p.homingMissile.update();
          }
          if (p.targetMarker != null) {
             p.targetMarker.update();
@@ -315,20 +284,20 @@ public class GameState extends Scene implements Listener {
       }
       EffectManager.updateEffects();
       CameraFollow.updateBounce();
-      gameScene.updateBubble();
-      gameScene.updateQueue();
+      activeTip.updateBubble();
+      activeTip.updateQueue();
    }
 
    public void paint(DrawSurface g) {
-      tickCount = 0;
+      drawnEffects = 0;
       drawBackground(g);
       g.translate(-offsetX, -offsetY);
-      for (int i = 0; i < sprites.size(); i++) {
-         ((Sprites) sprites.elementAt(i)).paint(g);
+      for (int i = 0; i < groundItems.size(); i++) {
+         ((Sprites) groundItems.elementAt(i)).paint(g);
       }
       EffectManager.drawLayer1(g);
-      for (int i = 0; i < scenes.size(); i++) {
-         ((Widget) scenes.elementAt(i)).render(g);
+      for (int i = 0; i < npcs.size(); i++) {
+         ((Widget) npcs.elementAt(i)).render(g);
       }
       for (int i = 0; i < actors.size(); i++) {
          ((Actor) actors.elementAt(i)).paint(g);
@@ -338,8 +307,8 @@ public class GameState extends Scene implements Listener {
          Player p = i < players.size() ? (Player) players.elementAt(i) : Player.current();
          p.paint(g);
          EffectManager.drawEffectsByKind(g, p.posX, p.posY, p.charId);
-         if (p.homingTarget != null) {
-            p.homingTarget.render(g);
+         if (p.homingMissile != null) {
+            p.homingMissile.render(g);
          }
          if (p.targetMarker != null) {
             p.targetMarker.render(g);
@@ -371,10 +340,10 @@ public class GameState extends Scene implements Listener {
       if (showRocket) {
          TrajectoryEffect.render(g);
       }
-      if (busyCount != null) {
+      if (captchaCode != null) {
          CaptchaPopup.drawCaptcha(g, Player.current().posX, Player.current().posY);
       }
-      gameScene.drawBubble(g);
+      activeTip.drawBubble(g);
       super.paint(g);
    }
 }

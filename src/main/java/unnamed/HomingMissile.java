@@ -10,10 +10,10 @@ public final class HomingMissile {
    public int heading;
    public Buffer trail;
    public int age;
-   public int dx = 0;
-   public int dy = 0;
+   public int fractionX = 0;
+   public int fractionY = 0;
    public Player owner;
-   public boolean accelerating = false;
+   public boolean frozen = false;
    public boolean active = true;
    public Launcher launcher;
 
@@ -22,7 +22,7 @@ public final class HomingMissile {
       this.launcher = launcher;
       this.owner = owner;
       this.template = GameState.dartTypes[dartTypeId];
-      this.speed = this.template.baseSpeed;
+      this.speed = this.template.speed;
       this.x = startX;
       this.y = startY;
       Target target = owner.primaryTarget == null ? owner.secondaryTarget : owner.primaryTarget;
@@ -42,7 +42,7 @@ public final class HomingMissile {
             this.explode();
          } else {
             for(int step = 0; step < this.template.steps; ++step) {
-               if (this.template.trailFrames.length > 0) {
+               if (this.template.trailFront.length > 0) {
                   this.trail.addElement(new TrailPoint(this.x, this.y));
                }
 
@@ -71,27 +71,24 @@ public final class HomingMissile {
                   }
                }
 
-               if (!this.accelerating && this.speed < 8192) {
+               if (!this.frozen && this.speed < 8192) {
                   this.speed += 1024;
                }
 
                this.vx = this.speed * MathUtil.cos(this.heading) >> 10;
                this.vy = this.speed * MathUtil.sin(this.heading) >> 10;
-               this.dx += this.vx;
-               int carry = this.dx >> 10;
-               this.x += carry;
-               this.dx &= 1023;
-               this.dy += this.vy;
-               carry = this.dy >> 10;
-               this.y += carry;
-               this.dy &= 1023;
+               this.fractionX += this.vx;
+               this.x += this.fractionX >> 10;
+               this.fractionX &= 1023;
+               this.fractionY += this.vy;
+               this.y += this.fractionY >> 10;
+               this.fractionY &= 1023;
             }
 
             for(int index = 0; index < this.trail.size(); ++index) {
                TrailPoint point = (TrailPoint)this.trail.elementAt(index);
-               TrailPoint current = point;
                point.age++;
-               if (current.age >= this.template.trailFrames.length) {
+               if (point.age >= this.template.trailFront.length) {
                   this.trail.removeElementAt(index--);
                }
             }
@@ -113,10 +110,10 @@ public final class HomingMissile {
             this.owner.recovering = false;
          }
 
-         GameState.current().spawnHitEffect(this.x, this.y);
+         GameState.getInstance().spawnHitEffect(this.x, this.y);
       }
 
-      this.owner.homingTarget = null;
+      this.owner.homingMissile = null;
       this.owner.homingReady = false;
       this.owner.targetMarker = null;
       this.owner.targetLabel = null;
@@ -125,14 +122,14 @@ public final class HomingMissile {
    public final void render(DrawSurface g) {
       if (this.active) {
          int sector = Dart.sectorOf(360 - this.heading);
-         byte side = Dart.sideTable[sector];
-         int transform = Dart.ringScores[sector];
+         byte side = Dart.sectorFrames[sector];
+         int transform = Dart.sectorTransforms[sector];
 
          int index;
          TrailPoint point;
          for(index = this.trail.size() / 2; index < this.trail.size(); ++index) {
             point = (TrailPoint)this.trail.elementAt(index);
-            Draw.drawSprite(g, this.template.trailBackFrames[point.age], point.x, point.y, 0, 3);
+            Draw.drawSprite(g, this.template.trailBack[point.age], point.x, point.y, 0, 3);
          }
 
          int frame = MainCanvas.tick % this.template.frontFrames.length;
@@ -140,7 +137,7 @@ public final class HomingMissile {
 
          for(int trailIndex = 0; trailIndex < this.trail.size(); ++trailIndex) {
             point = (TrailPoint)this.trail.elementAt(trailIndex);
-            Draw.drawSprite(g, this.template.trailFrames[point.age], point.x, point.y, 0, 3);
+            Draw.drawSprite(g, this.template.trailFront[point.age], point.x, point.y, 0, 3);
          }
 
          Draw.drawSprite(g, this.template.backFrames[frame][side], this.x, this.y, transform, 3);
@@ -148,7 +145,7 @@ public final class HomingMissile {
          for(int sparkIndex = 0; sparkIndex < this.trail.size(); ++sparkIndex) {
             point = (TrailPoint)this.trail.elementAt(sparkIndex);
             if (MathUtil.abs(Dart.random.nextInt(100)) < this.template.sparkChance) {
-               Draw.drawSprite(g, MainCanvas.tick % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
+               Draw.drawSprite(g, MainCanvas.tick % 2 == 0 ? this.template.sparkA[point.age] : this.template.sparkB[point.age], point.x, point.y, 0, 3);
             }
          }
 

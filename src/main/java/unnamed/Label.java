@@ -41,8 +41,8 @@ public final class Label extends Entity implements Listener {
     
     public static void showDialog(String text, int timer, Widget owner) {
         String[] alerts = {text};
-        if (owner.kind != 5 && !GameState.gameScene.finished)
-            GameState.gameScene.inputEnabled = false;
+        if (owner.kind != 5 && !GameState.activeTip.finished)
+            GameState.activeTip.inputEnabled = false;
 
         Player.chatActive = true;
         dialogBox = createBox(alerts[0], timer, owner);
@@ -74,7 +74,7 @@ public final class Label extends Entity implements Listener {
     }    
     
     public static Label createBox(String text, int timer, Widget owner) {
-        Player.clearPrompt();
+        Player.clearActiveChat();
         cooldown = 10;
         Label chat = new Label();
         chat.width = MainCanvas.screenWidth - 30 - (MainCanvas.safeArea.enabled ? MainCanvas.safeArea.inset : 0);
@@ -95,24 +95,24 @@ public final class Label extends Entity implements Listener {
         fromChat = false;
         if (owner != null && owner.kind == 5) {
             fromChat = true;
-            GameState.gameScene.showMessage("", 1);
+            GameState.activeTip.showMessage("", 1);
         }
         return chat;
     }
         
     public final void update() {
         if (scroller != null) {
-            GameState.gameScene.inputEnabled = false;
+            GameState.activeTip.inputEnabled = false;
             scroller.reset();
         } else {
-            GameState.gameScene.inputEnabled = true;
+            GameState.activeTip.inputEnabled = true;
         }
 
         if (MainCanvas.safeArea.enabled) {
             offsetY = 0;
             x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
             y = MainCanvas.safeArea.bottom - height;
-        } else if (GameState.currentScene().rightButton != null || GameState.currentScene().leftButton != null || GameState.currentScene().centerButton != null || (okButton != null) || (yesButton != null)) {
+        } else if (GameState.getInstance().rightButton != null || GameState.getInstance().leftButton != null || GameState.getInstance().centerButton != null || (okButton != null) || (yesButton != null)) {
             offsetY = 5;
             x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
             y = (MainCanvas.screenHeight - 20) - height;
@@ -135,7 +135,7 @@ public final class Label extends Entity implements Listener {
     }
 
     public final void paint(DrawSurface g) {
-        if (GameState.currentScene().busy && GameState.currentScene().dirty)
+        if (GameState.getInstance().busy && GameState.getInstance().dirty)
             return;
         MainCanvas.resetClip(g);
         int w = width + 2;
@@ -278,11 +278,11 @@ public final class Label extends Entity implements Listener {
             scroller = null;
             Player.activeChat = null;
             dialogBox = null;
-            GameState.gameScene.inputEnabled = true;
+            GameState.activeTip.inputEnabled = true;
             Player.chatActive = false;
             if (fromChat) {
-                GameState.gameScene.panel.tick = 0;
-                GameState.gameScene.panel.current.capacity = 10;
+                GameState.activeTip.panel.tick = 0;
+                GameState.activeTip.panel.current.capacity = 10;
             }
         }       
         
@@ -295,7 +295,7 @@ public final class Label extends Entity implements Listener {
             if (nextLine >= chatBox.messageLines.length) {
                 Player.activeChat = null;
                 chatBox = null;
-                GameState.gameScene.inputEnabled = true;
+                GameState.activeTip.inputEnabled = true;
                 Player.chatActive = false;
                 
                 if (pendingMessage != null) {
@@ -303,10 +303,10 @@ public final class Label extends Entity implements Listener {
                     pendingMessage = null;
                     pendingListener = null;
                 } else if (fromChat) {
-                    GameState.gameScene.panel.tick = 0;
-                    for (int i = 0; i < GameState.gameScene.panel.items.size(); i++) {
-                        if (((Button) GameState.gameScene.panel.items.elementAt(i)).capacity == 10000000)
-                            ((Button) GameState.gameScene.panel.items.elementAt(i)).capacity = 10;
+                    GameState.activeTip.panel.tick = 0;
+                    for (int i = 0; i < GameState.activeTip.panel.items.size(); i++) {
+                        if (((Button) GameState.activeTip.panel.items.elementAt(i)).capacity == 10000000)
+                            ((Button) GameState.activeTip.panel.items.elementAt(i)).capacity = 10;
                     }
                 }
             } else  {

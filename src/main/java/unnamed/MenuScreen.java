@@ -298,7 +298,7 @@ public final class MenuScreen implements Listener, Drawable {
         MenuScreen.planet2MapIds = new int[] { 23, 14, 15, 16, 26, 17, 18, 20, 19, 35, 36, 37, 38, 44 };
         MenuScreen.planet2MapX = new int[] { 90, 95, 144, 234, 231, 122, 176, 158, 205, 54, 105, 159, 231, 27 };
         MenuScreen.planet2MapY = new int[] { 10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29 };
-        // lookup tables, one row per MapInfo.selectedMap
+        // lookup tables, one row per MapInfo.currentMapId
         MenuScreen.mapIdTable = new int[][] { MenuScreen.planet0MapIds, MenuScreen.planet1MapIds, MenuScreen.planet2MapIds };
         MenuScreen.mapXTable = new int[][] { MenuScreen.planet0MapX, MenuScreen.planet1MapX, MenuScreen.planet2MapX };
         MenuScreen.mapYTable = new int[][] { MenuScreen.planet0MapY, MenuScreen.planet1MapY, MenuScreen.planet2MapY };
@@ -378,42 +378,42 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static int findMapX() {
-        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
-            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.mapXTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.currentMapId].length; ++i) {
+            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.currentMapId][i]) {
+                return MenuScreen.mapXTable[MapInfo.currentMapId][i];
             }
         }
         return -1;
     }
 
     private static int findMapY() {
-        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
-            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.mapYTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.currentMapId].length; ++i) {
+            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.currentMapId][i]) {
+                return MenuScreen.mapYTable[MapInfo.currentMapId][i];
             }
         }
         return -1;
     }
 
     private static int findTargetMapX() {
-        if (Player.getCurrent().equippedItem == null) {
+        if (Player.current().equippedItem == null) {
             return -1;
         }
-        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.mapXTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.currentMapId].length; ++i) {
+            if (GameState.itemIds[Player.current().equippedItem.id] == MenuScreen.mapIdTable[MapInfo.currentMapId][i]) {
+                return MenuScreen.mapXTable[MapInfo.currentMapId][i];
             }
         }
         return -1;
     }
 
     private static int findTargetMapY() {
-        if (Player.getCurrent().equippedItem == null) {
+        if (Player.current().equippedItem == null) {
             return -1;
         }
-        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.selectedMap].length; ++i) {
-            if (GameState.itemIds[Player.getCurrent().equippedItem.id] == MenuScreen.mapIdTable[MapInfo.selectedMap][i]) {
-                return MenuScreen.mapYTable[MapInfo.selectedMap][i];
+        for (int i = 0; i < MenuScreen.mapIdTable[MapInfo.currentMapId].length; ++i) {
+            if (GameState.itemIds[Player.current().equippedItem.id] == MenuScreen.mapIdTable[MapInfo.currentMapId][i]) {
+                return MenuScreen.mapYTable[MapInfo.currentMapId][i];
             }
         }
         return -1;
@@ -489,7 +489,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (CameraFollow.matchesTarget(2, 0)) {
             CameraFollow.pendingAction = true;
-            GameState.messageBox.show(Language.text123, 0);
+            GameState.activeTip.show(Language.text123, 0);
         }
         this.currentTab = 4;
         this.tabLabels = this.labelsByTab[this.currentTab];
@@ -502,7 +502,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void openClaimMenu() {
         this.currentTab = 9;
         this.setupPanel(0);
-        this.itemCount = Player.getCurrent().levels.length;
+        this.itemCount = Player.current().skills.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
         if (this.maxScroll < 0) {
@@ -529,7 +529,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     public final void layoutEquipList() {
         this.rowHeight = 24;
-        this.itemCount = Player.getCurrent().slotGroups[4].length;
+        this.itemCount = Player.current().tabItems[4].length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
@@ -833,7 +833,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void buildItemTooltip(final Item msg) {
         String text = "";
-        if (msg.info.rank != Player.getCurrent().rank) {
+        if (msg.info.rank != Player.current().rank) {
             if (msg.info.rank == 0) {
                 text = new StringBuffer(String.valueOf(text)).append("\n|7|1|").append(Language.text124).toString();
             }
@@ -859,9 +859,9 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedItem.info.count > 1) {
             countLine = new StringBuffer(String.valueOf(Language.text128)).append(": ").append(this.selectedItem.info.count).toString();
-            if (this.selectedItem.info.count > Player.getCurrent().capacity) {
+            if (this.selectedItem.info.count > Player.current().capacity) {
                 text = new StringBuffer(String.valueOf(text)).append("\n|3|1|").append(countLine).toString();
-                text = new StringBuffer(String.valueOf(text)).append("\n|3|1|").append(Language.capacityLabel).append(": ").append(Player.getCurrent().capacity).toString();
+                text = new StringBuffer(String.valueOf(text)).append("\n|3|1|").append(Language.capacityLabel).append(": ").append(Player.current().capacity).toString();
             }
             else {
                 text = new StringBuffer(String.valueOf(text)).append("\n|6|1|").append(countLine).toString();
@@ -1648,7 +1648,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (helpShown) {
 
-            GameState.pollEvents();
+            GameState.refresh();
             if ((!GameState.isBusy()) && (px >= helpX) && (px <= helpX + btnW) && (py >= helpY)
                     && (py <= helpY + 30)) {
 
@@ -2257,9 +2257,9 @@ public final class MenuScreen implements Listener, Drawable {
         this.rowHeight = 24;
 
         if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.shopKind != 2) {
-            this.itemCount = Player.current().bagItems.length + Player.current().equipItems.length;
+            this.itemCount = Player.current().bag.length + Player.current().equipped.length;
         } else {
-            this.itemCount = Player.current().rowItems[this.mode].length;
+            this.itemCount = Player.current().tabItems[this.mode].length;
         }
 
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
@@ -2284,7 +2284,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupStatList() {
         this.rowHeight = 30;
-        this.itemCount = Player.current().spells.entries.length + 5;
+        this.itemCount = Player.current().questBook.entries.length + 5;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2316,7 +2316,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupZoneList() {
         this.rowHeight = 24;
-        this.itemCount = GameState.getQueue().types.length;
+        this.itemCount = GameState.getInstance().types.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
@@ -2324,7 +2324,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void setupBoxList() {
-        this.itemCount = Player.current().learnedSpells.length;
+        this.itemCount = Player.current().storage.length;
         this.rowHeight = 24;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
@@ -2348,8 +2348,8 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupPetItemList() {
         this.rowHeight = 24;
-        Item[] otherItems = Player.other().equipItems;
-        ProgressEntry[] otherMessages = Player.other().messages;
+        Item[] otherItems = Player.partner().equipped;
+        ProgressEntry[] otherMessages = Player.partner().messages;
         this.itemCount = otherItems.length + otherMessages.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
@@ -2372,8 +2372,8 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupBagList() {
         this.rowHeight = 24;
-        Item[] equipItems = Player.current().equipItems;
-        Item[] bagItems = Player.current().bagItems;
+        Item[] equipItems = Player.current().equipped;
+        Item[] bagItems = Player.current().bag;
         this.itemCount = equipItems.length + bagItems.length;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollOffset = this.scrollTarget = this.savedScrolls[this.mode];
@@ -2425,7 +2425,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         for (int slot = 0; slot < MenuScreen.mapIdTable[MapInfo.currentMapId].length; slot++) {
-            if (MapInfo.currentStage == MenuScreen.mapIdTable[MapInfo.currentMapId][slot]) {
+            if (MapInfo.mapId == MenuScreen.mapIdTable[MapInfo.currentMapId][slot]) {
                 this.mapCursorX = MenuScreen.mapXTable[MapInfo.currentMapId][slot] + this.contentX;
                 this.mapCursorY = MenuScreen.mapYTable[MapInfo.currentMapId][slot] + this.contentY + 5;
                 break;
@@ -2803,8 +2803,8 @@ public final class MenuScreen implements Listener, Drawable {
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
 
-        Item[] items = Player.getInventory().items;
-        ProgressEntry[] messages = Player.getInventory().messages;
+        Item[] items = Player.partner().items;
+        ProgressEntry[] messages = Player.partner().messages;
 
         for (int i = 0; i < items.length + messages.length; i++) {
             boolean isItem = i < items.length;
@@ -2886,7 +2886,7 @@ public final class MenuScreen implements Listener, Drawable {
                 (equals(MainCanvas.mainScreen)
                         && shopKind == 2
                         && pageCounts[mode] > 1))
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, contentX + contentWidth - 12, contentY + 3, 0);
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1, contentX + contentWidth - 12, contentY + 3, 0);
 
         //Scroll down arrow
         if ((scrollOffset < maxScroll
@@ -2894,7 +2894,7 @@ public final class MenuScreen implements Listener, Drawable {
                 (equals(MainCanvas.mainScreen)
                         && shopKind == 2
                         && pageCounts[mode] > 1))
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, contentX + contentWidth - 12, contentY + contentHeight - 8, 0);
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0, contentX + contentWidth - 12, contentY + contentHeight - 8, 0);
     }
 
     private void paintNameRows(DrawSurface g) {
@@ -2922,7 +2922,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
-        int count = Player.getProfile().quests.notices.length;
+        int count = Player.current().questBook.notices.length;
         for (int i = 0; i < count + 5; i++) {
             int x = contentX + 30;
             int y = contentY + i * rowHeight;
@@ -2942,41 +2942,41 @@ public final class MenuScreen implements Listener, Drawable {
 
             if (i == 0) {
                 Draw.drawIcon(g, 567, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusA);
+                String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format(Player.current().bonusA);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
                 Draw.drawIcon(g, 569, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusB);
+                String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format(Player.current().bonusB);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
                 Draw.drawIcon(g, 568, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusC);
+                String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format(Player.current().bonusC);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
                 Draw.drawIcon(g, 721, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format(Player.getProfile().bonusD);
+                String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format(Player.current().bonusD);
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.current().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextD), x + 5, y + 15, 0);
             }
             if (i == 4) {
                 Draw.drawIcon(g, 719, iconX + 4, iconY + 4, 0, 0);
-                String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.getProfile().bonusE + "%";
+                String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.current().bonusE + "%";
                 long nextE = 50000000L;
-                for (int j = 0; j < Player.getProfile().bonusE; j++)
+                for (int j = 0; j < Player.current().bonusE; j++)
                     nextE *= 5L;
                 Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextE), x + 5, y + 15, 0);
+                Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextE), x + 5, y + 15, 0);
             }
             if (i >= 5) {
-                Notice notice = Player.getProfile().quests.notices[i - 5];
+                Notice notice = Player.current().questBook.notices[i - 5];
                 Draw.drawIcon(g, notice.icon, iconX + 4, iconY + 4, 0, 0);
-                ProgressEntry message = Player.getProfile().findProgress(notice);
+                ProgressEntry message = Player.current().findProgress(notice);
                 if (message != null) {
                     Fonts.fontHeader.drawString(g, notice.title, x + 5, y + 3, 0);
                     Fonts.fontHighlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
@@ -3022,8 +3022,8 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
-        int[] queueCount = GameState.getQueue().amounts;
-        int[] queueType = GameState.getQueue().types;
+        int[] queueCount = GameState.getInstance().amounts;
+        int[] queueType = GameState.getInstance().types;
         for (int i = 0; i < queueType.length; i++) {
             int x = contentX + 36;
             int y = contentY + i * rowHeight;
@@ -3047,7 +3047,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontCount.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
                 else
                     Fonts.fontSub.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
-                Fonts.fontBody.drawString(g, (GameState.getQueue().used[i] + "/" + GameState.getQueue().max[i]), x + 5, y + 6, 0);
+                Fonts.fontBody.drawString(g, (GameState.getInstance().used[i] + "/" + GameState.getInstance().max[i]), x + 5, y + 6, 0);
             }
         }
 
@@ -3077,16 +3077,16 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
 
-            if (Player.getProfile().equipLists[mode].length == 0 && currentTab != 17) {
+            if (Player.current().tabItems[mode].length == 0 && currentTab != 17) {
                 Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
                 return;
             }
         }
         g.translate(0, -scrollOffset);
-        Item[] items = Player.getProfile().equipLists[mode];
+        Item[] items = Player.current().tabItems[mode];
 
         if (shopKind == 2 && (mode == 4 || currentTab == 17)) {
-            items = Player.getProfile().equipLists[4];
+            items = Player.current().tabItems[4];
             if (items.length == 0) {
                 Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
                 return;
@@ -3285,7 +3285,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (row == 0) {
                 graphics.setColor(15196114);
                 graphics.fillRect(iconX, textY, contentWidth, textHeight);
-                graphics.drawImage(row == selectedIndex ? GameState.iconSelected : GameState.iconNormal, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
+                graphics.drawImage(row == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
                 Fonts fonts = row == selectedIndex ? Fonts.buttonSelected : Fonts.button;
                 fonts.drawString(graphics, Language.headerButtonText, contentX + contentWidth - 22, textY + 7, 2);
                 Fonts.muted.drawString(graphics, chatVisible ? Language.chatShownText : Language.chatHiddenText, contentX + 5, textY + textHeight / 2 - 4, 0);
@@ -3296,9 +3296,9 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Button button = (Button) chatLogList.elementAt(row - 1);
                 SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-                Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+                Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                 graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
-                Fonts.buttonSelected.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.buttonSelected.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 if (!button.alert) {
                     Fonts.detail.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
                 } else {
@@ -3365,13 +3365,13 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) enemyList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
-                Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 Fonts.detail.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
-                Fonts.muted.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.muted.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
@@ -3400,13 +3400,13 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) friendList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
-                Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 Fonts.detail.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
-                Fonts.muted.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.muted.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
@@ -3498,7 +3498,7 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.fillRect(iconX, iconY, 24, iconHeight);
                     ItemInfo2 entry = viewedClanMembers != null ? (ItemInfo2) viewedClanMembers.elementAt(row - 2) : (ItemInfo2) clanMembers.elementAt(row - 2);
                     SlotTable slotTable = GameState.slotTables[59];
-                    Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+                    Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                     Fonts fonts = Fonts.button;
                     if (entry.category == 0) {
                         fonts = Fonts.accent;
@@ -3520,10 +3520,10 @@ public final class MenuScreen implements Listener, Drawable {
                         int actionsX = contentX + contentWidth - 2 - message.actions.length * 40;
                         for (int k = 0; k < message.actions.length; k++) {
                             if (k == selectedColumn && row == selectedIndex) {
-                                graphics.drawImage(GameState.iconSelected, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
+                                graphics.drawImage(GameState.buttonSelectedImage, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
                                 Fonts.buttonSelected.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             } else {
-                                graphics.drawImage(GameState.iconNormal, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
+                                graphics.drawImage(GameState.buttonImage, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
                                 Fonts.button.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             }
                         }
@@ -3542,10 +3542,10 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.title.drawString(graphics, Language.emptyStatusListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2, 2);
             return;
         }
-        if (Player.current().itemInfos == null) {
+        if (Player.current().skills == null) {
             return;
         }
-        if (Player.current().itemInfos.length != itemCount) {
+        if (Player.current().skills.length != itemCount) {
             return;
         }
         for (int row = 0; row < itemCount; row++) {
@@ -3553,7 +3553,7 @@ public final class MenuScreen implements Listener, Drawable {
             int rowY = contentY + row * rowHeight;
             int rowWidth = contentWidth;
             int rowInnerHeight = rowHeight - 1;
-            ItemInfo itemInfo = Player.current().itemInfos[row];
+            ItemInfo itemInfo = Player.current().skills[row];
             graphics.setColor(row == selectedIndex && itemInfo != null && (!itemInfo.visible && !itemInfo.unlocked || itemInfo.visible && itemInfo.unlocked) ? 16383818 : 15196114);
             graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
             if (itemInfo != null) {
@@ -3565,10 +3565,10 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.detail.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
                     if (row == selectedIndex) {
-                        graphics.drawImage(GameState.iconSelected, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
+                        graphics.drawImage(GameState.buttonSelectedImage, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
                         Fonts.buttonSelected.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     } else {
-                        graphics.drawImage(GameState.iconNormal, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
+                        graphics.drawImage(GameState.buttonImage, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
                         Fonts.button.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     }
                 } else if (itemInfo.unlocked && itemInfo.visible) {
@@ -3582,19 +3582,19 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawDetailPanel(DrawSurface graphics) {
 
-        if (Player.getLocal().clan == null) {
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
+        if (Player.current().clan == null) {
+            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
             Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
-        } else if (!showClanMembers && (Player.getLocal().clan != null)) {
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
-            Cursor clan = Player.getLocal().clan;
+        } else if (!showClanMembers && (Player.current().clan != null)) {
+            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
+            Cursor clan = Player.current().clan;
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.leaderLabel).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
         } else {
-            Cursor clan = viewedClan != null ? viewedClan : Player.getLocal().clan;
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
+            Cursor clan = viewedClan != null ? viewedClan : Player.current().clan;
+            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
             Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
             Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plainFont);
@@ -3618,8 +3618,8 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.drawImage(coinIcon, originX + 21, panelHeight - 7, 3);
         graphics.drawImage(diamondIcon, originX + 100, panelHeight - 8, 3);
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, panelHeight - 13, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, panelHeight - 13, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.current().coins).toString(), originX + 34, panelHeight - 13, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.current().diamonds).toString(), originX + 110, panelHeight - 13, 0, Fonts.plainFont);
 
     }
 
@@ -3744,7 +3744,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private static void drawVersionInfo(DrawSurface graphics) {
         Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.versionLabel).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.playerNameLabel).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.playerNameLabel).append(": ").append(Player.current().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
@@ -3758,13 +3758,13 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawPlayerStats(DrawSurface graphics) {
-        drawPlayerInfo(graphics, Player.getLocal());
+        drawPlayerInfo(graphics, Player.current());
     }
 
     private static void drawTrialInfo(DrawSurface graphics) {
         Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.normalFont);
         Fonts.smallFont.drawStringBordered(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.current().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
         Fonts.titleFont.drawString(graphics, new StringBuffer().append(MapInfo.level).toString(), 25, 27, 2);
     }
 
@@ -3779,9 +3779,9 @@ public final class MenuScreen implements Listener, Drawable {
             }
             ItemOption option = item.options[0];
             Item equipped = null;
-            for (int slot = 0; slot < Player.getLocal().equipment.length; slot++) {
+            for (int slot = 0; slot < Player.current().equipped.length; slot++) {
                 Item candidate;
-                if ((candidate = Player.getLocal().equipment[slot]) != null && candidate.options != null && candidate.template.type == item.template.type) {
+                if ((candidate = Player.current().equipped[slot]) != null && candidate.options != null && candidate.template.type == item.template.type) {
                     equipped = candidate;
                     break;
                 }
@@ -3846,7 +3846,7 @@ public final class MenuScreen implements Listener, Drawable {
                             graphics.fillRect(iconX, rowY, contentWidth, boxHeight + 2);
                         }
                         if (row == selectedIndex && combineButtonState == 1 || !MainCanvas.touchMode && row == selectedIndex) {
-                            graphics.drawImage(GameState.buttonPressedImage,
+                            graphics.drawImage(GameState.buttonSelectedImage,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 + 1, Anchor.center);
                             Fonts.highlightFont.drawString(graphics, Language.text133,
@@ -3912,8 +3912,8 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.setClip(contentX, contentY, contentWidth, contentHeight);
         graphics.translate(0, -scrollOffset);
 
-        Item[] equipped = Player.getLocal().equipment;
-        Item[] bag = Player.getLocal().inventory;
+        Item[] equipped = Player.current().equipped;
+        Item[] bag = Player.current().bag;
         for (int row = 0; row < equipped.length + bag.length; ++row) {
             boolean isEquipped = row < equipped.length;
             int equippedIndex = row;
@@ -3981,21 +3981,21 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawXpBar(DrawSurface graphics) {
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.partner().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
 
 
-        if (Player.getViewed().balance > 0L) {
-            Fonts.smallFont.drawStringBordered(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plainFont);
+        if (Player.partner().balance > 0L) {
+            Fonts.smallFont.drawStringBordered(graphics, Player.partner().dynamicStatus ? Player.partner().getStatusText() : Player.partner().statusText, originX + 60, 16, 0, Fonts.plainFont);
         }
-        if (Player.getViewed().rank > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.attackLabel).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
+        if (Player.partner().rank > 0) {
+            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.attackLabel).append(" :").append(Player.partner().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
         }
 
-        if (Player.getViewed().maxProgress > 0) {
+        if (Player.partner().maxProgress > 0) {
             Fonts.smallFont.drawStringBordered(graphics, Language.progressLabel, originX + 60, 38, 0, Fonts.plainFont);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
-            int barWidth = Player.getViewed().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
+            int barWidth = Player.partner().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.partner().maxProgress;
             graphics.setClip(originX + 100, 41, barWidth, 20);
             graphics.drawImage(GameState.barFill, originX + 100, 38 + 3, 0);
 
@@ -4023,16 +4023,16 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawPlayerHeader(DrawSurface graphics) {
-        Fonts.infoFont.drawString(graphics, Player.getLocal().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
+        Fonts.infoFont.drawString(graphics, Player.current().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
 
         Fonts.smallFont.drawString(graphics, Language.scoreLabel, originX + 45 + (panelWidth - 50) / 2, 14, 2);
 
         // the score line shakes every other half of a 20-tick cycle
         Fonts.infoFont.drawString(graphics, new StringBuffer().append(
-                (NumberFormat.format(Player.getLocal().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
+                (NumberFormat.format(Player.current().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.totalScoreLabel).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.totalScoreLabel).append(": ").append(NumberFormat.format(Player.current().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
     private void drawItemDetail(DrawSurface graphics) {
@@ -4053,9 +4053,9 @@ public final class MenuScreen implements Listener, Drawable {
            }
            return;
        }
-       if (mode >= 0 && mode <= Player.getLocal().shopItems.length - 1 && selectedIndex >= 0 && selectedIndex <= Player.getLocal().shopItems[mode].length - 1) {
+       if (mode >= 0 && mode <= Player.current().tabItems.length - 1 && selectedIndex >= 0 && selectedIndex <= Player.current().tabItems[mode].length - 1) {
            Item shopItem;
-           if ((shopItem = Player.getLocal().shopItems[mode][selectedIndex]) != null) {
+           if ((shopItem = Player.current().tabItems[mode][selectedIndex]) != null) {
                String priceText;
                if (equals(MainCanvas.primaryMenu) && mode <= 3 && shopKind == 2) {
                    Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
@@ -4063,7 +4063,7 @@ public final class MenuScreen implements Listener, Drawable {
                }
                Fonts.titleFont.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
                priceText = new StringBuffer().append(Language.text128).append(" ").append(MathUtil.formatCountM(shopItem.template.price)).toString();
-               if (shopItem.template.price > Player.getLocal().balance) {
+               if (shopItem.template.price > Player.current().balance) {
                    Fonts.smallFont.drawString(graphics, priceText, originX + 55, 35, 0);
                } else {
                    Fonts.affordableFont.drawString(graphics, priceText, originX + 55, 35, 0);
@@ -4075,7 +4075,7 @@ public final class MenuScreen implements Listener, Drawable {
    private void drawCountHeader(DrawSurface graphics) {
        String countText = new StringBuffer().append(Language.text130).append(": ")
                .append(boxItemCount).append("/")
-               .append(Player.getLocal().storage.length)
+               .append(Player.current().storage.length)
                .append(" ").append(Language.text131).toString();
        Fonts.titleFont.drawString(graphics, Language.storageHeading, 60, 4, 0);
        Fonts.smallFont.drawString(graphics, countText, 60, 16, 0);
@@ -4111,22 +4111,22 @@ public final class MenuScreen implements Listener, Drawable {
         switch (currentTab) {
             case 0:
                 if (mode == 0) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerStats(graphics); 
                 }
                 if (mode == 1) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawMainStats(graphics); 
                 }
                 if (mode == 2) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerHeader(graphics); 
                 }
                 if (mode == 3) { 
                     if (mainTabLabels.length == 5) {
                         drawDetailPanel(graphics); 
                     } else {
-                        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                         drawVersionInfo(graphics); 
                     }
                 }
@@ -4136,7 +4136,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 1:
                 if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 } else {
                     Draw.draw(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
                 }
@@ -4144,40 +4144,40 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 2:
                 if (mode == 0) { Draw.draw(graphics, 526, originX + 25, 49, 0, 33); drawCountHeader(graphics); }
-                if (mode == 1) { Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33); drawMainStats(graphics); }
+                if (mode == 1) { Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33); drawMainStats(graphics); }
                 return;
             case 3:
                 Draw.draw(graphics, 561, originX + 25, 49, 0, 33);
                 drawTrialInfo(graphics);
                 return;
             case 4:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
             case 7:
             case 17:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 8:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 9:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 10:
                 if (otherPlayer == null) {
                     return;
                 }
-                Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerInfo(graphics, otherPlayer);
                 return;
 
             case 11:
             case 16:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
 
@@ -4187,64 +4187,64 @@ public final class MenuScreen implements Listener, Drawable {
                     drawTextLines(graphics); 
                 }
                 if (mode == 1) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerStats(graphics); 
                 }
                 return;
             case 13:
                 if(mode == 0 || mode == 1) {
                     if (this.equals(MainCanvas.pendingTarget)) {
-                        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
                     if (this.equals(MainCanvas.popupScreen) && otherPlayer != null) {
-                        Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33); 
+                        Draw.draw(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33); 
                         drawPlayerInfo(graphics, otherPlayer);                
                     }
                 }
                 if(mode == 2 && otherPlayer != null) {
-                    Draw.draw(graphics, otherPlayer.getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerInfo(graphics, otherPlayer); 
                 }
                 return;
             case 14:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
             case 15:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 18:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 19:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawVersionInfo(graphics);
                 return;
             case 20:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawVersionInfo(graphics);
                 return;
             case 21:
                 if(mode == 0) {
-                    Draw.draw(graphics, Player.partner().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.partner().getIconId(), originX + 25, 51, 0, 33); 
                     drawXpBar(graphics); 
                 }
                 if(mode == 1) {
-                    Draw.draw(graphics, Player.partner().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.partner().getIconId(), originX + 25, 51, 0, 33); 
                     drawPartnerStats(graphics); 
                 }
                 if(mode == 2) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawMainStats(graphics); 
                 }
                 return;
             default:
                 return;
         }
-        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
         drawVersionInfo(graphics);
     }
 
@@ -4270,7 +4270,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         int direction = Player.current().spriteIndex;
         Draw.draw(g,
-                GameState.itemSets[direction].items[Player.equipIndices[0][0][0]].image,
+                GameState.itemSets[direction].items[Player.layoutTable[0][0][0]].imageId,
                 playerMapX, playerMapY + 5, 0, 3);
 
         int arrowAnchor = 2;
@@ -4285,8 +4285,8 @@ public final class MenuScreen implements Listener, Drawable {
 
         int selectedSlot = -1;
         if (GameState.getSelectedId() != -1) {
-            for (int k = 0; k < mapIdTable[MapInfo.currentIndex].length; k++) {
-                if (mapIdTable[MapInfo.currentIndex][k] == GameState.getSelectedId()) {
+            for (int k = 0; k < mapIdTable[MapInfo.currentMapId].length; k++) {
+                if (mapIdTable[MapInfo.currentMapId][k] == GameState.getSelectedId()) {
                     selectedSlot = k;
                     break;
                 }
@@ -4295,17 +4295,17 @@ public final class MenuScreen implements Listener, Drawable {
 
             if (MainCanvas.tick % 4 > 0) {
                 g.drawImage(UiImages.cursorSprite,
-                        contentX + mapXTable[MapInfo.currentIndex][selectedSlot],
-                        contentY + mapYTable[MapInfo.currentIndex][selectedSlot],
+                        contentX + mapXTable[MapInfo.currentMapId][selectedSlot],
+                        contentY + mapYTable[MapInfo.currentMapId][selectedSlot],
                         3);
             }
         }
 
         if (!MainCanvas.useSmallLayout) {
-            g.drawImage(textureImage, mapCursorX, mapCursorY, MySprite.FLIP_X);
-            for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
-                int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
-                int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
+            g.drawImage(textureImage, mapCursorX, mapCursorY, MySprite.TOP_LEFT);
+            for (int k = 0; k < mapXTable[MapInfo.currentMapId].length; k++) {
+                int slotX = mapXTable[MapInfo.currentMapId][k] + contentX;
+                int slotY = mapYTable[MapInfo.currentMapId][k] + contentY;
                 if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, mapCursorX, mapCursorY)) {
                     int anchor = 2;
                     if (slotX <= 20) {
@@ -4316,15 +4316,15 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     Fonts.titleFont.draw(g,
-                            MapInfo.labels[mapIdTable[MapInfo.currentIndex][k]],
+                            MapInfo.labels[mapIdTable[MapInfo.currentMapId][k]],
                             slotX, slotY - 12, anchor, Fonts.valueFont);
                     break;
                 }
             }
         } else if (!mapDragStarted) {
-            for (int k = 0; k < mapXTable[MapInfo.currentIndex].length; k++) {
-                int slotX = mapXTable[MapInfo.currentIndex][k] + contentX;
-                int slotY = mapYTable[MapInfo.currentIndex][k] + contentY;
+            for (int k = 0; k < mapXTable[MapInfo.currentMapId].length; k++) {
+                int slotX = mapXTable[MapInfo.currentMapId][k] + contentX;
+                int slotY = mapYTable[MapInfo.currentMapId][k] + contentY;
                 if (MathUtil.inRect(slotX - 15, slotY - 15, 30, 30, mapTapX, mapTapY)) {
                     int anchor = 2;
                     if (slotX <= 30) {
@@ -4334,9 +4334,9 @@ public final class MenuScreen implements Listener, Drawable {
                         anchor = 1;
                     }
 
-                    g.drawImage(textureImage, slotX, slotY, MySprite.FLIP_X);
+                    g.drawImage(textureImage, slotX, slotY, MySprite.TOP_LEFT);
                     Fonts.titleFont.draw(g,
-                            MapInfo.labels[mapIdTable[MapInfo.currentIndex][k]],
+                            MapInfo.labels[mapIdTable[MapInfo.currentMapId][k]],
                             slotX, slotY - 12, anchor, Fonts.valueFont);
                     break;
                 }
@@ -4350,30 +4350,30 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         // Arrows pointing towards the selected slot when it lies outside the visible area
-        if (mapXTable[MapInfo.currentIndex][selectedSlot] + contentX < cameraX) {
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 5, contentX + 5,
+        if (mapXTable[MapInfo.currentMapId][selectedSlot] + contentX < cameraX) {
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 5, contentX + 5,
                     contentY + contentHeight / 2 - 4, 0);
         }
 
-        if (cameraX + contentWidth < mapXTable[MapInfo.currentIndex][selectedSlot] + contentX) {
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 6,
+        if (cameraX + contentWidth < mapXTable[MapInfo.currentMapId][selectedSlot] + contentX) {
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 6,
                     contentX + contentWidth - 5,
                     contentY + contentHeight / 2 - 4,
-                    MySprite.FLIP_X);
+                    MySprite.TOP_LEFT);
         }
 
-        if (mapYTable[MapInfo.currentIndex][selectedSlot] < cameraY) {
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1,
+        if (mapYTable[MapInfo.currentMapId][selectedSlot] < cameraY) {
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1,
                     contentX + contentWidth / 2,
                     contentY + 5,
-                    MySprite.FLIP_Y);
+                    MySprite.BOTTOM_LEFT);
         }
 
-        if (mapYTable[MapInfo.currentIndex][selectedSlot] > cameraY + contentHeight) {
-            g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0,
+        if (mapYTable[MapInfo.currentMapId][selectedSlot] > cameraY + contentHeight) {
+            g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0,
                     contentX + contentWidth / 2,
                     contentY + contentHeight - 5,
-                    MySprite.FLIP_XY);
+                    MySprite.CENTER);
         }
     }
 
@@ -4397,9 +4397,9 @@ public final class MenuScreen implements Listener, Drawable {
         if(animator != null)
         {
             if(animator.amount > 0)
-                g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, (contentX + contentWidth) - 12, contentY + 3, 0);
+                g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1, (contentX + contentWidth) - 12, contentY + 3, 0);
             if(animator.amount < animator.scrollMax)
-                g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
+                g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
             g.translate(0, -animator.amount);
         }
         taskLineCount = 0;
@@ -4945,7 +4945,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         Buffer commands = new Buffer("");
         if (mode < tabLabels.length - (MainCanvas.popupScreen != null ? 0 : 1) && currentTab != 17) {
-            selectedItem = Player.get().tabItems[mode][selectedIndex];
+            selectedItem = Player.current().tabItems[mode][selectedIndex];
             if (selectedItem != null) {
                 if (selectedItem.goldPrice == 0 && selectedItem.gemPrice == 0) {
                     if (selectedItem.sellPrice != 0) {
@@ -4972,17 +4972,17 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             }
         } else if (shopKind == 0) {
-            Item[] equippedItems = Player.get().equipped;
+            Item[] equippedItems = Player.current().equipped;
             int inEquip;
             if ((inEquip = selectedIndex < equippedItems.length ? 1 : 0) == 0) {
                 byte slot = (byte) (selectedIndex - equippedItems.length);
                 Item item;
-                if ((item = Player.get().bag[slot]) != null) {
+                if ((item = Player.current().bag[slot]) != null) {
                     selectedItem = item;
                 }
             } else {
                 Item item;
-                if ((item = Player.get().equipped[selectedIndex]) != null) {
+                if ((item = Player.current().equipped[selectedIndex]) != null) {
                     selectedItem = item;
                 }
             }
@@ -4992,11 +4992,11 @@ public final class MenuScreen implements Listener, Drawable {
         } else {
             if (currentTab == 17) {
                 new StringBuffer("SELECT = ").append(selectedIndex).append("----------------").toString();
-                selectedItem = Player.get().tabItems[4][selectedIndex];
+                selectedItem = Player.current().tabItems[4][selectedIndex];
                 if (selectedItem != null)
-                    new StringBuffer("curr item id= ").append(Player.get().tabItems[4][selectedIndex].id).toString();
+                    new StringBuffer("curr item id= ").append(Player.current().tabItems[4][selectedIndex].id).toString();
             } else {
-                selectedItem = Player.get().tabItems[mode][selectedIndex];
+                selectedItem = Player.current().tabItems[mode][selectedIndex];
             }
             if (selectedItem != null) {
                 if (selectedItem.kind == 0) {
@@ -5025,7 +5025,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        if (Player.get().skills[selectedIndex].available && !Player.get().skills[selectedIndex].active) {
+        if (Player.current().skills[selectedIndex].available && !Player.current().skills[selectedIndex].active) {
             if (!MainCanvas.touchMode) {
                 Client.getInstance().sendUseSkill(selectedIndex);
                 return;
@@ -5037,7 +5037,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void showItemMenu() {
-        if (Player.get().state == 14) {
+        if (Player.current().state == 14) {
             MainCanvas.showMessage(Language.actionBlockedText);
             return;
         }
@@ -5046,12 +5046,12 @@ public final class MenuScreen implements Listener, Drawable {
         }
         selectedItem = null;
         Buffer commands = new Buffer("");
-        Item[] equippedItems = Player.get().equipped;
+        Item[] equippedItems = Player.current().equipped;
         int inEquip;
         if ((inEquip = selectedIndex < equippedItems.length ? 1 : 0) == 0) {
             byte slot = (byte) (selectedIndex - equippedItems.length);
             Item item;
-            if ((item = Player.get().bag[slot]) != null) {
+            if ((item = Player.current().bag[slot]) != null) {
                 selectedItem = item;
                 if (MainCanvas.playerScreen.currentTab == 12) {
                     commands.addElement(new Command(Language.addToCombineLabel, this, 6000, selectedItem));
@@ -5059,7 +5059,7 @@ public final class MenuScreen implements Listener, Drawable {
                     commands.addElement(new Command(Language.addToTradeLabel, this, 7000, selectedItem));
                 } else if (item.isEquippable()) {
                     commands.addElement(new Command(Language.useLabel, this, 2000, selectedItem));
-                    if (Player.get().extendedMenu) {
+                    if (Player.current().extendedMenu) {
                         commands.addElement(new Command(Language.quickUseLabel, this, 2005, selectedItem));
                     }
                 } else {
@@ -5068,7 +5068,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         } else {
             Item item;
-            if ((item = Player.get().equipped[selectedIndex]) != null) {
+            if ((item = Player.current().equipped[selectedIndex]) != null) {
                 selectedItem = item;
                 commands.addElement(new Command(Language.removeLabel, this, 2002, selectedItem));
             }
@@ -5093,14 +5093,14 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        if (!Player.get().extendedMenu) {
+        if (!Player.current().extendedMenu) {
             switch (selectedIndex) {
                 case 0:
                     Client.getInstance().sendMenuRequest((byte) 0, (byte) -1);
                     Audio.playClick();
                     return;
                 case 1:
-                    if (Player.get().state == 14) {
+                    if (Player.current().state == 14) {
                         MainCanvas.showMessage(Language.actionBlockedText);
                         return;
                     }
@@ -5108,7 +5108,7 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 case 2:
                     MainCanvas.closeMenus();
-                    if (Player.get().level < 5) {
+                    if (Player.current().level < 5) {
                         MainCanvas.showMessage(Language.levelTooLowText);
                         return;
                     }
@@ -5158,7 +5158,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Audio.playClick();
                     return;
                 case 2:
-                    if (Player.get().state == 14) {
+                    if (Player.current().state == 14) {
                         MainCanvas.showMessage(Language.actionBlockedText);
                         return;
                     }
@@ -5166,7 +5166,7 @@ public final class MenuScreen implements Listener, Drawable {
                     return;
                 case 3:
                     MainCanvas.closeMenus();
-                    if (Player.get().level < 5) {
+                    if (Player.current().level < 5) {
                         MainCanvas.showMessage(Language.levelTooLowText);
                         return;
                     }
@@ -5396,7 +5396,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Player me = Player.current();
-        if (me.pendingRequest == null) {
+        if (me.clan == null) {
             if (this.selectedIndex == 0) {
                 if (this.selectedColumn == 0) {
                     this.showResetPrompt();
@@ -5607,13 +5607,13 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         long gold = Player.current().gold;
-        int costA = Player.current().costA;
-        int costB = Player.current().costB;
-        int costC = Player.current().costC;
-        int costD = Player.current().costD;
+        int costA = Player.current().bonusA;
+        int costB = Player.current().bonusB;
+        int costC = Player.current().bonusC;
+        int costD = Player.current().bonusD;
         if (this.selectedIndex == 0) {
-            if (gold < Player.current().costA + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().costA + 1000).toString());
+            if (gold < Player.current().bonusA + 1000) {
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().bonusA + 1000).toString());
                 return;
             }
             if (gold > costA && gold < (10 * (2 * (costA + 1000) + 18 * 10)) / 2) {
@@ -5637,8 +5637,8 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (this.selectedIndex == 1) {
-            if (Player.current().gold < Player.current().costB + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().costB + 1000).toString());
+            if (Player.current().gold < Player.current().bonusB + 1000) {
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().bonusB + 1000).toString());
                 return;
             }
             if (gold > costB && gold < (10 * (2 * (costB + 1000) + 18 * 10)) / 2) {
@@ -5662,7 +5662,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (this.selectedIndex == 2) {
-            if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
+            if (Player.current().gold < Player.current().bonusC * Player.current().multiplier) {
                 MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(costC * 100).toString());
                 return;
             }
@@ -5687,8 +5687,8 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (this.selectedIndex == 3) {
-            if (Player.current().gold < 50000 + Player.current().costD * 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
+            if (Player.current().gold < 50000 + Player.current().bonusD * 1000) {
+                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(50000 + Player.current().bonusD * 1000)).toString());
                 return;
             }
             int price = (1 * (2 * (costD + 5) + 5 * 0)) / 2;
@@ -5698,7 +5698,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (this.selectedIndex == 4) {
             long mult = 50000L;
             mult *= 1000;
-            for (int i = 0; i < Player.current().exponent; i++) {
+            for (int i = 0; i < Player.current().bonusE; i++) {
                 mult *= 5;
             }
             if (Player.current().gold < mult) {
@@ -5726,13 +5726,13 @@ public final class MenuScreen implements Listener, Drawable {
         String msg = "";
         int gold = 0;
         if (this.selectedIndex == 0) {
-            gold = Player.current().costA + 1000;
+            gold = Player.current().bonusA + 1000;
         }
         if (this.selectedIndex == 1) {
-            gold = Player.current().costB + 1000;
+            gold = Player.current().bonusB + 1000;
         }
         if (this.selectedIndex == 2) {
-            gold = Player.current().costC * Player.current().multiplier;
+            gold = Player.current().bonusC * Player.current().multiplier;
         }
         msg = new StringBuffer(String.valueOf(msg)).append("|5|2|").append(Language.text84).append(" ").append(gold).append(" ").append(Language.goldUnit).toString();
         if (type == 0) {
@@ -5801,7 +5801,7 @@ public final class MenuScreen implements Listener, Drawable {
             boolean isEquipped = this.selectedIndex < Player.current().equipped.length;
             if (!isEquipped) {
                 byte extraIndex = (byte) (this.selectedIndex - Player.current().equipped.length);
-                entry = Player.current().extras[extraIndex];
+                entry = Player.current().bag[extraIndex];
                 if (entry != null) {
                     options.addElement(new Command(Language.text137, this, 1001, entry));
                     if (entry.isLocked()) {
@@ -5952,7 +5952,7 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)0, (byte)selectedIndex);
         if(action == 1001)
         {
-            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
+            byte index = (byte)(selectedIndex - Player.current().equipped.length);
             Client.getInstance().sendItem((byte)1, index);
         }
         if(action == 1003)
@@ -5961,23 +5961,23 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)3, (byte)selectedIndex);
         if(action == 2000)
         {
-            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
+            byte index = (byte)(selectedIndex - Player.current().equipped.length);
             Client.getInstance().sendItem((byte)4, index);
         }
         if(action == 2001)
         {
             Item item = (Item)param;
-            boolean inBody = selectedIndex < Player.getMyPlayer().bodyItems.length;
+            boolean inBody = selectedIndex < Player.current().equipped.length;
             byte index = 0;
             if(!inBody)
-                index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
+                index = (byte)(selectedIndex - Player.current().equipped.length);
             Client.getInstance().sendMoveItem((byte)0, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : index), (short)-1);
             if(item.template.id == 193 || item.template.id == 194)
                 MainCanvas.mainScreen.leaveScreen();
         }
         if(action == 2005)
         {
-            byte index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
+            byte index = (byte)(selectedIndex - Player.current().equipped.length);
             Client.getInstance().sendItem((byte)6, index);
         }
         if(action == 2006)
@@ -5988,10 +5988,10 @@ public final class MenuScreen implements Listener, Drawable {
             Client.getInstance().sendItem((byte)5, (byte)selectedIndex);
         if(action == 2003)
         {
-            boolean inBody = selectedIndex < Player.getMyPlayer().bodyItems.length;
+            boolean inBody = selectedIndex < Player.current().equipped.length;
             byte index = 0;
             if(!inBody)
-                index = (byte)(selectedIndex - Player.getMyPlayer().bodyItems.length);
+                index = (byte)(selectedIndex - Player.current().equipped.length);
             Client.getInstance().sendMoveItem((byte)1, (byte)(inBody ? 0 : 1), (byte)(inBody ? selectedIndex : index), (short)-1);
         }
         if(action == 2004)
@@ -6248,7 +6248,7 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog.input.text == "")
             {
-                GameState.infoBar.show(Language.msgEmptyPanelText, 0);
+                GameState.activeTip.show(Language.msgEmptyPanelText, 0);
                 return;
             }
             openIconPicker();
@@ -6258,10 +6258,10 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog.input.text == "")
             {
-                GameState.infoBar.show(Language.msgEmptyGroupText, 0);
+                GameState.activeTip.show(Language.msgEmptyGroupText, 0);
                 return;
             }
-            Client.getInstance().sendGroupChat((byte)4, (byte)(Player.getMyPlayer()).group.id, dialog.input.text);
+            Client.getInstance().sendGroupChat((byte)4, (byte)(Player.current()).group.id, dialog.input.text);
             dialog.visible = false;
             return;
         }
@@ -6307,7 +6307,7 @@ public final class MenuScreen implements Listener, Drawable {
             else
             if(currentTab == 10)
                 (button = new Button("")).player = focusPlayer;
-            if(button.player.charId == (Player.getMyPlayer()).charId)
+            if(button.player.charId == (Player.current()).charId)
                 return;
             Client.getInstance().sendPrivateChat(text, button.player.charId);
             return;
@@ -6359,7 +6359,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.input.inputMode = 0;
                 return;
             }
-            if(amount > Player.getMyPlayer().money)
+            if(amount > Player.current().money)
             {
                 MainCanvas.showMessage(Language.msgNotEnoughMoney);
                 dialog.visible = false;
@@ -6561,7 +6561,7 @@ public final class MenuScreen implements Listener, Drawable {
                         {
                             if(MainCanvas.tick % 10 == 0)
                             {
-                                EffectManager.add(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                                EffectManager.addEffect(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                                 imageIndex--;
                             }
                         } else
@@ -6619,7 +6619,7 @@ public final class MenuScreen implements Listener, Drawable {
                 {
                     if(animStep == 10)
                     {
-                        EffectManager.add(new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
+                        EffectManager.addEffect(new Effect(22, centerX - 3, centerY + 25, 4, 1, 1));
                     }
                     if(--animStep < 0)
                         animStep = 0;
@@ -6653,10 +6653,10 @@ public final class MenuScreen implements Listener, Drawable {
                     {
                         if(combineMode == 2)
                         {
-                            EffectManager.add(new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
+                            EffectManager.addEffect(new Effect(20, centerX - 3, centerY + 15, 4, 2, 1));
                         } else
                         {
-                            EffectManager.add(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
+                            EffectManager.addEffect(new Effect(21, centerX - 10, centerY + 25, 4, 1, 1));
                         }
                         setLabelById(combineNpcType, Language.combineFailText);
                         isFrozen = false;
@@ -6758,9 +6758,9 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawWorld(DrawSurface g) {
 		g.translate(-GameState.offsetX, -GameState.offsetY);
 		if (combineMode < 3) {
-			for (int i = 0; i < GameState.scenes.size(); i++) {
+			for (int i = 0; i < GameState.npcs.size(); i++) {
 				Widget widget;
-				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == combineNpcType) {
+				if ((widget = ((Widget)GameState.npcs.elementAt(i))).type.id == combineNpcType) {
 					widget.draw(g);
                     if (widget.attachment != null) {
                     	widget.attachment.draw(g, widget.x, widget.y - widget.height, widget.direction);
@@ -6774,8 +6774,8 @@ public final class MenuScreen implements Listener, Drawable {
 		g.drawImage(Sprites.markerImage, centerX + 5, centerY + 15, 33);
 		g.drawImage(Sprites.markerImage, centerX, centerY + 15, 33);
 		}
-		for (int i = 0; i < Entity.effects.size(); i++) {
-			((Entity) Entity.effects.elementAt(i)).draw(g);
+		for (int i = 0; i < Entity.activeEffects.size(); i++) {
+			((Entity) Entity.activeEffects.elementAt(i)).draw(g);
 		}
 		for (int i = 0; i < Entity.activePuffs.size(); i++) {
 			((Entity) Entity.activePuffs.elementAt(i)).draw(g);
@@ -6784,8 +6784,8 @@ public final class MenuScreen implements Listener, Drawable {
 
 	private void setLabelById(int typeId, String text) {
 		if (combineMode < 3) {
-			for (int i = 0; i < GameState.scenes.size(); i++) {
-				Widget widget = ((Widget)GameState.scenes.elementAt(i));
+			for (int i = 0; i < GameState.npcs.size(); i++) {
+				Widget widget = ((Widget)GameState.npcs.elementAt(i));
 				if (widget.type.id == typeId) {
                     widget.setText(text);
 				}
@@ -6956,11 +6956,11 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         case 4:
             resetState();
-            if (GameState.current().stats.level <= 10) {
+            if (Player.current().level <= 10) {
                 MainCanvas.showMessage(Language.levelTooLowNotice);
                 return;
             }
-            Game.getInstance().reset();
+            Game.getInstance().setup();
             return;
         }
     }

@@ -13,13 +13,10 @@ public class Player {
 
    // body part layout per frame: {slot of the part, dx, dy}
    public static int[][][] layoutTable = { { { 0, -13, 34 }, { 1, -8, 10 }, { 1, -9, 16 } } };
-   public static int[][][] frameIndices = layoutTable;
-   public static int[][][] equipIndices = layoutTable;
 
    public int charId;
    public String name = "";
    public String nickname = "";
-   public String label = "";
    public int imageIndex;
    public int posX;
    public int posY;
@@ -63,28 +60,21 @@ public class Player {
 
    public int bonusA, bonusB, bonusC, bonusD, bonusE;
    public int nextA, nextB, nextC, nextD, nextE;
-   public int costA, costB, costC, costD;
    public int rateA, rateB, rateC, rateD, rateE;
    public int multiplier = 1;
-   public int exponent;
 
-   // fixed slot arrays (null = empty slot), one object under each name the panel reads
+   // fixed slot arrays (null = empty slot); items are the storage, for the pet its body items
    public Item[] equipped = new Item[10];
-   public Item[] bodyItems = equipped, equipment = equipped, equipItems = equipped;
    public Item[] bag = new Item[30];
-   public Item[] bagItems = bag, inventory = bag, extras = bag;
    public Item[] storage = new Item[30];
-   public Item[] items = storage, learnedSpells = storage;
+   public Item[] items = storage;
    // shop lists per sub-tab; the reader replaces the rows
    public Item[][] tabItems = new Item[5][0];
-   public Item[][] shopItems = tabItems, slotGroups = tabItems, rowItems = tabItems, equipLists = tabItems;
    public ItemTemplate equippedItem;
 
    // skills and quests, set at login
    public ItemInfo[] skills = new ItemInfo[0];
-   public ItemInfo[] levels = skills, itemInfos = skills;
    public QuestBook questBook = new QuestBook();
-   public QuestBook quests = questBook, spells = questBook;
    public ProgressEntry[] messages = new ProgressEntry[0];
    public Buffer progressList = new Buffer("vProgress");
    public Buffer taskList = new Buffer("vTask");
@@ -92,7 +82,6 @@ public class Player {
    public Tutorial tutorial = new Tutorial();
    public Entry group;
    public Cursor clan;
-   public Cursor pendingRequest;
 
    // fight
    public Widget target;
@@ -100,7 +89,7 @@ public class Player {
    public Widget focusTarget;
    public Target primaryTarget;
    public Target secondaryTarget;
-   public HomingMissile homingTarget;
+   public HomingMissile homingMissile;
    public boolean homingReady;
    public CameraTracker targetMarker;
    public String targetLabel;
@@ -112,24 +101,11 @@ public class Player {
       return local;
    }
 
-   public static Player getMyPlayer() { return current(); }
-   public static Player getCurrent() { return current(); }
-   public static Player get() { return current(); }
-   public static Player getLocal() { return current(); }
-   public static Player getLocalPlayer() { return current(); }
-   public static Player player() { return current(); }
-   public static Player getProfile() { return current(); }
-   public static Player load() { return current(); }
-
    public static Player partner() {
       return pet;
    }
 
-   public static Player getViewed() { return partner(); }
-   public static Player other() { return partner(); }
-   public static Player getInventory() { return partner(); }
-
-   public static void clearPrompt() {
+   public static void clearActiveChat() {
       activeChat = null;
    }
 
@@ -149,7 +125,7 @@ public class Player {
       this.secondaryTarget = null;
    }
 
-   public final void resetState() {
+   public final void clearMarker() {
       this.targetMarker = null;
    }
 
@@ -167,12 +143,8 @@ public class Player {
       return new StringBuffer(String.valueOf(this.statusText)).append(" ").append(NumberFormat.format(this.balance)).toString();
    }
 
-   public final int getImage() {
+   public final int getIconId() {
       return this.menuIcon.imageId;
-   }
-
-   public final int getAvatarIcon() {
-      return getImage();
    }
 
    public final void draw(DrawSurface g, int x, int y, int direction, int frame, boolean showName) {

@@ -15,14 +15,14 @@ public final class Puff extends Entity {
    public short loops;
 
 
-   public static void spawn(int id, int sX, int sY, int loops) {
+   public static void spawn(int id, int x, int y, int loops) {
       Puff p = new Puff();
 
       p.type = GameState.effectDefs[id - 1];
 
 
-      p.x = sX;
-      p.y = sY;
+      p.x = x;
+      p.y = y;
       p.loops = (short) loops;
       Entity.activePuffs.addElement(p);
    }
@@ -37,10 +37,10 @@ public final class Puff extends Entity {
 
    public final void draw(DrawSurface g) {
       if (DrawSurface.phase == 1) {
-         ++GameState.tickCount;
+         ++GameState.drawnEffects;
       }
 
-      if (GameState.tickCount < 8) {
+      if (GameState.drawnEffects < 8) {
          if (this.target != null) {
             this.x = this.target.posX;
             this.y = this.target.posY + MainCanvas.screenOffsetY;
@@ -81,8 +81,8 @@ public final class Puff extends Entity {
 
       if (MainCanvas.tick % 11 == 0
               && this.target != null
-              && this.target != Player.getLocalPlayer()
-              && !GameState.liveTargets.contains(this.target)) {
+              && this.target != Player.current()
+              && !GameState.players.contains(this.target)) {
          Entity.activePuffs.removeElement(this);
       }
    }

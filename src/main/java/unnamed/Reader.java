@@ -99,7 +99,7 @@ public final class Reader implements Runnable {
    private Button button() throws IOException {
       Player p = new Player();
       p.charId = i();
-      p.name = p.label = p.nickname = s();
+      p.name = p.nickname = s();
       Button e = new Button(p.name);
       e.player = e.sender = p;
       e.online = e.active = z();
@@ -127,8 +127,8 @@ public final class Reader implements Runnable {
    }
 
    private static Widget npc(int id) {
-      for (int k = 0; k < GameState.scenes.size(); k++)
-         if (((Widget) GameState.scenes.elementAt(k)).id == id) return (Widget) GameState.scenes.elementAt(k);
+      for (int k = 0; k < GameState.npcs.size(); k++)
+         if (((Widget) GameState.npcs.elementAt(k)).id == id) return (Widget) GameState.npcs.elementAt(k);
       return null;
    }
 
@@ -137,19 +137,19 @@ public final class Reader implements Runnable {
       Player me = Player.current();
       switch (cmd) {
          case Cmd.PLAYER:
-            me.charId = i(); me.name = me.label = me.nickname = s(); me.posX = i(); me.posY = i(); me.level = i();
+            me.charId = i(); me.name = me.nickname = s(); me.posX = i(); me.posY = i(); me.level = i();
             me.hp = i(); me.maxHp = i(); me.gold = i(); me.balance = i(); me.money = i(); me.coins = i(); me.diamonds = i();
-            MapInfo.selectedMap = MapInfo.currentMapId = MapInfo.currentIndex = b(); MapInfo.mapId = MapInfo.currentStage = i();
+            MapInfo.currentMapId = b(); MapInfo.mapId = i();
             me.extendedMenu = z();
             (me.group = new Entry()).id = b();
             GameState.getInstance().setup();
             break;
          case Cmd.STATS: // the five bonus rows: value (the price's base), next, rate each
-            me.bonusA = me.costA = i(); me.nextA = i(); me.rateA = i();
-            me.bonusB = me.costB = i(); me.nextB = i(); me.rateB = i();
-            me.bonusC = me.costC = i(); me.nextC = i(); me.rateC = i();
-            me.bonusD = me.costD = i(); me.nextD = i(); me.rateD = i();
-            me.bonusE = me.exponent = i(); me.nextE = i(); me.rateE = i();
+            me.bonusA = i(); me.nextA = i(); me.rateA = i();
+            me.bonusB = i(); me.nextB = i(); me.rateB = i();
+            me.bonusC = i(); me.nextC = i(); me.rateC = i();
+            me.bonusD = i(); me.nextD = i(); me.rateD = i();
+            me.bonusE = i(); me.nextE = i(); me.rateE = i();
             me.multiplier = i();
             break;
          case Cmd.ITEMS: {
@@ -159,9 +159,9 @@ public final class Reader implements Runnable {
             break;
          }
          case Cmd.SKILLS:
-            me.skills = me.levels = me.itemInfos = new ItemInfo[b()];
-            for (int k = 0; k < me.levels.length; k++) {
-               ItemInfo f = me.levels[k] = new ItemInfo();
+            me.skills = new ItemInfo[b()];
+            for (int k = 0; k < me.skills.length; k++) {
+               ItemInfo f = me.skills[k] = new ItemInfo();
                f.name = s(); f.description = s(); f.price = i(); f.visible = f.active = z(); f.unlocked = f.available = z();
             }
             break;
@@ -213,7 +213,7 @@ public final class Reader implements Runnable {
                e.payload = e.actions = e.options = e.items = actions.length == 0 ? null : actions;
                Dialog.entries.addElement(e);
             }
-            if (own) { me.clan = me.pendingRequest = c; panel.clanMembers = members; panel.viewedClanMembers = null; panel.viewedClan = null; }
+            if (own) { me.clan = c; panel.clanMembers = members; panel.viewedClanMembers = null; panel.viewedClan = null; }
             else { panel.viewedClan = c; panel.viewedClanMembers = members; }
             panel.showClanList = panel.showClanMessages = false; // the member page
             panel.showClanMembers = true;
@@ -244,12 +244,12 @@ public final class Reader implements Runnable {
             int x = i(), y = i(), type = h();
             if (kind == 0) {
                Player p = new Player();
-               p.charId = id; p.name = p.label = p.nickname = name; p.posX = x; p.posY = y;
+               p.charId = id; p.name = p.nickname = name; p.posX = x; p.posY = y;
                GameState.players.addElement(p);
             } else if (kind == 1) {
                Widget w = new Widget(type, id, x, y, 24, 32);
                w.setText(name);
-               GameState.scenes.addElement(w);
+               GameState.npcs.addElement(w);
             } else if (kind == 2) {
                Actor a = new Actor();
                a.id = id; a.x = x; a.y = y;
@@ -258,7 +258,7 @@ public final class Reader implements Runnable {
                Sprites g = new Sprites();
                g.template = new ItemTemplate();
                g.template.id = (short) type; g.template.name = name; g.ownerId = id; g.x = x; g.y = y;
-               GameState.sprites.addElement(g);
+               GameState.groundItems.addElement(g);
             }
             break;
          }
@@ -323,8 +323,8 @@ public final class Reader implements Runnable {
             break;
          case Cmd.SHOW_COMBINE:
             panel.combineNpcType = h();
-            for (int k = 0; k < GameState.scenes.size(); k++) { // the combine animation circles the combine NPC
-               Widget w = (Widget) GameState.scenes.elementAt(k);
+            for (int k = 0; k < GameState.npcs.size(); k++) { // the combine animation circles the combine NPC
+               Widget w = (Widget) GameState.npcs.elementAt(k);
                if (w.type.id == panel.combineNpcType) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
             }
             panel.helpLines = strs();
@@ -339,7 +339,7 @@ public final class Reader implements Runnable {
             break;
          case Cmd.SHOW_TRADE: {
             Player partner = new Player();
-            partner.charId = i(); partner.name = partner.label = partner.nickname = s();
+            partner.charId = i(); partner.name = partner.nickname = s();
             panel.open(partner);
             panel.enter();
             break;
@@ -423,7 +423,7 @@ public final class Reader implements Runnable {
             int id = i(), x = i(), y = i();
             if (tree == null) {
                tree = new SummonSprite(0, id, x, y, 40, 60);
-               GameState.scenes.addElement(tree);
+               GameState.npcs.addElement(tree);
             }
             tree.name = s(); tree.imageId = h(); tree.count = b(); tree.maxCount = b(); tree.targetCount = b();
             tree.timeLeft = i(); tree.growing = z(); tree.harvesting = z();
@@ -434,7 +434,7 @@ public final class Reader implements Runnable {
             break;
          }
          case Cmd.CAPTCHA: {
-            GameState.busyCount = s();
+            GameState.captchaCode = s();
             GameState.captionText = s();
             int state = b();
             CaptchaPopup.shaking = state == 1;
@@ -457,7 +457,7 @@ public final class Reader implements Runnable {
             Player owner = player(i());
             Target t = owner.primaryTarget = owner.secondaryTarget = new Target();
             t.victim = player(i()); t.x = t.victim.posX; t.y = t.victim.posY; t.hitType = b(); t.hitValue = i(); t.hitCount = 1;
-            owner.homingTarget = new HomingMissile(owner, b(), null, i(), i());
+            owner.homingMissile = new HomingMissile(owner, b(), null, i(), i());
             break;
          }
          case Cmd.EFFECT:

@@ -35,7 +35,7 @@ public class WorldTest {
    }
 
    private static SummonSprite tree() {
-      return (SummonSprite) find(GameState.scenes, o -> o instanceof SummonSprite);
+      return (SummonSprite) find(GameState.npcs, o -> o instanceof SummonSprite);
    }
 
    private static void bean(int beans, int seconds, boolean harvesting) throws Exception {
@@ -52,14 +52,14 @@ public class WorldTest {
       Player alice = other(2, 200, 150);
       assertEquals("P2", alice.name);
       assertEquals(150, alice.posY);
-      Widget npc = (Widget) GameState.scenes.lastElement();
+      Widget npc = (Widget) GameState.npcs.lastElement();
       assertEquals("Elder", npc.text);
       assertEquals(501, npc.id);
       assertEquals(1, npc.kind);
       Actor mob = (Actor) GameState.actors.lastElement();
       assertEquals(701, mob.id);
       assertEquals(300, mob.x);
-      Sprites item = (Sprites) GameState.sprites.lastElement();
+      Sprites item = (Sprites) GameState.groundItems.lastElement();
       assertEquals(74, item.template.id);
       assertEquals("Stone", item.template.name);
       assertEquals(9, item.ownerId);
@@ -117,7 +117,7 @@ public class WorldTest {
       Harness.waitFor(() -> CaptchaPopup.shaking);
       Harness.waitFor(() -> !CaptchaPopup.shaking);
       Harness.send(Cmd.CAPTCHA, "4711", "4 7 1 1", (byte) 3);
-      Harness.waitFor(() -> GameState.busyCount == null);
+      Harness.waitFor(() -> GameState.captchaCode == null);
       assertTrue(find(EffectManager.effects, o -> ((Effect) o).id == 18) != null);
    }
 
@@ -170,9 +170,9 @@ public class WorldTest {
       Player eve = other(13, 60, 190);
       Player me = Player.current();
       Harness.send(Cmd.MISSILE, 1, 13, (byte) 0, 7, (byte) 1, 120, 160);
-      Harness.waitFor(() -> me.homingTarget != null);
-      HomingMissile missile = me.homingTarget;
-      Harness.waitFor(() -> !missile.active && me.homingTarget == null);
+      Harness.waitFor(() -> me.homingMissile != null);
+      HomingMissile missile = me.homingMissile;
+      Harness.waitFor(() -> !missile.active && me.homingMissile == null);
       assertEquals(14, eve.state);
       assertNull(me.primaryTarget);
    }
