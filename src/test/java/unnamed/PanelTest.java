@@ -91,8 +91,7 @@ public class PanelTest {
             -1, 3, (byte) 1, 1, (byte) 2, "Reward: 500 gold", "Reward: 1 potion");
       Harness.waitFor(() -> Player.current().activeQuest != null);
       tab0(0);
-      Harness.frames(3);
-      assertEquals(6, p().taskLineCount);
+      Harness.waitFor(() -> p().taskLineCount == 6); // the paint counts the lines anew each frame
       hold(-2, 4);
       assertEquals(6 * 12 - (p().contentHeight - 60), p().textScroll);
       hold(-1, 4);
