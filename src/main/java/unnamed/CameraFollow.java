@@ -22,7 +22,7 @@ public final class CameraFollow {
     }
 
     public static void resetCamera() {
-        if (MainCanvas.dialog.active) {
+        if (MainCanvas.mainScreen.active) {
             visible = false;
         }
         if (GameState.getFocusTarget() != null) {
@@ -35,7 +35,7 @@ public final class CameraFollow {
     }
 
     private static void focusOnItem(int index) {
-        if (MainCanvas.dialog.active) {
+        if (MainCanvas.mainScreen.active) {
             return;
         }
         if (Painter.all.size() - 1 < index) {
@@ -59,7 +59,7 @@ public final class CameraFollow {
 
     public static void focusOnMarked() {
         mode = 1;
-        if (MainCanvas.dialog.active) {
+        if (MainCanvas.mainScreen.active) {
             visible = false;
         }
         int found = 0;
@@ -96,7 +96,7 @@ public final class CameraFollow {
     }
 
     private static boolean focusOnTarget() {
-        if (MainCanvas.dialog.active) {
+        if (MainCanvas.mainScreen.active) {
             visible = false;
         }
         for (int index = 0; index < GameState.sprites.size(); index++) {
@@ -130,7 +130,7 @@ public final class CameraFollow {
             if (Label.dialogBox != null) {
                 return;
             }
-            if (MainCanvas.dialog.active) {
+            if (MainCanvas.mainScreen.active) {
                 return;
             }
             if (!hasTarget) {
@@ -209,7 +209,7 @@ public final class CameraFollow {
         }
         if (!Player.getCurrent().hidden && !Player.getCurrent().locked) {
             drawOffscreenArrow(g);
-            if (MainCanvas.menu.openState != 0) {
+            if (MainCanvas.popupMenu.openState != 0) {
                 return;
             }
             if (!visible) {
@@ -224,7 +224,7 @@ public final class CameraFollow {
             if (MainCanvas.currentScene != GameState.getInstance()) {
                 return;
             }
-            if (MainCanvas.dialog.active && MainCanvas.dialog.scrollX != MainCanvas.dialog.dragOffset) {
+            if (MainCanvas.mainScreen.active && MainCanvas.mainScreen.scrollX != MainCanvas.mainScreen.dragOffset) {
                 return;
             }
             if (hasTarget) {
@@ -253,7 +253,7 @@ public final class CameraFollow {
             mode = 0;
             visible = true;
             active = true;
-            if (MainCanvas.menu.shown && itemType > 0) {
+            if (MainCanvas.popupMenu.shown && itemType > 0) {
                 visible = false;
             }
             switch (itemType) {
@@ -271,26 +271,26 @@ public final class CameraFollow {
                             resetCamera();
                         }
                         if (slot == 3) {
-                            if (!MainCanvas.dialog.active) {
+                            if (!MainCanvas.mainScreen.active) {
                                 resetCamera();
-                            } else if (MainCanvas.dialog.mode == 0) {
-                                if (MainCanvas.dialog.infoBox == null) {
-                                    targetX = MainCanvas.dialog.contentX + MainCanvas.dialog.contentWidth / 2;
-                                    targetY = MainCanvas.dialog.contentY + 20;
-                                } else if (MainCanvas.menu.openState != 0) {
-                                    targetX = MainCanvas.dialog.contentX + 25;
-                                    targetY = MainCanvas.dialog.contentY + 60;
+                            } else if (MainCanvas.mainScreen.mode == 0) {
+                                if (MainCanvas.mainScreen.infoBox == null) {
+                                    targetX = MainCanvas.mainScreen.contentX + MainCanvas.mainScreen.contentWidth / 2;
+                                    targetY = MainCanvas.mainScreen.contentY + 20;
+                                } else if (MainCanvas.popupMenu.openState != 0) {
+                                    targetX = MainCanvas.mainScreen.contentX + 25;
+                                    targetY = MainCanvas.mainScreen.contentY + 60;
                                 }
-                            } else if (MainCanvas.dialog.mode == 1) {
-                                targetX = MainCanvas.dialog.contentTop + 10;
+                            } else if (MainCanvas.mainScreen.mode == 1) {
+                                targetX = MainCanvas.mainScreen.contentTop + 10;
                                 targetY = 65;
                             }
                         }
                         if (slot == 4) {
-                            if (MainCanvas.dialog.active) {
-                                targetX = MainCanvas.dialog.backButton.x + 5;
-                                targetY = MainCanvas.dialog.backButton.y + 5;
-                            } else if (MainCanvas.menu.shown) {
+                            if (MainCanvas.mainScreen.active) {
+                                targetX = MainCanvas.mainScreen.backButton.x + 5;
+                                targetY = MainCanvas.mainScreen.backButton.y + 5;
+                            } else if (MainCanvas.popupMenu.shown) {
                                 targetX = MainCanvas.screenWidth / 2;
                                 targetY = MainCanvas.screenHeight - 20;
                             } else {
@@ -334,7 +334,7 @@ public final class CameraFollow {
                             if (!MapInfo.isCompleted()) {
                                 pendingAction = true;
                             }
-                            if (!MainCanvas.dialog.active) {
+                            if (!MainCanvas.mainScreen.active) {
                                 if (!pendingAction) {
                                     targetX = GameState.getInstance().menuButton.x + 8;
                                     targetY = GameState.getInstance().menuButton.y + 13;
@@ -352,17 +352,17 @@ public final class CameraFollow {
                                     }
                                 }
                             } else if (!pendingAction) {
-                                if (MainCanvas.dialog.mode == 0) {
+                                if (MainCanvas.mainScreen.mode == 0) {
                                     int offset = MainCanvas.screenHeight > 300 ? 15 : 10;
-                                    targetX = MainCanvas.dialog.contentX + MainCanvas.dialog.contentWidth / 2;
-                                    targetY = MainCanvas.dialog.contentY + MainCanvas.dialog.contentHeight - offset;
+                                    targetX = MainCanvas.mainScreen.contentX + MainCanvas.mainScreen.contentWidth / 2;
+                                    targetY = MainCanvas.mainScreen.contentY + MainCanvas.mainScreen.contentHeight - offset;
                                 } else {
-                                    targetX = MainCanvas.dialog.contentTop + 10;
+                                    targetX = MainCanvas.mainScreen.contentTop + 10;
                                     targetY = 65;
                                 }
                             } else if (!actionDone) {
-                                targetX = MainCanvas.dialog.backButton.x + 5;
-                                targetY = MainCanvas.dialog.backButton.y + 5;
+                                targetX = MainCanvas.mainScreen.backButton.x + 5;
+                                targetY = MainCanvas.mainScreen.backButton.y + 5;
                             } else {
                                 visible = false;
                             }

@@ -119,9 +119,9 @@ public final class Game extends Scene implements Listener {
             }
         }
         if (MainCanvas.actionReady) {
-            if (MainCanvas.pointerIn(firstField.x, firstField.y, firstField.width, firstField.height))
+            if (MainCanvas.isInside(firstField.x, firstField.y, firstField.width, firstField.height))
                 selected = 0;
-            else if (MainCanvas.pointerIn(secondField.x, secondField.y, secondField.width, secondField.height))
+            else if (MainCanvas.isInside(secondField.x, secondField.y, secondField.width, secondField.height))
                 selected = 1;
         }
         super.handleInput();        

@@ -21,27 +21,27 @@ public abstract class GameScene {
 		case -5:
 		case 10:
 			MainCanvas.keyHold[5] = true;
-			MainCanvas.keyPressed[5] = true;
+			MainCanvas.keys[5] = true;
 			return;
 		case -22:
 		case -7:
 			MainCanvas.keyHold[13] = true;
-			MainCanvas.keyPressed[13] = true;
+			MainCanvas.keys[13] = true;
 			return;
 		case -21:
 		case -6:
 			MainCanvas.keyHold[12] = true;
-			MainCanvas.keyPressed[12] = true;
+			MainCanvas.keys[12] = true;
 			return;
 		case -38:
 		case -1:
 			MainCanvas.keyHold[2] = true;
-			MainCanvas.keyPressed[2] = true;
+			MainCanvas.keys[2] = true;
 			return;
 		case -39:
 		case -2:
 			MainCanvas.keyHold[8] = true;
-			MainCanvas.keyPressed[8] = true;
+			MainCanvas.keys[8] = true;
 			return;
 
 		}
@@ -49,8 +49,8 @@ public abstract class GameScene {
 
 	public void update() {
 
-		if ((this.secondary != null) && (MainCanvas.keyPressed[5] || Scene.isPressed(this.secondary))) {
-			MainCanvas.keyPressed[5] = false;
+		if ((this.secondary != null) && (MainCanvas.keys[5] || Scene.isPressed(this.secondary))) {
+			MainCanvas.keys[5] = false;
 			MainCanvas.pointerDown = false;
 			Scene.pressedIndex = -1;
 			MainCanvas.actionReady = false;
@@ -59,8 +59,8 @@ public abstract class GameScene {
 			}
 			Scene.pressedIndex = -1;
 		}
-		if ((this.primary != null) && (MainCanvas.keyPressed[12] || Scene.isPressed(this.primary))) {
-			MainCanvas.keyPressed[12] = false;
+		if ((this.primary != null) && (MainCanvas.keys[12] || Scene.isPressed(this.primary))) {
+			MainCanvas.keys[12] = false;
 			MainCanvas.pointerDown = false;
 			Scene.pressedIndex = -1;
 			MainCanvas.actionReady = false;
@@ -69,8 +69,8 @@ public abstract class GameScene {
 			}
 			Scene.pressedIndex = -1;
 		}
-		if ((this.tertiary != null) && (MainCanvas.keyPressed[13] || Scene.isPressed(this.tertiary))) {
-			MainCanvas.keyPressed[13] = false;
+		if ((this.tertiary != null) && (MainCanvas.keys[13] || Scene.isPressed(this.tertiary))) {
+			MainCanvas.keys[13] = false;
 			MainCanvas.pointerDown = false;
 			MainCanvas.actionReady = false;
 			Scene.pressedIndex = -1;
@@ -79,7 +79,7 @@ public abstract class GameScene {
 			}
 			Scene.pressedIndex = -1;
 		}
-		MainCanvas.clearKeyPressed();
-		MainCanvas.clearPointer();
+		MainCanvas.clearKeys();
+		MainCanvas.resetPointer();
 	}
 }

@@ -155,7 +155,7 @@ public class GameState extends Scene implements Listener {
          chats.addElement(new Command(Language.cmdWorldChat, this, 3, Language.cmdWorldChat));
          chats.addElement(new Command(Language.cmdChat, this, 3, Language.cmdChat));
          chats.addElement(new Command(Language.cmdGroupChat, this, 3, Language.cmdGroupChat));
-         MainCanvas.menu.show(chats, MainCanvas.screenWidth, MainCanvas.screenHeight);
+         MainCanvas.popupMenu.show(chats, MainCanvas.screenWidth, MainCanvas.screenHeight);
       }
       if (action == 3) { // the input dialog that the canvas shows, handing its text to the main panel
          InputDialog d = MainCanvas.mainScreen.dialog = InputDialog.current();
@@ -164,7 +164,7 @@ public class GameState extends Scene implements Listener {
          d.input.setText("");
          d.input.inputMode = 0;
          d.visible = true;
-         if (MainCanvas.nativeInput) d.input.openNative();
+         if (MainCanvas.touchMode) d.input.openNative();
       }
    }
 

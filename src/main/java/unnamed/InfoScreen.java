@@ -25,7 +25,7 @@ public final class InfoScreen extends GameScene {
 		this.layout.setText("");
 		this.layout.inputMode = m;
 		this.text = Fonts.textFont.splitLines(s, MainCanvas.screenWidth - 2 * this.margin);
-		this.primary = new Command(Language.text81, MainCanvas.getInstance(), 8882, null);
+		this.primary = new Command(Language.text81, MainCanvas.canvas, 8882, null);
 		this.secondary = secondaryCommand;
 		this.bindCanvas();
 	}
@@ -52,6 +52,6 @@ public final class InfoScreen extends GameScene {
 	}
 
 	public static void resetCanvas() {
-		MainCanvas.restoreScene();
+		MainCanvas.closePopup();
 	}
 }

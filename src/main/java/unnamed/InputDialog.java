@@ -47,7 +47,7 @@ public final class InputDialog implements Listener {
    public final void init() {
       this.input.x = 10;
       this.input.width = MainCanvas.screenWidth - 20;
-      if (MainCanvas.hasTouch) { // placed where they are drawn, so that a tap finds them (as MessageBox places its buttons)
+      if (MainCanvas.touchMode) { // placed where they are drawn, so that a tap finds them (as MessageBox places its buttons)
          this.primaryButton.y = this.tertiaryButton.y = MainCanvas.screenHeight - Scene.buttonHeight;
          this.tertiaryButton.x = MainCanvas.screenWidth - Scene.buttonWidth;
       }

@@ -32,15 +32,15 @@ public final class ItemPanel
         {
             width = 170;
             height = 118;
-            x = MainCanvas.width / 2 - width / 2;
-            y = MainCanvas.height / 2 - height / 2;
+            x = MainCanvas.screenWidth / 2 - width / 2;
+            y = MainCanvas.screenHeight / 2 - height / 2;
         } else
         {
             width = 170;
             height = 170;
-            x = MainCanvas.width / 2 - width / 2;
-            y = MainCanvas.height / 2 - height / 2;
-            if(MainCanvas.height < 240)
+            x = MainCanvas.screenWidth / 2 - width / 2;
+            y = MainCanvas.screenHeight / 2 - height / 2;
+            if(MainCanvas.screenHeight < 240)
                 y -= 10;
         }
         scrollPos = x;
@@ -94,9 +94,9 @@ public final class ItemPanel
         {
             ClanImage i = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
             if(i.pixels != null)
-                Player.get().drawCentered(g, i.pixels, MainCanvas.width / 2, y + 45, 1, false);
+                Player.get().drawCentered(g, i.pixels, MainCanvas.screenWidth / 2, y + 45, 1, false);
         }
-        Player.get().drawCentered(g, MainCanvas.width / 2, y + 45, 1, Player.get().emptyText, false);
+        Player.get().drawCentered(g, MainCanvas.screenWidth / 2, y + 45, 1, Player.get().emptyText, false);
         g.setClip(x, y + listTop, width, height - listTop - 10);
         if(scrollView != null)
             g.translate(0, -scrollView.offset);
@@ -124,7 +124,7 @@ public final class ItemPanel
         }
 
         g.translate(0, -g.getTranslateY());
-        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         ButtonPainter.draw(g, buttonUse, buttonExtra, buttonClose);
     }
 
@@ -187,8 +187,8 @@ public final class ItemPanel
             if(selectedIndex != -1)
                 hoverIndex = selectedIndex;
         }
-        MainCanvas.endFrame();
-        MainCanvas.releaseKeys();
+        MainCanvas.resetPointer();
+        MainCanvas.clearKeys();
     }
 
     public final void onAction(int action, Object data)

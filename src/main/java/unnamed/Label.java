@@ -77,7 +77,7 @@ public final class Label extends Entity implements Listener {
         Player.clearPrompt();
         cooldown = 10;
         Label chat = new Label();
-        chat.width = MainCanvas.screenWidth - 30 - (MainCanvas.safeArea.enabled ? MainCanvas.safeArea.inset : 0);
+        chat.width = MainCanvas.screenWidth - 30 - (MainCanvas.popupMenu.enabled ? MainCanvas.popupMenu.inset : 0);
         if (chat.width > 320)
             chat.width = 320;
         if (text.length() < 10)
@@ -108,10 +108,10 @@ public final class Label extends Entity implements Listener {
             GameState.gameScene.inputEnabled = true;
         }
 
-        if (MainCanvas.safeArea.enabled) {
+        if (MainCanvas.popupMenu.enabled) {
             offsetY = 0;
             x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
-            y = MainCanvas.safeArea.bottom - height;
+            y = MainCanvas.popupMenu.bottom - height;
         } else if (GameState.currentScene().rightButton != null || GameState.currentScene().leftButton != null || GameState.currentScene().centerButton != null || (okButton != null) || (yesButton != null)) {
             offsetY = 5;
             x = (MainCanvas.screenWidth / 2) - width / 2 - 1;
@@ -140,7 +140,7 @@ public final class Label extends Entity implements Listener {
         MainCanvas.resetClip(g);
         int w = width + 2;
         int h = height;
-        if ((x > 0 && y > 0) || MainCanvas.overlay.shown) {
+        if ((x > 0 && y > 0) || MainCanvas.popupMenu.shown) {
             Painter.fillPanel(g, x, y, w, h, 0xFFFFFF, false);
             if (owner != null)
                 Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.topLeft);
@@ -205,13 +205,13 @@ public final class Label extends Entity implements Listener {
             if (MainCanvas.touchMode)
                 scroller.drag();
 
-            if (MainCanvas.keysPressed[2]) {
+            if (MainCanvas.keys[2]) {
                 scroller.offset -= 12;
                 if (scroller.offset < 0)
                     scroller.offset = 0;
             }
 
-            if (MainCanvas.keysPressed[8]) {
+            if (MainCanvas.keys[8]) {
                 MainCanvas.keys[8] = false;
                 scroller.offset += 12;
                 if (scroller.offset > scroller.maxOffset)

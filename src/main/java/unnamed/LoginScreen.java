@@ -88,9 +88,9 @@ public final class LoginScreen extends Scene implements Listener {
          MainCanvas.clearKeys();
       }
       if (MainCanvas.actionReady) {
-         if (MainCanvas.pointerIn(accountField.x, accountField.y, accountField.width, accountField.height))
+         if (MainCanvas.isInside(accountField.x, accountField.y, accountField.width, accountField.height))
             selected = 0;
-         else if (MainCanvas.pointerIn(passwordField.x, passwordField.y, passwordField.width, passwordField.height))
+         else if (MainCanvas.isInside(passwordField.x, passwordField.y, passwordField.width, passwordField.height))
             selected = 1;
       }
       accountField.enabled = selected == 0;

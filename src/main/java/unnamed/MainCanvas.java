@@ -9,15 +9,15 @@ import main.GameMidlet;
 // the game canvas: screen size, input state, the loop (update then paint, about 20 frames a second), scene, dialogs, panels
 public final class MainCanvas extends Canvas implements Runnable, Listener {
    public static MainCanvas canvas;
-   public static int screenWidth, width, viewWidth;
-   public static int screenHeight, height, canvasHeight, viewHeight;
-   public static int halfWidth, halfHeight, centerX;
-   public static boolean touchMode, hasTouch, isTouch, nativeInput, reset;
+   public static int screenWidth, viewWidth;
+   public static int screenHeight;
+   public static int halfWidth, halfHeight;
+   public static boolean touchMode;
    public static int screenOffsetY;
    public static int tick;
 
    // keys pressed this frame (cleared by whoever uses them, and at the frame's end) and keys held down; index as GameScene.onKey
-   public static boolean[] keys, keysPressed, keyHeld, keyPressed;
+   public static boolean[] keys = new boolean[14];
    public static boolean[] keyHold = new boolean[14];
    public static int lastKeyCode;
    private static boolean[] keysPending = new boolean[14];
@@ -37,29 +37,21 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
 
    public static Scene currentScene;
    public static GameScene activeDialog;
-   public static MenuScreen mainScreen, dialog, primaryMenu, playerScreen, currentScreen, focusKey, pendingTarget, inputListener, screen;
+   public static MenuScreen mainScreen;
    public static MenuScreen popupScreen;
-   public static PopupMenu menu, safeArea, hudPanel, contextMenu, popupMenu, itemMenu, overlay;
+   public static PopupMenu popupMenu;
    public static Painter popupPainter;
    public static NamedTable itemTable = new NamedTable("items");
    public static LoginScreen loginScreen;
    public static Session session;
-   public static boolean closing, showHints, useSmallLayout;
+   public static boolean closing, useSmallLayout;
 
    private static DrawSurface surface = new DrawSurface();
    private boolean running;
 
-   static {
-      keys = keysPressed = keyHeld = keyPressed = new boolean[14];
-   }
-
    public MainCanvas() {
       canvas = this;
       setFullScreenMode(true);
-   }
-
-   public static MainCanvas getInstance() {
-      return canvas;
    }
 
    public final void start() {
@@ -84,21 +76,21 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       ImageLoader.hasAlpha = Display.getDisplay(GameMidlet.midlet).numAlphaLevels() > 2;
       DrawSurface.scale = getWidth() >= 480 ? 2 : 1;
       DrawSurface.phase = DrawSurface.mode = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
-      screenWidth = width = viewWidth = getWidth() / DrawSurface.scale;
-      screenHeight = height = canvasHeight = viewHeight = getHeight() / DrawSurface.scale;
-      halfWidth = centerX = screenWidth / 2;
+      screenWidth = viewWidth = getWidth() / DrawSurface.scale;
+      screenHeight = getHeight() / DrawSurface.scale;
+      halfWidth = screenWidth / 2;
       halfHeight = screenHeight / 2;
-      touchMode = hasTouch = isTouch = nativeInput = reset = showHints = hasPointerEvents();
+      touchMode = hasPointerEvents();
       Scene.buttonMargin = Fonts.plain.lineHeight + 4;
       Scene.applyControlMode();
-      menu = safeArea = hudPanel = contextMenu = popupMenu = itemMenu = overlay = new PopupMenu();
+      popupMenu = new PopupMenu();
       popupPainter = new Painter("", 0, 0);
       try {
          Class.forName("unnamed.Language");
       } catch (ClassNotFoundException e) {
          e.printStackTrace();
       }
-      mainScreen = dialog = primaryMenu = playerScreen = currentScreen = focusKey = pendingTarget = inputListener = screen = new MenuScreen();
+      mainScreen = new MenuScreen();
    }
 
    public final void run() {
@@ -137,8 +129,8 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       }
       if (activeDialog != null) {
          activeDialog.update();
-      } else if (menu.visible) {
-         menu.update();
+      } else if (popupMenu.visible) {
+         popupMenu.update();
       } else {
          if (InputDialog.current().visible) InputDialog.current().tick();
          if (mainScreen.active) {
@@ -192,7 +184,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       if (Label.dialogBox != null) Label.dialogBox.paint(surface);
       resetClip(surface);
       if (InputDialog.current().visible) InputDialog.current().paint(surface);
-      if (menu.visible) menu.paint(surface);
+      if (popupMenu.visible) popupMenu.paint(surface);
       if (activeDialog != null) activeDialog.paint(surface);
    }
 
@@ -264,56 +256,26 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       return pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h;
    }
 
-   public static boolean pointerIn(int x, int y, int w, int h) { return isInside(x, y, w, h); }
-
-   public static boolean isPointerIn(int x, int y, int w, int h) { return isInside(x, y, w, h); }
-
-   public static boolean pointerInRect(int x, int y, int w, int h) { return isInside(x, y, w, h); }
-
    public static void clearKeys() {
       for (int i = 0; i < keys.length; i++) keys[i] = false;
    }
-
-   public static void clearKeyPressed() { clearKeys(); }
-
-   public static void clearInput() { clearKeys(); }
-
-   public static void reset() { clearKeys(); }
-
-   public static void releaseKeys() { clearKeys(); }
-
-   public static void flushInput() { clearKeys(); }
 
    public static void resetPointer() {
       pointerDown = actionReady = pointerReleased = false;
    }
 
-   public static void clearPointer() { resetPointer(); }
-
-   public static void endFrame() { resetPointer(); }
-
-   public static void clearSelection() { resetPointer(); }
-
    public static void closeMenus() {
-      menu.hide();
+      popupMenu.hide();
    }
 
    public static void closePopup() {
       activeDialog = null;
    }
 
-   public static void restoreScene() { closePopup(); }
-
-   public static void clearPopup() { closePopup(); }
-
    // the OK message box
    public static void showMessage(String text) {
       showDialog(text, 8882, null);
    }
-
-   public static void showWarning(String text) { showMessage(text); }
-
-   public static void showNotice(String text) { showMessage(text); }
 
    // yes on the left soft key, no on the right; their listeners close the box
    public static void showDialog(String text, Command yes, Command no) {
@@ -321,10 +283,6 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       box.setTextWithButtons(text, yes, null, no);
       box.show();
    }
-
-   public static void showConfirm(String text, Command yes, Command no) { showDialog(text, yes, no); }
-
-   public static void showPopup(String text, Command yes, Command no) { showDialog(text, yes, no); }
 
    // a box whose OK fires the canvas action with param
    public static void showDialog(String text, int action, Object param) {
@@ -356,8 +314,6 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
          g.fillRect(x + dx[i] - 1, y + dy[i] - 1, 3, 3);
       }
    }
-
-   public static void drawArrow(int x, int y, DrawSurface g) { drawIcon(x, y, g); }
 
    // the pop-up boxes over the world, in world coordinates
    public static void drawOverlay(DrawSurface g) {

@@ -429,7 +429,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.infoBox = null;
         this.itemMode = -1;
         this.panelWidth = MenuScreen.coinCost;
-        this.columnCount = MainCanvas.viewHeight;
+        this.columnCount = MainCanvas.screenHeight;
         this.originX = 0;
         this.originY = 0;
         this.rowHeight = 24;
@@ -898,7 +898,7 @@ public final class MenuScreen implements Listener, Drawable {
         msg.owner = null;
         msg.delay = 7;
         msg.height = 15 - msg.delay + msg.lines.length * 12 + 10;
-        msg.y = MainCanvas.hudPanel.screenBottom - msg.height;
+        msg.y = MainCanvas.popupMenu.screenBottom - msg.height;
         msg.offsetY = 10;
     }
 
@@ -1058,17 +1058,17 @@ public final class MenuScreen implements Listener, Drawable {
         final InputDialog softKeyMenu = dialog;
         if (softKeyMenu != null && softKeyMenu.visible) {
             if (softKeyMenu.leftCommand != null
-                    && (MainCanvas.keyHeld[12] || Scene.wasTapped(softKeyMenu.leftCommand))
+                    && (MainCanvas.keys[12] || Scene.wasTapped(softKeyMenu.leftCommand))
                     && softKeyMenu.leftCommand != null) {
                 softKeyMenu.leftCommand.execute();
             }
             if (softKeyMenu.rightCommand != null
-                    && (MainCanvas.keyHeld[13] || Scene.wasTapped(softKeyMenu.rightCommand))
+                    && (MainCanvas.keys[13] || Scene.wasTapped(softKeyMenu.rightCommand))
                     && softKeyMenu.rightCommand != null) {
                 softKeyMenu.rightCommand.execute();
             }
             if (softKeyMenu.centerCommand != null
-                    && (MainCanvas.keyHeld[5] || Scene.wasTapped(softKeyMenu.centerCommand))
+                    && (MainCanvas.keys[5] || Scene.wasTapped(softKeyMenu.centerCommand))
                     && softKeyMenu.centerCommand != null) {
                 softKeyMenu.centerCommand.execute();
             }
@@ -1076,15 +1076,15 @@ public final class MenuScreen implements Listener, Drawable {
                 softKeyMenu.handleKey(MainCanvas.lastKeyCode);
                 MainCanvas.lastKeyCode = 0;
             }
-            MainCanvas.flushInput();
-            MainCanvas.endFrame();
+            MainCanvas.clearKeys();
+            MainCanvas.resetPointer();
             return;
         }
     }
 
     public final void update2() {
         final String[][] menuItems = itemNames;
-        if (!MainCanvas.currentScreen.done) {
+        if (!MainCanvas.mainScreen.done) {
             return;
         }
         if (Audio.externalPlaying) {
@@ -1105,7 +1105,7 @@ public final class MenuScreen implements Listener, Drawable {
             backButton.execute();
             return;
         }
-        if (MainCanvas.keyHeld[13]) {
+        if (MainCanvas.keys[13]) {
             if (currentTab == 4) {
                 openHelpMenu();
                 dragOffset = 0;
@@ -1117,7 +1117,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if ((MainCanvas.keyHeld[12]) || (MainCanvas.keyHeld[5])) {
+        if ((MainCanvas.keys[12]) || (MainCanvas.keys[5])) {
             if (closeButton.value > 0) {
                 onAction(closeButton.value, closeButton.amount);
             } else {
@@ -1126,8 +1126,8 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         // A tap outside the panel closes the screen
-        if (equals(MainCanvas.currentScreen) && MainCanvas.popupScreen == null && MainCanvas.pressed
-                && !MainCanvas.isPointerIn(originX, originY, panelWidth, columnCount) && !dragging) {
+        if (equals(MainCanvas.mainScreen) && MainCanvas.popupScreen == null && MainCanvas.pressed
+                && !MainCanvas.isInside(originX, originY, panelWidth, columnCount) && !dragging) {
             leaveScreen();
             return;
         }
@@ -1144,7 +1144,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                 if (mode == 0) {
                     scrollItems();
-                    MainCanvas.endFrame();
+                    MainCanvas.resetPointer();
                     return;
                 }
 
@@ -1178,7 +1178,7 @@ public final class MenuScreen implements Listener, Drawable {
             case 4:
 
                 scrollPanel();
-                MainCanvas.endFrame();
+                MainCanvas.resetPointer();
                 return;
             case 10:
 
@@ -1246,8 +1246,8 @@ public final class MenuScreen implements Listener, Drawable {
             default:
                 break;
         }
-        MainCanvas.flushInput();
-        MainCanvas.endFrame();
+        MainCanvas.clearKeys();
+        MainCanvas.resetPointer();
     }
 
     private void handleMode1() {
@@ -1262,7 +1262,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void handleSelectionMode() {
         if (mode == 0) {
 
-            if (equals(MainCanvas.currentScreen)) {
+            if (equals(MainCanvas.mainScreen)) {
                 handleTouchScroll();
 
             }
@@ -1333,14 +1333,14 @@ public final class MenuScreen implements Listener, Drawable {
 
             MainCanvas.popupScreen.layoutList(false);
 
-            MainCanvas.currentScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
+            MainCanvas.mainScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
                     Language.textList14};
 
             MainCanvas.popupScreen.enter();
             MainCanvas.popupScreen.activeMenu = newMenu;
         }
 
-        if (equals(MainCanvas.currentScreen)) {
+        if (equals(MainCanvas.mainScreen)) {
             setupPanel(0);
         }
 
@@ -1743,7 +1743,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
 
-        if (MainCanvas.keyHeld[4]) {
+        if (MainCanvas.keys[4]) {
 
             battleInfo = getCurrentSelector();
 
@@ -1756,7 +1756,7 @@ public final class MenuScreen implements Listener, Drawable {
                 actionType = battleInfo.items.length - 1;
                 return;
             }
-        } else if (MainCanvas.keyHeld[6]) {
+        } else if (MainCanvas.keys[6]) {
             battleInfo = getCurrentSelector();
 
             actionType++;
@@ -1810,7 +1810,7 @@ public final class MenuScreen implements Listener, Drawable {
             scrollTriggered = true;
             this.selectedIndex--;
             if (this.selectedIndex < 0) {
-                if (equals(MainCanvas.focusKey) && this.itemMode == 2) {
+                if (equals(MainCanvas.mainScreen) && this.itemMode == 2) {
                     if (mode <= 3) {
                         if (costs[mode] > 1) {
                             Audio.playClick();
@@ -1836,7 +1836,7 @@ public final class MenuScreen implements Listener, Drawable {
             scrollTriggered = true;
             this.selectedIndex++;
             if (this.selectedIndex > this.itemCount - 1) {
-                if (equals(MainCanvas.focusKey) && this.itemMode == 2) {
+                if (equals(MainCanvas.mainScreen) && this.itemMode == 2) {
                     if (mode <= 3) {
                         if (costs[mode] > 1) {
                             Audio.playClick();
@@ -1872,7 +1872,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (MainCanvas.dragging) {
             this.isReady = false;
 
-            if (!this.dragging && MainCanvas.pointerInRect(this.contentX, this.contentY, this.contentWidth, this.contentHeight)) {
+            if (!this.dragging && MainCanvas.isInside(this.contentX, this.contentY, this.contentWidth, this.contentHeight)) {
                 for (int i = 0; i < this.dragHistory.length; i++) {
                     this.dragHistory[i] = MainCanvas.pointerY;
                 }
@@ -2008,7 +2008,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.hoverIndex = -1;
 
         for (int i = 0; i < this.tabLabels.length; i++) {
-            if (MainCanvas.pointerInRect(this.contentTop + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
+            if (MainCanvas.isInside(this.contentTop + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
                 this.hoverIndex = i;
                 if (MainCanvas.pointerReleased) {
                     this.mode = i;
@@ -2018,7 +2018,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (previousMode == this.mode && this.momentum == 0) {
                         this.scrollTarget = 0;
-                        this.selectedIndex = MainCanvas.reset ? -(1) : 0;
+                        this.selectedIndex = MainCanvas.touchMode ? -(1) : 0;
                     }
                     break;
                 }
@@ -2083,7 +2083,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
                 case 13: {
                     if (this.mode == 0) {
-                        if (equals(MainCanvas.focusKey)) {
+                        if (equals(MainCanvas.mainScreen)) {
                             this.setupItemsList();
                         } else if (equals(MainCanvas.popupScreen)) {
                             this.layoutList(false);
@@ -2120,7 +2120,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void setupNameList() {
         this.itemCount = buttonCaptions.length;
         this.rowHeight = 24;
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2144,7 +2144,7 @@ public final class MenuScreen implements Listener, Drawable {
         Loader.clearBusy();
         this.itemCount = altLabels.length;
         this.rowHeight = 24;
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2241,9 +2241,9 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.dialog == null) {
             this.dialog = new InputDialog();
-            this.dialog.frame.y = MainCanvas.canvasHeight - 35 - InputDialog.shared().frame.height;
+            this.dialog.frame.y = MainCanvas.screenHeight - 35 - InputDialog.shared().frame.height;
             this.dialog.layout();
-            this.dialog.listener = MainCanvas.focusKey;
+            this.dialog.listener = MainCanvas.mainScreen;
         }
 
         if (Player.current().clan == null) {
@@ -2252,7 +2252,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         this.selectedIndex = this.savedCursors[this.mode];
-        if (MainCanvas.reset) {
+        if (MainCanvas.touchMode) {
             this.selectedIndex = -1;
         }
     }
@@ -2283,7 +2283,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void setupEntryMenu() {
         this.rowHeight = 24;
         this.setupEntryList();
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     public final void setupOptionList() {
@@ -2312,7 +2312,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupShopList() {
@@ -2335,7 +2335,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupNamedList() {
@@ -2344,7 +2344,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupSkillList() {
@@ -2353,7 +2353,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupSpellList() {
@@ -2376,7 +2376,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupMixedList() {
@@ -2400,7 +2400,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
         }
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupItemsList() {
@@ -2424,7 +2424,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
         }
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void drawMapBackground() {
@@ -2477,7 +2477,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void updateScrollAnimation() {
         if (this.isReady) {
-            if (equals(MainCanvas.focusKey)) {
+            if (equals(MainCanvas.mainScreen)) {
                 if (this.itemMode == 2) {
                     if (costs[mode] > 1) {
                         if (this.scrollOffset < -50) {
@@ -3112,13 +3112,13 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         if (screen == 2 && equals(MainCanvas.mainScreen)) {
-            if (mode <= 3 && MainCanvas.showHints) {
-                if (scrollOffset < -50) MainCanvas.drawArrow(panelX + panelW / 2, panelY + 30, g);
+            if (mode <= 3 && MainCanvas.touchMode) {
+                if (scrollOffset < -50) MainCanvas.drawIcon(panelX + panelW / 2, panelY + 30, g);
                 else if (scrollOffset < 0)
                     Fonts.fontSub.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
                 else if (maxCursorY >= 0) {
                     if (scrollOffset > maxCursorY + 50)
-                        MainCanvas.drawArrow(panelX + panelW / 2, panelY + panelH - 30, g);
+                        MainCanvas.drawIcon(panelX + panelW / 2, panelY + panelH - 30, g);
                     else if (scrollOffset > maxCursorY)
                         Fonts.fontSub.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
                 }
@@ -3986,7 +3986,7 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.setColor(row == selectedIndex ? 0x919600
                         : (isEquipped ? 0x987B55 : 0xB49F84));
                 graphics.fillRect(iconX, iconY, 34, iconHeight);
-                if (item != null && item.selected && MainCanvas.primaryMenu.currentTab == 12) {
+                if (item != null && item.selected && MainCanvas.mainScreen.currentTab == 12) {
                     graphics.setColor(row == selectedIndex ? 0x6B6F0B : 0x5C482D);
                     graphics.fillRect(iconX, iconY, 34, iconHeight);
                 }
@@ -4106,7 +4106,7 @@ public final class MenuScreen implements Listener, Drawable {
            Item shopItem;
            if ((shopItem = Player.getLocal().shopItems[mode][selectedIndex]) != null) {
                String priceText;
-               if (equals(MainCanvas.primaryMenu) && mode <= 3 && itemMode == 2) {
+               if (equals(MainCanvas.mainScreen) && mode <= 3 && itemMode == 2) {
                    Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
                            originX + 55, 4, 0);
                }
@@ -4243,7 +4243,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 13:
                 if(mode == 0 || mode == 1) {
-                    if (this.equals(MainCanvas.pendingTarget)) {
+                    if (this.equals(MainCanvas.mainScreen)) {
                         Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
@@ -4653,8 +4653,8 @@ public final class MenuScreen implements Listener, Drawable {
         busy2 = true;
         CameraFollow.resetCamera();
         MainCanvas.popupScreen = null;
-        MainCanvas.clearSelection();
-        MainCanvas.reset();
+        MainCanvas.resetPointer();
+        MainCanvas.clearKeys();
         dragStartY2 = 0;
         dragFrames = 0;
         dragging = false;
@@ -4710,8 +4710,8 @@ public final class MenuScreen implements Listener, Drawable {
         }
         CameraFollow.resetCamera();
         MainCanvas.popupScreen = null;
-        MainCanvas.clearSelection();
-        MainCanvas.reset();
+        MainCanvas.resetPointer();
+        MainCanvas.clearKeys();
         dragStartY2 = 0;
         dragFrames = 0;
         dragging = false;
@@ -4786,7 +4786,7 @@ public final class MenuScreen implements Listener, Drawable {
                         selectQuest();
                         break;
                     case 7:
-                        if (equals(MainCanvas.popupScreen) && MainCanvas.playerScreen.currentTab == 2) {
+                        if (equals(MainCanvas.popupScreen) && MainCanvas.mainScreen.currentTab == 2) {
                             selectShopItem();
                             return;
                         }
@@ -4854,7 +4854,7 @@ public final class MenuScreen implements Listener, Drawable {
             selectedItem = selectedIndex < Player.partner().equipped.length ? Player.partner().equipped[selectedIndex] : null; // a skill row: no item
             if (selectedItem != null) {
                 commands.addElement(new Command(Language.dropLabel, this, 2006, selectedItem));
-                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildPurchaseMessage(selectedItem);
             } else {
                 infoBox = null;
@@ -4888,7 +4888,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void handleBagSlot() {
-        if (mode == 0 && equals(MainCanvas.playerScreen)) {
+        if (mode == 0 && equals(MainCanvas.mainScreen)) {
             showItemMenu();
             return;
         }
@@ -4898,12 +4898,12 @@ public final class MenuScreen implements Listener, Drawable {
             } else if (equals(MainCanvas.popupScreen)) {
                 selectedItem = (Item) MainCanvas.popupScreen.friendGuildList.elementAt(selectedIndex);
             } else {
-                selectedItem = (Item) MainCanvas.playerScreen.friendGuildList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.mainScreen.friendGuildList.elementAt(selectedIndex);
             }
             Buffer commands;
             (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
             if (selectedItem != null) {
-                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildPurchaseMessage(selectedItem);
             } else {
                 infoBox = null;
@@ -4930,17 +4930,17 @@ public final class MenuScreen implements Listener, Drawable {
                 }
             } else if (selectedIndex == itemCount - 1) {
                 if (busy && !closing && canCombine) {
-                    MainCanvas.showConfirm(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
+                    MainCanvas.showDialog(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
                 }
             } else {
                 if (busy) {
                     return;
                 }
-                selectedItem = (Item) MainCanvas.playerScreen.inventoryList.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.mainScreen.inventoryList.elementAt(selectedIndex);
                 Buffer commands;
                 (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
                 if (selectedItem != null) {
-                    MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                    MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                     buildPurchaseMessage(selectedItem);
                 } else {
                     infoBox = null;
@@ -4970,11 +4970,11 @@ public final class MenuScreen implements Listener, Drawable {
             if (selectedIndex > combineItems.size() - 1) {
                 return;
             }
-            selectedItem = (Item) MainCanvas.playerScreen.combineItems.elementAt(selectedIndex);
+            selectedItem = (Item) MainCanvas.mainScreen.combineItems.elementAt(selectedIndex);
             Buffer commands;
             (commands = new Buffer("")).addElement(new Command(Language.removeLabel, this, 6001, selectedItem));
             if (selectedItem != null) {
-                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildPurchaseMessage(selectedItem);
             } else {
                 infoBox = null;
@@ -5069,7 +5069,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (selectedItem != null) {
-            MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
+            MainCanvas.popupMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
             buildPurchaseMessage(selectedItem);
             return;
         }
@@ -5108,9 +5108,9 @@ public final class MenuScreen implements Listener, Drawable {
             Item item;
             if ((item = Player.get().bag[slot]) != null) {
                 selectedItem = item;
-                if (MainCanvas.playerScreen.currentTab == 12) {
+                if (MainCanvas.mainScreen.currentTab == 12) {
                     commands.addElement(new Command(Language.addToCombineLabel, this, 6000, selectedItem));
-                } else if (MainCanvas.playerScreen.currentTab == 13) {
+                } else if (MainCanvas.mainScreen.currentTab == 13) {
                     commands.addElement(new Command(Language.addToTradeLabel, this, 7000, selectedItem));
                 } else if (item.isEquippable()) {
                     commands.addElement(new Command(Language.useLabel, this, 2000, selectedItem));
@@ -5129,7 +5129,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (selectedItem != null) {
-            if (MainCanvas.playerScreen.currentTab != 12 && MainCanvas.playerScreen.currentTab != 13) {
+            if (MainCanvas.mainScreen.currentTab != 12 && MainCanvas.mainScreen.currentTab != 13) {
                 if (busyCount == 0) {
                     commands.addElement(new Command(Language.dropLabel, this, 2003, selectedItem));
                 }
@@ -5137,7 +5137,7 @@ public final class MenuScreen implements Listener, Drawable {
                     commands.addElement(new Command(Language.detailsLabel, this, 3002, selectedItem));
                 }
             }
-            MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
+            MainCanvas.popupMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
             buildPurchaseMessage(selectedItem);
             return;
         }
@@ -5171,7 +5171,7 @@ public final class MenuScreen implements Listener, Drawable {
                         dialog = new InputDialog();
                         dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                         dialog.init();
-                        dialog.listener = MainCanvas.playerScreen;
+                        dialog.listener = MainCanvas.mainScreen;
                     }
                     dialog.prompt = Language.namePromptText;
                     dialog.command = Language.cmdName;
@@ -5229,7 +5229,7 @@ public final class MenuScreen implements Listener, Drawable {
                         dialog = new InputDialog();
                         dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                         dialog.init();
-                        dialog.listener = MainCanvas.playerScreen;
+                        dialog.listener = MainCanvas.mainScreen;
                     }
                     dialog.prompt = Language.namePromptText;
                     dialog.command = Language.cmdName;
@@ -5309,7 +5309,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog = new InputDialog();
             dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
             dialog.init();
-            dialog.listener = MainCanvas.playerScreen;
+            dialog.listener = MainCanvas.mainScreen;
         }
         dialog.prompt = Language.revokePromptText;
         dialog.command = Language.cmdTradeMoney;
@@ -5327,7 +5327,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog = new InputDialog();
             dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
             dialog.init();
-            dialog.listener = MainCanvas.playerScreen;
+            dialog.listener = MainCanvas.mainScreen;
         }
         dialog.prompt = Language.buyPromptText;
         dialog.command = Language.cmdTradeAmount;
@@ -5390,7 +5390,7 @@ public final class MenuScreen implements Listener, Drawable {
         itemCursor = selectedIndex;
         commands.addElement(new Command(Language.acceptLabel, this, 10000, (Button) enemyList.elementAt(itemCursor)));
         commands.addElement(new Command(Language.declineLabel, this, 10001, (Button) enemyList.elementAt(itemCursor)));
-        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showRecipeTooltip((Button) enemyList.elementAt(selectedIndex));
     }
 
@@ -5405,7 +5405,7 @@ public final class MenuScreen implements Listener, Drawable {
         itemCursor = selectedIndex;
         commands.addElement(new Command(Language.okLabel, this, 8001, (Button) equipItems.elementAt(itemCursor)));
         commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) equipItems.elementAt(itemCursor)));
-        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showRecipeTooltip((Button) equipItems.elementAt(selectedIndex));
     }
 
@@ -5417,7 +5417,7 @@ public final class MenuScreen implements Listener, Drawable {
         itemCursor = selectedIndex;
         commands.addElement(new Command(Language.createLabel, this, 10030, null));
         commands.addElement(new Command(Language.cancelLabel, this, 10031, null));
-        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
     }
 
     private void handleChatSelection() {
@@ -5439,7 +5439,7 @@ public final class MenuScreen implements Listener, Drawable {
         itemCursor = selectedIndex - 1;
         commands.addElement(new Command(Language.okLabel, this, 8001, (Button) chatLogList.elementAt(itemCursor)));
         commands.addElement(new Command(Language.deleteLabel, this, 8003, (Button) chatLogList.elementAt(itemCursor)));
-        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         openDetailView((Button) chatLogList.elementAt(selectedIndex - 1));
     }
 
@@ -5670,7 +5670,7 @@ public final class MenuScreen implements Listener, Drawable {
         Player.current();
         if (this.selectedIndex == 0) {
             if (gold < Player.current().costA + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costA + 1000).toString());
                 return;
             }
             if (gold > skillA && gold < (10 * (2 * (skillA + 1000) + 18 * 10)) / 2) {
@@ -5695,7 +5695,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedIndex == 1) {
             if (Player.current().gold < Player.current().costB + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(Player.current().costB + 1000).toString());
                 return;
             }
             if (gold > skillB && gold < (10 * (2 * (skillB + 1000) + 18 * 10)) / 2) {
@@ -5720,7 +5720,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedIndex == 2) {
             if (Player.current().gold < Player.current().costC * Player.current().multiplier) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.text238)).append(Player.current().gold).append(Language.text239).append(skillC * 100).toString());
                 return;
             }
             if (gold > skillC && gold < (10 * (2 * skillC + 9)) / 2 * Player.current().multiplier) {
@@ -5745,7 +5745,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedIndex == 3) {
             if (Player.current().gold < 50000 + Player.current().costD * 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(50000 + Player.current().costD * 1000)).toString());
                 return;
             }
             int c = (1 * (2 * (skillD + 5) + 5 * 0)) / 2;
@@ -5759,7 +5759,7 @@ public final class MenuScreen implements Listener, Drawable {
                 mult *= 5;
             }
             if (Player.current().gold < mult) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(mult)).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.text238)).append(NumberFormat.format(Player.current().gold)).append(Language.text239).append(NumberFormat.format(mult)).toString());
                 return;
             }
             MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text240)).append(NumberFormat.format(mult)).append(Language.text241).append(Player.current().rateE).append(Language.text246).toString(), new Command(Language.text237, this, 9000, null), new Command(Language.text91, this, 4007, null));
@@ -5824,7 +5824,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         this.canBuy2 = true;
-        MainCanvas.screen.leave();
+        MainCanvas.mainScreen.leave();
     }
 
     public final void setProgress(int cur, int total) {
@@ -5886,7 +5886,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void showConfirm(byte type, String message, byte cmd, byte subCmd) {
-        MainCanvas.clearPopup();
+        MainCanvas.closePopup();
         Slot s = new Slot();
         s.kind = type;
         s.value = subCmd;
@@ -6003,7 +6003,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog.prompt = "";
             dialog.visible = true;
             dialog.input.inputMode = 0;
-            if(MainCanvas.nativeInput)
+            if(MainCanvas.touchMode)
                 dialog.input.openNative();
         }
         if(action == 1000)
@@ -6073,7 +6073,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 3001)
         {
             Item item = (Item)obj;
-            MainCanvas.itemMenu.hide();
+            MainCanvas.popupMenu.hide();
             Client.getInstance().sendUseItem((byte)1, item.template.id, 0);
         } 
         if(action == 3002)
@@ -6158,7 +6158,7 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
         }
         if(action == 9003)
-            if(MainCanvas.nativeInput)
+            if(MainCanvas.touchMode)
             {
                 GameState.hideAll();
                 GameState.showNotice((Notice)obj);
@@ -6205,7 +6205,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             dialog.prompt = "";
             dialog.visible = true;
-            if(MainCanvas.nativeInput)
+            if(MainCanvas.touchMode)
                 dialog.input.openNative();
         }
         if(action == 10013)
@@ -6230,7 +6230,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             dialog.prompt = "";
             dialog.visible = true;
-            if(MainCanvas.nativeInput)
+            if(MainCanvas.touchMode)
                 dialog.input.openNative();
         }
         if(action == 10014)
@@ -6879,7 +6879,7 @@ public final class MenuScreen implements Listener, Drawable {
         ScreenManager.refresh();
 		itemCount = altNameList.length;
 		rowHeight = 24;
-		selectedIndex = MainCanvas.isTouch ? -1 : 0;
+		selectedIndex = MainCanvas.touchMode ? -1 : 0;
 		maxScroll = itemCount * rowHeight - contentHeight;
 		if (maxScroll < 0) maxScroll = 0;
 		scrollOffset = scrollTarget = itemCounts[mode];
@@ -6909,7 +6909,7 @@ public final class MenuScreen implements Listener, Drawable {
 
 	private void activateMainItem () {
         if (selectedIndex < 0) return;
-	    if (!MainCanvas.isTouch) {
+	    if (!MainCanvas.touchMode) {
 	        switch (selectedIndex) {
 	            case 0:
 	                Prefs.putInt ("lowGraphic", 0);
@@ -6955,7 +6955,7 @@ public final class MenuScreen implements Listener, Drawable {
 	    settingsLabels = new String[] {Language.inputOption, Language.firstListOption, Language.secondListOption, Language.recipeMenuOption, Language.resetOption,};
 	    this.itemCount = settingsLabels.length;
 	    rowHeight = 24;
-        selectedIndex = MainCanvas.isTouch ? -1 : 0;
+        selectedIndex = MainCanvas.touchMode ? -1 : 0;
         maxScroll = itemCount * rowHeight - contentHeight;
         if (maxScroll < 0) {
             maxScroll = 0;
@@ -6989,12 +6989,12 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) return;
         switch (selectedIndex) {
         case 0:
-            MainCanvas.clearInput();
+            MainCanvas.clearKeys();
 	        if (dialog == null) {
 	            dialog = new InputDialog();
 	            dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
 	            dialog.layout();
-	            dialog.listener = MainCanvas.inputListener;
+	            dialog.listener = MainCanvas.mainScreen;
 	        }
 	        dialog.textField.inputMode = 1;
 	        dialog.textField.setText("");
@@ -7003,7 +7003,7 @@ public final class MenuScreen implements Listener, Drawable {
 	        dialog.textField.title = Language.inputTitle;
 	        dialog.value = "";
 	        dialog.visible = true;
-            if (MainCanvas.isTouch) {
+            if (MainCanvas.touchMode) {
                 dialog.textField.open();
             }
             return;
@@ -7021,7 +7021,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog = new InputDialog();
                 dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
                 dialog.layout();
-                dialog.listener = MainCanvas.inputListener;
+                dialog.listener = MainCanvas.mainScreen;
                return;
             }
             return;

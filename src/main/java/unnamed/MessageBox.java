@@ -43,7 +43,7 @@ public final class MessageBox extends GameScene {
          boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
       }
 
-      if (MainCanvas.hasTouch) {
+      if (MainCanvas.touchMode) {
          if (primaryButton != null) {
             this.primary.x = MainCanvas.screenWidth / 2 - 68 - 5;
             this.primary.y = MainCanvas.screenHeight - 50;
@@ -72,13 +72,13 @@ public final class MessageBox extends GameScene {
          int textY = top + (this.boxHeight - lines.length * Fonts.bodyFont.lineHeight) / 2 - 2;
          if (this.showIcon) {
             textY += 8;
-            MainCanvas.drawIcon(MainCanvas.centerX, textY - 12, g);
+            MainCanvas.drawIcon(MainCanvas.halfWidth, textY - 12, g);
          }
 
          int lineY = textY;
 
          for (int lineIndex = 0; lineIndex < lines.length; lineY += Fonts.bodyFont.lineHeight) {
-            Fonts.glyphs.drawString(g, lines[lineIndex], MainCanvas.centerX, lineY, 2);
+            Fonts.glyphs.drawString(g, lines[lineIndex], MainCanvas.halfWidth, lineY, 2);
             ++lineIndex;
          }
 

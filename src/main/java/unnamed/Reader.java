@@ -384,7 +384,7 @@ public final class Reader implements Runnable {
             Label.showDialog(s(), 100000, owner);
             Label.dialogBox.yesButton = new Command(Language.yesText, Label.dialogBox, 1000, s());
             Label.dialogBox.noButton = new Command(Language.noText, Label.dialogBox, 1001, null);
-            if (MainCanvas.hasTouch) { // placed as the message box places its two buttons, on the chat's button row
+            if (MainCanvas.touchMode) { // placed as the message box places its two buttons, on the chat's button row
                Label.dialogBox.yesButton.x = MainCanvas.screenWidth / 2 - 68 - 5;
                Label.dialogBox.noButton.x = MainCanvas.screenWidth / 2 + 5;
                Label.dialogBox.yesButton.y = Label.dialogBox.noButton.y = MainCanvas.screenHeight - 35;

@@ -163,7 +163,7 @@ public class Scene {
    public void paint(DrawSurface g) {
       g.translate(-g.getOriginX(), -g.getOriginY());
       g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight + 1);
-      if (!InputDialog.current().visible && MainCanvas.activeDialog == null && !MainCanvas.menu.visible) {
+      if (!InputDialog.current().visible && MainCanvas.activeDialog == null && !MainCanvas.popupMenu.visible) {
          ButtonPainter.drawButtons(g, leftButton, centerButton, rightButton);
       }
    }

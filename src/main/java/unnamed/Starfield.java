@@ -139,7 +139,7 @@ public final class Starfield extends Scene implements Listener {
 
    public final void onAction(int messageId, Object context) {
       if (messageId == 1) {
-         MainCanvas.showPopup(Language.boostPromptText, new Command(Language.yesText, this, 2, (Object) null), new Command(Language.noText, this, 3, (Object) null));
+         MainCanvas.showDialog(Language.boostPromptText, new Command(Language.yesText, this, 2, (Object) null), new Command(Language.noText, this, 3, (Object) null));
       }
 
       if (messageId == 2) {

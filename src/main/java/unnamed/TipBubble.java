@@ -50,7 +50,7 @@ public final class TipBubble {
     if (Player.paused) return;
     if (MainCanvas.mainScreen.active && equals(GameState.activeTip)) return;
     draw.translate(-draw.getOriginX(), -draw.getOriginY());
-    draw.setClipScaled(0, 0, MainCanvas.width, MainCanvas.height);
+    draw.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     if (messages != null) {
       messages.draw(draw, posX, posY, facing);
       if (messages.current != null && messages.current.owner != null && button != null) {
@@ -120,19 +120,19 @@ public final class TipBubble {
         if (Player.player().direction == -1)
           targetX = Player.player().posX + 20 - GameState.offsetX;
         if (targetX <= 24) targetX += messages.width / 2;
-        if (targetX >= MainCanvas.width - 24) targetX -= messages.width / 2;
+        if (targetX >= MainCanvas.screenWidth - 24) targetX -= messages.width / 2;
         targetY = Player.player().posY - 40 - GameState.offsetY;
         if (messages.lines != null && (targetY < (messages.lines.length + 1) * 12 + 10))
           targetY = (messages.lines.length + 1) * 12 + 10;
         if (messages.current.owner != null) {
-          if (MainCanvas.width - 30 - 20 > 155 + messages.totalWidth) {
-            targetX = MainCanvas.width - (30 + 30) - messages.totalWidth / 2;
+          if (MainCanvas.screenWidth - 30 - 20 > 155 + messages.totalWidth) {
+            targetX = MainCanvas.screenWidth - (30 + 30) - messages.totalWidth / 2;
             targetY = messages.height + 10;
           } else {
-            targetX = MainCanvas.width - 20 - messages.totalWidth / 2;
+            targetX = MainCanvas.screenWidth - 20 - messages.totalWidth / 2;
             targetY = 45 + messages.height;
-            if ((MainCanvas.width > MainCanvas.height) || MainCanvas.width < 220) {
-              targetX = MainCanvas.width - 20 - messages.totalWidth / 2;
+            if ((MainCanvas.screenWidth > MainCanvas.screenHeight) || MainCanvas.screenWidth < 220) {
+              targetX = MainCanvas.screenWidth - 20 - messages.totalWidth / 2;
               targetY = messages.height + 10;
             }
           }

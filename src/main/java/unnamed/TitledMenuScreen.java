@@ -20,14 +20,14 @@ public final class TitledMenuScreen extends Scene implements Listener {
   public int buttonCount;
 
   private void layoutPanel(String title) {
-    panelWidth = MainCanvas.width - 20;
+    panelWidth = MainCanvas.screenWidth - 20;
     if (panelWidth > 320) panelWidth = 320;
     ("title= " + title).toString();
     titleLines = Fonts.titleFont.wrap(title, panelWidth - 20);
-    panelX = (MainCanvas.width - panelWidth) / 2;
+    panelX = (MainCanvas.screenWidth - panelWidth) / 2;
     buttons = new LayoutParams[buttonCount];
     panelHeight = buttons.length * 35 + (titleLines.length - 1) * 20 + 40;
-    panelY = MainCanvas.height - panelHeight - 40 - (titleLines.length - 1) * 20;
+    panelY = MainCanvas.screenHeight - panelHeight - 40 - (titleLines.length - 1) * 20;
     for (var count = 0; count < buttons.length; count++) {
       buttons[count] = new LayoutParams();
       buttons[count].label = "";
@@ -42,8 +42,8 @@ public final class TitledMenuScreen extends Scene implements Listener {
     leftButton = new Command(Language.text81, this, 1, null);
     centerButton = new Command(Language.text88, this, 2, null);
     if (MainCanvas.touchMode) {
-      centerButton.x = MainCanvas.width / 2 + 18;
-      leftButton.x = MainCanvas.width / 2 - 85;
+      centerButton.x = MainCanvas.screenWidth / 2 + 18;
+      leftButton.x = MainCanvas.screenWidth / 2 - 85;
       centerButton.y = leftButton.y = panelY + panelHeight + 5;
     }
   }
@@ -71,7 +71,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     Painter.drawPanel(draw, panelX, panelY, panelWidth, panelHeight, -1, true);
     for (var count = 0; count < titleLines.length; count++)
       Fonts.bodyFont.drawString(
-          draw, titleLines[count], MainCanvas.width / 2, panelY + 15 + count * 20, 2);
+          draw, titleLines[count], MainCanvas.screenWidth / 2, panelY + 15 + count * 20, 2);
     for (var count = 0; count < buttons.length; count++) buttons[count].paint(draw);
     super.paint(draw);
   }
@@ -103,7 +103,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     }
     for (var count = 0; count < buttons.length; count++) {
       if (MainCanvas.actionReady
-          && MainCanvas.pointerIn(
+          && MainCanvas.isInside(
               buttons[count].x, buttons[count].y, buttons[count].width, buttons[count].height)) {
         selectedIndex = count;
         break;
@@ -135,7 +135,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     if (eventId == 2) {
       for (var count = 0; count < buttons.length; count++)
         if (buttons[count].text == null || buttons[count].text.equals("")) {
-          MainCanvas.showWarning(Language.text305);
+          MainCanvas.showMessage(Language.text305);
           return;
         }
       Client.getInstance().send(buttons);

@@ -47,7 +47,7 @@ public final class TrajectoryEffect
         {
             active = false;
             particles.removeAllElements();
-            particles.addElement(new Droplet(MathUtil.randomRange(50, MainCanvas.width - 50), MathUtil.randomRange(MainCanvas.height - 100, MainCanvas.height), 5, 72));
+            particles.addElement(new Droplet(MathUtil.randomRange(50, MainCanvas.screenWidth - 50), MathUtil.randomRange(MainCanvas.screenHeight - 100, MainCanvas.screenHeight), 5, 72));
         }
     }
 

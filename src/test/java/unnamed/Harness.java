@@ -53,7 +53,7 @@ final class Harness {
    static synchronized void world() throws Exception {
       login();
       MainCanvas.activeDialog = null;
-      MainCanvas.menu.visible = false;
+      MainCanvas.popupMenu.visible = false;
       InputDialog.current().visible = false;
       MainCanvas.mainScreen.active = false;
       if (MainCanvas.popupScreen != null) MainCanvas.popupScreen.active = false;

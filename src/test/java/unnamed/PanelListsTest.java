@@ -77,7 +77,7 @@ public class PanelListsTest {
    }
 
    private static void menuPick(int k) throws Exception {
-      assertTrue(MainCanvas.contextMenu.visible);
+      assertTrue(MainCanvas.popupMenu.visible);
       for (int i = 0; i <= k; i++) Harness.key(-2);
       Harness.key(-5);
    }

@@ -53,7 +53,7 @@ public class PanelTest {
    }
 
    private static void pick(int k) throws Exception {
-      for (int i = 0; i < 5 && MainCanvas.menu.selected != k; i++) Harness.key(-2);
+      for (int i = 0; i < 5 && MainCanvas.popupMenu.selected != k; i++) Harness.key(-2);
       fire();
    }
 
@@ -282,7 +282,7 @@ public class PanelTest {
       assertEquals(2, p().itemCount);
       row(0);
       fire();
-      assertTrue(((Command) MainCanvas.menu.commands.elementAt(0)).text.contains("200"));
+      assertTrue(((Command) MainCanvas.popupMenu.commands.elementAt(0)).text.contains("200"));
       pick(0);
       DataInputStream m = Harness.expect(Cmd.USE_ITEM);
       assertEquals(0, m.readByte());
@@ -329,7 +329,7 @@ public class PanelTest {
          Harness.waitFor(() -> MainCanvas.popupScreen != null && MainCanvas.popupScreen.currentTab == 17);
          MenuScreen second = MainCanvas.popupScreen;
          Harness.tap(second.contentX + 20, second.contentY + 12);
-         Harness.waitFor(() -> MainCanvas.menu.visible);
+         Harness.waitFor(() -> MainCanvas.popupMenu.visible);
          assertEquals(0, second.selectedIndex);
          Harness.key(-7);
          Harness.key(-2); // the keys follow the tap

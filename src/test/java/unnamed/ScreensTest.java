@@ -88,7 +88,7 @@ public class ScreensTest {
       MenuScreen panel = MainCanvas.mainScreen;
       Harness.key(-2);
       Harness.key(-5);
-      Harness.waitFor(() -> MainCanvas.menu.visible); // the friend's commands
+      Harness.waitFor(() -> MainCanvas.popupMenu.visible); // the friend's commands
       Harness.key(-2);
       Harness.key(-5);
       InputDialog d = panel.dialog;

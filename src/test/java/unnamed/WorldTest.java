@@ -72,7 +72,7 @@ public class WorldTest {
    public void chatIsTypedOnTheWorldScreen() throws Exception {
       Harness.world();
       Harness.key(-7); // the world's right soft key: the chats
-      assertEquals(3, MainCanvas.menu.commands.size());
+      assertEquals(3, MainCanvas.popupMenu.commands.size());
       Harness.key(-2);
       Harness.key(-5); // world chat
       InputDialog d = MainCanvas.mainScreen.dialog;
