@@ -8,14 +8,12 @@ import java.io.IOException;
 public final class Client {
    private static Client instance;
 
-   public static Client get() {
+   public static Client getInstance() {
       if (instance == null) {
          instance = new Client();
       }
       return instance;
    }
-
-   public static Client getInstance() { return get(); }
 
    /** One message being written: its command number and its fields. */
    private static final class Packet {
@@ -54,9 +52,7 @@ public final class Client {
    public final void send(String first, String second) { m(Cmd.FORM2).s(first).s(second).end(); }
    public final void send(byte kind, byte imageId, String text) { m(Cmd.CLAN_IMAGE).b(kind).b(imageId).s(text).end(); }
    public final void sendTrade(byte action, int id, byte slot, int amount) { m(Cmd.TRADE).b(action).i(id).b(slot).i(amount).end(); }
-   public final void sendTradeAction(byte action, int id, byte slot, int amount) { sendTrade(action, id, slot, amount); }
-   public final void sendPacket(byte action, int id, byte slot, int amount) { sendTrade(action, id, slot, amount); }
-   public final void sendTrade(byte action, int id, byte mode, int page, int extra) { m(Cmd.SHOP_PAGE).b(action).i(id).b(mode).i(page).i(extra).end(); }
+   public final void sendShopPage(byte action, int id, byte mode, int page, int extra) { m(Cmd.SHOP_PAGE).b(action).i(id).b(mode).i(page).i(extra).end(); }
    public final void sendFriend(byte action, int charId) { m(Cmd.FRIEND).b(action).i(charId).end(); }
    public final void sendEnemy(byte action, int charId) { m(Cmd.ENEMY).b(action).i(charId).end(); }
    public final void sendItem(byte action, byte index) { m(Cmd.ITEM).b(action).b(index).end(); }
@@ -64,8 +60,7 @@ public final class Client {
    public final void sendUseItem(byte action, int templateId, int amount) { m(Cmd.USE_ITEM).b(action).i(templateId).i(amount).end(); }
    public final void sendSlot(byte action, byte type, short column) { m(Cmd.SLOT).b(action).b(type).h(column).end(); }
    public final void sendChat(int action, String text, int id) { m(Cmd.CHAT).i(action).s(text).i(id).end(); }
-   public final void sendCommand(int action, String text, int id) { sendChat(action, text, id); }
-   public final void sendChat(String text) { m(Cmd.CLAN_SEARCH).s(text).end(); }
+   public final void sendClanSearch(String text) { m(Cmd.CLAN_SEARCH).s(text).end(); }
    public final void sendCursorRequest(int clanId) { m(Cmd.CURSOR).i(clanId).end(); }
    public final void sendAccept(int id) { m(Cmd.ACCEPT).i(id).end(); }
    public final void sendReply(int memberId, byte action) { m(Cmd.REPLY).i(memberId).b(action).end(); }
@@ -77,10 +72,10 @@ public final class Client {
    public final void sendCode(int code) { m(Cmd.CODE).i(code).end(); }
    public final void sendName(String name) { m(Cmd.NAME).s(name).end(); }
    public final void sendPrivateChat(String text, int charId) { m(Cmd.PRIVATE_CHAT).s(text).i(charId).end(); }
-   public final void sendAction(int zone, int extra) { m(Cmd.ZONE).i(zone).i(extra).end(); }
+   public final void sendZone(int zone, int extra) { m(Cmd.ZONE).i(zone).i(extra).end(); }
    public final void sendUse(int row) { m(Cmd.USE).i(row).end(); }
    public final void sendEquipSlot(byte slot) { m(Cmd.EQUIP_SLOT).b(slot).end(); }
-   public final void sendSell(String title, byte row) { m(Cmd.TOP_ROW).s(title).b(row).end(); }
+   public final void sendTopRow(String title, byte row) { m(Cmd.TOP_ROW).s(title).b(row).end(); }
    public final void sendUseSkill(int row) { m(Cmd.USE_SKILL).i(row).end(); }
    public final void sendMenuRequest(byte action, byte extra) { m(Cmd.MENU_REQUEST).b(action).b(extra).end(); }
    public final void requestStore() { m(Cmd.STORE).end(); }

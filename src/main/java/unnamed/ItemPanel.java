@@ -205,9 +205,9 @@ public final class ItemPanel
                 {
                     close();
                     if(Player.get().pendingRequest == null)
-                        Client.get().send((byte)2, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, pendingText);
+                        Client.getInstance().send((byte)2, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, pendingText);
                     else
-                        Client.get().send((byte)4, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, "");
+                        Client.getInstance().send((byte)4, (byte)((ClanImage)ClanImage.registry.elementAt(hoverIndex)).typeId, "");
                 }
             } else
             if(hoverIndex >= 0)

@@ -109,7 +109,7 @@ public final class LoginScreen extends Scene implements Listener {
          }
          Prefs.put("acc", accountField.text);
          Prefs.put("pass", passwordField.text);
-         Client.get().login(accountField.text, passwordField.text);
+         Client.getInstance().login(accountField.text, passwordField.text);
       }
    }
 }

@@ -1815,9 +1815,9 @@ public final class MenuScreen implements Listener, Drawable {
                         if (costs[mode] > 1) {
                             Audio.playClick();
                             if (counts[mode] <= 0) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, costs[mode] - 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, costs[mode] - 1, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] - 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, counts[mode] - 1, -1);
                             }
                             return;
                         }
@@ -1841,9 +1841,9 @@ public final class MenuScreen implements Listener, Drawable {
                         if (costs[mode] > 1) {
                             Audio.playClick();
                             if (counts[mode] >= costs[mode] - 1) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, 0, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, 0, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] + 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, counts[mode] + 1, -1);
                             }
                             return;
                         }
@@ -2248,7 +2248,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (Player.current().clan == null) {
             this.emptyText = Language.noPartnerHint;
-            Client.get().sendChat("");
+            Client.getInstance().sendClanSearch("");
         }
 
         this.selectedIndex = this.savedCursors[this.mode];
@@ -2484,17 +2484,17 @@ public final class MenuScreen implements Listener, Drawable {
                             Audio.playClick();
                             this.isReady = false;
                             if (counts[mode] <= 0) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, costs[mode] - 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, costs[mode] - 1, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] - 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, counts[mode] - 1, -1);
                             }
                         } else if (this.scrollOffset > this.maxScroll + 50) {
                             this.isReady = false;
                             Audio.playClick();
                             if (counts[mode] >= costs[mode] - 1) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, 0, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, 0, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, counts[mode] + 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, counts[mode] + 1, -1);
                             }
                         }
                     }
@@ -2534,9 +2534,9 @@ public final class MenuScreen implements Listener, Drawable {
                             if (Player.current().state != 14) {
                                 Audio.playClick();
                                 if (this.currentTab == 3) {
-                                    Client.get().sendAction(this.selectedIndex, -1);
+                                    Client.getInstance().sendZone(this.selectedIndex, -1);
                                 } else if (this.currentTab == 14)  {
-                                    Client.get().sendUse(this.selectedIndex);
+                                    Client.getInstance().sendUse(this.selectedIndex);
                                 }
                             }
                         }
@@ -4642,7 +4642,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(currentTab == 13 && !closing)
         {
-            Client.get().sendPacket((byte)3, -1, (byte)-1, -1);
+            Client.getInstance().sendTrade((byte)3, -1, (byte)-1, -1);
         }
         Loader.reset();
         GameState.dirty = true;
@@ -4668,7 +4668,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(currentTab == 13 && !closing)
         {
-            Client.get().sendPacket((byte)3, -1, (byte)-1, -1);
+            Client.getInstance().sendTrade((byte)3, -1, (byte)-1, -1);
         }
         Loader.reset();
         GameState.dirty = true;
@@ -4880,7 +4880,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        Client.getInstance().sendSell(title, (byte) selectedIndex);
+        Client.getInstance().sendTopRow(title, (byte) selectedIndex);
     }
 
     private void handleSlotAction() {
@@ -4919,11 +4919,11 @@ public final class MenuScreen implements Listener, Drawable {
                 if (!closing) {
                     busy = !busy;
                     if (busy) {
-                        Client.getInstance().sendTradeAction((byte) 5, -1, (byte) -1, -1);
+                        Client.getInstance().sendTrade((byte) 5, -1, (byte) -1, -1);
                     } else {
                         leaveScreen();
                         Audio.playClick();
-                        Client.getInstance().sendTradeAction((byte) 3, -1, (byte) -1, -1);
+                        Client.getInstance().sendTrade((byte) 3, -1, (byte) -1, -1);
                     }
                 } else {
                     closing = false;
@@ -5463,7 +5463,7 @@ public final class MenuScreen implements Listener, Drawable {
             } else if (this.selectedIndex != -1) {
                 if (this.selectedIndex == 1) {
                     if (this.canBuy) {
-                        Client.getInstance().sendChat("");
+                        Client.getInstance().sendClanSearch("");
                     } else if (this.canUpgrade && this.hoveredInfo != null) {
                         MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.hoveredInfo.name).toString(), new Command(Language.yesText, this, 4000, this.hoveredInfo), new Command(Language.noText, this, 4005, this.hoveredInfo));
                     }
@@ -5501,7 +5501,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 }
                 if (this.actionType == 1) {
-                    Client.getInstance().sendCommand(1, null, -1);
+                    Client.getInstance().sendChat(1, null, -1);
                 }
                 if (this.actionType == 2) {
                     this.bagItems = null;
@@ -5539,7 +5539,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         } else if (this.selectedIndex == 1) {
             if (this.canBuy) {
-                Client.getInstance().sendChat("");
+                Client.getInstance().sendClanSearch("");
             }
         } else if (this.canBuy) {
             this.hoveredInfo = this.getSelectedSlot();
