@@ -105,7 +105,7 @@ public class GameState extends Scene implements Listener {
       }
       for (int i = 0; i < itemPool.length; i++) {
          itemPool[i] = new Item();
-         itemPool[i].options = itemPool[i].labels = itemPool[i].attributes = itemPool[i].parts = new ItemOption[] { new ItemOption() };
+         itemPool[i].options = new ItemOption[] { new ItemOption() };
       }
    }
 

@@ -45,9 +45,6 @@ public final class Item {
 	public int slotIndex;
 	public ItemTemplate info;
 	public ItemOption[] options = new ItemOption[0];
-	public ItemOption[] labels = options;
-	public ItemOption[] attributes = options;
-	public ItemOption[] parts = options;
 	public ItemOption[] buttons;
 	public int count;
 	public int amount;
@@ -56,12 +53,8 @@ public final class Item {
 	public int expireTime;
 	public long remaining;
 	public int delta;
-	public int gold;
-	public int gems;
 	public int goldPrice;
 	public int gemPrice;
-	public int price0;
-	public int price1;
 	public int sellPrice;
 	public int sellFlag;
 	public int tradeState;
@@ -79,14 +72,6 @@ public final class Item {
 		return false;
 	}
 
-	public final boolean isEquipment() {
-		return isValidState();
-	}
-
-	public final boolean isEquippable() {
-		return isEquipment();
-	}
-
 	public final String formatRemaining() {
 		return TimeFormat.formatSeconds((int) (remaining / 1000L));
 	}
@@ -95,17 +80,17 @@ public final class Item {
 		index = MainCanvas.itemTable.register(this);
 	}
 
-	public final boolean hasSkill(int j) {
+	public final boolean hasSkill(int skillId) {
 		for (int idx = 0; idx < skills.length; idx++) {
 			ActiveSkill skill;
-			if ((skill = skills[idx]) != null && skill.template.id == j) {
+			if ((skill = skills[idx]) != null && skill.template.id == skillId) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	public final boolean isValidState() {
+	public final boolean isEquipment() {
 		return (template.type >= 0) && (template.type < 6);
 	}
 
@@ -116,10 +101,10 @@ public final class Item {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+7"));
 		calendar.setTime(new Date(timestamp));
-		int i = calendar.get(Calendar.HOUR_OF_DAY);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int d = calendar.get(Calendar.DAY_OF_MONTH);
 		int m = calendar.get(Calendar.MONTH) + 1;
 		int y = calendar.get(Calendar.YEAR);
-		return new StringBuffer(String.valueOf(d)).append("/").append(m).append("/").append(y).append(" ").append(i).append("h").toString();
+		return new StringBuffer(String.valueOf(d)).append("/").append(m).append("/").append(y).append(" ").append(hour).append("h").toString();
 	}
 }

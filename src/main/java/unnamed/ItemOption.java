@@ -6,10 +6,6 @@ public class ItemOption {
    public String name = "";
    public ItemTemplate def;
 
-   public final String label() {
-      return getText();
-   }
-
    public final String getText() {
       return new StringBuffer(String.valueOf(name)).append(" +").append(value).toString();
    }

@@ -856,7 +856,7 @@ public final class MenuScreen implements Listener, Drawable {
         String text4 = text3;
         if (msg.buttons != null) {
             for (int i = 0; i < msg.buttons.length; ++i) {
-                final String label = msg.buttons[i].label();
+                final String label = msg.buttons[i].getText();
                 if (!label.equals("")) {
                     text4 = new StringBuffer(String.valueOf(text4)).append("\n|1|1|").append(label).toString();
                 }
@@ -2877,18 +2877,18 @@ public final class MenuScreen implements Listener, Drawable {
             if (item != null) {
                 Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 String str = "";
-                if (item.attributes != null) {
-                    if (item.attributes.length > 0 && item.attributes[0] != null)
-                        str += item.attributes[0].getText();
+                if (item.options != null) {
+                    if (item.options.length > 0 && item.options[0] != null)
+                        str += item.options[0].getText();
                     Fonts font = Fonts.fontHighlight;
 
                     if (item.slotIndex < 0 && item.info.strength != 5)
                         font = Fonts.fontDisabled;
 
-                    if (item.attributes.length > 1)
+                    if (item.options.length > 1)
                         for (int j = 1; j < 2; j++)
-                            if (item.attributes[j] != null)
-                                str += ("," + item.attributes[j].getText());
+                            if (item.options[j] != null)
+                                str += ("," + item.options[j].getText());
 
                     font.drawString(g, str, x + 5, y + 11, 0);
                 }
@@ -2907,7 +2907,7 @@ public final class MenuScreen implements Listener, Drawable {
                 } else {
                     Fonts.fontBody.drawString(g, msg.emptyText, x + 5, y + 5, 0);
 
-                    Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
+                    Draw.drawIcon(g, GameState.itemPool[98].options[0].value, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
                 }
             }
         }
@@ -3169,39 +3169,39 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
 
                 String str = "";
-                if (item.attributes != null && item.attributes.length >= 1) {
-                    if (item.attributes[0] != null)
-                        str += item.attributes[0].getText();
+                if (item.options != null && item.options.length >= 1) {
+                    if (item.options[0] != null)
+                        str += item.options[0].getText();
                     Fonts font = Fonts.fontHighlight;
                     if (item.slotIndex < 0 && item.info.strength != 5)
                         font = Fonts.fontDisabled;
-                    if (screen == 2 && item.attributes.length > 1 && item.tradeState != -1) {
+                    if (screen == 2 && item.options.length > 1 && item.tradeState != -1) {
                         str += "";
                     }
                     if (screen != 2 || (screen == 2 && item.tradeState <= 1))
                         font.drawString(g, str, x + 5, y + 11, 0);
 
                     str = "";
-                    if (item.attributes.length > 1
+                    if (item.options.length > 1
                             && (screen != 2 || (screen == 2 && item.tradeState == 0))
-                            && item.attributes[1] != null) {
-                        font.drawString(g, str + item.attributes[1].getText(), x + w - 5, y + 11, 1);
+                            && item.options[1] != null) {
+                        font.drawString(g, str + item.options[1].getText(), x + w - 5, y + 11, 1);
                     }
                 }
 
-                if (item.gold != 0 || item.gems != 0) {
+                if (item.goldPrice != 0 || item.gemPrice != 0) {
                     if (screen != 2 && item.sellFlag == 0) {
-                        if (item.gold > 0)
-                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
-                        if (item.gems > 0)
-                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
+                        if (item.goldPrice > 0)
+                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.goldPrice) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
+                        if (item.gemPrice > 0)
+                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gemPrice) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
                     if (screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
-                        if (item.gold > 0)
-                            Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
-                        if (item.gems > 0)
-                            Fonts.fontAccent.drawString(g, (MathUtil.formatCountK(item.gems) + Language.gemsLabel), x + w - 2, y + 1, 1);
+                        if (item.goldPrice > 0)
+                            Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.goldPrice), x + w - 2, y + 1, 1);
+                        if (item.gemPrice > 0)
+                            Fonts.fontAccent.drawString(g, (MathUtil.formatCountK(item.gemPrice) + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
                 }
 
@@ -3213,16 +3213,16 @@ public final class MenuScreen implements Listener, Drawable {
             if (screen == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
                     Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
-                    if (item.gold != -1)
-                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
-                    else if (item.gems != -1)
-                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                    if (item.goldPrice != -1)
+                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.goldPrice)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                    else if (item.gemPrice != -1)
+                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gemPrice)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 } else if (item.tradeState == 2) {
                     Fonts.fontHeader.drawString(g, Language.acceptedLabel, x + w - 5, y + 1, 1);
-                    if (item.gold != -1)
-                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
-                    else if (item.gems != -1)
-                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                    if (item.goldPrice != -1)
+                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.goldPrice)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                    else if (item.gemPrice != -1)
+                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gemPrice)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 }
             }
         }
@@ -3253,18 +3253,18 @@ public final class MenuScreen implements Listener, Drawable {
                 if ((item = items[row]) != null) {
                     Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
-                    if (item.labels != null) {
-                        if (item.labels.length > 0 && item.labels[0] != null) {
-                            text = text + item.labels[0].getText();
+                    if (item.options != null) {
+                        if (item.options.length > 0 && item.options[0] != null) {
+                            text = text + item.options[0].getText();
                         }
                         Fonts fonts = Fonts.detail;
                         if (item.durability < 0 && item.info.category != 5) {
                             fonts = Fonts.warning;
                         }
-                        if (item.labels.length > 1) {
-                            for (int k = 1; k < item.labels.length; k++) {
-                                if (item.labels[k] != null) {
-                                    text = text + "," + item.labels[k].getText();
+                        if (item.options.length > 1) {
+                            for (int k = 1; k < item.options.length; k++) {
+                                if (item.options[k] != null) {
+                                    text = text + "," + item.options[k].getText();
                                 }
                             }
                         }
@@ -3378,9 +3378,9 @@ public final class MenuScreen implements Listener, Drawable {
                 if ((item = (Item) craftList.elementAt(row)) != null) {
                     Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
-                    if (item.labels != null && item.labels.length >= 1) {
-                        if (item.labels[0] != null) {
-                            text = text + item.labels[0].getText();
+                    if (item.options != null && item.options.length >= 1) {
+                        if (item.options[0] != null) {
+                            text = text + item.options[0].getText();
                         }
                         Fonts.detail.drawString(graphics, text, textX + 5, textY + 11, 0);
                         Draw.drawImage(graphics, item.info.icon, iconX + 12 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
@@ -5112,7 +5112,7 @@ public final class MenuScreen implements Listener, Drawable {
                     commands.addElement(new Command(Language.addToCombineLabel, this, 6000, selectedItem));
                 } else if (MainCanvas.mainScreen.currentTab == 13) {
                     commands.addElement(new Command(Language.addToTradeLabel, this, 7000, selectedItem));
-                } else if (item.isEquippable()) {
+                } else if (item.isEquipment()) {
                     commands.addElement(new Command(Language.useLabel, this, 2000, selectedItem));
                     if (Player.get().extendedMenu) {
                         commands.addElement(new Command(Language.quickUseLabel, this, 2005, selectedItem));
@@ -5842,7 +5842,7 @@ public final class MenuScreen implements Listener, Drawable {
             entry = Player.current().items[this.selectedIndex];
             if (entry != null) {
                 if (entry.isLocked()) {
-                    if (Player.current().equipped[(entry.parts[0].def.typeIndex)] != null) {
+                    if (Player.current().equipped[(entry.options[0].def.typeIndex)] != null) {
                         options.addElement(new Command(Language.text200, this, 1000, entry));
                     } else {
                         options.addElement(new Command(Language.text200, this, 1000, entry));
@@ -6248,13 +6248,13 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 10016)
         {
             Item item = (Item)obj;
-            Client.getInstance().sendShop((byte)3, item.serverId, (byte)0, item.price0, -1);
+            Client.getInstance().sendShop((byte)3, item.serverId, (byte)0, item.goldPrice, -1);
             Audio.play();
         }
         if(action == 10017)
         {
             Item item = (Item)obj;
-            Client.getInstance().sendShop((byte)3, item.serverId, (byte)1, item.price1, -1);
+            Client.getInstance().sendShop((byte)3, item.serverId, (byte)1, item.gemPrice, -1);
             Audio.play();
         }
         if(action == 10018)

@@ -59,7 +59,7 @@ public final class Reader implements Runnable {
       t.type = (byte) (t.strength = t.category = b());
       t.text = s();
       int n = b();
-      it.options = it.labels = it.attributes = it.parts = it.buttons = n == 0 ? null : new ItemOption[n];
+      it.options = it.buttons = n == 0 ? null : new ItemOption[n];
       for (int k = 0; k < n; k++) {
          ItemOption o = it.options[k] = new ItemOption();
          o.id = h(); o.name = s(); o.value = i(); o.def = t;
@@ -67,8 +67,8 @@ public final class Reader implements Runnable {
       it.quantity = it.count = it.amount = i();
       it.slotIndex = b();
       it.serverId = i();
-      t.price = it.gold = it.price0 = it.goldPrice = i();
-      it.gems = it.price1 = it.gemPrice = i();
+      t.price = it.goldPrice = i();
+      it.gemPrice = i();
       it.kind = (byte) b();
       it.remaining = i() * 1000L;
       return it;
