@@ -12,9 +12,5 @@ public class ItemTemplate {
    public int count;
    public int duration;
    public int lines;
-   // the same template data under the names the panel's item rows read (set with name, type, iconId)
-   public String agility;
-   public int strength;
    public int icon;
-   public int category;
 }

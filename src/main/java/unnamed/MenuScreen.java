@@ -2875,14 +2875,14 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
             if (item != null) {
-                Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                Fonts.fontBody.drawString(g, item.info.name, x + 5, y + 1, 0);
                 String str = "";
                 if (item.options != null) {
                     if (item.options.length > 0 && item.options[0] != null)
                         str += item.options[0].getText();
                     Fonts font = Fonts.fontHighlight;
 
-                    if (item.slotIndex < 0 && item.info.strength != 5)
+                    if (item.slotIndex < 0 && item.info.type != 5)
                         font = Fonts.fontDisabled;
 
                     if (item.options.length > 1)
@@ -3164,16 +3164,16 @@ public final class MenuScreen implements Listener, Drawable {
 
             if ((item = items[i]) != null) {
                 if (item.locked && screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
-                    Fonts.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                    Fonts.fontAccent.drawString(g, item.info.name, x + 5, y + 1, 0);
                 else
-                    Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                    Fonts.fontBody.drawString(g, item.info.name, x + 5, y + 1, 0);
 
                 String str = "";
                 if (item.options != null && item.options.length >= 1) {
                     if (item.options[0] != null)
                         str += item.options[0].getText();
                     Fonts font = Fonts.fontHighlight;
-                    if (item.slotIndex < 0 && item.info.strength != 5)
+                    if (item.slotIndex < 0 && item.info.type != 5)
                         font = Fonts.fontDisabled;
                     if (screen == 2 && item.options.length > 1 && item.tradeState != -1) {
                         str += "";
@@ -3258,7 +3258,7 @@ public final class MenuScreen implements Listener, Drawable {
                             text = text + item.options[0].getText();
                         }
                         Fonts fonts = Fonts.detail;
-                        if (item.durability < 0 && item.info.category != 5) {
+                        if (item.durability < 0 && item.info.type != 5) {
                             fonts = Fonts.warning;
                         }
                         if (item.options.length > 1) {

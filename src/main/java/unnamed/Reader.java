@@ -54,9 +54,9 @@ public final class Reader implements Runnable {
       Item it = new Item();
       ItemTemplate t = it.template = it.info = new ItemTemplate();
       t.id = h();
-      t.name = t.agility = s();
+      t.name = s();
       t.icon = t.iconId = (short) h();
-      t.type = (byte) (t.strength = t.category = b());
+      t.type = (byte) b();
       t.text = s();
       int n = b();
       it.options = it.buttons = n == 0 ? null : new ItemOption[n];
