@@ -92,7 +92,7 @@ public final class MenuScreen implements Listener, Drawable {
     public Item selectedItem;
     public Cursor hoveredInfo;
     public Dialog battleInfo;
-    public ItemInfo2 selectedEntry;
+    public ClanMember selectedEntry;
     public Cursor[] slots;
     public Buffer bagItems;
     public Buffer inventoryList2;
@@ -905,10 +905,10 @@ public final class MenuScreen implements Listener, Drawable {
     private void buildChallengeMessage(final Dialog x) {
         this.infoBox = new Label();
         String text = new StringBuffer("|0|").append(x.text).toString();
-        text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ItemInfo2.categoryLabel(x.categoryId)).toString();
+        text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ClanMember.categoryLabel(x.categoryId)).toString();
         for (int i = 0; i < this.inventoryList2.size(); ++i) {
-            final ItemInfo2 selectedEntry = (ItemInfo2)this.inventoryList2.elementAt(i);
-            if (x.rank != selectedEntry.cost) {
+            final ClanMember selectedEntry = (ClanMember)this.inventoryList2.elementAt(i);
+            if (x.rank != selectedEntry.id) {
                 continue;
             }
             text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.text153).append(": ").append(selectedEntry.stack).toString();
@@ -928,30 +928,30 @@ public final class MenuScreen implements Listener, Drawable {
         this.focusPlayer = null;
     }
 
-    private void showItemInfo(ItemInfo2 newEntry) {
+    private void showItemInfo(ClanMember newEntry) {
         Label infoLabel;
-        String text = "|0|1|" + newEntry.beginCount;
+        String text = "|0|1|" + newEntry.name;
 
         String statsTag = "\n|2|1|";
-        if (newEntry.commandIndex == 0) {
+        if (newEntry.category == 0) {
             statsTag = "\n|7|1|";
         }
-        if (newEntry.commandIndex == 1) {
+        if (newEntry.category == 1) {
             statsTag = "\n|1|1|";
         }
-        if (newEntry.commandIndex == 2) {
+        if (newEntry.category == 2) {
             statsTag = "\n|0|1|";
         }
 
-        text += statsTag + ItemInfo2.categoryLabel(newEntry.commandIndex);
+        text += statsTag + ClanMember.categoryLabel(newEntry.category);
         text += "\n|2|1|" + Language.text159 + ": " + newEntry.playerCountNow;
         text += "\n--";
 
-        text += "\n|5|" + Language.text154 + ": " + newEntry.expTremsMax + Language.text157;
+        text += "\n|5|" + Language.text154 + ": " + newEntry.minLevel + Language.text157;
 
-        text += "\n|5|" + Language.text155 + ": " + newEntry.expTerms + Language.text157;
+        text += "\n|5|" + Language.text155 + ": " + newEntry.maxLevel + Language.text157;
 
-        text += "\n|4|" + Language.text153 + ": " + newEntry.expSpaceMin;
+        text += "\n|4|" + Language.text153 + ": " + newEntry.stack;
 
         text += "\n|6|" + Language.text160 + ": " + newEntry.expSpaceMax;
 
@@ -3281,7 +3281,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     // The first two rows are headers, so list entries start at row 2.
-    private ItemInfo2 getSelectedEntry() {
+    private ClanMember getSelectedEntry() {
         if (selectedIndex < 2) {
             return null;
         }
@@ -3289,9 +3289,9 @@ public final class MenuScreen implements Listener, Drawable {
             return null;
         }
         if (bagItems != null) {
-            return (ItemInfo2) bagItems.elementAt(selectedIndex - 2);
+            return (ClanMember) bagItems.elementAt(selectedIndex - 2);
         }
-        return (ItemInfo2) inventoryList2.elementAt(selectedIndex - 2);
+        return (ClanMember) inventoryList2.elementAt(selectedIndex - 2);
     }
 
     private Dialog getSelectedDialog() {
@@ -3544,7 +3544,7 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.fillRect(textX, textY, textWidth, textHeight);
                     graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                     graphics.fillRect(iconX, iconY, 24, iconHeight);
-                    ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) inventoryList2.elementAt(row - 2);
+                    ClanMember entry = bagItems != null ? (ClanMember) bagItems.elementAt(row - 2) : (ClanMember) inventoryList2.elementAt(row - 2);
                     Object none = null;
                     SlotTable slotTable = GameState.slotTables[59];
                     Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
@@ -5557,10 +5557,10 @@ public final class MenuScreen implements Listener, Drawable {
                     buf.addElement(new Command(Language.text81, this, 8000, null));
                 } else if (this.inventoryList2 != null) {
                     String string = new StringBuffer("my role= ").append(Player.current().role).toString();
-                    if (Player.current().charId == this.selectedEntry.cost || Player.current().role == 2) {
+                    if (Player.current().charId == this.selectedEntry.id || Player.current().role == 2) {
                         buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
                     }
-                    if (Player.current().role < 2 && Player.current().charId != this.selectedEntry.cost) {
+                    if (Player.current().role < 2 && Player.current().charId != this.selectedEntry.id) {
                         if (this.selectedEntry.category == 0 || this.selectedEntry.category == 1) {
                             buf.addElement(new Command(Language.text81, this, 8000, this.selectedEntry));
                         }
@@ -6116,22 +6116,22 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 5001)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ClanMember info = (ClanMember)obj;
             Client.getInstance().sendReply(info.id, (byte)0);
         }
         if(action == 5002)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ClanMember info = (ClanMember)obj;
             Client.getInstance().sendReply(info.id, (byte)1);
         }
         if(action == 5003)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ClanMember info = (ClanMember)obj;
             Client.getInstance().sendReply(info.id, (byte)2);
         }
         if(action == 5004)
         {
-            ItemInfo2 info = (ItemInfo2)obj;
+            ClanMember info = (ClanMember)obj;
             Client.getInstance().sendReply(info.id, (byte)-1);
         }
         if(action == 9000)

@@ -199,9 +199,9 @@ public final class Reader implements Runnable {
             Cursor c = clan();
             Buffer members = new Buffer("vMember");
             for (int n = b(), k = 0; k < n; k++) {
-               ItemInfo2 m = new ItemInfo2();
-               m.id = m.cost = i(); m.name = m.beginCount = s(); m.category = m.commandIndex = (byte) b(); m.description = s();
-               m.minLevel = m.expTremsMax = i(); m.maxLevel = m.expTerms = i(); m.stack = m.expSpaceMin = i();
+               ClanMember m = new ClanMember();
+               m.id = i(); m.name = s(); m.category = (byte) b(); m.description = s();
+               m.minLevel = i(); m.maxLevel = i(); m.stack = i();
                m.playerCountNow = i(); m.expSpaceMax = i();
                members.addElement(m);
             }

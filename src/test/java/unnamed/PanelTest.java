@@ -193,7 +193,7 @@ public class PanelTest {
             (byte) 2, 11, (byte) 0, "Welcome all", (byte) 1, 2, (byte) 1, "Be kind", 0, 0, (byte) 0,
             12, (byte) 2, "Bob asks to join", (byte) 2, 0, (byte) 0, 0, 0, (byte) 2, "Yes", "No");
       Harness.waitFor(() -> Player.current().clan != null);
-      assertEquals("Hero", ((ItemInfo2) p().inventoryList2.elementAt(1)).name);
+      assertEquals("Hero", ((ClanMember) p().inventoryList2.elementAt(1)).name);
       Harness.waitFor(() -> !p().popup.visible);
       assertTrue(p().canUpgrade); // the own clan's member page
       assertTrue(p().caption.endsWith("Dragons"));

@@ -1,8 +1,7 @@
 package unnamed;
 
-public final class ItemInfo2
+public final class ClanMember
 {
-    public int cost;
     public short strength;
     public short defense;
     public short agility;
@@ -17,13 +16,8 @@ public final class ItemInfo2
     public int iconId;
     public int iconX;
     public int iconY;
-    public String beginCount;
-    public byte commandIndex;
     public int playerCountNow;
-    public int expSpaceMin;
     public int expSpaceMax;
-    public int expTremsMax;
-    public int expTerms;
     public int firstRewardId;
     public int secondRewardId;
     public int thirdRewardId;
