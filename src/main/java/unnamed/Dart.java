@@ -45,7 +45,7 @@ public final class Dart extends Entity {
         speed = dartType.speed;
         setAngle(MathUtil.atan2(target.posX - x, target.posY - y));
         if (x >= GameState.offsetX && x <= GameState.offsetX + MainCanvas.screenWidth)
-            Loader.repaint();
+            Audio.play();
     }
     
     public final void update() {
@@ -70,7 +70,7 @@ public final class Dart extends Entity {
                 if (hitValue != -100) {
                     Effect.spawnTargeting(81, target, 1);
                     if (x >= GameState.offsetX && x <= GameState.offsetX + MainCanvas.screenWidth)
-                        Loader.repaint();
+                        Audio.play();
                 }
                 return;
             }

@@ -103,7 +103,7 @@ public final class HomingMissile {
    private void explode() {
       this.active = false;
       if (!this.owner.pendingHit && this.x >= GameState.offsetX && this.x <= GameState.offsetX + MainCanvas.screenWidth) {
-         Loader.flush();
+         Audio.play();
       }
 
       this.owner.clearTarget();

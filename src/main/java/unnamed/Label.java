@@ -54,7 +54,7 @@ public final class Label extends Entity implements Listener {
         scroller = new HintBox();
         int kitchenItems = dialogBox.lines.length;
         scroller.init(kitchenItems, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
-        Loader.repaint();
+        Audio.play();
     }    
     
     public static void showChat(String text, int timer, Widget owner) {
@@ -70,7 +70,7 @@ public final class Label extends Entity implements Listener {
         chatBox.okButton = new Command(button, chatBox, 8000, null);
         chatBox.okButton.x = (MainCanvas.screenWidth / 2) -35;
         chatBox.okButton.y = MainCanvas.screenHeight - 35;
-        Loader.repaint();
+        Audio.play();
     }    
     
     public static Label createBox(String text, int timer, Widget owner) {

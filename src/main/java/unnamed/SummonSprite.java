@@ -129,7 +129,7 @@ public final class SummonSprite extends Widget implements Listener {
             Effect.spawn(98, x + this.beanX[this.count - 1] - Draw.frameInfo[this.imageId][3] / 2, y  + this.beanY[this.count - 1] - Draw.frameInfo[this.imageId][4], 1);
             --this.count;
             if(MainCanvas.tick % 2 == 0) {
-                Loader.tick();
+                Audio.play();
             }
 
             if(this.count == this.targetCount) {
