@@ -8,11 +8,5 @@ public final class Entry {
     
     public String text;
     
-    public int value;
-
-    public String label;
-
     public int count;
-
-    public int iconIndex;
 }

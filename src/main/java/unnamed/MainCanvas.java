@@ -43,7 +43,6 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
    public static Painter popupPainter;
    public static NamedTable itemTable = new NamedTable("items");
    public static LoginScreen loginScreen;
-   public static Session session;
    public static boolean closing, useSmallLayout;
 
    private static DrawSurface surface = new DrawSurface();

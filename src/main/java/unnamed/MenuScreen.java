@@ -1012,12 +1012,12 @@ public final class MenuScreen implements Listener, Drawable {
             if (oldm.level == q.maxLevel) {
                 text += "\n|0|" + Language.text260;
             } else {
-                text += "\n|1|" + Language.text261 + newm.requirement + " " + Language.text262;
+                text += "\n|1|" + Language.text261 + newm.required + " " + Language.text262;
                 text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
             }
         } else {
             text += "\n|2|" + Language.text263;
-            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(newm.requirement) + " "
+            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(newm.required) + " "
                     + Language.text262;
             text += "\n|4|" + NumberFormat.replace(q.valueTemplate, "#", newm.value + "");
             text += "\n|4|" + Language.text257 + newm.rate + (q.valueType == 1 ? "%" : "");
@@ -2317,7 +2317,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void setupShopList() {
         this.rowHeight = 30;
-        this.itemCount = Player.current().spells.entries.length + 5;
+        this.itemCount = Player.current().spells.quests.length + 5;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2654,11 +2654,11 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.setColor(index == this.selectedIndex ? 9541120 : 9993045);
             graphics.fillRect(boxX, boxY, 24, innerHeight);
             Entry entry = (Entry) this.dataSource.elementAt(index);
-            SlotTable iconSet = GameState.slotTables[entry.iconIndex];
+            SlotTable iconSet = GameState.slotTables[entry.id];
             Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
             if (entry.id != Player.current().partyId) {}
-            Fonts.smallFont.drawString(graphics, entry.label, textX + 5, rowY, 0);
+            Fonts.smallFont.drawString(graphics, entry.name, textX + 5, rowY, 0);
             Fonts.rightFont.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
             Fonts.normalFont.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
         }
@@ -2965,7 +2965,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(panelX, panelY, panelW, panelH);
         g.translate(0, -scrollOffset);
-        int count = Player.getProfile().quests.notices.length;
+        int count = Player.getProfile().quests.quests.length;
         for (int i = 0; i < count + 5; i++) {
             int x = panelX + 30;
             int y = panelY + i * rowHeight;
@@ -3017,7 +3017,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextE), x + 5, y + 15, 0);
             }
             if (i >= 5) {
-                Notice notice = Player.getProfile().quests.notices[i - 5];
+                Notice notice = Player.getProfile().quests.quests[i - 5];
                 Draw.drawIcon(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
                 ProgressEntry message = Player.getProfile().findProgress(notice);
                 if (message != null) {
@@ -3603,14 +3603,14 @@ public final class MenuScreen implements Listener, Drawable {
             int rowWidth = contentWidth;
             int rowInnerHeight = rowHeight - 1;
             ItemInfo itemInfo = Player.current().itemInfos[row];
-            graphics.setColor(row == selectedIndex && itemInfo != null && (!itemInfo.visible && !itemInfo.unlocked || itemInfo.visible && itemInfo.unlocked) ? 16383818 : 15196114);
+            graphics.setColor(row == selectedIndex && itemInfo != null && (!itemInfo.claimed && !itemInfo.unlocked || itemInfo.claimed && itemInfo.unlocked) ? 16383818 : 15196114);
             graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
             if (itemInfo != null) {
                 if (!itemInfo.unlocked) {
                     Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.secondary.drawString(graphics, itemInfo.price + " " + Language.currencyName, rowX + rowWidth - 5, rowY, 1);
                     Fonts.warning.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
-                } else if (itemInfo.unlocked && !itemInfo.visible) {
+                } else if (itemInfo.unlocked && !itemInfo.claimed) {
                     Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.detail.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
                     if (row == selectedIndex) {
@@ -3620,7 +3620,7 @@ public final class MenuScreen implements Listener, Drawable {
                         graphics.drawImage(GameState.iconNormal, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
                         Fonts.button.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     }
-                } else if (itemInfo.unlocked && itemInfo.visible) {
+                } else if (itemInfo.unlocked && itemInfo.claimed) {
                     Fonts.secondary.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.secondary.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
                 }
@@ -3796,7 +3796,7 @@ public final class MenuScreen implements Listener, Drawable {
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, Session.instance.server.name.equals("") ? Language.text306 : Session.instance.server.name, 45 + 15, 39, 0, Fonts.plainFont);
     }
 
     private static void drawHelpText(DrawSurface graphics) {
@@ -4321,7 +4321,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         int direction = Player.current().spriteIndex;
         Draw.draw(g,
-                GameState.itemSets[direction].items[Player.equipIndices[0][0][0]].image,
+                GameState.itemSets[direction].slots[Player.equipIndices[0][0][0]].image,
                 centerX2, centerY2 + 5, 0, 3);
 
         int arrowAnchor = 2;
@@ -5080,7 +5080,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        if (Player.get().skills[selectedIndex].available && !Player.get().skills[selectedIndex].active) {
+        if (Player.get().skills[selectedIndex].unlocked && !Player.get().skills[selectedIndex].claimed) {
             if (!MainCanvas.touchMode) {
                 Client.getInstance().sendUseSkill(selectedIndex);
                 return;
@@ -5194,7 +5194,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Assets.open();
                     return;
                 case 6:
-                    if (MainCanvas.session.active) {
+                    if (Session.instance.active) {
                         Loader.reset();
                         Loader.start();
                         return;
@@ -5252,7 +5252,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Assets.open();
                     return;
                 case 7:
-                    if (MainCanvas.session.active) {
+                    if (Session.instance.active) {
                         Loader.reset();
                         Loader.start();
                     }
@@ -5646,11 +5646,11 @@ public final class MenuScreen implements Listener, Drawable {
             ProgressEntry nextReq = null;
             Buffer buf = new Buffer("");
             if (prg != null) {
-                if (prg.stage == q.stage) {
+                if (prg.level == q.stage) {
                     buf.addElement(new Command(Language.text135, this, 9003, q));
                     buf.addElement(new Command(Language.text81, 2));
                 } else {
-                    nextReq = q.stages[prg.stage];
+                    nextReq = q.stages[prg.level];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));
                     buf.addElement(new Command(Language.text135, this, 9003, q));
                 }

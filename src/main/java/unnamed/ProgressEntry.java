@@ -5,11 +5,9 @@ public class ProgressEntry {
    public Notice notice;
    public int level;
    public int progress;
-   public int stage;
    public int value;
    public int rate;
    public int duration;
-   public int requirement;
    public int required;
    public ItemTemplate info;
    public String emptyText = "";

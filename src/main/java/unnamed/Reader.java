@@ -162,11 +162,11 @@ public final class Reader implements Runnable {
             me.skills = me.levels = me.itemInfos = new ItemInfo[b()];
             for (int k = 0; k < me.levels.length; k++) {
                ItemInfo f = me.levels[k] = new ItemInfo();
-               f.name = s(); f.description = s(); f.price = i(); f.visible = f.active = z(); f.unlocked = f.available = z();
+               f.name = s(); f.description = s(); f.price = i(); f.claimed = z(); f.unlocked = z();
             }
             break;
          case Cmd.NOTICES:
-            me.questBook.quests = me.questBook.notices = me.questBook.entries = new Notice[b()];
+            me.questBook.quests = new Notice[b()];
             me.progressList.removeAllElements();
             for (int k = 0; k < me.questBook.quests.length; k++) {
                Notice n = me.questBook.quests[k] = new Notice();
@@ -175,13 +175,13 @@ public final class Reader implements Runnable {
                n.target = n.stage = n.maxLevel = n.levels.length;
                for (int l = 0; l < n.levels.length; l++) {
                   n.levels[l] = new ProgressEntry();
-                  n.levels[l].required = n.levels[l].requirement = i();
+                  n.levels[l].required = i();
                   n.levels[l].title = s(); n.levels[l].text = s();
                }
                int progress = b();
                if (progress >= 0) {
                   ProgressEntry e = new ProgressEntry();
-                  e.notice = n; e.progress = e.stage = e.level = progress;
+                  e.notice = n; e.progress = e.level = progress;
                   me.progressList.addElement(e);
                }
             }
@@ -361,7 +361,7 @@ public final class Reader implements Runnable {
             panel.dataSource.removeAllElements();
             for (int n = b(), k = 0; k < n; k++) {
                Entry e = new Entry();
-               e.id = e.iconIndex = h(); e.name = e.label = s(); e.text = s(); e.value = e.count = i();
+               e.id = h(); e.name = s(); e.text = s(); e.count = i();
                panel.dataSource.addElement(e);
             }
             panel.openTopMenu();

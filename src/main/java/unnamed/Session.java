@@ -21,7 +21,7 @@ public final class Session {
 
    public static Session getInstance() {
       if (instance == null) {
-         MainCanvas.session = instance = new Session();
+         instance = new Session();
       }
       return instance;
    }

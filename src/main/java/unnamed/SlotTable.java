@@ -3,7 +3,6 @@ package unnamed;
 public final class SlotTable {
 
    public FrameOffset[] slots;
-   public FrameOffset[] items;
 
    public SlotTable(int type) {
       if (type == 0) {
@@ -21,6 +20,5 @@ public final class SlotTable {
       if (type == 3) {
          this.slots = new FrameOffset[2];
       }
-      this.items = this.slots;
    }
 }
