@@ -4,10 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 public final class NetSocket {
@@ -23,9 +20,9 @@ public final class NetSocket {
 
    }
 
-   public final void close2() {
+   public final void close() {
       try {
-         ((Connection) this.socket).close();
+         this.socket.close();
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -34,7 +31,7 @@ public final class NetSocket {
 
    public final DataOutputStream openOutput() {
       try {
-         return ((OutputConnection) this.socket).openDataOutputStream();
+         return this.socket.openDataOutputStream();
       } catch (IOException e) {
          e.printStackTrace();
          return null;
@@ -43,7 +40,7 @@ public final class NetSocket {
 
    public final DataInputStream openInput() {
       try {
-         return ((InputConnection) this.socket).openDataInputStream();
+         return this.socket.openDataInputStream();
       } catch (IOException e) {
          e.printStackTrace();
          return null;

@@ -64,7 +64,7 @@ public final class Session {
    public final void close() {
       if (active) {
          active = false;
-         socket.close2();
+         socket.close();
       }
       GameState.players.removeAllElements();
       GameState.scenes.removeAllElements();
