@@ -305,7 +305,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
    }
 
    // the waiting spinner: eight dots, one bright, turning with the frames
-   public static void drawIcon(int x, int y, DrawSurface g) {
+   public static void drawSpinner(int x, int y, DrawSurface g) {
       int[] dx = {0, 4, 6, 4, 0, -4, -6, -4};
       int[] dy = {-6, -4, 0, 4, 6, 4, 0, -4};
       for (int i = 0; i < 8; i++) {

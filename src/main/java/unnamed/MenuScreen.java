@@ -3113,12 +3113,12 @@ public final class MenuScreen implements Listener, Drawable {
         g.setClip(panelX, panelY, panelW, panelH);
         if (screen == 2 && equals(MainCanvas.mainScreen)) {
             if (mode <= 3 && MainCanvas.touchMode) {
-                if (scrollOffset < -50) MainCanvas.drawIcon(panelX + panelW / 2, panelY + 30, g);
+                if (scrollOffset < -50) MainCanvas.drawSpinner(panelX + panelW / 2, panelY + 30, g);
                 else if (scrollOffset < 0)
                     Fonts.fontSub.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
                 else if (maxCursorY >= 0) {
                     if (scrollOffset > maxCursorY + 50)
-                        MainCanvas.drawIcon(panelX + panelW / 2, panelY + panelH - 30, g);
+                        MainCanvas.drawSpinner(panelX + panelW / 2, panelY + panelH - 30, g);
                     else if (scrollOffset > maxCursorY)
                         Fonts.fontSub.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
                 }

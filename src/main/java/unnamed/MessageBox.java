@@ -72,7 +72,7 @@ public final class MessageBox extends GameScene {
          int textY = top + (this.boxHeight - lines.length * Fonts.bodyFont.lineHeight) / 2 - 2;
          if (this.showIcon) {
             textY += 8;
-            MainCanvas.drawIcon(MainCanvas.halfWidth, textY - 12, g);
+            MainCanvas.drawSpinner(MainCanvas.halfWidth, textY - 12, g);
          }
 
          int lineY = textY;
