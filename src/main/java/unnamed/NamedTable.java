@@ -15,10 +15,6 @@ public final class NamedTable extends Hashtable  {
     }
     
     public final synchronized Object put(Object key, Object value) {
-        // size warning text is built but never shown
-        if (size() > 100) {
-            new StringBuffer("HASSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSS name= ").append(name).toString();
-        }   
         return super.put(key, value);
     }
     

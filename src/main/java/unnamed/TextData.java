@@ -10,14 +10,14 @@ public final class TextData {
     public String[] hints;
     public short cost;
     
-    public TextData(short id, byte kind, String name, String msg, String[] labels, short[] cost, short level, String[] helpText) {
+    public TextData(short id, byte kind, String name, String description, String[] labels, short[] levels, short cost, String[] helpText) {
         this.id = id;
         this.kind = kind;
         wrappedName = Fonts.body.wrap(name, MenuScreen.coinCost - 20);
-        wrappedDescription = Fonts.plain.wrap(msg, MenuScreen.coinCost - 20);
+        wrappedDescription = Fonts.plain.wrap(description, MenuScreen.coinCost - 20);
         this.labels = labels;
-        this.levels = cost;
-        this.cost = level;
+        this.levels = levels;
+        this.cost = cost;
         hints = helpText;
     }
 }
