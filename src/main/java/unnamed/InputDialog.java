@@ -33,7 +33,7 @@ public final class InputDialog implements Listener {
 
    // the overlay in front: a panel's that is up (two panels have one each), else the last one made
    public static InputDialog current() {
-      MenuScreen second = MainCanvas.popupScreen, main = MainCanvas.mainScreen;
+      MenuScreen second = MainCanvas.secondScreen, main = MainCanvas.mainScreen;
       if (second != null && second.dialog != null && second.dialog.visible) return second.dialog;
       if (main != null && main.dialog != null && main.dialog.visible) return main.dialog;
       if (instance == null) new InputDialog();

@@ -38,7 +38,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
    public static Scene currentScene;
    public static GameScene activeDialog;
    public static MenuScreen mainScreen;
-   public static MenuScreen popupScreen;
+   public static MenuScreen secondScreen;
    public static PopupMenu popupMenu;
    public static Painter popupPainter;
    public static NamedTable itemTable = new NamedTable("items");
@@ -134,12 +134,12 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
          if (InputDialog.current().visible) InputDialog.current().tick();
          if (mainScreen.active) {
             // two panels side by side: the input goes to the one the last press fell on, or whose input dialog is up
-            boolean two = popupScreen != null && popupScreen.active;
-            if (two && pressed) toSecond = dragStartX >= popupScreen.originX ? popupScreen : null;
-            if (two && popupScreen.dialog != null && popupScreen.dialog.visible) toSecond = popupScreen;
+            boolean two = secondScreen != null && secondScreen.active;
+            if (two && pressed) toSecond = dragStartX >= secondScreen.originX ? secondScreen : null;
+            if (two && secondScreen.dialog != null && secondScreen.dialog.visible) toSecond = secondScreen;
             if (mainScreen.dialog != null && mainScreen.dialog.visible) toSecond = null;
-            MenuScreen input = two && toSecond == popupScreen ? popupScreen : mainScreen;
-            if (two) (input == mainScreen ? popupScreen : mainScreen).update();
+            MenuScreen input = two && toSecond == secondScreen ? secondScreen : mainScreen;
+            if (two) (input == mainScreen ? secondScreen : mainScreen).update();
             updatePanel(input);
          } else {
             currentScene.handleInput();
@@ -174,7 +174,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       if (mainScreen != null && mainScreen.active) {
          resetClip(surface);
          mainScreen.paintPanel(surface);
-         if (popupScreen != null && popupScreen.active) popupScreen.paintPanel(surface);
+         if (secondScreen != null && secondScreen.active) secondScreen.paintPanel(surface);
       }
       resetClip(surface);
       if (currentScene instanceof GameState) CameraFollow.render(surface); // the tutorial hand, over the panels

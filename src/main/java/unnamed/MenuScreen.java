@@ -739,10 +739,10 @@ public final class MenuScreen implements Listener, Drawable {
             this.setupItemsList();
         }
         if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-            MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
-            MainCanvas.popupScreen.openMarketMenu();
-            MainCanvas.popupScreen.enter();
+            MainCanvas.secondScreen = new MenuScreen();
+            MainCanvas.secondScreen.menuItemsByMode[7] = new String[][] { { "" } };
+            MainCanvas.secondScreen.openMarketMenu();
+            MainCanvas.secondScreen.enter();
         }
     }
 
@@ -763,10 +763,10 @@ public final class MenuScreen implements Listener, Drawable {
             this.setupItemsList();
         }
         if (MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-            MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.menuItemsByMode[7] = new String[][] { { "" } };
-            MainCanvas.popupScreen.openMarketMenu();
-            MainCanvas.popupScreen.enter();
+            MainCanvas.secondScreen = new MenuScreen();
+            MainCanvas.secondScreen.menuItemsByMode[7] = new String[][] { { "" } };
+            MainCanvas.secondScreen.openMarketMenu();
+            MainCanvas.secondScreen.enter();
         }
         this.lastKey = -1;
         this.done = true;
@@ -1126,7 +1126,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         // A tap outside the panel closes the screen
-        if (equals(MainCanvas.mainScreen) && MainCanvas.popupScreen == null && MainCanvas.pressed
+        if (equals(MainCanvas.mainScreen) && MainCanvas.secondScreen == null && MainCanvas.pressed
                 && !MainCanvas.isInside(originX, originY, panelWidth, columnCount) && !dragging) {
             leaveScreen();
             return;
@@ -1267,7 +1267,7 @@ public final class MenuScreen implements Listener, Drawable {
 
             }
 
-            if (equals(MainCanvas.popupScreen)) {
+            if (equals(MainCanvas.secondScreen)) {
                 handleSecondaryItems();
             }
 
@@ -1324,20 +1324,20 @@ public final class MenuScreen implements Listener, Drawable {
 
         // Wide screens show the second list in its own panel
         if (MainCanvas.screenWidth > 2 * coinCost) {
-            MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.currentTab = 13;
+            MainCanvas.secondScreen = new MenuScreen();
+            MainCanvas.secondScreen.currentTab = 13;
 
-            MainCanvas.popupScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList15};
+            MainCanvas.secondScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList15};
 
-            MainCanvas.popupScreen.setupPanel(1);
+            MainCanvas.secondScreen.setupPanel(1);
 
-            MainCanvas.popupScreen.layoutList(false);
+            MainCanvas.secondScreen.layoutList(false);
 
             MainCanvas.mainScreen.menuItemsByMode[currentTab] = new String[][]{Language.textList11,
                     Language.textList14};
 
-            MainCanvas.popupScreen.enter();
-            MainCanvas.popupScreen.activeMenu = newMenu;
+            MainCanvas.secondScreen.enter();
+            MainCanvas.secondScreen.activeMenu = newMenu;
         }
 
         if (equals(MainCanvas.mainScreen)) {
@@ -2085,7 +2085,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.mode == 0) {
                         if (equals(MainCanvas.mainScreen)) {
                             this.setupItemsList();
-                        } else if (equals(MainCanvas.popupScreen)) {
+                        } else if (equals(MainCanvas.secondScreen)) {
                             this.layoutList(false);
                         }
                     }
@@ -2289,7 +2289,7 @@ public final class MenuScreen implements Listener, Drawable {
     public final void setupOptionList() {
         this.rowHeight = 24;
 
-        if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.itemMode != 2) {
+        if (this.mode == this.tabLabels.length - 1 && MainCanvas.secondScreen == null && this.itemMode != 2) {
             this.itemCount = Player.current().bagItems.length + Player.current().equipItems.length;
         } else {
             this.itemCount = Player.current().rowItems[this.mode].length;
@@ -3104,7 +3104,7 @@ public final class MenuScreen implements Listener, Drawable {
         final int panelX = contentX, panelY = contentY, panelW = contentWidth, panelH = contentHeight, cursorIndex = selectedIndex, screen = itemMode, maxCursorY = maxScroll;
         if ((currentTab == 1
                 && mode == tabLabels.length - 1
-                && MainCanvas.popupScreen == null
+                && MainCanvas.secondScreen == null
                 && screen != 2)) {
             paintInfoPanel(g);
             return;
@@ -3163,7 +3163,7 @@ public final class MenuScreen implements Listener, Drawable {
             Item item;
 
             if ((item = items[i]) != null) {
-                if (item.locked && screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
+                if (item.locked && screen == 2 && mode <= 3 && !equals(MainCanvas.secondScreen))
                     Fonts.fontAccent.drawString(g, item.info.name, x + 5, y + 1, 0);
                 else
                     Fonts.fontBody.drawString(g, item.info.name, x + 5, y + 1, 0);
@@ -3197,7 +3197,7 @@ public final class MenuScreen implements Listener, Drawable {
                             Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gemPrice) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
-                    if (screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
+                    if (screen == 2 && mode <= 3 && !equals(MainCanvas.secondScreen)) {
                         if (item.goldPrice > 0)
                             Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.goldPrice), x + w - 2, y + 1, 1);
                         if (item.gemPrice > 0)
@@ -3210,7 +3210,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             }
 
-            if (screen == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
+            if (screen == 2 && (equals(MainCanvas.secondScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
                     Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.goldPrice != -1)
@@ -3654,7 +3654,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawStatusBar(DrawSurface graphics) {
         if (currentTab == 13 &&
-                (mode == 2 || equals(MainCanvas.popupScreen))) {
+                (mode == 2 || equals(MainCanvas.secondScreen))) {
             return;
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -3691,12 +3691,12 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.normalFont.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 13 &&
-                (equals(MainCanvas.popupScreen))) {
+                (equals(MainCanvas.secondScreen))) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.text119, contentX + contentWidth / 2, 59, 2);
             return;
-        } else if (currentTab == 12 && MainCanvas.popupScreen != null) {
+        } else if (currentTab == 12 && MainCanvas.secondScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
@@ -3718,7 +3718,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, title, contentX + contentWidth / 2, 59, 2);
             return;
-        } else if (currentTab == 2 && MainCanvas.popupScreen != null) {
+        } else if (currentTab == 2 && MainCanvas.secondScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.text116, contentX + contentWidth / 2, 59, 2);
@@ -4086,7 +4086,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawItemDetail(DrawSurface graphics) {
 
-       if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
+       if (mode == tabLabels.length - 1 && MainCanvas.secondScreen == null) {
            drawPlayerStats(graphics);
            return;
        }
@@ -4185,7 +4185,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
                 return;
             case 1:
-                if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
+                if (mode == tabLabels.length - 1 && MainCanvas.secondScreen == null) {
                     Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 } else {
                     Draw.draw(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
@@ -4247,7 +4247,7 @@ public final class MenuScreen implements Listener, Drawable {
                         Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
-                    if (this.equals(MainCanvas.popupScreen) && activeMenu != null) {
+                    if (this.equals(MainCanvas.secondScreen) && activeMenu != null) {
                         Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
                         drawStatsPanel(graphics, activeMenu);                
                     }
@@ -4652,7 +4652,7 @@ public final class MenuScreen implements Listener, Drawable {
         selectionBuilt = false;
         busy2 = true;
         CameraFollow.resetCamera();
-        MainCanvas.popupScreen = null;
+        MainCanvas.secondScreen = null;
         MainCanvas.resetPointer();
         MainCanvas.clearKeys();
         dragStartY2 = 0;
@@ -4709,7 +4709,7 @@ public final class MenuScreen implements Listener, Drawable {
             busy2 = true;
         }
         CameraFollow.resetCamera();
-        MainCanvas.popupScreen = null;
+        MainCanvas.secondScreen = null;
         MainCanvas.resetPointer();
         MainCanvas.clearKeys();
         dragStartY2 = 0;
@@ -4786,7 +4786,7 @@ public final class MenuScreen implements Listener, Drawable {
                         selectQuest();
                         break;
                     case 7:
-                        if (equals(MainCanvas.popupScreen) && MainCanvas.mainScreen.currentTab == 2) {
+                        if (equals(MainCanvas.secondScreen) && MainCanvas.mainScreen.currentTab == 2) {
                             selectShopItem();
                             return;
                         }
@@ -4892,11 +4892,11 @@ public final class MenuScreen implements Listener, Drawable {
             showItemMenu();
             return;
         }
-        if (mode == 0 && equals(MainCanvas.popupScreen) || mode == 2) {
+        if (mode == 0 && equals(MainCanvas.secondScreen) || mode == 2) {
             if (selectedIndex >= friendGuildList.size()) {
                 selectedItem = null;
-            } else if (equals(MainCanvas.popupScreen)) {
-                selectedItem = (Item) MainCanvas.popupScreen.friendGuildList.elementAt(selectedIndex);
+            } else if (equals(MainCanvas.secondScreen)) {
+                selectedItem = (Item) MainCanvas.secondScreen.friendGuildList.elementAt(selectedIndex);
             } else {
                 selectedItem = (Item) MainCanvas.mainScreen.friendGuildList.elementAt(selectedIndex);
             }
@@ -4999,7 +4999,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        if (mode < tabLabels.length - (MainCanvas.popupScreen != null ? 0 : 1) && currentTab != 17) {
+        if (mode < tabLabels.length - (MainCanvas.secondScreen != null ? 0 : 1) && currentTab != 17) {
             selectedItem = Player.get().tabItems[mode][selectedIndex];
             if (selectedItem != null) {
                 if (selectedItem.goldPrice == 0 && selectedItem.gemPrice == 0) {
@@ -5838,7 +5838,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedItem = null;
         Item entry = null;
         Buffer options = new Buffer("");
-        if (this.mode == 0 && !this.equals(MainCanvas.popupScreen)) {
+        if (this.mode == 0 && !this.equals(MainCanvas.secondScreen)) {
             entry = Player.current().items[this.selectedIndex];
             if (entry != null) {
                 if (entry.isLocked()) {
@@ -5854,7 +5854,7 @@ public final class MenuScreen implements Listener, Drawable {
                 this.selectedItem = entry;
             }
         }
-        if (this.mode == 1 || this.equals(MainCanvas.popupScreen)) {
+        if (this.mode == 1 || this.equals(MainCanvas.secondScreen)) {
             boolean inCombat = this.selectedIndex < Player.current().equipped.length;
             if (!inCombat) {
                 byte j = (byte) (this.selectedIndex - Player.current().equipped.length);
@@ -6190,7 +6190,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog = new InputDialog();
                 dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                 dialog.init();
-                dialog.listener = MainCanvas.popupScreen == null ? MainCanvas.mainScreen : MainCanvas.popupScreen;
+                dialog.listener = MainCanvas.secondScreen == null ? MainCanvas.mainScreen : MainCanvas.secondScreen;
             }
             dialog.input.inputMode = 1;
             dialog.input.setText("");
@@ -6215,7 +6215,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog = new InputDialog();
                 dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                 dialog.init();
-                dialog.listener = MainCanvas.popupScreen == null ? MainCanvas.mainScreen : MainCanvas.popupScreen;
+                dialog.listener = MainCanvas.secondScreen == null ? MainCanvas.mainScreen : MainCanvas.secondScreen;
             }
             dialog.input.inputMode = 1;
             dialog.input.setText("");
@@ -6700,14 +6700,14 @@ public final class MenuScreen implements Listener, Drawable {
                     {
                         if(MainCanvas.screenWidth > 2 * coinCost)
                         {
-                            MainCanvas.popupScreen = new MenuScreen();
-                            MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
+                            MainCanvas.secondScreen = new MenuScreen();
+                            MainCanvas.secondScreen.menuItemsByMode[7] = (new String[][] {
                                 {
                                     ""
                                 }
                             });
-                            MainCanvas.popupScreen.openMarketMenu();
-                            MainCanvas.popupScreen.enter();
+                            MainCanvas.secondScreen.openMarketMenu();
+                            MainCanvas.secondScreen.enter();
                         }
                         lastKey = -1;
                         done = true;
@@ -6735,14 +6735,14 @@ public final class MenuScreen implements Listener, Drawable {
                         animStep = -50;
                         if(MainCanvas.screenWidth > 2 * coinCost)
                         {
-                            MainCanvas.popupScreen = new MenuScreen();
-                            MainCanvas.popupScreen.menuItemsByMode[7] = (new String[][] {
+                            MainCanvas.secondScreen = new MenuScreen();
+                            MainCanvas.secondScreen.menuItemsByMode[7] = (new String[][] {
                                 {
                                     ""
                                 }
                             });
-                            MainCanvas.popupScreen.openMarketMenu();
-                            MainCanvas.popupScreen.enter();
+                            MainCanvas.secondScreen.openMarketMenu();
+                            MainCanvas.secondScreen.enter();
                         }
                         lastKey = -1;
                         done = true;

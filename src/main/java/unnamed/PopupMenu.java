@@ -39,7 +39,7 @@ public final class PopupMenu {
       this.visible = this.shown = false;
       this.openState = 0;
       MainCanvas.mainScreen.infoBox = null; // the info box beside the menu goes with it
-      if (MainCanvas.popupScreen != null) MainCanvas.popupScreen.infoBox = null;
+      if (MainCanvas.secondScreen != null) MainCanvas.secondScreen.infoBox = null;
    }
 
    public final void update() {

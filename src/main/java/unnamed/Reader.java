@@ -272,9 +272,9 @@ public final class Reader implements Runnable {
             panel.openChallengeMenu(kind);
             panel.enter();
             if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.coinCost) {
-               MainCanvas.popupScreen = new MenuScreen();
-               MainCanvas.popupScreen.openSellMenu();
-               MainCanvas.popupScreen.enter();
+               MainCanvas.secondScreen = new MenuScreen();
+               MainCanvas.secondScreen.openSellMenu();
+               MainCanvas.secondScreen.enter();
             }
             break;
          }

@@ -56,7 +56,7 @@ final class Harness {
       MainCanvas.popupMenu.visible = false;
       InputDialog.current().visible = false;
       MainCanvas.mainScreen.active = false;
-      if (MainCanvas.popupScreen != null) MainCanvas.popupScreen.active = false;
+      if (MainCanvas.secondScreen != null) MainCanvas.secondScreen.active = false;
       Label.chatBox = Label.dialogBox = null;
       GameState.getInstance().setup();
       javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.midlet).setCurrent(MainCanvas.canvas);

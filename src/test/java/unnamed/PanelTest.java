@@ -326,8 +326,8 @@ public class PanelTest {
          items(4, item(0, "Axe", 200));
          items(8, item(0, "My ring", 900), item(1, "My cape", 500));
          Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 1, (byte) 2, "Mine", "", (byte) 1);
-         Harness.waitFor(() -> MainCanvas.popupScreen != null && MainCanvas.popupScreen.currentTab == 17);
-         MenuScreen second = MainCanvas.popupScreen;
+         Harness.waitFor(() -> MainCanvas.secondScreen != null && MainCanvas.secondScreen.currentTab == 17);
+         MenuScreen second = MainCanvas.secondScreen;
          Harness.tap(second.contentX + 20, second.contentY + 12);
          Harness.waitFor(() -> MainCanvas.popupMenu.visible);
          assertEquals(0, second.selectedIndex);
@@ -345,7 +345,7 @@ public class PanelTest {
          for (int k = 0; k < 3; k++) Harness.key(-7); // back: the menu, tab 17, the market
          Harness.waitFor(() -> !p().active);
          Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 3, (byte) 2, "Mine", "", (byte) 1);
-         Harness.waitFor(() -> MainCanvas.popupScreen != null && MainCanvas.popupScreen.currentTab == 17);
+         Harness.waitFor(() -> MainCanvas.secondScreen != null && MainCanvas.secondScreen.currentTab == 17);
          Harness.key(-1); // a new pair takes the keys on the market: up at the top is the last page
          assertEquals(4, Harness.expect(Cmd.SHOP_PAGE).readByte());
       } finally {
