@@ -95,7 +95,7 @@ public class GameState extends Scene implements Listener {
       }
       for (int i = 0; i < itemPool.length; i++) {
          itemPool[i] = new Item();
-         itemPool[i].options = itemPool[i].labels = itemPool[i].attributes = itemPool[i].parts = new ItemOption[] { new ItemOption() };
+         itemPool[i].options = new ItemOption[] { new ItemOption() };
       }
    }
 
@@ -136,7 +136,7 @@ public class GameState extends Scene implements Listener {
          chats.addElement(new Command(Language.cmdWorldChat, this, 3, Language.cmdWorldChat));
          chats.addElement(new Command(Language.cmdChat, this, 3, Language.cmdChat));
          chats.addElement(new Command(Language.cmdGroupChat, this, 3, Language.cmdGroupChat));
-         MainCanvas.menu.show(chats, MainCanvas.screenWidth, MainCanvas.screenHeight);
+         MainCanvas.popupMenu.show(chats, MainCanvas.screenWidth, MainCanvas.screenHeight);
       }
       if (action == 3) { // the input dialog that the canvas shows, handing its text to the main panel
          InputDialog d = MainCanvas.mainScreen.dialog = InputDialog.current();
@@ -145,7 +145,7 @@ public class GameState extends Scene implements Listener {
          d.input.setText("");
          d.input.inputMode = 0;
          d.visible = true;
-         if (MainCanvas.nativeInput) d.input.openNative();
+         if (MainCanvas.touchMode) d.input.openNative();
       }
    }
 

@@ -92,7 +92,7 @@ public final class MenuScreen implements Listener, Drawable {
     public Item selectedItem;
     public Cursor viewedClan;
     public Dialog selectedMessage;
-    public ItemInfo2 selectedMember;
+    public ClanMember selectedMember;
     public Cursor[] clanList;
     public Buffer viewedClanMembers;
     public Buffer clanMembers;
@@ -423,7 +423,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.infoBox = null;
         this.shopKind = -1;
         this.panelWidth = MenuScreen.defaultPanelWidth;
-        this.panelHeight = MainCanvas.viewHeight;
+        this.panelHeight = MainCanvas.screenHeight;
         this.originX = 0;
         this.originY = 0;
         this.rowHeight = 24;
@@ -733,10 +733,10 @@ public final class MenuScreen implements Listener, Drawable {
             this.setupBagList();
         }
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
-            MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.labelsByTab[7] = new String[][] { { "" } };
-            MainCanvas.popupScreen.openBagMenu();
-            MainCanvas.popupScreen.enter();
+            MainCanvas.secondScreen = new MenuScreen();
+            MainCanvas.secondScreen.labelsByTab[7] = new String[][] { { "" } };
+            MainCanvas.secondScreen.openBagMenu();
+            MainCanvas.secondScreen.enter();
         }
     }
 
@@ -757,10 +757,10 @@ public final class MenuScreen implements Listener, Drawable {
             this.setupBagList();
         }
         if (MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
-            MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.labelsByTab[7] = new String[][] { { "" } };
-            MainCanvas.popupScreen.openBagMenu();
-            MainCanvas.popupScreen.enter();
+            MainCanvas.secondScreen = new MenuScreen();
+            MainCanvas.secondScreen.labelsByTab[7] = new String[][] { { "" } };
+            MainCanvas.secondScreen.openBagMenu();
+            MainCanvas.secondScreen.enter();
         }
         this.combineResult = -1;
         this.done = true;
@@ -847,7 +847,7 @@ public final class MenuScreen implements Listener, Drawable {
         text = new StringBuffer(String.valueOf(text)).append("|0|1|").append(msg.info.text).toString();
         if (msg.buttons != null) {
             for (int i = 0; i < msg.buttons.length; ++i) {
-                final String label = msg.buttons[i].label();
+                final String label = msg.buttons[i].getText();
                 if (!label.equals("")) {
                     text = new StringBuffer(String.valueOf(text)).append("\n|1|1|").append(label).toString();
                 }
@@ -888,17 +888,17 @@ public final class MenuScreen implements Listener, Drawable {
         msg.owner = null;
         msg.delay = 7;
         msg.height = 15 - msg.delay + msg.lines.length * 12 + 10;
-        msg.y = MainCanvas.hudPanel.screenBottom - msg.height;
+        msg.y = MainCanvas.popupMenu.screenBottom - msg.height;
         msg.offsetY = 10;
     }
 
     private void buildMessageTooltip(final Dialog message) {
         this.infoBox = new Label();
         String text = new StringBuffer("|0|").append(message.text).toString();
-        text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ItemInfo2.categoryLabel(message.categoryId)).toString();
+        text = new StringBuffer(String.valueOf(text)).append("\n|1|").append(ClanMember.categoryLabel(message.categoryId)).toString();
         for (int i = 0; i < this.clanMembers.size(); ++i) {
-            final ItemInfo2 member = (ItemInfo2)this.clanMembers.elementAt(i);
-            if (message.rank != member.cost) {
+            final ClanMember member = (ClanMember)this.clanMembers.elementAt(i);
+            if (message.rank != member.id) {
                 continue;
             }
             text = new StringBuffer(String.valueOf(text)).append("\n|4|").append(Language.text153).append(": ").append(member.stack).toString();
@@ -918,30 +918,30 @@ public final class MenuScreen implements Listener, Drawable {
         this.focusPlayer = null;
     }
 
-    private void showMemberInfo(ItemInfo2 newEntry) {
+    private void showMemberInfo(ClanMember newEntry) {
         Label infoLabel;
-        String text = "|0|1|" + newEntry.beginCount;
+        String text = "|0|1|" + newEntry.name;
 
         String statsTag = "\n|2|1|";
-        if (newEntry.commandIndex == 0) {
+        if (newEntry.category == 0) {
             statsTag = "\n|7|1|";
         }
-        if (newEntry.commandIndex == 1) {
+        if (newEntry.category == 1) {
             statsTag = "\n|1|1|";
         }
-        if (newEntry.commandIndex == 2) {
+        if (newEntry.category == 2) {
             statsTag = "\n|0|1|";
         }
 
-        text += statsTag + ItemInfo2.categoryLabel(newEntry.commandIndex);
+        text += statsTag + ClanMember.categoryLabel(newEntry.category);
         text += "\n|2|1|" + Language.text159 + ": " + newEntry.playerCountNow;
         text += "\n--";
 
-        text += "\n|5|" + Language.text154 + ": " + newEntry.expTremsMax + Language.text157;
+        text += "\n|5|" + Language.text154 + ": " + newEntry.minLevel + Language.text157;
 
-        text += "\n|5|" + Language.text155 + ": " + newEntry.expTerms + Language.text157;
+        text += "\n|5|" + Language.text155 + ": " + newEntry.maxLevel + Language.text157;
 
-        text += "\n|4|" + Language.text153 + ": " + newEntry.expSpaceMin;
+        text += "\n|4|" + Language.text153 + ": " + newEntry.stack;
 
         text += "\n|6|" + Language.text160 + ": " + newEntry.expSpaceMax;
 
@@ -1002,12 +1002,12 @@ public final class MenuScreen implements Listener, Drawable {
             if (current.level == notice.maxLevel) {
                 text += "\n|0|" + Language.maxLevelText;
             } else {
-                text += "\n|1|" + Language.text261 + next.requirement + " " + Language.goldUnit;
+                text += "\n|1|" + Language.text261 + next.required + " " + Language.goldUnit;
                 text += "\n|4|" + NumberFormat.replace(notice.valueTemplate, "#", next.value + "");
             }
         } else {
             text += "\n|2|" + Language.notLearnedText;
-            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(next.requirement) + " "
+            text += "\n|1|" + Language.text264 + MathUtil.formatCountM(next.required) + " "
                     + Language.goldUnit;
             text += "\n|4|" + NumberFormat.replace(notice.valueTemplate, "#", next.value + "");
             text += "\n|4|" + Language.text257 + next.rate + (notice.valueType == 1 ? "%" : "");
@@ -1048,17 +1048,17 @@ public final class MenuScreen implements Listener, Drawable {
         final InputDialog shownDialog = dialog;
         if (shownDialog != null && shownDialog.visible) {
             if (shownDialog.leftCommand != null
-                    && (MainCanvas.keyHeld[12] || Scene.wasTapped(shownDialog.leftCommand))
+                    && (MainCanvas.keys[12] || Scene.wasTapped(shownDialog.leftCommand))
                     && shownDialog.leftCommand != null) {
                 shownDialog.leftCommand.execute();
             }
             if (shownDialog.rightCommand != null
-                    && (MainCanvas.keyHeld[13] || Scene.wasTapped(shownDialog.rightCommand))
+                    && (MainCanvas.keys[13] || Scene.wasTapped(shownDialog.rightCommand))
                     && shownDialog.rightCommand != null) {
                 shownDialog.rightCommand.execute();
             }
             if (shownDialog.centerCommand != null
-                    && (MainCanvas.keyHeld[5] || Scene.wasTapped(shownDialog.centerCommand))
+                    && (MainCanvas.keys[5] || Scene.wasTapped(shownDialog.centerCommand))
                     && shownDialog.centerCommand != null) {
                 shownDialog.centerCommand.execute();
             }
@@ -1066,14 +1066,14 @@ public final class MenuScreen implements Listener, Drawable {
                 shownDialog.handleKey(MainCanvas.lastKeyCode);
                 MainCanvas.lastKeyCode = 0;
             }
-            MainCanvas.flushInput();
-            MainCanvas.endFrame();
+            MainCanvas.clearKeys();
+            MainCanvas.resetPointer();
             return;
         }
     }
 
     public final void handleInput() {
-        if (!MainCanvas.currentScreen.done) {
+        if (!MainCanvas.mainScreen.done) {
             return;
         }
         if (Audio.externalPlaying) {
@@ -1094,7 +1094,7 @@ public final class MenuScreen implements Listener, Drawable {
             backButton.execute();
             return;
         }
-        if (MainCanvas.keyHeld[13]) {
+        if (MainCanvas.keys[13]) {
             if (currentTab == 4) {
                 openMainMenu();
                 slideTarget = 0;
@@ -1106,7 +1106,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
 
-        if ((MainCanvas.keyHeld[12]) || (MainCanvas.keyHeld[5])) {
+        if ((MainCanvas.keys[12]) || (MainCanvas.keys[5])) {
             if (closeButton.value > 0) {
                 onAction(closeButton.value, closeButton.amount);
             } else {
@@ -1115,8 +1115,8 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         // A tap outside the panel closes the screen
-        if (equals(MainCanvas.currentScreen) && MainCanvas.popupScreen == null && MainCanvas.pressed
-                && !MainCanvas.isPointerIn(originX, originY, panelWidth, panelHeight) && !dragging) {
+        if (equals(MainCanvas.mainScreen) && MainCanvas.secondScreen == null && MainCanvas.pressed
+                && !MainCanvas.isInside(originX, originY, panelWidth, panelHeight) && !dragging) {
             leaveScreen();
             return;
         }
@@ -1133,7 +1133,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                 if (mode == 0) {
                     scrollTaskText();
-                    MainCanvas.endFrame();
+                    MainCanvas.resetPointer();
                     return;
                 }
 
@@ -1167,7 +1167,7 @@ public final class MenuScreen implements Listener, Drawable {
             case 4:
 
                 scrollMap();
-                MainCanvas.endFrame();
+                MainCanvas.resetPointer();
                 return;
             case 10:
 
@@ -1235,19 +1235,19 @@ public final class MenuScreen implements Listener, Drawable {
             default:
                 break;
         }
-        MainCanvas.flushInput();
-        MainCanvas.endFrame();
+        MainCanvas.clearKeys();
+        MainCanvas.resetPointer();
     }
 
     private void handleSelectionMode() {
         if (mode == 0) {
 
-            if (equals(MainCanvas.currentScreen)) {
+            if (equals(MainCanvas.mainScreen)) {
                 handleListInput();
 
             }
 
-            if (equals(MainCanvas.popupScreen)) {
+            if (equals(MainCanvas.secondScreen)) {
                 handleListInput();
             }
 
@@ -1296,23 +1296,23 @@ public final class MenuScreen implements Listener, Drawable {
 
         // Wide screens show the second list in its own panel
         if (MainCanvas.screenWidth > 2 * defaultPanelWidth) {
-            MainCanvas.popupScreen = new MenuScreen();
-            MainCanvas.popupScreen.currentTab = 13;
+            MainCanvas.secondScreen = new MenuScreen();
+            MainCanvas.secondScreen.currentTab = 13;
 
-            MainCanvas.popupScreen.labelsByTab[currentTab] = new String[][]{Language.partnerOfferTab};
+            MainCanvas.secondScreen.labelsByTab[currentTab] = new String[][]{Language.partnerOfferTab};
 
-            MainCanvas.popupScreen.setupPanel(1);
+            MainCanvas.secondScreen.setupPanel(1);
 
-            MainCanvas.popupScreen.layoutTradeList(false);
+            MainCanvas.secondScreen.layoutTradeList(false);
 
-            MainCanvas.currentScreen.labelsByTab[currentTab] = new String[][]{Language.bagTab,
+            MainCanvas.mainScreen.labelsByTab[currentTab] = new String[][]{Language.bagTab,
                     Language.myOfferTab};
 
-            MainCanvas.popupScreen.enter();
-            MainCanvas.popupScreen.otherPlayer = partner;
+            MainCanvas.secondScreen.enter();
+            MainCanvas.secondScreen.otherPlayer = partner;
         }
 
-        if (equals(MainCanvas.currentScreen)) {
+        if (equals(MainCanvas.mainScreen)) {
             setupPanel(0);
         }
 
@@ -1710,7 +1710,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
 
-        if (MainCanvas.keyHeld[4]) {
+        if (MainCanvas.keys[4]) {
 
             selectedMessage = getSelectedDialog();
 
@@ -1723,7 +1723,7 @@ public final class MenuScreen implements Listener, Drawable {
                 selectedColumn = selectedMessage.items.length - 1;
                 return;
             }
-        } else if (MainCanvas.keyHeld[6]) {
+        } else if (MainCanvas.keys[6]) {
             selectedMessage = getSelectedDialog();
 
             selectedColumn++;
@@ -1777,14 +1777,14 @@ public final class MenuScreen implements Listener, Drawable {
             scrollTriggered = true;
             this.selectedIndex--;
             if (this.selectedIndex < 0) {
-                if (equals(MainCanvas.focusKey) && this.shopKind == 2) {
+                if (equals(MainCanvas.mainScreen) && this.shopKind == 2) {
                     if (mode <= 3) {
                         if (pageCounts[mode] > 1) {
                             Audio.playClick();
                             if (currentPages[mode] <= 0) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, pageCounts[mode] - 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, pageCounts[mode] - 1, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] - 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, currentPages[mode] - 1, -1);
                             }
                             return;
                         }
@@ -1803,14 +1803,14 @@ public final class MenuScreen implements Listener, Drawable {
             scrollTriggered = true;
             this.selectedIndex++;
             if (this.selectedIndex > this.itemCount - 1) {
-                if (equals(MainCanvas.focusKey) && this.shopKind == 2) {
+                if (equals(MainCanvas.mainScreen) && this.shopKind == 2) {
                     if (mode <= 3) {
                         if (pageCounts[mode] > 1) {
                             Audio.playClick();
                             if (currentPages[mode] >= pageCounts[mode] - 1) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, 0, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, 0, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] + 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, currentPages[mode] + 1, -1);
                             }
                             return;
                         }
@@ -1839,7 +1839,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (MainCanvas.dragging) {
             this.isReady = false;
 
-            if (!this.dragging && MainCanvas.pointerInRect(this.contentX, this.contentY, this.contentWidth, this.contentHeight)) {
+            if (!this.dragging && MainCanvas.isInside(this.contentX, this.contentY, this.contentWidth, this.contentHeight)) {
                 for (int i = 0; i < this.dragHistory.length; i++) {
                     this.dragHistory[i] = MainCanvas.pointerY;
                 }
@@ -1975,7 +1975,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.hoveredTab = -1;
 
         for (int i = 0; i < this.tabLabels.length; i++) {
-            if (MainCanvas.pointerInRect(this.tabStripX + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
+            if (MainCanvas.isInside(this.tabStripX + i * this.columnWidth, 52, this.columnWidth - 1, 25)) {
                 this.hoveredTab = i;
                 if (MainCanvas.pointerReleased) {
                     this.mode = i;
@@ -1985,7 +1985,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (previousMode == this.mode && this.momentum == 0) {
                         this.scrollTarget = 0;
-                        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+                        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
                     }
                     break;
                 }
@@ -2050,9 +2050,9 @@ public final class MenuScreen implements Listener, Drawable {
                 }
                 case 13: {
                     if (this.mode == 0) {
-                        if (equals(MainCanvas.focusKey)) {
+                        if (equals(MainCanvas.mainScreen)) {
                             this.setupBagList();
-                        } else if (equals(MainCanvas.popupScreen)) {
+                        } else if (equals(MainCanvas.secondScreen)) {
                             this.layoutTradeList(false);
                         }
                     }
@@ -2087,7 +2087,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void setupPetCommandList() {
         this.itemCount = petCommandLabels.length;
         this.rowHeight = 24;
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2111,7 +2111,7 @@ public final class MenuScreen implements Listener, Drawable {
         Loader.clearBusy();
         this.itemCount = altLabels.length;
         this.rowHeight = 24;
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2208,18 +2208,18 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.dialog == null) {
             this.dialog = new InputDialog();
-            this.dialog.frame.y = MainCanvas.canvasHeight - 35 - InputDialog.shared().frame.height;
+            this.dialog.frame.y = MainCanvas.screenHeight - 35 - InputDialog.shared().frame.height;
             this.dialog.layout();
-            this.dialog.listener = MainCanvas.focusKey;
+            this.dialog.listener = MainCanvas.mainScreen;
         }
 
         if (Player.current().clan == null) {
             this.emptyText = Language.noPartnerHint;
-            Client.get().sendChat("");
+            Client.getInstance().sendClanSearch("");
         }
 
         this.selectedIndex = this.savedCursors[this.mode];
-        if (MainCanvas.reset) {
+        if (MainCanvas.touchMode) {
             this.selectedIndex = -1;
         }
     }
@@ -2250,13 +2250,13 @@ public final class MenuScreen implements Listener, Drawable {
     private void setupMessageLog() {
         this.rowHeight = 24;
         this.layoutMessageLog();
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     public final void setupShopList() {
         this.rowHeight = 24;
 
-        if (this.mode == this.tabLabels.length - 1 && MainCanvas.popupScreen == null && this.shopKind != 2) {
+        if (this.mode == this.tabLabels.length - 1 && MainCanvas.secondScreen == null && this.shopKind != 2) {
             this.itemCount = Player.current().bag.length + Player.current().equipped.length;
         } else {
             this.itemCount = Player.current().tabItems[this.mode].length;
@@ -2279,12 +2279,12 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupStatList() {
         this.rowHeight = 30;
-        this.itemCount = Player.current().questBook.entries.length + 5;
+        this.itemCount = Player.current().questBook.quests.length + 5;
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
 
         if (this.maxScroll < 0) {
@@ -2302,7 +2302,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupChoiceList() {
@@ -2311,7 +2311,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupZoneList() {
@@ -2320,7 +2320,7 @@ public final class MenuScreen implements Listener, Drawable {
         this.maxScroll = this.itemCount * this.rowHeight - this.contentHeight;
         this.scrollTarget = 0;
         this.scrollOffset = 0;
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupBoxList() {
@@ -2343,7 +2343,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollOffset = this.scrollTarget = this.maxScroll;
         }
 
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupPetItemList() {
@@ -2367,7 +2367,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
         }
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupBagList() {
@@ -2391,7 +2391,7 @@ public final class MenuScreen implements Listener, Drawable {
             this.scrollTarget = 0;
             this.scrollOffset = 0;
         }
-        this.selectedIndex = MainCanvas.reset ? -1 : 0;
+        this.selectedIndex = MainCanvas.touchMode ? -1 : 0;
     }
 
     private void setupMap() {
@@ -2444,24 +2444,24 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void updateScrollAnimation() {
         if (this.isReady) {
-            if (equals(MainCanvas.focusKey)) {
+            if (equals(MainCanvas.mainScreen)) {
                 if (this.shopKind == 2) {
                     if (pageCounts[mode] > 1) {
                         if (this.scrollOffset < -50) {
                             Audio.playClick();
                             this.isReady = false;
                             if (currentPages[mode] <= 0) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, pageCounts[mode] - 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, pageCounts[mode] - 1, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] - 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, currentPages[mode] - 1, -1);
                             }
                         } else if (this.scrollOffset > this.maxScroll + 50) {
                             this.isReady = false;
                             Audio.playClick();
                             if (currentPages[mode] >= pageCounts[mode] - 1) {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, 0, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, 0, -1);
                             } else {
-                                Client.get().sendTrade((byte) 4, -1, (byte)mode, currentPages[mode] + 1, -1);
+                                Client.getInstance().sendShopPage((byte) 4, -1, (byte)mode, currentPages[mode] + 1, -1);
                             }
                         }
                     }
@@ -2501,9 +2501,9 @@ public final class MenuScreen implements Listener, Drawable {
                             if (Player.current().state != 14) {
                                 Audio.playClick();
                                 if (this.currentTab == 3) {
-                                    Client.get().sendAction(this.selectedIndex, -1);
+                                    Client.getInstance().sendZone(this.selectedIndex, -1);
                                 } else if (this.currentTab == 14)  {
-                                    Client.get().sendUse(this.selectedIndex);
+                                    Client.getInstance().sendUse(this.selectedIndex);
                                 }
                             }
                         }
@@ -2620,10 +2620,10 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.setColor(index == this.selectedIndex ? 9541120 : 9993045);
             graphics.fillRect(boxX, boxY, 24, innerHeight);
             Entry entry = (Entry) this.topList.elementAt(index);
-            SlotTable iconSet = GameState.slotTables[entry.iconIndex];
+            SlotTable iconSet = GameState.slotTables[entry.id];
             Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
-            Fonts.smallFont.drawString(graphics, entry.label, textX + 5, rowY, 0);
+            Fonts.smallFont.drawString(graphics, entry.name, textX + 5, rowY, 0);
             Fonts.rightFont.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
             Fonts.normalFont.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
         }
@@ -2836,20 +2836,20 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
             if (item != null) {
-                Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                Fonts.fontBody.drawString(g, item.info.name, x + 5, y + 1, 0);
                 String str = "";
-                if (item.attributes != null) {
-                    if (item.attributes.length > 0 && item.attributes[0] != null)
-                        str += item.attributes[0].getText();
+                if (item.options != null) {
+                    if (item.options.length > 0 && item.options[0] != null)
+                        str += item.options[0].getText();
                     Fonts font = Fonts.fontHighlight;
 
-                    if (item.slotIndex < 0 && item.info.strength != 5)
+                    if (item.slotIndex < 0 && item.info.type != 5)
                         font = Fonts.fontDisabled;
 
-                    if (item.attributes.length > 1)
+                    if (item.options.length > 1)
                         for (int j = 1; j < 2; j++)
-                            if (item.attributes[j] != null)
-                                str += ("," + item.attributes[j].getText());
+                            if (item.options[j] != null)
+                                str += ("," + item.options[j].getText());
 
                     font.drawString(g, str, x + 5, y + 11, 0);
                 }
@@ -2868,7 +2868,7 @@ public final class MenuScreen implements Listener, Drawable {
                 } else {
                     Fonts.fontBody.drawString(g, msg.emptyText, x + 5, y + 5, 0);
 
-                    Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
+                    Draw.drawIcon(g, GameState.itemPool[98].options[0].value, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
                 }
             }
         }
@@ -2922,7 +2922,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         g.translate(0, -scrollOffset);
-        int count = Player.current().questBook.notices.length;
+        int count = Player.current().questBook.quests.length;
         for (int i = 0; i < count + 5; i++) {
             int x = contentX + 30;
             int y = contentY + i * rowHeight;
@@ -2974,7 +2974,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextE), x + 5, y + 15, 0);
             }
             if (i >= 5) {
-                Notice notice = Player.current().questBook.notices[i - 5];
+                Notice notice = Player.current().questBook.quests[i - 5];
                 Draw.drawIcon(g, notice.icon, iconX + 4, iconY + 4, 0, 0);
                 ProgressEntry message = Player.current().findProgress(notice);
                 if (message != null) {
@@ -3057,7 +3057,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void paintShopRows(DrawSurface g) {
         if ((currentTab == 1
                 && mode == tabLabels.length - 1
-                && MainCanvas.popupScreen == null
+                && MainCanvas.secondScreen == null
                 && shopKind != 2)) {
             drawBagList(g);
             return;
@@ -3065,13 +3065,13 @@ public final class MenuScreen implements Listener, Drawable {
         g.setColor(0xff0000);
         g.setClip(contentX, contentY, contentWidth, contentHeight);
         if (shopKind == 2 && equals(MainCanvas.mainScreen)) {
-            if (mode <= 3 && MainCanvas.showHints) {
-                if (scrollOffset < -50) MainCanvas.drawArrow(contentX + contentWidth / 2, contentY + 30, g);
+            if (mode <= 3 && MainCanvas.touchMode) {
+                if (scrollOffset < -50) MainCanvas.drawSpinner(contentX + contentWidth / 2, contentY + 30, g);
                 else if (scrollOffset < 0)
                     Fonts.fontSub.drawString(g, Language.pullDownHint, contentX + contentWidth / 2, contentY + 15, 2);
                 else if (maxScroll >= 0) {
                     if (scrollOffset > maxScroll + 50)
-                        MainCanvas.drawArrow(contentX + contentWidth / 2, contentY + contentHeight - 30, g);
+                        MainCanvas.drawSpinner(contentX + contentWidth / 2, contentY + contentHeight - 30, g);
                     else if (scrollOffset > maxScroll)
                         Fonts.fontSub.drawString(g, Language.pullUpHint, contentX + contentWidth / 2, contentY + contentHeight - 25, 2);
                 }
@@ -3116,45 +3116,45 @@ public final class MenuScreen implements Listener, Drawable {
             Item item;
 
             if ((item = items[i]) != null) {
-                if (item.locked && shopKind == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
-                    Fonts.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                if (item.locked && shopKind == 2 && mode <= 3 && !equals(MainCanvas.secondScreen))
+                    Fonts.fontAccent.drawString(g, item.info.name, x + 5, y + 1, 0);
                 else
-                    Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                    Fonts.fontBody.drawString(g, item.info.name, x + 5, y + 1, 0);
 
                 String str = "";
-                if (item.attributes != null && item.attributes.length >= 1) {
-                    if (item.attributes[0] != null)
-                        str += item.attributes[0].getText();
+                if (item.options != null && item.options.length >= 1) {
+                    if (item.options[0] != null)
+                        str += item.options[0].getText();
                     Fonts font = Fonts.fontHighlight;
-                    if (item.slotIndex < 0 && item.info.strength != 5)
+                    if (item.slotIndex < 0 && item.info.type != 5)
                         font = Fonts.fontDisabled;
-                    if (shopKind == 2 && item.attributes.length > 1 && item.tradeState != -1) {
+                    if (shopKind == 2 && item.options.length > 1 && item.tradeState != -1) {
                         str += "";
                     }
                     if (shopKind != 2 || (shopKind == 2 && item.tradeState <= 1))
                         font.drawString(g, str, x + 5, y + 11, 0);
 
                     str = "";
-                    if (item.attributes.length > 1
+                    if (item.options.length > 1
                             && (shopKind != 2 || (shopKind == 2 && item.tradeState == 0))
-                            && item.attributes[1] != null) {
-                        font.drawString(g, str + item.attributes[1].getText(), x + w - 5, y + 11, 1);
+                            && item.options[1] != null) {
+                        font.drawString(g, str + item.options[1].getText(), x + w - 5, y + 11, 1);
                     }
                 }
 
-                if (item.gold != 0 || item.gems != 0) {
+                if (item.goldPrice != 0 || item.gemPrice != 0) {
                     if (shopKind != 2 && item.sellFlag == 0) {
-                        if (item.gold > 0)
-                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
-                        if (item.gems > 0)
-                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
+                        if (item.goldPrice > 0)
+                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.goldPrice) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
+                        if (item.gemPrice > 0)
+                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gemPrice) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
-                    if (shopKind == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
-                        if (item.gold > 0)
-                            Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
-                        if (item.gems > 0)
-                            Fonts.fontAccent.drawString(g, (MathUtil.formatCountK(item.gems) + Language.gemsLabel), x + w - 2, y + 1, 1);
+                    if (shopKind == 2 && mode <= 3 && !equals(MainCanvas.secondScreen)) {
+                        if (item.goldPrice > 0)
+                            Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.goldPrice), x + w - 2, y + 1, 1);
+                        if (item.gemPrice > 0)
+                            Fonts.fontAccent.drawString(g, (MathUtil.formatCountK(item.gemPrice) + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
                 }
 
@@ -3163,19 +3163,19 @@ public final class MenuScreen implements Listener, Drawable {
                     Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             }
 
-            if (shopKind == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
+            if (shopKind == 2 && (equals(MainCanvas.secondScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
                     Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
-                    if (item.gold != -1)
-                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
-                    else if (item.gems != -1)
-                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                    if (item.goldPrice != -1)
+                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.goldPrice)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                    else if (item.gemPrice != -1)
+                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gemPrice)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 } else if (item.tradeState == 2) {
                     Fonts.fontHeader.drawString(g, Language.acceptedLabel, x + w - 5, y + 1, 1);
-                    if (item.gold != -1)
-                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
-                    else if (item.gems != -1)
-                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                    if (item.goldPrice != -1)
+                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.goldPrice)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                    else if (item.gemPrice != -1)
+                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gemPrice)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 }
             }
         }
@@ -3206,18 +3206,18 @@ public final class MenuScreen implements Listener, Drawable {
                 if ((item = items[row]) != null) {
                     Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
-                    if (item.labels != null) {
-                        if (item.labels.length > 0 && item.labels[0] != null) {
-                            text = text + item.labels[0].getText();
+                    if (item.options != null) {
+                        if (item.options.length > 0 && item.options[0] != null) {
+                            text = text + item.options[0].getText();
                         }
                         Fonts fonts = Fonts.detail;
-                        if (item.durability < 0 && item.info.category != 5) {
+                        if (item.durability < 0 && item.info.type != 5) {
                             fonts = Fonts.warning;
                         }
-                        if (item.labels.length > 1) {
-                            for (int k = 1; k < item.labels.length; k++) {
-                                if (item.labels[k] != null) {
-                                    text = text + "," + item.labels[k].getText();
+                        if (item.options.length > 1) {
+                            for (int k = 1; k < item.options.length; k++) {
+                                if (item.options[k] != null) {
+                                    text = text + "," + item.options[k].getText();
                                 }
                             }
                         }
@@ -3234,7 +3234,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     // The first two rows are headers, so list entries start at row 2.
-    private ItemInfo2 getSelectedEntry() {
+    private ClanMember getSelectedEntry() {
         if (selectedIndex < 2) {
             return null;
         }
@@ -3242,9 +3242,9 @@ public final class MenuScreen implements Listener, Drawable {
             return null;
         }
         if (viewedClanMembers != null) {
-            return (ItemInfo2) viewedClanMembers.elementAt(selectedIndex - 2);
+            return (ClanMember) viewedClanMembers.elementAt(selectedIndex - 2);
         }
-        return (ItemInfo2) clanMembers.elementAt(selectedIndex - 2);
+        return (ClanMember) clanMembers.elementAt(selectedIndex - 2);
     }
 
     private Dialog getSelectedDialog() {
@@ -3330,9 +3330,9 @@ public final class MenuScreen implements Listener, Drawable {
                 if ((item = (Item) flagList.elementAt(row)) != null) {
                     Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
-                    if (item.labels != null && item.labels.length >= 1) {
-                        if (item.labels[0] != null) {
-                            text = text + item.labels[0].getText();
+                    if (item.options != null && item.options.length >= 1) {
+                        if (item.options[0] != null) {
+                            text = text + item.options[0].getText();
                         }
                         Fonts.detail.drawString(graphics, text, textX + 5, textY + 11, 0);
                         Draw.drawImage(graphics, item.info.icon, iconX + 12 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
@@ -3496,7 +3496,7 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.fillRect(textX, textY, textWidth, textHeight);
                     graphics.setColor(row == selectedIndex ? 9541120 : 9993045);
                     graphics.fillRect(iconX, iconY, 24, iconHeight);
-                    ItemInfo2 entry = viewedClanMembers != null ? (ItemInfo2) viewedClanMembers.elementAt(row - 2) : (ItemInfo2) clanMembers.elementAt(row - 2);
+                    ClanMember entry = viewedClanMembers != null ? (ClanMember) viewedClanMembers.elementAt(row - 2) : (ClanMember) clanMembers.elementAt(row - 2);
                     SlotTable slotTable = GameState.slotTables[59];
                     Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                     Fonts fonts = Fonts.button;
@@ -3554,14 +3554,14 @@ public final class MenuScreen implements Listener, Drawable {
             int rowWidth = contentWidth;
             int rowInnerHeight = rowHeight - 1;
             ItemInfo itemInfo = Player.current().skills[row];
-            graphics.setColor(row == selectedIndex && itemInfo != null && (!itemInfo.visible && !itemInfo.unlocked || itemInfo.visible && itemInfo.unlocked) ? 16383818 : 15196114);
+            graphics.setColor(row == selectedIndex && itemInfo != null && (!itemInfo.claimed && !itemInfo.unlocked || itemInfo.claimed && itemInfo.unlocked) ? 16383818 : 15196114);
             graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
             if (itemInfo != null) {
                 if (!itemInfo.unlocked) {
                     Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.secondary.drawString(graphics, itemInfo.price + " " + Language.currencyName, rowX + rowWidth - 5, rowY, 1);
                     Fonts.warning.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
-                } else if (itemInfo.unlocked && !itemInfo.visible) {
+                } else if (itemInfo.unlocked && !itemInfo.claimed) {
                     Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.detail.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
                     if (row == selectedIndex) {
@@ -3571,7 +3571,7 @@ public final class MenuScreen implements Listener, Drawable {
                         graphics.drawImage(GameState.buttonImage, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
                         Fonts.button.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     }
-                } else if (itemInfo.unlocked && itemInfo.visible) {
+                } else if (itemInfo.unlocked && itemInfo.claimed) {
                     Fonts.secondary.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
                     Fonts.secondary.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
                 }
@@ -3605,7 +3605,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawStatusBar(DrawSurface graphics) {
         if (currentTab == 13 &&
-                (mode == 2 || equals(MainCanvas.popupScreen))) {
+                (mode == 2 || equals(MainCanvas.secondScreen))) {
             return;
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -3642,12 +3642,12 @@ public final class MenuScreen implements Listener, Drawable {
             Fonts.normalFont.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 13 &&
-                (equals(MainCanvas.popupScreen))) {
+                (equals(MainCanvas.secondScreen))) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.partnerOfferHeading, contentX + contentWidth / 2, 59, 2);
             return;
-        } else if (currentTab == 12 && MainCanvas.popupScreen != null) {
+        } else if (currentTab == 12 && MainCanvas.secondScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
@@ -3669,7 +3669,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, title, contentX + contentWidth / 2, 59, 2);
             return;
-        } else if (currentTab == 2 && MainCanvas.popupScreen != null) {
+        } else if (currentTab == 2 && MainCanvas.secondScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             Fonts.normalFont.drawString(graphics, Language.storageHeading, contentX + contentWidth / 2, 59, 2);
@@ -3747,7 +3747,7 @@ public final class MenuScreen implements Listener, Drawable {
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.playerNameLabel).append(": ").append(Player.current().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
         Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
+        Fonts.smallFont.drawStringBordered(graphics, Session.instance.server.name.equals("") ? Language.text306 : Session.instance.server.name, 45 + 15, 39, 0, Fonts.plainFont);
     }
 
     private static void drawHelpText(DrawSurface graphics) {
@@ -3937,7 +3937,7 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.setColor(row == selectedIndex ? 0x919600
                         : (isEquipped ? 0x987B55 : 0xB49F84));
                 graphics.fillRect(iconX, iconY, 34, iconHeight);
-                if (item != null && item.selected && MainCanvas.primaryMenu.currentTab == 12) {
+                if (item != null && item.selected && MainCanvas.mainScreen.currentTab == 12) {
                     graphics.setColor(row == selectedIndex ? 0x6B6F0B : 0x5C482D);
                     graphics.fillRect(iconX, iconY, 34, iconHeight);
                 }
@@ -4037,7 +4037,7 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawItemDetail(DrawSurface graphics) {
 
-       if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
+       if (mode == tabLabels.length - 1 && MainCanvas.secondScreen == null) {
            drawPlayerStats(graphics);
            return;
        }
@@ -4057,7 +4057,7 @@ public final class MenuScreen implements Listener, Drawable {
            Item shopItem;
            if ((shopItem = Player.current().tabItems[mode][selectedIndex]) != null) {
                String priceText;
-               if (equals(MainCanvas.primaryMenu) && mode <= 3 && shopKind == 2) {
+               if (equals(MainCanvas.mainScreen) && mode <= 3 && shopKind == 2) {
                    Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
                            originX + 55, 4, 0);
                }
@@ -4135,7 +4135,7 @@ public final class MenuScreen implements Listener, Drawable {
                 }
                 return;
             case 1:
-                if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
+                if (mode == tabLabels.length - 1 && MainCanvas.secondScreen == null) {
                     Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 } else {
                     Draw.draw(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
@@ -4193,11 +4193,11 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 13:
                 if(mode == 0 || mode == 1) {
-                    if (this.equals(MainCanvas.pendingTarget)) {
+                    if (this.equals(MainCanvas.mainScreen)) {
                         Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
-                    if (this.equals(MainCanvas.popupScreen) && otherPlayer != null) {
+                    if (this.equals(MainCanvas.secondScreen) && otherPlayer != null) {
                         Draw.draw(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33); 
                         drawPlayerInfo(graphics, otherPlayer);                
                     }
@@ -4270,7 +4270,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         int direction = Player.current().spriteIndex;
         Draw.draw(g,
-                GameState.itemSets[direction].items[Player.layoutTable[0][0][0]].imageId,
+                GameState.itemSets[direction].slots[Player.layoutTable[0][0][0]].imageId,
                 playerMapX, playerMapY + 5, 0, 3);
 
         int arrowAnchor = 2;
@@ -4591,7 +4591,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(currentTab == 13 && !tradeAccepted)
         {
-            Client.get().sendPacket((byte)3, -1, (byte)-1, -1);
+            Client.getInstance().sendTrade((byte)3, -1, (byte)-1, -1);
         }
         Loader.reset();
         GameState.dirty = true;
@@ -4601,9 +4601,9 @@ public final class MenuScreen implements Listener, Drawable {
         selectionBuilt = false;
         closeRequested = true;
         CameraFollow.resetCamera();
-        MainCanvas.popupScreen = null;
-        MainCanvas.clearSelection();
-        MainCanvas.reset();
+        MainCanvas.secondScreen = null;
+        MainCanvas.resetPointer();
+        MainCanvas.clearKeys();
         pressY = 0;
         dragFrames = 0;
         dragging = false;
@@ -4617,7 +4617,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(currentTab == 13 && !tradeAccepted)
         {
-            Client.get().sendPacket((byte)3, -1, (byte)-1, -1);
+            Client.getInstance().sendTrade((byte)3, -1, (byte)-1, -1);
         }
         Loader.reset();
         GameState.dirty = true;
@@ -4658,9 +4658,9 @@ public final class MenuScreen implements Listener, Drawable {
             closeRequested = true;
         }
         CameraFollow.resetCamera();
-        MainCanvas.popupScreen = null;
-        MainCanvas.clearSelection();
-        MainCanvas.reset();
+        MainCanvas.secondScreen = null;
+        MainCanvas.resetPointer();
+        MainCanvas.clearKeys();
         pressY = 0;
         dragFrames = 0;
         dragging = false;
@@ -4735,7 +4735,7 @@ public final class MenuScreen implements Listener, Drawable {
                         closeMap();
                         break;
                     case 7:
-                        if (equals(MainCanvas.popupScreen) && MainCanvas.playerScreen.currentTab == 2) {
+                        if (equals(MainCanvas.secondScreen) && MainCanvas.mainScreen.currentTab == 2) {
                             showBoxItemMenu();
                             return;
                         }
@@ -4803,7 +4803,7 @@ public final class MenuScreen implements Listener, Drawable {
             selectedItem = selectedIndex < Player.partner().equipped.length ? Player.partner().equipped[selectedIndex] : null; // a skill row: no item
             if (selectedItem != null) {
                 commands.addElement(new Command(Language.dropLabel, this, 2006, selectedItem));
-                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
@@ -4829,26 +4829,26 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        Client.getInstance().sendSell(title, (byte) selectedIndex);
+        Client.getInstance().sendTopRow(title, (byte) selectedIndex);
     }
 
     private void handleTradeSelection() {
-        if (mode == 0 && equals(MainCanvas.playerScreen)) {
+        if (mode == 0 && equals(MainCanvas.mainScreen)) {
             showItemMenu();
             return;
         }
-        if (mode == 0 && equals(MainCanvas.popupScreen) || mode == 2) {
+        if (mode == 0 && equals(MainCanvas.secondScreen) || mode == 2) {
             if (selectedIndex >= partnerTradeItems.size()) {
                 selectedItem = null;
-            } else if (equals(MainCanvas.popupScreen)) {
-                selectedItem = (Item) MainCanvas.popupScreen.partnerTradeItems.elementAt(selectedIndex);
+            } else if (equals(MainCanvas.secondScreen)) {
+                selectedItem = (Item) MainCanvas.secondScreen.partnerTradeItems.elementAt(selectedIndex);
             } else {
-                selectedItem = (Item) MainCanvas.playerScreen.partnerTradeItems.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.mainScreen.partnerTradeItems.elementAt(selectedIndex);
             }
             Buffer commands;
             (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
             if (selectedItem != null) {
-                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
@@ -4864,28 +4864,28 @@ public final class MenuScreen implements Listener, Drawable {
                 if (!tradeAccepted) {
                     tradeLocked = !tradeLocked;
                     if (tradeLocked) {
-                        Client.getInstance().sendTradeAction((byte) 5, -1, (byte) -1, -1);
+                        Client.getInstance().sendTrade((byte) 5, -1, (byte) -1, -1);
                     } else {
                         leaveScreen();
                         Audio.playClick();
-                        Client.getInstance().sendTradeAction((byte) 3, -1, (byte) -1, -1);
+                        Client.getInstance().sendTrade((byte) 3, -1, (byte) -1, -1);
                     }
                 } else {
                     tradeAccepted = false;
                 }
             } else if (selectedIndex == itemCount - 1) {
                 if (tradeLocked && !tradeAccepted && partnerLocked) {
-                    MainCanvas.showConfirm(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
+                    MainCanvas.showDialog(Language.combineConfirmText, new Command(Language.yesText, this, 7002, null), new Command(Language.noText, this, 4005, null));
                 }
             } else {
                 if (tradeLocked) {
                     return;
                 }
-                selectedItem = (Item) MainCanvas.playerScreen.myTradeItems.elementAt(selectedIndex);
+                selectedItem = (Item) MainCanvas.mainScreen.myTradeItems.elementAt(selectedIndex);
                 Buffer commands;
                 (commands = new Buffer("")).addElement(new Command(Language.takeLabel, this, 8000, selectedItem));
                 if (selectedItem != null) {
-                    MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                    MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                     buildItemTooltip(selectedItem);
                 } else {
                     infoBox = null;
@@ -4915,11 +4915,11 @@ public final class MenuScreen implements Listener, Drawable {
             if (selectedIndex > combineItems.size() - 1) {
                 return;
             }
-            selectedItem = (Item) MainCanvas.playerScreen.combineItems.elementAt(selectedIndex);
+            selectedItem = (Item) MainCanvas.mainScreen.combineItems.elementAt(selectedIndex);
             Buffer commands;
             (commands = new Buffer("")).addElement(new Command(Language.removeLabel, this, 6001, selectedItem));
             if (selectedItem != null) {
-                MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+                MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
                 buildItemTooltip(selectedItem);
             } else {
                 infoBox = null;
@@ -4944,7 +4944,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         Buffer commands = new Buffer("");
-        if (mode < tabLabels.length - (MainCanvas.popupScreen != null ? 0 : 1) && currentTab != 17) {
+        if (mode < tabLabels.length - (MainCanvas.secondScreen != null ? 0 : 1) && currentTab != 17) {
             selectedItem = Player.current().tabItems[mode][selectedIndex];
             if (selectedItem != null) {
                 if (selectedItem.goldPrice == 0 && selectedItem.gemPrice == 0) {
@@ -5014,7 +5014,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (selectedItem != null) {
-            MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
+            MainCanvas.popupMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
             buildItemTooltip(selectedItem);
             return;
         }
@@ -5025,7 +5025,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) {
             return;
         }
-        if (Player.current().skills[selectedIndex].available && !Player.current().skills[selectedIndex].active) {
+        if (Player.current().skills[selectedIndex].unlocked && !Player.current().skills[selectedIndex].claimed) {
             if (!MainCanvas.touchMode) {
                 Client.getInstance().sendUseSkill(selectedIndex);
                 return;
@@ -5053,11 +5053,11 @@ public final class MenuScreen implements Listener, Drawable {
             Item item;
             if ((item = Player.current().bag[slot]) != null) {
                 selectedItem = item;
-                if (MainCanvas.playerScreen.currentTab == 12) {
+                if (MainCanvas.mainScreen.currentTab == 12) {
                     commands.addElement(new Command(Language.addToCombineLabel, this, 6000, selectedItem));
-                } else if (MainCanvas.playerScreen.currentTab == 13) {
+                } else if (MainCanvas.mainScreen.currentTab == 13) {
                     commands.addElement(new Command(Language.addToTradeLabel, this, 7000, selectedItem));
-                } else if (item.isEquippable()) {
+                } else if (item.isEquipment()) {
                     commands.addElement(new Command(Language.useLabel, this, 2000, selectedItem));
                     if (Player.current().extendedMenu) {
                         commands.addElement(new Command(Language.quickUseLabel, this, 2005, selectedItem));
@@ -5074,7 +5074,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         }
         if (selectedItem != null) {
-            if (MainCanvas.playerScreen.currentTab != 12 && MainCanvas.playerScreen.currentTab != 13) {
+            if (MainCanvas.mainScreen.currentTab != 12 && MainCanvas.mainScreen.currentTab != 13) {
                 if (panelSide == 0) {
                     commands.addElement(new Command(Language.dropLabel, this, 2003, selectedItem));
                 }
@@ -5082,7 +5082,7 @@ public final class MenuScreen implements Listener, Drawable {
                     commands.addElement(new Command(Language.detailsLabel, this, 3002, selectedItem));
                 }
             }
-            MainCanvas.contextMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
+            MainCanvas.popupMenu.show(commands, this.originX, (selectedIndex + 1) * rowHeight - this.scrollOffset + contentY);
             buildItemTooltip(selectedItem);
             return;
         }
@@ -5116,7 +5116,7 @@ public final class MenuScreen implements Listener, Drawable {
                         dialog = new InputDialog();
                         dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                         dialog.init();
-                        dialog.listener = MainCanvas.playerScreen;
+                        dialog.listener = MainCanvas.mainScreen;
                     }
                     dialog.prompt = Language.namePromptText;
                     dialog.command = Language.cmdName;
@@ -5139,7 +5139,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Assets.open();
                     return;
                 case 6:
-                    if (MainCanvas.session.active) {
+                    if (Session.instance.active) {
                         Loader.reset();
                         Loader.start();
                         return;
@@ -5174,7 +5174,7 @@ public final class MenuScreen implements Listener, Drawable {
                         dialog = new InputDialog();
                         dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                         dialog.init();
-                        dialog.listener = MainCanvas.playerScreen;
+                        dialog.listener = MainCanvas.mainScreen;
                     }
                     dialog.prompt = Language.namePromptText;
                     dialog.command = Language.cmdName;
@@ -5197,7 +5197,7 @@ public final class MenuScreen implements Listener, Drawable {
                     Assets.open();
                     return;
                 case 7:
-                    if (MainCanvas.session.active) {
+                    if (Session.instance.active) {
                         Loader.reset();
                         Loader.start();
                     }
@@ -5254,7 +5254,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog = new InputDialog();
             dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
             dialog.init();
-            dialog.listener = MainCanvas.playerScreen;
+            dialog.listener = MainCanvas.mainScreen;
         }
         dialog.prompt = Language.revokePromptText;
         dialog.command = Language.cmdTradeMoney;
@@ -5272,7 +5272,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog = new InputDialog();
             dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
             dialog.init();
-            dialog.listener = MainCanvas.playerScreen;
+            dialog.listener = MainCanvas.mainScreen;
         }
         dialog.prompt = Language.buyPromptText;
         dialog.command = Language.cmdTradeAmount;
@@ -5335,7 +5335,7 @@ public final class MenuScreen implements Listener, Drawable {
         contextRow = selectedIndex;
         commands.addElement(new Command(Language.acceptLabel, this, 10000, (Button) enemyList.elementAt(contextRow)));
         commands.addElement(new Command(Language.declineLabel, this, 10001, (Button) enemyList.elementAt(contextRow)));
-        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showContactTooltip((Button) enemyList.elementAt(selectedIndex));
     }
 
@@ -5350,7 +5350,7 @@ public final class MenuScreen implements Listener, Drawable {
         contextRow = selectedIndex;
         commands.addElement(new Command(Language.okLabel, this, 8001, (Button) friendList.elementAt(contextRow)));
         commands.addElement(new Command(Language.declineLabel, this, 8002, (Button) friendList.elementAt(contextRow)));
-        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showContactTooltip((Button) friendList.elementAt(selectedIndex));
     }
 
@@ -5362,7 +5362,7 @@ public final class MenuScreen implements Listener, Drawable {
         contextRow = selectedIndex;
         commands.addElement(new Command(Language.createLabel, this, 10030, null));
         commands.addElement(new Command(Language.cancelLabel, this, 10031, null));
-        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
     }
 
     private void handleChatSelection() {
@@ -5384,7 +5384,7 @@ public final class MenuScreen implements Listener, Drawable {
         contextRow = selectedIndex - 1;
         commands.addElement(new Command(Language.okLabel, this, 8001, (Button) chatLogList.elementAt(contextRow)));
         commands.addElement(new Command(Language.deleteLabel, this, 8003, (Button) chatLogList.elementAt(contextRow)));
-        MainCanvas.contextMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
+        MainCanvas.popupMenu.show(commands, originX, (selectedIndex + 1) * rowHeight - scrollOffset + contentY);
         showMessageInfo((Button) chatLogList.elementAt(selectedIndex - 1));
     }
 
@@ -5408,7 +5408,7 @@ public final class MenuScreen implements Listener, Drawable {
             } else if (this.selectedIndex != -1) {
                 if (this.selectedIndex == 1) {
                     if (this.showClanList) {
-                        Client.getInstance().sendChat("");
+                        Client.getInstance().sendClanSearch("");
                     } else if (this.showClanMembers && this.viewedClan != null) {
                         MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.text174)).append(this.viewedClan.name).toString(), new Command(Language.yesText, this, 4000, this.viewedClan), new Command(Language.noText, this, 4005, this.viewedClan));
                     }
@@ -5446,7 +5446,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 }
                 if (this.selectedColumn == 1) {
-                    Client.getInstance().sendCommand(1, null, -1);
+                    Client.getInstance().sendChat(1, null, -1);
                 }
                 if (this.selectedColumn == 2) {
                     this.viewedClanMembers = null;
@@ -5484,7 +5484,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
         } else if (this.selectedIndex == 1) {
             if (this.showClanList) {
-                Client.getInstance().sendChat("");
+                Client.getInstance().sendClanSearch("");
             }
         } else if (this.showClanList) {
             this.viewedClan = this.getSelectedSlot();
@@ -5501,10 +5501,10 @@ public final class MenuScreen implements Listener, Drawable {
                 if (this.viewedClanMembers != null) {
                     buf.addElement(new Command(Language.closeLabel, this, 8000, null));
                 } else if (this.clanMembers != null) {
-                    if (Player.current().charId == this.selectedMember.cost || Player.current().role == 2) {
+                    if (Player.current().charId == this.selectedMember.id || Player.current().role == 2) {
                         buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedMember));
                     }
-                    if (Player.current().role < 2 && Player.current().charId != this.selectedMember.cost) {
+                    if (Player.current().role < 2 && Player.current().charId != this.selectedMember.id) {
                         if (this.selectedMember.category == 0 || this.selectedMember.category == 1) {
                             buf.addElement(new Command(Language.closeLabel, this, 8000, this.selectedMember));
                         }
@@ -5590,11 +5590,11 @@ public final class MenuScreen implements Listener, Drawable {
             ProgressEntry nextReq = null;
             Buffer buf = new Buffer("");
             if (progress != null) {
-                if (progress.stage == notice.stage) {
+                if (progress.level == notice.stage) {
                     buf.addElement(new Command(Language.text135, this, 9003, notice));
                     buf.addElement(new Command(Language.closeLabel, 2));
                 } else {
-                    nextReq = notice.stages[progress.stage];
+                    nextReq = notice.stages[progress.level];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));
                     buf.addElement(new Command(Language.text135, this, 9003, notice));
                 }
@@ -5613,7 +5613,7 @@ public final class MenuScreen implements Listener, Drawable {
         int costD = Player.current().bonusD;
         if (this.selectedIndex == 0) {
             if (gold < Player.current().bonusA + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().bonusA + 1000).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().bonusA + 1000).toString());
                 return;
             }
             if (gold > costA && gold < (10 * (2 * (costA + 1000) + 18 * 10)) / 2) {
@@ -5638,7 +5638,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedIndex == 1) {
             if (Player.current().gold < Player.current().bonusB + 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().bonusB + 1000).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(Player.current().bonusB + 1000).toString());
                 return;
             }
             if (gold > costB && gold < (10 * (2 * (costB + 1000) + 18 * 10)) / 2) {
@@ -5663,7 +5663,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedIndex == 2) {
             if (Player.current().gold < Player.current().bonusC * Player.current().multiplier) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(costC * 100).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(Player.current().gold).append(Language.notEnoughGoldMiddle).append(costC * 100).toString());
                 return;
             }
             if (gold > costC && gold < (10 * (2 * costC + 9)) / 2 * Player.current().multiplier) {
@@ -5688,7 +5688,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (this.selectedIndex == 3) {
             if (Player.current().gold < 50000 + Player.current().bonusD * 1000) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(50000 + Player.current().bonusD * 1000)).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(50000 + Player.current().bonusD * 1000)).toString());
                 return;
             }
             int price = (1 * (2 * (costD + 5) + 5 * 0)) / 2;
@@ -5702,7 +5702,7 @@ public final class MenuScreen implements Listener, Drawable {
                 mult *= 5;
             }
             if (Player.current().gold < mult) {
-                MainCanvas.showNotice(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(mult)).toString());
+                MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.notEnoughGoldPrefix)).append(NumberFormat.format(Player.current().gold)).append(Language.notEnoughGoldMiddle).append(NumberFormat.format(mult)).toString());
                 return;
             }
             MainCanvas.showDialog(new StringBuffer(String.valueOf(Language.buyConfirmPrefix)).append(NumberFormat.format(mult)).append(Language.buyConfirmMiddle).append(Player.current().rateE).append(Language.buyConfirmSuffixE).toString(), new Command(Language.buyLabel, this, 9000, null), new Command(Language.text91, this, 4007, null));
@@ -5767,7 +5767,7 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
         this.pickPending = true;
-        MainCanvas.screen.leaveScreen();
+        MainCanvas.mainScreen.leaveScreen();
     }
 
     public final void setProgress(int cur, int total) {
@@ -5781,11 +5781,11 @@ public final class MenuScreen implements Listener, Drawable {
         this.selectedItem = null;
         Item entry = null;
         Buffer options = new Buffer("");
-        if (this.mode == 0 && !this.equals(MainCanvas.popupScreen)) {
+        if (this.mode == 0 && !this.equals(MainCanvas.secondScreen)) {
             entry = Player.current().items[this.selectedIndex];
             if (entry != null) {
                 if (entry.isLocked()) {
-                    if (Player.current().equipped[(entry.parts[0].def.typeIndex)] != null) {
+                    if (Player.current().equipped[(entry.options[0].def.typeIndex)] != null) {
                         options.addElement(new Command(Language.text200, this, 1000, entry));
                     } else {
                         options.addElement(new Command(Language.text200, this, 1000, entry));
@@ -5797,7 +5797,7 @@ public final class MenuScreen implements Listener, Drawable {
                 this.selectedItem = entry;
             }
         }
-        if (this.mode == 1 || this.equals(MainCanvas.popupScreen)) {
+        if (this.mode == 1 || this.equals(MainCanvas.secondScreen)) {
             boolean isEquipped = this.selectedIndex < Player.current().equipped.length;
             if (!isEquipped) {
                 byte extraIndex = (byte) (this.selectedIndex - Player.current().equipped.length);
@@ -5829,7 +5829,7 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     public final void showConfirm(byte type, String message, byte cmd, byte subCmd) {
-        MainCanvas.clearPopup();
+        MainCanvas.closePopup();
         Slot s = new Slot();
         s.kind = type;
         s.value = subCmd;
@@ -5945,7 +5945,7 @@ public final class MenuScreen implements Listener, Drawable {
             dialog.prompt = "";
             dialog.visible = true;
             dialog.input.inputMode = 0;
-            if(MainCanvas.nativeInput)
+            if(MainCanvas.touchMode)
                 dialog.input.openNative();
         }
         if(action == 1000)
@@ -6010,7 +6010,7 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 3001)
         {
             Item item = (Item)param;
-            MainCanvas.itemMenu.hide();
+            MainCanvas.popupMenu.hide();
             Client.getInstance().sendUseItem((byte)1, item.template.id, 0);
         } 
         if(action == 3002)
@@ -6053,22 +6053,22 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if(action == 5001)
         {
-            ItemInfo2 info = (ItemInfo2)param;
+            ClanMember info = (ClanMember)param;
             Client.getInstance().sendReply(info.id, (byte)0);
         }
         if(action == 5002)
         {
-            ItemInfo2 info = (ItemInfo2)param;
+            ClanMember info = (ClanMember)param;
             Client.getInstance().sendReply(info.id, (byte)1);
         }
         if(action == 5003)
         {
-            ItemInfo2 info = (ItemInfo2)param;
+            ClanMember info = (ClanMember)param;
             Client.getInstance().sendReply(info.id, (byte)2);
         }
         if(action == 5004)
         {
-            ItemInfo2 info = (ItemInfo2)param;
+            ClanMember info = (ClanMember)param;
             Client.getInstance().sendReply(info.id, (byte)-1);
         }
         if(action == 9000)
@@ -6095,7 +6095,7 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.showMessage(new StringBuffer(String.valueOf(Language.infoPrefix)).append(message.title).append(Language.infoMiddle).append(message.text).append(Language.infoSuffix).toString());
         }
         if(action == 9003)
-            if(MainCanvas.nativeInput)
+            if(MainCanvas.touchMode)
             {
                 GameState.hideAll();
                 GameState.showNotice((Notice)param);
@@ -6127,7 +6127,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog = new InputDialog();
                 dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                 dialog.init();
-                dialog.listener = MainCanvas.popupScreen == null ? MainCanvas.mainScreen : MainCanvas.popupScreen;
+                dialog.listener = MainCanvas.secondScreen == null ? MainCanvas.mainScreen : MainCanvas.secondScreen;
             }
             dialog.input.inputMode = 1;
             dialog.input.setText("");
@@ -6142,7 +6142,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             dialog.prompt = "";
             dialog.visible = true;
-            if(MainCanvas.nativeInput)
+            if(MainCanvas.touchMode)
                 dialog.input.openNative();
         }
         if(action == 10013)
@@ -6152,7 +6152,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog = new InputDialog();
                 dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
                 dialog.init();
-                dialog.listener = MainCanvas.popupScreen == null ? MainCanvas.mainScreen : MainCanvas.popupScreen;
+                dialog.listener = MainCanvas.secondScreen == null ? MainCanvas.mainScreen : MainCanvas.secondScreen;
             }
             dialog.input.inputMode = 1;
             dialog.input.setText("");
@@ -6167,7 +6167,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             dialog.prompt = "";
             dialog.visible = true;
-            if(MainCanvas.nativeInput)
+            if(MainCanvas.touchMode)
                 dialog.input.openNative();
         }
         if(action == 10014)
@@ -6185,13 +6185,13 @@ public final class MenuScreen implements Listener, Drawable {
         if(action == 10016)
         {
             Item item = (Item)param;
-            Client.getInstance().sendShop((byte)3, item.serverId, (byte)0, item.price0, -1);
+            Client.getInstance().sendShop((byte)3, item.serverId, (byte)0, item.goldPrice, -1);
             Audio.play();
         }
         if(action == 10017)
         {
             Item item = (Item)param;
-            Client.getInstance().sendShop((byte)3, item.serverId, (byte)1, item.price1, -1);
+            Client.getInstance().sendShop((byte)3, item.serverId, (byte)1, item.gemPrice, -1);
             Audio.play();
         }
         if(action == 10018)
@@ -6633,14 +6633,14 @@ public final class MenuScreen implements Listener, Drawable {
                     {
                         if(MainCanvas.screenWidth > 2 * defaultPanelWidth)
                         {
-                            MainCanvas.popupScreen = new MenuScreen();
-                            MainCanvas.popupScreen.labelsByTab[7] = (new String[][] {
+                            MainCanvas.secondScreen = new MenuScreen();
+                            MainCanvas.secondScreen.labelsByTab[7] = (new String[][] {
                                 {
                                     ""
                                 }
                             });
-                            MainCanvas.popupScreen.openBagMenu();
-                            MainCanvas.popupScreen.enter();
+                            MainCanvas.secondScreen.openBagMenu();
+                            MainCanvas.secondScreen.enter();
                         }
                         combineResult = -1;
                         done = true;
@@ -6666,14 +6666,14 @@ public final class MenuScreen implements Listener, Drawable {
                         animStep = -50;
                         if(MainCanvas.screenWidth > 2 * defaultPanelWidth)
                         {
-                            MainCanvas.popupScreen = new MenuScreen();
-                            MainCanvas.popupScreen.labelsByTab[7] = (new String[][] {
+                            MainCanvas.secondScreen = new MenuScreen();
+                            MainCanvas.secondScreen.labelsByTab[7] = (new String[][] {
                                 {
                                     ""
                                 }
                             });
-                            MainCanvas.popupScreen.openBagMenu();
-                            MainCanvas.popupScreen.enter();
+                            MainCanvas.secondScreen.openBagMenu();
+                            MainCanvas.secondScreen.enter();
                         }
                         combineResult = -1;
                         done = true;
@@ -6808,7 +6808,7 @@ public final class MenuScreen implements Listener, Drawable {
         ScreenManager.refresh();
 		itemCount = altNameList.length;
 		rowHeight = 24;
-		selectedIndex = MainCanvas.isTouch ? -1 : 0;
+		selectedIndex = MainCanvas.touchMode ? -1 : 0;
 		maxScroll = itemCount * rowHeight - contentHeight;
 		if (maxScroll < 0) maxScroll = 0;
 		scrollOffset = scrollTarget = savedScrolls[mode];
@@ -6838,7 +6838,7 @@ public final class MenuScreen implements Listener, Drawable {
 
 	private void activateSetting () {
         if (selectedIndex < 0) return;
-	    if (!MainCanvas.isTouch) {
+	    if (!MainCanvas.touchMode) {
 	        switch (selectedIndex) {
 	            case 0:
 	                Prefs.putInt ("lowGraphic", 0);
@@ -6884,7 +6884,7 @@ public final class MenuScreen implements Listener, Drawable {
 	    settingsLabels = new String[] {Language.inputOption, Language.firstListOption, Language.secondListOption, Language.recipeMenuOption, Language.resetOption,};
 	    this.itemCount = settingsLabels.length;
 	    rowHeight = 24;
-        selectedIndex = MainCanvas.isTouch ? -1 : 0;
+        selectedIndex = MainCanvas.touchMode ? -1 : 0;
         maxScroll = itemCount * rowHeight - contentHeight;
         if (maxScroll < 0) {
             maxScroll = 0;
@@ -6918,12 +6918,12 @@ public final class MenuScreen implements Listener, Drawable {
         if (selectedIndex < 0) return;
         switch (selectedIndex) {
         case 0:
-            MainCanvas.clearInput();
+            MainCanvas.clearKeys();
 	        if (dialog == null) {
 	            dialog = new InputDialog();
 	            dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
 	            dialog.layout();
-	            dialog.listener = MainCanvas.inputListener;
+	            dialog.listener = MainCanvas.mainScreen;
 	        }
 	        dialog.textField.inputMode = 1;
 	        dialog.textField.setText("");
@@ -6932,7 +6932,7 @@ public final class MenuScreen implements Listener, Drawable {
 	        dialog.textField.title = Language.inputTitle;
 	        dialog.value = "";
 	        dialog.visible = true;
-            if (MainCanvas.isTouch) {
+            if (MainCanvas.touchMode) {
                 dialog.textField.open();
             }
             return;
@@ -6950,7 +6950,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog = new InputDialog();
                 dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
                 dialog.layout();
-                dialog.listener = MainCanvas.inputListener;
+                dialog.listener = MainCanvas.mainScreen;
                return;
             }
             return;

@@ -54,12 +54,12 @@ public final class Reader implements Runnable {
       Item it = new Item();
       ItemTemplate t = it.template = it.info = new ItemTemplate();
       t.id = h();
-      t.name = t.agility = s();
+      t.name = s();
       t.icon = t.iconId = (short) h();
-      t.type = (byte) (t.strength = t.category = b());
+      t.type = (byte) b();
       t.text = s();
       int n = b();
-      it.options = it.labels = it.attributes = it.parts = it.buttons = n == 0 ? null : new ItemOption[n];
+      it.options = it.buttons = n == 0 ? null : new ItemOption[n];
       for (int k = 0; k < n; k++) {
          ItemOption o = it.options[k] = new ItemOption();
          o.id = h(); o.name = s(); o.value = i(); o.def = t;
@@ -67,8 +67,8 @@ public final class Reader implements Runnable {
       it.quantity = it.count = it.amount = i();
       it.slotIndex = b();
       it.serverId = i();
-      t.price = it.gold = it.price0 = it.goldPrice = i();
-      it.gems = it.price1 = it.gemPrice = i();
+      t.price = it.goldPrice = i();
+      it.gemPrice = i();
       it.kind = (byte) b();
       it.remaining = i() * 1000L;
       return it;
@@ -162,11 +162,11 @@ public final class Reader implements Runnable {
             me.skills = new ItemInfo[b()];
             for (int k = 0; k < me.skills.length; k++) {
                ItemInfo f = me.skills[k] = new ItemInfo();
-               f.name = s(); f.description = s(); f.price = i(); f.visible = f.active = z(); f.unlocked = f.available = z();
+               f.name = s(); f.description = s(); f.price = i(); f.claimed = z(); f.unlocked = z();
             }
             break;
          case Cmd.NOTICES:
-            me.questBook.quests = me.questBook.notices = me.questBook.entries = new Notice[b()];
+            me.questBook.quests = new Notice[b()];
             me.progressList.removeAllElements();
             for (int k = 0; k < me.questBook.quests.length; k++) {
                Notice n = me.questBook.quests[k] = new Notice();
@@ -175,13 +175,13 @@ public final class Reader implements Runnable {
                n.target = n.stage = n.maxLevel = n.levels.length;
                for (int l = 0; l < n.levels.length; l++) {
                   n.levels[l] = new ProgressEntry();
-                  n.levels[l].required = n.levels[l].requirement = i();
+                  n.levels[l].required = i();
                   n.levels[l].title = s(); n.levels[l].text = s();
                }
                int progress = b();
                if (progress >= 0) {
                   ProgressEntry e = new ProgressEntry();
-                  e.notice = n; e.progress = e.stage = e.level = progress;
+                  e.notice = n; e.progress = e.level = progress;
                   me.progressList.addElement(e);
                }
             }
@@ -199,9 +199,9 @@ public final class Reader implements Runnable {
             Cursor c = clan();
             Buffer members = new Buffer("vMember");
             for (int n = b(), k = 0; k < n; k++) {
-               ItemInfo2 m = new ItemInfo2();
-               m.id = m.cost = i(); m.name = m.beginCount = s(); m.category = m.commandIndex = (byte) b(); m.description = s();
-               m.minLevel = m.expTremsMax = i(); m.maxLevel = m.expTerms = i(); m.stack = m.expSpaceMin = i();
+               ClanMember m = new ClanMember();
+               m.id = i(); m.name = s(); m.category = (byte) b(); m.description = s();
+               m.minLevel = i(); m.maxLevel = i(); m.stack = i();
                m.playerCountNow = i(); m.expSpaceMax = i();
                members.addElement(m);
             }
@@ -272,9 +272,9 @@ public final class Reader implements Runnable {
             panel.openShopMenu(kind);
             panel.enter();
             if (kind == 2 && MainCanvas.viewWidth > 2 * MenuScreen.defaultPanelWidth) {
-               MainCanvas.popupScreen = new MenuScreen();
-               MainCanvas.popupScreen.openConsignmentMenu();
-               MainCanvas.popupScreen.enter();
+               MainCanvas.secondScreen = new MenuScreen();
+               MainCanvas.secondScreen.openConsignmentMenu();
+               MainCanvas.secondScreen.enter();
             }
             break;
          }
@@ -361,7 +361,7 @@ public final class Reader implements Runnable {
             panel.topList.removeAllElements();
             for (int n = b(), k = 0; k < n; k++) {
                Entry e = new Entry();
-               e.id = e.iconIndex = h(); e.name = e.label = s(); e.text = s(); e.value = e.count = i();
+               e.id = h(); e.name = s(); e.text = s(); e.count = i();
                panel.topList.addElement(e);
             }
             panel.openTopMenu();
@@ -384,7 +384,7 @@ public final class Reader implements Runnable {
             Label.showDialog(s(), 100000, owner);
             Label.dialogBox.yesButton = new Command(Language.yesText, Label.dialogBox, 1000, s());
             Label.dialogBox.noButton = new Command(Language.noText, Label.dialogBox, 1001, null);
-            if (MainCanvas.hasTouch) { // placed as the message box places its two buttons, on the chat's button row
+            if (MainCanvas.touchMode) { // placed as the message box places its two buttons, on the chat's button row
                Label.dialogBox.yesButton.x = MainCanvas.screenWidth / 2 - 68 - 5;
                Label.dialogBox.noButton.x = MainCanvas.screenWidth / 2 + 5;
                Label.dialogBox.yesButton.y = Label.dialogBox.noButton.y = MainCanvas.screenHeight - 35;

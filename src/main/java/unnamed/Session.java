@@ -21,7 +21,7 @@ public final class Session {
 
    public static Session getInstance() {
       if (instance == null) {
-         MainCanvas.session = instance = new Session();
+         instance = new Session();
       }
       return instance;
    }
@@ -64,7 +64,7 @@ public final class Session {
    public final void close() {
       if (active) {
          active = false;
-         socket.close2();
+         socket.close();
       }
       GameState.players.removeAllElements();
       GameState.npcs.removeAllElements();

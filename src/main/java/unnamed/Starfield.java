@@ -139,7 +139,7 @@ public final class Starfield extends Scene implements Listener {
 
    public final void onAction(int action, Object param) {
       if (action == 1) {
-         MainCanvas.showPopup(Language.boostPromptText, new Command(Language.yesText, this, 2, null), new Command(Language.noText, this, 3, null));
+         MainCanvas.showDialog(Language.boostPromptText, new Command(Language.yesText, this, 2, null), new Command(Language.noText, this, 3, null));
       }
 
       if (action == 2) {

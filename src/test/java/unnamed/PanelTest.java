@@ -53,7 +53,7 @@ public class PanelTest {
    }
 
    private static void pick(int k) throws Exception {
-      for (int i = 0; i < 5 && MainCanvas.menu.selected != k; i++) Harness.key(-2);
+      for (int i = 0; i < 5 && MainCanvas.popupMenu.selected != k; i++) Harness.key(-2);
       fire();
    }
 
@@ -192,7 +192,7 @@ public class PanelTest {
             (byte) 2, 11, (byte) 0, "Welcome all", (byte) 1, 2, (byte) 1, "Be kind", 0, 0, (byte) 0,
             12, (byte) 2, "Bob asks to join", (byte) 2, 0, (byte) 0, 0, 0, (byte) 2, "Yes", "No");
       Harness.waitFor(() -> Player.current().clan != null);
-      assertEquals("Hero", ((ItemInfo2) p().clanMembers.elementAt(1)).name);
+      assertEquals("Hero", ((ClanMember) p().clanMembers.elementAt(1)).name);
       Harness.waitFor(() -> !p().popup.visible);
       assertTrue(p().showClanMembers); // the own clan's member page
       assertTrue(p().caption.endsWith("Dragons"));
@@ -281,7 +281,7 @@ public class PanelTest {
       assertEquals(2, p().itemCount);
       row(0);
       fire();
-      assertTrue(((Command) MainCanvas.menu.commands.elementAt(0)).text.contains("200"));
+      assertTrue(((Command) MainCanvas.popupMenu.commands.elementAt(0)).text.contains("200"));
       pick(0);
       DataInputStream m = Harness.expect(Cmd.USE_ITEM);
       assertEquals(0, m.readByte());
@@ -325,10 +325,10 @@ public class PanelTest {
          items(4, item(0, "Axe", 200));
          items(8, item(0, "My ring", 900), item(1, "My cape", 500));
          Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 1, (byte) 2, "Mine", "", (byte) 1);
-         Harness.waitFor(() -> MainCanvas.popupScreen != null && MainCanvas.popupScreen.currentTab == 17);
-         MenuScreen second = MainCanvas.popupScreen;
+         Harness.waitFor(() -> MainCanvas.secondScreen != null && MainCanvas.secondScreen.currentTab == 17);
+         MenuScreen second = MainCanvas.secondScreen;
          Harness.tap(second.contentX + 20, second.contentY + 12);
-         Harness.waitFor(() -> MainCanvas.menu.visible);
+         Harness.waitFor(() -> MainCanvas.popupMenu.visible);
          assertEquals(0, second.selectedIndex);
          Harness.key(-7);
          Harness.key(-2); // the keys follow the tap
@@ -344,7 +344,7 @@ public class PanelTest {
          for (int k = 0; k < 3; k++) Harness.key(-7); // back: the menu, tab 17, the market
          Harness.waitFor(() -> !p().active);
          Harness.send(Cmd.SHOW_SHOP, "Market", (byte) 2, (byte) 2, (byte) 2, "Weapons", "", (byte) 3, (byte) 2, "Mine", "", (byte) 1);
-         Harness.waitFor(() -> MainCanvas.popupScreen != null && MainCanvas.popupScreen.currentTab == 17);
+         Harness.waitFor(() -> MainCanvas.secondScreen != null && MainCanvas.secondScreen.currentTab == 17);
          Harness.key(-1); // a new pair takes the keys on the market: up at the top is the last page
          assertEquals(4, Harness.expect(Cmd.SHOP_PAGE).readByte());
       } finally {
