@@ -5,13 +5,6 @@ import javax.microedition.lcdui.Graphics;
 // lcdui anchor values under the names the drawing calls use
 public final class Anchor {
    public static final int TOP_LEFT = Graphics.TOP | Graphics.LEFT;
-   public static final int topLeft = TOP_LEFT;
-   public static final int START = TOP_LEFT;
    public static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
-   public static final int center = CENTER;
-   public static final int arrow = CENTER;
-   public static final int pointer = CENTER;
-   public static final int spriteAnchor = CENTER;
    public static final int SPRITE = Graphics.BOTTOM | Graphics.HCENTER;
-   public static final int spriteSheet = SPRITE;
 }

@@ -196,7 +196,7 @@ public final class CameraFollow {
                 }
             }
             GameState.resetClip(g);
-            g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchor.arrow);
+            g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchor.CENTER);
             return;
         } catch (Exception ex) {
             return;
@@ -234,7 +234,7 @@ public final class CameraFollow {
                 g.drawImage(MenuScreen.textureImage, targetX - 15, targetY, 0);
             }
             if (arrowType == 1) {
-                g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchor.pointer);
+                g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchor.CENTER);
             }
             if (arrowShown) {
                 g.drawImage(Sprites.highlightImage, targetX, targetY, 3);

@@ -62,7 +62,7 @@ public final class CaptchaPopup {
     draw.drawImage(GameState.shadowImage, CaptchaPopup.posX, CaptchaPopup.posY - 40, 3);
     Painter.drawPanel(
         draw, CaptchaPopup.posX - 25, CaptchaPopup.posY - 70, 50, 20, 0xffffff, false);
-    Fonts.titleFont.drawString(
+    Fonts.bold.drawString(
         draw, GameState.currentMenu().captionText, CaptchaPopup.posX, CaptchaPopup.posY - 65, 2);
     if (closePending) {
       closePending = false;

@@ -3,8 +3,6 @@ package unnamed;
 /** A clan message entry with its actions; the static list holds the entries shown in the clan tab. */
 public class Dialog {
    public static Buffer entries = new Buffer("vClanMessage");
-   public static Buffer commands = entries;
-   public static Buffer active = entries;
 
    public int id;
    public int type;

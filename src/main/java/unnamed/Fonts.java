@@ -7,24 +7,16 @@ import javax.microedition.lcdui.Graphics;
 
 // text drawn with the device's lcdui fonts, in one colour per instance
 public final class Fonts {
-   public static Fonts plain = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x3c2814), plainFont = plain, normal = plain,
-         normalFont = plain, body = plain, bodyFont = plain, glyphs = plain, textFont = plain, defaultFont = plain,
-         fontBody = plain, listFont = plain, infoFont = plain, detail = plain, wrapFont = plain, optionFont = plain,
-         valueFont = plain, rightFont = plain, attributeFont = plain, countFont = plain, fontCount = plain;
-   public static Fonts bold = new Fonts(Font.STYLE_BOLD, Font.SIZE_SMALL, 0x3c2814), boldFont = bold, title = bold,
-         titleFont = bold, fontTitle = bold, headerFont = bold, fontHeader = bold, button = bold, buttonFont = bold,
-         nameFont = bold, badgeFont = bold;
+   public static Fonts plain = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x3c2814);
+   public static Fonts bold = new Fonts(Font.STYLE_BOLD, Font.SIZE_SMALL, 0x3c2814);
    public static Fonts italic = new Fonts(Font.STYLE_ITALIC, Font.SIZE_SMALL, 0x3c2814);
-   public static Fonts small = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x6e6458), smallFont = small,
-         fontNote = small, fontSub = small, muted = small, secondary = small, fontDisabled = small;
-   public static Fonts highlight = new Fonts(Font.STYLE_BOLD, Font.SIZE_SMALL, 0xc85000), highlightFont = highlight,
-         fontHighlight = highlight, selectedFont = highlight, buttonSelected = highlight, buttonSelectedFont = highlight,
-         accent = highlight, fontAccent = highlight;
-   public static Fonts red = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xd01010), warning = red, warningFont = red;
-   public static Fonts green = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x107010), affordableFont = green;
+   public static Fonts small = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x6e6458);
+   public static Fonts highlight = new Fonts(Font.STYLE_BOLD, Font.SIZE_SMALL, 0xc85000);
+   public static Fonts red = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xd01010);
+   public static Fonts green = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x107010);
    public static Fonts blue = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x1030c0);
    public static Fonts yellow = new Fonts(Font.STYLE_BOLD, Font.SIZE_SMALL, 0xe0b000);
-   public static Fonts white = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xffffff), borderFont = white;
+   public static Fonts white = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xffffff);
 
    public Font font;
    public int color;

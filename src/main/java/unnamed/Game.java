@@ -15,7 +15,7 @@ public final class Game extends Scene implements Listener {
         if (menuWidth > 320)
             menuWidth = 320;
 
-        lines = Fonts.body.wrap(Language.text74, menuWidth - 20);
+        lines = Fonts.plain.wrap(Language.text74, menuWidth - 20);
         menuX = (MainCanvas.screenWidth - menuWidth) / 2;
         menuY = MainCanvas.screenHeight - 150 - ((lines.length - 1) * 20);
         menuHeight = 110 + ((lines.length - 1) * 20);
@@ -70,7 +70,7 @@ public final class Game extends Scene implements Listener {
         GameState.currentScene().paint(g);
         Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
         for (int i = 0; i < lines.length; i++)
-            Fonts.body.drawText(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
+            Fonts.plain.drawText(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
         firstField.paint(g);
         secondField.paint(g);
         super.paint(g);            

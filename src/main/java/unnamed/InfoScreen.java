@@ -24,7 +24,7 @@ public final class InfoScreen extends GameScene {
 	public final void showText(String s, Command secondaryCommand, int m) {
 		this.layout.setText("");
 		this.layout.inputMode = m;
-		this.text = Fonts.textFont.splitLines(s, MainCanvas.screenWidth - 2 * this.margin);
+		this.text = Fonts.plain.splitLines(s, MainCanvas.screenWidth - 2 * this.margin);
 		this.primary = new Command(Language.text81, MainCanvas.getInstance(), 8882, null);
 		this.secondary = secondaryCommand;
 		this.bindCanvas();

@@ -89,7 +89,7 @@ public final class ItemPanel
     {
         g.translate(-scrollPos, 0);
         Painter.drawPanel(g, x, y - 17, width, height + 17, -1, true);
-        Fonts.title.drawString(g, Language.text175, x + width / 2, y - 7, 2);
+        Fonts.bold.drawString(g, Language.text175, x + width / 2, y - 7, 2);
         if(hoverIndex >= 0 && hoverIndex <= ClanImage.registry.size() - 1)
         {
             ClanImage i = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
@@ -107,7 +107,7 @@ public final class ItemPanel
             if(yy + rowHeight - (scrollView != null ? scrollView.offset : 0) < y + listTop || yy - (scrollView != null ? scrollView.offset : 0) > y + listTop + height)
                 continue;
             ClanImage c = (ClanImage)ClanImage.registry.elementAt(i);
-            Fonts normal = Fonts.normal;
+            Fonts normal = Fonts.plain;
             if(i == hoverIndex)
                 normal = Fonts.highlight;
             if(c.name != null)

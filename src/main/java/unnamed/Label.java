@@ -143,7 +143,7 @@ public final class Label extends Entity implements Listener {
         if ((x > 0 && y > 0) || MainCanvas.overlay.shown) {
             Painter.fillPanel(g, x, y, w, h, 0xFFFFFF, false);
             if (owner != null)
-                Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.topLeft);
+                Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.TOP_LEFT);
             if (scroller != null) {
                 g.setClipScaled(x, y, w, h - 16);
                 g.translate(0, -scroller.amount);

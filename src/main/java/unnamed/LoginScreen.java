@@ -63,7 +63,7 @@ public final class LoginScreen extends Scene implements Listener {
       g.setColor(0);
       g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       Painter.fillPanel(g, panelX, panelY, panelWidth, panelHeight, -1, true);
-      Fonts.body.drawText(g, Session.getInstance().server.name, MainCanvas.screenWidth / 2, panelY + 10, 2);
+      Fonts.plain.drawText(g, Session.getInstance().server.name, MainCanvas.screenWidth / 2, panelY + 10, 2);
       accountField.paint(g);
       passwordField.paint(g);
       super.paint(g);

@@ -893,7 +893,7 @@ public final class MenuScreen implements Listener, Drawable {
     private void configurePopup(final Label msg, final String text) {
         msg.width = 160;
         msg.x = 3 + this.originX;
-        msg.lines = Fonts.bodyFont.wrapText(text, msg.width - 10);
+        msg.lines = Fonts.plain.wrapText(text, msg.width - 10);
         msg.timer = 10000000;
         msg.owner = null;
         msg.delay = 7;
@@ -969,7 +969,7 @@ public final class MenuScreen implements Listener, Drawable {
         Label infoLabel;
         String text = "|0|" + cursor.name;
 
-        String[] wrapped = Fonts.smallFont.wrap(cursor.description, contentWidth - 30 * 2);
+        String[] wrapped = Fonts.small.wrap(cursor.description, contentWidth - 30 * 2);
         for (int i = 0; i < wrapped.length; i++) {
             text += "\n|2|" + wrapped[i];
         }
@@ -1390,12 +1390,12 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (!canItemBeEquipped) {
                         if (!canSwapEquipHand) {
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text188).toString(),
                                     contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
                         } else {
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text190).toString(),
                                     contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
@@ -1408,17 +1408,17 @@ public final class MenuScreen implements Listener, Drawable {
                             g.fillRect(btnX, rowY1, contentWidth, rowH1);
 
                             g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.TOP_LEFT);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                            (i == slotX ? Fonts.highlight : Fonts.bold).drawString(g,
                                     Language.text195, contentX + contentWidth - 22, rowY1 + 7, 2);
 
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text190).toString(),
                                     contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
                         } else {
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text188).toString(),
                                     contentX + contentWidth / 2, rowY1 + rowH1 / 2 - 4, 2);
@@ -1437,24 +1437,24 @@ public final class MenuScreen implements Listener, Drawable {
 
                         if (!canItemBeEquipped) {
                             g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.TOP_LEFT);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                            (i == slotX ? Fonts.highlight : Fonts.bold).drawString(g,
                                     Language.text198, contentX + contentWidth - 22, rowY1 + 7, 2);
 
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text197)
                                             .append(Language.text188).toString(),
                                     contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
                         } else {
 
                             g.drawImage(i == slotX ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.START);
+                                    contentX + contentWidth - 5, rowY1 + 2, Anchor.TOP_LEFT);
 
-                            (i == slotX ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                            (i == slotX ? Fonts.highlight : Fonts.bold).drawString(g,
                                     Language.text91, contentX + contentWidth - 22, rowY1 + 7, 2);
 
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text197)
                                             .append(Language.text190).toString(),
                                     contentX + 5, rowY1 + rowH1 / 2 - 4, 0);
@@ -1464,11 +1464,11 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (!canSwapEquipHand) {
 
-                        Fonts.buttonFont.drawString(g, Language.text189, contentX + contentWidth / 2,
+                        Fonts.bold.drawString(g, Language.text189, contentX + contentWidth / 2,
                                 rowY1 + rowH1 / 2 - 4, 2);
                     } else {
 
-                        Fonts.buttonFont.drawString(g, Language.text191, contentX + contentWidth / 2,
+                        Fonts.bold.drawString(g, Language.text191, contentX + contentWidth / 2,
                                 rowY1 + rowH1 / 2 - 4, 2);
                     }
                 }
@@ -1485,14 +1485,14 @@ public final class MenuScreen implements Listener, Drawable {
 
                 g.drawImage(coinIcon, btnX + 17, btnY + btnH / 2, 3);
 
-                Fonts.nameFont.drawString(g,
+                Fonts.bold.drawString(g,
                         new StringBuffer()
                                 .append(NumberFormat
                                         .formatMoney((long) (animClosing ? itemCount2 : this.animFrame)))
                                 .append(" ").append(Language.text99).toString(),
                         rowX1 + 5, rowY1 + 11, 0);
 
-                Fonts.smallFont.drawString(g, Language.text199, rowX1 + 5, rowY1, 0);
+                Fonts.small.drawString(g, Language.text199, rowX1 + 5, rowY1, 0);
 
             } else {
 
@@ -1511,7 +1511,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Item item = (Item) currentList.elementAt(i);
 
                 if (item != null) {
-                    Fonts.nameFont.drawString(g, item.template.name, rowX1 + 5, rowY1 + 1, 0);
+                    Fonts.bold.drawString(g, item.template.name, rowX1 + 5, rowY1 + 1, 0);
 
                     String name = "";
 
@@ -1520,10 +1520,10 @@ public final class MenuScreen implements Listener, Drawable {
                             name += item.options[0].getText();
                         }
 
-                        Fonts color = Fonts.attributeFont;
+                        Fonts color = Fonts.plain;
 
                         if ((item.expireTime < 0) && (item.template.type != 5)) {
-                            color = Fonts.warningFont;
+                            color = Fonts.red;
                         }
 
                         if (item.options.length > 1) {
@@ -1542,7 +1542,7 @@ public final class MenuScreen implements Listener, Drawable {
                             btnY + btnH / 2, 0, 3);
 
                     if (item.quantity > 1) {
-                        Fonts.countFont.drawString(g, new StringBuffer().append("x").append(item.quantity).toString(),
+                        Fonts.plain.drawString(g, new StringBuffer().append("x").append(item.quantity).toString(),
                                 btnX + 34 - 15, btnY + 6, 0);
                     }
                 }
@@ -2623,14 +2623,14 @@ public final class MenuScreen implements Listener, Drawable {
                 if (this.selectedItem.info.type != 5) {
                     if (this.selectedItem.delta > 0) {
                         graphics.drawImage(upArrowImage, labelX - 7, labelY + 13, 3);
-                        Fonts.smallFont.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
+                        Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
                     } else if (this.selectedItem.delta < 0) {
 
                         if (this.selectedItem.delta ==  -(1))
                             return;
 
                         graphics.drawImage(downArrowImage, labelX - 7, labelY + 13, 3);
-                        Fonts.badgeFont.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
+                        Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
                     }
                 }
             }
@@ -2658,9 +2658,9 @@ public final class MenuScreen implements Listener, Drawable {
             Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
             if (entry.id != Player.current().partyId) {}
-            Fonts.smallFont.drawString(graphics, entry.label, textX + 5, rowY, 0);
-            Fonts.rightFont.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
-            Fonts.normalFont.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
+            Fonts.small.drawString(graphics, entry.label, textX + 5, rowY, 0);
+            Fonts.plain.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
+            Fonts.plain.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
         }
         this.paintScrollArrows(graphics);
     }
@@ -2829,7 +2829,7 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, textLabels[i], panelX + panelW / 2, y + 6, 2);
+            Fonts.bold.drawString(g, textLabels[i], panelX + panelW / 2, y + 6, 2);
         }
 
         paintScrollBar(g);
@@ -2875,15 +2875,15 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
             if (item != null) {
-                Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                Fonts.plain.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 String str = "";
                 if (item.attributes != null) {
                     if (item.attributes.length > 0 && item.attributes[0] != null)
                         str += item.attributes[0].getText();
-                    Fonts font = Fonts.fontHighlight;
+                    Fonts font = Fonts.highlight;
 
                     if (item.slotIndex < 0 && item.info.strength != 5)
-                        font = Fonts.fontDisabled;
+                        font = Fonts.small;
 
                     if (item.attributes.length > 1)
                         for (int j = 1; j < 2; j++)
@@ -2895,17 +2895,17 @@ public final class MenuScreen implements Listener, Drawable {
 
                 Draw.drawIcon(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
                 if (item.count > 1)
-                    Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
+                    Fonts.plain.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             } else if (!isItem) {
                 ProgressEntry msg;
                 if ((msg = messages[id2]).info != null) {
-                    Fonts.fontHighlight.drawString(g, msg.info.name, x + 5, y + 1, 0);
+                    Fonts.highlight.drawString(g, msg.info.name, x + 5, y + 1, 0);
 
-                    Fonts.fontBody.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
+                    Fonts.plain.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
 
                     Draw.drawIcon(g, msg.info.icon, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
                 } else {
-                    Fonts.fontBody.drawString(g, msg.emptyText, x + 5, y + 5, 0);
+                    Fonts.plain.drawString(g, msg.emptyText, x + 5, y + 5, 0);
 
                     Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
                 }
@@ -2954,7 +2954,7 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, optionLabels[i], panelX + panelW / 2, y + 6, 2);
+            Fonts.bold.drawString(g, optionLabels[i], panelX + panelW / 2, y + 6, 2);
         }
 
         paintScrollBar(g);
@@ -2986,26 +2986,26 @@ public final class MenuScreen implements Listener, Drawable {
             if (i == 0) {
                 Draw.drawIcon(g, 567, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusA);
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
                 Draw.drawIcon(g, 569, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusB);
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
                 Draw.drawIcon(g, 568, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusC);
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
                 Draw.drawIcon(g, 721, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusD);
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
             }
             if (i == 4) {
                 Draw.drawIcon(g, 719, x2 + 4, y2 + 4, 0, 0);
@@ -3013,27 +3013,27 @@ public final class MenuScreen implements Listener, Drawable {
                 long nextE = 50000000L;
                 for (int j = 0; j < Player.getProfile().bonusE; j++)
                     nextE *= 5L;
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextE), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextE), x + 5, y + 15, 0);
             }
             if (i >= 5) {
                 Notice notice = Player.getProfile().quests.notices[i - 5];
                 Draw.drawIcon(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
                 ProgressEntry message = Player.getProfile().findProgress(notice);
                 if (message != null) {
-                    Fonts.fontHeader.drawString(g, notice.title, x + 5, y + 3, 0);
-                    Fonts.fontHighlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
+                    Fonts.bold.drawString(g, notice.title, x + 5, y + 3, 0);
+                    Fonts.highlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
 
                     if (message.progress == notice.target) {
-                        Fonts.fontBody.drawString(g, Language.completedText, x + 5, y + 15, 0);
+                        Fonts.plain.drawString(g, Language.completedText, x + 5, y + 15, 0);
                     } else {
                         ProgressEntry level = notice.levels[message.progress];
-                        Fonts.fontBody.drawString(g, Language.levelLabel + " " + (message.progress + 1) + " " + Language.requiresLabel + " " + level.required + " " + Language.costLabel, x + 5, y + 15, 0);
+                        Fonts.plain.drawString(g, Language.levelLabel + " " + (message.progress + 1) + " " + Language.requiresLabel + " " + level.required + " " + Language.costLabel, x + 5, y + 15, 0);
                     }
                 } else {
                     ProgressEntry level = notice.levels[0];
-                    Fonts.fontAccent.drawString(g, notice.title, x + 5, y + 3, 0);
-                    Fonts.fontBody.drawString(g, Language.unlockLabel + " " + MathUtil.formatCountM(level.required) + " " + Language.unitSuffix, x + 5, y + 15, 0);
+                    Fonts.highlight.drawString(g, notice.title, x + 5, y + 3, 0);
+                    Fonts.plain.drawString(g, Language.unlockLabel + " " + MathUtil.formatCountM(level.required) + " " + Language.unitSuffix, x + 5, y + 15, 0);
                 }
             }
         }
@@ -3055,8 +3055,8 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == cursorIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(panelX, y, panelW, h);
 
-            Fonts.fontHeader.drawString(g, labelsA[i], 5, y + 1, 0);
-            Fonts.fontSub.drawString(g, labelsB[i], 5, y + 11, 0);
+            Fonts.bold.drawString(g, labelsA[i], 5, y + 1, 0);
+            Fonts.small.drawString(g, labelsB[i], 5, y + 11, 0);
         }
 
         paintScrollBar(g);
@@ -3090,10 +3090,10 @@ public final class MenuScreen implements Listener, Drawable {
             g.fillRect(x2, y2, w2, h2);
             if (queueCount[i] != -1) {
                 if (queueType[i] != 1)
-                    Fonts.fontCount.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
+                    Fonts.plain.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
                 else
-                    Fonts.fontSub.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
-                Fonts.fontBody.drawString(g, (GameState.getQueue().used[i] + "/" + GameState.getQueue().max[i]), x + 5, y + 6, 0);
+                    Fonts.small.drawString(g, "" + queueCount[i], x2 + w2 / 2, y + 6, 2);
+                Fonts.plain.drawString(g, (GameState.getQueue().used[i] + "/" + GameState.getQueue().max[i]), x + 5, y + 6, 0);
             }
         }
 
@@ -3115,17 +3115,17 @@ public final class MenuScreen implements Listener, Drawable {
             if (mode <= 3 && MainCanvas.showHints) {
                 if (scrollOffset < -50) MainCanvas.drawArrow(panelX + panelW / 2, panelY + 30, g);
                 else if (scrollOffset < 0)
-                    Fonts.fontSub.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
+                    Fonts.small.drawString(g, Language.pullDownHint, panelX + panelW / 2, panelY + 15, 2);
                 else if (maxCursorY >= 0) {
                     if (scrollOffset > maxCursorY + 50)
                         MainCanvas.drawArrow(panelX + panelW / 2, panelY + panelH - 30, g);
                     else if (scrollOffset > maxCursorY)
-                        Fonts.fontSub.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
+                        Fonts.small.drawString(g, Language.pullUpHint, panelX + panelW / 2, panelY + panelH - 25, 2);
                 }
             }
 
             if (Player.getProfile().equipLists[mode].length == 0 && currentTab != 17) {
-                Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
+                Fonts.small.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
                 return;
             }
         }
@@ -3135,7 +3135,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (screen == 2 && (mode == 4 || currentTab == 17)) {
             items = Player.getProfile().equipLists[4];
             if (items.length == 0) {
-                Fonts.fontSub.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
+                Fonts.small.drawString(g, Language.emptyListText, panelX + panelW / 2, panelY + panelH / 2 - 10, 2);
                 return;
             }
         }
@@ -3164,17 +3164,17 @@ public final class MenuScreen implements Listener, Drawable {
 
             if ((item = items[i]) != null) {
                 if (item.locked && screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen))
-                    Fonts.fontAccent.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                    Fonts.highlight.drawString(g, item.info.agility, x + 5, y + 1, 0);
                 else
-                    Fonts.fontBody.drawString(g, item.info.agility, x + 5, y + 1, 0);
+                    Fonts.plain.drawString(g, item.info.agility, x + 5, y + 1, 0);
 
                 String str = "";
                 if (item.attributes != null && item.attributes.length >= 1) {
                     if (item.attributes[0] != null)
                         str += item.attributes[0].getText();
-                    Fonts font = Fonts.fontHighlight;
+                    Fonts font = Fonts.highlight;
                     if (item.slotIndex < 0 && item.info.strength != 5)
-                        font = Fonts.fontDisabled;
+                        font = Fonts.small;
                     if (screen == 2 && item.attributes.length > 1 && item.tradeState != -1) {
                         str += "";
                     }
@@ -3192,37 +3192,37 @@ public final class MenuScreen implements Listener, Drawable {
                 if (item.gold != 0 || item.gems != 0) {
                     if (screen != 2 && item.sellFlag == 0) {
                         if (item.gold > 0)
-                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
+                            Fonts.small.drawString(g, (MathUtil.formatCountM(item.gold) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
-                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
+                            Fonts.small.drawString(g, (MathUtil.formatCountM(item.gems) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
                     if (screen == 2 && mode <= 3 && !equals(MainCanvas.popupScreen)) {
                         if (item.gold > 0)
-                            Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
+                            Fonts.small.drawString(g, MathUtil.formatCountK(item.gold), x + w - 2, y + 1, 1);
                         if (item.gems > 0)
-                            Fonts.fontAccent.drawString(g, (MathUtil.formatCountK(item.gems) + Language.gemsLabel), x + w - 2, y + 1, 1);
+                            Fonts.highlight.drawString(g, (MathUtil.formatCountK(item.gems) + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
                 }
 
                 Draw.drawIcon(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
                 if (item.count > 1)
-                    Fonts.fontCount.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
+                    Fonts.plain.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             }
 
             if (screen == 2 && (equals(MainCanvas.popupScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
-                    Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
+                    Fonts.small.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
-                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                        Fonts.small.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
                     else if (item.gems != -1)
-                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                        Fonts.small.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 } else if (item.tradeState == 2) {
-                    Fonts.fontHeader.drawString(g, Language.acceptedLabel, x + w - 5, y + 1, 1);
+                    Fonts.bold.drawString(g, Language.acceptedLabel, x + w - 5, y + 1, 1);
                     if (item.gold != -1)
-                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                        Fonts.bold.drawString(g, (MathUtil.formatCountK(item.gold)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
                     else if (item.gems != -1)
-                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                        Fonts.bold.drawString(g, (MathUtil.formatCountK(item.gems)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 }
             }
         }
@@ -3251,15 +3251,15 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 34, iconHeight);
                 Item item;
                 if ((item = items[row]) != null) {
-                    Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
+                    Fonts.bold.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
                     if (item.labels != null) {
                         if (item.labels.length > 0 && item.labels[0] != null) {
                             text = text + item.labels[0].getText();
                         }
-                        Fonts fonts = Fonts.detail;
+                        Fonts fonts = Fonts.plain;
                         if (item.durability < 0 && item.info.category != 5) {
-                            fonts = Fonts.warning;
+                            fonts = Fonts.red;
                         }
                         if (item.labels.length > 1) {
                             for (int k = 1; k < item.labels.length; k++) {
@@ -3319,7 +3319,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (chatLogList.size() == 0) {
-            Fonts.title.drawString(graphics, Language.emptyQueueText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2 + 24, 2);
+            Fonts.bold.drawString(graphics, Language.emptyQueueText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.height / 2 + 24, 2);
         }
         for (int row = 0; row < itemCount; row++) {
             int iconX = contentX;
@@ -3333,10 +3333,10 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.setColor(15196114);
                 graphics.fillRect(iconX, textY, contentWidth, textHeight);
                 graphics.drawImage(row == selectedIndex ? GameState.iconSelected : GameState.iconNormal, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
-                Fonts fonts = row == selectedIndex ? Fonts.buttonSelected : Fonts.button;
+                Fonts fonts = row == selectedIndex ? Fonts.highlight : Fonts.bold;
                 if (chatVisible) {}
                 fonts.drawString(graphics, Language.headerButtonText, contentX + contentWidth - 22, textY + 7, 2);
-                Fonts.muted.drawString(graphics, chatVisible ? Language.chatShownText : Language.chatHiddenText, contentX + 5, textY + textHeight / 2 - 4, 0);
+                Fonts.small.drawString(graphics, chatVisible ? Language.chatShownText : Language.chatHiddenText, contentX + 5, textY + textHeight / 2 - 4, 0);
             } else {
                 graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                 graphics.fillRect(textX, textY, textWidth, textHeight);
@@ -3346,11 +3346,11 @@ public final class MenuScreen implements Listener, Drawable {
                 SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
                 Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
                 graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
-                Fonts.buttonSelected.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
                 if (!button.alert) {
-                    Fonts.detail.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
+                    Fonts.plain.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
                 } else {
-                    Fonts.warning.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
+                    Fonts.red.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
                 }
             }
         }
@@ -3376,13 +3376,13 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Item item;
                 if ((item = (Item) craftList.elementAt(row)) != null) {
-                    Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
+                    Fonts.bold.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
                     if (item.labels != null && item.labels.length >= 1) {
                         if (item.labels[0] != null) {
                             text = text + item.labels[0].getText();
                         }
-                        Fonts.detail.drawString(graphics, text, textX + 5, textY + 11, 0);
+                        Fonts.plain.drawString(graphics, text, textX + 5, textY + 11, 0);
                         Draw.drawImage(graphics, item.info.icon, iconX + 12 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
                     }
                 }
@@ -3396,7 +3396,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.title.drawString(graphics, Language.emptyEntryListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptyEntryListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.height / 2, 2);
             return;
         }
         for (int row = 0; row < itemCount; row++) {
@@ -3417,10 +3417,10 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
-                Fonts.detail.drawString(graphics, button.text, textX + 5, textY + 11, 0);
+                Fonts.plain.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
-                Fonts.muted.drawString(graphics, button.sender.label, textX + 5, textY, 0);
-                Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
+                Fonts.small.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.small.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
         finishListDraw(graphics);
@@ -3431,7 +3431,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.title.drawString(graphics, Language.emptySideListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptySideListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.height / 2, 2);
             return;
         }
         for (int row = 0; row < itemCount; row++) {
@@ -3452,10 +3452,10 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
-                Fonts.detail.drawString(graphics, button.text, textX + 5, textY + 11, 0);
+                Fonts.plain.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
-                Fonts.muted.drawString(graphics, button.sender.label, textX + 5, textY, 0);
-                Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
+                Fonts.small.drawString(graphics, button.sender.label, textX + 5, textY, 0);
+                Fonts.small.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
         finishListDraw(graphics);
@@ -3473,7 +3473,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Command command = (Command) effectList.elementAt(row);
                 graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                 graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
-                Fonts.button.drawString(graphics, command.text, contentX + contentWidth / 2, rowY + 6, 2);
+                Fonts.bold.drawString(graphics, command.text, contentX + contentWidth / 2, rowY + 6, 2);
             }
         }
         finishListDraw(graphics);
@@ -3485,10 +3485,10 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.setColor(0);
         int tabsX = contentX + contentWidth / 2 - entryLabels.length * columnWidth / 2;
         if (itemCount == 2) {
-            Fonts.title.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.normal.height / 2, 2);
+            Fonts.bold.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.plain.height / 2, 2);
             if (canScroll && inventoryList2.size() == 1) {
                 for (int line = 0; line < Language.hintLines.length; line++) {
-                    Fonts.button.drawString(graphics, Language.hintLines[line], contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Language.hintLines.length * 12 / 2 + line * 12, 2);
+                    Fonts.bold.drawString(graphics, Language.hintLines[line], contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Language.hintLines.length * 12 / 2 + line * 12, 2);
                 }
             }
         }
@@ -3507,7 +3507,7 @@ public final class MenuScreen implements Listener, Drawable {
                         graphics.setColor(tab == actionType && row == selectedIndex ? 16383818 : 15723751);
                         graphics.fillRect(tabsX + tab * columnWidth, textY, columnWidth - 1, 23);
                         for (int line = 0; line < entryLabels[tab].length; line++) {
-                            Fonts.muted.drawString(graphics, entryLabels[tab][line], tabsX + tab * columnWidth + columnWidth / 2, contentY + line * 11, 2);
+                            Fonts.small.drawString(graphics, entryLabels[tab][line], tabsX + tab * columnWidth + columnWidth / 2, contentY + line * 11, 2);
                         }
                     }
                     continue;
@@ -3516,7 +3516,7 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                     graphics.fillRect(contentX, textY, contentWidth, textHeight);
                     if (caption != null) {
-                        Fonts.button.drawString(graphics, caption, contentX + contentWidth / 2, textY + 6, 2);
+                        Fonts.bold.drawString(graphics, caption, contentX + contentWidth / 2, textY + 6, 2);
                     }
                 } else if (canBuy) {
                     if (slots != null && slots.length != 0) {
@@ -3535,9 +3535,9 @@ public final class MenuScreen implements Listener, Drawable {
                                 ClanImage.register(clanImage);
                             }
                         }
-                        Fonts.buttonSelected.drawString(graphics, slots[row - 2].title, textX + 5, textY, 0);
-                        Fonts.detail.drawString(graphics, slots[row - 2].subtitle, textX + 5, textY + 11, 0);
-                        Fonts.title.drawString(graphics, slots[row - 2].current + "/" + slots[row - 2].max, textX + textWidth - 5, textY, 1);
+                        Fonts.highlight.drawString(graphics, slots[row - 2].title, textX + 5, textY, 0);
+                        Fonts.plain.drawString(graphics, slots[row - 2].subtitle, textX + 5, textY + 11, 0);
+                        Fonts.bold.drawString(graphics, slots[row - 2].current + "/" + slots[row - 2].max, textX + textWidth - 5, textY, 1);
                     }
                 } else if (canUpgrade) {
                     graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
@@ -3548,18 +3548,18 @@ public final class MenuScreen implements Listener, Drawable {
                     Object none = null;
                     SlotTable slotTable = GameState.slotTables[59];
                     Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
-                    Fonts fonts = Fonts.button;
+                    Fonts fonts = Fonts.bold;
                     if (entry.category == 0) {
-                        fonts = Fonts.accent;
+                        fonts = Fonts.highlight;
                     } else if (entry.category == 1) {
                         fonts = Fonts.highlight;
                     } else if (entry.category == 2) {
-                        fonts = Fonts.buttonSelected;
+                        fonts = Fonts.highlight;
                     }
                     fonts.drawString(graphics, entry.name, textX + 5, textY, 0);
-                    Fonts.detail.drawString(graphics, Language.descriptionLabel + ": " + entry.description, textX + 5, textY + 11, 0);
-                    Fonts.title.drawString(graphics, Language.minLevelLabel + ": " + entry.minLevel, textX + textWidth - 5, textY, 1);
-                    Fonts.title.drawString(graphics, Language.actionLabel + ": " + entry.maxLevel, textX + textWidth - 5, textY + 11, 1);
+                    Fonts.plain.drawString(graphics, Language.descriptionLabel + ": " + entry.description, textX + 5, textY + 11, 0);
+                    Fonts.bold.drawString(graphics, Language.minLevelLabel + ": " + entry.minLevel, textX + textWidth - 5, textY, 1);
+                    Fonts.bold.drawString(graphics, Language.actionLabel + ": " + entry.maxLevel, textX + textWidth - 5, textY + 11, 1);
                 } else if (canScroll && Dialog.entries.size() != 0) {
                     Dialog dialog = (Dialog) Dialog.entries.elementAt(row - 2);
                     graphics.setColor(row == selectedIndex && dialog.actions == null ? 16383818 : 15196114);
@@ -3570,10 +3570,10 @@ public final class MenuScreen implements Listener, Drawable {
                         for (int k = 0; k < dialog.actions.length; k++) {
                             if (k == actionType && row == selectedIndex) {
                                 graphics.drawImage(GameState.iconSelected, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
-                                Fonts.buttonSelected.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
+                                Fonts.highlight.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             } else {
                                 graphics.drawImage(GameState.iconNormal, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
-                                Fonts.button.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
+                                Fonts.bold.drawString(graphics, dialog.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             }
                         }
                     }
@@ -3588,7 +3588,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.title.drawString(graphics, Language.emptyStatusListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptyStatusListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.height / 2, 2);
             return;
         }
         if (Player.current().itemInfos == null) {
@@ -3607,22 +3607,22 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
             if (itemInfo != null) {
                 if (!itemInfo.unlocked) {
-                    Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
-                    Fonts.secondary.drawString(graphics, itemInfo.price + " " + Language.currencyName, rowX + rowWidth - 5, rowY, 1);
-                    Fonts.warning.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
+                    Fonts.plain.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
+                    Fonts.small.drawString(graphics, itemInfo.price + " " + Language.currencyName, rowX + rowWidth - 5, rowY, 1);
+                    Fonts.red.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
                 } else if (itemInfo.unlocked && !itemInfo.visible) {
-                    Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
-                    Fonts.detail.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
+                    Fonts.plain.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
+                    Fonts.plain.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
                     if (row == selectedIndex) {
                         graphics.drawImage(GameState.iconSelected, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
-                        Fonts.buttonSelected.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
+                        Fonts.highlight.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     } else {
                         graphics.drawImage(GameState.iconNormal, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
-                        Fonts.button.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
+                        Fonts.bold.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     }
                 } else if (itemInfo.unlocked && itemInfo.visible) {
-                    Fonts.secondary.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
-                    Fonts.secondary.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
+                    Fonts.small.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
+                    Fonts.small.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
                 }
             }
         }
@@ -3633,21 +3633,21 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (Player.getLocal().clan == null) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
-            Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
+            Fonts.bold.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
         } else if (!canUpgrade && (Player.getLocal().clan != null)) {
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Cursor clan = Player.getLocal().clan;
-            Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
-            Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
+            Fonts.bold.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.plain);
+            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plain);
+            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plain);
+            Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.small);
         } else {
             Cursor clan = hoveredInfo != null ? hoveredInfo : Player.getLocal().clan;
             Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
-            Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plainFont);
-            Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
+            Fonts.bold.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.plain);
+            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plain);
+            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plain);
+            Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.small);
         }
 
     }
@@ -3667,8 +3667,8 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.drawImage(coinIcon, originX + 21, columnCount - 7, 3);
         graphics.drawImage(diamondIcon, originX + 100, columnCount - 8, 3);
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, columnCount - 13, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, columnCount - 13, 0, Fonts.plainFont);
+        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, columnCount - 13, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, columnCount - 13, 0, Fonts.plain);
 
     }
 
@@ -3678,88 +3678,88 @@ public final class MenuScreen implements Listener, Drawable {
         if (currentTab == 20) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text48, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text48, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 19) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text113, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text113, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 18) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 13 &&
                 (equals(MainCanvas.popupScreen))) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text119, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text119, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 12 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 11) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text104, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text104, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 16) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text105, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text105, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 15) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, title, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, title, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 2 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text116, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text116, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 9) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text272, contentX + contentWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text272, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 3) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text64, contentTop + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text64, contentTop + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 14) {
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text275, contentTop + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text275, contentTop + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 4) {
-            Fonts.normalFont.drawString(graphics, Language.text118, contentTop + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text118, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 7) {
-            Fonts.normalFont.drawString(graphics, Language.text273, contentTop + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text273, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 17) {
-            Fonts.normalFont.drawString(graphics, Language.text279, contentTop + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text279, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 8) {
-            Fonts.normalFont.drawString(graphics, Language.text37, contentTop + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text37, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 10) {
-            Fonts.normalFont.drawString(graphics, Language.text274, contentTop + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text274, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
             graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
             return;
@@ -3775,7 +3775,7 @@ public final class MenuScreen implements Listener, Drawable {
             if (tab == hoverIndex) {
                 graphics.drawImage(Sprites.arrow, contentTop + tab * columnWidth + columnWidth / 2, 62, 3);
             }
-            Fonts font = tab == mode ? Fonts.selectedFont : Fonts.plainFont;
+            Fonts font = tab == mode ? Fonts.highlight : Fonts.plain;
             if (!tabLabels[tab][1].equals("")) {
                 font.drawString(graphics, tabLabels[tab][0], contentTop + tab * columnWidth + columnWidth / 2, 53, 2);
                 font.drawString(graphics, tabLabels[tab][1], contentTop + tab * columnWidth + columnWidth / 2, 64, 2);
@@ -3792,18 +3792,18 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static void drawVersionInfo(DrawSurface graphics) {
-        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
-                .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plainFont);
+        Fonts.bold.drawStringBordered(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
+                .append(":").toString(), 45 + 15, 27, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plain);
     }
 
     private static void drawHelpText(DrawSurface graphics) {
-        Fonts.smallFont.drawStringBordered(graphics, Language.text217, 45 + 15, 4, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.text192, 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.text193, 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.text194, 45 + 15, 38, 0, Fonts.plainFont);
+        Fonts.small.drawStringBordered(graphics, Language.text217, 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, Language.text192, 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, Language.text193, 45 + 15, 27, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, Language.text194, 45 + 15, 38, 0, Fonts.plain);
     }
 
     private void drawPlayerStats(DrawSurface graphics) {
@@ -3811,10 +3811,10 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static void drawTrialInfo(DrawSurface graphics) {
-        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.titleFont.drawString(graphics, new StringBuffer().append(MapInfo.level).toString(), 25, 27, 2);
+        Fonts.bold.drawStringBordered(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plain);
+        Fonts.bold.drawString(graphics, new StringBuffer().append(MapInfo.level).toString(), 25, 27, 2);
     }
 
     // Difference between the item's first option and that of the equipped item of the same type.
@@ -3851,14 +3851,14 @@ public final class MenuScreen implements Listener, Drawable {
 
     private static void drawWorldInfo(DrawSurface graphics) {
 
-        Fonts.titleFont.drawString(graphics, Language.textList3[MapInfo.nameIndex], 45 + 15, 4, 0);
-        Fonts.smallFont.drawString(graphics, MapInfo.description, 45 + 15, 16, 0);
+        Fonts.bold.drawString(graphics, Language.textList3[MapInfo.nameIndex], 45 + 15, 4, 0);
+        Fonts.small.drawString(graphics, MapInfo.description, 45 + 15, 16, 0);
 
-        Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text261).append(": ").toString(), 45 + 15, 27, 0);
+        Fonts.bold.drawString(graphics, new StringBuffer().append(Language.text261).append(": ").toString(), 45 + 15, 27, 0);
         if (GameState.getAreaIndex() < 0 || GameState.getAreaIndex() > MapInfo.areaNames.length - 1)
-            Fonts.smallFont.drawString(graphics, Language.text218, 45 + 15, 38, 0);
+            Fonts.small.drawString(graphics, Language.text218, 45 + 15, 38, 0);
         else
-            Fonts.smallFont.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
+            Fonts.small.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
     }
 
     private void drawItemList(DrawSurface graphics) {
@@ -3868,7 +3868,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (combineItems.size() == 0) {
             if (helpLines != null) {
                 for (int line = 0; line < helpLines.length; ++line) {
-                    Fonts.normalFont.drawString(graphics, helpLines[line], contentX + contentWidth / 2,
+                    Fonts.plain.drawString(graphics, helpLines[line], contentX + contentWidth / 2,
                             contentY + contentHeight / 2 - helpLines.length * 14 / 2 + line * 14 + 5, 2);
                 }
             }
@@ -3897,15 +3897,15 @@ public final class MenuScreen implements Listener, Drawable {
                         if (row == selectedIndex && blinkPhase == 1 || !MainCanvas.touchMode && row == selectedIndex) {
                             graphics.drawImage(GameState.buttonPressedImage,
                                     contentX + contentWidth / 2,
-                                    rowY + boxHeight / 2 + 1, Anchor.center);
-                            Fonts.highlightFont.drawString(graphics, Language.text133,
+                                    rowY + boxHeight / 2 + 1, Anchor.CENTER);
+                            Fonts.highlight.drawString(graphics, Language.text133,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 - 4, 2);
                         } else {
                             graphics.drawImage(GameState.buttonImage,
                                     contentX + contentWidth / 2,
-                                    rowY + boxHeight / 2 + 1, Anchor.center);
-                            Fonts.normalFont.drawString(graphics, Language.text133,
+                                    rowY + boxHeight / 2 + 1, Anchor.CENTER);
+                            Fonts.plain.drawString(graphics, Language.text133,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 - 4, 2);
                         }
@@ -3919,15 +3919,15 @@ public final class MenuScreen implements Listener, Drawable {
                     Item item;
                     if ((item = (Item) combineItems
                             .elementAt(row)) != null) {
-                        Fonts.selectedFont.drawString(graphics, item.template.name, textX + 5, rowY + 1, 0);
+                        Fonts.highlight.drawString(graphics, item.template.name, textX + 5, rowY + 1, 0);
                         String optionText = "";
                         if (item.options != null) {
                             if (item.options.length > 0 && item.options[0] != null) {
                                 optionText = new StringBuffer().append(optionText).append(item.options[0].getText()).toString();
                             }
-                            Fonts font = Fonts.optionFont;
+                            Fonts font = Fonts.plain;
                             if (item.status < 0 && item.template.type != 5) {
-                                font = Fonts.warningFont;
+                                font = Fonts.red;
                             }
 
                             if (item.options.length > 1) {
@@ -3946,7 +3946,7 @@ public final class MenuScreen implements Listener, Drawable {
                                 iconX + 17 - (item.quantity > 1 ? 8 : 0), iconY
                                 + iconHeight / 2, 0, 3);
                         if (item.quantity > 1) {
-                            Fonts.smallFont.drawString(graphics, new StringBuffer().append(
+                            Fonts.small.drawString(graphics, new StringBuffer().append(
                                     "x").append(item.quantity).toString(), iconX + 34 - 15, iconY + 6, 0);
                         }
                     }
@@ -3991,15 +3991,15 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.fillRect(iconX, iconY, 34, iconHeight);
                 }
                 if (item != null) {
-                    Fonts.selectedFont.drawString(graphics, item.template.name, textX + 5, rowY + 1, 0);
+                    Fonts.highlight.drawString(graphics, item.template.name, textX + 5, rowY + 1, 0);
                     String optionText = "";
                     if (item.options != null) {
                         if (item.options.length > 0 && item.options[0] != null) {
                             optionText = new StringBuffer().append(optionText).append(item.options[0].getText()).toString();
                         }
-                        Fonts font = Fonts.optionFont;
+                        Fonts font = Fonts.plain;
                         if (item.status < 0 && item.template.type != 5) {
-                            font = Fonts.warningFont;
+                            font = Fonts.red;
                         }
 
                         if (item.options.length > 1) {
@@ -4018,7 +4018,7 @@ public final class MenuScreen implements Listener, Drawable {
                             iconX + 17 - (item.quantity > 1 ? 8 : 0), iconY
                             + iconHeight / 2, 0, 3);
                     if (item.quantity > 1) {
-                        Fonts.smallFont.drawString(graphics, new StringBuffer().append(
+                        Fonts.small.drawString(graphics, new StringBuffer().append(
                                 "x").append(item.quantity).toString(), iconX + 34 - 15, iconY + 6, 0);
                     }
                 }
@@ -4030,18 +4030,18 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawXpBar(DrawSurface graphics) {
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
+        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plain);
 
 
         if (Player.getViewed().balance > 0L) {
-            Fonts.smallFont.drawStringBordered(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plainFont);
+            Fonts.small.drawStringBordered(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plain);
         }
         if (Player.getViewed().rank > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
+            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plain);
         }
 
         if (Player.getViewed().maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 38, 0, Fonts.plainFont);
+            Fonts.small.drawStringBordered(graphics, Language.text254, originX + 60, 38, 0, Fonts.plain);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
             int barWidth = Player.getViewed().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
@@ -4055,9 +4055,9 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawPlayerInfo(DrawSurface graphics, Player player) {
-        Fonts.titleFont.drawStringBordered(graphics, player.name, originX + 60, 4, 0, Fonts.normalFont);
+        Fonts.bold.drawStringBordered(graphics, player.name, originX + 60, 4, 0, Fonts.plain);
         if (player.maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.text254, originX + 60, 16, 0, Fonts.plainFont);
+            Fonts.small.drawStringBordered(graphics, Language.text254, originX + 60, 16, 0, Fonts.plain);
             graphics.drawImage(GameState.barBackground, originX + 95, 19, 0);
             // clip the fill image to the current progress
             int barWidth = player.progress * DrawSurface.getImageWidth(GameState.barFill) / player.maxProgress;
@@ -4066,22 +4066,22 @@ public final class MenuScreen implements Listener, Drawable {
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (player.balance > 0L) {
-            Fonts.smallFont.drawStringBordered(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plainFont);
+            Fonts.small.drawStringBordered(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plain);
         }
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plainFont);
+        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plain);
     }
 
     private void drawPlayerHeader(DrawSurface graphics) {
-        Fonts.infoFont.drawString(graphics, Player.getLocal().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
+        Fonts.plain.drawString(graphics, Player.getLocal().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
 
-        Fonts.smallFont.drawString(graphics, Language.text234, originX + 45 + (panelWidth - 50) / 2, 14, 2);
+        Fonts.small.drawString(graphics, Language.text234, originX + 45 + (panelWidth - 50) / 2, 14, 2);
 
         // the score line shakes every other half of a 20-tick cycle
-        Fonts.infoFont.drawString(graphics, new StringBuffer().append(
+        Fonts.plain.drawString(graphics, new StringBuffer().append(
                 (NumberFormat.format(Player.getLocal().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text107).append(": ").append(NumberFormat.format(Player.getLocal().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
     private void drawItemDetail(DrawSurface graphics) {
@@ -4092,12 +4092,12 @@ public final class MenuScreen implements Listener, Drawable {
        }
        if (selectedIndex < 0) {
            if (itemMode != 2) {
-               Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 14, 0);
-               Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 26, 0);
+               Fonts.plain.drawString(graphics, Language.text219, originX + 60, 14, 0);
+               Fonts.plain.drawString(graphics, baseTitle, originX + 60, 26, 0);
            } else {
-               Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 5, 0);
-               Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 17, 0);
-               Fonts.infoFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
+               Fonts.plain.drawString(graphics, Language.text219, originX + 60, 5, 0);
+               Fonts.plain.drawString(graphics, baseTitle, originX + 60, 17, 0);
+               Fonts.plain.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
                        originX + 60, 29, 0);
            }
            return;
@@ -4107,15 +4107,15 @@ public final class MenuScreen implements Listener, Drawable {
            if ((shopItem = Player.getLocal().shopItems[mode][selectedIndex]) != null) {
                String priceText;
                if (equals(MainCanvas.primaryMenu) && mode <= 3 && itemMode == 2) {
-                   Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
+                   Fonts.bold.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(counts[mode] + 1).append("/").append(costs[mode]).toString(),
                            originX + 55, 4, 0);
                }
-               Fonts.titleFont.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
+               Fonts.bold.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
                priceText = new StringBuffer().append(Language.text128).append(" ").append(MathUtil.formatCountM(shopItem.template.price)).toString();
                if (shopItem.template.price > Player.getLocal().balance) {
-                   Fonts.smallFont.drawString(graphics, priceText, originX + 55, 35, 0);
+                   Fonts.small.drawString(graphics, priceText, originX + 55, 35, 0);
                } else {
-                   Fonts.affordableFont.drawString(graphics, priceText, originX + 55, 35, 0);
+                   Fonts.green.drawString(graphics, priceText, originX + 55, 35, 0);
                }
            }
        }
@@ -4126,30 +4126,30 @@ public final class MenuScreen implements Listener, Drawable {
                .append(menuSubMode).append("/")
                .append(Player.getLocal().storage.length)
                .append(" ").append(Language.text131).toString();
-       Fonts.titleFont.drawString(graphics, Language.text116, 60, 4, 0);
-       Fonts.smallFont.drawString(graphics, countText, 60, 16, 0);
+       Fonts.bold.drawString(graphics, Language.text116, 60, 4, 0);
+       Fonts.small.drawString(graphics, countText, 60, 16, 0);
    }
 
     private void drawMainStats(DrawSurface graphics) {
         // HP / MP
-        Fonts.titleFont.draw(graphics,
+        Fonts.bold.draw(graphics,
                 Language.text250 + ": " + Player.current().hp + " / " + Player.current().maxHp,
-                originX + 60, 2, 0, Fonts.valueFont);
+                originX + 60, 2, 0, Fonts.plain);
 
-        Fonts.titleFont.draw(graphics,
+        Fonts.bold.draw(graphics,
                 Language.text251 + ": " + Player.current().mp + " / " + Player.current().maxMp,
-                originX + 60, 14, 0, Fonts.valueFont);
+                originX + 60, 14, 0, Fonts.plain);
 
         // ATK
-        Fonts.titleFont.draw(graphics,
+        Fonts.bold.draw(graphics,
                 Language.text252 + ": " + Player.current().attack,
-                originX + 60, 26, 0, Fonts.valueFont);
+                originX + 60, 26, 0, Fonts.plain);
 
         // DEF + Crit
-        Fonts.titleFont.draw(graphics,
+        Fonts.bold.draw(graphics,
                 Language.text253 + ": " + Player.current().defense + ", " +
                 Language.text255 + ": " + Player.current().critRate + "%",
-                originX + 60, 38, 0, Fonts.valueFont);
+                originX + 60, 38, 0, Fonts.plain);
     }
 
     private void drawModeContent(DrawSurface graphics) {
@@ -4299,16 +4299,16 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawPartnerStats(DrawSurface g) {
-        Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
-        Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
+        Fonts.plain.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.bold);
+        Fonts.plain.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.plain);
+        Fonts.bold.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.plain);
+        Fonts.bold.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.plain);
     }
 
     private void drawTextLines(DrawSurface g) {
         if (textLines != null) {
             for (int i = 0; i < textLines.length; i++) {
-                Fonts.wrapFont.draw(g, textLines[i], originX + 45 + (panelWidth - 50) / 2, 5 + i * 14, 2);
+                Fonts.plain.draw(g, textLines[i], originX + 45 + (panelWidth - 50) / 2, 5 + i * 14, 2);
             }
         }
     }  
@@ -4332,7 +4332,7 @@ public final class MenuScreen implements Listener, Drawable {
             arrowAnchor = 1;
         }
 
-        Fonts.titleFont.draw(g, MapInfo.label, centerX2, centerY2 - 12, arrowAnchor, Fonts.valueFont);
+        Fonts.bold.draw(g, MapInfo.label, centerX2, centerY2 - 12, arrowAnchor, Fonts.plain);
 
         int selectedSlot = -1;
         if (GameState.getSelectedId() != -1) {
@@ -4366,9 +4366,9 @@ public final class MenuScreen implements Listener, Drawable {
                         anchor = 1;
                     }
 
-                    Fonts.titleFont.draw(g,
+                    Fonts.bold.draw(g,
                             MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
-                            slotX, slotY - 12, anchor, Fonts.valueFont);
+                            slotX, slotY - 12, anchor, Fonts.plain);
                     break;
                 }
             }
@@ -4386,9 +4386,9 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     g.drawImage(textureImage, slotX, slotY, MySprite.FLIP_X);
-                    Fonts.titleFont.draw(g,
+                    Fonts.bold.draw(g,
                             MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
-                            slotX, slotY - 12, anchor, Fonts.valueFont);
+                            slotX, slotY - 12, anchor, Fonts.plain);
                     break;
                 }
             }
@@ -4438,7 +4438,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(!GameState.isBusy())
             {
                 g.drawImage(dragIndex == 1 ? GameState.iconOn : GameState.iconOff, contentX + contentWidth / 2, contentY + contentHeight - bottomGap , 3);
-                Fonts.boldFont.draw(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
+                Fonts.bold.draw(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
             }
         }
         itemSlotCount = contentX + 5;
@@ -4461,7 +4461,7 @@ public final class MenuScreen implements Listener, Drawable {
             {
                 for(int j = 0; j < Player.current().activeQuest.stepLabels.length; j++)
                 {
-                    Fonts.valueFont.draw(g, Player.current().activeQuest.stepLabels[j], contentX + contentWidth / 2, (currentY - 5) + j * 12, 2);
+                    Fonts.plain.draw(g, Player.current().activeQuest.stepLabels[j], contentX + contentWidth / 2, (currentY - 5) + j * 12, 2);
                     lastRow++;
                 }
 
@@ -4481,67 +4481,67 @@ public final class MenuScreen implements Listener, Drawable {
                                     s = s + " (" + Player.current().activeQuest.progress + "/" + Player.current().activeQuest.stepCounts[l3] + ")";
                                 if(Player.current().activeQuest.progress != Player.current().activeQuest.stepCounts[l3])
                                 {
-                                    Fonts font = Fonts.valueFont;
+                                    Fonts font = Fonts.plain;
                                     if(!flag)
                                     {
                                         flag = true;
-                                        font = Fonts.selectedFont;
+                                        font = Fonts.highlight;
                                     }
-                                    font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                    font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                                 } else
                                 {
-                                    Fonts.headerFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                                    Fonts.bold.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
                                 }
                             } else
                             if(Player.current().activeQuest.stepIndex > l3)
                             {
                                 if(Player.current().activeQuest.stepCounts[l3] != 1)
                                     s = s + " (" + Player.current().activeQuest.stepCounts[l3] + "/" + Player.current().activeQuest.stepCounts[l3] + ")";
-                                Fonts.wrapFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                                Fonts.plain.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
                             } else
                             {
                                 if(Player.current().activeQuest.stepCounts[l3] != 1)
                                     s = s + " 0/" + Player.current().activeQuest.stepCounts[l3];
-                                Fonts font = Fonts.valueFont;
+                                Fonts font = Fonts.plain;
                                 if(!flag)
                                 {
                                     flag = true;
-                                    font = Fonts.selectedFont;
+                                    font = Fonts.highlight;
                                 }
-                                font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                             }
                         } else
                         if(Player.current().activeQuest.stepIndex > l3)
                         {
-                            Fonts.wrapFont.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                            Fonts.plain.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
                         } else
                         {
-                            Fonts font = Fonts.valueFont;
+                            Fonts font = Fonts.plain;
                             if(!flag)
                             {
                                 flag = true;
-                                font = Fonts.selectedFont;
+                                font = Fonts.highlight;
                             }
-                            font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                            font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                         }
                         lastRow++;
                     } else
                     if(Player.current().activeQuest.stepIndex <= l3)
                     {
                         s1 = "- " + Player.current().activeQuest.stepNames[k];
-                        Fonts font = Fonts.valueFont;
+                        Fonts font = Fonts.plain;
                         if(!flag)
                         {
                             flag = true;
-                            font = Fonts.selectedFont;
+                            font = Fonts.highlight;
                         }
-                        font.draw(g, s1, itemSlotCount + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                        font.draw(g, s1, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                     }
 
                 currentY += 5;
                 for(int i1 = 0; i1 < Player.current().activeQuest.rewardLines.length; i1++)
                 {
-                    Fonts.listFont.draw(g, Player.current().activeQuest.rewardLines[i1], itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.plain.draw(g, Player.current().activeQuest.rewardLines[i1], itemSlotCount + 5, currentY += 12, 0);
                     lastRow++;
                 }
 
@@ -4563,15 +4563,15 @@ public final class MenuScreen implements Listener, Drawable {
                         return;
                     s2 = Language.textList7[0] + ItemDefs.defs[l1].name + Language.textList7[1] + MapInfo.labels[j1] + Language.textList7[2];
                 }
-                String as[] = Fonts.wrapFont.wrap(s2, 150);
+                String as[] = Fonts.plain.wrap(s2, 150);
                 for(int k2 = 0; k2 < as.length; k2++)
                 {
                     if(k2 == 0)
                     {
-                        Fonts.wrapFont.draw(g, as[k2], itemSlotCount + 5, currentY = rowsPerPage, 0);
+                        Fonts.plain.draw(g, as[k2], itemSlotCount + 5, currentY = rowsPerPage, 0);
                         continue;
                     }
-                    Fonts.wrapFont.draw(g, as[k2], itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.plain.draw(g, as[k2], itemSlotCount + 5, currentY += 12, 0);
                 }
 
             }
@@ -4582,14 +4582,14 @@ public final class MenuScreen implements Listener, Drawable {
             for(int i2 = 0; i2 < Player.current().taskList.size(); i2++)
             {
                 Task task = (Task)Player.current().taskList.elementAt(i2);
-                Fonts.wrapFont.draw(g, task.description, itemSlotCount + 5, currentY += 12, 0);
+                Fonts.plain.draw(g, task.description, itemSlotCount + 5, currentY += 12, 0);
                 if(task.progress == task.goal)
-                    Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.plain.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
                 else
-                    Fonts.selectedFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.highlight.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
                 lastRow += 3;
                 cursorIndex = pageHeight - 25;
-                drawWrappedText(g, Fonts.valueFont, task.title, itemSlotCount + 5, currentY += 12, 0);
+                drawWrappedText(g, Fonts.plain, task.title, itemSlotCount + 5, currentY += 12, 0);
                 currentY += 12;
             }
 
@@ -4839,8 +4839,8 @@ public final class MenuScreen implements Listener, Drawable {
         if (dialog != null) {
             dialog.tick();
         }
-        for (int i = 0; i < Dialog.active.size(); i++) {
-            ((Dialog) Dialog.active.elementAt(i)).tick();
+        for (int i = 0; i < Dialog.entries.size(); i++) {
+            ((Dialog) Dialog.entries.elementAt(i)).tick();
         }
         updateLayout();
     }
@@ -5516,7 +5516,7 @@ public final class MenuScreen implements Listener, Drawable {
                     this.canBuy = false;
                     this.canUpgrade = false;
                     this.canScroll = true;
-                    this.itemCount = Dialog.commands.size() + 2;
+                    this.itemCount = Dialog.entries.size() + 2;
                     this.refreshHeaders();
                 }
                 if (this.actionType == 1) {
@@ -6902,7 +6902,7 @@ public final class MenuScreen implements Listener, Drawable {
             if ((y - scrollOffset) > contentY + contentHeight || (y - scrollOffset) < contentY - rowHeight) continue;
             ds.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             ds.fillRect (x, y, w, h);
-            Fonts.defaultFont.drawString (ds, altNameList [i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.plain.drawString (ds, altNameList [i], contentX + contentWidth / 2, y + 6, 2);
         }
         paintScrollArrows (ds);
 	}
@@ -6980,7 +6980,7 @@ public final class MenuScreen implements Listener, Drawable {
             if ((y - scrollOffset) > contentY + contentHeight || (y - scrollOffset) < contentY - rowHeight) continue;
             ds1.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             ds1.fillRect (x, y, w, h);
-            Fonts.defaultFont.drawString (ds1, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.plain.drawString (ds1, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
         this.paintScrollArrows (ds1);
 	}

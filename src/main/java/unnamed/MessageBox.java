@@ -26,21 +26,21 @@ public final class MessageBox extends GameScene {
    }
 
    public final void setText(String text) {
-      lines = Fonts.bodyFont.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
+      lines = Fonts.plain.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
       boxHeight = 80;
       if (lines.length >= 5) {
-         boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
+         boxHeight = lines.length * Fonts.plain.lineHeight + 20;
       }
    }
 
    public final void setTextWithButtons(String text, Command primaryButton, Command secondaryButton, Command tertiaryButton) {
-      lines = Fonts.bodyFont.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
+      lines = Fonts.plain.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
       this.primary = primaryButton;
       this.secondary = secondaryButton;
       this.tertiary = tertiaryButton;
       boxHeight = 80;
       if (lines.length >= 5) {
-         boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
+         boxHeight = lines.length * Fonts.plain.lineHeight + 20;
       }
 
       if (MainCanvas.hasTouch) {
@@ -69,7 +69,7 @@ public final class MessageBox extends GameScene {
          int top = MainCanvas.screenHeight - this.boxHeight - 38;
          int width = MainCanvas.screenWidth - this.sideMargin * 2;
          ButtonPainter.drawPanel(this.sideMargin, top, width, this.boxHeight, g);
-         int textY = top + (this.boxHeight - lines.length * Fonts.bodyFont.lineHeight) / 2 - 2;
+         int textY = top + (this.boxHeight - lines.length * Fonts.plain.lineHeight) / 2 - 2;
          if (this.showIcon) {
             textY += 8;
             MainCanvas.drawIcon(MainCanvas.centerX, textY - 12, g);
@@ -77,8 +77,8 @@ public final class MessageBox extends GameScene {
 
          int lineY = textY;
 
-         for (int lineIndex = 0; lineIndex < lines.length; lineY += Fonts.bodyFont.lineHeight) {
-            Fonts.glyphs.drawString(g, lines[lineIndex], MainCanvas.centerX, lineY, 2);
+         for (int lineIndex = 0; lineIndex < lines.length; lineY += Fonts.plain.lineHeight) {
+            Fonts.plain.drawString(g, lines[lineIndex], MainCanvas.centerX, lineY, 2);
             ++lineIndex;
          }
 

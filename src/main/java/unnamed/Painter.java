@@ -43,16 +43,16 @@ public final class Painter {
    // a panel with the lines centred in it
    public final void paint(DrawSurface g, int x, int y, int w, int h, String[] text) {
       drawPanel(g, x, y, w, h, -1, true);
-      int top = y + (h - text.length * Fonts.body.lineHeight) / 2;
-      for (int i = 0; i < text.length; i++) Fonts.body.drawString(g, text[i], x + w / 2, top + i * Fonts.body.lineHeight, 2);
+      int top = y + (h - text.length * Fonts.plain.lineHeight) / 2;
+      for (int i = 0; i < text.length; i++) Fonts.plain.drawString(g, text[i], x + w / 2, top + i * Fonts.plain.lineHeight, 2);
    }
 
    // x, y: the point the box stands on (its bottom centre)
    public final void show(String[] text, int x, int y) {
       this.lines = text;
       this.width = 20;
-      for (int i = 0; i < text.length; i++) this.width = Math.max(this.width, Fonts.body.measure(text[i]) + 10);
-      this.height = text.length * Fonts.body.lineHeight + 4;
+      for (int i = 0; i < text.length; i++) this.width = Math.max(this.width, Fonts.plain.measure(text[i]) + 10);
+      this.height = text.length * Fonts.plain.lineHeight + 4;
       this.x = x - this.width / 2;
       this.y = y - this.height;
       this.visible = true;

@@ -53,10 +53,10 @@ public final class SummonSprite extends Widget implements Listener {
             if(Player.getMyPlayer().target != null && Player.getMyPlayer().target.equals(this)) {
                 g.drawRegion(Actor.arrowImage, 0, 0, 9, 6, 0, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 1, 33);
                 if(this.name != null) {
-                    Fonts.nameFont.drawString(g, this.name, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 20, 2, Fonts.borderFont);
+                    Fonts.bold.drawString(g, this.name, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 20, 2, Fonts.white);
                 }
             } else if(this.name != null) {
-                Fonts.nameFont.drawString(g, this.name, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 17, 2, Fonts.borderFont);
+                Fonts.bold.drawString(g, this.name, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 17, 2, Fonts.white);
             }
 
             try {

@@ -13,7 +13,7 @@ public final class TextData {
     public TextData(short id, byte kind, String name, String msg, String[] labels, short[] cost, short level, String[] helpText) {
         this.id = id;
         this.kind = kind;
-        wrappedName = Fonts.body.wrap(name, MenuScreen.coinCost - 20);
+        wrappedName = Fonts.plain.wrap(name, MenuScreen.coinCost - 20);
         wrappedDescription = Fonts.plain.wrap(msg, MenuScreen.coinCost - 20);
         this.labels = labels;
         this.levels = cost;

@@ -68,7 +68,7 @@ public final class TipBubble {
           posX,
           posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
           facing == 1 ? 0 : 2,
-          Anchor.spriteSheet);
+          Anchor.SPRITE);
     draw.translate(-draw.getOriginX(), -draw.getOriginY());
   }
 

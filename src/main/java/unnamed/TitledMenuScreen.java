@@ -23,7 +23,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     panelWidth = MainCanvas.width - 20;
     if (panelWidth > 320) panelWidth = 320;
     ("title= " + title).toString();
-    titleLines = Fonts.titleFont.wrap(title, panelWidth - 20);
+    titleLines = Fonts.bold.wrap(title, panelWidth - 20);
     panelX = (MainCanvas.width - panelWidth) / 2;
     buttons = new LayoutParams[buttonCount];
     panelHeight = buttons.length * 35 + (titleLines.length - 1) * 20 + 40;
@@ -70,7 +70,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
     GameState.currentMenu().paint(draw);
     Painter.drawPanel(draw, panelX, panelY, panelWidth, panelHeight, -1, true);
     for (var count = 0; count < titleLines.length; count++)
-      Fonts.bodyFont.drawString(
+      Fonts.plain.drawString(
           draw, titleLines[count], MainCanvas.width / 2, panelY + 15 + count * 20, 2);
     for (var count = 0; count < buttons.length; count++) buttons[count].paint(draw);
     super.paint(draw);
