@@ -9,10 +9,6 @@ public final class ButtonPainter {
       drawButton(g, right, MainCanvas.screenWidth - Scene.buttonWidth, y, Scene.pressedIndex == 2);
    }
 
-   public static void paint(DrawSurface g, Command left, Command center, Command right) { drawButtons(g, left, center, right); }
-
-   public static void draw(DrawSurface g, Command left, Command center, Command right) { drawButtons(g, left, center, right); }
-
    // a button placed by touch layout (x >= 0, y != 0) is drawn where it was put
    public static void drawButton(DrawSurface g, Command c, int x, int y, boolean pressed) {
       if (c == null) return;
@@ -31,6 +27,4 @@ public final class ButtonPainter {
    public static void drawPanel(int x, int y, int w, int h, DrawSurface g) {
       Painter.drawPanel(g, x, y, w, h, -1, true);
    }
-
-   public static void drawFrame(int x, int y, int w, int h, DrawSurface g) { drawPanel(x, y, w, h, g); }
 }

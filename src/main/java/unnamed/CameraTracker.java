@@ -127,7 +127,7 @@ public final class CameraTracker
     {
         int rot = MathUtil.atan2(targetX - currentX, -(targetY - currentY));
         int frame = findSegment(rot);
-        Draw.drawImage(g, sprites.frames[frameMap[frame]], currentX, currentY, frameSizes[frame], 3);
+        Draw.drawFrame(g, sprites.frames[frameMap[frame]], currentX, currentY, frameSizes[frame], 3);
     }
 
     // Maps an angle in degrees to one of the 16 direction segments

@@ -28,18 +28,10 @@ public final class Command {
       if (this.listener != null) this.listener.onAction(this.value, this.amount);
    }
 
-   public final void perform() { activate(); }
-
-   public final void fire() { activate(); }
-
-   public final void execute() { activate(); }
-
    // a tap on the button where the touch layout placed it
    public final boolean isActivated() {
       return MainCanvas.pointerDown && MainCanvas.actionReady && MainCanvas.isInside(this.x, this.y, Scene.buttonWidth, Scene.buttonHeight);
    }
-
-   public final boolean isPressed() { return isActivated(); }
 
    public final void render(DrawSurface g) {
       ButtonPainter.drawButton(g, this, this.x, this.y, false);

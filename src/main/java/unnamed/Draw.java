@@ -29,18 +29,6 @@ public final class Draw {
       g.fillRect(x, y, w, h);
    }
 
-   public static void drawSprite(DrawSurface g, int id, int x, int y, int transform, int anchor) { drawFrame(g, id, x, y, transform, anchor); }
-
-   public static void drawImage(DrawSurface g, int id, int x, int y, int transform, int anchor) { drawFrame(g, id, x, y, transform, anchor); }
-
-   public static void drawRegion(DrawSurface g, int id, int x, int y, int transform, int anchor) { drawFrame(g, id, x, y, transform, anchor); }
-
-   public static void paint(DrawSurface g, int id, int x, int y, int transform, int anchor) { drawFrame(g, id, x, y, transform, anchor); }
-
-   public static void drawIcon(DrawSurface g, int id, int x, int y, int transform, int anchor) { drawFrame(g, id, x, y, transform, anchor); }
-
-   public static void draw(DrawSurface g, int id, int x, int y, int transform, int anchor) { drawFrame(g, id, x, y, transform, anchor); }
-
    public static void reset() {
       cachedImage = null;
    }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class DrawSurface {
     public static int scale = 1;
     // graphics quality read at start: 1 draws fewer effects and keeps no cached images
-    public static int phase, mode;
+    public static int mode;
 	public Graphics graphics;
 
     public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {

@@ -102,7 +102,7 @@ public final class Effect extends Entity {
    }
 
    public final void draw(DrawSurface g) {
-      if (DrawSurface.phase == 1) {
+      if (DrawSurface.mode == 1) {
          ++GameState.tickCount;
       }
 

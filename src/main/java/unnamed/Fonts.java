@@ -21,12 +21,11 @@ public final class Fonts {
    public Font font;
    public int color;
    public int lineHeight;
-   public int height;
 
    public Fonts(int style, int size, int color) {
       this.font = Font.getFont(Font.FACE_SYSTEM, style, size);
       this.color = color;
-      this.lineHeight = this.height = this.font.getHeight() / DrawSurface.scale + 2;
+      this.lineHeight = this.font.getHeight() / DrawSurface.scale + 2;
    }
 
    // align: 0 left, 1 right, 2 centre; y is the top of the text
@@ -38,12 +37,6 @@ public final class Fonts {
             Graphics.TOP | (align == 1 ? Graphics.RIGHT : align == 2 ? Graphics.HCENTER : Graphics.LEFT));
    }
 
-   public final void drawText(DrawSurface g, String s, int x, int y, int align) { drawString(g, s, x, y, align); }
-
-   public final void draw(DrawSurface g, String s, int x, int y, int align) { drawString(g, s, x, y, align); }
-
-   public final void draw(DrawSurface g, String s, int x, int y, int align, Fonts border) { drawString(g, s, x, y, align, border); }
-
    // the text with a one-pixel outline in the border font's colour
    public final void drawString(DrawSurface g, String s, int x, int y, int align, Fonts border) {
       border.drawString(g, s, x - 1, y, align);
@@ -52,8 +45,6 @@ public final class Fonts {
       border.drawString(g, s, x, y + 1, align);
       drawString(g, s, x, y, align);
    }
-
-   public final void drawStringBordered(DrawSurface g, String s, int x, int y, int align, Fonts border) { drawString(g, s, x, y, align, border); }
 
    public final int measure(String s) {
       return this.font.stringWidth(s) / DrawSurface.scale;
@@ -88,8 +79,4 @@ public final class Fonts {
       lines.copyInto(result);
       return result;
    }
-
-   public final String[] wrapText(String s, int width) { return wrap(s, width); }
-
-   public final String[] splitLines(String s, int width) { return wrap(s, width); }
 }

@@ -33,7 +33,7 @@ public final class Game extends Scene implements Listener {
         firstField.cursor = 0;
         
         if (!MainCanvas.touchMode)
-            rightButton = firstField.button;
+            rightButton = firstField.command;
 
         secondField = new LayoutParams();
         secondField.label = Language.text73;
@@ -68,9 +68,9 @@ public final class Game extends Scene implements Listener {
 
     public final void paint(DrawSurface g) {
         GameState.currentScene().paint(g);
-        Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
+        Painter.drawPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
         for (int i = 0; i < lines.length; i++)
-            Fonts.plain.drawText(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
+            Fonts.plain.drawString(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
         firstField.paint(g);
         secondField.paint(g);
         super.paint(g);            
@@ -78,8 +78,8 @@ public final class Game extends Scene implements Listener {
     
     public final void onResume() {
         GameState.currentScene().onResume();
-        firstField.onResume();
-        secondField.onResume();
+        firstField.update();
+        secondField.update();
     }
     
     public final void onKey(int key) {
@@ -107,12 +107,12 @@ public final class Game extends Scene implements Listener {
                 firstField.enabled = false;
                 secondField.enabled = true;
                 if (!MainCanvas.touchMode)
-                    rightButton = secondField.button;
+                    rightButton = secondField.command;
             } else if (selected == 0) {
                 firstField.enabled = true;
                 secondField.enabled = false;
                 if (!MainCanvas.touchMode)
-                    rightButton = firstField.button;
+                    rightButton = firstField.command;
             } else {
                 firstField.enabled = false;
                 secondField.enabled = false;

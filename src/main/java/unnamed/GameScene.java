@@ -11,7 +11,7 @@ public abstract class GameScene {
 	public void render(DrawSurface g) {
 		g.translate(-g.getOriginX(), -g.getOriginY());
 		g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-		ButtonPainter.paint(g, this.primary, this.secondary, this.tertiary);
+		ButtonPainter.drawButtons(g, this.primary, this.secondary, this.tertiary);
 	}
 
 	public void paint(DrawSurface g) { render(g); }
@@ -55,7 +55,7 @@ public abstract class GameScene {
 			Scene.pressedIndex = -1;
 			MainCanvas.actionReady = false;
 			if (this.secondary != null) {
-				this.secondary.perform();
+				this.secondary.activate();
 			}
 			Scene.pressedIndex = -1;
 		}
@@ -65,7 +65,7 @@ public abstract class GameScene {
 			Scene.pressedIndex = -1;
 			MainCanvas.actionReady = false;
 			if (this.primary != null) {
-				this.primary.perform();
+				this.primary.activate();
 			}
 			Scene.pressedIndex = -1;
 		}
@@ -75,7 +75,7 @@ public abstract class GameScene {
 			MainCanvas.actionReady = false;
 			Scene.pressedIndex = -1;
 			if (this.tertiary != null) {
-				this.tertiary.perform();
+				this.tertiary.activate();
 			}
 			Scene.pressedIndex = -1;
 		}

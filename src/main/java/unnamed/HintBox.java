@@ -11,7 +11,6 @@ public final class HintBox {
    public int offset;
    public int amount;
    public int maxOffset;
-   public int scrollMax;
    // the list is longer than the box (the scroll bar shows)
    public boolean visible;
    public int index = -1;
@@ -28,15 +27,11 @@ public final class HintBox {
       this.y = y;
       this.width = width;
       this.height = height;
-      this.maxOffset = this.scrollMax = Math.max(0, count * step - height);
+      this.maxOffset = Math.max(0, count * step - height);
       this.visible = this.maxOffset > 0;
       this.offset = this.amount = 0;
       this.index = -1;
    }
-
-   public final void init(int count, int step, int x, int y, int width, int height, boolean vertical, int mode) { setup(count, step, x, y, width, height, vertical, mode); }
-
-   public final void configure(int count, int step, int x, int y, int width, int height, boolean vertical, int mode) { setup(count, step, x, y, width, height, vertical, mode); }
 
    // each frame: move towards the target
    public final void tick() {
@@ -48,8 +43,6 @@ public final class HintBox {
       }
       this.atEnd = this.dragging;
    }
-
-   public final void reset() { tick(); }
 
    // touch: a drag that started in the box moves the list; letting go throws it on; a tap picks the row
    public final void update() {
@@ -71,8 +64,6 @@ public final class HintBox {
          this.index = row >= 0 && row < this.count ? row : -1;
       }
    }
-
-   public final void drag() { update(); }
 
    // brings the row at pos into the middle of the box
    public final void scrollTo(int pos) {

@@ -132,23 +132,23 @@ public final class HomingMissile {
          TrailPoint point;
          for(index = this.trail.size() / 2; index < this.trail.size(); ++index) {
             point = (TrailPoint)this.trail.elementAt(index);
-            Draw.drawSprite(g, this.template.trailBackFrames[point.age], point.x, point.y, 0, 3);
+            Draw.drawFrame(g, this.template.trailBackFrames[point.age], point.x, point.y, 0, 3);
          }
 
          int frame = MainCanvas.tick % this.template.frontFrames.length;
-         Draw.drawSprite(g, this.template.frontFrames[frame][side], this.x, this.y, transform, 3);
+         Draw.drawFrame(g, this.template.frontFrames[frame][side], this.x, this.y, transform, 3);
 
          for(int trailIndex = 0; trailIndex < this.trail.size(); ++trailIndex) {
             point = (TrailPoint)this.trail.elementAt(trailIndex);
-            Draw.drawSprite(g, this.template.trailFrames[point.age], point.x, point.y, 0, 3);
+            Draw.drawFrame(g, this.template.trailFrames[point.age], point.x, point.y, 0, 3);
          }
 
-         Draw.drawSprite(g, this.template.backFrames[frame][side], this.x, this.y, transform, 3);
+         Draw.drawFrame(g, this.template.backFrames[frame][side], this.x, this.y, transform, 3);
 
          for(int sparkIndex = 0; sparkIndex < this.trail.size(); ++sparkIndex) {
             point = (TrailPoint)this.trail.elementAt(sparkIndex);
             if (MathUtil.abs(Dart.random.nextInt(100)) < this.template.sparkChance) {
-               Draw.drawSprite(g, MainCanvas.tick % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
+               Draw.drawFrame(g, MainCanvas.tick % 2 == 0 ? this.template.sparkFrameA[point.age] : this.template.sparkFrameB[point.age], point.x, point.y, 0, 3);
             }
          }
 

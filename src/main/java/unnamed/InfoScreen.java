@@ -24,7 +24,7 @@ public final class InfoScreen extends GameScene {
 	public final void showText(String s, Command secondaryCommand, int m) {
 		this.layout.setText("");
 		this.layout.inputMode = m;
-		this.text = Fonts.plain.splitLines(s, MainCanvas.screenWidth - 2 * this.margin);
+		this.text = Fonts.plain.wrap(s, MainCanvas.screenWidth - 2 * this.margin);
 		this.primary = new Command(Language.text81, MainCanvas.getInstance(), 8882, null);
 		this.secondary = secondaryCommand;
 		this.bindCanvas();
@@ -33,7 +33,7 @@ public final class InfoScreen extends GameScene {
 	public final void render(DrawSurface g) {
 
 		MainCanvas.popupPainter.paint(g, this.margin, MainCanvas.screenHeight - 77 - Scene.buttonHeight, MainCanvas.screenWidth - 2 * this.margin, 69, this.text);
-		this.layout.render(g);
+		this.layout.paint(g);
 		super.render(g);
 	}
 
@@ -49,9 +49,5 @@ public final class InfoScreen extends GameScene {
 
 	private void bindCanvas() {
 		MainCanvas.activeDialog = this;
-	}
-
-	public static void resetCanvas() {
-		MainCanvas.restoreScene();
 	}
 }

@@ -10,23 +10,19 @@ public final class InputDialog implements Listener {
    public String command = "";
    public String value;
    public LayoutParams input;
-   public LayoutParams textField;
-   public LayoutParams frame;
    public Drawable listener;
-   public Command primaryButton;
    public Command leftCommand;
    public Command centerCommand;
-   public Command tertiaryButton;
    public Command rightCommand;
 
    public InputDialog() {
-      this.input = this.textField = this.frame = new LayoutParams();
+      this.input = new LayoutParams();
       this.input.enabled = true;
       this.input.height = Scene.buttonMargin + 2;
       this.input.y = MainCanvas.screenHeight - 35 - this.input.height;
-      this.primaryButton = this.leftCommand = new Command(Language.okLabel, this, 1, null);
+      this.leftCommand = new Command(Language.okLabel, this, 1, null);
       this.centerCommand = new Command(Language.okLabel, this, 1, null); // the fire key: OK too
-      this.tertiaryButton = this.rightCommand = new Command(Language.deleteLabel, this, 2, null);
+      this.rightCommand = new Command(Language.deleteLabel, this, 2, null);
       init();
       instance = this;
    }
@@ -40,20 +36,14 @@ public final class InputDialog implements Listener {
       return instance;
    }
 
-   public static InputDialog getDefault() { return current(); }
-
-   public static InputDialog shared() { return current(); }
-
    public final void init() {
       this.input.x = 10;
       this.input.width = MainCanvas.screenWidth - 20;
       if (MainCanvas.hasTouch) { // placed where they are drawn, so that a tap finds them (as MessageBox places its buttons)
-         this.primaryButton.y = this.tertiaryButton.y = MainCanvas.screenHeight - Scene.buttonHeight;
-         this.tertiaryButton.x = MainCanvas.screenWidth - Scene.buttonWidth;
+         this.leftCommand.y = this.rightCommand.y = MainCanvas.screenHeight - Scene.buttonHeight;
+         this.rightCommand.x = MainCanvas.screenWidth - Scene.buttonWidth;
       }
    }
-
-   public final void layout() { init(); }
 
    public final void tick() {
       if (this.visible) this.input.update();
@@ -68,7 +58,7 @@ public final class InputDialog implements Listener {
       Painter.drawPanel(g, 5, top, MainCanvas.screenWidth - 10, this.input.y + this.input.height + 5 - top, -1, true);
       if (this.prompt != null) Fonts.bold.drawString(g, this.prompt, 10, top + 3, 0);
       this.input.paint(g);
-      ButtonPainter.drawButtons(g, this.primaryButton, null, this.tertiaryButton);
+      ButtonPainter.drawButtons(g, this.leftCommand, null, this.rightCommand);
    }
 
    // 1: OK, the text goes to the listener; 2: delete the last letter, or close when empty

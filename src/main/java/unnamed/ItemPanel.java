@@ -57,7 +57,7 @@ public final class ItemPanel
             buttonClose.y = y + height + 5;
         }
         scrollView = new HintBox();
-        scrollView.configure(itemCount, rowHeight, x, y + listTop, width, height - listTop, true, 1);
+        scrollView.setup(itemCount, rowHeight, x, y + listTop, width, height - listTop, true, 1);
     }
 
     public final void open(boolean compactMode)
@@ -120,12 +120,12 @@ public final class ItemPanel
             else
                 normal.drawString(g, Language.text216, xx + width - 20, yy, 1);
             if(c.pixels != null)
-                Draw.drawImage(g, c.pixels[0], xx, yy, 0, 0);
+                Draw.drawFrame(g, c.pixels[0], xx, yy, 0, 0);
         }
 
         g.translate(0, -g.getTranslateY());
         g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
-        ButtonPainter.draw(g, buttonUse, buttonExtra, buttonClose);
+        ButtonPainter.drawButtons(g, buttonUse, buttonExtra, buttonClose);
     }
 
     public final void render(DrawSurface g)
@@ -153,12 +153,12 @@ public final class ItemPanel
 
     public final void handleInput()
     {
-        if(buttonUse != null && (MainCanvas.keys[12] || Scene.wasTapped(buttonUse)))
-            buttonUse.fire();
-        if(buttonClose != null && (MainCanvas.keys[13] || Scene.wasTapped(buttonClose)))
-            buttonClose.fire();
-        if(buttonExtra != null && (MainCanvas.keys[5] || Scene.wasTapped(buttonExtra)))
-            buttonExtra.fire();
+        if(buttonUse != null && (MainCanvas.keys[12] || Scene.isPressed(buttonUse)))
+            buttonUse.activate();
+        if(buttonClose != null && (MainCanvas.keys[13] || Scene.isPressed(buttonClose)))
+            buttonClose.activate();
+        if(buttonExtra != null && (MainCanvas.keys[5] || Scene.isPressed(buttonExtra)))
+            buttonExtra.activate();
         if(!compact)
         {
             if(scrollView == null)

@@ -53,7 +53,7 @@ public final class Label extends Entity implements Listener {
         dialogBox.messageLines = alerts;
         scroller = new HintBox();
         int kitchenItems = dialogBox.lines.length;
-        scroller.init(kitchenItems, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
+        scroller.setup(kitchenItems, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
         Loader.repaint();
     }    
     
@@ -95,7 +95,7 @@ public final class Label extends Entity implements Listener {
         fromChat = false;
         if (owner != null && owner.kind == 5) {
             fromChat = true;
-            GameState.gameScene.showMessage("", 1);
+            GameState.gameScene.queueMessage("", 1);
         }
         return chat;
     }
@@ -103,7 +103,7 @@ public final class Label extends Entity implements Listener {
     public final void update() {
         if (scroller != null) {
             GameState.gameScene.inputEnabled = false;
-            scroller.reset();
+            scroller.tick();
         } else {
             GameState.gameScene.inputEnabled = true;
         }
@@ -141,7 +141,7 @@ public final class Label extends Entity implements Listener {
         int w = width + 2;
         int h = height;
         if ((x > 0 && y > 0) || MainCanvas.overlay.shown) {
-            Painter.fillPanel(g, x, y, w, h, 0xFFFFFF, false);
+            Painter.drawPanel(g, x, y, w, h, 0xFFFFFF, false);
             if (owner != null)
                 Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.TOP_LEFT);
             if (scroller != null) {
@@ -188,22 +188,20 @@ public final class Label extends Entity implements Listener {
                 if (currentColor == 7)
                     font = Fonts.white;
                 if (align == 2) {
-                    font.drawText(g, text, x + width / 2, y + delay + (i * 12) - offsetY + 12, align);
+                    font.drawString(g, text, x + width / 2, y + delay + (i * 12) - offsetY + 12, align);
                 }
                 if (align == 1) {
-                    font.drawText(g, text, x + width - 5, y + delay + (i * 12) - offsetY + 12, align);
+                    font.drawString(g, text, x + width - 5, y + delay + (i * 12) - offsetY + 12, align);
                 }
             }
             paintOverlay(g);
         }
     }
     
-    public final void draw(DrawSurface g) { paint(g); }
-
     public final void handleInput() {
         if (scroller != null) {
             if (MainCanvas.touchMode)
-                scroller.drag();
+                scroller.update();
 
             if (MainCanvas.keysPressed[2]) {
                 scroller.offset -= 12;
@@ -223,11 +221,11 @@ public final class Label extends Entity implements Listener {
             MainCanvas.keys[5] = false;
             Scene.pressedIndex = -1;
             if (okButton != null)
-                okButton.fire();
+                okButton.activate();
             else if (yesButton != null)
-                yesButton.fire();
+                yesButton.activate();
             else if (noButton != null)
-                noButton.fire();
+                noButton.activate();
         }
 
         if (scroller != null && scroller.atEnd)
@@ -239,7 +237,7 @@ public final class Label extends Entity implements Listener {
                 MainCanvas.keys[5] = false;
                 MainCanvas.pointerDown = false;
                 MainCanvas.actionReady = false;
-                yesButton.fire();
+                yesButton.activate();
                 Scene.pressedIndex = -1;
             }
         }
@@ -248,7 +246,7 @@ public final class Label extends Entity implements Listener {
                 MainCanvas.keys[13] = false;
                 MainCanvas.pointerDown = false;
                 MainCanvas.actionReady = false;
-                noButton.fire();
+                noButton.activate();
                 Scene.pressedIndex = -1;
             }
         }       
@@ -258,9 +256,9 @@ public final class Label extends Entity implements Listener {
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (okButton != null)
-            ButtonPainter.paint(g, null, okButton, null);
+            ButtonPainter.drawButtons(g, null, okButton, null);
         if (yesButton != null)
-            ButtonPainter.paint(g, yesButton, null, noButton);
+            ButtonPainter.drawButtons(g, yesButton, null, noButton);
     }
 
     public final void onAction(int cmd, Object source) {
@@ -281,8 +279,8 @@ public final class Label extends Entity implements Listener {
             GameState.gameScene.inputEnabled = true;
             Player.chatActive = false;
             if (fromChat) {
-                GameState.gameScene.panel.tick = 0;
-                GameState.gameScene.panel.current.capacity = 10;
+                GameState.gameScene.messages.tick = 0;
+                GameState.gameScene.messages.current.capacity = 10;
             }
         }       
         
@@ -303,10 +301,10 @@ public final class Label extends Entity implements Listener {
                     pendingMessage = null;
                     pendingListener = null;
                 } else if (fromChat) {
-                    GameState.gameScene.panel.tick = 0;
-                    for (int i = 0; i < GameState.gameScene.panel.items.size(); i++) {
-                        if (((Button) GameState.gameScene.panel.items.elementAt(i)).capacity == 10000000)
-                            ((Button) GameState.gameScene.panel.items.elementAt(i)).capacity = 10;
+                    GameState.gameScene.messages.tick = 0;
+                    for (int i = 0; i < GameState.gameScene.messages.messages.size(); i++) {
+                        if (((Button) GameState.gameScene.messages.messages.elementAt(i)).capacity == 10000000)
+                            ((Button) GameState.gameScene.messages.messages.elementAt(i)).capacity = 10;
                     }
                 }
             } else  {

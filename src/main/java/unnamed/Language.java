@@ -928,11 +928,11 @@ public class Language {
                SaveManager.logoImage = ImageLoader.load("/mainImage/myTexture2dlogoE.png");
             }
 
-            LogoScreenAlt.show();
+            LogoScreen.show();
             return;
          case 2:
             SaveManager.logoImage = ImageLoader.loadRaw("/mainImage/logoIndo.png");
-            IndoLogoScreen.show();
+            LogoScreen.show();
             break;
          default:
             break;

@@ -23,12 +23,11 @@ public final class LayoutParams implements Listener, CommandListener {
    public int cursor;
    public int inputMode;
    public boolean enabled;
-   public unnamed.Command button;
    public unnamed.Command command;
    private TextBox box;
 
    public LayoutParams() {
-      this.button = this.command = new unnamed.Command(Language.inputOption, this, 1, null);
+      this.command = new unnamed.Command(Language.inputOption, this, 1, null);
    }
 
    public final void setText(String s) {
@@ -57,8 +56,6 @@ public final class LayoutParams implements Listener, CommandListener {
       }
    }
 
-   public final void render(DrawSurface g) { paint(g); }
-
    // each frame: a tap on the field opens the text box
    public final void update() {
       if (MainCanvas.touchMode && MainCanvas.pointerDown && MainCanvas.actionReady && MainCanvas.isInside(this.x, this.y, this.width, this.height)) {
@@ -66,8 +63,6 @@ public final class LayoutParams implements Listener, CommandListener {
          openNative();
       }
    }
-
-   public final void onResume() { update(); }
 
    // typed characters go in at the cursor; clear (-8) and backspace (8) remove the one before it
    public final void onKey(int key) {
@@ -92,10 +87,6 @@ public final class LayoutParams implements Listener, CommandListener {
       this.box.setCommandListener(this);
       Display.getDisplay(GameMidlet.midlet).setCurrent(this.box);
    }
-
-   public final void focus() { openNative(); }
-
-   public final void open() { openNative(); }
 
    public final void commandAction(Command c, Displayable d) {
       if (c.getCommandType() == Command.OK) setText(this.box.getString());

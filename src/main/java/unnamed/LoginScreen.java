@@ -56,22 +56,22 @@ public final class LoginScreen extends Scene implements Listener {
       accountField.enabled = !MainCanvas.touchMode;
       passwordField.enabled = false;
       if (!MainCanvas.touchMode)
-         rightButton = accountField.button;
+         rightButton = accountField.command;
    }
 
    public final void paint(DrawSurface g) {
       g.setColor(0);
       g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-      Painter.fillPanel(g, panelX, panelY, panelWidth, panelHeight, -1, true);
-      Fonts.plain.drawText(g, Session.getInstance().server.name, MainCanvas.screenWidth / 2, panelY + 10, 2);
+      Painter.drawPanel(g, panelX, panelY, panelWidth, panelHeight, -1, true);
+      Fonts.plain.drawString(g, Session.getInstance().server.name, MainCanvas.screenWidth / 2, panelY + 10, 2);
       accountField.paint(g);
       passwordField.paint(g);
       super.paint(g);
    }
 
    public final void onResume() {
-      accountField.onResume();
-      passwordField.onResume();
+      accountField.update();
+      passwordField.update();
    }
 
    public final void onKey(int key) {
@@ -96,7 +96,7 @@ public final class LoginScreen extends Scene implements Listener {
       accountField.enabled = selected == 0;
       passwordField.enabled = selected == 1;
       if (!MainCanvas.touchMode)
-         rightButton = selected == 0 ? accountField.button : passwordField.button;
+         rightButton = selected == 0 ? accountField.command : passwordField.command;
       super.handleInput();
    }
 

@@ -83,7 +83,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       ImageLoader.platform = 3;
       ImageLoader.hasAlpha = Display.getDisplay(GameMidlet.midlet).numAlphaLevels() > 2;
       DrawSurface.scale = getWidth() >= 480 ? 2 : 1;
-      DrawSurface.phase = DrawSurface.mode = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
+      DrawSurface.mode = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
       screenWidth = width = viewWidth = getWidth() / DrawSurface.scale;
       screenHeight = height = canvasHeight = viewHeight = getHeight() / DrawSurface.scale;
       halfWidth = centerX = screenWidth / 2;

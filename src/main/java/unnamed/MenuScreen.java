@@ -495,7 +495,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (CameraFollow.matchesTarget(2, 0)) {
             CameraFollow.pendingAction = true;
-            GameState.messageBox.show(Language.text123, 0);
+            GameState.messageBox.queueMessage(Language.text123, 0);
         }
         this.currentTab = 4;
         this.tabLabels = this.menuItemsByMode[this.currentTab];
@@ -893,12 +893,12 @@ public final class MenuScreen implements Listener, Drawable {
     private void configurePopup(final Label msg, final String text) {
         msg.width = 160;
         msg.x = 3 + this.originX;
-        msg.lines = Fonts.plain.wrapText(text, msg.width - 10);
+        msg.lines = Fonts.plain.wrap(text, msg.width - 10);
         msg.timer = 10000000;
         msg.owner = null;
         msg.delay = 7;
         msg.height = 15 - msg.delay + msg.lines.length * 12 + 10;
-        msg.y = MainCanvas.hudPanel.screenBottom - msg.height;
+        msg.y = MainCanvas.hudPanel.bottom - msg.height;
         msg.offsetY = 10;
     }
 
@@ -983,7 +983,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         text += "\n|4|" + Language.text165 + ": " + cursor.range;
 
-        text += "\n|4|" + Language.text166 + ": " + NumberFormat.formatTime(cursor.duration);
+        text += "\n|4|" + Language.text166 + ": " + TimeFormat.formatSeconds(cursor.duration);
 
         infoLabel = new Label();
 
@@ -1051,26 +1051,26 @@ public final class MenuScreen implements Listener, Drawable {
         Audio.stopAll();
         active = true;
         busy2 = false;
-        ScreenManager.release();
+        Draw.reset();
     }
 
     public final void updateSoftKeys() {
         final InputDialog softKeyMenu = dialog;
         if (softKeyMenu != null && softKeyMenu.visible) {
             if (softKeyMenu.leftCommand != null
-                    && (MainCanvas.keyHeld[12] || Scene.wasTapped(softKeyMenu.leftCommand))
+                    && (MainCanvas.keyHeld[12] || Scene.isPressed(softKeyMenu.leftCommand))
                     && softKeyMenu.leftCommand != null) {
-                softKeyMenu.leftCommand.execute();
+                softKeyMenu.leftCommand.activate();
             }
             if (softKeyMenu.rightCommand != null
-                    && (MainCanvas.keyHeld[13] || Scene.wasTapped(softKeyMenu.rightCommand))
+                    && (MainCanvas.keyHeld[13] || Scene.isPressed(softKeyMenu.rightCommand))
                     && softKeyMenu.rightCommand != null) {
-                softKeyMenu.rightCommand.execute();
+                softKeyMenu.rightCommand.activate();
             }
             if (softKeyMenu.centerCommand != null
-                    && (MainCanvas.keyHeld[5] || Scene.wasTapped(softKeyMenu.centerCommand))
+                    && (MainCanvas.keyHeld[5] || Scene.isPressed(softKeyMenu.centerCommand))
                     && softKeyMenu.centerCommand != null) {
-                softKeyMenu.centerCommand.execute();
+                softKeyMenu.centerCommand.activate();
             }
             if (softKeyMenu.visible && MainCanvas.lastKeyCode != 0) {
                 softKeyMenu.handleKey(MainCanvas.lastKeyCode);
@@ -1101,8 +1101,8 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
 
-        if (backButton.isPressed()) {
-            backButton.execute();
+        if (backButton.isActivated()) {
+            backButton.activate();
             return;
         }
         if (MainCanvas.keyHeld[13]) {
@@ -1488,7 +1488,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Fonts.bold.drawString(g,
                         new StringBuffer()
                                 .append(NumberFormat
-                                        .formatMoney((long) (animClosing ? itemCount2 : this.animFrame)))
+                                        .format((long) (animClosing ? itemCount2 : this.animFrame)))
                                 .append(" ").append(Language.text99).toString(),
                         rowX1 + 5, rowY1 + 11, 0);
 
@@ -1537,7 +1537,7 @@ public final class MenuScreen implements Listener, Drawable {
                         color.drawString(g, name, rowX1 + 5, rowY1 + 11, 0);
                     }
 
-                    Draw.drawIcon(g, item.template.iconId,
+                    Draw.drawFrame(g, item.template.iconId,
                             btnX + 17 - (item.quantity > 1 ? 8 : 0),
                             btnY + btnH / 2, 0, 3);
 
@@ -1688,7 +1688,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                 dragIndex = 1;
                 if (MainCanvas.pressed) {
-                    ScreenManager.release();
+                    Draw.reset();
                     fireDelay = 2;
                     MainCanvas.resetPointer();
                 }
@@ -2241,8 +2241,8 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.dialog == null) {
             this.dialog = new InputDialog();
-            this.dialog.frame.y = MainCanvas.canvasHeight - 35 - InputDialog.shared().frame.height;
-            this.dialog.layout();
+            this.dialog.input.y = MainCanvas.canvasHeight - 35 - InputDialog.current().input.height;
+            this.dialog.init();
             this.dialog.listener = MainCanvas.focusKey;
         }
 
@@ -2545,7 +2545,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.cancelled) {
                         this.cancelled = false;
                         Command command;
-                        (command = (Command) this.effectList.elementAt(this.selectedIndex)).execute();
+                        (command = (Command) this.effectList.elementAt(this.selectedIndex)).activate();
                     }
 
                     this.effectList.removeAllElements();
@@ -2610,13 +2610,13 @@ public final class MenuScreen implements Listener, Drawable {
                 iconSet1 = GameState.slotTables[this.detailCache[0]];
                 iconSet2 = GameState.slotTables[this.detailCache[1]];
                 iconSet3 = GameState.slotTables[this.detailCache[2]];
-                Draw.drawImage(graphics, iconSet1.slots[Player.layoutTable[0][0][0]].imageId, labelX + Player.layoutTable[0][0][1] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetX, labelY - Player.layoutTable[0][0][2] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
-                Draw.drawImage(graphics, iconSet2.slots[Player.layoutTable[0][1][0]].imageId, labelX + Player.layoutTable[0][1][1] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetX, labelY - Player.layoutTable[0][1][2] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetY, 0, 0);
-                Draw.drawImage(graphics, iconSet3.slots[Player.layoutTable[0][2][0]].imageId, labelX + Player.layoutTable[0][2][1] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetX, labelY - Player.layoutTable[0][2][2] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetY, 0, 0);
+                Draw.drawFrame(graphics, iconSet1.slots[Player.layoutTable[0][0][0]].imageId, labelX + Player.layoutTable[0][0][1] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetX, labelY - Player.layoutTable[0][0][2] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+                Draw.drawFrame(graphics, iconSet2.slots[Player.layoutTable[0][1][0]].imageId, labelX + Player.layoutTable[0][1][1] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetX, labelY - Player.layoutTable[0][1][2] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetY, 0, 0);
+                Draw.drawFrame(graphics, iconSet3.slots[Player.layoutTable[0][2][0]].imageId, labelX + Player.layoutTable[0][2][1] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetX, labelY - Player.layoutTable[0][2][2] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetY, 0, 0);
             } else if (this.focusPlayer != null) {
                 this.focusPlayer.draw(graphics, labelX + 5, labelY + 25, 1, 0, true);
             } else if (this.cellWidth != -1) {
-                Draw.drawImage(graphics, this.cellWidth, labelX, labelY, 0, 3);
+                Draw.drawFrame(graphics, this.cellWidth, labelX, labelY, 0, 3);
             }
 
             if (this.selectedItem != null) {
@@ -2655,7 +2655,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(boxX, boxY, 24, innerHeight);
             Entry entry = (Entry) this.dataSource.elementAt(index);
             SlotTable iconSet = GameState.slotTables[entry.iconIndex];
-            Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+            Draw.drawFrame(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
             if (entry.id != Player.current().partyId) {}
             Fonts.small.drawString(graphics, entry.label, textX + 5, rowY, 0);
@@ -2675,7 +2675,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
         } else {
-            ButtonPainter.drawFrame(originX, originY, panelWidth, columnCount, g);
+            ButtonPainter.drawPanel(originX, originY, panelWidth, columnCount, g);
             paintHeader(g);
             paintStatusBar(g);
             paintNavTabs(g);
@@ -2893,7 +2893,7 @@ public final class MenuScreen implements Listener, Drawable {
                     font.drawString(g, str, x + 5, y + 11, 0);
                 }
 
-                Draw.drawIcon(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
+                Draw.drawFrame(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
                 if (item.count > 1)
                     Fonts.plain.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             } else if (!isItem) {
@@ -2903,11 +2903,11 @@ public final class MenuScreen implements Listener, Drawable {
 
                     Fonts.plain.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
 
-                    Draw.drawIcon(g, msg.info.icon, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
+                    Draw.drawFrame(g, msg.info.icon, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
                 } else {
                     Fonts.plain.drawString(g, msg.emptyText, x + 5, y + 5, 0);
 
-                    Draw.drawIcon(g, GameState.itemPool[98].parts[0].value, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
+                    Draw.drawFrame(g, GameState.itemPool[98].parts[0].value, x2 + w2 / 2, y2 + h2 / 2, 0, 3);
                 }
             }
         }
@@ -2984,31 +2984,31 @@ public final class MenuScreen implements Listener, Drawable {
             g.drawImage(GameState.slotBackground, x2, y2, 0);
 
             if (i == 0) {
-                Draw.drawIcon(g, 567, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawFrame(g, 567, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusA);
                 Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.plain.drawString(g, (NumberFormat.format(Player.getProfile().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
-                Draw.drawIcon(g, 569, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawFrame(g, 569, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusB);
                 Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.plain.drawString(g, (NumberFormat.format(Player.getProfile().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
-                Draw.drawIcon(g, 568, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawFrame(g, 568, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusC);
                 Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.plain.drawString(g, (NumberFormat.format(Player.getProfile().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
-                Draw.drawIcon(g, 721, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawFrame(g, 721, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format((long) Player.getProfile().bonusD);
                 Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
                 Fonts.plain.drawString(g, (NumberFormat.format(500000 + Player.getProfile().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.getProfile().nextD), x + 5, y + 15, 0);
             }
             if (i == 4) {
-                Draw.drawIcon(g, 719, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawFrame(g, 719, x2 + 4, y2 + 4, 0, 0);
                 String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.getProfile().bonusE + "%";
                 long nextE = 50000000L;
                 for (int j = 0; j < Player.getProfile().bonusE; j++)
@@ -3018,7 +3018,7 @@ public final class MenuScreen implements Listener, Drawable {
             }
             if (i >= 5) {
                 Notice notice = Player.getProfile().quests.notices[i - 5];
-                Draw.drawIcon(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
+                Draw.drawFrame(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
                 ProgressEntry message = Player.getProfile().findProgress(notice);
                 if (message != null) {
                     Fonts.bold.drawString(g, notice.title, x + 5, y + 3, 0);
@@ -3205,7 +3205,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 }
 
-                Draw.drawIcon(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
+                Draw.drawFrame(g, item.info.icon, x2 + w2 / 2 - (item.count > 1 ? 8 : 0), y2 + h2 / 2, 0, 3);
                 if (item.count > 1)
                     Fonts.plain.drawString(g, ("x" + item.count), x2 + w2 - 15, y2 + 6, 0);
             }
@@ -3270,7 +3270,7 @@ public final class MenuScreen implements Listener, Drawable {
                         }
                         fonts.drawString(graphics, text, textX + 5, textY + 11, 0);
                     }
-                    Draw.drawImage(graphics, item.info.icon, iconX + 17 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
+                    Draw.drawFrame(graphics, item.info.icon, iconX + 17 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
                     if (item.count > 1) {
                         Fonts.small.drawString(graphics, "x" + item.count, iconX + 34 - 15, iconY + 6, 0);
                     }
@@ -3319,7 +3319,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (chatLogList.size() == 0) {
-            Fonts.bold.drawString(graphics, Language.emptyQueueText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.height / 2 + 24, 2);
+            Fonts.bold.drawString(graphics, Language.emptyQueueText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.lineHeight / 2 + 24, 2);
         }
         for (int row = 0; row < itemCount; row++) {
             int iconX = contentX;
@@ -3344,7 +3344,7 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Button button = (Button) chatLogList.elementAt(row - 1);
                 SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-                Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+                Draw.drawFrame(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
                 graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
                 if (!button.alert) {
@@ -3383,7 +3383,7 @@ public final class MenuScreen implements Listener, Drawable {
                             text = text + item.labels[0].getText();
                         }
                         Fonts.plain.drawString(graphics, text, textX + 5, textY + 11, 0);
-                        Draw.drawImage(graphics, item.info.icon, iconX + 12 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
+                        Draw.drawFrame(graphics, item.info.icon, iconX + 12 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
                     }
                 }
             }
@@ -3396,7 +3396,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.bold.drawString(graphics, Language.emptyEntryListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptyEntryListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.lineHeight / 2, 2);
             return;
         }
         for (int row = 0; row < itemCount; row++) {
@@ -3413,7 +3413,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) enemyList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+            Draw.drawFrame(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
@@ -3431,7 +3431,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.bold.drawString(graphics, Language.emptySideListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptySideListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.lineHeight / 2, 2);
             return;
         }
         for (int row = 0; row < itemCount; row++) {
@@ -3448,7 +3448,7 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) equipItems.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+            Draw.drawFrame(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
             if (button.active) {
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
@@ -3485,7 +3485,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.setColor(0);
         int tabsX = contentX + contentWidth / 2 - entryLabels.length * columnWidth / 2;
         if (itemCount == 2) {
-            Fonts.bold.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.plain.height / 2, 2);
+            Fonts.bold.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.plain.lineHeight / 2, 2);
             if (canScroll && inventoryList2.size() == 1) {
                 for (int line = 0; line < Language.hintLines.length; line++) {
                     Fonts.bold.drawString(graphics, Language.hintLines[line], contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Language.hintLines.length * 12 / 2 + line * 12, 2);
@@ -3526,7 +3526,7 @@ public final class MenuScreen implements Listener, Drawable {
                         graphics.fillRect(iconX, iconY, 24, iconHeight);
                         if (ClanImage.containsId(slots[row - 2].id)) {
                             if (ClanImage.findById((byte) slots[row - 2].id).pixels != null) {
-                                Draw.drawRegion(graphics, ClanImage.findById((byte) slots[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
+                                Draw.drawFrame(graphics, ClanImage.findById((byte) slots[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
                             }
                         } else {
                             ClanImage clanImage;
@@ -3547,7 +3547,7 @@ public final class MenuScreen implements Listener, Drawable {
                     ItemInfo2 entry = bagItems != null ? (ItemInfo2) bagItems.elementAt(row - 2) : (ItemInfo2) inventoryList2.elementAt(row - 2);
                     Object none = null;
                     SlotTable slotTable = GameState.slotTables[59];
-                    Draw.drawImage(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
+                    Draw.drawFrame(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
                     Fonts fonts = Fonts.bold;
                     if (entry.category == 0) {
                         fonts = Fonts.highlight;
@@ -3588,7 +3588,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.bold.drawString(graphics, Language.emptyStatusListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptyStatusListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.lineHeight / 2, 2);
             return;
         }
         if (Player.current().itemInfos == null) {
@@ -3632,21 +3632,21 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawDetailPanel(DrawSurface graphics) {
 
         if (Player.getLocal().clan == null) {
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
+            Draw.drawFrame(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Fonts.bold.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
         } else if (!canUpgrade && (Player.getLocal().clan != null)) {
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
+            Draw.drawFrame(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
             Cursor clan = Player.getLocal().clan;
-            Fonts.bold.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.plain);
-            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plain);
-            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plain);
+            Fonts.bold.drawString(graphics, clan.name, 45 + 15, 4, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.text235).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plain);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.small);
         } else {
             Cursor clan = hoveredInfo != null ? hoveredInfo : Player.getLocal().clan;
-            Draw.drawIcon(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
-            Fonts.bold.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.plain);
-            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plain);
-            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plain);
+            Draw.drawFrame(graphics, Player.getLocal().getAvatarIcon(), 25, 51, 0, 33);
+            Fonts.bold.drawString(graphics, clan.name, 45 + 15, 4, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plain);
             Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.small);
         }
 
@@ -3667,8 +3667,8 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.drawImage(coinIcon, originX + 21, columnCount - 7, 3);
         graphics.drawImage(diamondIcon, originX + 100, columnCount - 8, 3);
 
-        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, columnCount - 13, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, columnCount - 13, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Player.getLocal().coins).toString(), originX + 34, columnCount - 13, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Player.getLocal().diamonds).toString(), originX + 110, columnCount - 13, 0, Fonts.plain);
 
     }
 
@@ -3771,7 +3771,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         for (int tab = 0; tab < tabLabels.length; ++tab) {
             graphics.setColor(tab == mode ? 0x67D988 : 0xFFF0B0);
-            Painter.drawTab(graphics, contentTop + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
+            Painter.drawPanel(graphics, contentTop + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
             if (tab == hoverIndex) {
                 graphics.drawImage(Sprites.arrow, contentTop + tab * columnWidth + columnWidth / 2, 62, 3);
             }
@@ -3792,18 +3792,18 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static void drawVersionInfo(DrawSurface graphics) {
-        Fonts.bold.drawStringBordered(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
+        Fonts.bold.drawString(graphics, new StringBuffer().append(Language.text46).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text47).append(": ").append(Player.getLocal().name).toString(), 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
                 .append(":").toString(), 45 + 15, 27, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, MainCanvas.session.server.name.equals("") ? Language.text306 : MainCanvas.session.server.name, 45 + 15, 39, 0, Fonts.plain);
     }
 
     private static void drawHelpText(DrawSurface graphics) {
-        Fonts.small.drawStringBordered(graphics, Language.text217, 45 + 15, 4, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, Language.text192, 45 + 15, 16, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, Language.text193, 45 + 15, 27, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, Language.text194, 45 + 15, 38, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, Language.text217, 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, Language.text192, 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, Language.text193, 45 + 15, 27, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, Language.text194, 45 + 15, 38, 0, Fonts.plain);
     }
 
     private void drawPlayerStats(DrawSurface graphics) {
@@ -3811,9 +3811,9 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static void drawTrialInfo(DrawSurface graphics) {
-        Fonts.bold.drawStringBordered(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plain);
-        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plain);
+        Fonts.bold.drawString(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.getLocal().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plain);
         Fonts.bold.drawString(graphics, new StringBuffer().append(MapInfo.level).toString(), 25, 27, 2);
     }
 
@@ -3942,7 +3942,7 @@ public final class MenuScreen implements Listener, Drawable {
                             }
                             font.drawString(graphics, optionText, textX + 5, rowY + 11, 0);
                         }
-                        Draw.drawIcon(graphics, item.template.iconId,
+                        Draw.drawFrame(graphics, item.template.iconId,
                                 iconX + 17 - (item.quantity > 1 ? 8 : 0), iconY
                                 + iconHeight / 2, 0, 3);
                         if (item.quantity > 1) {
@@ -4014,7 +4014,7 @@ public final class MenuScreen implements Listener, Drawable {
                         }
                         font.drawString(graphics, optionText, textX + 5, rowY + 11, 0);
                     }
-                    Draw.drawIcon(graphics, item.template.iconId,
+                    Draw.drawFrame(graphics, item.template.iconId,
                             iconX + 17 - (item.quantity > 1 ? 8 : 0), iconY
                             + iconHeight / 2, 0, 3);
                     if (item.quantity > 1) {
@@ -4030,18 +4030,18 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawXpBar(DrawSurface graphics) {
 
-        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.getViewed().balance)).toString(), originX + 60, 4, 0, Fonts.plain);
 
 
         if (Player.getViewed().balance > 0L) {
-            Fonts.small.drawStringBordered(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, Player.getViewed().dynamicStatus ? Player.getViewed().getStatusText() : Player.getViewed().statusText, originX + 60, 16, 0, Fonts.plain);
         }
         if (Player.getViewed().rank > 0) {
-            Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.text252).append(" :").append(Player.getViewed().rank).toString(), originX + 60, 27, 0, Fonts.plain);
         }
 
         if (Player.getViewed().maxProgress > 0) {
-            Fonts.small.drawStringBordered(graphics, Language.text254, originX + 60, 38, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, Language.text254, originX + 60, 38, 0, Fonts.plain);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
             int barWidth = Player.getViewed().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.getViewed().maxProgress;
@@ -4055,9 +4055,9 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawPlayerInfo(DrawSurface graphics, Player player) {
-        Fonts.bold.drawStringBordered(graphics, player.name, originX + 60, 4, 0, Fonts.plain);
+        Fonts.bold.drawString(graphics, player.name, originX + 60, 4, 0, Fonts.plain);
         if (player.maxProgress > 0) {
-            Fonts.small.drawStringBordered(graphics, Language.text254, originX + 60, 16, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, Language.text254, originX + 60, 16, 0, Fonts.plain);
             graphics.drawImage(GameState.barBackground, originX + 95, 19, 0);
             // clip the fill image to the current progress
             int barWidth = player.progress * DrawSurface.getImageWidth(GameState.barFill) / player.maxProgress;
@@ -4066,9 +4066,9 @@ public final class MenuScreen implements Listener, Drawable {
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (player.balance > 0L) {
-            Fonts.small.drawStringBordered(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plain);
         }
-        Fonts.small.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plain);
     }
 
     private void drawPlayerHeader(DrawSurface graphics) {
@@ -4132,21 +4132,21 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawMainStats(DrawSurface graphics) {
         // HP / MP
-        Fonts.bold.draw(graphics,
+        Fonts.bold.drawString(graphics,
                 Language.text250 + ": " + Player.current().hp + " / " + Player.current().maxHp,
                 originX + 60, 2, 0, Fonts.plain);
 
-        Fonts.bold.draw(graphics,
+        Fonts.bold.drawString(graphics,
                 Language.text251 + ": " + Player.current().mp + " / " + Player.current().maxMp,
                 originX + 60, 14, 0, Fonts.plain);
 
         // ATK
-        Fonts.bold.draw(graphics,
+        Fonts.bold.drawString(graphics,
                 Language.text252 + ": " + Player.current().attack,
                 originX + 60, 26, 0, Fonts.plain);
 
         // DEF + Crit
-        Fonts.bold.draw(graphics,
+        Fonts.bold.drawString(graphics,
                 Language.text253 + ": " + Player.current().defense + ", " +
                 Language.text255 + ": " + Player.current().critRate + "%",
                 originX + 60, 38, 0, Fonts.plain);
@@ -4161,22 +4161,22 @@ public final class MenuScreen implements Listener, Drawable {
         switch (currentTab) {
             case 0:
                 if (mode == 0) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                     drawPlayerStats(graphics); 
                 }
                 if (mode == 1) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                     drawMainStats(graphics); 
                 }
                 if (mode == 2) { 
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                     drawPlayerHeader(graphics); 
                 }
                 if (mode == 3) { 
                     if (itemNames.length == 5) {
                         drawDetailPanel(graphics); 
                     } else {
-                        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                        Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                         drawVersionInfo(graphics); 
                     }
                 }
@@ -4186,129 +4186,129 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 1:
                 if (mode == tabLabels.length - 1 && MainCanvas.popupScreen == null) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                    Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 } else {
-                    Draw.draw(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
+                    Draw.drawFrame(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
                 }
                 drawItemDetail(graphics);
                 return;
             case 2:
-                if (mode == 0) { Draw.draw(graphics, 526, originX + 25, 49, 0, 33); drawCountHeader(graphics); }
-                if (mode == 1) { Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33); drawMainStats(graphics); }
+                if (mode == 0) { Draw.drawFrame(graphics, 526, originX + 25, 49, 0, 33); drawCountHeader(graphics); }
+                if (mode == 1) { Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 49, 0, 33); drawMainStats(graphics); }
                 return;
             case 3:
-                Draw.draw(graphics, 561, originX + 25, 49, 0, 33);
+                Draw.drawFrame(graphics, 561, originX + 25, 49, 0, 33);
                 drawTrialInfo(graphics);
                 return;
             case 4:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
             case 7: // drawPlayerStats
             case 17: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 8: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 9: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 10:
                 if (activeMenu == null) {
                     return;
                 }
-                Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33);
                 drawStatsPanel(graphics, activeMenu);
                 return;
 
             case 11: // drawPlayerStats
             case 16: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
 
             case 12:
                 if (mode == 0) { 
-                    Draw.draw(graphics, 1410, originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, 1410, originX + 25, 51, 0, 33); 
                     drawTextLines(graphics); 
                 }
                 if (mode == 1) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                     drawPlayerStats(graphics); 
                 }
                 return;
             case 13:
                 if(mode == 0 || mode == 1) {
                     if (this.equals(MainCanvas.pendingTarget)) {
-                        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                        Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
                     if (this.equals(MainCanvas.popupScreen) && activeMenu != null) {
-                        Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
+                        Draw.drawFrame(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
                         drawStatsPanel(graphics, activeMenu);                
                     }
                 }
                 if(mode == 2 && activeMenu != null) {
-                    Draw.draw(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, activeMenu.getImage(), originX + 25, 51, 0, 33); 
                     drawStatsPanel(graphics, activeMenu); 
                 }
                 return;
             case 14:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
             case 15: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 18: // drawPlayerStats
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 19:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawVersionInfo(graphics);
                 return;
             case 20:
-                Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
                 drawVersionInfo(graphics);
                 return;
             case 21:
                 if(mode == 0) {
-                    Draw.draw(graphics, Player.partner().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.partner().getImage(), originX + 25, 51, 0, 33); 
                     drawXpBar(graphics); 
                 }
                 if(mode == 1) {
-                    Draw.draw(graphics, Player.partner().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.partner().getImage(), originX + 25, 51, 0, 33); 
                     drawPartnerStats(graphics); 
                 }
                 if(mode == 2) {
-                    Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33); 
                     drawMainStats(graphics); 
                 }
                 return;
             default:
                 return;
         }
-        Draw.draw(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
+        Draw.drawFrame(graphics, Player.current().getImage(), originX + 25, 51, 0, 33);
         drawVersionInfo(graphics);
     }
 
     private void drawPartnerStats(DrawSurface g) {
-        Fonts.plain.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.bold);
-        Fonts.plain.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.plain);
-        Fonts.bold.draw(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.plain);
-        Fonts.bold.draw(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.plain);
+        Fonts.plain.drawString(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.bold);
+        Fonts.plain.drawString(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.plain);
+        Fonts.bold.drawString(g, Language.text255 + ": " + Player.partner().critRate + "   " + Language.text253 + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.plain);
+        Fonts.bold.drawString(g, Language.text5 + " :" + buttonCaptions[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.plain);
     }
 
     private void drawTextLines(DrawSurface g) {
         if (textLines != null) {
             for (int i = 0; i < textLines.length; i++) {
-                Fonts.plain.draw(g, textLines[i], originX + 45 + (panelWidth - 50) / 2, 5 + i * 14, 2);
+                Fonts.plain.drawString(g, textLines[i], originX + 45 + (panelWidth - 50) / 2, 5 + i * 14, 2);
             }
         }
     }  
@@ -4320,7 +4320,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.drawImage(backgroundImage, contentX, contentY, 0);
 
         int direction = Player.current().spriteIndex;
-        Draw.draw(g,
+        Draw.drawFrame(g,
                 GameState.itemSets[direction].items[Player.equipIndices[0][0][0]].image,
                 centerX2, centerY2 + 5, 0, 3);
 
@@ -4332,7 +4332,7 @@ public final class MenuScreen implements Listener, Drawable {
             arrowAnchor = 1;
         }
 
-        Fonts.bold.draw(g, MapInfo.label, centerX2, centerY2 - 12, arrowAnchor, Fonts.plain);
+        Fonts.bold.drawString(g, MapInfo.label, centerX2, centerY2 - 12, arrowAnchor, Fonts.plain);
 
         int selectedSlot = -1;
         if (GameState.getSelectedId() != -1) {
@@ -4366,7 +4366,7 @@ public final class MenuScreen implements Listener, Drawable {
                         anchor = 1;
                     }
 
-                    Fonts.bold.draw(g,
+                    Fonts.bold.drawString(g,
                             MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
                             slotX, slotY - 12, anchor, Fonts.plain);
                     break;
@@ -4386,7 +4386,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     g.drawImage(textureImage, slotX, slotY, MySprite.FLIP_X);
-                    Fonts.bold.draw(g,
+                    Fonts.bold.drawString(g,
                             MapInfo.labels[recipeInputTable[MapInfo.currentIndex][k]],
                             slotX, slotY - 12, anchor, Fonts.plain);
                     break;
@@ -4438,7 +4438,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(!GameState.isBusy())
             {
                 g.drawImage(dragIndex == 1 ? GameState.iconOn : GameState.iconOff, contentX + contentWidth / 2, contentY + contentHeight - bottomGap , 3);
-                Fonts.bold.draw(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
+                Fonts.bold.drawString(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
             }
         }
         itemSlotCount = contentX + 5;
@@ -4449,7 +4449,7 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(animator.amount > 0)
                 g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, (contentX + contentWidth) - 12, contentY + 3, 0);
-            if(animator.amount < animator.scrollMax)
+            if(animator.amount < animator.maxOffset)
                 g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
             g.translate(0, -animator.amount);
         }
@@ -4461,7 +4461,7 @@ public final class MenuScreen implements Listener, Drawable {
             {
                 for(int j = 0; j < Player.current().activeQuest.stepLabels.length; j++)
                 {
-                    Fonts.plain.draw(g, Player.current().activeQuest.stepLabels[j], contentX + contentWidth / 2, (currentY - 5) + j * 12, 2);
+                    Fonts.plain.drawString(g, Player.current().activeQuest.stepLabels[j], contentX + contentWidth / 2, (currentY - 5) + j * 12, 2);
                     lastRow++;
                 }
 
@@ -4487,17 +4487,17 @@ public final class MenuScreen implements Listener, Drawable {
                                         flag = true;
                                         font = Fonts.highlight;
                                     }
-                                    font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                    font.drawString(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                                 } else
                                 {
-                                    Fonts.bold.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                                    Fonts.bold.drawString(g, s, itemSlotCount + 5, currentY += 12, 0);
                                 }
                             } else
                             if(Player.current().activeQuest.stepIndex > l3)
                             {
                                 if(Player.current().activeQuest.stepCounts[l3] != 1)
                                     s = s + " (" + Player.current().activeQuest.stepCounts[l3] + "/" + Player.current().activeQuest.stepCounts[l3] + ")";
-                                Fonts.plain.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                                Fonts.plain.drawString(g, s, itemSlotCount + 5, currentY += 12, 0);
                             } else
                             {
                                 if(Player.current().activeQuest.stepCounts[l3] != 1)
@@ -4508,12 +4508,12 @@ public final class MenuScreen implements Listener, Drawable {
                                     flag = true;
                                     font = Fonts.highlight;
                                 }
-                                font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                font.drawString(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                             }
                         } else
                         if(Player.current().activeQuest.stepIndex > l3)
                         {
-                            Fonts.plain.draw(g, s, itemSlotCount + 5, currentY += 12, 0);
+                            Fonts.plain.drawString(g, s, itemSlotCount + 5, currentY += 12, 0);
                         } else
                         {
                             Fonts font = Fonts.plain;
@@ -4522,7 +4522,7 @@ public final class MenuScreen implements Listener, Drawable {
                                 flag = true;
                                 font = Fonts.highlight;
                             }
-                            font.draw(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                            font.drawString(g, s, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                         }
                         lastRow++;
                     } else
@@ -4535,13 +4535,13 @@ public final class MenuScreen implements Listener, Drawable {
                             flag = true;
                             font = Fonts.highlight;
                         }
-                        font.draw(g, s1, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                        font.drawString(g, s1, itemSlotCount + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                     }
 
                 currentY += 5;
                 for(int i1 = 0; i1 < Player.current().activeQuest.rewardLines.length; i1++)
                 {
-                    Fonts.plain.draw(g, Player.current().activeQuest.rewardLines[i1], itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.plain.drawString(g, Player.current().activeQuest.rewardLines[i1], itemSlotCount + 5, currentY += 12, 0);
                     lastRow++;
                 }
 
@@ -4568,10 +4568,10 @@ public final class MenuScreen implements Listener, Drawable {
                 {
                     if(k2 == 0)
                     {
-                        Fonts.plain.draw(g, as[k2], itemSlotCount + 5, currentY = rowsPerPage, 0);
+                        Fonts.plain.drawString(g, as[k2], itemSlotCount + 5, currentY = rowsPerPage, 0);
                         continue;
                     }
-                    Fonts.plain.draw(g, as[k2], itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.plain.drawString(g, as[k2], itemSlotCount + 5, currentY += 12, 0);
                 }
 
             }
@@ -4582,11 +4582,11 @@ public final class MenuScreen implements Listener, Drawable {
             for(int i2 = 0; i2 < Player.current().taskList.size(); i2++)
             {
                 Task task = (Task)Player.current().taskList.elementAt(i2);
-                Fonts.plain.draw(g, task.description, itemSlotCount + 5, currentY += 12, 0);
+                Fonts.plain.drawString(g, task.description, itemSlotCount + 5, currentY += 12, 0);
                 if(task.progress == task.goal)
-                    Fonts.plain.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.plain.drawString(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
                 else
-                    Fonts.highlight.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
+                    Fonts.highlight.drawString(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", itemSlotCount + 5, currentY += 12, 0);
                 lastRow += 3;
                 cursorIndex = pageHeight - 25;
                 drawWrappedText(g, Fonts.plain, task.title, itemSlotCount + 5, currentY += 12, 0);
@@ -4613,12 +4613,12 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(k == 0)
             {
-                font.draw(g, lines[k], px, py, axis);
+                font.drawString(g, lines[k], px, py, axis);
                 continue;
             }
             // Only lines near the current scroll row are drawn
             if(k < barValue + 15 && k > barValue - 15)
-                font.draw(g, lines[k], px, py += 12, axis);
+                font.drawString(g, lines[k], px, py += 12, axis);
             else
                 py += 12;
             currentY += 12;
@@ -4731,7 +4731,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.visible = true;
                 dialog.input.inputMode = 1;
                 if (MainCanvas.touchMode) {
-                    dialog.input.focus();
+                    dialog.input.openNative();
                 }
             }
             return;
@@ -4749,7 +4749,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.visible = true;
                 dialog.input.inputMode = 1;
                 if (MainCanvas.touchMode) {
-                    dialog.input.focus();
+                    dialog.input.openNative();
                 }
             }
             return;
@@ -5169,7 +5169,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     if (dialog == null) {
                         dialog = new InputDialog();
-                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                         dialog.init();
                         dialog.listener = MainCanvas.playerScreen;
                     }
@@ -5180,7 +5180,7 @@ public final class MenuScreen implements Listener, Drawable {
                     dialog.visible = true;
                     dialog.input.inputMode = 0;
                     if (MainCanvas.touchMode) {
-                        dialog.input.focus();
+                        dialog.input.openNative();
                         return;
                     }
                     break;
@@ -5227,7 +5227,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     if (dialog == null) {
                         dialog = new InputDialog();
-                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                         dialog.init();
                         dialog.listener = MainCanvas.playerScreen;
                     }
@@ -5238,7 +5238,7 @@ public final class MenuScreen implements Listener, Drawable {
                     dialog.visible = true;
                     dialog.input.inputMode = 0;
                     if (MainCanvas.touchMode) {
-                        dialog.input.focus();
+                        dialog.input.openNative();
                         return;
                     }
                     break;
@@ -5276,7 +5276,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 0;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
@@ -5288,7 +5288,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 0;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
@@ -5300,14 +5300,14 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 0;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
     private void showRevokeNotice() {
         if (dialog == null) {
             dialog = new InputDialog();
-            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
             dialog.init();
             dialog.listener = MainCanvas.playerScreen;
         }
@@ -5318,14 +5318,14 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 1;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
     private void showBuyNotice() {
         if (dialog == null) {
             dialog = new InputDialog();
-            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
             dialog.init();
             dialog.listener = MainCanvas.playerScreen;
         }
@@ -5336,7 +5336,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 1;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
@@ -5348,7 +5348,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 0;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
@@ -5994,7 +5994,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(dialog == null)
             {
                 dialog = new InputDialog();
-                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                 dialog.init();
                 dialog.listener = MainCanvas.mainScreen;
             }
@@ -6188,7 +6188,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(dialog == null)
             {
                 dialog = new InputDialog();
-                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                 dialog.init();
                 dialog.listener = MainCanvas.popupScreen == null ? MainCanvas.mainScreen : MainCanvas.popupScreen;
             }
@@ -6213,7 +6213,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(dialog == null)
             {
                 dialog = new InputDialog();
-                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                 dialog.init();
                 dialog.listener = MainCanvas.popupScreen == null ? MainCanvas.mainScreen : MainCanvas.popupScreen;
             }
@@ -6312,7 +6312,7 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog.input.text == "")
             {
-                GameState.infoBar.show(Language.msgEmptyPanelText, 0);
+                GameState.infoBar.queueMessage(Language.msgEmptyPanelText, 0);
                 return;
             }
             openIconPicker();
@@ -6322,7 +6322,7 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog.input.text == "")
             {
-                GameState.infoBar.show(Language.msgEmptyGroupText, 0);
+                GameState.infoBar.queueMessage(Language.msgEmptyGroupText, 0);
                 return;
             }
             Client.getInstance().sendGroupChat((byte)4, (byte)(Player.getMyPlayer()).group.id, dialog.input.text);
@@ -6759,33 +6759,33 @@ public final class MenuScreen implements Listener, Drawable {
 		}
 		if (mode2 == 0) {
 			for (int i = 0; i < cellYs.length; i++) {
-				Draw.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
+				Draw.drawFrame(ds1, dotSprite, centerX, centerY, 0, 3);
 				if (isFrozen) {
-				Draw.drawSprite(ds1, highlightSprite, cellStates[i], cellFlags[i], 0, 3);
+				Draw.drawFrame(ds1, highlightSprite, cellStates[i], cellFlags[i], 0, 3);
 				}
 			}
 		} else if (mode2 == 1) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawFrame(ds1, markerZ, centerX, centerY, 0, 3);
 			} else {
 				for (int i = 0; i < cellYs.length; i++) {
-					Draw.drawSprite(ds1, dotSprite, cellStates[0], cellFlags[0], 0, 3);
-					Draw.drawSprite(ds1, highlightSprite, cellStates[1], cellFlags[1], 0, 3);
+					Draw.drawFrame(ds1, dotSprite, cellStates[0], cellFlags[0], 0, 3);
+					Draw.drawFrame(ds1, highlightSprite, cellStates[1], cellFlags[1], 0, 3);
 				}
 			}
 		} else if (mode2 == 2) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawFrame(ds1, markerZ, centerX, centerY, 0, 3);
 			} else {
 				for (int i = 0; i < cellYs.length; i++) {
-					Draw.drawSprite(ds1, dotSprite, cellStates[i], cellFlags[i], 0, 3);
+					Draw.drawFrame(ds1, dotSprite, cellStates[i], cellFlags[i], 0, 3);
 				}
 			}
 		} else if (mode2 == 3) {
 			if (!isFrozen) {
-				Draw.drawSprite(ds1, markerZ, centerX, centerY, 0, 3);
+				Draw.drawFrame(ds1, markerZ, centerX, centerY, 0, 3);
 			} else {
-				Draw.drawSprite(ds1, dotSprite, centerX, centerY, 0, 3);
+				Draw.drawFrame(ds1, dotSprite, centerX, centerY, 0, 3);
 			}
 		}
 	}
@@ -6830,7 +6830,7 @@ public final class MenuScreen implements Listener, Drawable {
 			for (int i = 0; i < GameState.scenes.size(); i++) {
 				Widget widget;
 				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == keyRepeat) {
-					widget.draw(ds1);
+					widget.render(ds1);
                     if (widget.attachment != null) {
                     	widget.attachment.draw(ds1, widget.x, widget.y - widget.height, widget.direction);
                     }
@@ -6992,19 +6992,19 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.clearInput();
 	        if (dialog == null) {
 	            dialog = new InputDialog();
-	            dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
-	            dialog.layout();
+	            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
+	            dialog.init();
 	            dialog.listener = MainCanvas.inputListener;
 	        }
-	        dialog.textField.inputMode = 1;
-	        dialog.textField.setText("");
+	        dialog.input.inputMode = 1;
+	        dialog.input.setText("");
 	        dialog.prompt = Language.inputTitle;
 	        dialog.command = Language.cmdCode;
-	        dialog.textField.title = Language.inputTitle;
+	        dialog.input.title = Language.inputTitle;
 	        dialog.value = "";
 	        dialog.visible = true;
             if (MainCanvas.isTouch) {
-                dialog.textField.open();
+                dialog.input.openNative();
             }
             return;
         case 1:
@@ -7019,8 +7019,8 @@ public final class MenuScreen implements Listener, Drawable {
             openRecipeMenu();
             if (dialog == null) {
                 dialog = new InputDialog();
-                dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
-                dialog.layout();
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
+                dialog.init();
                 dialog.listener = MainCanvas.inputListener;
                return;
             }

@@ -26,7 +26,7 @@ public final class MessageBox extends GameScene {
    }
 
    public final void setText(String text) {
-      lines = Fonts.plain.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
+      lines = Fonts.plain.wrap(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
       boxHeight = 80;
       if (lines.length >= 5) {
          boxHeight = lines.length * Fonts.plain.lineHeight + 20;
@@ -34,7 +34,7 @@ public final class MessageBox extends GameScene {
    }
 
    public final void setTextWithButtons(String text, Command primaryButton, Command secondaryButton, Command tertiaryButton) {
-      lines = Fonts.plain.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
+      lines = Fonts.plain.wrap(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
       this.primary = primaryButton;
       this.secondary = secondaryButton;
       this.tertiary = tertiaryButton;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 // the tips waiting to be shown in a bubble; current is the one shown, wrapped into lines
 public final class MessageQueue {
-   public Vector messages = new Vector(), items = messages;
+   public Vector messages = new Vector();
    public Button current;
    public int tick;
    public String[] lines;

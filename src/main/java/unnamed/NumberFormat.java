@@ -12,10 +12,6 @@ public final class NumberFormat {
       return value < 0 ? "-" + sb.toString() : sb.toString();
    }
 
-   public static String formatMoney(long value) { return format(value); }
-
-   public static String formatTime(int seconds) { return TimeFormat.formatSeconds(seconds); }
-
    public static String replace(String text, String find, String with) {
       StringBuffer sb = new StringBuffer();
       int from = 0;

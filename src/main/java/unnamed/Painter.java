@@ -36,10 +36,6 @@ public final class Painter {
       g.fillRect(x, y, w, h);
    }
 
-   public static void fillPanel(DrawSurface g, int x, int y, int w, int h, int color, boolean framed) { drawPanel(g, x, y, w, h, color, framed); }
-
-   public static void drawTab(DrawSurface g, int x, int y, int w, int h, int color, boolean framed) { drawPanel(g, x, y, w, h, color, framed); }
-
    // a panel with the lines centred in it
    public final void paint(DrawSurface g, int x, int y, int w, int h, String[] text) {
       drawPanel(g, x, y, w, h, -1, true);

@@ -8,7 +8,6 @@ public final class PopupMenu {
    public boolean enabled;
    public int inset;
    public int bottom;
-   public int screenBottom;
    public Buffer commands;
    public int x;
    public int y;
@@ -18,7 +17,7 @@ public final class PopupMenu {
    private Command closeButton = new Command(Language.text92, 0);
 
    public PopupMenu() {
-      this.bottom = this.screenBottom = MainCanvas.screenHeight - Scene.buttonHeight;
+      this.bottom = MainCanvas.screenHeight - Scene.buttonHeight;
    }
 
    public final void show(Buffer commands, int x, int y) {

@@ -36,7 +36,7 @@ public final class Puff extends Entity {
    }
 
    public final void draw(DrawSurface g) {
-      if (DrawSurface.phase == 1) {
+      if (DrawSurface.mode == 1) {
          ++GameState.tickCount;
       }
 

@@ -53,8 +53,8 @@ public class Scene {
          pressedIndex = -1;
          MainCanvas.actionReady = false;
          if (InputDialog.current().visible) {
-            if (InputDialog.current().primaryButton != null) {
-               InputDialog.current().primaryButton.activate();
+            if (InputDialog.current().leftCommand != null) {
+               InputDialog.current().leftCommand.activate();
             }
          } else if (leftButton != null) {
             leftButton.activate();
@@ -66,16 +66,14 @@ public class Scene {
          pressedIndex = -1;
          MainCanvas.actionReady = false;
          if (InputDialog.current().visible) {
-            if (InputDialog.current().tertiaryButton != null) {
-               InputDialog.current().tertiaryButton.activate();
+            if (InputDialog.current().rightCommand != null) {
+               InputDialog.current().rightCommand.activate();
             }
          } else if (rightButton != null) {
             rightButton.activate();
          }
       }
    }
-
-   public static boolean wasTapped(Command button) { return isPressed(button); }
 
    public static boolean isPressed(Command button) {
       if (button == null) {
@@ -114,7 +112,7 @@ public class Scene {
                pressedIndex = 2;
                if ((
                      button == MainCanvas.activeDialog.tertiary
-                           || button == InputDialog.current().tertiaryButton
+                           || button == InputDialog.current().rightCommand
                )
                      && MainCanvas.pointerDown
                      && MainCanvas.actionReady) {

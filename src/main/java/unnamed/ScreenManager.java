@@ -20,9 +20,4 @@ public class ScreenManager {
       Prefs.putInt("lowGraphic", quality);
       refresh();
    }
-
-   // drops the cached drawing image when a panel opens
-   public static void release() {
-      Draw.reset();
-   }
 }

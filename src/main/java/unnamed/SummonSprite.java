@@ -49,7 +49,7 @@ public final class SummonSprite extends Widget implements Listener {
 
     public final void render(DrawSurface g) {
         if(this.imageId != 0) {
-            Draw.paint(g, this.imageId, x, y  + 0, 0, Anchor.SPRITE);
+            Draw.drawFrame(g, this.imageId, x, y  + 0, 0, Anchor.SPRITE);
             if(Player.getMyPlayer().target != null && Player.getMyPlayer().target.equals(this)) {
                 g.drawRegion(Actor.arrowImage, 0, 0, 9, 6, 0, x, y  + 0 - Draw.frameInfo[this.imageId][4] - 1, 33);
                 if(this.name != null) {
@@ -68,7 +68,7 @@ public final class SummonSprite extends Widget implements Listener {
             }
 
             if(this.frameIndex >= 0 && this.animation != null && this.status == 0) {
-                Draw.paint(g, this.animation.frames[this.frameIndex].imageId, x + this.animation.frames[this.frameIndex].dx + Draw.frameInfo[this.imageId][3] / 2 + 5, y  - 15 + this.animation.frames[this.frameIndex].dy, 0, 3);
+                Draw.drawFrame(g, this.animation.frames[this.frameIndex].imageId, x + this.animation.frames[this.frameIndex].dx + Draw.frameInfo[this.imageId][3] / 2 + 5, y  - 15 + this.animation.frames[this.frameIndex].dy, 0, 3);
                 if(MainCanvas.tick % 2 == 0) {
                     ++this.frameIndex;
                     if(this.frameIndex >= this.animation.frames.length) {

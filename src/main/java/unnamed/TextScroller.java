@@ -23,9 +23,9 @@ public final class TextScroller {
         }
         g.setClipScaled(x, y, w, h);
         if (textWidth > w)
-            font.drawText(g, title, x - scrollOffset, y, 0);
+            font.drawString(g, title, x - scrollOffset, y, 0);
         else
-            font.drawText(g, title, x + w / 2, y, 2);            
+            font.drawString(g, title, x + w / 2, y, 2);            
         MainCanvas.resetClip(g);
         if (textWidth > w) {
             if (!paused) {

@@ -3,7 +3,6 @@ package unnamed;
 public final class TipBubble {
   public int[][] frameData = new int[3][];
   public MessageQueue messages = new MessageQueue();
-  public MessageQueue panel = messages;
 
   public int facing;
 
@@ -213,14 +212,6 @@ public final class TipBubble {
     ownerIndex = expert.charId;
     messages.add(message, 3, expert, safeBlitCaller);
     finished = false;
-  }
-
-  public final void showMessage(String message, int type) {
-    queueMessage(message, type);
-  }
-
-  public final void show(String message, int type) {
-    queueMessage(message, type);
   }
 
   public final void queueMessage(String message, int type) {

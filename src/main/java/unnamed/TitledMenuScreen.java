@@ -37,7 +37,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
       buttons[count].height = Scene.buttonMargin + 2;
       if (MainCanvas.touchMode) buttons[0].enabled = false;
       else buttons[0].enabled = true;
-      if (!MainCanvas.touchMode) rightButton = buttons[0].button;
+      if (!MainCanvas.touchMode) rightButton = buttons[0].command;
     }
     leftButton = new Command(Language.text81, this, 1, null);
     centerButton = new Command(Language.text88, this, 2, null);
@@ -114,7 +114,7 @@ public final class TitledMenuScreen extends Scene implements Listener {
       for (var count = 0; count < buttons.length; count++) {
         if (selectedIndex == count) {
           buttons[count].enabled = true;
-          if (!MainCanvas.touchMode) rightButton = buttons[count].button;
+          if (!MainCanvas.touchMode) rightButton = buttons[count].command;
         } else buttons[count].enabled = false;
       }
     }

@@ -43,8 +43,4 @@ public class Widget {
          Fonts.plain.drawString(g, this.text, this.x, this.y - this.height - 14, 2);
       }
    }
-
-   public final void draw(DrawSurface g) {
-      render(g);
-   }
 }

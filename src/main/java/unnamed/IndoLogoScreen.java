@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class IndoLogoScreen {
-   public static void show() {
-      LogoScreen.show();
-   }
-}
