@@ -34,24 +34,16 @@ public final class DrawSurface {
         graphics.fillRect(x * scale, y * scale, width * scale, height * scale);
     }
 
-    public final void fillRect(int x, int y, int width, int height) {
-        fillRectScaled(x, y, width, height);
-    }
-
     public final void drawRect(int x, int y, int width, int height) {
-        fillRectScaled(x, y, 1, height);
-        fillRectScaled(x + width, y, 1, height);
-        fillRectScaled(x, y, width, 1);
-        fillRectScaled(x, y + height, width + 1, 1);
+        fillRect(x, y, 1, height);
+        fillRect(x + width, y, 1, height);
+        fillRect(x, y, width, 1);
+        fillRect(x, y + height, width + 1, 1);
     }   
 
     public final void drawRegion(Image img, int srcX, int srcY, int srcWidth, int srcHeight, int transform, int x, int y, int anchor) {
         graphics.drawRegion(img, srcX * scale, srcY * scale, srcWidth * scale, srcHeight * scale, transform, x * scale, y * scale, anchor);
     }
-
-    public final void drawRegionAlt(Image img, int srcX, int srcY, int srcWidth, int srcHeight, int transform, int x, int y, int anchor) {
-        drawRegion(img, srcX, srcY, srcWidth, srcHeight, transform, x, y, anchor);
-    } 
 
     public final void tileImage(Image img, int x, int y, int width, int height) {
         for (int xIndex = 0; xIndex < (width / getImageWidth(img)) + 1; xIndex++) {
@@ -80,19 +72,19 @@ public final class DrawSurface {
         return -16777216 | (int) curB << 16 | (int) curG << 8 | (int) curR & 255;
     }   
 
-    public final void fillRectScaled(int x, int y, int width, int height) {
+    public final void fillRect(int x, int y, int width, int height) {
         graphics.fillRect(x * scale, y * scale, width * scale, height * scale);
     }
 
-    public final int getOriginX() {
+    public final int getTranslateX() {
         return graphics.getTranslateX() / scale;
     }
 
-    public final int getOriginY() {
+    public final int getTranslateY() {
         return graphics.getTranslateY() / scale;
     }
 
-    public final void setClipScaled(int x, int y, int width, int height) {
+    public final void setClip(int x, int y, int width, int height) {
         graphics.setClip(x * scale, y * scale, width * scale, height * scale);
     }
 
@@ -136,15 +128,7 @@ public final class DrawSurface {
         return img.getHeight();
     }
 
-    public final void setClip(int x, int y, int width, int height) { setClipScaled(x, y, width, height); }
-
     public final void clipRect(int x, int y, int width, int height) {
         graphics.clipRect(x * scale, y * scale, width * scale, height * scale);
     }
-
-    public final void fillArea(int x, int y, int width, int height) { fillRectScaled(x, y, width, height); }
-
-    public final int getTranslateX() { return getOriginX(); }
-
-    public final int getTranslateY() { return getOriginY(); }
 }

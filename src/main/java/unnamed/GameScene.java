@@ -9,8 +9,8 @@ public abstract class GameScene {
 	public Command tertiary;
 
 	public void render(DrawSurface g) {
-		g.translate(-g.getOriginX(), -g.getOriginY());
-		g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 		ButtonPainter.drawButtons(g, this.primary, this.secondary, this.tertiary);
 	}
 

@@ -179,8 +179,8 @@ public class GameState extends Scene implements Listener {
    }
 
    public static void drawBackground(DrawSurface g) {
-      g.translate(-g.getOriginX(), -g.getOriginY());
-      g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       g.setColor(0x6fa8dc);
       g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight * 2 / 3);
       g.setColor(0x7cb342);
@@ -360,7 +360,7 @@ public class GameState extends Scene implements Listener {
       }
       MainCanvas.drawOverlay(g);
       EffectManager.drawLayer4(g);
-      g.translate(-g.getOriginX(), -g.getOriginY());
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
       for (int i = fireworks.size() - 1; i >= 0; i--) {
          ParticleSpawner spawner = (ParticleSpawner) fireworks.elementAt(i);
          spawner.paint(g);

@@ -145,7 +145,7 @@ public final class Label extends Entity implements Listener {
             if (owner != null)
                 Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.TOP_LEFT);
             if (scroller != null) {
-                g.setClipScaled(x, y, w, h - 16);
+                g.setClip(x, y, w, h - 16);
                 g.translate(0, -scroller.amount);
             }
 
@@ -153,7 +153,7 @@ public final class Label extends Entity implements Listener {
             for (int i = 0; i < lines.length; i++) {
                 if (lines[i].startsWith("--")) {
                     g.setColor(0x000000);
-                    g.fillRectScaled(x + 10, y + delay + (i * 12) + 6, w - 20, 1);
+                    g.fillRect(x + 10, y + delay + (i * 12) + 6, w - 20, 1);
                     continue;
                 }
                 Fonts font = Fonts.plain;
@@ -253,8 +253,8 @@ public final class Label extends Entity implements Listener {
     }
         
     private void paintOverlay(DrawSurface g) {
-        g.translate(-g.getOriginX(), -g.getOriginY());
-        g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (okButton != null)
             ButtonPainter.drawButtons(g, null, okButton, null);
         if (yesButton != null)

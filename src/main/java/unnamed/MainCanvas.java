@@ -339,8 +339,8 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
    }
 
    public static void resetClip(DrawSurface g) {
-      g.translate(-g.getOriginX(), -g.getOriginY());
-      g.setClipScaled(0, 0, screenWidth, screenHeight);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, screenWidth, screenHeight);
    }
 
    public static boolean isOnScreen(int x, int y) {

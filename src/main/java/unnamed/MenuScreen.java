@@ -3659,10 +3659,10 @@ public final class MenuScreen implements Listener, Drawable {
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         graphics.setColor(0xB49F84);
-        graphics.fillArea(originX + 1, columnCount - 15, panelWidth - 2, 14);
+        graphics.fillRect(originX + 1, columnCount - 15, panelWidth - 2, 14);
 
         graphics.setColor(0xCE5E0C);
-        graphics.fillArea(originX + 1, columnCount - 15, panelWidth - 2, 1);
+        graphics.fillRect(originX + 1, columnCount - 15, panelWidth - 2, 1);
 
         graphics.drawImage(coinIcon, originX + 21, columnCount - 7, 3);
         graphics.drawImage(diamondIcon, originX + 100, columnCount - 8, 3);
@@ -3677,91 +3677,91 @@ public final class MenuScreen implements Listener, Drawable {
         // screens with a single title instead of tabs
         if (currentTab == 20) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text48, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 19) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text113, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 18) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 13 &&
                 (equals(MainCanvas.popupScreen))) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text119, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 12 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 11) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text104, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 16) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text105, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 15) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, title, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 2 && MainCanvas.popupScreen != null) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text116, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 9) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text272, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 3) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text64, contentTop + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 14) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             Fonts.plain.drawString(graphics, Language.text275, contentTop + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 4) {
             Fonts.plain.drawString(graphics, Language.text118, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 7) {
             Fonts.plain.drawString(graphics, Language.text273, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 17) {
             Fonts.plain.drawString(graphics, Language.text279, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 8) {
             Fonts.plain.drawString(graphics, Language.text37, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 10) {
             Fonts.plain.drawString(graphics, Language.text274, contentTop + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         }
 
@@ -3788,7 +3788,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         graphics.setColor(0xCE5E0C);
-        graphics.fillArea(1, 78, panelWidth - 2, 1);
+        graphics.fillRect(1, 78, panelWidth - 2, 1);
     }
 
     private static void drawVersionInfo(DrawSurface graphics) {

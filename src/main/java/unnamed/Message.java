@@ -25,7 +25,7 @@ public final class Message {
 
          // the overlay shrinks from the top as the duration runs out
          int progress = (int)((now - this.startTime) * 20L / this.duration);
-         g.fillRectScaled(x - 10, y - 10 + progress, 20, 20 - progress);
+         g.fillRect(x - 10, y - 10 + progress, 20, 20 - progress);
 
       } else {
          this.blinking = false;

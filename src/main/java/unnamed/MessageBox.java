@@ -64,7 +64,7 @@ public final class MessageBox extends GameScene {
    }
 
    public final void paint(DrawSurface g) {
-      g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       if (!Assets.hidden) {
          int top = MainCanvas.screenHeight - this.boxHeight - 38;
          int width = MainCanvas.screenWidth - this.sideMargin * 2;

@@ -61,6 +61,6 @@ public final class Particle {
     
     private static void drawDot(DrawSurface g, int x, int y, int color) {
         g.setColor(color);
-        g.fillRectScaled(x, y, 1, 2);
+        g.fillRect(x, y, 1, 2);
     }
 }

@@ -159,8 +159,8 @@ public class Scene {
    }
 
    public void paint(DrawSurface g) {
-      g.translate(-g.getOriginX(), -g.getOriginY());
-      g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight + 1);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight + 1);
       if (!InputDialog.current().visible && MainCanvas.activeDialog == null && !MainCanvas.menu.visible) {
          ButtonPainter.drawButtons(g, leftButton, centerButton, rightButton);
       }

@@ -21,7 +21,7 @@ public final class TextScroller {
             paused = false;
             pauseTimer = 0;
         }
-        g.setClipScaled(x, y, w, h);
+        g.setClip(x, y, w, h);
         if (textWidth > w)
             font.drawString(g, title, x - scrollOffset, y, 0);
         else

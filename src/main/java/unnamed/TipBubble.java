@@ -48,8 +48,8 @@ public final class TipBubble {
     if (!inputEnabled) return;
     if (Player.paused) return;
     if (MainCanvas.mainScreen.active && equals(GameState.activeTip)) return;
-    draw.translate(-draw.getOriginX(), -draw.getOriginY());
-    draw.setClipScaled(0, 0, MainCanvas.width, MainCanvas.height);
+    draw.translate(-draw.getTranslateX(), -draw.getTranslateY());
+    draw.setClip(0, 0, MainCanvas.width, MainCanvas.height);
     if (messages != null) {
       messages.draw(draw, posX, posY, facing);
       if (messages.current != null && messages.current.owner != null && button != null) {
@@ -68,7 +68,7 @@ public final class TipBubble {
           posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
           facing == 1 ? 0 : 2,
           Anchor.SPRITE);
-    draw.translate(-draw.getOriginX(), -draw.getOriginY());
+    draw.translate(-draw.getTranslateX(), -draw.getTranslateY());
   }
 
   public final void updateQueue() {
