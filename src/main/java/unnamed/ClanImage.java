@@ -15,16 +15,16 @@ public final class ClanImage {
       this.pixels = new short[1];
    }
 
-   public static void register(ClanImage starImage) {
-      Client.getInstance().registerImage((byte) starImage.typeId);
-      registry.addElement(starImage);
+   public static void register(ClanImage image) {
+      Client.getInstance().registerImage((byte) image.typeId);
+      registry.addElement(image);
    }
 
    public static ClanImage findById(byte imageId) {
       for(int i = 0; i < registry.size(); ++i) {
-         ClanImage starImage = (ClanImage)registry.elementAt(i);
-         if (starImage.typeId == imageId) {
-            return starImage;
+         ClanImage image = (ClanImage)registry.elementAt(i);
+         if (image.typeId == imageId) {
+            return image;
          }
       }
 
@@ -33,8 +33,8 @@ public final class ClanImage {
 
    public static boolean containsId(int imageId) {
       for(int i = 0; i < registry.size(); ++i) {
-         ClanImage starImage = (ClanImage)registry.elementAt(i);
-         if (starImage.typeId == imageId) {
+         ClanImage image = (ClanImage)registry.elementAt(i);
+         if (image.typeId == imageId) {
             return true;
          }
       }

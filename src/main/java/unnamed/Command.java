@@ -6,26 +6,26 @@ import javax.microedition.lcdui.Image;
 public final class Command {
    public String text;
    public Listener listener;
-   public int value;
-   public Object amount;
+   public int action;
+   public Object param;
    public int x;
    public int y;
    public Image icon;
    public boolean active;
 
-   public Command(String text, Listener listener, int value, Object amount) {
+   public Command(String text, Listener listener, int action, Object param) {
       this.text = text;
       this.listener = listener;
-      this.value = value;
-      this.amount = amount;
+      this.action = action;
+      this.param = param;
    }
 
-   public Command(String text, int value) {
-      this(text, null, value, null);
+   public Command(String text, int action) {
+      this(text, null, action, null);
    }
 
    public final void activate() {
-      if (this.listener != null) this.listener.onAction(this.value, this.amount);
+      if (this.listener != null) this.listener.onAction(this.action, this.param);
    }
 
    // a tap on the button where the touch layout placed it

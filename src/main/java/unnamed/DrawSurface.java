@@ -54,22 +54,22 @@ public final class DrawSurface {
     }
 
     public static int blendColor(float alpha, int color1, int color2) {
-        float curB = color2 >> 16 & 255;
+        float curR = color2 >> 16 & 255;
         float curG = color2 >> 8 & 255;
-        float curR = color2 >> 0 & 255;
-        float endB = color1 >> 16 & 255;
+        float curB = color2 >> 0 & 255;
+        float endR = color1 >> 16 & 255;
         float endG = color1 >> 8 & 255;
-        float endR = color1 >> 0 & 255;
-        curB = (curB - endB) * alpha + endB;
-        curG = (curG - endG) * alpha + endG;
+        float endB = color1 >> 0 & 255;
         curR = (curR - endR) * alpha + endR;
-        if (curB > 255.0F) curB = 255.0F;
-        if (curB < 0.0F) curB = 0.0F;
+        curG = (curG - endG) * alpha + endG;
+        curB = (curB - endB) * alpha + endB;
+        if (curR > 255.0F) curR = 255.0F;
+        if (curR < 0.0F) curR = 0.0F;
         if (curG > 255.0F) curG = 255.0F;
         if (curG < 0.0F) curG = 0.0F;
-        if (curR < 0.0F) curR = 0.0F;
-        if (curR > 255.0F) curR = 255.0F;
-        return -16777216 | (int) curB << 16 | (int) curG << 8 | (int) curR & 255;
+        if (curB < 0.0F) curB = 0.0F;
+        if (curB > 255.0F) curB = 255.0F;
+        return -16777216 | (int) curR << 16 | (int) curG << 8 | (int) curB & 255;
     }   
 
     public final void fillRect(int x, int y, int width, int height) {

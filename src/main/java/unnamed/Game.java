@@ -25,7 +25,7 @@ public final class Game extends Scene implements Listener {
         firstField.x = menuX + 10;
         firstField.y = menuY + 35 + ((lines.length - 1) * 20);
         firstField.width = menuWidth - 20;
-        firstField.height = Scene.buttonMargin + 2;
+        firstField.height = Scene.fieldHeight + 2;
         if (MainCanvas.touchMode)
             firstField.enabled = false;
         else
@@ -40,7 +40,7 @@ public final class Game extends Scene implements Listener {
         secondField.x = menuX + 10;
         secondField.y = firstField.y + 35;
         secondField.width = menuWidth - 20;
-        secondField.height = Scene.buttonMargin + 2;
+        secondField.height = Scene.fieldHeight + 2;
         secondField.enabled = false;
         secondField.cursor = 0;
         

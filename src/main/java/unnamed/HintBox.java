@@ -15,7 +15,7 @@ public final class HintBox {
    public boolean visible;
    public int index = -1;
    // the pointer holds the list (a drag is going on): the buttons under it wait
-   public boolean atEnd;
+   public boolean held;
    public boolean dragging;
    private int grabAmount;
    private int velocity;
@@ -41,7 +41,7 @@ public final class HintBox {
          this.amount += (this.offset - this.amount) / 2;
          if (Math.abs(this.offset - this.amount) < 2) this.amount = this.offset;
       }
-      this.atEnd = this.dragging;
+      this.held = this.dragging;
    }
 
    // touch: a drag that started in the box moves the list; letting go throws it on; a tap picks the row

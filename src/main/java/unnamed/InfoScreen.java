@@ -4,7 +4,7 @@ public final class InfoScreen extends GameScene {
 
 	public String[] text;
 
-	public LayoutParams layout;
+	public LayoutParams field;
 
 	public int margin = 40;
 
@@ -12,18 +12,18 @@ public final class InfoScreen extends GameScene {
 		if (MainCanvas.screenWidth <= 176) {
 			this.margin = 10;
 		}
-		this.layout = new LayoutParams();
-		this.layout.x = this.margin + 10;
-		this.layout.y = MainCanvas.screenHeight - Scene.buttonMargin - 43;
-		this.layout.width = MainCanvas.screenWidth - 2 * (this.margin + 10);
-		this.layout.height = Scene.buttonMargin + 2;
-		this.layout.enabled = true;
-		this.tertiary = this.layout.command;
+		this.field = new LayoutParams();
+		this.field.x = this.margin + 10;
+		this.field.y = MainCanvas.screenHeight - Scene.fieldHeight - 43;
+		this.field.width = MainCanvas.screenWidth - 2 * (this.margin + 10);
+		this.field.height = Scene.fieldHeight + 2;
+		this.field.enabled = true;
+		this.tertiary = this.field.command;
 	}
 
-	public final void showText(String s, Command secondaryCommand, int m) {
-		this.layout.setText("");
-		this.layout.inputMode = m;
+	public final void showText(String s, Command secondaryCommand, int inputMode) {
+		this.field.setText("");
+		this.field.inputMode = inputMode;
 		this.text = Fonts.plain.wrap(s, MainCanvas.screenWidth - 2 * this.margin);
 		this.primary = new Command(Language.text81, MainCanvas.getInstance(), 8882, null);
 		this.secondary = secondaryCommand;
@@ -33,17 +33,17 @@ public final class InfoScreen extends GameScene {
 	public final void render(DrawSurface g) {
 
 		MainCanvas.popupPainter.paint(g, this.margin, MainCanvas.screenHeight - 77 - Scene.buttonHeight, MainCanvas.screenWidth - 2 * this.margin, 69, this.text);
-		this.layout.paint(g);
+		this.field.paint(g);
 		super.render(g);
 	}
 
 	public final void onKey(int key) {
-		this.layout.onKey(key);
+		this.field.onKey(key);
 		super.onKey(key);
 	}
 
 	public final void update() {
-		this.layout.update();
+		this.field.update();
 		super.update();
 	}
 

@@ -18,7 +18,7 @@ public final class InputDialog implements Listener {
    public InputDialog() {
       this.input = new LayoutParams();
       this.input.enabled = true;
-      this.input.height = Scene.buttonMargin + 2;
+      this.input.height = Scene.fieldHeight + 2;
       this.input.y = MainCanvas.screenHeight - 35 - this.input.height;
       this.leftCommand = new Command(Language.okLabel, this, 1, null);
       this.centerCommand = new Command(Language.okLabel, this, 1, null); // the fire key: OK too

@@ -36,7 +36,7 @@ public final class LoginScreen extends Scene implements Listener {
       f.x = panelX + 10;
       f.y = y;
       f.width = panelWidth - 20;
-      f.height = Scene.buttonMargin + 2;
+      f.height = Scene.fieldHeight + 2;
       f.setText(text == null ? "" : text);
       return f;
    }

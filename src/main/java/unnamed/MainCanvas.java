@@ -89,7 +89,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       halfWidth = centerX = screenWidth / 2;
       halfHeight = screenHeight / 2;
       touchMode = hasTouch = isTouch = nativeInput = reset = showHints = hasPointerEvents();
-      Scene.buttonMargin = Fonts.plain.lineHeight + 4;
+      Scene.fieldHeight = Fonts.plain.lineHeight + 4;
       Scene.applyControlMode();
       menu = safeArea = hudPanel = contextMenu = popupMenu = itemMenu = overlay = new PopupMenu();
       popupPainter = new Painter("", 0, 0);

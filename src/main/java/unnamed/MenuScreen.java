@@ -1118,8 +1118,8 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if ((MainCanvas.keyHeld[12]) || (MainCanvas.keyHeld[5])) {
-            if (closeButton.value > 0) {
-                onAction(closeButton.value, closeButton.amount);
+            if (closeButton.action > 0) {
+                onAction(closeButton.action, closeButton.param);
             } else {
                 fireDelay = 2;
             }

@@ -399,7 +399,7 @@ public final class Reader implements Runnable {
             String[] labels = strs();
             TitledMenuScreen form = TitledMenuScreen.getInstance();
             form.open(labels.length, title);
-            for (int k = 0; k < labels.length; k++) form.buttons[k].label = labels[k];
+            for (int k = 0; k < labels.length; k++) form.fields[k].label = labels[k];
             break;
          }
          case Cmd.MESSAGE_BOX: // the alert has no button and stays until the server closes it; a text has OK

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 public class Scene {
    public static int buttonWidth = 68;
    public static int buttonHeight = 26;
-   public static int buttonMargin;
+   public static int fieldHeight;
    public static int pressedIndex = -1;
    // touch control: 1 analog stick, 0 keypad (Prefs "analog")
    public static int controlMode;

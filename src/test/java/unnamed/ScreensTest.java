@@ -75,7 +75,7 @@ public class ScreensTest {
       InfoScreen info = (InfoScreen) MainCanvas.activeDialog;
       assertEquals("Enter your gift code", text(info.text));
       type("a7");
-      assertEquals("7", info.layout.text); // numeric field
+      assertEquals("7", info.field.text); // numeric field
       Harness.key(-6);
       assertNull(MainCanvas.activeDialog);
    }
@@ -142,7 +142,7 @@ public class ScreensTest {
       Harness.send(Cmd.BIG_MESSAGE, 502, "News: the market opens at noon.", "http://localhost/news");
       Harness.waitFor(() -> Label.dialogBox != null && Label.dialogBox.noButton != null);
       assertEquals("News: the market opens at noon.", text(Label.dialogBox.lines));
-      assertEquals("http://localhost/news", Label.dialogBox.yesButton.amount);
+      assertEquals("http://localhost/news", Label.dialogBox.yesButton.param);
       Harness.frames(2); // its scroller has run
       Command no = Label.dialogBox.noButton;
       Harness.tap(no.x + 10, no.y + 10);
@@ -180,14 +180,14 @@ public class ScreensTest {
       Harness.send(Cmd.FORM_OPEN, "Register your shop", (byte) 3, "Name", "Street", "Motto");
       Harness.waitFor(() -> MainCanvas.currentScene instanceof TitledMenuScreen);
       TitledMenuScreen form = (TitledMenuScreen) MainCanvas.currentScene;
-      assertEquals("Motto", form.buttons[2].label);
+      assertEquals("Motto", form.fields[2].label);
       Harness.key(-2);
       type("b");
       Harness.key(-1);
       type("a");
       Harness.key(-5);
       messageOver(form); // last field empty
-      LayoutParams street = form.buttons[1];
+      LayoutParams street = form.fields[1];
       Harness.tap(street.x + 5, street.y + 5); // picks the field and opens the device's text box
       assertTrue(street.enabled);
       street.commandAction(new javax.microedition.lcdui.Command("", javax.microedition.lcdui.Command.CANCEL, 1), null);
