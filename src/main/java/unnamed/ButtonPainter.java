@@ -20,7 +20,7 @@ public final class ButtonPainter {
       g.fillRect(x, y, Scene.buttonWidth, Scene.buttonHeight);
       g.setColor(pressed || c.active ? 0xc88c3c : 0xe6b46e);
       g.fillRect(x + 1, y + 1, Scene.buttonWidth - 2, Scene.buttonHeight - 2);
-      if (c.icon != null) g.drawImage(c.icon, x + Scene.buttonWidth / 2, y + Scene.buttonHeight / 2, 3);
+      if (c.icon != null) g.drawImage(c.icon, x + Scene.buttonWidth / 2, y + Scene.buttonHeight / 2, Anchor.CENTER);
       if (c.text != null) Fonts.bold.drawString(g, c.text, x + Scene.buttonWidth / 2, y + (Scene.buttonHeight - Fonts.bold.lineHeight) / 2 + 1, 2);
    }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class CaptchaPopup {
   public static Image captchaImage =
@@ -36,13 +37,13 @@ public final class CaptchaPopup {
 
   public static boolean shaking;
 
-  public static void drawCaptcha(DrawSurface draw, int posX, int posY) {
+  public static void drawCaptcha(DrawSurface draw, int x, int y) {
     if (!shaking) {
       if (MainCanvas.tick % 3 == 0) {
         if (Player.player().direction == 1)
-          CaptchaPopup.targetX = posX - 20 - GameState.offsetX;
+          CaptchaPopup.targetX = x - 20 - GameState.offsetX;
         if (Player.player().direction == -1)
-          CaptchaPopup.targetX = posX + 20 - GameState.offsetX;
+          CaptchaPopup.targetX = x + 20 - GameState.offsetX;
       }
       CaptchaPopup.targetY = Player.player().posY - 40 - GameState.offsetY;
     } else {
@@ -51,15 +52,15 @@ public final class CaptchaPopup {
         CaptchaPopup.shaking = false;
         CaptchaPopup.shakeFrames = 0;
       }
-      CaptchaPopup.targetX = posX - GameState.offsetX;
-      CaptchaPopup.targetY = posY - GameState.offsetY;
+      CaptchaPopup.targetX = x - GameState.offsetX;
+      CaptchaPopup.targetY = y - GameState.offsetY;
     }
-    if (CaptchaPopup.posX > posX - GameState.offsetX) {
+    if (CaptchaPopup.posX > x - GameState.offsetX) {
       CaptchaPopup.facing = -1;
     } else {
       CaptchaPopup.facing = +1;
     }
-    draw.drawImage(GameState.shadowImage, CaptchaPopup.posX, CaptchaPopup.posY - 40, 3);
+    draw.drawImage(GameState.shadowImage, CaptchaPopup.posX, CaptchaPopup.posY - 40, Anchor.CENTER);
     Painter.drawPanel(
         draw, CaptchaPopup.posX - 25, CaptchaPopup.posY - 70, 50, 20, 0xffffff, false);
     Fonts.bold.drawString(
@@ -83,10 +84,10 @@ public final class CaptchaPopup {
         CaptchaPopup.animFrame * 40,
         40,
         40,
-        CaptchaPopup.facing == 1 ? 0 : 2,
+        CaptchaPopup.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
         CaptchaPopup.posX,
         CaptchaPopup.posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
-        3);
+        Anchor.CENTER);
     CaptchaPopup.updatePosition();
   }
 

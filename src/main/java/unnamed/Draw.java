@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // draws a frame or icon by image id: frameInfo[id] = {sheet, srcX, srcY, width, height} cut from images[sheet];
@@ -23,8 +24,8 @@ public final class Draw {
       }
       int w = (transform & 4) != 0 ? f[4] : f[3];
       int h = (transform & 4) != 0 ? f[3] : f[4];
-      if ((anchor & 1) != 0) x -= w / 2; else if ((anchor & 8) != 0) x -= w;
-      if ((anchor & 2) != 0) y -= h / 2; else if ((anchor & 32) != 0) y -= h;
+      if ((anchor & Graphics.HCENTER) != 0) x -= w / 2; else if ((anchor & Graphics.RIGHT) != 0) x -= w;
+      if ((anchor & Graphics.VCENTER) != 0) y -= h / 2; else if ((anchor & Graphics.BOTTOM) != 0) y -= h;
       g.setColor(0x9a9a9a);
       g.fillRect(x, y, w, h);
    }

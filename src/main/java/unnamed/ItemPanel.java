@@ -53,7 +53,7 @@ public final class ItemPanel
         {
             buttonUse.x = x;
             buttonUse.y = y + height + 5;
-            buttonClose.x = (x + width) - 68;
+            buttonClose.x = (x + width) - Scene.buttonWidth;
             buttonClose.y = y + height + 5;
         }
         scrollView = new HintBox();
@@ -92,9 +92,9 @@ public final class ItemPanel
         Fonts.bold.drawString(g, Language.text175, x + width / 2, y - 7, 2);
         if(hoverIndex >= 0 && hoverIndex <= ClanImage.registry.size() - 1)
         {
-            ClanImage i = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
-            if(i.pixels != null)
-                Player.get().drawCentered(g, i.pixels, MainCanvas.width / 2, y + 45, 1, false);
+            ClanImage image = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
+            if(image.pixels != null)
+                Player.get().drawCentered(g, image.pixels, MainCanvas.width / 2, y + 45, 1, false);
         }
         Player.get().drawCentered(g, MainCanvas.width / 2, y + 45, 1, Player.get().emptyText, false);
         g.setClip(x, y + listTop, width, height - listTop - 10);
@@ -102,25 +102,25 @@ public final class ItemPanel
             g.translate(0, -scrollView.offset);
         for(int i = 0; i < itemCount; i++)
         {
-            int xx = x + 10;
-            int yy = y + i * rowHeight + listTop;
-            if(yy + rowHeight - (scrollView != null ? scrollView.offset : 0) < y + listTop || yy - (scrollView != null ? scrollView.offset : 0) > y + listTop + height)
+            int rowX = x + 10;
+            int rowY = y + i * rowHeight + listTop;
+            if(rowY + rowHeight - (scrollView != null ? scrollView.offset : 0) < y + listTop || rowY - (scrollView != null ? scrollView.offset : 0) > y + listTop + height)
                 continue;
-            ClanImage c = (ClanImage)ClanImage.registry.elementAt(i);
-            Fonts normal = Fonts.plain;
+            ClanImage image = (ClanImage)ClanImage.registry.elementAt(i);
+            Fonts font = Fonts.plain;
             if(i == hoverIndex)
-                normal = Fonts.highlight;
-            if(c.name != null)
-                normal.drawString(g, c.name, xx + 20, yy, 0);
-            if(c.width > 0)
-                normal.drawString(g, (new StringBuffer(String.valueOf(c.width))).append(" ").append(Language.text99).toString(), xx + width - 20, yy, 1);
+                font = Fonts.highlight;
+            if(image.name != null)
+                font.drawString(g, image.name, rowX + 20, rowY, 0);
+            if(image.width > 0)
+                font.drawString(g, (new StringBuffer(String.valueOf(image.width))).append(" ").append(Language.text99).toString(), rowX + width - 20, rowY, 1);
             else
-            if(c.height > 0)
-                normal.drawString(g, (new StringBuffer(String.valueOf(c.height))).append(" ").append(Language.text100).toString(), xx + width - 20, yy, 1);
+            if(image.height > 0)
+                font.drawString(g, (new StringBuffer(String.valueOf(image.height))).append(" ").append(Language.text100).toString(), rowX + width - 20, rowY, 1);
             else
-                normal.drawString(g, Language.text216, xx + width - 20, yy, 1);
-            if(c.pixels != null)
-                Draw.drawFrame(g, c.pixels[0], xx, yy, 0, 0);
+                font.drawString(g, Language.text216, rowX + width - 20, rowY, 1);
+            if(image.pixels != null)
+                Draw.drawFrame(g, image.pixels[0], rowX, rowY, 0, 0);
         }
 
         g.translate(0, -g.getTranslateY());

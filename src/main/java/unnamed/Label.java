@@ -24,18 +24,18 @@ public final class Label extends Entity implements Listener {
     public static Label chatBox;
     public static Label dialogBox;
     public static String pendingMessage;
-    public static Widget pendingListener;
+    public static Widget pendingOwner;
     public static HintBox scroller;
     public static boolean fromChat;
     public static int cooldown;
     
-    public static void queueMessage(String message, Widget listener) {
+    public static void queueMessage(String message, Widget owner) {
         pendingMessage = message;
-        pendingListener = listener;
+        pendingOwner = owner;
         if (chatBox == null) {
-            showChat(pendingMessage, 100000, pendingListener);
+            showChat(pendingMessage, 100000, pendingOwner);
             pendingMessage = null;
-            pendingListener = null;
+            pendingOwner = null;
         }
     }
     
@@ -52,13 +52,11 @@ public final class Label extends Entity implements Listener {
         dialogBox.lineIndex = 0;
         dialogBox.messageLines = alerts;
         scroller = new HintBox();
-        int kitchenItems = dialogBox.lines.length;
-        scroller.setup(kitchenItems, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
+        scroller.setup(dialogBox.lines.length, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
         Loader.repaint();
     }    
     
     public static void showChat(String text, int timer, Widget owner) {
-        String chat = "chat= " + text;
         String[] alerts = MathUtil.split(text, "\n", 0);
         Player.chatActive = true;
         chatBox = createBox(alerts[0], timer, owner);
@@ -228,7 +226,7 @@ public final class Label extends Entity implements Listener {
                 noButton.activate();
         }
 
-        if (scroller != null && scroller.atEnd)
+        if (scroller != null && scroller.held)
             return;
 
         if (yesButton != null) {
@@ -297,9 +295,9 @@ public final class Label extends Entity implements Listener {
                 Player.chatActive = false;
                 
                 if (pendingMessage != null) {
-                    showChat(pendingMessage, 100000, pendingListener);
+                    showChat(pendingMessage, 100000, pendingOwner);
                     pendingMessage = null;
-                    pendingListener = null;
+                    pendingOwner = null;
                 } else if (fromChat) {
                     GameState.gameScene.messages.tick = 0;
                     for (int i = 0; i < GameState.gameScene.messages.messages.size(); i++) {

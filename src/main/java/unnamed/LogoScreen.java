@@ -11,7 +11,7 @@ public class LogoScreen extends Scene {
    public void paint(DrawSurface g) {
       g.setColor(0xffffff);
       g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-      if (SaveManager.logoImage != null) g.drawImage(SaveManager.logoImage, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
+      if (SaveManager.logoImage != null) g.drawImage(SaveManager.logoImage, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, Anchor.CENTER);
    }
 
    public void onResume() {

@@ -45,7 +45,7 @@ public final class MessageBox extends GameScene {
 
       if (MainCanvas.hasTouch) {
          if (primaryButton != null) {
-            this.primary.x = MainCanvas.screenWidth / 2 - 68 - 5;
+            this.primary.x = MainCanvas.screenWidth / 2 - Scene.buttonWidth - 5;
             this.primary.y = MainCanvas.screenHeight - 50;
          }
 

@@ -12,7 +12,6 @@ public final class MessageQueue {
    public int y;
    public int width;
    public int height;
-   public int totalWidth;
 
    // type 1 stays until the chat that queued it closes; a tip with an owner counts down type seconds
    public final void add(String text, int type, Player owner, boolean stay) {
@@ -36,7 +35,6 @@ public final class MessageQueue {
       this.width = 20;
       for (int i = 0; i < this.lines.length; i++) this.width = Math.max(this.width, Fonts.plain.measure(this.lines[i]) + 10);
       this.height = this.lines.length * 12 + 8;
-      this.totalWidth = this.width;
       this.x = -this.width / 2;
       this.y = -this.height - 30;
    }

@@ -40,8 +40,7 @@ public final class TextScroller {
                 }
             } else {
                 if (scrollOffset < 0) {
-                    int margin = w + scrollOffset >> 1;
-                    scrollOffset += margin;
+                    scrollOffset += w + scrollOffset >> 1;
                 }
                 if (scrollOffset > 0)
                     scrollOffset = 0;

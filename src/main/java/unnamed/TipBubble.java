@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.Sprite;
+
 public final class TipBubble {
   public int[][] frameData = new int[3][];
   public MessageQueue messages = new MessageQueue();
@@ -57,7 +59,7 @@ public final class TipBubble {
         arrowX = messages.x - 18 + posX;
         arrowY = messages.y + posY + 15;
         draw.drawImage(
-            hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX, arrowY, 3);
+            hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX, arrowY, Anchor.CENTER);
       }
     }
     if (messages.current != null && messages.current.owner == null && frameData != null)
@@ -66,7 +68,7 @@ public final class TipBubble {
           frameData[Player.player().skinIndex][blinkPhase],
           posX,
           posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
-          facing == 1 ? 0 : 2,
+          facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
           Anchor.SPRITE);
     draw.translate(-draw.getTranslateX(), -draw.getTranslateY());
   }
@@ -124,14 +126,14 @@ public final class TipBubble {
         if (messages.lines != null && (targetY < (messages.lines.length + 1) * 12 + 10))
           targetY = (messages.lines.length + 1) * 12 + 10;
         if (messages.current.owner != null) {
-          if (MainCanvas.width - 30 - 20 > 155 + messages.totalWidth) {
-            targetX = MainCanvas.width - (30 + 30) - messages.totalWidth / 2;
+          if (MainCanvas.width - 30 - 20 > 155 + messages.width) {
+            targetX = MainCanvas.width - (30 + 30) - messages.width / 2;
             targetY = messages.height + 10;
           } else {
-            targetX = MainCanvas.width - 20 - messages.totalWidth / 2;
+            targetX = MainCanvas.width - 20 - messages.width / 2;
             targetY = 45 + messages.height;
             if ((MainCanvas.width > MainCanvas.height) || MainCanvas.width < 220) {
-              targetX = MainCanvas.width - 20 - messages.totalWidth / 2;
+              targetX = MainCanvas.width - 20 - messages.width / 2;
               targetY = messages.height + 10;
             }
           }
@@ -148,8 +150,7 @@ public final class TipBubble {
           if (messages.tick >= messages.current.capacity) {
             messages.tick = 0;
             messages.messages.removeElementAt(0);
-            Button next = (Button) messages.messages.firstElement();
-            messages.current = next;
+            messages.current = (Button) messages.messages.firstElement();
             messages.advance();
             return;
           }
@@ -162,8 +163,7 @@ public final class TipBubble {
           if (messages.current.rank == 0) {
             messages.messages.removeElementAt(0);
             if (messages.messages.size() == 0) return;
-            Button next = (Button) messages.messages.firstElement();
-            messages.current = next;
+            messages.current = (Button) messages.messages.firstElement();
             messages.advance();
             return;
           }
@@ -208,9 +208,9 @@ public final class TipBubble {
   }
 
   public final void showMessage(
-      String message, Player expert, boolean safeBlitCaller) {
-    ownerIndex = expert.charId;
-    messages.add(message, 3, expert, safeBlitCaller);
+      String message, Player owner, boolean stay) {
+    ownerIndex = owner.charId;
+    messages.add(message, 3, owner, stay);
     finished = false;
   }
 
@@ -221,8 +221,7 @@ public final class TipBubble {
       for (int count = 0; count < 5; count++)
         messages.messages.removeElementAt(0);
     }
-    Player theuser = null;
-    messages.add(message, type, theuser, false);
+    messages.add(message, type, null, false);
     if (messages.messages.size() == 1) {
       posY = 0;
       posX =

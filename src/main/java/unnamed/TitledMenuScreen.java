@@ -3,7 +3,7 @@ package unnamed;
 public final class TitledMenuScreen extends Scene implements Listener {
   public static TitledMenuScreen instance;
 
-  public LayoutParams[] buttons;
+  public LayoutParams[] fields;
 
   private int panelX;
 
@@ -17,27 +17,26 @@ public final class TitledMenuScreen extends Scene implements Listener {
 
   public int selectedIndex;
 
-  public int buttonCount;
+  public int fieldCount;
 
   private void layoutPanel(String title) {
     panelWidth = MainCanvas.width - 20;
     if (panelWidth > 320) panelWidth = 320;
-    ("title= " + title).toString();
     titleLines = Fonts.bold.wrap(title, panelWidth - 20);
     panelX = (MainCanvas.width - panelWidth) / 2;
-    buttons = new LayoutParams[buttonCount];
-    panelHeight = buttons.length * 35 + (titleLines.length - 1) * 20 + 40;
+    fields = new LayoutParams[fieldCount];
+    panelHeight = fields.length * 35 + (titleLines.length - 1) * 20 + 40;
     panelY = MainCanvas.height - panelHeight - 40 - (titleLines.length - 1) * 20;
-    for (var count = 0; count < buttons.length; count++) {
-      buttons[count] = new LayoutParams();
-      buttons[count].label = "";
-      buttons[count].x = panelX + 10;
-      buttons[count].y = panelY + 35 + (titleLines.length - 1) * 20 + count * 35;
-      buttons[count].width = panelWidth - 20;
-      buttons[count].height = Scene.buttonMargin + 2;
-      if (MainCanvas.touchMode) buttons[0].enabled = false;
-      else buttons[0].enabled = true;
-      if (!MainCanvas.touchMode) rightButton = buttons[0].command;
+    for (var i = 0; i < fields.length; i++) {
+      fields[i] = new LayoutParams();
+      fields[i].label = "";
+      fields[i].x = panelX + 10;
+      fields[i].y = panelY + 35 + (titleLines.length - 1) * 20 + i * 35;
+      fields[i].width = panelWidth - 20;
+      fields[i].height = Scene.fieldHeight + 2;
+      if (MainCanvas.touchMode) fields[0].enabled = false;
+      else fields[0].enabled = true;
+      if (!MainCanvas.touchMode) rightButton = fields[0].command;
     }
     leftButton = new Command(Language.text81, this, 1, null);
     centerButton = new Command(Language.text88, this, 2, null);
@@ -59,8 +58,8 @@ public final class TitledMenuScreen extends Scene implements Listener {
     super.setup();
   }
 
-  public final void open(int buttonCount, String title) {
-    this.buttonCount = buttonCount;
+  public final void open(int fieldCount, String title) {
+    this.fieldCount = fieldCount;
     layoutPanel(title);
     setup();
   }
@@ -69,24 +68,24 @@ public final class TitledMenuScreen extends Scene implements Listener {
   public final void paint(DrawSurface draw) {
     GameState.currentMenu().paint(draw);
     Painter.drawPanel(draw, panelX, panelY, panelWidth, panelHeight, -1, true);
-    for (var count = 0; count < titleLines.length; count++)
+    for (var i = 0; i < titleLines.length; i++)
       Fonts.plain.drawString(
-          draw, titleLines[count], MainCanvas.width / 2, panelY + 15 + count * 20, 2);
-    for (var count = 0; count < buttons.length; count++) buttons[count].paint(draw);
+          draw, titleLines[i], MainCanvas.width / 2, panelY + 15 + i * 20, 2);
+    for (var i = 0; i < fields.length; i++) fields[i].paint(draw);
     super.paint(draw);
   }
 
   @Override
   public final void onResume() {
     GameState.currentMenu().resume();
-    for (var count = 0; count < buttons.length; count++) buttons[count].update();
+    for (var i = 0; i < fields.length; i++) fields[i].update();
   }
 
   @Override
   public final void onKey(int keyCode) {
-    for (var count = 0; count < buttons.length; count++)
-      if (buttons[count].enabled) {
-        buttons[count].onKey(keyCode);
+    for (var i = 0; i < fields.length; i++)
+      if (fields[i].enabled) {
+        fields[i].onKey(keyCode);
         break;
       }
     super.onKey(keyCode);
@@ -96,26 +95,26 @@ public final class TitledMenuScreen extends Scene implements Listener {
   public final void handleInput() {
     if (MainCanvas.keys[2]) {
       selectedIndex--;
-      if (selectedIndex < 0) selectedIndex = buttons.length - 1;
+      if (selectedIndex < 0) selectedIndex = fields.length - 1;
     } else if (MainCanvas.keys[8]) {
       selectedIndex++;
-      if (selectedIndex > buttons.length - 1) selectedIndex = 0;
+      if (selectedIndex > fields.length - 1) selectedIndex = 0;
     }
-    for (var count = 0; count < buttons.length; count++) {
+    for (var i = 0; i < fields.length; i++) {
       if (MainCanvas.actionReady
           && MainCanvas.pointerIn(
-              buttons[count].x, buttons[count].y, buttons[count].width, buttons[count].height)) {
-        selectedIndex = count;
+              fields[i].x, fields[i].y, fields[i].width, fields[i].height)) {
+        selectedIndex = i;
         break;
       }
     }
     if (MainCanvas.keys[2] || MainCanvas.keys[8] || MainCanvas.actionReady) {
       MainCanvas.clearKeys();
-      for (var count = 0; count < buttons.length; count++) {
-        if (selectedIndex == count) {
-          buttons[count].enabled = true;
-          if (!MainCanvas.touchMode) rightButton = buttons[count].command;
-        } else buttons[count].enabled = false;
+      for (var i = 0; i < fields.length; i++) {
+        if (selectedIndex == i) {
+          fields[i].enabled = true;
+          if (!MainCanvas.touchMode) rightButton = fields[i].command;
+        } else fields[i].enabled = false;
       }
     }
     super.handleInput();
@@ -133,12 +132,12 @@ public final class TitledMenuScreen extends Scene implements Listener {
       clearInstance();
     }
     if (eventId == 2) {
-      for (var count = 0; count < buttons.length; count++)
-        if (buttons[count].text == null || buttons[count].text.equals("")) {
+      for (var i = 0; i < fields.length; i++)
+        if (fields[i].text == null || fields[i].text.equals("")) {
           MainCanvas.showWarning(Language.text305);
           return;
         }
-      Client.getInstance().send(buttons);
+      Client.getInstance().send(fields);
       GameState.screens.close();
       return;
     }
