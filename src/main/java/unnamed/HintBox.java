@@ -1,6 +1,6 @@
 package unnamed;
 
-// scrolls a list of rows by drag (with momentum) or by position; amount is where the list stands, offset where it goes
+// scrolls a list of rows by drag (with momentum) or by position; position is where the list stands, target where it goes
 public final class HintBox {
    public int count;
    public int step;
@@ -8,8 +8,8 @@ public final class HintBox {
    public int y;
    public int width;
    public int height;
-   public int offset;
-   public int amount;
+   public int target;
+   public int position;
    public int maxOffset;
    // the list is longer than the box (the scroll bar shows)
    public boolean visible;
@@ -17,7 +17,7 @@ public final class HintBox {
    // the pointer holds the list (a drag is going on): the buttons under it wait
    public boolean held;
    public boolean dragging;
-   private int grabAmount;
+   private int grabPosition;
    private int velocity;
 
    public final void setup(int count, int step, int x, int y, int width, int height, boolean vertical, int mode) {
@@ -29,17 +29,17 @@ public final class HintBox {
       this.height = height;
       this.maxOffset = Math.max(0, count * step - height);
       this.visible = this.maxOffset > 0;
-      this.offset = this.amount = 0;
+      this.target = this.position = 0;
       this.index = -1;
    }
 
    // each frame: move towards the target
    public final void tick() {
       if (!this.dragging) {
-         if (this.offset < 0) this.offset = 0;
-         if (this.offset > this.maxOffset) this.offset = this.maxOffset;
-         this.amount += (this.offset - this.amount) / 2;
-         if (Math.abs(this.offset - this.amount) < 2) this.amount = this.offset;
+         if (this.target < 0) this.target = 0;
+         if (this.target > this.maxOffset) this.target = this.maxOffset;
+         this.position += (this.target - this.position) / 2;
+         if (Math.abs(this.target - this.position) < 2) this.position = this.target;
       }
       this.held = this.dragging;
    }
@@ -50,24 +50,24 @@ public final class HintBox {
             && MainCanvas.dragStartY >= this.y && MainCanvas.dragStartY < this.y + this.height) {
          if (!this.dragging) {
             this.dragging = true;
-            this.grabAmount = this.amount;
+            this.grabPosition = this.position;
          }
-         int to = this.grabAmount - (MainCanvas.pointerY - MainCanvas.dragStartY);
-         this.velocity = to - this.amount;
-         this.offset = this.amount = to;
+         int to = this.grabPosition - (MainCanvas.pointerY - MainCanvas.dragStartY);
+         this.velocity = to - this.position;
+         this.target = this.position = to;
       } else if (this.dragging) {
          this.dragging = false;
-         this.offset = this.amount + this.velocity * 4;
+         this.target = this.position + this.velocity * 4;
       }
       if (MainCanvas.actionReady && MainCanvas.isInside(this.x, this.y, this.width, this.height)) {
-         int row = (MainCanvas.pointerY - this.y + this.amount) / this.step;
+         int row = (MainCanvas.pointerY - this.y + this.position) / this.step;
          this.index = row >= 0 && row < this.count ? row : -1;
       }
    }
 
    // brings the row at pos into the middle of the box
    public final void scrollTo(int pos) {
-      this.offset = pos - (this.height - this.step) / 2;
+      this.target = pos - (this.height - this.step) / 2;
    }
 
    // the scroll bar at the right side of the box
@@ -75,6 +75,6 @@ public final class HintBox {
       if (!this.visible) return;
       int bar = Math.max(10, this.height * this.height / (this.height + this.maxOffset));
       g.setColor(0xa0825a);
-      g.fillRect(this.x + this.width - 3, this.y + (this.height - bar) * this.amount / this.maxOffset, 2, bar);
+      g.fillRect(this.x + this.width - 3, this.y + (this.height - bar) * this.position / this.maxOffset, 2, bar);
    }
 }

@@ -99,12 +99,12 @@ public final class ItemPanel
         Player.get().drawCentered(g, MainCanvas.width / 2, y + 45, 1, Player.get().emptyText, false);
         g.setClip(x, y + listTop, width, height - listTop - 10);
         if(scrollView != null)
-            g.translate(0, -scrollView.offset);
+            g.translate(0, -scrollView.target);
         for(int i = 0; i < itemCount; i++)
         {
             int rowX = x + 10;
             int rowY = y + i * rowHeight + listTop;
-            if(rowY + rowHeight - (scrollView != null ? scrollView.offset : 0) < y + listTop || rowY - (scrollView != null ? scrollView.offset : 0) > y + listTop + height)
+            if(rowY + rowHeight - (scrollView != null ? scrollView.target : 0) < y + listTop || rowY - (scrollView != null ? scrollView.target : 0) > y + listTop + height)
                 continue;
             ClanImage image = (ClanImage)ClanImage.registry.elementAt(i);
             Fonts font = Fonts.plain;

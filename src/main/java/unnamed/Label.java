@@ -144,10 +144,10 @@ public final class Label extends Entity implements Listener {
                 Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.TOP_LEFT);
             if (scroller != null) {
                 g.setClip(x, y, w, h - 16);
-                g.translate(0, -scroller.amount);
+                g.translate(0, -scroller.position);
             }
 
-            int currentColor = -1;
+            int fontIndex = -1;
             for (int i = 0; i < lines.length; i++) {
                 if (lines[i].startsWith("--")) {
                     g.setColor(0x000000);
@@ -167,23 +167,23 @@ public final class Label extends Entity implements Listener {
                         text = parts[3];
                         align = Integer.parseInt(parts[2]);
                     }
-                    currentColor = Integer.parseInt(parts[1]);
+                    fontIndex = Integer.parseInt(parts[1]);
                 }
-                if (currentColor == -1)
+                if (fontIndex == -1)
                     font = Fonts.plain;
-                if (currentColor == 0)
+                if (fontIndex == 0)
                     font = Fonts.bold;
-                if (currentColor == 1)
+                if (fontIndex == 1)
                     font = Fonts.italic;
-                if (currentColor == 2)
+                if (fontIndex == 2)
                     font = Fonts.red;
-                if (currentColor == 3)
+                if (fontIndex == 3)
                     font = Fonts.green;
-                if (currentColor == 4)
+                if (fontIndex == 4)
                     font = Fonts.blue;
-                if (currentColor == 5)
+                if (fontIndex == 5)
                     font = Fonts.yellow;
-                if (currentColor == 7)
+                if (fontIndex == 7)
                     font = Fonts.white;
                 if (align == 2) {
                     font.drawString(g, text, x + width / 2, y + delay + (i * 12) - offsetY + 12, align);
@@ -202,16 +202,16 @@ public final class Label extends Entity implements Listener {
                 scroller.update();
 
             if (MainCanvas.keysPressed[2]) {
-                scroller.offset -= 12;
-                if (scroller.offset < 0)
-                    scroller.offset = 0;
+                scroller.target -= 12;
+                if (scroller.target < 0)
+                    scroller.target = 0;
             }
 
             if (MainCanvas.keysPressed[8]) {
                 MainCanvas.keys[8] = false;
-                scroller.offset += 12;
-                if (scroller.offset > scroller.maxOffset)
-                    scroller.offset = scroller.maxOffset;
+                scroller.target += 12;
+                if (scroller.target > scroller.maxOffset)
+                    scroller.target = scroller.maxOffset;
             }
         }
 

@@ -1660,7 +1660,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (animator != null) {
             if (!MainCanvas.touchMode) {
-                animator.amount = tabIndex;
+                animator.position = tabIndex;
             }
             animator.update();
         }
@@ -4447,11 +4447,11 @@ public final class MenuScreen implements Listener, Drawable {
         g.setClip(contentX, contentY, contentWidth, contentHeight - 35);
         if(animator != null)
         {
-            if(animator.amount > 0)
+            if(animator.position > 0)
                 g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 1, (contentX + contentWidth) - 12, contentY + 3, 0);
-            if(animator.amount < animator.maxOffset)
+            if(animator.position < animator.maxOffset)
                 g.drawRegion(Sprites.arrows, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
-            g.translate(0, -animator.amount);
+            g.translate(0, -animator.position);
         }
         lastRow = 0;
         if(animOffset == 0)
