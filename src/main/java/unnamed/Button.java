@@ -24,11 +24,7 @@ public final class Button {
 
 	    public boolean online;
 
-	    public boolean active;
-
 	    public boolean alert;
-
-	    public String detail = "";
 
 	    public String text = "";
 	    

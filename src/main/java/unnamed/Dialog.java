@@ -7,7 +7,6 @@ public class Dialog {
    public int id;
    public int type;
    public int ownerId;
-   public Object payload;
    public String text = "";
    public int categoryId;
    public int rank;
@@ -15,8 +14,6 @@ public class Dialog {
    public int count;
    public int max;
    public String[] actions;
-   public String[] options;
-   public String[] items;
    public long time;
 
    public final void tick() {

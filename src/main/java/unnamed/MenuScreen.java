@@ -979,7 +979,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         text += "\n|1|" + Language.text163 + ": " + cursor.manaCost;
 
-        text += "\n|4|" + Language.text164 + ": " + cursor.cooldown + "/" + cursor.maxCooldown;
+        text += "\n|4|" + Language.text164 + ": " + cursor.memberCount + "/" + cursor.maxMembers;
 
         text += "\n|4|" + Language.text165 + ": " + cursor.range;
 
@@ -990,7 +990,7 @@ public final class MenuScreen implements Listener, Drawable {
         configurePopup(infoLabel, text);
         infoBox = infoLabel;
 
-        cellWidth = ClanImage.findById((byte) cursor.iconType).pixels[0];
+        cellWidth = ClanImage.findById((byte) cursor.id).pixels[0];
         selectedItem = null;
     }
 
@@ -1752,8 +1752,8 @@ public final class MenuScreen implements Listener, Drawable {
                 actionType = selectionIndices.length - 1;
             }
 
-            if ((selectedIndex > 1) && canScroll && (battleInfo.items != null) && (actionType < 0)) {
-                actionType = battleInfo.items.length - 1;
+            if ((selectedIndex > 1) && canScroll && (battleInfo.actions != null) && (actionType < 0)) {
+                actionType = battleInfo.actions.length - 1;
                 return;
             }
         } else if (MainCanvas.keyHeld[6]) {
@@ -1764,8 +1764,8 @@ public final class MenuScreen implements Listener, Drawable {
                 actionType = 0;
             }
 
-            if ((selectedIndex > 1) && canScroll && (battleInfo.items != null)
-                    && (actionType > battleInfo.items.length - 1)) {
+            if ((selectedIndex > 1) && canScroll && (battleInfo.actions != null)
+                    && (actionType > battleInfo.actions.length - 1)) {
                 actionType = 0;
             }
         }
@@ -1790,8 +1790,8 @@ public final class MenuScreen implements Listener, Drawable {
             this.actionType = (MainCanvas.pointerX - slotStart) / columnWidth;
         } else {
             this.battleInfo = this.getSelectedDialog();
-            if (this.battleInfo != null && this.battleInfo.options != null) {
-                slotStart = this.contentX + this.contentWidth - 2 - this.battleInfo.options.length * 40;
+            if (this.battleInfo != null && this.battleInfo.actions != null) {
+                slotStart = this.contentX + this.contentWidth - 2 - this.battleInfo.actions.length * 40;
                 this.actionType = (MainCanvas.pointerX - slotStart) / 40;
             }
         }
@@ -3021,10 +3021,10 @@ public final class MenuScreen implements Listener, Drawable {
                 Draw.drawFrame(g, notice.icon, x2 + 4, y2 + 4, 0, 0);
                 ProgressEntry message = Player.getProfile().findProgress(notice);
                 if (message != null) {
-                    Fonts.bold.drawString(g, notice.title, x + 5, y + 3, 0);
+                    Fonts.bold.drawString(g, notice.name, x + 5, y + 3, 0);
                     Fonts.highlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
 
-                    if (message.progress == notice.target) {
+                    if (message.progress == notice.maxLevel) {
                         Fonts.plain.drawString(g, Language.completedText, x + 5, y + 15, 0);
                     } else {
                         ProgressEntry level = notice.levels[message.progress];
@@ -3032,7 +3032,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                 } else {
                     ProgressEntry level = notice.levels[0];
-                    Fonts.highlight.drawString(g, notice.title, x + 5, y + 3, 0);
+                    Fonts.highlight.drawString(g, notice.name, x + 5, y + 3, 0);
                     Fonts.plain.drawString(g, Language.unlockLabel + " " + MathUtil.formatCountM(level.required) + " " + Language.unitSuffix, x + 5, y + 15, 0);
                 }
             }
@@ -3415,7 +3415,7 @@ public final class MenuScreen implements Listener, Drawable {
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
             Draw.drawFrame(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
-            if (button.active) {
+            if (button.online) {
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
                 Fonts.plain.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
@@ -3450,7 +3450,7 @@ public final class MenuScreen implements Listener, Drawable {
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
             Draw.drawFrame(graphics, slotTable.slots[Player.frameIndices[0][0][0]].image, iconX + slotTable.slots[Player.frameIndices[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.frameIndices[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
-            if (button.active) {
+            if (button.online) {
                 Fonts.highlight.drawString(graphics, button.sender.label, textX + 5, textY, 0);
                 Fonts.plain.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
@@ -3535,9 +3535,9 @@ public final class MenuScreen implements Listener, Drawable {
                                 ClanImage.register(clanImage);
                             }
                         }
-                        Fonts.highlight.drawString(graphics, slots[row - 2].title, textX + 5, textY, 0);
-                        Fonts.plain.drawString(graphics, slots[row - 2].subtitle, textX + 5, textY + 11, 0);
-                        Fonts.bold.drawString(graphics, slots[row - 2].current + "/" + slots[row - 2].max, textX + textWidth - 5, textY, 1);
+                        Fonts.highlight.drawString(graphics, slots[row - 2].name, textX + 5, textY, 0);
+                        Fonts.plain.drawString(graphics, slots[row - 2].description, textX + 5, textY + 11, 0);
+                        Fonts.bold.drawString(graphics, slots[row - 2].memberCount + "/" + slots[row - 2].maxMembers, textX + textWidth - 5, textY, 1);
                     }
                 } else if (canUpgrade) {
                     graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
@@ -5372,7 +5372,7 @@ public final class MenuScreen implements Listener, Drawable {
             withStatus = new StringBuffer(String.valueOf(header)).append("|3|1|").append(Language.offlineLabel).toString();
         }
         String withSeparator = new StringBuffer(String.valueOf(withStatus)).append("\n--").toString();
-        String text = new StringBuffer(String.valueOf(withSeparator)).append("\n|5|").append(Language.statusLabel).append(": ").append(button.detail).toString();
+        String text = new StringBuffer(String.valueOf(withSeparator)).append("\n|5|").append(Language.statusLabel).append(": ").append(button.text).toString();
         infoBox = new Label();
         configurePopup(infoBox, text);
         focusPlayer = button.player;
@@ -5593,7 +5593,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.battleInfo.ownerId != Player.current().charId && this.actionType != -1) {
                         Client.getInstance().sendRemove(this.battleInfo.id);
                     }
-                } else if (this.battleInfo.type == 2 && this.battleInfo.payload != null) {
+                } else if (this.battleInfo.type == 2 && this.battleInfo.actions != null) {
                     if (this.actionType == 0) {
                         Client.getInstance().sendSelect(this.battleInfo.id, (byte) 1);
                     } else if (this.actionType == 1) {
@@ -5646,16 +5646,16 @@ public final class MenuScreen implements Listener, Drawable {
             ProgressEntry nextReq = null;
             Buffer buf = new Buffer("");
             if (prg != null) {
-                if (prg.stage == q.stage) {
+                if (prg.stage == q.maxLevel) {
                     buf.addElement(new Command(Language.text135, this, 9003, q));
                     buf.addElement(new Command(Language.text81, 2));
                 } else {
-                    nextReq = q.stages[prg.stage];
+                    nextReq = q.levels[prg.stage];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));
                     buf.addElement(new Command(Language.text135, this, 9003, q));
                 }
             } else {
-                nextReq = q.stages[0];
+                nextReq = q.levels[0];
                 buf.addElement(new Command(Language.text265, this, 9004, nextReq));
             }
             MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);

@@ -15,7 +15,7 @@ public final class Message {
    public short code;
 
    public final void draw(int x, int y, DrawSurface g) {
-      Draw.drawFrame(g, sprite.level, x, y, 0, Anchor.CENTER);
+      Draw.drawFrame(g, sprite.icon, x, y, 0, Anchor.CENTER);
       long now;
       if ((now = System.currentTimeMillis()) - this.startTime < this.duration) {
          g.setColor(2721889);

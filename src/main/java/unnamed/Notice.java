@@ -9,29 +9,17 @@ public final class Notice {
 
   public int count;
 
-  public int level;
-
   public String description;
 
   public String[] descriptionLines;
 
   public int state;
 
-  public ProgressEntry[] requirements;
-
   public ProgressEntry[] levels;
-
-  public ProgressEntry[] stages;
-
-  public String title;
 
   public int icon;
 
   public int maxLevel;
-
-  public int target;
-
-  public int stage;
 
   public String valueTemplate = "#";
 

@@ -102,20 +102,20 @@ public final class Reader implements Runnable {
       p.name = p.label = p.nickname = s();
       Button e = new Button(p.name);
       e.player = e.sender = p;
-      e.online = e.active = z();
-      e.text = e.detail = s();
+      e.online = z();
+      e.text = s();
       return e;
    }
 
    private Cursor clan() throws IOException {
       Cursor c = new Cursor();
-      c.id = c.iconType = i();
-      c.name = c.title = s();
+      c.id = i();
+      c.name = s();
       c.leader = s();
       c.level = i();
-      c.description = c.subtitle = s();
-      c.memberCount = c.current = c.cooldown = i();
-      c.maxMembers = c.max = c.maxCooldown = i();
+      c.description = s();
+      c.memberCount = i();
+      c.maxMembers = i();
       c.points = i();
       return c;
    }
@@ -170,9 +170,9 @@ public final class Reader implements Runnable {
             me.progressList.removeAllElements();
             for (int k = 0; k < me.questBook.quests.length; k++) {
                Notice n = me.questBook.quests[k] = new Notice();
-               n.title = n.name = s(); n.descriptionLines = new String[0]; n.icon = n.level = h();
-               n.levels = n.stages = n.requirements = new ProgressEntry[b()];
-               n.target = n.stage = n.maxLevel = n.levels.length;
+               n.name = s(); n.descriptionLines = new String[0]; n.icon = h();
+               n.levels = new ProgressEntry[b()];
+               n.maxLevel = n.levels.length;
                for (int l = 0; l < n.levels.length; l++) {
                   n.levels[l] = new ProgressEntry();
                   n.levels[l].required = n.levels[l].requirement = i();
@@ -210,7 +210,7 @@ public final class Reader implements Runnable {
                Dialog e = new Dialog();
                e.id = i(); e.type = b(); e.text = s(); e.categoryId = b(); e.rank = i(); e.lines = strs(); e.count = i(); e.max = i();
                String[] actions = strs();
-               e.payload = e.actions = e.options = e.items = actions.length == 0 ? null : actions;
+               e.actions = actions.length == 0 ? null : actions;
                Dialog.entries.addElement(e);
             }
             if (own) { me.clan = me.pendingRequest = c; panel.inventoryList2 = members; panel.bagItems = null; panel.hoveredInfo = null; }
