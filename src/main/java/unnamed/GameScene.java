@@ -14,8 +14,6 @@ public abstract class GameScene {
 		ButtonPainter.drawButtons(g, this.primary, this.secondary, this.tertiary);
 	}
 
-	public void paint(DrawSurface g) { render(g); }
-
 	public void onKey(int key) {
 		switch (key) {
 		case -5:

@@ -193,7 +193,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       resetClip(surface);
       if (InputDialog.current().visible) InputDialog.current().paint(surface);
       if (menu.visible) menu.paint(surface);
-      if (activeDialog != null) activeDialog.paint(surface);
+      if (activeDialog != null) activeDialog.render(surface);
    }
 
    // raw code to key index (as GameScene.onKey): 2 up, 8 down, 4 left, 6 right, 5 fire, 12/13 left/right soft key;

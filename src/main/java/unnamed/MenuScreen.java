@@ -6829,7 +6829,7 @@ public final class MenuScreen implements Listener, Drawable {
 		if (mode2 < 3) {
 			for (int i = 0; i < GameState.scenes.size(); i++) {
 				Widget widget;
-				if ((widget = ((Widget)GameState.scenes.elementAt(i))).type.id == keyRepeat) {
+				if ((widget = ((Widget)GameState.scenes.elementAt(i))).kind == keyRepeat) {
 					widget.render(ds1);
                     if (widget.attachment != null) {
                     	widget.attachment.draw(ds1, widget.x, widget.y - widget.height, widget.direction);
@@ -6857,7 +6857,7 @@ public final class MenuScreen implements Listener, Drawable {
 			for (int i1 = 0; i1 < GameState.scenes.size(); i1++) {
 				Widget widget = ((Widget)GameState.scenes.elementAt(i1));
 				Widget widget1 = widget;
-				if (widget.type.id == i) {
+				if (widget.kind == i) {
                     widget1.setText(s);
 				}
 			}

@@ -63,7 +63,7 @@ public final class MessageBox extends GameScene {
       showIcon = false;
    }
 
-   public final void paint(DrawSurface g) {
+   public final void render(DrawSurface g) {
       g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       if (!Assets.hidden) {
          int top = MainCanvas.screenHeight - this.boxHeight - 38;
@@ -82,7 +82,7 @@ public final class MessageBox extends GameScene {
             ++lineIndex;
          }
 
-         super.paint(g);
+         super.render(g);
       }
    }
 

@@ -325,7 +325,7 @@ public final class Reader implements Runnable {
             panel.keyRepeat = h();
             for (int k = 0; k < GameState.scenes.size(); k++) { // the combine animation circles the combine NPC
                Widget w = (Widget) GameState.scenes.elementAt(k);
-               if (w.type.id == panel.keyRepeat) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
+               if (w.kind == panel.keyRepeat) { panel.centerX = w.x; panel.centerY = w.y - w.height / 2; }
             }
             panel.helpLines = strs();
             panel.textLines = strs();

@@ -34,10 +34,6 @@ public class Scene {
    public void update() {
    }
 
-   public void enter() { setup(); }
-
-   public void exit() { handleInput(); }
-
    public void handleInput() {
       if (MainCanvas.keys[5] || isPressed(MainCanvas.currentScene.centerButton)) {
          MainCanvas.keys[5] = false;

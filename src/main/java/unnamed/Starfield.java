@@ -61,7 +61,7 @@ public final class Starfield extends Scene implements Listener {
       } else {
          centerButton = null;
       }
-      super.enter();
+      super.setup();
    }
 
    public final void paint(DrawSurface g) {
@@ -134,7 +134,7 @@ public final class Starfield extends Scene implements Listener {
    }
 
    public final void exit() {
-      super.exit();
+      super.handleInput();
    }
 
    public final void onAction(int messageId, Object context) {

@@ -2,7 +2,6 @@ package unnamed;
 
 /** An NPC of the world (also the base of SummonSprite). */
 public class Widget {
-   public Entry type = new Entry();
    public int kind;
    public int id;
    public int x;
@@ -18,7 +17,7 @@ public class Widget {
    public Effect attachment;
 
    public Widget(int type, int id, int x, int y, int width, int height) {
-      this.kind = this.type.id = type;
+      this.kind = type;
       this.id = id;
       this.x = x;
       this.y = y;
