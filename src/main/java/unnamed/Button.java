@@ -4,7 +4,7 @@ public final class Button {
 
 	  public String name;
 	    
-	    public int capacity = 70;
+	    public int duration = 70;
 	    
 	    public Player owner;
 	    
@@ -12,7 +12,7 @@ public final class Button {
 	    
 	    public boolean locked;
 	    
-	    public int rank;
+	    public int countdown;
 	    
 	    public long startTime;
 	    
@@ -31,6 +31,6 @@ public final class Button {
 	   
 	    public Button(String s) {
 	        name = s;
-	        capacity = 20;
+	        duration = 20;
 	    }
 }

@@ -278,7 +278,7 @@ public final class Label extends Entity implements Listener {
             Player.chatActive = false;
             if (fromChat) {
                 GameState.gameScene.messages.tick = 0;
-                GameState.gameScene.messages.current.capacity = 10;
+                GameState.gameScene.messages.current.duration = 10;
             }
         }       
         
@@ -301,8 +301,8 @@ public final class Label extends Entity implements Listener {
                 } else if (fromChat) {
                     GameState.gameScene.messages.tick = 0;
                     for (int i = 0; i < GameState.gameScene.messages.messages.size(); i++) {
-                        if (((Button) GameState.gameScene.messages.messages.elementAt(i)).capacity == 10000000)
-                            ((Button) GameState.gameScene.messages.messages.elementAt(i)).capacity = 10;
+                        if (((Button) GameState.gameScene.messages.messages.elementAt(i)).duration == 10000000)
+                            ((Button) GameState.gameScene.messages.messages.elementAt(i)).duration = 10;
                     }
                 }
             } else  {

@@ -17,8 +17,8 @@ public final class MessageQueue {
    public final void add(String text, int type, Player owner, boolean stay) {
       Button b = new Button(text);
       b.owner = owner;
-      b.rank = owner != null ? type : 0;
-      if (type == 1 || stay) b.capacity = 10000000;
+      b.countdown = owner != null ? type : 0;
+      if (type == 1 || stay) b.duration = 10000000;
       b.startTime = System.currentTimeMillis();
       this.messages.addElement(b);
       if (this.messages.size() == 1) {

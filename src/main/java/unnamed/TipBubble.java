@@ -145,9 +145,9 @@ public final class TipBubble {
     }
     if (messages.current != null)
       if (messages.messages.size() > 1) {
-        if (messages.current.rank == 0) {
+        if (messages.current.countdown == 0) {
           messages.tick++;
-          if (messages.tick >= messages.current.capacity) {
+          if (messages.tick >= messages.current.duration) {
             messages.tick = 0;
             messages.messages.removeElementAt(0);
             messages.current = (Button) messages.messages.firstElement();
@@ -158,9 +158,9 @@ public final class TipBubble {
           messages.current.endTime = System.currentTimeMillis();
           if (messages.current.endTime - messages.current.startTime >= 1000L) {
             messages.current.startTime = System.currentTimeMillis();
-            messages.current.rank--;
+            messages.current.countdown--;
           }
-          if (messages.current.rank == 0) {
+          if (messages.current.countdown == 0) {
             messages.messages.removeElementAt(0);
             if (messages.messages.size() == 0) return;
             messages.current = (Button) messages.messages.firstElement();
@@ -169,17 +169,17 @@ public final class TipBubble {
           }
         }
       } else if (messages.messages.size() == 1) {
-        if (messages.current.rank == 0) {
+        if (messages.current.countdown == 0) {
           messages.tick++;
-          if (messages.tick >= messages.current.capacity) finished = true;
-          if (messages.tick == messages.current.capacity) {
+          if (messages.tick >= messages.current.duration) finished = true;
+          if (messages.tick == messages.current.duration) {
             targetY = -40;
             targetX =
                 Player.player().posX
                     - GameState.offsetX
                     + (Player.player().direction == 1 ? -20 : 20);
           }
-          if (messages.tick >= messages.current.capacity + 20) {
+          if (messages.tick >= messages.current.duration + 20) {
             messages.tick = 0;
             messages.messages.removeAllElements();
             messages.lines = null;
@@ -189,9 +189,9 @@ public final class TipBubble {
           messages.current.endTime = System.currentTimeMillis();
           if (messages.current.endTime - messages.current.startTime >= 1000L) {
             messages.current.startTime = System.currentTimeMillis();
-            messages.current.rank--;
+            messages.current.countdown--;
           }
-          if (messages.current.rank == 0) {
+          if (messages.current.countdown == 0) {
             finished = true;
             targetY = -40;
             targetX =
