@@ -41,75 +41,75 @@ public final class CaptchaPopup {
     if (!shaking) {
       if (MainCanvas.tick % 3 == 0) {
         if (Player.player().direction == 1)
-          CaptchaPopup.targetX = x - 20 - GameState.offsetX;
+          targetX = x - 20 - GameState.offsetX;
         if (Player.player().direction == -1)
-          CaptchaPopup.targetX = x + 20 - GameState.offsetX;
+          targetX = x + 20 - GameState.offsetX;
       }
-      CaptchaPopup.targetY = Player.player().posY - 40 - GameState.offsetY;
+      targetY = Player.player().posY - 40 - GameState.offsetY;
     } else {
-      CaptchaPopup.shakeFrames++;
-      if (CaptchaPopup.shakeFrames == 5) {
-        CaptchaPopup.shaking = false;
-        CaptchaPopup.shakeFrames = 0;
+      shakeFrames++;
+      if (shakeFrames == 5) {
+        shaking = false;
+        shakeFrames = 0;
       }
-      CaptchaPopup.targetX = x - GameState.offsetX;
-      CaptchaPopup.targetY = y - GameState.offsetY;
+      targetX = x - GameState.offsetX;
+      targetY = y - GameState.offsetY;
     }
-    if (CaptchaPopup.posX > x - GameState.offsetX) {
-      CaptchaPopup.facing = -1;
+    if (posX > x - GameState.offsetX) {
+      facing = -1;
     } else {
-      CaptchaPopup.facing = +1;
+      facing = +1;
     }
-    draw.drawImage(GameState.shadowImage, CaptchaPopup.posX, CaptchaPopup.posY - 40, Anchor.CENTER);
+    draw.drawImage(GameState.shadowImage, posX, posY - 40, Anchor.CENTER);
     Painter.drawPanel(
-        draw, CaptchaPopup.posX - 25, CaptchaPopup.posY - 70, 50, 20, 0xffffff, false);
+        draw, posX - 25, posY - 70, 50, 20, 0xffffff, false);
     Fonts.bold.drawString(
-        draw, GameState.currentMenu().captionText, CaptchaPopup.posX, CaptchaPopup.posY - 65, 2);
+        draw, GameState.currentMenu().captionText, posX, posY - 65, 2);
     if (closePending) {
       closePending = false;
       EffectManager.addEffect(
-          new Effect(18, CaptchaPopup.posX + GameState.offsetX, CaptchaPopup.posY + GameState.offsetY, 2, 10, -1));
+          new Effect(18, posX + GameState.offsetX, posY + GameState.offsetY, 2, 10, -1));
     }
     if (resetPending) {
       resetPending = false;
       EffectManager.addEffect(
-          new Effect(18, CaptchaPopup.posX + GameState.offsetX, CaptchaPopup.posY + GameState.offsetY, 2, 10, -1));
+          new Effect(18, posX + GameState.offsetX, posY + GameState.offsetY, 2, 10, -1));
       GameState.currentMenu().busyCount = null;
-      CaptchaPopup.targetX = -GameState.offsetX;
-      CaptchaPopup.targetY = -GameState.offsetY;
+      targetX = -GameState.offsetX;
+      targetY = -GameState.offsetY;
     }
     draw.drawRegion(
-        CaptchaPopup.captchaImage,
+        captchaImage,
         0,
-        CaptchaPopup.animFrame * 40,
+        animFrame * 40,
         40,
         40,
-        CaptchaPopup.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
-        CaptchaPopup.posX,
-        CaptchaPopup.posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
+        facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
+        posX,
+        posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
         Anchor.CENTER);
-    CaptchaPopup.updatePosition();
+    updatePosition();
   }
 
   private static void updatePosition() {
-    if (CaptchaPopup.posY != CaptchaPopup.targetY) {
-      CaptchaPopup.accelY = CaptchaPopup.targetY - CaptchaPopup.posY << 2;
-      CaptchaPopup.velY += CaptchaPopup.accelY;
-      CaptchaPopup.posY += CaptchaPopup.velY >> 4;
-      CaptchaPopup.velY &= 15;
+    if (posY != targetY) {
+      accelY = targetY - posY << 2;
+      velY += accelY;
+      posY += velY >> 4;
+      velY &= 15;
     }
-    if (CaptchaPopup.posX != CaptchaPopup.targetX) {
-      CaptchaPopup.accelX = CaptchaPopup.targetX - CaptchaPopup.posX << 2;
-      CaptchaPopup.velX += CaptchaPopup.accelX;
-      CaptchaPopup.posX += CaptchaPopup.velX >> 4;
-      CaptchaPopup.velX &= 15;
+    if (posX != targetX) {
+      accelX = targetX - posX << 2;
+      velX += accelX;
+      posX += velX >> 4;
+      velX &= 15;
     }
-    CaptchaPopup.animTimer++;
-    if (CaptchaPopup.animTimer == 5) {
-      CaptchaPopup.animTimer = 0;
-      CaptchaPopup.animFrame++;
-      if (CaptchaPopup.animFrame > 2) {
-        CaptchaPopup.animFrame = 0;
+    animTimer++;
+    if (animTimer == 5) {
+      animTimer = 0;
+      animFrame++;
+      if (animFrame > 2) {
+        animFrame = 0;
       }
     }
   }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 import main.GameMidlet;
 
 public final class Label extends Entity implements Listener {
@@ -262,11 +260,11 @@ public final class Label extends Entity implements Listener {
     public final void onAction(int cmd, Object source) {
         if (cmd == 1000) {
             try {
-                ((MIDlet) GameMidlet.midlet).platformRequest((String) source);
+                GameMidlet.midlet.platformRequest((String) source);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+            GameMidlet.midlet.notifyDestroyed();
             MainCanvas.exit();
         }
         

@@ -90,7 +90,7 @@ public final class LayoutParams implements Listener, CommandListener {
 
    public final void commandAction(Command c, Displayable d) {
       if (c.getCommandType() == Command.OK) setText(this.box.getString());
-      Display.getDisplay(GameMidlet.midlet).setCurrent((Displayable) MainCanvas.canvas);
+      Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.canvas);
       this.box = null;
    }
 

@@ -16,8 +16,8 @@ public final class Message {
 
    public final void draw(int x, int y, DrawSurface g) {
       Draw.drawFrame(g, sprite.icon, x, y, 0, Anchor.CENTER);
-      long now;
-      if ((now = System.currentTimeMillis()) - this.startTime < this.duration) {
+      long now = System.currentTimeMillis();
+      if (now - this.startTime < this.duration) {
          g.setColor(2721889);
          if (this.blinking && MainCanvas.tick % 6 > 2) {
             g.setColor(876862);

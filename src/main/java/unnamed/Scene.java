@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 public class Scene {
    public static int buttonWidth = 68;
    public static int buttonHeight = 26;
@@ -21,7 +19,7 @@ public class Scene {
       MainCanvas.clearKeys();
       MainCanvas.resetPointer();
       MainCanvas.currentScene = this;
-      ((Canvas) MainCanvas.canvas).setFullScreenMode( true );
+      MainCanvas.canvas.setFullScreenMode( true );
    }
 
    public void onKey(int keyCode) {

@@ -14,8 +14,8 @@ public final class TextScroller {
     }
     
     public static void drawScrolling(DrawSurface g, String title, int x, int y, int w, int h, Fonts font) {
-        if (textWidth != font.measure(title) || !TextScroller.text.equals(title)) {
-            TextScroller.text = title;
+        if (textWidth != font.measure(title) || !text.equals(title)) {
+            text = title;
             scrollOffset = 0;
             textWidth = font.measure(title);
             paused = false;

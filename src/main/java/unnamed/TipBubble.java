@@ -55,9 +55,8 @@ public final class TipBubble {
     if (messages != null) {
       messages.draw(draw, posX, posY, facing);
       if (messages.current != null && messages.current.owner != null && button != null) {
-        int arrowY = 0, arrowX = 0;
-        arrowX = messages.x - 18 + posX;
-        arrowY = messages.y + posY + 15;
+        int arrowX = messages.x - 18 + posX;
+        int arrowY = messages.y + posY + 15;
         draw.drawImage(
             hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX, arrowY, Anchor.CENTER);
       }
