@@ -209,7 +209,7 @@ public final class CameraFollow {
         }
         if (!Player.getCurrent().hidden && !Player.getCurrent().locked) {
             drawOffscreenArrow(g);
-            if (MainCanvas.menu.openState != 0) {
+            if (MainCanvas.menu.shown) {
                 return;
             }
             if (!visible) {
@@ -277,7 +277,7 @@ public final class CameraFollow {
                                 if (MainCanvas.dialog.infoBox == null) {
                                     targetX = MainCanvas.dialog.contentX + MainCanvas.dialog.contentWidth / 2;
                                     targetY = MainCanvas.dialog.contentY + 20;
-                                } else if (MainCanvas.menu.openState != 0) {
+                                } else if (MainCanvas.menu.shown) {
                                     targetX = MainCanvas.dialog.contentX + 25;
                                     targetY = MainCanvas.dialog.contentY + 60;
                                 }

@@ -60,10 +60,10 @@ public final class Label extends Entity implements Listener {
         chatBox = createBox(alerts[0], timer, owner);
         chatBox.lineIndex = 0;
         chatBox.messageLines = alerts;
-        String button = Language.text83;
+        String buttonText = Language.text83;
         if (alerts.length == 1)
-            button = Language.text81;
-        chatBox.okButton = new Command(button, chatBox, 8000, null);
+            buttonText = Language.text81;
+        chatBox.okButton = new Command(buttonText, chatBox, 8000, null);
         chatBox.okButton.x = (MainCanvas.screenWidth / 2) -35;
         chatBox.okButton.y = MainCanvas.screenHeight - 35;
         Loader.repaint();
@@ -275,8 +275,8 @@ public final class Label extends Entity implements Listener {
             GameState.gameScene.inputEnabled = true;
             Player.chatActive = false;
             if (fromChat) {
-                GameState.gameScene.messages.tick = 0;
-                GameState.gameScene.messages.current.duration = 10;
+                GameState.gameScene.queue.tick = 0;
+                GameState.gameScene.queue.current.duration = 10;
             }
         }       
         
@@ -297,10 +297,10 @@ public final class Label extends Entity implements Listener {
                     pendingMessage = null;
                     pendingOwner = null;
                 } else if (fromChat) {
-                    GameState.gameScene.messages.tick = 0;
-                    for (int i = 0; i < GameState.gameScene.messages.messages.size(); i++) {
-                        if (((Button) GameState.gameScene.messages.messages.elementAt(i)).duration == 10000000)
-                            ((Button) GameState.gameScene.messages.messages.elementAt(i)).duration = 10;
+                    GameState.gameScene.queue.tick = 0;
+                    for (int i = 0; i < GameState.gameScene.queue.messages.size(); i++) {
+                        if (((Button) GameState.gameScene.queue.messages.elementAt(i)).duration == 10000000)
+                            ((Button) GameState.gameScene.queue.messages.elementAt(i)).duration = 10;
                     }
                 }
             } else  {

@@ -85,8 +85,4 @@ public final class MessageBox extends GameScene {
          super.render(g);
       }
    }
-
-   public final void update() {
-      super.update();
-   }
 }

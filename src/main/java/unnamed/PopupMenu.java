@@ -4,7 +4,6 @@ package unnamed;
 public final class PopupMenu {
    public boolean visible;
    public boolean shown;
-   public int openState;
    public boolean enabled;
    public int inset;
    public int bottom;
@@ -29,14 +28,12 @@ public final class PopupMenu {
       this.y = Math.min(y, this.bottom - commands.size() * this.rowHeight);
       this.selected = MainCanvas.touchMode ? -1 : 0;
       this.visible = this.shown = true;
-      this.openState = 1;
       MainCanvas.clearKeys();
       MainCanvas.resetPointer();
    }
 
    public final void hide() {
       this.visible = this.shown = false;
-      this.openState = 0;
       MainCanvas.mainScreen.infoBox = null; // the info box beside the menu goes with it
       if (MainCanvas.popupScreen != null) MainCanvas.popupScreen.infoBox = null;
    }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class TipBubble {
   public int[][] frameData = new int[3][];
-  public MessageQueue messages = new MessageQueue();
+  public MessageQueue queue = new MessageQueue();
 
   public int facing;
 
@@ -52,16 +52,16 @@ public final class TipBubble {
     if (MainCanvas.mainScreen.active && equals(GameState.activeTip)) return;
     draw.translate(-draw.getTranslateX(), -draw.getTranslateY());
     draw.setClip(0, 0, MainCanvas.width, MainCanvas.height);
-    if (messages != null) {
-      messages.draw(draw, posX, posY, facing);
-      if (messages.current != null && messages.current.owner != null && button != null) {
-        int arrowX = messages.x - 18 + posX;
-        int arrowY = messages.y + posY + 15;
+    if (queue != null) {
+      queue.draw(draw, posX, posY, facing);
+      if (queue.current != null && queue.current.owner != null && button != null) {
+        int arrowX = queue.x - 18 + posX;
+        int arrowY = queue.y + posY + 15;
         draw.drawImage(
             hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX, arrowY, Anchor.CENTER);
       }
     }
-    if (messages.current != null && messages.current.owner == null && frameData != null)
+    if (queue.current != null && queue.current.owner == null && frameData != null)
       Draw.drawFrame(
           draw,
           frameData[Player.player().skinIndex][blinkPhase],
@@ -73,7 +73,7 @@ public final class TipBubble {
   }
 
   public final void updateQueue() {
-    messages.update();
+    queue.update();
   }
 
   private void animatePosition() {
@@ -104,8 +104,8 @@ public final class TipBubble {
     if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
     if (!inputEnabled) return;
     animatePosition();
-    if (messages == null) return;
-    if (messages != null && messages.current == null) return;
+    if (queue == null) return;
+    if (queue != null && queue.current == null) return;
     if (!finished) {
       if (hideTimer > 0) {
         hideTimer--;
@@ -119,21 +119,21 @@ public final class TipBubble {
           targetX = Player.player().posX - 20 - GameState.offsetX;
         if (Player.player().direction == -1)
           targetX = Player.player().posX + 20 - GameState.offsetX;
-        if (targetX <= 24) targetX += messages.width / 2;
-        if (targetX >= MainCanvas.width - 24) targetX -= messages.width / 2;
+        if (targetX <= 24) targetX += queue.width / 2;
+        if (targetX >= MainCanvas.width - 24) targetX -= queue.width / 2;
         targetY = Player.player().posY - 40 - GameState.offsetY;
-        if (messages.lines != null && (targetY < (messages.lines.length + 1) * 12 + 10))
-          targetY = (messages.lines.length + 1) * 12 + 10;
-        if (messages.current.owner != null) {
-          if (MainCanvas.width - 30 - 20 > 155 + messages.width) {
-            targetX = MainCanvas.width - (30 + 30) - messages.width / 2;
-            targetY = messages.height + 10;
+        if (queue.lines != null && (targetY < (queue.lines.length + 1) * 12 + 10))
+          targetY = (queue.lines.length + 1) * 12 + 10;
+        if (queue.current.owner != null) {
+          if (MainCanvas.width - 30 - 20 > 155 + queue.width) {
+            targetX = MainCanvas.width - (30 + 30) - queue.width / 2;
+            targetY = queue.height + 10;
           } else {
-            targetX = MainCanvas.width - 20 - messages.width / 2;
-            targetY = 45 + messages.height;
+            targetX = MainCanvas.width - 20 - queue.width / 2;
+            targetY = 45 + queue.height;
             if ((MainCanvas.width > MainCanvas.height) || MainCanvas.width < 220) {
-              targetX = MainCanvas.width - 20 - messages.width / 2;
-              targetY = messages.height + 10;
+              targetX = MainCanvas.width - 20 - queue.width / 2;
+              targetY = queue.height + 10;
             }
           }
         }
@@ -142,64 +142,64 @@ public final class TipBubble {
         facing = -1;
       } else facing = 1;
     }
-    if (messages.current != null)
-      if (messages.messages.size() > 1) {
-        if (messages.current.countdown == 0) {
-          messages.tick++;
-          if (messages.tick >= messages.current.duration) {
-            messages.tick = 0;
-            messages.messages.removeElementAt(0);
-            messages.current = (Button) messages.messages.firstElement();
-            messages.advance();
+    if (queue.current != null)
+      if (queue.messages.size() > 1) {
+        if (queue.current.countdown == 0) {
+          queue.tick++;
+          if (queue.tick >= queue.current.duration) {
+            queue.tick = 0;
+            queue.messages.removeElementAt(0);
+            queue.current = (Button) queue.messages.firstElement();
+            queue.advance();
             return;
           }
         } else {
-          messages.current.endTime = System.currentTimeMillis();
-          if (messages.current.endTime - messages.current.startTime >= 1000L) {
-            messages.current.startTime = System.currentTimeMillis();
-            messages.current.countdown--;
+          queue.current.endTime = System.currentTimeMillis();
+          if (queue.current.endTime - queue.current.startTime >= 1000L) {
+            queue.current.startTime = System.currentTimeMillis();
+            queue.current.countdown--;
           }
-          if (messages.current.countdown == 0) {
-            messages.messages.removeElementAt(0);
-            if (messages.messages.size() == 0) return;
-            messages.current = (Button) messages.messages.firstElement();
-            messages.advance();
+          if (queue.current.countdown == 0) {
+            queue.messages.removeElementAt(0);
+            if (queue.messages.size() == 0) return;
+            queue.current = (Button) queue.messages.firstElement();
+            queue.advance();
             return;
           }
         }
-      } else if (messages.messages.size() == 1) {
-        if (messages.current.countdown == 0) {
-          messages.tick++;
-          if (messages.tick >= messages.current.duration) finished = true;
-          if (messages.tick == messages.current.duration) {
+      } else if (queue.messages.size() == 1) {
+        if (queue.current.countdown == 0) {
+          queue.tick++;
+          if (queue.tick >= queue.current.duration) finished = true;
+          if (queue.tick == queue.current.duration) {
             targetY = -40;
             targetX =
                 Player.player().posX
                     - GameState.offsetX
                     + (Player.player().direction == 1 ? -20 : 20);
           }
-          if (messages.tick >= messages.current.duration + 20) {
-            messages.tick = 0;
-            messages.messages.removeAllElements();
-            messages.lines = null;
+          if (queue.tick >= queue.current.duration + 20) {
+            queue.tick = 0;
+            queue.messages.removeAllElements();
+            queue.lines = null;
             return;
           }
         } else {
-          messages.current.endTime = System.currentTimeMillis();
-          if (messages.current.endTime - messages.current.startTime >= 1000L) {
-            messages.current.startTime = System.currentTimeMillis();
-            messages.current.countdown--;
+          queue.current.endTime = System.currentTimeMillis();
+          if (queue.current.endTime - queue.current.startTime >= 1000L) {
+            queue.current.startTime = System.currentTimeMillis();
+            queue.current.countdown--;
           }
-          if (messages.current.countdown == 0) {
+          if (queue.current.countdown == 0) {
             finished = true;
             targetY = -40;
             targetX =
                 Player.player().posX
                     - GameState.offsetX
                     + (Player.player().direction == 1 ? -20 : 20);
-            messages.tick = 0;
-            messages.messages.removeAllElements();
-            messages.lines = null;
+            queue.tick = 0;
+            queue.messages.removeAllElements();
+            queue.lines = null;
             button = null;
           }
         }
@@ -209,19 +209,19 @@ public final class TipBubble {
   public final void showMessage(
       String message, Player owner, boolean stay) {
     ownerIndex = owner.charId;
-    messages.add(message, 3, owner, stay);
+    queue.add(message, 3, owner, stay);
     finished = false;
   }
 
   public final void queueMessage(String message, int type) {
-    if (messages.messages.size() > 0
-        && message.equals(((Button) messages.messages.lastElement()).name)) return;
-    if (messages.messages.size() > 10) {
+    if (queue.messages.size() > 0
+        && message.equals(((Button) queue.messages.lastElement()).name)) return;
+    if (queue.messages.size() > 10) {
       for (int count = 0; count < 5; count++)
-        messages.messages.removeElementAt(0);
+        queue.messages.removeElementAt(0);
     }
-    messages.add(message, type, null, false);
-    if (messages.messages.size() == 1) {
+    queue.add(message, type, null, false);
+    if (queue.messages.size() == 1) {
       posY = 0;
       posX =
           Player.player().posX - GameState.offsetX + (Player.player().direction == 1 ? -20 : 20);

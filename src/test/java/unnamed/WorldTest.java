@@ -128,14 +128,14 @@ public class WorldTest {
       TipBubble tip = GameState.activeTip;
       Harness.send(Cmd.TIP, "First tip", (byte) 0);
       Harness.send(Cmd.TIP, "Second tip", (byte) 0);
-      Harness.waitFor(() -> tip.messages.messages.size() == 2);
-      assertEquals("First tip", tip.messages.current.name);
+      Harness.waitFor(() -> tip.queue.messages.size() == 2);
+      assertEquals("First tip", tip.queue.current.name);
       Harness.waitFor(() -> tip.targetX == me.posX - 20 * me.direction - GameState.offsetX);
       tip.hideTimer = 1; // nothing in the client sets it: the bubble's timer runs out
       Harness.waitFor(() -> MainCanvas.mainScreen.active);
       assertEquals(8, MainCanvas.mainScreen.currentTab);
-      Harness.waitFor(() -> "Second tip".equals(tip.messages.current.name));
-      Harness.waitFor(() -> tip.messages.current == null);
+      Harness.waitFor(() -> "Second tip".equals(tip.queue.current.name));
+      Harness.waitFor(() -> tip.queue.current == null);
       assertTrue(tip.finished);
       assertEquals(-40, tip.targetY);
    }
