@@ -2,16 +2,16 @@ package unnamed;
 
 public abstract class GameScene {
 
-	public Command primary;
+	public Command leftButton;
 
-	public Command secondary;
+	public Command centerButton;
 
-	public Command tertiary;
+	public Command rightButton;
 
 	public void render(DrawSurface g) {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-		ButtonPainter.drawButtons(g, this.primary, this.secondary, this.tertiary);
+		ButtonPainter.drawButtons(g, this.leftButton, this.centerButton, this.rightButton);
 	}
 
 	public void onKey(int key) {
@@ -47,33 +47,33 @@ public abstract class GameScene {
 
 	public void update() {
 
-		if ((this.secondary != null) && (MainCanvas.keyPressed[5] || Scene.isPressed(this.secondary))) {
+		if ((this.centerButton != null) && (MainCanvas.keyPressed[5] || Scene.isPressed(this.centerButton))) {
 			MainCanvas.keyPressed[5] = false;
 			MainCanvas.pointerDown = false;
 			Scene.pressedIndex = -1;
 			MainCanvas.actionReady = false;
-			if (this.secondary != null) {
-				this.secondary.activate();
+			if (this.centerButton != null) {
+				this.centerButton.activate();
 			}
 			Scene.pressedIndex = -1;
 		}
-		if ((this.primary != null) && (MainCanvas.keyPressed[12] || Scene.isPressed(this.primary))) {
+		if ((this.leftButton != null) && (MainCanvas.keyPressed[12] || Scene.isPressed(this.leftButton))) {
 			MainCanvas.keyPressed[12] = false;
 			MainCanvas.pointerDown = false;
 			Scene.pressedIndex = -1;
 			MainCanvas.actionReady = false;
-			if (this.primary != null) {
-				this.primary.activate();
+			if (this.leftButton != null) {
+				this.leftButton.activate();
 			}
 			Scene.pressedIndex = -1;
 		}
-		if ((this.tertiary != null) && (MainCanvas.keyPressed[13] || Scene.isPressed(this.tertiary))) {
+		if ((this.rightButton != null) && (MainCanvas.keyPressed[13] || Scene.isPressed(this.rightButton))) {
 			MainCanvas.keyPressed[13] = false;
 			MainCanvas.pointerDown = false;
 			MainCanvas.actionReady = false;
 			Scene.pressedIndex = -1;
-			if (this.tertiary != null) {
-				this.tertiary.activate();
+			if (this.rightButton != null) {
+				this.rightButton.activate();
 			}
 			Scene.pressedIndex = -1;
 		}

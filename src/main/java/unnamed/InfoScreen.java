@@ -18,15 +18,15 @@ public final class InfoScreen extends GameScene {
 		this.field.width = MainCanvas.screenWidth - 2 * (this.margin + 10);
 		this.field.height = Scene.fieldHeight + 2;
 		this.field.enabled = true;
-		this.tertiary = this.field.command;
+		this.rightButton = this.field.command;
 	}
 
-	public final void showText(String s, Command secondaryCommand, int inputMode) {
+	public final void showText(String s, Command centerButton, int inputMode) {
 		this.field.setText("");
 		this.field.inputMode = inputMode;
 		this.text = Fonts.plain.wrap(s, MainCanvas.screenWidth - 2 * this.margin);
-		this.primary = new Command(Language.text81, MainCanvas.getInstance(), 8882, null);
-		this.secondary = secondaryCommand;
+		this.leftButton = new Command(Language.text81, MainCanvas.getInstance(), 8882, null);
+		this.centerButton = centerButton;
 		this.bindCanvas();
 	}
 

@@ -22,7 +22,7 @@ public final class ItemPanel
     public boolean compact;
     public String pendingText;
     public boolean hidden;
-    public Buffer vItems;
+    public Buffer items;
     public int selectedIndex;
     public int hoverIndex;
 
@@ -48,7 +48,7 @@ public final class ItemPanel
         if(!hidden)
             itemCount = ClanImage.registry.size();
         else
-            itemCount = vItems.size();
+            itemCount = items.size();
         if(MainCanvas.touchMode)
         {
             buttonUse.x = x;
@@ -80,7 +80,7 @@ public final class ItemPanel
         rowHeight = 24;
         itemCount = 0;
         listTop = 50;
-        vItems = new Buffer("vItems");
+        items = new Buffer("vItems");
         buttonUse = new Command(Language.text92, this, 1, null);
         buttonClose = new Command(Language.text81, this, 2, null);
     }
@@ -212,7 +212,7 @@ public final class ItemPanel
             } else
             if(hoverIndex >= 0)
             {
-                vItems.elementAt(selectedIndex);
+                items.elementAt(selectedIndex);
             }
         }
     }

@@ -33,30 +33,30 @@ public final class MessageBox extends GameScene {
       }
    }
 
-   public final void setTextWithButtons(String text, Command primaryButton, Command secondaryButton, Command tertiaryButton) {
+   public final void setTextWithButtons(String text, Command leftButton, Command centerButton, Command rightButton) {
       lines = Fonts.plain.wrap(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
-      this.primary = primaryButton;
-      this.secondary = secondaryButton;
-      this.tertiary = tertiaryButton;
+      this.leftButton = leftButton;
+      this.centerButton = centerButton;
+      this.rightButton = rightButton;
       boxHeight = 80;
       if (lines.length >= 5) {
          boxHeight = lines.length * Fonts.plain.lineHeight + 20;
       }
 
       if (MainCanvas.hasTouch) {
-         if (primaryButton != null) {
-            this.primary.x = MainCanvas.screenWidth / 2 - Scene.buttonWidth - 5;
-            this.primary.y = MainCanvas.screenHeight - 50;
+         if (leftButton != null) {
+            this.leftButton.x = MainCanvas.screenWidth / 2 - Scene.buttonWidth - 5;
+            this.leftButton.y = MainCanvas.screenHeight - 50;
          }
 
-         if (tertiaryButton != null) {
-            this.tertiary.x = MainCanvas.screenWidth / 2 + 5;
-            this.tertiary.y = MainCanvas.screenHeight - 50;
+         if (rightButton != null) {
+            this.rightButton.x = MainCanvas.screenWidth / 2 + 5;
+            this.rightButton.y = MainCanvas.screenHeight - 50;
          }
 
-         if (secondaryButton != null) {
-            this.secondary.x = MainCanvas.screenWidth / 2 - 35;
-            this.secondary.y = MainCanvas.screenHeight - 50;
+         if (centerButton != null) {
+            this.centerButton.x = MainCanvas.screenWidth / 2 - 35;
+            this.centerButton.y = MainCanvas.screenHeight - 50;
          }
       }
 

@@ -76,27 +76,27 @@ public class Scene {
          return button.isActivated();
       } else {
          if (MainCanvas.activeDialog != null) {
-            if (MainCanvas.activeDialog.secondary != null
+            if (MainCanvas.activeDialog.centerButton != null
                   && MainCanvas.isInside(MainCanvas.screenWidth - buttonWidth >> 1, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                pressedIndex = 1;
-               if (button == MainCanvas.activeDialog.secondary
+               if (button == MainCanvas.activeDialog.centerButton
                      && MainCanvas.pointerDown
                      && MainCanvas.actionReady) {
                   return true;
                }
             }
 
-            if (MainCanvas.activeDialog.primary != null
+            if (MainCanvas.activeDialog.leftButton != null
                   && MainCanvas.isInside(0, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                pressedIndex = 0;
-               if (button == MainCanvas.activeDialog.primary
+               if (button == MainCanvas.activeDialog.leftButton
                      && MainCanvas.pointerDown
                      && MainCanvas.actionReady) {
                   return true;
                }
             }
 
-            if (MainCanvas.activeDialog.tertiary != null
+            if (MainCanvas.activeDialog.rightButton != null
                   && MainCanvas.isInside(
                   MainCanvas.screenWidth - buttonWidth,
                   MainCanvas.screenHeight - buttonHeight - 5,
@@ -105,7 +105,7 @@ public class Scene {
             )) {
                pressedIndex = 2;
                if ((
-                     button == MainCanvas.activeDialog.tertiary
+                     button == MainCanvas.activeDialog.rightButton
                            || button == InputDialog.current().rightCommand
                )
                      && MainCanvas.pointerDown
