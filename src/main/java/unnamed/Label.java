@@ -40,7 +40,7 @@ public final class Label extends Entity implements Listener {
     public static void showDialog(String text, int timer, Widget owner) {
         String[] alerts = {text};
         if (owner.kind != 5 && !GameState.gameScene.finished)
-            GameState.gameScene.inputEnabled = false;
+            GameState.gameScene.enabled = false;
 
         Player.chatActive = true;
         dialogBox = createBox(alerts[0], timer, owner);
@@ -98,10 +98,10 @@ public final class Label extends Entity implements Listener {
         
     public final void update() {
         if (scroller != null) {
-            GameState.gameScene.inputEnabled = false;
+            GameState.gameScene.enabled = false;
             scroller.tick();
         } else {
-            GameState.gameScene.inputEnabled = true;
+            GameState.gameScene.enabled = true;
         }
 
         if (MainCanvas.safeArea.enabled) {
@@ -272,7 +272,7 @@ public final class Label extends Entity implements Listener {
             scroller = null;
             Player.activeChat = null;
             dialogBox = null;
-            GameState.gameScene.inputEnabled = true;
+            GameState.gameScene.enabled = true;
             Player.chatActive = false;
             if (fromChat) {
                 GameState.gameScene.queue.tick = 0;
@@ -289,7 +289,7 @@ public final class Label extends Entity implements Listener {
             if (nextLine >= chatBox.messageLines.length) {
                 Player.activeChat = null;
                 chatBox = null;
-                GameState.gameScene.inputEnabled = true;
+                GameState.gameScene.enabled = true;
                 Player.chatActive = false;
                 
                 if (pendingMessage != null) {

@@ -30,7 +30,7 @@ public final class TipBubble {
 
   public boolean finished;
 
-  public boolean inputEnabled = true;
+  public boolean enabled = true;
 
   public int hideTimer;
 
@@ -47,7 +47,7 @@ public final class TipBubble {
     if (!GameState.tipsEnabled) return;
     if (MainCanvas.currentScene != GameState.currentMenu()) return;
     if (Label.dialogBox != null) return;
-    if (!inputEnabled) return;
+    if (!enabled) return;
     if (Player.paused) return;
     if (MainCanvas.mainScreen.active && equals(GameState.activeTip)) return;
     draw.translate(-draw.getTranslateX(), -draw.getTranslateY());
@@ -102,7 +102,7 @@ public final class TipBubble {
 
   public final void updateBubble() {
     if (equals(GameState.activeTip) && GameState.currentMenu().editor != null) return;
-    if (!inputEnabled) return;
+    if (!enabled) return;
     animatePosition();
     if (queue == null) return;
     if (queue != null && queue.current == null) return;
