@@ -11,8 +11,8 @@ public final class Label extends Entity implements Listener {
     public int x;
     public int y;
     public Widget owner;
-    public int lineIndex;
-    public String[] messageLines;
+    public int pageIndex;
+    public String[] pages;
 
     public Command okButton;
     public Command yesButton;
@@ -38,30 +38,30 @@ public final class Label extends Entity implements Listener {
     }
     
     public static void showDialog(String text, int timer, Widget owner) {
-        String[] alerts = {text};
+        String[] pages = {text};
         if (owner.kind != 5 && !GameState.gameScene.finished)
             GameState.gameScene.enabled = false;
 
         Player.chatActive = true;
-        dialogBox = createBox(alerts[0], timer, owner);
+        dialogBox = createBox(pages[0], timer, owner);
         dialogBox.offsetY = 5;
         dialogBox.x = (MainCanvas.screenWidth / 2) - dialogBox.width / 2 - 1;
         dialogBox.y = MainCanvas.screenHeight - 20 - dialogBox.height;
-        dialogBox.lineIndex = 0;
-        dialogBox.messageLines = alerts;
+        dialogBox.pageIndex = 0;
+        dialogBox.pages = pages;
         scroller = new HintBox();
         scroller.setup(dialogBox.lines.length, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
         Loader.repaint();
     }    
     
     public static void showChat(String text, int timer, Widget owner) {
-        String[] alerts = MathUtil.split(text, "\n", 0);
+        String[] pages = MathUtil.split(text, "\n", 0);
         Player.chatActive = true;
-        chatBox = createBox(alerts[0], timer, owner);
-        chatBox.lineIndex = 0;
-        chatBox.messageLines = alerts;
+        chatBox = createBox(pages[0], timer, owner);
+        chatBox.pageIndex = 0;
+        chatBox.pages = pages;
         String buttonText = Language.text83;
-        if (alerts.length == 1)
+        if (pages.length == 1)
             buttonText = Language.text81;
         chatBox.okButton = new Command(buttonText, chatBox, 8000, null);
         chatBox.okButton.x = (MainCanvas.screenWidth / 2) -35;
@@ -72,28 +72,28 @@ public final class Label extends Entity implements Listener {
     public static Label createBox(String text, int timer, Widget owner) {
         Player.clearPrompt();
         cooldown = 10;
-        Label chat = new Label();
-        chat.width = MainCanvas.screenWidth - 30 - (MainCanvas.safeArea.enabled ? MainCanvas.safeArea.inset : 0);
-        if (chat.width > 320)
-            chat.width = 320;
+        Label box = new Label();
+        box.width = MainCanvas.screenWidth - 30 - (MainCanvas.safeArea.enabled ? MainCanvas.safeArea.inset : 0);
+        if (box.width > 320)
+            box.width = 320;
         if (text.length() < 10)
-            chat.width = 64;
+            box.width = 64;
         if (MainCanvas.screenWidth == 128)
-            chat.width = 128;
-        chat.lines = Fonts.green.wrap(text, chat.width - 10);
-        chat.timer = timer;
-        chat.owner = owner;
-        Player.activeChat = chat;
-        chat.height = 15 - chat.delay + (chat.lines.length * 12) + 10;
-        if (chat.height > MainCanvas.screenHeight - 80)
-            chat.height = MainCanvas.screenHeight - 80;
-        Entity.entities.addElement(chat);
+            box.width = 128;
+        box.lines = Fonts.green.wrap(text, box.width - 10);
+        box.timer = timer;
+        box.owner = owner;
+        Player.activeChat = box;
+        box.height = 15 - box.delay + (box.lines.length * 12) + 10;
+        if (box.height > MainCanvas.screenHeight - 80)
+            box.height = MainCanvas.screenHeight - 80;
+        Entity.entities.addElement(box);
         fromChat = false;
         if (owner != null && owner.kind == 5) {
             fromChat = true;
             GameState.gameScene.queueMessage("", 1);
         }
-        return chat;
+        return box;
     }
         
     public final void update() {
@@ -284,9 +284,9 @@ public final class Label extends Entity implements Listener {
             if (cooldown > 0)
                 return;
             
-            int nextLine = chatBox.lineIndex;
-            nextLine++;
-            if (nextLine >= chatBox.messageLines.length) {
+            int nextPage = chatBox.pageIndex;
+            nextPage++;
+            if (nextPage >= chatBox.pages.length) {
                 Player.activeChat = null;
                 chatBox = null;
                 GameState.gameScene.enabled = true;
@@ -304,9 +304,9 @@ public final class Label extends Entity implements Listener {
                     }
                 }
             } else  {
-                Label chat = createBox(chatBox.messageLines[nextLine], chatBox.timer, chatBox.owner);
-                chat.lineIndex = nextLine;
-                chat.messageLines = chatBox.messageLines;
+                Label chat = createBox(chatBox.pages[nextPage], chatBox.timer, chatBox.owner);
+                chat.pageIndex = nextPage;
+                chat.pages = chatBox.pages;
                 chat.okButton = chatBox.okButton;
                 chatBox = chat;
                 return;
