@@ -4,7 +4,7 @@ public final class Button {
 
 	  public String name;
 	    
-	    public int capacity = 70;
+	    public int duration = 70;
 	    
 	    public Player owner;
 	    
@@ -12,7 +12,7 @@ public final class Button {
 	    
 	    public boolean locked;
 	    
-	    public int rank;
+	    public int countdown;
 	    
 	    public long startTime;
 	    
@@ -24,17 +24,13 @@ public final class Button {
 
 	    public boolean online;
 
-	    public boolean active;
-
 	    public boolean alert;
-
-	    public String detail = "";
 
 	    public String text = "";
 	    
 	   
 	    public Button(String s) {
 	        name = s;
-	        capacity = 20;
+	        duration = 20;
 	    }
 }

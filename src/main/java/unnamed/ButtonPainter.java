@@ -9,10 +9,6 @@ public final class ButtonPainter {
       drawButton(g, right, MainCanvas.screenWidth - Scene.buttonWidth, y, Scene.pressedIndex == 2);
    }
 
-   public static void paint(DrawSurface g, Command left, Command center, Command right) { drawButtons(g, left, center, right); }
-
-   public static void draw(DrawSurface g, Command left, Command center, Command right) { drawButtons(g, left, center, right); }
-
    // a button placed by touch layout (x >= 0, y != 0) is drawn where it was put
    public static void drawButton(DrawSurface g, Command c, int x, int y, boolean pressed) {
       if (c == null) return;
@@ -24,13 +20,11 @@ public final class ButtonPainter {
       g.fillRect(x, y, Scene.buttonWidth, Scene.buttonHeight);
       g.setColor(pressed || c.active ? 0xc88c3c : 0xe6b46e);
       g.fillRect(x + 1, y + 1, Scene.buttonWidth - 2, Scene.buttonHeight - 2);
-      if (c.icon != null) g.drawImage(c.icon, x + Scene.buttonWidth / 2, y + Scene.buttonHeight / 2, 3);
+      if (c.icon != null) g.drawImage(c.icon, x + Scene.buttonWidth / 2, y + Scene.buttonHeight / 2, Anchor.CENTER);
       if (c.text != null) Fonts.bold.drawString(g, c.text, x + Scene.buttonWidth / 2, y + (Scene.buttonHeight - Fonts.bold.lineHeight) / 2 + 1, 2);
    }
 
    public static void drawPanel(int x, int y, int w, int h, DrawSurface g) {
       Painter.drawPanel(g, x, y, w, h, -1, true);
    }
-
-   public static void drawFrame(int x, int y, int w, int h, DrawSurface g) { drawPanel(x, y, w, h, g); }
 }

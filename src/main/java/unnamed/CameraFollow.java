@@ -196,7 +196,7 @@ public final class CameraFollow {
                 }
             }
             MainCanvas.resetClip(g);
-            g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchor.arrow);
+            g.drawRegion(GameState.arrowImage, 0, 0, 13, 16, side, arrowX, arrowY, Anchor.CENTER);
             return;
         } catch (Exception ex) {
             return;
@@ -209,7 +209,7 @@ public final class CameraFollow {
         }
         if (!Player.current().hidden && !Player.current().locked) {
             drawOffscreenArrow(g);
-            if (MainCanvas.popupMenu.openState != 0) {
+            if (MainCanvas.popupMenu.shown) {
                 return;
             }
             if (!visible) {
@@ -234,7 +234,7 @@ public final class CameraFollow {
                 g.drawImage(MenuScreen.textureImage, targetX - 15, targetY, 0);
             }
             if (arrowType == 1) {
-                g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchor.pointer);
+                g.drawRegion(MenuScreen.textureImage, 0, 0, 14, 16, 2, targetX + 15, targetY, Anchor.CENTER);
             }
             if (arrowShown) {
                 g.drawImage(Sprites.highlightImage, targetX, targetY, Anchor.CENTER);
@@ -277,7 +277,7 @@ public final class CameraFollow {
                                 if (MainCanvas.mainScreen.infoBox == null) {
                                     targetX = MainCanvas.mainScreen.contentX + MainCanvas.mainScreen.contentWidth / 2;
                                     targetY = MainCanvas.mainScreen.contentY + 20;
-                                } else if (MainCanvas.popupMenu.openState != 0) {
+                                } else if (MainCanvas.popupMenu.shown) {
                                     targetX = MainCanvas.mainScreen.contentX + 25;
                                     targetY = MainCanvas.mainScreen.contentY + 60;
                                 }

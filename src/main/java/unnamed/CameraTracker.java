@@ -127,7 +127,7 @@ public final class CameraTracker
     {
         int angle = MathUtil.atan2(targetX - currentX, -(targetY - currentY));
         int segment = findSegment(angle);
-        Draw.drawImage(g, sprites.frames[frameMap[segment]], currentX, currentY, transforms[segment], 3);
+        Draw.drawFrame(g, sprites.frames[frameMap[segment]], currentX, currentY, transforms[segment], 3);
     }
 
     // Maps an angle in degrees to one of the 16 direction segments

@@ -6,40 +6,32 @@ import javax.microedition.lcdui.Image;
 public final class Command {
    public String text;
    public Listener listener;
-   public int value;
-   public Object amount;
+   public int action;
+   public Object param;
    public int x;
    public int y;
    public Image icon;
    public boolean active;
 
-   public Command(String text, Listener listener, int value, Object amount) {
+   public Command(String text, Listener listener, int action, Object param) {
       this.text = text;
       this.listener = listener;
-      this.value = value;
-      this.amount = amount;
+      this.action = action;
+      this.param = param;
    }
 
-   public Command(String text, int value) {
-      this(text, null, value, null);
+   public Command(String text, int action) {
+      this(text, null, action, null);
    }
 
    public final void activate() {
-      if (this.listener != null) this.listener.onAction(this.value, this.amount);
+      if (this.listener != null) this.listener.onAction(this.action, this.param);
    }
-
-   public final void perform() { activate(); }
-
-   public final void fire() { activate(); }
-
-   public final void execute() { activate(); }
 
    // a tap on the button where the touch layout placed it
    public final boolean isActivated() {
       return MainCanvas.pointerDown && MainCanvas.actionReady && MainCanvas.isInside(this.x, this.y, Scene.buttonWidth, Scene.buttonHeight);
    }
-
-   public final boolean isPressed() { return isActivated(); }
 
    public final void render(DrawSurface g) {
       ButtonPainter.drawButton(g, this, this.x, this.y, false);

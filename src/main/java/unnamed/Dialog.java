@@ -3,13 +3,10 @@ package unnamed;
 /** A clan message entry with its actions; the static list holds the entries shown in the clan tab. */
 public class Dialog {
    public static Buffer entries = new Buffer("vClanMessage");
-   public static Buffer commands = entries;
-   public static Buffer active = entries;
 
    public int id;
    public int type;
    public int ownerId;
-   public Object payload;
    public String text = "";
    public int categoryId;
    public int rank;
@@ -17,8 +14,6 @@ public class Dialog {
    public int count;
    public int max;
    public String[] actions;
-   public String[] options;
-   public String[] items;
    public long time;
 
    public final void tick() {

@@ -15,7 +15,7 @@ public final class Game extends Scene implements Listener {
         if (menuWidth > 320)
             menuWidth = 320;
 
-        lines = Fonts.body.wrap(Language.twoFieldIntroText, menuWidth - 20);
+        lines = Fonts.plain.wrap(Language.twoFieldIntroText, menuWidth - 20);
         menuX = (MainCanvas.screenWidth - menuWidth) / 2;
         menuY = MainCanvas.screenHeight - 150 - ((lines.length - 1) * 20);
         menuHeight = 110 + ((lines.length - 1) * 20);
@@ -25,7 +25,7 @@ public final class Game extends Scene implements Listener {
         firstField.x = menuX + 10;
         firstField.y = menuY + 35 + ((lines.length - 1) * 20);
         firstField.width = menuWidth - 20;
-        firstField.height = Scene.buttonMargin + 2;
+        firstField.height = Scene.fieldHeight + 2;
         if (MainCanvas.touchMode)
             firstField.enabled = false;
         else
@@ -33,14 +33,14 @@ public final class Game extends Scene implements Listener {
         firstField.cursor = 0;
         
         if (!MainCanvas.touchMode)
-            rightButton = firstField.button;
+            rightButton = firstField.command;
 
         secondField = new LayoutParams();
         secondField.label = Language.secondFieldLabel;
         secondField.x = menuX + 10;
         secondField.y = firstField.y + 35;
         secondField.width = menuWidth - 20;
-        secondField.height = Scene.buttonMargin + 2;
+        secondField.height = Scene.fieldHeight + 2;
         secondField.enabled = false;
         secondField.cursor = 0;
         
@@ -66,9 +66,9 @@ public final class Game extends Scene implements Listener {
     
     public final void paint(DrawSurface g) {
         GameState.getInstance().paint(g);
-        Painter.fillPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
+        Painter.drawPanel(g, menuX, menuY, menuWidth, menuHeight, -1, true);
         for (int i = 0; i < lines.length; i++)
-            Fonts.body.drawText(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
+            Fonts.plain.drawString(g, lines[i], MainCanvas.screenWidth / 2, menuY + 15 + (i * 20), 2);
         firstField.paint(g);
         secondField.paint(g);
         super.paint(g);            
@@ -76,8 +76,8 @@ public final class Game extends Scene implements Listener {
     
     public final void onResume() {
         GameState.getInstance().onResume();
-        firstField.onResume();
-        secondField.onResume();
+        firstField.update();
+        secondField.update();
     }
     
     public final void onKey(int key) {
@@ -105,12 +105,12 @@ public final class Game extends Scene implements Listener {
                 firstField.enabled = false;
                 secondField.enabled = true;
                 if (!MainCanvas.touchMode)
-                    rightButton = secondField.button;
+                    rightButton = secondField.command;
             } else if (selected == 0) {
                 firstField.enabled = true;
                 secondField.enabled = false;
                 if (!MainCanvas.touchMode)
-                    rightButton = firstField.button;
+                    rightButton = firstField.command;
             } else {
                 firstField.enabled = false;
                 secondField.enabled = false;

@@ -2,19 +2,17 @@ package unnamed;
 
 public abstract class GameScene {
 
-	public Command primary;
+	public Command leftButton;
 
-	public Command secondary;
+	public Command centerButton;
 
-	public Command tertiary;
+	public Command rightButton;
 
 	public void render(DrawSurface g) {
-		g.translate(-g.getOriginX(), -g.getOriginY());
-		g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-		ButtonPainter.paint(g, this.primary, this.secondary, this.tertiary);
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		ButtonPainter.drawButtons(g, this.leftButton, this.centerButton, this.rightButton);
 	}
-
-	public void paint(DrawSurface g) { render(g); }
 
 	public void onKey(int key) {
 		switch (key) {
@@ -49,33 +47,33 @@ public abstract class GameScene {
 
 	public void update() {
 
-		if ((this.secondary != null) && (MainCanvas.keys[5] || Scene.isPressed(this.secondary))) {
+		if ((this.centerButton != null) && (MainCanvas.keys[5] || Scene.isPressed(this.centerButton))) {
 			MainCanvas.keys[5] = false;
 			MainCanvas.pointerDown = false;
 			Scene.pressedIndex = -1;
 			MainCanvas.actionReady = false;
-			if (this.secondary != null) {
-				this.secondary.perform();
+			if (this.centerButton != null) {
+				this.centerButton.activate();
 			}
 			Scene.pressedIndex = -1;
 		}
-		if ((this.primary != null) && (MainCanvas.keys[12] || Scene.isPressed(this.primary))) {
+		if ((this.leftButton != null) && (MainCanvas.keys[12] || Scene.isPressed(this.leftButton))) {
 			MainCanvas.keys[12] = false;
 			MainCanvas.pointerDown = false;
 			Scene.pressedIndex = -1;
 			MainCanvas.actionReady = false;
-			if (this.primary != null) {
-				this.primary.perform();
+			if (this.leftButton != null) {
+				this.leftButton.activate();
 			}
 			Scene.pressedIndex = -1;
 		}
-		if ((this.tertiary != null) && (MainCanvas.keys[13] || Scene.isPressed(this.tertiary))) {
+		if ((this.rightButton != null) && (MainCanvas.keys[13] || Scene.isPressed(this.rightButton))) {
 			MainCanvas.keys[13] = false;
 			MainCanvas.pointerDown = false;
 			MainCanvas.actionReady = false;
 			Scene.pressedIndex = -1;
-			if (this.tertiary != null) {
-				this.tertiary.perform();
+			if (this.rightButton != null) {
+				this.rightButton.activate();
 			}
 			Scene.pressedIndex = -1;
 		}

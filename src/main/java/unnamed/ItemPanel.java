@@ -22,7 +22,7 @@ public final class ItemPanel
     public boolean compact;
     public String pendingText;
     public boolean hidden;
-    public Buffer vItems;
+    public Buffer items;
     public int selectedIndex;
     public int hoverIndex;
 
@@ -48,16 +48,16 @@ public final class ItemPanel
         if(!hidden)
             itemCount = ClanImage.registry.size();
         else
-            itemCount = vItems.size();
+            itemCount = items.size();
         if(MainCanvas.touchMode)
         {
             buttonUse.x = x;
             buttonUse.y = y + height + 5;
-            buttonClose.x = (x + width) - 68;
+            buttonClose.x = (x + width) - Scene.buttonWidth;
             buttonClose.y = y + height + 5;
         }
         scrollView = new HintBox();
-        scrollView.configure(itemCount, rowHeight, x, y + listTop, width, height - listTop, true, 1);
+        scrollView.setup(itemCount, rowHeight, x, y + listTop, width, height - listTop, true, 1);
     }
 
     public final void open(boolean compactMode)
@@ -80,7 +80,7 @@ public final class ItemPanel
         rowHeight = 24;
         itemCount = 0;
         listTop = 50;
-        vItems = new Buffer("vItems");
+        items = new Buffer("vItems");
         buttonUse = new Command(Language.selectLabel, this, 1, null);
         buttonClose = new Command(Language.closeLabel, this, 2, null);
     }
@@ -89,43 +89,43 @@ public final class ItemPanel
     {
         g.translate(-scrollPos, 0);
         Painter.drawPanel(g, x, y - 17, width, height + 17, -1, true);
-        Fonts.title.drawString(g, Language.text175, x + width / 2, y - 7, 2);
+        Fonts.bold.drawString(g, Language.text175, x + width / 2, y - 7, 2);
         if(hoverIndex >= 0 && hoverIndex <= ClanImage.registry.size() - 1)
         {
-            ClanImage i = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
-            if(i.pixels != null)
-                Player.current().drawCentered(g, i.pixels, MainCanvas.screenWidth / 2, y + 45, 1, false);
+            ClanImage image = (ClanImage)ClanImage.registry.elementAt(hoverIndex);
+            if(image.pixels != null)
+                Player.current().drawCentered(g, image.pixels, MainCanvas.screenWidth / 2, y + 45, 1, false);
         }
         Player.current().drawCentered(g, MainCanvas.screenWidth / 2, y + 45, 1, Player.current().emptyText, false);
         g.setClip(x, y + listTop, width, height - listTop - 10);
         if(scrollView != null)
-            g.translate(0, -scrollView.offset);
+            g.translate(0, -scrollView.target);
         for(int i = 0; i < itemCount; i++)
         {
-            int xx = x + 10;
-            int yy = y + i * rowHeight + listTop;
-            if(yy + rowHeight - (scrollView != null ? scrollView.offset : 0) < y + listTop || yy - (scrollView != null ? scrollView.offset : 0) > y + listTop + height)
+            int rowX = x + 10;
+            int rowY = y + i * rowHeight + listTop;
+            if(rowY + rowHeight - (scrollView != null ? scrollView.target : 0) < y + listTop || rowY - (scrollView != null ? scrollView.target : 0) > y + listTop + height)
                 continue;
-            ClanImage c = (ClanImage)ClanImage.registry.elementAt(i);
-            Fonts normal = Fonts.normal;
+            ClanImage image = (ClanImage)ClanImage.registry.elementAt(i);
+            Fonts font = Fonts.plain;
             if(i == hoverIndex)
-                normal = Fonts.highlight;
-            if(c.name != null)
-                normal.drawString(g, c.name, xx + 20, yy, 0);
-            if(c.width > 0)
-                normal.drawString(g, (new StringBuffer(String.valueOf(c.width))).append(" ").append(Language.coinsUnit).toString(), xx + width - 20, yy, 1);
+                font = Fonts.highlight;
+            if(image.name != null)
+                font.drawString(g, image.name, rowX + 20, rowY, 0);
+            if(image.width > 0)
+                font.drawString(g, (new StringBuffer(String.valueOf(image.width))).append(" ").append(Language.coinsUnit).toString(), rowX + width - 20, rowY, 1);
             else
-            if(c.height > 0)
-                normal.drawString(g, (new StringBuffer(String.valueOf(c.height))).append(" ").append(Language.text100).toString(), xx + width - 20, yy, 1);
+            if(image.height > 0)
+                font.drawString(g, (new StringBuffer(String.valueOf(image.height))).append(" ").append(Language.text100).toString(), rowX + width - 20, rowY, 1);
             else
-                normal.drawString(g, Language.text216, xx + width - 20, yy, 1);
-            if(c.pixels != null)
-                Draw.drawImage(g, c.pixels[0], xx, yy, 0, 0);
+                font.drawString(g, Language.text216, rowX + width - 20, rowY, 1);
+            if(image.pixels != null)
+                Draw.drawFrame(g, image.pixels[0], rowX, rowY, 0, 0);
         }
 
         g.translate(0, -g.getTranslateY());
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        ButtonPainter.draw(g, buttonUse, buttonExtra, buttonClose);
+        ButtonPainter.drawButtons(g, buttonUse, buttonExtra, buttonClose);
     }
 
     public final void render(DrawSurface g)
@@ -153,12 +153,12 @@ public final class ItemPanel
 
     public final void handleInput()
     {
-        if(buttonUse != null && (MainCanvas.keys[12] || Scene.wasTapped(buttonUse)))
-            buttonUse.fire();
-        if(buttonClose != null && (MainCanvas.keys[13] || Scene.wasTapped(buttonClose)))
-            buttonClose.fire();
-        if(buttonExtra != null && (MainCanvas.keys[5] || Scene.wasTapped(buttonExtra)))
-            buttonExtra.fire();
+        if(buttonUse != null && (MainCanvas.keys[12] || Scene.isPressed(buttonUse)))
+            buttonUse.activate();
+        if(buttonClose != null && (MainCanvas.keys[13] || Scene.isPressed(buttonClose)))
+            buttonClose.activate();
+        if(buttonExtra != null && (MainCanvas.keys[5] || Scene.isPressed(buttonExtra)))
+            buttonExtra.activate();
         if(!compact)
         {
             if(scrollView == null)
@@ -212,7 +212,7 @@ public final class ItemPanel
             } else
             if(hoverIndex >= 0)
             {
-                vItems.elementAt(selectedIndex);
+                items.elementAt(selectedIndex);
             }
         }
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 import main.GameMidlet;
 
 public final class Label extends Entity implements Listener {
@@ -13,8 +11,8 @@ public final class Label extends Entity implements Listener {
     public int x;
     public int y;
     public Widget owner;
-    public int lineIndex;
-    public String[] messageLines;
+    public int pageIndex;
+    public String[] pages;
 
     public Command okButton;
     public Command yesButton;
@@ -24,50 +22,48 @@ public final class Label extends Entity implements Listener {
     public static Label chatBox;
     public static Label dialogBox;
     public static String pendingMessage;
-    public static Widget pendingListener;
+    public static Widget pendingOwner;
     public static HintBox scroller;
     public static boolean fromChat;
     public static int cooldown;
     
-    public static void queueMessage(String message, Widget listener) {
+    public static void queueMessage(String message, Widget owner) {
         pendingMessage = message;
-        pendingListener = listener;
+        pendingOwner = owner;
         if (chatBox == null) {
-            showChat(pendingMessage, 100000, pendingListener);
+            showChat(pendingMessage, 100000, pendingOwner);
             pendingMessage = null;
-            pendingListener = null;
+            pendingOwner = null;
         }
     }
     
     public static void showDialog(String text, int timer, Widget owner) {
-        String[] alerts = {text};
+        String[] pages = {text};
         if (owner.kind != 5 && !GameState.activeTip.finished)
-            GameState.activeTip.inputEnabled = false;
+            GameState.activeTip.enabled = false;
 
         Player.chatActive = true;
-        dialogBox = createBox(alerts[0], timer, owner);
+        dialogBox = createBox(pages[0], timer, owner);
         dialogBox.offsetY = 5;
         dialogBox.x = (MainCanvas.screenWidth / 2) - dialogBox.width / 2 - 1;
         dialogBox.y = MainCanvas.screenHeight - 20 - dialogBox.height;
-        dialogBox.lineIndex = 0;
-        dialogBox.messageLines = alerts;
+        dialogBox.pageIndex = 0;
+        dialogBox.pages = pages;
         scroller = new HintBox();
-        int kitchenItems = dialogBox.lines.length;
-        scroller.init(kitchenItems, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
+        scroller.setup(dialogBox.lines.length, 12, dialogBox.x, dialogBox.y - dialogBox.offsetY + 12, dialogBox.width + 2, dialogBox.height - 25, true, 1);
         Audio.play();
     }    
     
     public static void showChat(String text, int timer, Widget owner) {
-        String chat = "chat= " + text;
-        String[] alerts = MathUtil.split(text, "\n", 0);
+        String[] pages = MathUtil.split(text, "\n", 0);
         Player.chatActive = true;
-        chatBox = createBox(alerts[0], timer, owner);
-        chatBox.lineIndex = 0;
-        chatBox.messageLines = alerts;
-        String button = Language.continueLabel;
-        if (alerts.length == 1)
-            button = Language.closeLabel;
-        chatBox.okButton = new Command(button, chatBox, 8000, null);
+        chatBox = createBox(pages[0], timer, owner);
+        chatBox.pageIndex = 0;
+        chatBox.pages = pages;
+        String buttonText = Language.continueLabel;
+        if (pages.length == 1)
+            buttonText = Language.closeLabel;
+        chatBox.okButton = new Command(buttonText, chatBox, 8000, null);
         chatBox.okButton.x = (MainCanvas.screenWidth / 2) -35;
         chatBox.okButton.y = MainCanvas.screenHeight - 35;
         Audio.play();
@@ -76,36 +72,36 @@ public final class Label extends Entity implements Listener {
     public static Label createBox(String text, int timer, Widget owner) {
         Player.clearActiveChat();
         cooldown = 10;
-        Label chat = new Label();
-        chat.width = MainCanvas.screenWidth - 30 - (MainCanvas.popupMenu.enabled ? MainCanvas.popupMenu.inset : 0);
-        if (chat.width > 320)
-            chat.width = 320;
+        Label box = new Label();
+        box.width = MainCanvas.screenWidth - 30 - (MainCanvas.popupMenu.enabled ? MainCanvas.popupMenu.inset : 0);
+        if (box.width > 320)
+            box.width = 320;
         if (text.length() < 10)
-            chat.width = 64;
+            box.width = 64;
         if (MainCanvas.screenWidth == 128)
-            chat.width = 128;
-        chat.lines = Fonts.green.wrap(text, chat.width - 10);
-        chat.timer = timer;
-        chat.owner = owner;
-        Player.activeChat = chat;
-        chat.height = 15 - chat.delay + (chat.lines.length * 12) + 10;
-        if (chat.height > MainCanvas.screenHeight - 80)
-            chat.height = MainCanvas.screenHeight - 80;
-        Entity.entities.addElement(chat);
+            box.width = 128;
+        box.lines = Fonts.green.wrap(text, box.width - 10);
+        box.timer = timer;
+        box.owner = owner;
+        Player.activeChat = box;
+        box.height = 15 - box.delay + (box.lines.length * 12) + 10;
+        if (box.height > MainCanvas.screenHeight - 80)
+            box.height = MainCanvas.screenHeight - 80;
+        Entity.entities.addElement(box);
         fromChat = false;
         if (owner != null && owner.kind == 5) {
             fromChat = true;
-            GameState.activeTip.showMessage("", 1);
+            GameState.activeTip.queueMessage("", 1);
         }
-        return chat;
+        return box;
     }
         
     public final void update() {
         if (scroller != null) {
-            GameState.activeTip.inputEnabled = false;
-            scroller.reset();
+            GameState.activeTip.enabled = false;
+            scroller.tick();
         } else {
-            GameState.activeTip.inputEnabled = true;
+            GameState.activeTip.enabled = true;
         }
 
         if (MainCanvas.popupMenu.enabled) {
@@ -141,19 +137,19 @@ public final class Label extends Entity implements Listener {
         int w = width + 2;
         int h = height;
         if ((x > 0 && y > 0) || MainCanvas.popupMenu.shown) {
-            Painter.fillPanel(g, x, y, w, h, 0xFFFFFF, false);
+            Painter.drawPanel(g, x, y, w, h, 0xFFFFFF, false);
             if (owner != null)
-                Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.topLeft);
+                Draw.drawFrame(g, owner.icon, x + 14, y, 0, Anchor.TOP_LEFT);
             if (scroller != null) {
-                g.setClipScaled(x, y, w, h - 16);
-                g.translate(0, -scroller.amount);
+                g.setClip(x, y, w, h - 16);
+                g.translate(0, -scroller.position);
             }
 
-            int currentColor = -1;
+            int fontIndex = -1;
             for (int i = 0; i < lines.length; i++) {
                 if (lines[i].startsWith("--")) {
                     g.setColor(0x000000);
-                    g.fillRectScaled(x + 10, y + delay + (i * 12) + 6, w - 20, 1);
+                    g.fillRect(x + 10, y + delay + (i * 12) + 6, w - 20, 1);
                     continue;
                 }
                 Fonts font = Fonts.plain;
@@ -169,53 +165,51 @@ public final class Label extends Entity implements Listener {
                         text = parts[3];
                         align = Integer.parseInt(parts[2]);
                     }
-                    currentColor = Integer.parseInt(parts[1]);
+                    fontIndex = Integer.parseInt(parts[1]);
                 }
-                if (currentColor == -1)
+                if (fontIndex == -1)
                     font = Fonts.plain;
-                if (currentColor == 0)
+                if (fontIndex == 0)
                     font = Fonts.bold;
-                if (currentColor == 1)
+                if (fontIndex == 1)
                     font = Fonts.italic;
-                if (currentColor == 2)
+                if (fontIndex == 2)
                     font = Fonts.red;
-                if (currentColor == 3)
+                if (fontIndex == 3)
                     font = Fonts.green;
-                if (currentColor == 4)
+                if (fontIndex == 4)
                     font = Fonts.blue;
-                if (currentColor == 5)
+                if (fontIndex == 5)
                     font = Fonts.yellow;
-                if (currentColor == 7)
+                if (fontIndex == 7)
                     font = Fonts.white;
                 if (align == 2) {
-                    font.drawText(g, text, x + width / 2, y + delay + (i * 12) - offsetY + 12, align);
+                    font.drawString(g, text, x + width / 2, y + delay + (i * 12) - offsetY + 12, align);
                 }
                 if (align == 1) {
-                    font.drawText(g, text, x + width - 5, y + delay + (i * 12) - offsetY + 12, align);
+                    font.drawString(g, text, x + width - 5, y + delay + (i * 12) - offsetY + 12, align);
                 }
             }
             paintOverlay(g);
         }
     }
     
-    public final void draw(DrawSurface g) { paint(g); }
-
     public final void handleInput() {
         if (scroller != null) {
             if (MainCanvas.touchMode)
-                scroller.drag();
+                scroller.update();
 
             if (MainCanvas.keys[2]) {
-                scroller.offset -= 12;
-                if (scroller.offset < 0)
-                    scroller.offset = 0;
+                scroller.target -= 12;
+                if (scroller.target < 0)
+                    scroller.target = 0;
             }
 
             if (MainCanvas.keys[8]) {
                 MainCanvas.keys[8] = false;
-                scroller.offset += 12;
-                if (scroller.offset > scroller.maxOffset)
-                    scroller.offset = scroller.maxOffset;
+                scroller.target += 12;
+                if (scroller.target > scroller.maxOffset)
+                    scroller.target = scroller.maxOffset;
             }
         }
 
@@ -223,14 +217,14 @@ public final class Label extends Entity implements Listener {
             MainCanvas.keys[5] = false;
             Scene.pressedIndex = -1;
             if (okButton != null)
-                okButton.fire();
+                okButton.activate();
             else if (yesButton != null)
-                yesButton.fire();
+                yesButton.activate();
             else if (noButton != null)
-                noButton.fire();
+                noButton.activate();
         }
 
-        if (scroller != null && scroller.atEnd)
+        if (scroller != null && scroller.held)
             return;
 
         if (yesButton != null) {
@@ -239,7 +233,7 @@ public final class Label extends Entity implements Listener {
                 MainCanvas.keys[5] = false;
                 MainCanvas.pointerDown = false;
                 MainCanvas.actionReady = false;
-                yesButton.fire();
+                yesButton.activate();
                 Scene.pressedIndex = -1;
             }
         }
@@ -248,29 +242,29 @@ public final class Label extends Entity implements Listener {
                 MainCanvas.keys[13] = false;
                 MainCanvas.pointerDown = false;
                 MainCanvas.actionReady = false;
-                noButton.fire();
+                noButton.activate();
                 Scene.pressedIndex = -1;
             }
         }       
     }
         
     private void paintOverlay(DrawSurface g) {
-        g.translate(-g.getOriginX(), -g.getOriginY());
-        g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (okButton != null)
-            ButtonPainter.paint(g, null, okButton, null);
+            ButtonPainter.drawButtons(g, null, okButton, null);
         if (yesButton != null)
-            ButtonPainter.paint(g, yesButton, null, noButton);
+            ButtonPainter.drawButtons(g, yesButton, null, noButton);
     }
 
     public final void onAction(int cmd, Object source) {
         if (cmd == 1000) {
             try {
-                ((MIDlet) GameMidlet.midlet).platformRequest((String) source);
+                GameMidlet.midlet.platformRequest((String) source);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+            GameMidlet.midlet.notifyDestroyed();
             MainCanvas.exit();
         }
         
@@ -278,11 +272,11 @@ public final class Label extends Entity implements Listener {
             scroller = null;
             Player.activeChat = null;
             dialogBox = null;
-            GameState.activeTip.inputEnabled = true;
+            GameState.activeTip.enabled = true;
             Player.chatActive = false;
             if (fromChat) {
-                GameState.activeTip.panel.tick = 0;
-                GameState.activeTip.panel.current.capacity = 10;
+                GameState.activeTip.queue.tick = 0;
+                GameState.activeTip.queue.current.duration = 10;
             }
         }       
         
@@ -290,29 +284,29 @@ public final class Label extends Entity implements Listener {
             if (cooldown > 0)
                 return;
             
-            int nextLine = chatBox.lineIndex;
-            nextLine++;
-            if (nextLine >= chatBox.messageLines.length) {
+            int nextPage = chatBox.pageIndex;
+            nextPage++;
+            if (nextPage >= chatBox.pages.length) {
                 Player.activeChat = null;
                 chatBox = null;
-                GameState.activeTip.inputEnabled = true;
+                GameState.activeTip.enabled = true;
                 Player.chatActive = false;
                 
                 if (pendingMessage != null) {
-                    showChat(pendingMessage, 100000, pendingListener);
+                    showChat(pendingMessage, 100000, pendingOwner);
                     pendingMessage = null;
-                    pendingListener = null;
+                    pendingOwner = null;
                 } else if (fromChat) {
-                    GameState.activeTip.panel.tick = 0;
-                    for (int i = 0; i < GameState.activeTip.panel.items.size(); i++) {
-                        if (((Button) GameState.activeTip.panel.items.elementAt(i)).capacity == 10000000)
-                            ((Button) GameState.activeTip.panel.items.elementAt(i)).capacity = 10;
+                    GameState.activeTip.queue.tick = 0;
+                    for (int i = 0; i < GameState.activeTip.queue.messages.size(); i++) {
+                        if (((Button) GameState.activeTip.queue.messages.elementAt(i)).duration == 10000000)
+                            ((Button) GameState.activeTip.queue.messages.elementAt(i)).duration = 10;
                     }
                 }
             } else  {
-                Label chat = createBox(chatBox.messageLines[nextLine], chatBox.timer, chatBox.owner);
-                chat.lineIndex = nextLine;
-                chat.messageLines = chatBox.messageLines;
+                Label chat = createBox(chatBox.pages[nextPage], chatBox.timer, chatBox.owner);
+                chat.pageIndex = nextPage;
+                chat.pages = chatBox.pages;
                 chat.okButton = chatBox.okButton;
                 chatBox = chat;
                 return;

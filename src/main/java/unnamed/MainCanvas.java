@@ -74,13 +74,13 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       ImageLoader.platform = 3;
       ImageLoader.hasAlpha = Display.getDisplay(GameMidlet.midlet).numAlphaLevels() > 2;
       DrawSurface.scale = getWidth() >= 480 ? 2 : 1;
-      DrawSurface.phase = DrawSurface.mode = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
+      DrawSurface.mode = Prefs.getInt("lowGraphic") == 1 ? 1 : 0;
       screenWidth = viewWidth = getWidth() / DrawSurface.scale;
       screenHeight = getHeight() / DrawSurface.scale;
       halfWidth = screenWidth / 2;
       halfHeight = screenHeight / 2;
       touchMode = hasPointerEvents();
-      Scene.buttonMargin = Fonts.plain.lineHeight + 4;
+      Scene.fieldHeight = Fonts.plain.lineHeight + 4;
       Scene.applyControlMode();
       popupMenu = new PopupMenu();
       popupPainter = new Painter("", 0, 0);
@@ -184,7 +184,7 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
       resetClip(surface);
       if (InputDialog.current().visible) InputDialog.current().paint(surface);
       if (popupMenu.visible) popupMenu.paint(surface);
-      if (activeDialog != null) activeDialog.paint(surface);
+      if (activeDialog != null) activeDialog.render(surface);
    }
 
    // raw code to key index (as GameScene.onKey): 2 up, 8 down, 4 left, 6 right, 5 fire, 12/13 left/right soft key;
@@ -296,8 +296,8 @@ public final class MainCanvas extends Canvas implements Runnable, Listener {
    }
 
    public static void resetClip(DrawSurface g) {
-      g.translate(-g.getOriginX(), -g.getOriginY());
-      g.setClipScaled(0, 0, screenWidth, screenHeight);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, screenWidth, screenHeight);
    }
 
    public static boolean isOnScreen(int x, int y) {

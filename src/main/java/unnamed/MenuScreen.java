@@ -489,7 +489,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
         if (CameraFollow.matchesTarget(2, 0)) {
             CameraFollow.pendingAction = true;
-            GameState.activeTip.show(Language.text123, 0);
+            GameState.activeTip.queueMessage(Language.text123, 0);
         }
         this.currentTab = 4;
         this.tabLabels = this.labelsByTab[this.currentTab];
@@ -883,12 +883,12 @@ public final class MenuScreen implements Listener, Drawable {
     private void configurePopup(final Label msg, final String text) {
         msg.width = 160;
         msg.x = 3 + this.originX;
-        msg.lines = Fonts.bodyFont.wrapText(text, msg.width - 10);
+        msg.lines = Fonts.plain.wrap(text, msg.width - 10);
         msg.timer = 10000000;
         msg.owner = null;
         msg.delay = 7;
         msg.height = 15 - msg.delay + msg.lines.length * 12 + 10;
-        msg.y = MainCanvas.popupMenu.screenBottom - msg.height;
+        msg.y = MainCanvas.popupMenu.bottom - msg.height;
         msg.offsetY = 10;
     }
 
@@ -959,7 +959,7 @@ public final class MenuScreen implements Listener, Drawable {
         Label infoLabel;
         String text = "|0|" + cursor.name;
 
-        String[] wrapped = Fonts.smallFont.wrap(cursor.description, contentWidth - 30 * 2);
+        String[] wrapped = Fonts.small.wrap(cursor.description, contentWidth - 30 * 2);
         for (int i = 0; i < wrapped.length; i++) {
             text += "\n|2|" + wrapped[i];
         }
@@ -969,18 +969,18 @@ public final class MenuScreen implements Listener, Drawable {
 
         text += "\n|1|" + Language.manaCostLabel + ": " + cursor.manaCost;
 
-        text += "\n|4|" + Language.text164 + ": " + cursor.cooldown + "/" + cursor.maxCooldown;
+        text += "\n|4|" + Language.text164 + ": " + cursor.memberCount + "/" + cursor.maxMembers;
 
         text += "\n|4|" + Language.text165 + ": " + cursor.range;
 
-        text += "\n|4|" + Language.durationLabel + ": " + NumberFormat.formatTime(cursor.duration);
+        text += "\n|4|" + Language.durationLabel + ": " + TimeFormat.formatSeconds(cursor.duration);
 
         infoLabel = new Label();
 
         configurePopup(infoLabel, text);
         infoBox = infoLabel;
 
-        tooltipIconId = ClanImage.findById((byte) cursor.iconType).pixels[0];
+        tooltipIconId = ClanImage.findById((byte) cursor.id).pixels[0];
         selectedItem = null;
     }
 
@@ -1041,26 +1041,26 @@ public final class MenuScreen implements Listener, Drawable {
         Audio.stopAll();
         active = true;
         closeRequested = false;
-        ScreenManager.release();
+        Draw.reset();
     }
 
     public final void updateSoftKeys() {
         final InputDialog shownDialog = dialog;
         if (shownDialog != null && shownDialog.visible) {
             if (shownDialog.leftCommand != null
-                    && (MainCanvas.keys[12] || Scene.wasTapped(shownDialog.leftCommand))
+                    && (MainCanvas.keys[12] || Scene.isPressed(shownDialog.leftCommand))
                     && shownDialog.leftCommand != null) {
-                shownDialog.leftCommand.execute();
+                shownDialog.leftCommand.activate();
             }
             if (shownDialog.rightCommand != null
-                    && (MainCanvas.keys[13] || Scene.wasTapped(shownDialog.rightCommand))
+                    && (MainCanvas.keys[13] || Scene.isPressed(shownDialog.rightCommand))
                     && shownDialog.rightCommand != null) {
-                shownDialog.rightCommand.execute();
+                shownDialog.rightCommand.activate();
             }
             if (shownDialog.centerCommand != null
-                    && (MainCanvas.keys[5] || Scene.wasTapped(shownDialog.centerCommand))
+                    && (MainCanvas.keys[5] || Scene.isPressed(shownDialog.centerCommand))
                     && shownDialog.centerCommand != null) {
-                shownDialog.centerCommand.execute();
+                shownDialog.centerCommand.activate();
             }
             if (shownDialog.visible && MainCanvas.lastKeyCode != 0) {
                 shownDialog.handleKey(MainCanvas.lastKeyCode);
@@ -1090,8 +1090,8 @@ public final class MenuScreen implements Listener, Drawable {
             return;
         }
 
-        if (backButton.isPressed()) {
-            backButton.execute();
+        if (backButton.isActivated()) {
+            backButton.activate();
             return;
         }
         if (MainCanvas.keys[13]) {
@@ -1107,8 +1107,8 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if ((MainCanvas.keys[12]) || (MainCanvas.keys[5])) {
-            if (closeButton.value > 0) {
-                onAction(closeButton.value, closeButton.amount);
+            if (closeButton.action > 0) {
+                onAction(closeButton.action, closeButton.param);
             } else {
                 fireDelay = 2;
             }
@@ -1360,12 +1360,12 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (!tradeLocked) {
                         if (!partnerLocked) {
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text188).toString(),
                                     contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
                         } else {
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text190).toString(),
                                     contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
@@ -1378,17 +1378,17 @@ public final class MenuScreen implements Listener, Drawable {
                             g.fillRect(btnX, rowY, contentWidth, rowH);
 
                             g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.TOP_LEFT);
 
-                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                            (i == selectedIndex ? Fonts.highlight : Fonts.bold).drawString(g,
                                     Language.text195, contentX + contentWidth - 22, rowY + 7, 2);
 
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text190).toString(),
                                     contentX + 5, rowY + rowH / 2 - 4, 0);
                         } else {
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text196)
                                             .append(Language.text188).toString(),
                                     contentX + contentWidth / 2, rowY + rowH / 2 - 4, 2);
@@ -1407,24 +1407,24 @@ public final class MenuScreen implements Listener, Drawable {
 
                         if (!tradeLocked) {
                             g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.TOP_LEFT);
 
-                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                            (i == selectedIndex ? Fonts.highlight : Fonts.bold).drawString(g,
                                     Language.text198, contentX + contentWidth - 22, rowY + 7, 2);
 
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text197)
                                             .append(Language.text188).toString(),
                                     contentX + 5, rowY + rowH / 2 - 4, 0);
                         } else {
 
                             g.drawImage(i == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage,
-                                    contentX + contentWidth - 5, rowY + 2, Anchor.START);
+                                    contentX + contentWidth - 5, rowY + 2, Anchor.TOP_LEFT);
 
-                            (i == selectedIndex ? Fonts.buttonSelectedFont : Fonts.buttonFont).drawString(g,
+                            (i == selectedIndex ? Fonts.highlight : Fonts.bold).drawString(g,
                                     Language.text91, contentX + contentWidth - 22, rowY + 7, 2);
 
-                            Fonts.titleFont.drawString(g,
+                            Fonts.bold.drawString(g,
                                     new StringBuffer().append(Language.text197)
                                             .append(Language.text190).toString(),
                                     contentX + 5, rowY + rowH / 2 - 4, 0);
@@ -1434,11 +1434,11 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (!partnerLocked) {
 
-                        Fonts.buttonFont.drawString(g, Language.text189, contentX + contentWidth / 2,
+                        Fonts.bold.drawString(g, Language.text189, contentX + contentWidth / 2,
                                 rowY + rowH / 2 - 4, 2);
                     } else {
 
-                        Fonts.buttonFont.drawString(g, Language.text191, contentX + contentWidth / 2,
+                        Fonts.bold.drawString(g, Language.text191, contentX + contentWidth / 2,
                                 rowY + rowH / 2 - 4, 2);
                     }
                 }
@@ -1455,14 +1455,14 @@ public final class MenuScreen implements Listener, Drawable {
 
                 g.drawImage(coinIcon, btnX + 17, btnY + btnH / 2, 3);
 
-                Fonts.nameFont.drawString(g,
+                Fonts.bold.drawString(g,
                         new StringBuffer()
                                 .append(NumberFormat
-                                        .formatMoney(mine ? tradeMoney : this.partnerMoney))
+                                        .format(mine ? tradeMoney : this.partnerMoney))
                                 .append(" ").append(Language.coinsUnit).toString(),
                         rowX + 5, rowY + 11, 0);
 
-                Fonts.smallFont.drawString(g, Language.text199, rowX + 5, rowY, 0);
+                Fonts.small.drawString(g, Language.text199, rowX + 5, rowY, 0);
 
             } else {
 
@@ -1481,7 +1481,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Item item = (Item) currentList.elementAt(i);
 
                 if (item != null) {
-                    Fonts.nameFont.drawString(g, item.template.name, rowX + 5, rowY + 1, 0);
+                    Fonts.bold.drawString(g, item.template.name, rowX + 5, rowY + 1, 0);
 
                     String name = "";
 
@@ -1490,10 +1490,10 @@ public final class MenuScreen implements Listener, Drawable {
                             name += item.options[0].getText();
                         }
 
-                        Fonts color = Fonts.attributeFont;
+                        Fonts color = Fonts.plain;
 
                         if ((item.expireTime < 0) && (item.template.type != 5)) {
-                            color = Fonts.warningFont;
+                            color = Fonts.red;
                         }
 
                         if (item.options.length > 1) {
@@ -1507,12 +1507,12 @@ public final class MenuScreen implements Listener, Drawable {
                         color.drawString(g, name, rowX + 5, rowY + 11, 0);
                     }
 
-                    Draw.drawIcon(g, item.template.iconId,
+                    Draw.drawFrame(g, item.template.iconId,
                             btnX + 17 - (item.quantity > 1 ? 8 : 0),
                             btnY + btnH / 2, 0, 3);
 
                     if (item.quantity > 1) {
-                        Fonts.countFont.drawString(g, new StringBuffer().append("x").append(item.quantity).toString(),
+                        Fonts.plain.drawString(g, new StringBuffer().append("x").append(item.quantity).toString(),
                                 btnX + 34 - 15, btnY + 6, 0);
                     }
                 }
@@ -1630,7 +1630,7 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (animator != null) {
             if (!MainCanvas.touchMode) {
-                animator.amount = textScroll;
+                animator.position = textScroll;
             }
             animator.update();
         }
@@ -1658,7 +1658,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                 helpButtonState = 1;
                 if (MainCanvas.pressed) {
-                    ScreenManager.release();
+                    Draw.reset();
                     fireDelay = 2;
                     MainCanvas.resetPointer();
                 }
@@ -1719,8 +1719,8 @@ public final class MenuScreen implements Listener, Drawable {
                 selectedColumn = selectionIndices.length - 1;
             }
 
-            if ((selectedIndex > 1) && showClanMessages && (selectedMessage.items != null) && (selectedColumn < 0)) {
-                selectedColumn = selectedMessage.items.length - 1;
+            if ((selectedIndex > 1) && showClanMessages && (selectedMessage.actions != null) && (selectedColumn < 0)) {
+                selectedColumn = selectedMessage.actions.length - 1;
                 return;
             }
         } else if (MainCanvas.keys[6]) {
@@ -1731,8 +1731,8 @@ public final class MenuScreen implements Listener, Drawable {
                 selectedColumn = 0;
             }
 
-            if ((selectedIndex > 1) && showClanMessages && (selectedMessage.items != null)
-                    && (selectedColumn > selectedMessage.items.length - 1)) {
+            if ((selectedIndex > 1) && showClanMessages && (selectedMessage.actions != null)
+                    && (selectedColumn > selectedMessage.actions.length - 1)) {
                 selectedColumn = 0;
             }
         }
@@ -1757,8 +1757,8 @@ public final class MenuScreen implements Listener, Drawable {
             this.selectedColumn = (MainCanvas.pointerX - slotStart) / columnWidth;
         } else {
             this.selectedMessage = this.getSelectedDialog();
-            if (this.selectedMessage != null && this.selectedMessage.options != null) {
-                slotStart = this.contentX + this.contentWidth - 2 - this.selectedMessage.options.length * 40;
+            if (this.selectedMessage != null && this.selectedMessage.actions != null) {
+                slotStart = this.contentX + this.contentWidth - 2 - this.selectedMessage.actions.length * 40;
                 this.selectedColumn = (MainCanvas.pointerX - slotStart) / 40;
             }
         }
@@ -2208,8 +2208,8 @@ public final class MenuScreen implements Listener, Drawable {
 
         if (this.dialog == null) {
             this.dialog = new InputDialog();
-            this.dialog.frame.y = MainCanvas.screenHeight - 35 - InputDialog.shared().frame.height;
-            this.dialog.layout();
+            this.dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
+            this.dialog.init();
             this.dialog.listener = MainCanvas.mainScreen;
         }
 
@@ -2511,7 +2511,7 @@ public final class MenuScreen implements Listener, Drawable {
 
                     if (this.commandPending) {
                         this.commandPending = false;
-                        ((Command) this.playerMenuCommands.elementAt(this.selectedIndex)).execute();
+                        ((Command) this.playerMenuCommands.elementAt(this.selectedIndex)).activate();
                     }
 
                     this.playerMenuCommands.removeAllElements();
@@ -2576,27 +2576,27 @@ public final class MenuScreen implements Listener, Drawable {
                 iconSet1 = GameState.slotTables[this.tooltipPartIds[0]];
                 iconSet2 = GameState.slotTables[this.tooltipPartIds[1]];
                 iconSet3 = GameState.slotTables[this.tooltipPartIds[2]];
-                Draw.drawImage(graphics, iconSet1.slots[Player.layoutTable[0][0][0]].imageId, labelX + Player.layoutTable[0][0][1] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetX, labelY - Player.layoutTable[0][0][2] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
-                Draw.drawImage(graphics, iconSet2.slots[Player.layoutTable[0][1][0]].imageId, labelX + Player.layoutTable[0][1][1] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetX, labelY - Player.layoutTable[0][1][2] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetY, 0, 0);
-                Draw.drawImage(graphics, iconSet3.slots[Player.layoutTable[0][2][0]].imageId, labelX + Player.layoutTable[0][2][1] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetX, labelY - Player.layoutTable[0][2][2] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetY, 0, 0);
+                Draw.drawFrame(graphics, iconSet1.slots[Player.layoutTable[0][0][0]].imageId, labelX + Player.layoutTable[0][0][1] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetX, labelY - Player.layoutTable[0][0][2] + iconSet1.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+                Draw.drawFrame(graphics, iconSet2.slots[Player.layoutTable[0][1][0]].imageId, labelX + Player.layoutTable[0][1][1] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetX, labelY - Player.layoutTable[0][1][2] + iconSet2.slots[Player.layoutTable[0][1][0]].offsetY, 0, 0);
+                Draw.drawFrame(graphics, iconSet3.slots[Player.layoutTable[0][2][0]].imageId, labelX + Player.layoutTable[0][2][1] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetX, labelY - Player.layoutTable[0][2][2] + iconSet3.slots[Player.layoutTable[0][2][0]].offsetY, 0, 0);
             } else if (this.focusPlayer != null) {
                 this.focusPlayer.draw(graphics, labelX + 5, labelY + 25, 1, 0, true);
             } else if (this.tooltipIconId != -1) {
-                Draw.drawImage(graphics, this.tooltipIconId, labelX, labelY, 0, 3);
+                Draw.drawFrame(graphics, this.tooltipIconId, labelX, labelY, 0, 3);
             }
 
             if (this.selectedItem != null) {
                 if (this.selectedItem.info.type != 5) {
                     if (this.selectedItem.delta > 0) {
                         graphics.drawImage(upArrowImage, labelX - 7, labelY + 13, 3);
-                        Fonts.smallFont.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
+                        Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
                     } else if (this.selectedItem.delta < 0) {
 
                         if (this.selectedItem.delta == -1)
                             return;
 
                         graphics.drawImage(downArrowImage, labelX - 7, labelY + 13, 3);
-                        Fonts.badgeFont.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
+                        Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(MathUtil.abs(this.selectedItem.delta))).toString(), labelX + 1, labelY + 8, 0);
                     }
                 }
             }
@@ -2621,11 +2621,11 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(boxX, boxY, 24, innerHeight);
             Entry entry = (Entry) this.topList.elementAt(index);
             SlotTable iconSet = GameState.slotTables[entry.id];
-            Draw.drawImage(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+            Draw.drawFrame(graphics, iconSet.slots[Player.layoutTable[0][0][0]].imageId, boxX + iconSet.slots[Player.layoutTable[0][0][0]].offsetX, boxY + 3 + iconSet.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.setClip(this.contentX, contentY + this.scrollOffset, this.contentWidth, this.contentHeight);
-            Fonts.smallFont.drawString(graphics, entry.name, textX + 5, rowY, 0);
-            Fonts.rightFont.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
-            Fonts.normalFont.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
+            Fonts.small.drawString(graphics, entry.name, textX + 5, rowY, 0);
+            Fonts.plain.drawString(graphics, entry.text, textX + textWidth - 5, rowY + 5, 1);
+            Fonts.plain.drawString(graphics, new StringBuffer(String.valueOf(Language.countLabel)).append(": ").append(entry.count).toString(), textX + 5, rowY + 11, 0);
         }
         this.paintScrollArrows(graphics);
     }
@@ -2640,7 +2640,7 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             }
         } else {
-            ButtonPainter.drawFrame(originX, originY, panelWidth, panelHeight, g);
+            ButtonPainter.drawPanel(originX, originY, panelWidth, panelHeight, g);
             drawHeader(g);
             drawStatusBar(g);
             drawMenuTabs(g);
@@ -2792,7 +2792,7 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, petCommandLabels[i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.bold.drawString(g, petCommandLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
 
         paintScrollArrows(g);
@@ -2836,15 +2836,15 @@ public final class MenuScreen implements Listener, Drawable {
             }
 
             if (item != null) {
-                Fonts.fontBody.drawString(g, item.info.name, x + 5, y + 1, 0);
+                Fonts.plain.drawString(g, item.info.name, x + 5, y + 1, 0);
                 String str = "";
                 if (item.options != null) {
                     if (item.options.length > 0 && item.options[0] != null)
                         str += item.options[0].getText();
-                    Fonts font = Fonts.fontHighlight;
+                    Fonts font = Fonts.highlight;
 
                     if (item.slotIndex < 0 && item.info.type != 5)
-                        font = Fonts.fontDisabled;
+                        font = Fonts.small;
 
                     if (item.options.length > 1)
                         for (int j = 1; j < 2; j++)
@@ -2854,21 +2854,21 @@ public final class MenuScreen implements Listener, Drawable {
                     font.drawString(g, str, x + 5, y + 11, 0);
                 }
 
-                Draw.drawIcon(g, item.info.icon, iconX + iconW / 2 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
+                Draw.drawFrame(g, item.info.icon, iconX + iconW / 2 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
                 if (item.count > 1)
-                    Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
+                    Fonts.plain.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             } else if (!isItem) {
                 ProgressEntry msg;
                 if ((msg = messages[messageIndex]).info != null) {
-                    Fonts.fontHighlight.drawString(g, msg.info.name, x + 5, y + 1, 0);
+                    Fonts.highlight.drawString(g, msg.info.name, x + 5, y + 1, 0);
 
-                    Fonts.fontBody.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
+                    Fonts.plain.drawString(g, (Language.levelLabel + ": " + msg.progress), x + 5, y + 11, 0);
 
-                    Draw.drawIcon(g, msg.info.icon, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
+                    Draw.drawFrame(g, msg.info.icon, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
                 } else {
-                    Fonts.fontBody.drawString(g, msg.emptyText, x + 5, y + 5, 0);
+                    Fonts.plain.drawString(g, msg.emptyText, x + 5, y + 5, 0);
 
-                    Draw.drawIcon(g, GameState.itemPool[98].options[0].value, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
+                    Draw.drawFrame(g, GameState.itemPool[98].options[0].value, iconX + iconW / 2, iconY + iconH / 2, 0, 3);
                 }
             }
         }
@@ -2912,7 +2912,7 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(x, y, w, h);
 
-            Fonts.fontTitle.drawString(g, altLabels[i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.bold.drawString(g, altLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
 
         paintScrollArrows(g);
@@ -2941,56 +2941,56 @@ public final class MenuScreen implements Listener, Drawable {
             g.drawImage(GameState.slotBackground, iconX, iconY, 0);
 
             if (i == 0) {
-                Draw.drawIcon(g, 567, iconX + 4, iconY + 4, 0, 0);
+                Draw.drawFrame(g, 567, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleA + " " + Language.currentLabel + ": " + NumberFormat.format(Player.current().bonusA);
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextA), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(Player.current().bonusA + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextA), x + 5, y + 15, 0);
             }
             if (i == 1) {
-                Draw.drawIcon(g, 569, iconX + 4, iconY + 4, 0, 0);
+                Draw.drawFrame(g, 569, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleB + " " + Language.currentLabel + ": " + NumberFormat.format(Player.current().bonusB);
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextB), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(Player.current().bonusB + 1000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextB), x + 5, y + 15, 0);
             }
             if (i == 2) {
-                Draw.drawIcon(g, 568, iconX + 4, iconY + 4, 0, 0);
+                Draw.drawFrame(g, 568, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleC + " " + Language.currentLabel + ": " + NumberFormat.format(Player.current().bonusC);
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(Player.current().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextC), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(Player.current().bonusC * 100) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextC), x + 5, y + 15, 0);
             }
             if (i == 3) {
-                Draw.drawIcon(g, 721, iconX + 4, iconY + 4, 0, 0);
+                Draw.drawFrame(g, 721, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleD + " " + Language.currentLabel + ": " + NumberFormat.format(Player.current().bonusD);
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(500000 + Player.current().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextD), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(500000 + Player.current().bonusD * 100000) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextD), x + 5, y + 15, 0);
             }
             if (i == 4) {
-                Draw.drawIcon(g, 719, iconX + 4, iconY + 4, 0, 0);
+                Draw.drawFrame(g, 719, iconX + 4, iconY + 4, 0, 0);
                 String str = Language.bonusTitleE + " " + Language.currentLabel + ": " + Player.current().bonusE + "%";
                 long nextE = 50000000L;
                 for (int j = 0; j < Player.current().bonusE; j++)
                     nextE *= 5L;
-                Fonts.fontHeader.drawString(g, str, x + 5, y + 3, 0);
-                Fonts.fontBody.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextE), x + 5, y + 15, 0);
+                Fonts.bold.drawString(g, str, x + 5, y + 3, 0);
+                Fonts.plain.drawString(g, (NumberFormat.format(nextE) + " " + Language.costLabel + ": " + Language.nextLabel + " " + Player.current().nextE), x + 5, y + 15, 0);
             }
             if (i >= 5) {
                 Notice notice = Player.current().questBook.quests[i - 5];
-                Draw.drawIcon(g, notice.icon, iconX + 4, iconY + 4, 0, 0);
+                Draw.drawFrame(g, notice.icon, iconX + 4, iconY + 4, 0, 0);
                 ProgressEntry message = Player.current().findProgress(notice);
                 if (message != null) {
-                    Fonts.fontHeader.drawString(g, notice.title, x + 5, y + 3, 0);
-                    Fonts.fontHighlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
+                    Fonts.bold.drawString(g, notice.name, x + 5, y + 3, 0);
+                    Fonts.highlight.drawString(g, Language.levelLabel + ": " + message.progress, x + w - 5, y + 3, 1);
 
-                    if (message.progress == notice.target) {
-                        Fonts.fontBody.drawString(g, Language.completedText, x + 5, y + 15, 0);
+                    if (message.progress == notice.maxLevel) {
+                        Fonts.plain.drawString(g, Language.completedText, x + 5, y + 15, 0);
                     } else {
                         ProgressEntry level = notice.levels[message.progress];
-                        Fonts.fontBody.drawString(g, Language.levelLabel + " " + (message.progress + 1) + " " + Language.requiresLabel + " " + level.required + " " + Language.costLabel, x + 5, y + 15, 0);
+                        Fonts.plain.drawString(g, Language.levelLabel + " " + (message.progress + 1) + " " + Language.requiresLabel + " " + level.required + " " + Language.costLabel, x + 5, y + 15, 0);
                     }
                 } else {
                     ProgressEntry level = notice.levels[0];
-                    Fonts.fontAccent.drawString(g, notice.title, x + 5, y + 3, 0);
-                    Fonts.fontBody.drawString(g, Language.unlockLabel + " " + MathUtil.formatCountM(level.required) + " " + Language.unitSuffix, x + 5, y + 15, 0);
+                    Fonts.highlight.drawString(g, notice.name, x + 5, y + 3, 0);
+                    Fonts.plain.drawString(g, Language.unlockLabel + " " + MathUtil.formatCountM(level.required) + " " + Language.unitSuffix, x + 5, y + 15, 0);
                 }
             }
         }
@@ -3011,8 +3011,8 @@ public final class MenuScreen implements Listener, Drawable {
             g.setColor(i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.drawRect(contentX, y, contentWidth, h);
 
-            Fonts.fontHeader.drawString(g, labelsA[i], 5, y + 1, 0);
-            Fonts.fontSub.drawString(g, labelsB[i], 5, y + 11, 0);
+            Fonts.bold.drawString(g, labelsA[i], 5, y + 1, 0);
+            Fonts.small.drawString(g, labelsB[i], 5, y + 11, 0);
         }
 
         paintScrollArrows(g);
@@ -3044,10 +3044,10 @@ public final class MenuScreen implements Listener, Drawable {
             g.fillRect(iconX, iconY, iconW, iconH);
             if (queueCount[i] != -1) {
                 if (queueType[i] != 1)
-                    Fonts.fontCount.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
+                    Fonts.plain.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
                 else
-                    Fonts.fontSub.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
-                Fonts.fontBody.drawString(g, (GameState.getInstance().used[i] + "/" + GameState.getInstance().max[i]), x + 5, y + 6, 0);
+                    Fonts.small.drawString(g, "" + queueCount[i], iconX + iconW / 2, y + 6, 2);
+                Fonts.plain.drawString(g, (GameState.getInstance().used[i] + "/" + GameState.getInstance().max[i]), x + 5, y + 6, 0);
             }
         }
 
@@ -3068,17 +3068,17 @@ public final class MenuScreen implements Listener, Drawable {
             if (mode <= 3 && MainCanvas.touchMode) {
                 if (scrollOffset < -50) MainCanvas.drawSpinner(contentX + contentWidth / 2, contentY + 30, g);
                 else if (scrollOffset < 0)
-                    Fonts.fontSub.drawString(g, Language.pullDownHint, contentX + contentWidth / 2, contentY + 15, 2);
+                    Fonts.small.drawString(g, Language.pullDownHint, contentX + contentWidth / 2, contentY + 15, 2);
                 else if (maxScroll >= 0) {
                     if (scrollOffset > maxScroll + 50)
                         MainCanvas.drawSpinner(contentX + contentWidth / 2, contentY + contentHeight - 30, g);
                     else if (scrollOffset > maxScroll)
-                        Fonts.fontSub.drawString(g, Language.pullUpHint, contentX + contentWidth / 2, contentY + contentHeight - 25, 2);
+                        Fonts.small.drawString(g, Language.pullUpHint, contentX + contentWidth / 2, contentY + contentHeight - 25, 2);
                 }
             }
 
             if (Player.current().tabItems[mode].length == 0 && currentTab != 17) {
-                Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
+                Fonts.small.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
                 return;
             }
         }
@@ -3088,7 +3088,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (shopKind == 2 && (mode == 4 || currentTab == 17)) {
             items = Player.current().tabItems[4];
             if (items.length == 0) {
-                Fonts.fontSub.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
+                Fonts.small.drawString(g, Language.emptyListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - 10, 2);
                 return;
             }
         }
@@ -3117,17 +3117,17 @@ public final class MenuScreen implements Listener, Drawable {
 
             if ((item = items[i]) != null) {
                 if (item.locked && shopKind == 2 && mode <= 3 && !equals(MainCanvas.secondScreen))
-                    Fonts.fontAccent.drawString(g, item.info.name, x + 5, y + 1, 0);
+                    Fonts.highlight.drawString(g, item.info.name, x + 5, y + 1, 0);
                 else
-                    Fonts.fontBody.drawString(g, item.info.name, x + 5, y + 1, 0);
+                    Fonts.plain.drawString(g, item.info.name, x + 5, y + 1, 0);
 
                 String str = "";
                 if (item.options != null && item.options.length >= 1) {
                     if (item.options[0] != null)
                         str += item.options[0].getText();
-                    Fonts font = Fonts.fontHighlight;
+                    Fonts font = Fonts.highlight;
                     if (item.slotIndex < 0 && item.info.type != 5)
-                        font = Fonts.fontDisabled;
+                        font = Fonts.small;
                     if (shopKind == 2 && item.options.length > 1 && item.tradeState != -1) {
                         str += "";
                     }
@@ -3145,37 +3145,37 @@ public final class MenuScreen implements Listener, Drawable {
                 if (item.goldPrice != 0 || item.gemPrice != 0) {
                     if (shopKind != 2 && item.sellFlag == 0) {
                         if (item.goldPrice > 0)
-                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.goldPrice) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
+                            Fonts.small.drawString(g, (MathUtil.formatCountM(item.goldPrice) + " " + Language.goldLabel), x + w - 2, y + 1, 1);
                         if (item.gemPrice > 0)
-                            Fonts.fontNote.drawString(g, (MathUtil.formatCountM(item.gemPrice) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
+                            Fonts.small.drawString(g, (MathUtil.formatCountM(item.gemPrice) + " " + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
 
                     if (shopKind == 2 && mode <= 3 && !equals(MainCanvas.secondScreen)) {
                         if (item.goldPrice > 0)
-                            Fonts.fontNote.drawString(g, MathUtil.formatCountK(item.goldPrice), x + w - 2, y + 1, 1);
+                            Fonts.small.drawString(g, MathUtil.formatCountK(item.goldPrice), x + w - 2, y + 1, 1);
                         if (item.gemPrice > 0)
-                            Fonts.fontAccent.drawString(g, (MathUtil.formatCountK(item.gemPrice) + Language.gemsLabel), x + w - 2, y + 1, 1);
+                            Fonts.highlight.drawString(g, (MathUtil.formatCountK(item.gemPrice) + Language.gemsLabel), x + w - 2, y + 1, 1);
                     }
                 }
 
-                Draw.drawIcon(g, item.info.icon, iconX + iconW / 2 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
+                Draw.drawFrame(g, item.info.icon, iconX + iconW / 2 - (item.count > 1 ? 8 : 0), iconY + iconH / 2, 0, 3);
                 if (item.count > 1)
-                    Fonts.fontCount.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
+                    Fonts.plain.drawString(g, ("x" + item.count), iconX + iconW - 15, iconY + 6, 0);
             }
 
             if (shopKind == 2 && (equals(MainCanvas.secondScreen) || mode == 4) && item != null && item.tradeState != 0) {
                 if (item.tradeState == 1) {
-                    Fonts.fontNote.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
+                    Fonts.small.drawString(g, Language.offeredLabel, x + w - 5, y + 1, 1);
                     if (item.goldPrice != -1)
-                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.goldPrice)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                        Fonts.small.drawString(g, (MathUtil.formatCountK(item.goldPrice)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
                     else if (item.gemPrice != -1)
-                        Fonts.fontNote.drawString(g, (MathUtil.formatCountK(item.gemPrice)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                        Fonts.small.drawString(g, (MathUtil.formatCountK(item.gemPrice)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 } else if (item.tradeState == 2) {
-                    Fonts.fontHeader.drawString(g, Language.acceptedLabel, x + w - 5, y + 1, 1);
+                    Fonts.bold.drawString(g, Language.acceptedLabel, x + w - 5, y + 1, 1);
                     if (item.goldPrice != -1)
-                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.goldPrice)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
+                        Fonts.bold.drawString(g, (MathUtil.formatCountK(item.goldPrice)) + " " + Language.goldLabel, x + w - 5, y + 11, 1);
                     else if (item.gemPrice != -1)
-                        Fonts.fontHeader.drawString(g, (MathUtil.formatCountK(item.gemPrice)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
+                        Fonts.bold.drawString(g, (MathUtil.formatCountK(item.gemPrice)) + " " + Language.gemsLabel, x + w - 5, y + 11, 1);
                 }
             }
         }
@@ -3204,15 +3204,15 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 34, iconHeight);
                 Item item;
                 if ((item = items[row]) != null) {
-                    Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
+                    Fonts.bold.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
                     if (item.options != null) {
                         if (item.options.length > 0 && item.options[0] != null) {
                             text = text + item.options[0].getText();
                         }
-                        Fonts fonts = Fonts.detail;
+                        Fonts fonts = Fonts.plain;
                         if (item.durability < 0 && item.info.type != 5) {
-                            fonts = Fonts.warning;
+                            fonts = Fonts.red;
                         }
                         if (item.options.length > 1) {
                             for (int k = 1; k < item.options.length; k++) {
@@ -3223,7 +3223,7 @@ public final class MenuScreen implements Listener, Drawable {
                         }
                         fonts.drawString(graphics, text, textX + 5, textY + 11, 0);
                     }
-                    Draw.drawImage(graphics, item.info.icon, iconX + 17 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
+                    Draw.drawFrame(graphics, item.info.icon, iconX + 17 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
                     if (item.count > 1) {
                         Fonts.small.drawString(graphics, "x" + item.count, iconX + 34 - 15, iconY + 6, 0);
                     }
@@ -3272,7 +3272,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (chatLogList.size() == 0) {
-            Fonts.title.drawString(graphics, Language.emptyQueueText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2 + 24, 2);
+            Fonts.bold.drawString(graphics, Language.emptyQueueText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.lineHeight / 2 + 24, 2);
         }
         for (int row = 0; row < itemCount; row++) {
             int iconX = contentX;
@@ -3286,9 +3286,9 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.setColor(15196114);
                 graphics.fillRect(iconX, textY, contentWidth, textHeight);
                 graphics.drawImage(row == selectedIndex ? GameState.buttonSelectedImage : GameState.buttonImage, contentX + contentWidth - 5, textY + 2, Anchor.TOP_LEFT);
-                Fonts fonts = row == selectedIndex ? Fonts.buttonSelected : Fonts.button;
+                Fonts fonts = row == selectedIndex ? Fonts.highlight : Fonts.bold;
                 fonts.drawString(graphics, Language.headerButtonText, contentX + contentWidth - 22, textY + 7, 2);
-                Fonts.muted.drawString(graphics, chatVisible ? Language.chatShownText : Language.chatHiddenText, contentX + 5, textY + textHeight / 2 - 4, 0);
+                Fonts.small.drawString(graphics, chatVisible ? Language.chatShownText : Language.chatHiddenText, contentX + 5, textY + textHeight / 2 - 4, 0);
             } else {
                 graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                 graphics.fillRect(textX, textY, textWidth, textHeight);
@@ -3296,13 +3296,13 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Button button = (Button) chatLogList.elementAt(row - 1);
                 SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-                Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+                Draw.drawFrame(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
                 graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
-                Fonts.buttonSelected.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
+                Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
                 if (!button.alert) {
-                    Fonts.detail.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
+                    Fonts.plain.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
                 } else {
-                    Fonts.warning.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
+                    Fonts.red.drawString(graphics, MathUtil.split(button.text, "|", 0)[2], textX + 5, textY + 11, 0);
                 }
             }
         }
@@ -3328,14 +3328,14 @@ public final class MenuScreen implements Listener, Drawable {
                 graphics.fillRect(iconX, iconY, 24, iconHeight);
                 Item item;
                 if ((item = (Item) flagList.elementAt(row)) != null) {
-                    Fonts.title.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
+                    Fonts.bold.drawString(graphics, item.info.name, textX + 5, textY + 1, 0);
                     String text = "";
                     if (item.options != null && item.options.length >= 1) {
                         if (item.options[0] != null) {
                             text = text + item.options[0].getText();
                         }
-                        Fonts.detail.drawString(graphics, text, textX + 5, textY + 11, 0);
-                        Draw.drawImage(graphics, item.info.icon, iconX + 12 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
+                        Fonts.plain.drawString(graphics, text, textX + 5, textY + 11, 0);
+                        Draw.drawFrame(graphics, item.info.icon, iconX + 12 - (item.count > 1 ? 8 : 0), iconY + iconHeight / 2, 0, 3);
                     }
                 }
             }
@@ -3348,7 +3348,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.title.drawString(graphics, Language.emptyEntryListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptyEntryListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.lineHeight / 2, 2);
             return;
         }
         for (int row = 0; row < itemCount; row++) {
@@ -3365,14 +3365,14 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) enemyList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+            Draw.drawFrame(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
-            if (button.active) {
+            if (button.online) {
                 Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
-                Fonts.detail.drawString(graphics, button.text, textX + 5, textY + 11, 0);
+                Fonts.plain.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
-                Fonts.muted.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
-                Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
+                Fonts.small.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
+                Fonts.small.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
         paintScrollArrows(graphics);
@@ -3383,7 +3383,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.title.drawString(graphics, Language.emptySideListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptySideListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.lineHeight / 2, 2);
             return;
         }
         for (int row = 0; row < itemCount; row++) {
@@ -3400,14 +3400,14 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(iconX, iconY, 24, iconHeight);
             Button button = (Button) friendList.elementAt(row);
             SlotTable slotTable = GameState.slotTables[button.sender.imageIndex];
-            Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+            Draw.drawFrame(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
             graphics.clipRect(contentX, contentY + scrollOffset, contentWidth, contentHeight);
-            if (button.active) {
+            if (button.online) {
                 Fonts.highlight.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
-                Fonts.detail.drawString(graphics, button.text, textX + 5, textY + 11, 0);
+                Fonts.plain.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             } else {
-                Fonts.muted.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
-                Fonts.muted.drawString(graphics, button.text, textX + 5, textY + 11, 0);
+                Fonts.small.drawString(graphics, button.sender.nickname, textX + 5, textY, 0);
+                Fonts.small.drawString(graphics, button.text, textX + 5, textY + 11, 0);
             }
         }
         paintScrollArrows(graphics);
@@ -3425,7 +3425,7 @@ public final class MenuScreen implements Listener, Drawable {
                 Command command = (Command) playerMenuCommands.elementAt(row);
                 graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                 graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
-                Fonts.button.drawString(graphics, command.text, contentX + contentWidth / 2, rowY + 6, 2);
+                Fonts.bold.drawString(graphics, command.text, contentX + contentWidth / 2, rowY + 6, 2);
             }
         }
         paintScrollArrows(graphics);
@@ -3437,10 +3437,10 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.setColor(0);
         int tabsX = contentX + contentWidth / 2 - entryLabels.length * columnWidth / 2;
         if (itemCount == 2) {
-            Fonts.title.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.normal.height / 2, 2);
+            Fonts.bold.drawString(graphics, emptyText, contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Fonts.plain.lineHeight / 2, 2);
             if (showClanMessages && clanMembers.size() == 1) {
                 for (int line = 0; line < Language.hintLines.length; line++) {
-                    Fonts.button.drawString(graphics, Language.hintLines[line], contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Language.hintLines.length * 12 / 2 + line * 12, 2);
+                    Fonts.bold.drawString(graphics, Language.hintLines[line], contentX + contentWidth / 2, contentY + 24 + contentHeight / 2 - Language.hintLines.length * 12 / 2 + line * 12, 2);
                 }
             }
         }
@@ -3459,7 +3459,7 @@ public final class MenuScreen implements Listener, Drawable {
                         graphics.setColor(tab == selectedColumn && row == selectedIndex ? 16383818 : 15723751);
                         graphics.fillRect(tabsX + tab * columnWidth, textY, columnWidth - 1, 23);
                         for (int line = 0; line < entryLabels[tab].length; line++) {
-                            Fonts.muted.drawString(graphics, entryLabels[tab][line], tabsX + tab * columnWidth + columnWidth / 2, contentY + line * 11, 2);
+                            Fonts.small.drawString(graphics, entryLabels[tab][line], tabsX + tab * columnWidth + columnWidth / 2, contentY + line * 11, 2);
                         }
                     }
                     continue;
@@ -3468,7 +3468,7 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
                     graphics.fillRect(contentX, textY, contentWidth, textHeight);
                     if (caption != null) {
-                        Fonts.button.drawString(graphics, caption, contentX + contentWidth / 2, textY + 6, 2);
+                        Fonts.bold.drawString(graphics, caption, contentX + contentWidth / 2, textY + 6, 2);
                     }
                 } else if (showClanList) {
                     if (clanList != null && clanList.length != 0) {
@@ -3478,7 +3478,7 @@ public final class MenuScreen implements Listener, Drawable {
                         graphics.fillRect(iconX, iconY, 24, iconHeight);
                         if (ClanImage.containsId(clanList[row - 2].id)) {
                             if (ClanImage.findById((byte) clanList[row - 2].id).pixels != null) {
-                                Draw.drawRegion(graphics, ClanImage.findById((byte) clanList[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
+                                Draw.drawFrame(graphics, ClanImage.findById((byte) clanList[row - 2].id).pixels[0], iconX + 12, iconY + iconHeight / 2, 0, Anchor.CENTER);
                             }
                         } else {
                             ClanImage clanImage;
@@ -3487,9 +3487,9 @@ public final class MenuScreen implements Listener, Drawable {
                                 ClanImage.register(clanImage);
                             }
                         }
-                        Fonts.buttonSelected.drawString(graphics, clanList[row - 2].title, textX + 5, textY, 0);
-                        Fonts.detail.drawString(graphics, clanList[row - 2].subtitle, textX + 5, textY + 11, 0);
-                        Fonts.title.drawString(graphics, clanList[row - 2].current + "/" + clanList[row - 2].max, textX + textWidth - 5, textY, 1);
+                        Fonts.highlight.drawString(graphics, clanList[row - 2].name, textX + 5, textY, 0);
+                        Fonts.plain.drawString(graphics, clanList[row - 2].description, textX + 5, textY + 11, 0);
+                        Fonts.bold.drawString(graphics, clanList[row - 2].memberCount + "/" + clanList[row - 2].maxMembers, textX + textWidth - 5, textY, 1);
                     }
                 } else if (showClanMembers) {
                     graphics.setColor(row == selectedIndex ? 16383818 : 15196114);
@@ -3498,19 +3498,19 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.fillRect(iconX, iconY, 24, iconHeight);
                     ClanMember entry = viewedClanMembers != null ? (ClanMember) viewedClanMembers.elementAt(row - 2) : (ClanMember) clanMembers.elementAt(row - 2);
                     SlotTable slotTable = GameState.slotTables[59];
-                    Draw.drawImage(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
-                    Fonts fonts = Fonts.button;
+                    Draw.drawFrame(graphics, slotTable.slots[Player.layoutTable[0][0][0]].imageId, iconX + slotTable.slots[Player.layoutTable[0][0][0]].offsetX, iconY + 3 + slotTable.slots[Player.layoutTable[0][0][0]].offsetY, 0, 0);
+                    Fonts fonts = Fonts.bold;
                     if (entry.category == 0) {
-                        fonts = Fonts.accent;
+                        fonts = Fonts.highlight;
                     } else if (entry.category == 1) {
                         fonts = Fonts.highlight;
                     } else if (entry.category == 2) {
-                        fonts = Fonts.buttonSelected;
+                        fonts = Fonts.highlight;
                     }
                     fonts.drawString(graphics, entry.name, textX + 5, textY, 0);
-                    Fonts.detail.drawString(graphics, Language.descriptionLabel + ": " + entry.description, textX + 5, textY + 11, 0);
-                    Fonts.title.drawString(graphics, Language.minLevelLabel + ": " + entry.minLevel, textX + textWidth - 5, textY, 1);
-                    Fonts.title.drawString(graphics, Language.actionLabel + ": " + entry.maxLevel, textX + textWidth - 5, textY + 11, 1);
+                    Fonts.plain.drawString(graphics, Language.descriptionLabel + ": " + entry.description, textX + 5, textY + 11, 0);
+                    Fonts.bold.drawString(graphics, Language.minLevelLabel + ": " + entry.minLevel, textX + textWidth - 5, textY, 1);
+                    Fonts.bold.drawString(graphics, Language.actionLabel + ": " + entry.maxLevel, textX + textWidth - 5, textY + 11, 1);
                 } else if (showClanMessages && Dialog.entries.size() != 0) {
                     Dialog message = (Dialog) Dialog.entries.elementAt(row - 2);
                     graphics.setColor(row == selectedIndex && message.actions == null ? 16383818 : 15196114);
@@ -3521,10 +3521,10 @@ public final class MenuScreen implements Listener, Drawable {
                         for (int k = 0; k < message.actions.length; k++) {
                             if (k == selectedColumn && row == selectedIndex) {
                                 graphics.drawImage(GameState.buttonSelectedImage, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
-                                Fonts.buttonSelected.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
+                                Fonts.highlight.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             } else {
                                 graphics.drawImage(GameState.buttonImage, actionsX + k * 40 + 20, textY + textHeight / 2, Anchor.CENTER);
-                                Fonts.button.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
+                                Fonts.bold.drawString(graphics, message.actions[k], actionsX + k * 40 + 20, textY + 6, 2);
                             }
                         }
                     }
@@ -3539,7 +3539,7 @@ public final class MenuScreen implements Listener, Drawable {
         graphics.translate(0, -scrollOffset);
         graphics.setColor(0);
         if (itemCount == 0) {
-            Fonts.title.drawString(graphics, Language.emptyStatusListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.normal.height / 2, 2);
+            Fonts.bold.drawString(graphics, Language.emptyStatusListText, contentX + contentWidth / 2, contentY + contentHeight / 2 - Fonts.plain.lineHeight / 2, 2);
             return;
         }
         if (Player.current().skills == null) {
@@ -3558,22 +3558,22 @@ public final class MenuScreen implements Listener, Drawable {
             graphics.fillRect(rowX, rowY, rowWidth, rowInnerHeight);
             if (itemInfo != null) {
                 if (!itemInfo.unlocked) {
-                    Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
-                    Fonts.secondary.drawString(graphics, itemInfo.price + " " + Language.currencyName, rowX + rowWidth - 5, rowY, 1);
-                    Fonts.warning.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
+                    Fonts.plain.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
+                    Fonts.small.drawString(graphics, itemInfo.price + " " + Language.currencyName, rowX + rowWidth - 5, rowY, 1);
+                    Fonts.red.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
                 } else if (itemInfo.unlocked && !itemInfo.claimed) {
-                    Fonts.normal.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
-                    Fonts.detail.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
+                    Fonts.plain.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
+                    Fonts.plain.drawString(graphics, Language.pricePrefix + itemInfo.price + " " + Language.currencyName, rowX + 5, rowY + 11, 0);
                     if (row == selectedIndex) {
                         graphics.drawImage(GameState.buttonSelectedImage, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
-                        Fonts.buttonSelected.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
+                        Fonts.highlight.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     } else {
                         graphics.drawImage(GameState.buttonImage, rowX + rowWidth - 20, rowY + rowInnerHeight / 2, Anchor.CENTER);
-                        Fonts.button.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
+                        Fonts.bold.drawString(graphics, Language.actionLabel, rowX + rowWidth - 20, rowY + 6, 2);
                     }
                 } else if (itemInfo.unlocked && itemInfo.claimed) {
-                    Fonts.secondary.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
-                    Fonts.secondary.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
+                    Fonts.small.drawString(graphics, itemInfo.name, rowX + 5, rowY, 0);
+                    Fonts.small.drawString(graphics, itemInfo.description, rowX + 5, rowY + 11, 0);
                 }
             }
         }
@@ -3583,22 +3583,22 @@ public final class MenuScreen implements Listener, Drawable {
     private void drawDetailPanel(DrawSurface graphics) {
 
         if (Player.current().clan == null) {
-            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
-            Fonts.titleFont.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
+            Draw.drawFrame(graphics, Player.current().getIconId(), 25, 51, 0, 33);
+            Fonts.bold.drawString(graphics, Language.text158, (contentWidth - 50) / 2 + 50, 20, 2);
         } else if (!showClanMembers && (Player.current().clan != null)) {
-            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
+            Draw.drawFrame(graphics, Player.current().getIconId(), 25, 51, 0, 33);
             Cursor clan = Player.current().clan;
-            Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.leaderLabel).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plainFont);
-            Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
+            Fonts.bold.drawString(graphics, clan.name, 45 + 15, 4, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.leaderLabel).append(": ").append(clan.leader).toString(), 45 + 15, 16, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.text165).append(": ").append(clan.level).toString(), 45 + 15, 27, 0, Fonts.plain);
+            Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.small);
         } else {
             Cursor clan = viewedClan != null ? viewedClan : Player.current().clan;
-            Draw.drawIcon(graphics, Player.current().getIconId(), 25, 51, 0, 33);
-            Fonts.titleFont.drawStringBordered(graphics, clan.name, 45 + 15, 4, 0, Fonts.normalFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plainFont);
-            Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.smallFont);
+            Draw.drawFrame(graphics, Player.current().getIconId(), 25, 51, 0, 33);
+            Fonts.bold.drawString(graphics, clan.name, 45 + 15, 4, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.text164).append(": ").append(clan.memberCount).append("/").append(clan.maxMembers).toString(), 45 + 15, 16, 0, Fonts.plain);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.text161).append(": ").append(clan.points).toString(), 45 + 15, 27, 0, Fonts.plain);
+            Formatter.drawWrapped(graphics, clan.description, 45 + 15, 38, contentWidth - 70, rowHeight, Fonts.small);
         }
 
     }
@@ -3610,16 +3610,16 @@ public final class MenuScreen implements Listener, Drawable {
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         graphics.setColor(0xB49F84);
-        graphics.fillArea(originX + 1, panelHeight - 15, panelWidth - 2, 14);
+        graphics.fillRect(originX + 1, panelHeight - 15, panelWidth - 2, 14);
 
         graphics.setColor(0xCE5E0C);
-        graphics.fillArea(originX + 1, panelHeight - 15, panelWidth - 2, 1);
+        graphics.fillRect(originX + 1, panelHeight - 15, panelWidth - 2, 1);
 
         graphics.drawImage(coinIcon, originX + 21, panelHeight - 7, 3);
         graphics.drawImage(diamondIcon, originX + 100, panelHeight - 8, 3);
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.current().coins).toString(), originX + 34, panelHeight - 13, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Player.current().diamonds).toString(), originX + 110, panelHeight - 13, 0, Fonts.plainFont);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Player.current().coins).toString(), originX + 34, panelHeight - 13, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Player.current().diamonds).toString(), originX + 110, panelHeight - 13, 0, Fonts.plain);
 
     }
 
@@ -3628,91 +3628,91 @@ public final class MenuScreen implements Listener, Drawable {
         // screens with a single title instead of tabs
         if (currentTab == 20) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text48, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.text48, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 19) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text113, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.text113, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 18) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.text112, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 13 &&
                 (equals(MainCanvas.secondScreen))) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.partnerOfferHeading, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.partnerOfferHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 12 && MainCanvas.secondScreen != null) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.text133, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 11) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.friendsHeading, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.friendsHeading, contentX + contentWidth / 2, 59, 2);
             return;
 
         } else if (currentTab == 16) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.enemiesHeading, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.enemiesHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 15) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, title, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, title, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 2 && MainCanvas.secondScreen != null) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.storageHeading, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.storageHeading, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 9) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text272, contentX + contentWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.text272, contentX + contentWidth / 2, 59, 2);
             return;
         } else if (currentTab == 3) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text64, tabStripX + columnWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.text64, tabStripX + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 14) {
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
-            Fonts.normalFont.drawString(graphics, Language.text275, tabStripX + columnWidth / 2, 59, 2);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
+            Fonts.plain.drawString(graphics, Language.text275, tabStripX + columnWidth / 2, 59, 2);
             return;
         } else if (currentTab == 4) {
-            Fonts.normalFont.drawString(graphics, Language.text118, tabStripX + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text118, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 7) {
-            Fonts.normalFont.drawString(graphics, Language.bagHeading, tabStripX + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.bagHeading, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 17) {
-            Fonts.normalFont.drawString(graphics, Language.text279, tabStripX + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text279, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 8) {
-            Fonts.normalFont.drawString(graphics, Language.text37, tabStripX + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text37, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         } else if (currentTab == 10) {
-            Fonts.normalFont.drawString(graphics, Language.text274, tabStripX + columnWidth / 2, 59, 2);
+            Fonts.plain.drawString(graphics, Language.text274, tabStripX + columnWidth / 2, 59, 2);
             graphics.setColor(0xCE5E0C);
-            graphics.fillArea(originX + 1, 78, panelWidth - 2, 1);
+            graphics.fillRect(originX + 1, 78, panelWidth - 2, 1);
             return;
         }
 
@@ -3722,11 +3722,11 @@ public final class MenuScreen implements Listener, Drawable {
 
         for (int tab = 0; tab < tabLabels.length; ++tab) {
             graphics.setColor(tab == mode ? 0x67D988 : 0xFFF0B0);
-            Painter.drawTab(graphics, tabStripX + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
+            Painter.drawPanel(graphics, tabStripX + tab * columnWidth, 52, columnWidth - 1, 25, tab == mode ? 1 : 0, true);
             if (tab == hoveredTab) {
                 graphics.drawImage(Sprites.arrow, tabStripX + tab * columnWidth + columnWidth / 2, 62, 3);
             }
-            Fonts font = tab == mode ? Fonts.selectedFont : Fonts.plainFont;
+            Fonts font = tab == mode ? Fonts.highlight : Fonts.plain;
             if (!tabLabels[tab][1].equals("")) {
                 font.drawString(graphics, tabLabels[tab][0], tabStripX + tab * columnWidth + columnWidth / 2, 53, 2);
                 font.drawString(graphics, tabLabels[tab][1], tabStripX + tab * columnWidth + columnWidth / 2, 64, 2);
@@ -3739,22 +3739,22 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         graphics.setColor(0xCE5E0C);
-        graphics.fillArea(1, 78, panelWidth - 2, 1);
+        graphics.fillRect(1, 78, panelWidth - 2, 1);
     }
 
     private static void drawVersionInfo(DrawSurface graphics) {
-        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.versionLabel).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.playerNameLabel).append(": ").append(Player.current().name).toString(), 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
-                .append(":").toString(), 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Session.instance.server.name.equals("") ? Language.text306 : Session.instance.server.name, 45 + 15, 39, 0, Fonts.plainFont);
+        Fonts.bold.drawString(graphics, new StringBuffer().append(Language.versionLabel).append(" ").append("0.9.1").toString(), 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.playerNameLabel).append(": ").append(Player.current().name).toString(), 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text49).append(" ").append(BasicData.names[BasicData.current])
+                .append(":").toString(), 45 + 15, 27, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, Session.instance.server.name.equals("") ? Language.text306 : Session.instance.server.name, 45 + 15, 39, 0, Fonts.plain);
     }
 
     private static void drawHelpText(DrawSurface graphics) {
-        Fonts.smallFont.drawStringBordered(graphics, Language.text217, 45 + 15, 4, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.text192, 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.text193, 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, Language.text194, 45 + 15, 38, 0, Fonts.plainFont);
+        Fonts.small.drawString(graphics, Language.text217, 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, Language.text192, 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, Language.text193, 45 + 15, 27, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, Language.text194, 45 + 15, 38, 0, Fonts.plain);
     }
 
     private void drawPlayerStats(DrawSurface graphics) {
@@ -3762,10 +3762,10 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private static void drawTrialInfo(DrawSurface graphics) {
-        Fonts.titleFont.drawStringBordered(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.normalFont);
-        Fonts.smallFont.drawStringBordered(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plainFont);
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.current().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plainFont);
-        Fonts.titleFont.drawString(graphics, new StringBuffer().append(MapInfo.level).toString(), 25, 27, 2);
+        Fonts.bold.drawString(graphics, new StringBuffer().append(Language.text117).append(" ").append(MapInfo.level).toString(), 45 + 15, 4, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, MapInfo.description, 45 + 15, 16, 0, Fonts.plain);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text67).append(": ").append(Language.textList3[Player.current().typeIndex]).toString(), 45 + 15, 27, 0, Fonts.plain);
+        Fonts.bold.drawString(graphics, new StringBuffer().append(MapInfo.level).toString(), 25, 27, 2);
     }
 
     // Difference between the item's first option and that of the equipped item of the same type.
@@ -3802,14 +3802,14 @@ public final class MenuScreen implements Listener, Drawable {
 
     private static void drawWorldInfo(DrawSurface graphics) {
 
-        Fonts.titleFont.drawString(graphics, Language.textList3[MapInfo.nameIndex], 45 + 15, 4, 0);
-        Fonts.smallFont.drawString(graphics, MapInfo.description, 45 + 15, 16, 0);
+        Fonts.bold.drawString(graphics, Language.textList3[MapInfo.nameIndex], 45 + 15, 4, 0);
+        Fonts.small.drawString(graphics, MapInfo.description, 45 + 15, 16, 0);
 
-        Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text261).append(": ").toString(), 45 + 15, 27, 0);
+        Fonts.bold.drawString(graphics, new StringBuffer().append(Language.text261).append(": ").toString(), 45 + 15, 27, 0);
         if (GameState.getAreaIndex() < 0 || GameState.getAreaIndex() > MapInfo.areaNames.length - 1)
-            Fonts.smallFont.drawString(graphics, Language.noAreaText, 45 + 15, 38, 0);
+            Fonts.small.drawString(graphics, Language.noAreaText, 45 + 15, 38, 0);
         else
-            Fonts.smallFont.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
+            Fonts.small.drawString(graphics, MapInfo.areaNames[GameState.getAreaIndex()], 45 + 15, 38, 0);
     }
 
     private void drawCombineList(DrawSurface graphics) {
@@ -3819,7 +3819,7 @@ public final class MenuScreen implements Listener, Drawable {
         if (combineItems.size() == 0) {
             if (helpLines != null) {
                 for (int line = 0; line < helpLines.length; ++line) {
-                    Fonts.normalFont.drawString(graphics, helpLines[line], contentX + contentWidth / 2,
+                    Fonts.plain.drawString(graphics, helpLines[line], contentX + contentWidth / 2,
                             contentY + contentHeight / 2 - helpLines.length * 14 / 2 + line * 14 + 5, 2);
                 }
             }
@@ -3848,15 +3848,15 @@ public final class MenuScreen implements Listener, Drawable {
                         if (row == selectedIndex && combineButtonState == 1 || !MainCanvas.touchMode && row == selectedIndex) {
                             graphics.drawImage(GameState.buttonSelectedImage,
                                     contentX + contentWidth / 2,
-                                    rowY + boxHeight / 2 + 1, Anchor.center);
-                            Fonts.highlightFont.drawString(graphics, Language.text133,
+                                    rowY + boxHeight / 2 + 1, Anchor.CENTER);
+                            Fonts.highlight.drawString(graphics, Language.text133,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 - 4, 2);
                         } else {
                             graphics.drawImage(GameState.buttonImage,
                                     contentX + contentWidth / 2,
-                                    rowY + boxHeight / 2 + 1, Anchor.center);
-                            Fonts.normalFont.drawString(graphics, Language.text133,
+                                    rowY + boxHeight / 2 + 1, Anchor.CENTER);
+                            Fonts.plain.drawString(graphics, Language.text133,
                                     contentX + contentWidth / 2,
                                     rowY + boxHeight / 2 - 4, 2);
                         }
@@ -3870,15 +3870,15 @@ public final class MenuScreen implements Listener, Drawable {
                     Item item;
                     if ((item = (Item) combineItems
                             .elementAt(row)) != null) {
-                        Fonts.selectedFont.drawString(graphics, item.template.name, textX + 5, rowY + 1, 0);
+                        Fonts.highlight.drawString(graphics, item.template.name, textX + 5, rowY + 1, 0);
                         String optionText = "";
                         if (item.options != null) {
                             if (item.options.length > 0 && item.options[0] != null) {
                                 optionText = new StringBuffer().append(optionText).append(item.options[0].getText()).toString();
                             }
-                            Fonts font = Fonts.optionFont;
+                            Fonts font = Fonts.plain;
                             if (item.status < 0 && item.template.type != 5) {
-                                font = Fonts.warningFont;
+                                font = Fonts.red;
                             }
 
                             if (item.options.length > 1) {
@@ -3893,11 +3893,11 @@ public final class MenuScreen implements Listener, Drawable {
                             }
                             font.drawString(graphics, optionText, textX + 5, rowY + 11, 0);
                         }
-                        Draw.drawIcon(graphics, item.template.iconId,
+                        Draw.drawFrame(graphics, item.template.iconId,
                                 iconX + 17 - (item.quantity > 1 ? 8 : 0), iconY
                                 + iconHeight / 2, 0, 3);
                         if (item.quantity > 1) {
-                            Fonts.smallFont.drawString(graphics, new StringBuffer().append(
+                            Fonts.small.drawString(graphics, new StringBuffer().append(
                                     "x").append(item.quantity).toString(), iconX + 34 - 15, iconY + 6, 0);
                         }
                     }
@@ -3942,15 +3942,15 @@ public final class MenuScreen implements Listener, Drawable {
                     graphics.fillRect(iconX, iconY, 34, iconHeight);
                 }
                 if (item != null) {
-                    Fonts.selectedFont.drawString(graphics, item.template.name, textX + 5, rowY + 1, 0);
+                    Fonts.highlight.drawString(graphics, item.template.name, textX + 5, rowY + 1, 0);
                     String optionText = "";
                     if (item.options != null) {
                         if (item.options.length > 0 && item.options[0] != null) {
                             optionText = new StringBuffer().append(optionText).append(item.options[0].getText()).toString();
                         }
-                        Fonts font = Fonts.optionFont;
+                        Fonts font = Fonts.plain;
                         if (item.status < 0 && item.template.type != 5) {
-                            font = Fonts.warningFont;
+                            font = Fonts.red;
                         }
 
                         if (item.options.length > 1) {
@@ -3965,11 +3965,11 @@ public final class MenuScreen implements Listener, Drawable {
                         }
                         font.drawString(graphics, optionText, textX + 5, rowY + 11, 0);
                     }
-                    Draw.drawIcon(graphics, item.template.iconId,
+                    Draw.drawFrame(graphics, item.template.iconId,
                             iconX + 17 - (item.quantity > 1 ? 8 : 0), iconY
                             + iconHeight / 2, 0, 3);
                     if (item.quantity > 1) {
-                        Fonts.smallFont.drawString(graphics, new StringBuffer().append(
+                        Fonts.small.drawString(graphics, new StringBuffer().append(
                                 "x").append(item.quantity).toString(), iconX + 34 - 15, iconY + 6, 0);
                     }
                 }
@@ -3981,18 +3981,18 @@ public final class MenuScreen implements Listener, Drawable {
 
     private void drawXpBar(DrawSurface graphics) {
 
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.partner().balance)).toString(), originX + 60, 4, 0, Fonts.plainFont);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(Player.partner().balance)).toString(), originX + 60, 4, 0, Fonts.plain);
 
 
         if (Player.partner().balance > 0L) {
-            Fonts.smallFont.drawStringBordered(graphics, Player.partner().dynamicStatus ? Player.partner().getStatusText() : Player.partner().statusText, originX + 60, 16, 0, Fonts.plainFont);
+            Fonts.small.drawString(graphics, Player.partner().dynamicStatus ? Player.partner().getStatusText() : Player.partner().statusText, originX + 60, 16, 0, Fonts.plain);
         }
         if (Player.partner().rank > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.attackLabel).append(" :").append(Player.partner().rank).toString(), originX + 60, 27, 0, Fonts.plainFont);
+            Fonts.small.drawString(graphics, new StringBuffer().append(Language.attackLabel).append(" :").append(Player.partner().rank).toString(), originX + 60, 27, 0, Fonts.plain);
         }
 
         if (Player.partner().maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.progressLabel, originX + 60, 38, 0, Fonts.plainFont);
+            Fonts.small.drawString(graphics, Language.progressLabel, originX + 60, 38, 0, Fonts.plain);
             graphics.drawImage(GameState.barBackground, originX + 100, 38 + 3, 0);
             // clip the fill image to the current progress
             int barWidth = Player.partner().progress * DrawSurface.getImageWidth(GameState.barFill) / Player.partner().maxProgress;
@@ -4006,9 +4006,9 @@ public final class MenuScreen implements Listener, Drawable {
     }
 
     private void drawPlayerInfo(DrawSurface graphics, Player player) {
-        Fonts.titleFont.drawStringBordered(graphics, player.name, originX + 60, 4, 0, Fonts.normalFont);
+        Fonts.bold.drawString(graphics, player.name, originX + 60, 4, 0, Fonts.plain);
         if (player.maxProgress > 0) {
-            Fonts.smallFont.drawStringBordered(graphics, Language.progressLabel, originX + 60, 16, 0, Fonts.plainFont);
+            Fonts.small.drawString(graphics, Language.progressLabel, originX + 60, 16, 0, Fonts.plain);
             graphics.drawImage(GameState.barBackground, originX + 95, 19, 0);
             // clip the fill image to the current progress
             int barWidth = player.progress * DrawSurface.getImageWidth(GameState.barFill) / player.maxProgress;
@@ -4017,22 +4017,22 @@ public final class MenuScreen implements Listener, Drawable {
         }
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (player.balance > 0L) {
-            Fonts.smallFont.drawStringBordered(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plainFont);
+            Fonts.small.drawString(graphics, player.dynamicStatus ? player.getStatusText() : player.statusText, originX + 60, 27, 0, Fonts.plain);
         }
-        Fonts.smallFont.drawStringBordered(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plainFont);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.text159).append(": ").append(NumberFormat.format(player.balance)).toString(), originX + 60, 38, 0, Fonts.plain);
     }
 
     private void drawPlayerHeader(DrawSurface graphics) {
-        Fonts.infoFont.drawString(graphics, Player.current().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
+        Fonts.plain.drawString(graphics, Player.current().name, originX + 45 + (panelWidth - 50) / 2, 2, 2);
 
-        Fonts.smallFont.drawString(graphics, Language.scoreLabel, originX + 45 + (panelWidth - 50) / 2, 14, 2);
+        Fonts.small.drawString(graphics, Language.scoreLabel, originX + 45 + (panelWidth - 50) / 2, 14, 2);
 
         // the score line shakes every other half of a 20-tick cycle
-        Fonts.infoFont.drawString(graphics, new StringBuffer().append(
+        Fonts.plain.drawString(graphics, new StringBuffer().append(
                 (NumberFormat.format(Player.current().score))).append("").toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 26, 2);
 
 
-        Fonts.smallFont.drawString(graphics, new StringBuffer().append(Language.totalScoreLabel).append(": ").append(NumberFormat.format(Player.current().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
+        Fonts.small.drawString(graphics, new StringBuffer().append(Language.totalScoreLabel).append(": ").append(NumberFormat.format(Player.current().totalScore)).toString(), originX + (MainCanvas.tick % 20 > 10 ? MainCanvas.tick % 4 / 2 : 0) + 45 + (panelWidth - 50) / 2, 38, 2);
     }
 
     private void drawItemDetail(DrawSurface graphics) {
@@ -4043,12 +4043,12 @@ public final class MenuScreen implements Listener, Drawable {
        }
        if (selectedIndex < 0) {
            if (shopKind != 2) {
-               Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 14, 0);
-               Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 26, 0);
+               Fonts.plain.drawString(graphics, Language.text219, originX + 60, 14, 0);
+               Fonts.plain.drawString(graphics, baseTitle, originX + 60, 26, 0);
            } else {
-               Fonts.infoFont.drawString(graphics, Language.text219, originX + 60, 5, 0);
-               Fonts.infoFont.drawString(graphics, baseTitle, originX + 60, 17, 0);
-               Fonts.infoFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
+               Fonts.plain.drawString(graphics, Language.text219, originX + 60, 5, 0);
+               Fonts.plain.drawString(graphics, baseTitle, originX + 60, 17, 0);
+               Fonts.plain.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
                        originX + 60, 29, 0);
            }
            return;
@@ -4058,15 +4058,15 @@ public final class MenuScreen implements Listener, Drawable {
            if ((shopItem = Player.current().tabItems[mode][selectedIndex]) != null) {
                String priceText;
                if (equals(MainCanvas.mainScreen) && mode <= 3 && shopKind == 2) {
-                   Fonts.titleFont.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
+                   Fonts.bold.drawString(graphics, new StringBuffer().append(Language.text289).append(" ").append(currentPages[mode] + 1).append("/").append(pageCounts[mode]).toString(),
                            originX + 55, 4, 0);
                }
-               Fonts.titleFont.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
+               Fonts.bold.drawString(graphics, shopItem.template.name, originX + 55, 24, 0);
                priceText = new StringBuffer().append(Language.text128).append(" ").append(MathUtil.formatCountM(shopItem.template.price)).toString();
                if (shopItem.template.price > Player.current().balance) {
-                   Fonts.smallFont.drawString(graphics, priceText, originX + 55, 35, 0);
+                   Fonts.small.drawString(graphics, priceText, originX + 55, 35, 0);
                } else {
-                   Fonts.affordableFont.drawString(graphics, priceText, originX + 55, 35, 0);
+                   Fonts.green.drawString(graphics, priceText, originX + 55, 35, 0);
                }
            }
        }
@@ -4077,30 +4077,30 @@ public final class MenuScreen implements Listener, Drawable {
                .append(boxItemCount).append("/")
                .append(Player.current().storage.length)
                .append(" ").append(Language.text131).toString();
-       Fonts.titleFont.drawString(graphics, Language.storageHeading, 60, 4, 0);
-       Fonts.smallFont.drawString(graphics, countText, 60, 16, 0);
+       Fonts.bold.drawString(graphics, Language.storageHeading, 60, 4, 0);
+       Fonts.small.drawString(graphics, countText, 60, 16, 0);
    }
 
     private void drawMainStats(DrawSurface graphics) {
         // HP / MP
-        Fonts.titleFont.draw(graphics,
+        Fonts.bold.drawString(graphics,
                 Language.hpLabel + ": " + Player.current().hp + " / " + Player.current().maxHp,
-                originX + 60, 2, 0, Fonts.valueFont);
+                originX + 60, 2, 0, Fonts.plain);
 
-        Fonts.titleFont.draw(graphics,
+        Fonts.bold.drawString(graphics,
                 Language.mpLabel + ": " + Player.current().mp + " / " + Player.current().maxMp,
-                originX + 60, 14, 0, Fonts.valueFont);
+                originX + 60, 14, 0, Fonts.plain);
 
         // ATK
-        Fonts.titleFont.draw(graphics,
+        Fonts.bold.drawString(graphics,
                 Language.attackLabel + ": " + Player.current().attack,
-                originX + 60, 26, 0, Fonts.valueFont);
+                originX + 60, 26, 0, Fonts.plain);
 
         // DEF + Crit
-        Fonts.titleFont.draw(graphics,
+        Fonts.bold.drawString(graphics,
                 Language.defenseLabel + ": " + Player.current().defense + ", " +
                 Language.critRateLabel + ": " + Player.current().critRate + "%",
-                originX + 60, 38, 0, Fonts.valueFont);
+                originX + 60, 38, 0, Fonts.plain);
     }
 
     private void drawHeader(DrawSurface graphics) {
@@ -4111,22 +4111,22 @@ public final class MenuScreen implements Listener, Drawable {
         switch (currentTab) {
             case 0:
                 if (mode == 0) { 
-                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerStats(graphics); 
                 }
                 if (mode == 1) { 
-                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawMainStats(graphics); 
                 }
                 if (mode == 2) { 
-                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerHeader(graphics); 
                 }
                 if (mode == 3) { 
                     if (mainTabLabels.length == 5) {
                         drawDetailPanel(graphics); 
                     } else {
-                        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
+                        Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                         drawVersionInfo(graphics); 
                     }
                 }
@@ -4136,129 +4136,129 @@ public final class MenuScreen implements Listener, Drawable {
                 return;
             case 1:
                 if (mode == tabLabels.length - 1 && MainCanvas.secondScreen == null) {
-                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
+                    Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 } else {
-                    Draw.draw(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
+                    Draw.drawFrame(graphics, Player.current().menuIcon.imageId, originX + 25, 49, 0, 33);
                 }
                 drawItemDetail(graphics);
                 return;
             case 2:
-                if (mode == 0) { Draw.draw(graphics, 526, originX + 25, 49, 0, 33); drawCountHeader(graphics); }
-                if (mode == 1) { Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33); drawMainStats(graphics); }
+                if (mode == 0) { Draw.drawFrame(graphics, 526, originX + 25, 49, 0, 33); drawCountHeader(graphics); }
+                if (mode == 1) { Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33); drawMainStats(graphics); }
                 return;
             case 3:
-                Draw.draw(graphics, 561, originX + 25, 49, 0, 33);
+                Draw.drawFrame(graphics, 561, originX + 25, 49, 0, 33);
                 drawTrialInfo(graphics);
                 return;
             case 4:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
             case 7:
             case 17:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 8:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 9:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 10:
                 if (otherPlayer == null) {
                     return;
                 }
-                Draw.draw(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerInfo(graphics, otherPlayer);
                 return;
 
             case 11:
             case 16:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
 
             case 12:
                 if (mode == 0) { 
-                    Draw.draw(graphics, 1410, originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, 1410, originX + 25, 51, 0, 33); 
                     drawTextLines(graphics); 
                 }
                 if (mode == 1) {
-                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerStats(graphics); 
                 }
                 return;
             case 13:
                 if(mode == 0 || mode == 1) {
                     if (this.equals(MainCanvas.mainScreen)) {
-                        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
+                        Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                         drawHelpText(graphics);
                     }                 
                     if (this.equals(MainCanvas.secondScreen) && otherPlayer != null) {
-                        Draw.draw(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33); 
+                        Draw.drawFrame(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33); 
                         drawPlayerInfo(graphics, otherPlayer);                
                     }
                 }
                 if(mode == 2 && otherPlayer != null) {
-                    Draw.draw(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, otherPlayer.getIconId(), originX + 25, 51, 0, 33); 
                     drawPlayerInfo(graphics, otherPlayer); 
                 }
                 return;
             case 14:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 49, 0, 33);
                 drawWorldInfo(graphics);
                 return;
             case 15:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 18:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawPlayerStats(graphics);
                 return;
             case 19:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawVersionInfo(graphics);
                 return;
             case 20:
-                Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+                Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
                 drawVersionInfo(graphics);
                 return;
             case 21:
                 if(mode == 0) {
-                    Draw.draw(graphics, Player.partner().getIconId(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.partner().getIconId(), originX + 25, 51, 0, 33); 
                     drawXpBar(graphics); 
                 }
                 if(mode == 1) {
-                    Draw.draw(graphics, Player.partner().getIconId(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.partner().getIconId(), originX + 25, 51, 0, 33); 
                     drawPartnerStats(graphics); 
                 }
                 if(mode == 2) {
-                    Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
+                    Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33); 
                     drawMainStats(graphics); 
                 }
                 return;
             default:
                 return;
         }
-        Draw.draw(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
+        Draw.drawFrame(graphics, Player.current().getIconId(), originX + 25, 51, 0, 33);
         drawVersionInfo(graphics);
     }
 
     private void drawPartnerStats(DrawSurface g) {
-        Fonts.bodyFont.draw(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.boldFont);
-        Fonts.bodyFont.draw(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.critRateLabel + ": " + Player.partner().critRate + "   " + Language.defenseLabel + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.valueFont);
-        Fonts.titleFont.draw(g, Language.text5 + " :" + petCommandLabels[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.valueFont);
+        Fonts.plain.drawString(g, "HP: " + Player.partner().hp + "/" + Player.partner().maxHp, originX + 60, 4, 0, Fonts.bold);
+        Fonts.plain.drawString(g, "MP: " + Player.partner().mp + "/" + Player.partner().maxMp, originX + 60, 16, 0, Fonts.plain);
+        Fonts.bold.drawString(g, Language.critRateLabel + ": " + Player.partner().critRate + "   " + Language.defenseLabel + ": " + Player.partner().defense, originX + 60, 27, 0, Fonts.plain);
+        Fonts.bold.drawString(g, Language.text5 + " :" + petCommandLabels[Player.partner().activeSlot], originX + 60, 38, 0, Fonts.plain);
     }
 
     private void drawTextLines(DrawSurface g) {
         if (textLines != null) {
             for (int i = 0; i < textLines.length; i++) {
-                Fonts.wrapFont.draw(g, textLines[i], originX + 45 + (panelWidth - 50) / 2, 5 + i * 14, 2);
+                Fonts.plain.drawString(g, textLines[i], originX + 45 + (panelWidth - 50) / 2, 5 + i * 14, 2);
             }
         }
     }  
@@ -4269,7 +4269,7 @@ public final class MenuScreen implements Listener, Drawable {
         g.drawImage(backgroundImage, contentX, contentY, 0);
 
         int direction = Player.current().spriteIndex;
-        Draw.draw(g,
+        Draw.drawFrame(g,
                 GameState.itemSets[direction].slots[Player.layoutTable[0][0][0]].imageId,
                 playerMapX, playerMapY + 5, 0, 3);
 
@@ -4281,7 +4281,7 @@ public final class MenuScreen implements Listener, Drawable {
             arrowAnchor = 1;
         }
 
-        Fonts.titleFont.draw(g, MapInfo.label, playerMapX, playerMapY - 12, arrowAnchor, Fonts.valueFont);
+        Fonts.bold.drawString(g, MapInfo.label, playerMapX, playerMapY - 12, arrowAnchor, Fonts.plain);
 
         int selectedSlot = -1;
         if (GameState.getSelectedId() != -1) {
@@ -4315,9 +4315,9 @@ public final class MenuScreen implements Listener, Drawable {
                         anchor = 1;
                     }
 
-                    Fonts.titleFont.draw(g,
+                    Fonts.bold.drawString(g,
                             MapInfo.labels[mapIdTable[MapInfo.currentMapId][k]],
-                            slotX, slotY - 12, anchor, Fonts.valueFont);
+                            slotX, slotY - 12, anchor, Fonts.plain);
                     break;
                 }
             }
@@ -4335,9 +4335,9 @@ public final class MenuScreen implements Listener, Drawable {
                     }
 
                     g.drawImage(textureImage, slotX, slotY, MySprite.TOP_LEFT);
-                    Fonts.titleFont.draw(g,
+                    Fonts.bold.drawString(g,
                             MapInfo.labels[mapIdTable[MapInfo.currentMapId][k]],
-                            slotX, slotY - 12, anchor, Fonts.valueFont);
+                            slotX, slotY - 12, anchor, Fonts.plain);
                     break;
                 }
             }
@@ -4387,7 +4387,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(!GameState.isBusy())
             {
                 g.drawImage(helpButtonState == 1 ? GameState.iconOn : GameState.iconOff, contentX + contentWidth / 2, contentY + contentHeight - bottomGap , 3);
-                Fonts.boldFont.draw(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
+                Fonts.bold.drawString(g, Language.text118, contentX + contentWidth / 2, (contentY + contentHeight) - (bottomGap + 5), 2);
             }
         }
         taskTextX = contentX + 5;
@@ -4396,11 +4396,11 @@ public final class MenuScreen implements Listener, Drawable {
         g.setClip(contentX, contentY, contentWidth, contentHeight - 35);
         if(animator != null)
         {
-            if(animator.amount > 0)
+            if(animator.position > 0)
                 g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1, (contentX + contentWidth) - 12, contentY + 3, 0);
-            if(animator.amount < animator.scrollMax)
+            if(animator.position < animator.maxOffset)
                 g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0, (contentX + contentWidth) - 12, (contentY + contentHeight) - 45, 0);
-            g.translate(0, -animator.amount);
+            g.translate(0, -animator.position);
         }
         taskLineCount = 0;
         if(taskView == 0)
@@ -4410,7 +4410,7 @@ public final class MenuScreen implements Listener, Drawable {
             {
                 for(int j = 0; j < Player.current().activeQuest.stepLabels.length; j++)
                 {
-                    Fonts.valueFont.draw(g, Player.current().activeQuest.stepLabels[j], contentX + contentWidth / 2, (currentY - 5) + j * 12, 2);
+                    Fonts.plain.drawString(g, Player.current().activeQuest.stepLabels[j], contentX + contentWidth / 2, (currentY - 5) + j * 12, 2);
                     taskLineCount++;
                 }
 
@@ -4430,67 +4430,67 @@ public final class MenuScreen implements Listener, Drawable {
                                     stepLine = stepLine + " (" + Player.current().activeQuest.progress + "/" + Player.current().activeQuest.stepCounts[step] + ")";
                                 if(Player.current().activeQuest.progress != Player.current().activeQuest.stepCounts[step])
                                 {
-                                    Fonts font = Fonts.valueFont;
+                                    Fonts font = Fonts.plain;
                                     if(!highlighted)
                                     {
                                         highlighted = true;
-                                        font = Fonts.selectedFont;
+                                        font = Fonts.highlight;
                                     }
-                                    font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                    font.drawString(g, stepLine, taskTextX + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                                 } else
                                 {
-                                    Fonts.headerFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
+                                    Fonts.bold.drawString(g, stepLine, taskTextX + 5, currentY += 12, 0);
                                 }
                             } else
                             if(Player.current().activeQuest.stepIndex > step)
                             {
                                 if(Player.current().activeQuest.stepCounts[step] != 1)
                                     stepLine = stepLine + " (" + Player.current().activeQuest.stepCounts[step] + "/" + Player.current().activeQuest.stepCounts[step] + ")";
-                                Fonts.wrapFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
+                                Fonts.plain.drawString(g, stepLine, taskTextX + 5, currentY += 12, 0);
                             } else
                             {
                                 if(Player.current().activeQuest.stepCounts[step] != 1)
                                     stepLine = stepLine + " 0/" + Player.current().activeQuest.stepCounts[step];
-                                Fonts font = Fonts.valueFont;
+                                Fonts font = Fonts.plain;
                                 if(!highlighted)
                                 {
                                     highlighted = true;
-                                    font = Fonts.selectedFont;
+                                    font = Fonts.highlight;
                                 }
-                                font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                                font.drawString(g, stepLine, taskTextX + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                             }
                         } else
                         if(Player.current().activeQuest.stepIndex > step)
                         {
-                            Fonts.wrapFont.draw(g, stepLine, taskTextX + 5, currentY += 12, 0);
+                            Fonts.plain.drawString(g, stepLine, taskTextX + 5, currentY += 12, 0);
                         } else
                         {
-                            Fonts font = Fonts.valueFont;
+                            Fonts font = Fonts.plain;
                             if(!highlighted)
                             {
                                 highlighted = true;
-                                font = Fonts.selectedFont;
+                                font = Fonts.highlight;
                             }
-                            font.draw(g, stepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                            font.drawString(g, stepLine, taskTextX + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                         }
                         taskLineCount++;
                     } else
                     if(Player.current().activeQuest.stepIndex <= step)
                     {
                         lastStepLine = "- " + Player.current().activeQuest.stepNames[lastNamedStep];
-                        Fonts font = Fonts.valueFont;
+                        Fonts font = Fonts.plain;
                         if(!highlighted)
                         {
                             highlighted = true;
-                            font = Fonts.selectedFont;
+                            font = Fonts.highlight;
                         }
-                        font.draw(g, lastStepLine, taskTextX + 5 + ((font == Fonts.selectedFont && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
+                        font.drawString(g, lastStepLine, taskTextX + 5 + ((font == Fonts.highlight && MainCanvas.tick % 20 > 10) ? MainCanvas.tick % 4 / 2 : 0), currentY += 12, 0);
                     }
 
                 currentY += 5;
                 for(int i = 0; i < Player.current().activeQuest.rewardLines.length; i++)
                 {
-                    Fonts.listFont.draw(g, Player.current().activeQuest.rewardLines[i], taskTextX + 5, currentY += 12, 0);
+                    Fonts.plain.drawString(g, Player.current().activeQuest.rewardLines[i], taskTextX + 5, currentY += 12, 0);
                     taskLineCount++;
                 }
 
@@ -4512,15 +4512,15 @@ public final class MenuScreen implements Listener, Drawable {
                         return;
                     hint = Language.textList7[0] + ItemDefs.defs[itemType].name + Language.textList7[1] + MapInfo.labels[mapId] + Language.textList7[2];
                 }
-                String hintLines[] = Fonts.wrapFont.wrap(hint, 150);
+                String hintLines[] = Fonts.plain.wrap(hint, 150);
                 for(int line = 0; line < hintLines.length; line++)
                 {
                     if(line == 0)
                     {
-                        Fonts.wrapFont.draw(g, hintLines[line], taskTextX + 5, currentY = taskTextTop, 0);
+                        Fonts.plain.drawString(g, hintLines[line], taskTextX + 5, currentY = taskTextTop, 0);
                         continue;
                     }
-                    Fonts.wrapFont.draw(g, hintLines[line], taskTextX + 5, currentY += 12, 0);
+                    Fonts.plain.drawString(g, hintLines[line], taskTextX + 5, currentY += 12, 0);
                 }
 
             }
@@ -4531,14 +4531,14 @@ public final class MenuScreen implements Listener, Drawable {
             for(int i = 0; i < Player.current().taskList.size(); i++)
             {
                 Task task = (Task)Player.current().taskList.elementAt(i);
-                Fonts.wrapFont.draw(g, task.description, taskTextX + 5, currentY += 12, 0);
+                Fonts.plain.drawString(g, task.description, taskTextX + 5, currentY += 12, 0);
                 if(task.progress == task.goal)
-                    Fonts.wrapFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", taskTextX + 5, currentY += 12, 0);
+                    Fonts.plain.drawString(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", taskTextX + 5, currentY += 12, 0);
                 else
-                    Fonts.selectedFont.draw(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", taskTextX + 5, currentY += 12, 0);
+                    Fonts.highlight.drawString(g, (task.kind == 0 ? Language.text97 : Language.text98) + " " + Sprites.items[task.itemIndex].name + " (" + task.progress + "/" + task.goal + ")", taskTextX + 5, currentY += 12, 0);
                 taskLineCount += 3;
                 wrapWidth = pageHeight - 25;
-                drawWrappedText(g, Fonts.valueFont, task.title, taskTextX + 5, currentY += 12, 0);
+                drawWrappedText(g, Fonts.plain, task.title, taskTextX + 5, currentY += 12, 0);
                 currentY += 12;
             }
 
@@ -4562,12 +4562,12 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(k == 0)
             {
-                font.draw(g, lines[k], px, py, axis);
+                font.drawString(g, lines[k], px, py, axis);
                 continue;
             }
             // Only lines near the current scroll row are drawn
             if(k < barValue + 15 && k > barValue - 15)
-                font.draw(g, lines[k], px, py += 12, axis);
+                font.drawString(g, lines[k], px, py += 12, axis);
             else
                 py += 12;
             currentY += 12;
@@ -4680,7 +4680,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.visible = true;
                 dialog.input.inputMode = 1;
                 if (MainCanvas.touchMode) {
-                    dialog.input.focus();
+                    dialog.input.openNative();
                 }
             }
             return;
@@ -4698,7 +4698,7 @@ public final class MenuScreen implements Listener, Drawable {
                 dialog.visible = true;
                 dialog.input.inputMode = 1;
                 if (MainCanvas.touchMode) {
-                    dialog.input.focus();
+                    dialog.input.openNative();
                 }
             }
             return;
@@ -4788,8 +4788,8 @@ public final class MenuScreen implements Listener, Drawable {
         if (dialog != null) {
             dialog.tick();
         }
-        for (int i = 0; i < Dialog.active.size(); i++) {
-            ((Dialog) Dialog.active.elementAt(i)).tick();
+        for (int i = 0; i < Dialog.entries.size(); i++) {
+            ((Dialog) Dialog.entries.elementAt(i)).tick();
         }
         updateCombineAnimation();
     }
@@ -5114,7 +5114,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     if (dialog == null) {
                         dialog = new InputDialog();
-                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                         dialog.init();
                         dialog.listener = MainCanvas.mainScreen;
                     }
@@ -5125,7 +5125,7 @@ public final class MenuScreen implements Listener, Drawable {
                     dialog.visible = true;
                     dialog.input.inputMode = 0;
                     if (MainCanvas.touchMode) {
-                        dialog.input.focus();
+                        dialog.input.openNative();
                         return;
                     }
                     break;
@@ -5172,7 +5172,7 @@ public final class MenuScreen implements Listener, Drawable {
                     }
                     if (dialog == null) {
                         dialog = new InputDialog();
-                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                        dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                         dialog.init();
                         dialog.listener = MainCanvas.mainScreen;
                     }
@@ -5183,7 +5183,7 @@ public final class MenuScreen implements Listener, Drawable {
                     dialog.visible = true;
                     dialog.input.inputMode = 0;
                     if (MainCanvas.touchMode) {
-                        dialog.input.focus();
+                        dialog.input.openNative();
                         return;
                     }
                     break;
@@ -5221,7 +5221,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 0;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
@@ -5233,7 +5233,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 0;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
@@ -5245,14 +5245,14 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 0;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
     private void promptTradeMoney() {
         if (dialog == null) {
             dialog = new InputDialog();
-            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
             dialog.init();
             dialog.listener = MainCanvas.mainScreen;
         }
@@ -5263,14 +5263,14 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 1;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
     private void promptTradeAmount() {
         if (dialog == null) {
             dialog = new InputDialog();
-            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
             dialog.init();
             dialog.listener = MainCanvas.mainScreen;
         }
@@ -5281,7 +5281,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 1;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
@@ -5293,7 +5293,7 @@ public final class MenuScreen implements Listener, Drawable {
         dialog.visible = true;
         dialog.input.inputMode = 0;
         if (MainCanvas.touchMode) {
-            dialog.input.focus();
+            dialog.input.openNative();
         }
     }
 
@@ -5317,7 +5317,7 @@ public final class MenuScreen implements Listener, Drawable {
             withStatus = new StringBuffer(String.valueOf(header)).append("|3|1|").append(Language.offlineLabel).toString();
         }
         String withSeparator = new StringBuffer(String.valueOf(withStatus)).append("\n--").toString();
-        String text = new StringBuffer(String.valueOf(withSeparator)).append("\n|5|").append(Language.statusLabel).append(": ").append(button.detail).toString();
+        String text = new StringBuffer(String.valueOf(withSeparator)).append("\n|5|").append(Language.statusLabel).append(": ").append(button.text).toString();
         infoBox = new Label();
         configurePopup(infoBox, text);
         focusPlayer = button.player;
@@ -5461,7 +5461,7 @@ public final class MenuScreen implements Listener, Drawable {
                     this.showClanList = false;
                     this.showClanMembers = false;
                     this.showClanMessages = true;
-                    this.itemCount = Dialog.commands.size() + 2;
+                    this.itemCount = Dialog.entries.size() + 2;
                     this.refreshHeaders();
                 }
                 if (this.selectedColumn == 1) {
@@ -5537,7 +5537,7 @@ public final class MenuScreen implements Listener, Drawable {
                     if (this.selectedMessage.ownerId != Player.current().charId && this.selectedColumn != -1) {
                         Client.getInstance().sendRemove(this.selectedMessage.id);
                     }
-                } else if (this.selectedMessage.type == 2 && this.selectedMessage.payload != null) {
+                } else if (this.selectedMessage.type == 2 && this.selectedMessage.actions != null) {
                     if (this.selectedColumn == 0) {
                         Client.getInstance().sendSelect(this.selectedMessage.id, (byte) 1);
                     } else if (this.selectedColumn == 1) {
@@ -5590,16 +5590,16 @@ public final class MenuScreen implements Listener, Drawable {
             ProgressEntry nextReq = null;
             Buffer buf = new Buffer("");
             if (progress != null) {
-                if (progress.level == notice.stage) {
+                if (progress.level == notice.maxLevel) {
                     buf.addElement(new Command(Language.text135, this, 9003, notice));
                     buf.addElement(new Command(Language.closeLabel, 2));
                 } else {
-                    nextReq = notice.stages[progress.level];
+                    nextReq = notice.levels[progress.level];
                     buf.addElement(new Command(Language.text133, this, 9002, nextReq));
                     buf.addElement(new Command(Language.text135, this, 9003, notice));
                 }
             } else {
-                nextReq = notice.stages[0];
+                nextReq = notice.levels[0];
                 buf.addElement(new Command(Language.text265, this, 9004, nextReq));
             }
             MainCanvas.popupMenu.show(buf, this.originX, (this.selectedIndex + 1) * this.rowHeight - this.scrollOffset + this.contentY);
@@ -5936,7 +5936,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(dialog == null)
             {
                 dialog = new InputDialog();
-                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                 dialog.init();
                 dialog.listener = MainCanvas.mainScreen;
             }
@@ -6125,7 +6125,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(dialog == null)
             {
                 dialog = new InputDialog();
-                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                 dialog.init();
                 dialog.listener = MainCanvas.secondScreen == null ? MainCanvas.mainScreen : MainCanvas.secondScreen;
             }
@@ -6150,7 +6150,7 @@ public final class MenuScreen implements Listener, Drawable {
             if(dialog == null)
             {
                 dialog = new InputDialog();
-                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().input.height;
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
                 dialog.init();
                 dialog.listener = MainCanvas.secondScreen == null ? MainCanvas.mainScreen : MainCanvas.secondScreen;
             }
@@ -6248,7 +6248,7 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog.input.text == "")
             {
-                GameState.activeTip.show(Language.msgEmptyPanelText, 0);
+                GameState.activeTip.queueMessage(Language.msgEmptyPanelText, 0);
                 return;
             }
             openIconPicker();
@@ -6258,7 +6258,7 @@ public final class MenuScreen implements Listener, Drawable {
         {
             if(dialog.input.text == "")
             {
-                GameState.activeTip.show(Language.msgEmptyGroupText, 0);
+                GameState.activeTip.queueMessage(Language.msgEmptyGroupText, 0);
                 return;
             }
             Client.getInstance().sendGroupChat((byte)4, (byte)(Player.current()).group.id, dialog.input.text);
@@ -6690,33 +6690,33 @@ public final class MenuScreen implements Listener, Drawable {
 		}
 		if (combineMode == 0) {
 			for (int i = 0; i < orbitDy.length; i++) {
-				Draw.drawSprite(g, dotSprite, centerX, centerY, 0, 3);
+				Draw.drawFrame(g, dotSprite, centerX, centerY, 0, 3);
 				if (isFrozen) {
-				Draw.drawSprite(g, highlightSprite, orbitXs[i], orbitYs[i], 0, 3);
+				Draw.drawFrame(g, highlightSprite, orbitXs[i], orbitYs[i], 0, 3);
 				}
 			}
 		} else if (combineMode == 1) {
 			if (!isFrozen) {
-				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
+				Draw.drawFrame(g, markerZ, centerX, centerY, 0, 3);
 			} else {
 				for (int i = 0; i < orbitDy.length; i++) {
-					Draw.drawSprite(g, dotSprite, orbitXs[0], orbitYs[0], 0, 3);
-					Draw.drawSprite(g, highlightSprite, orbitXs[1], orbitYs[1], 0, 3);
+					Draw.drawFrame(g, dotSprite, orbitXs[0], orbitYs[0], 0, 3);
+					Draw.drawFrame(g, highlightSprite, orbitXs[1], orbitYs[1], 0, 3);
 				}
 			}
 		} else if (combineMode == 2) {
 			if (!isFrozen) {
-				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
+				Draw.drawFrame(g, markerZ, centerX, centerY, 0, 3);
 			} else {
 				for (int i = 0; i < orbitDy.length; i++) {
-					Draw.drawSprite(g, dotSprite, orbitXs[i], orbitYs[i], 0, 3);
+					Draw.drawFrame(g, dotSprite, orbitXs[i], orbitYs[i], 0, 3);
 				}
 			}
 		} else if (combineMode == 3) {
 			if (!isFrozen) {
-				Draw.drawSprite(g, markerZ, centerX, centerY, 0, 3);
+				Draw.drawFrame(g, markerZ, centerX, centerY, 0, 3);
 			} else {
-				Draw.drawSprite(g, dotSprite, centerX, centerY, 0, 3);
+				Draw.drawFrame(g, dotSprite, centerX, centerY, 0, 3);
 			}
 		}
 	}
@@ -6760,8 +6760,8 @@ public final class MenuScreen implements Listener, Drawable {
 		if (combineMode < 3) {
 			for (int i = 0; i < GameState.npcs.size(); i++) {
 				Widget widget;
-				if ((widget = ((Widget)GameState.npcs.elementAt(i))).type.id == combineNpcType) {
-					widget.draw(g);
+				if ((widget = ((Widget)GameState.npcs.elementAt(i))).kind == combineNpcType) {
+					widget.render(g);
                     if (widget.attachment != null) {
                     	widget.attachment.draw(g, widget.x, widget.y - widget.height, widget.direction);
                     }
@@ -6786,7 +6786,7 @@ public final class MenuScreen implements Listener, Drawable {
 		if (combineMode < 3) {
 			for (int i = 0; i < GameState.npcs.size(); i++) {
 				Widget widget = ((Widget)GameState.npcs.elementAt(i));
-				if (widget.type.id == typeId) {
+				if (widget.kind == typeId) {
                     widget.setText(text);
 				}
 			}
@@ -6831,7 +6831,7 @@ public final class MenuScreen implements Listener, Drawable {
             if ((y - scrollOffset) > contentY + contentHeight || (y - scrollOffset) < contentY - rowHeight) continue;
             ds.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             ds.fillRect (x, y, w, h);
-            Fonts.defaultFont.drawString (ds, altNameList [i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.plain.drawString (ds, altNameList [i], contentX + contentWidth / 2, y + 6, 2);
         }
         paintScrollArrows (ds);
 	}
@@ -6909,7 +6909,7 @@ public final class MenuScreen implements Listener, Drawable {
             if ((y - scrollOffset) > contentY + contentHeight || (y - scrollOffset) < contentY - rowHeight) continue;
             g.setColor (i == selectedIndex ? 0xf9ff4a : 0xe7dfd2);
             g.fillRect (x, y, w, h);
-            Fonts.defaultFont.drawString (g, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
+            Fonts.plain.drawString (g, settingsLabels[i], contentX + contentWidth / 2, y + 6, 2);
         }
         this.paintScrollArrows (g);
 	}
@@ -6921,19 +6921,19 @@ public final class MenuScreen implements Listener, Drawable {
             MainCanvas.clearKeys();
 	        if (dialog == null) {
 	            dialog = new InputDialog();
-	            dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
-	            dialog.layout();
+	            dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
+	            dialog.init();
 	            dialog.listener = MainCanvas.mainScreen;
 	        }
-	        dialog.textField.inputMode = 1;
-	        dialog.textField.setText("");
+	        dialog.input.inputMode = 1;
+	        dialog.input.setText("");
 	        dialog.prompt = Language.inputTitle;
 	        dialog.command = Language.cmdCode;
-	        dialog.textField.title = Language.inputTitle;
+	        dialog.input.title = Language.inputTitle;
 	        dialog.value = "";
 	        dialog.visible = true;
             if (MainCanvas.touchMode) {
-                dialog.textField.open();
+                dialog.input.openNative();
             }
             return;
         case 1:
@@ -6948,8 +6948,8 @@ public final class MenuScreen implements Listener, Drawable {
             openMessageLog();
             if (dialog == null) {
                 dialog = new InputDialog();
-                dialog.textField.y = MainCanvas.screenHeight - 35 - InputDialog.getDefault().textField.height;
-                dialog.layout();
+                dialog.input.y = MainCanvas.screenHeight - 35 - InputDialog.current().input.height;
+                dialog.init();
                 dialog.listener = MainCanvas.mainScreen;
                return;
             }

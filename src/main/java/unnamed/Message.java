@@ -15,9 +15,9 @@ public final class Message {
    public short code;
 
    public final void draw(int x, int y, DrawSurface g) {
-      Draw.drawSprite(g, sprite.level, x, y, 0, Anchor.spriteAnchor);
-      long now;
-      if ((now = System.currentTimeMillis()) - this.startTime < this.duration) {
+      Draw.drawFrame(g, sprite.icon, x, y, 0, Anchor.CENTER);
+      long now = System.currentTimeMillis();
+      if (now - this.startTime < this.duration) {
          g.setColor(2721889);
          if (this.blinking && MainCanvas.tick % 6 > 2) {
             g.setColor(876862);
@@ -25,7 +25,7 @@ public final class Message {
 
          // the overlay shrinks from the top as the duration runs out
          int progress = (int)((now - this.startTime) * 20L / this.duration);
-         g.fillRectScaled(x - 10, y - 10 + progress, 20, 20 - progress);
+         g.fillRect(x - 10, y - 10 + progress, 20, 20 - progress);
 
       } else {
          this.blinking = false;

@@ -26,50 +26,50 @@ public final class MessageBox extends GameScene {
    }
 
    public final void setText(String text) {
-      lines = Fonts.bodyFont.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
+      lines = Fonts.plain.wrap(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
       boxHeight = 80;
       if (lines.length >= 5) {
-         boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
+         boxHeight = lines.length * Fonts.plain.lineHeight + 20;
       }
    }
 
-   public final void setTextWithButtons(String text, Command primaryButton, Command secondaryButton, Command tertiaryButton) {
-      lines = Fonts.bodyFont.wrapText(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
-      this.primary = primaryButton;
-      this.secondary = secondaryButton;
-      this.tertiary = tertiaryButton;
+   public final void setTextWithButtons(String text, Command leftButton, Command centerButton, Command rightButton) {
+      lines = Fonts.plain.wrap(text, MainCanvas.screenWidth - (sideMargin * 2 + 20));
+      this.leftButton = leftButton;
+      this.centerButton = centerButton;
+      this.rightButton = rightButton;
       boxHeight = 80;
       if (lines.length >= 5) {
-         boxHeight = lines.length * Fonts.bodyFont.lineHeight + 20;
+         boxHeight = lines.length * Fonts.plain.lineHeight + 20;
       }
 
       if (MainCanvas.touchMode) {
-         if (primaryButton != null) {
-            this.primary.x = MainCanvas.screenWidth / 2 - 68 - 5;
-            this.primary.y = MainCanvas.screenHeight - 50;
+         if (leftButton != null) {
+            this.leftButton.x = MainCanvas.screenWidth / 2 - Scene.buttonWidth - 5;
+            this.leftButton.y = MainCanvas.screenHeight - 50;
          }
 
-         if (tertiaryButton != null) {
-            this.tertiary.x = MainCanvas.screenWidth / 2 + 5;
-            this.tertiary.y = MainCanvas.screenHeight - 50;
+         if (rightButton != null) {
+            this.rightButton.x = MainCanvas.screenWidth / 2 + 5;
+            this.rightButton.y = MainCanvas.screenHeight - 50;
          }
 
-         if (secondaryButton != null) {
-            this.secondary.x = MainCanvas.screenWidth / 2 - 35;
-            this.secondary.y = MainCanvas.screenHeight - 50;
+         if (centerButton != null) {
+            this.centerButton.x = MainCanvas.screenWidth / 2 - 35;
+            this.centerButton.y = MainCanvas.screenHeight - 50;
          }
       }
 
       showIcon = false;
    }
 
-   public final void paint(DrawSurface g) {
-      g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+   public final void render(DrawSurface g) {
+      g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       if (!Assets.hidden) {
          int top = MainCanvas.screenHeight - this.boxHeight - 38;
          int width = MainCanvas.screenWidth - this.sideMargin * 2;
          ButtonPainter.drawPanel(this.sideMargin, top, width, this.boxHeight, g);
-         int textY = top + (this.boxHeight - lines.length * Fonts.bodyFont.lineHeight) / 2 - 2;
+         int textY = top + (this.boxHeight - lines.length * Fonts.plain.lineHeight) / 2 - 2;
          if (this.showIcon) {
             textY += 8;
             MainCanvas.drawSpinner(MainCanvas.halfWidth, textY - 12, g);
@@ -77,16 +77,12 @@ public final class MessageBox extends GameScene {
 
          int lineY = textY;
 
-         for (int lineIndex = 0; lineIndex < lines.length; lineY += Fonts.bodyFont.lineHeight) {
-            Fonts.glyphs.drawString(g, lines[lineIndex], MainCanvas.halfWidth, lineY, 2);
+         for (int lineIndex = 0; lineIndex < lines.length; lineY += Fonts.plain.lineHeight) {
+            Fonts.plain.drawString(g, lines[lineIndex], MainCanvas.halfWidth, lineY, 2);
             ++lineIndex;
          }
 
-         super.paint(g);
+         super.render(g);
       }
-   }
-
-   public final void update() {
-      super.update();
    }
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 // the tips waiting to be shown in a bubble; current is the one shown, wrapped into lines
 public final class MessageQueue {
-   public Vector messages = new Vector(), items = messages;
+   public Vector messages = new Vector();
    public Button current;
    public int tick;
    public String[] lines;
@@ -12,14 +12,13 @@ public final class MessageQueue {
    public int y;
    public int width;
    public int height;
-   public int totalWidth;
 
    // type 1 stays until the chat that queued it closes; a tip with an owner counts down type seconds
    public final void add(String text, int type, Player owner, boolean stay) {
       Button b = new Button(text);
       b.owner = owner;
-      b.rank = owner != null ? type : 0;
-      if (type == 1 || stay) b.capacity = 10000000;
+      b.countdown = owner != null ? type : 0;
+      if (type == 1 || stay) b.duration = 10000000;
       b.startTime = System.currentTimeMillis();
       this.messages.addElement(b);
       if (this.messages.size() == 1) {
@@ -36,7 +35,6 @@ public final class MessageQueue {
       this.width = 20;
       for (int i = 0; i < this.lines.length; i++) this.width = Math.max(this.width, Fonts.plain.measure(this.lines[i]) + 10);
       this.height = this.lines.length * 12 + 8;
-      this.totalWidth = this.width;
       this.x = -this.width / 2;
       this.y = -this.height - 30;
    }

@@ -4,11 +4,9 @@ package unnamed;
 public final class PopupMenu {
    public boolean visible;
    public boolean shown;
-   public int openState;
    public boolean enabled;
    public int inset;
    public int bottom;
-   public int screenBottom;
    public Buffer commands;
    public int x;
    public int y;
@@ -18,7 +16,7 @@ public final class PopupMenu {
    private Command closeButton = new Command(Language.selectLabel, 0);
 
    public PopupMenu() {
-      this.bottom = this.screenBottom = MainCanvas.screenHeight - Scene.buttonHeight;
+      this.bottom = MainCanvas.screenHeight - Scene.buttonHeight;
    }
 
    public final void show(Buffer commands, int x, int y) {
@@ -30,14 +28,12 @@ public final class PopupMenu {
       this.y = Math.min(y, this.bottom - commands.size() * this.rowHeight);
       this.selected = MainCanvas.touchMode ? -1 : 0;
       this.visible = this.shown = true;
-      this.openState = 1;
       MainCanvas.clearKeys();
       MainCanvas.resetPointer();
    }
 
    public final void hide() {
       this.visible = this.shown = false;
-      this.openState = 0;
       MainCanvas.mainScreen.infoBox = null; // the info box beside the menu goes with it
       if (MainCanvas.secondScreen != null) MainCanvas.secondScreen.infoBox = null;
    }

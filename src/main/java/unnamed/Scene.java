@@ -1,11 +1,9 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 public class Scene {
    public static int buttonWidth = 68;
    public static int buttonHeight = 26;
-   public static int buttonMargin;
+   public static int fieldHeight;
    public static int pressedIndex = -1;
    // touch control: 1 analog stick, 0 keypad (Prefs "analog")
    public static int controlMode;
@@ -21,7 +19,7 @@ public class Scene {
       MainCanvas.clearKeys();
       MainCanvas.resetPointer();
       MainCanvas.currentScene = this;
-      ((Canvas) MainCanvas.canvas).setFullScreenMode( true );
+      MainCanvas.canvas.setFullScreenMode( true );
    }
 
    public void onKey(int keyCode) {
@@ -33,10 +31,6 @@ public class Scene {
 
    public void update() {
    }
-
-   public void enter() { setup(); }
-
-   public void exit() { handleInput(); }
 
    public void handleInput() {
       if (MainCanvas.keys[5] || isPressed(MainCanvas.currentScene.centerButton)) {
@@ -53,8 +47,8 @@ public class Scene {
          pressedIndex = -1;
          MainCanvas.actionReady = false;
          if (InputDialog.current().visible) {
-            if (InputDialog.current().primaryButton != null) {
-               InputDialog.current().primaryButton.activate();
+            if (InputDialog.current().leftCommand != null) {
+               InputDialog.current().leftCommand.activate();
             }
          } else if (leftButton != null) {
             leftButton.activate();
@@ -66,16 +60,14 @@ public class Scene {
          pressedIndex = -1;
          MainCanvas.actionReady = false;
          if (InputDialog.current().visible) {
-            if (InputDialog.current().tertiaryButton != null) {
-               InputDialog.current().tertiaryButton.activate();
+            if (InputDialog.current().rightCommand != null) {
+               InputDialog.current().rightCommand.activate();
             }
          } else if (rightButton != null) {
             rightButton.activate();
          }
       }
    }
-
-   public static boolean wasTapped(Command button) { return isPressed(button); }
 
    public static boolean isPressed(Command button) {
       if (button == null) {
@@ -84,27 +76,27 @@ public class Scene {
          return button.isActivated();
       } else {
          if (MainCanvas.activeDialog != null) {
-            if (MainCanvas.activeDialog.secondary != null
+            if (MainCanvas.activeDialog.centerButton != null
                   && MainCanvas.isInside(MainCanvas.screenWidth - buttonWidth >> 1, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                pressedIndex = 1;
-               if (button == MainCanvas.activeDialog.secondary
+               if (button == MainCanvas.activeDialog.centerButton
                      && MainCanvas.pointerDown
                      && MainCanvas.actionReady) {
                   return true;
                }
             }
 
-            if (MainCanvas.activeDialog.primary != null
+            if (MainCanvas.activeDialog.leftButton != null
                   && MainCanvas.isInside(0, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                pressedIndex = 0;
-               if (button == MainCanvas.activeDialog.primary
+               if (button == MainCanvas.activeDialog.leftButton
                      && MainCanvas.pointerDown
                      && MainCanvas.actionReady) {
                   return true;
                }
             }
 
-            if (MainCanvas.activeDialog.tertiary != null
+            if (MainCanvas.activeDialog.rightButton != null
                   && MainCanvas.isInside(
                   MainCanvas.screenWidth - buttonWidth,
                   MainCanvas.screenHeight - buttonHeight - 5,
@@ -113,8 +105,8 @@ public class Scene {
             )) {
                pressedIndex = 2;
                if ((
-                     button == MainCanvas.activeDialog.tertiary
-                           || button == InputDialog.current().tertiaryButton
+                     button == MainCanvas.activeDialog.rightButton
+                           || button == InputDialog.current().rightCommand
                )
                      && MainCanvas.pointerDown
                      && MainCanvas.actionReady) {
@@ -161,8 +153,8 @@ public class Scene {
    }
 
    public void paint(DrawSurface g) {
-      g.translate(-g.getOriginX(), -g.getOriginY());
-      g.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight + 1);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight + 1);
       if (!InputDialog.current().visible && MainCanvas.activeDialog == null && !MainCanvas.popupMenu.visible) {
          ButtonPainter.drawButtons(g, leftButton, centerButton, rightButton);
       }

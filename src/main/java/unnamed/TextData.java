@@ -13,7 +13,7 @@ public final class TextData {
     public TextData(short id, byte kind, String name, String description, String[] labels, short[] levels, short cost, String[] helpText) {
         this.id = id;
         this.kind = kind;
-        wrappedName = Fonts.body.wrap(name, MenuScreen.defaultPanelWidth - 20);
+        wrappedName = Fonts.plain.wrap(name, MenuScreen.defaultPanelWidth - 20);
         wrappedDescription = Fonts.plain.wrap(description, MenuScreen.defaultPanelWidth - 20);
         this.labels = labels;
         this.levels = levels;

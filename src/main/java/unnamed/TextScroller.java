@@ -14,18 +14,18 @@ public final class TextScroller {
     }
     
     public static void drawScrolling(DrawSurface g, String title, int x, int y, int w, int h, Fonts font) {
-        if (textWidth != font.measure(title) || !TextScroller.text.equals(title)) {
-            TextScroller.text = title;
+        if (textWidth != font.measure(title) || !text.equals(title)) {
+            text = title;
             scrollOffset = 0;
             textWidth = font.measure(title);
             paused = false;
             pauseTimer = 0;
         }
-        g.setClipScaled(x, y, w, h);
+        g.setClip(x, y, w, h);
         if (textWidth > w)
-            font.drawText(g, title, x - scrollOffset, y, 0);
+            font.drawString(g, title, x - scrollOffset, y, 0);
         else
-            font.drawText(g, title, x + w / 2, y, 2);            
+            font.drawString(g, title, x + w / 2, y, 2);            
         MainCanvas.resetClip(g);
         if (textWidth > w) {
             if (!paused) {
@@ -40,8 +40,7 @@ public final class TextScroller {
                 }
             } else {
                 if (scrollOffset < 0) {
-                    int margin = w + scrollOffset >> 1;
-                    scrollOffset += margin;
+                    scrollOffset += w + scrollOffset >> 1;
                 }
                 if (scrollOffset > 0)
                     scrollOffset = 0;

@@ -1,9 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.Sprite;
+
 public final class TipBubble {
   public int[][] frameData = new int[3][];
-  public MessageQueue messages = new MessageQueue();
-  public MessageQueue panel = messages;
+  public MessageQueue queue = new MessageQueue();
 
   public int facing;
 
@@ -29,7 +30,7 @@ public final class TipBubble {
 
   public boolean finished;
 
-  public boolean inputEnabled = true;
+  public boolean enabled = true;
 
   public int hideTimer;
 
@@ -46,34 +47,33 @@ public final class TipBubble {
     if (!GameState.tipsEnabled) return;
     if (MainCanvas.currentScene != GameState.getInstance()) return;
     if (Label.dialogBox != null) return;
-    if (!inputEnabled) return;
+    if (!enabled) return;
     if (Player.paused) return;
     if (MainCanvas.mainScreen.active && equals(GameState.activeTip)) return;
-    draw.translate(-draw.getOriginX(), -draw.getOriginY());
-    draw.setClipScaled(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-    if (messages != null) {
-      messages.draw(draw, posX, posY, facing);
-      if (messages.current != null && messages.current.owner != null && button != null) {
-        int arrowY = 0, arrowX = 0;
-        arrowX = messages.x - 18 + posX;
-        arrowY = messages.y + posY + 15;
+    draw.translate(-draw.getTranslateX(), -draw.getTranslateY());
+    draw.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+    if (queue != null) {
+      queue.draw(draw, posX, posY, facing);
+      if (queue.current != null && queue.current.owner != null && button != null) {
+        int arrowX = queue.x - 18 + posX;
+        int arrowY = queue.y + posY + 15;
         draw.drawImage(
-            hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX, arrowY, 3);
+            hideTimer == 0 ? GameState.upArrowImage : GameState.downArrowImage, arrowX, arrowY, Anchor.CENTER);
       }
     }
-    if (messages.current != null && messages.current.owner == null && frameData != null)
+    if (queue.current != null && queue.current.owner == null && frameData != null)
       Draw.drawFrame(
           draw,
           frameData[Player.current().skinIndex][blinkPhase],
           posX,
           posY + 3 + (MainCanvas.tick % 10 > 5 ? 1 : 0),
-          facing == 1 ? 0 : 2,
-          Anchor.spriteSheet);
-    draw.translate(-draw.getOriginX(), -draw.getOriginY());
+          facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
+          Anchor.SPRITE);
+    draw.translate(-draw.getTranslateX(), -draw.getTranslateY());
   }
 
   public final void updateQueue() {
-    messages.update();
+    queue.update();
   }
 
   private void animatePosition() {
@@ -102,10 +102,10 @@ public final class TipBubble {
 
   public final void updateBubble() {
     if (equals(GameState.activeTip) && GameState.getInstance().editor != null) return;
-    if (!inputEnabled) return;
+    if (!enabled) return;
     animatePosition();
-    if (messages == null) return;
-    if (messages != null && messages.current == null) return;
+    if (queue == null) return;
+    if (queue != null && queue.current == null) return;
     if (!finished) {
       if (hideTimer > 0) {
         hideTimer--;
@@ -119,21 +119,21 @@ public final class TipBubble {
           targetX = Player.current().posX - 20 - GameState.offsetX;
         if (Player.current().direction == -1)
           targetX = Player.current().posX + 20 - GameState.offsetX;
-        if (targetX <= 24) targetX += messages.width / 2;
-        if (targetX >= MainCanvas.screenWidth - 24) targetX -= messages.width / 2;
+        if (targetX <= 24) targetX += queue.width / 2;
+        if (targetX >= MainCanvas.screenWidth - 24) targetX -= queue.width / 2;
         targetY = Player.current().posY - 40 - GameState.offsetY;
-        if (messages.lines != null && (targetY < (messages.lines.length + 1) * 12 + 10))
-          targetY = (messages.lines.length + 1) * 12 + 10;
-        if (messages.current.owner != null) {
-          if (MainCanvas.screenWidth - 30 - 20 > 155 + messages.totalWidth) {
-            targetX = MainCanvas.screenWidth - (30 + 30) - messages.totalWidth / 2;
-            targetY = messages.height + 10;
+        if (queue.lines != null && (targetY < (queue.lines.length + 1) * 12 + 10))
+          targetY = (queue.lines.length + 1) * 12 + 10;
+        if (queue.current.owner != null) {
+          if (MainCanvas.screenWidth - 30 - 20 > 155 + queue.width) {
+            targetX = MainCanvas.screenWidth - (30 + 30) - queue.width / 2;
+            targetY = queue.height + 10;
           } else {
-            targetX = MainCanvas.screenWidth - 20 - messages.totalWidth / 2;
-            targetY = 45 + messages.height;
+            targetX = MainCanvas.screenWidth - 20 - queue.width / 2;
+            targetY = 45 + queue.height;
             if ((MainCanvas.screenWidth > MainCanvas.screenHeight) || MainCanvas.screenWidth < 220) {
-              targetX = MainCanvas.screenWidth - 20 - messages.totalWidth / 2;
-              targetY = messages.height + 10;
+              targetX = MainCanvas.screenWidth - 20 - queue.width / 2;
+              targetY = queue.height + 10;
             }
           }
         }
@@ -142,66 +142,64 @@ public final class TipBubble {
         facing = -1;
       } else facing = 1;
     }
-    if (messages.current != null)
-      if (messages.messages.size() > 1) {
-        if (messages.current.rank == 0) {
-          messages.tick++;
-          if (messages.tick >= messages.current.capacity) {
-            messages.tick = 0;
-            messages.messages.removeElementAt(0);
-            Button next = (Button) messages.messages.firstElement();
-            messages.current = next;
-            messages.advance();
+    if (queue.current != null)
+      if (queue.messages.size() > 1) {
+        if (queue.current.countdown == 0) {
+          queue.tick++;
+          if (queue.tick >= queue.current.duration) {
+            queue.tick = 0;
+            queue.messages.removeElementAt(0);
+            queue.current = (Button) queue.messages.firstElement();
+            queue.advance();
             return;
           }
         } else {
-          messages.current.endTime = System.currentTimeMillis();
-          if (messages.current.endTime - messages.current.startTime >= 1000L) {
-            messages.current.startTime = System.currentTimeMillis();
-            messages.current.rank--;
+          queue.current.endTime = System.currentTimeMillis();
+          if (queue.current.endTime - queue.current.startTime >= 1000L) {
+            queue.current.startTime = System.currentTimeMillis();
+            queue.current.countdown--;
           }
-          if (messages.current.rank == 0) {
-            messages.messages.removeElementAt(0);
-            if (messages.messages.size() == 0) return;
-            Button next = (Button) messages.messages.firstElement();
-            messages.current = next;
-            messages.advance();
+          if (queue.current.countdown == 0) {
+            queue.messages.removeElementAt(0);
+            if (queue.messages.size() == 0) return;
+            queue.current = (Button) queue.messages.firstElement();
+            queue.advance();
             return;
           }
         }
-      } else if (messages.messages.size() == 1) {
-        if (messages.current.rank == 0) {
-          messages.tick++;
-          if (messages.tick >= messages.current.capacity) finished = true;
-          if (messages.tick == messages.current.capacity) {
+      } else if (queue.messages.size() == 1) {
+        if (queue.current.countdown == 0) {
+          queue.tick++;
+          if (queue.tick >= queue.current.duration) finished = true;
+          if (queue.tick == queue.current.duration) {
             targetY = -40;
             targetX =
                 Player.current().posX
                     - GameState.offsetX
                     + (Player.current().direction == 1 ? -20 : 20);
           }
-          if (messages.tick >= messages.current.capacity + 20) {
-            messages.tick = 0;
-            messages.messages.removeAllElements();
-            messages.lines = null;
+          if (queue.tick >= queue.current.duration + 20) {
+            queue.tick = 0;
+            queue.messages.removeAllElements();
+            queue.lines = null;
             return;
           }
         } else {
-          messages.current.endTime = System.currentTimeMillis();
-          if (messages.current.endTime - messages.current.startTime >= 1000L) {
-            messages.current.startTime = System.currentTimeMillis();
-            messages.current.rank--;
+          queue.current.endTime = System.currentTimeMillis();
+          if (queue.current.endTime - queue.current.startTime >= 1000L) {
+            queue.current.startTime = System.currentTimeMillis();
+            queue.current.countdown--;
           }
-          if (messages.current.rank == 0) {
+          if (queue.current.countdown == 0) {
             finished = true;
             targetY = -40;
             targetX =
                 Player.current().posX
                     - GameState.offsetX
                     + (Player.current().direction == 1 ? -20 : 20);
-            messages.tick = 0;
-            messages.messages.removeAllElements();
-            messages.lines = null;
+            queue.tick = 0;
+            queue.messages.removeAllElements();
+            queue.lines = null;
             button = null;
           }
         }
@@ -209,30 +207,21 @@ public final class TipBubble {
   }
 
   public final void showMessage(
-      String message, Player expert, boolean safeBlitCaller) {
-    ownerIndex = expert.charId;
-    messages.add(message, 3, expert, safeBlitCaller);
+      String message, Player owner, boolean stay) {
+    ownerIndex = owner.charId;
+    queue.add(message, 3, owner, stay);
     finished = false;
   }
 
-  public final void showMessage(String message, int type) {
-    queueMessage(message, type);
-  }
-
-  public final void show(String message, int type) {
-    queueMessage(message, type);
-  }
-
   public final void queueMessage(String message, int type) {
-    if (messages.messages.size() > 0
-        && message.equals(((Button) messages.messages.lastElement()).name)) return;
-    if (messages.messages.size() > 10) {
+    if (queue.messages.size() > 0
+        && message.equals(((Button) queue.messages.lastElement()).name)) return;
+    if (queue.messages.size() > 10) {
       for (int count = 0; count < 5; count++)
-        messages.messages.removeElementAt(0);
+        queue.messages.removeElementAt(0);
     }
-    Player theuser = null;
-    messages.add(message, type, theuser, false);
-    if (messages.messages.size() == 1) {
+    queue.add(message, type, null, false);
+    if (queue.messages.size() == 1) {
       posY = 0;
       posX =
           Player.current().posX - GameState.offsetX + (Player.current().direction == 1 ? -20 : 20);
