@@ -336,8 +336,8 @@ public final class CameraFollow {
                             }
                             if (!MainCanvas.mainScreen.active) {
                                 if (!pendingAction) {
-                                    targetX = GameState.getInstance().menuButton.x + 8;
-                                    targetY = GameState.getInstance().menuButton.y + 13;
+                                    targetX = GameState.getInstance().leftButton.x + 8;
+                                    targetY = GameState.getInstance().leftButton.y + 13;
                                     arrowType = 1;
                                 } else {
                                     if (GameState.getCurrentMap() == MapInfo.startMap) {

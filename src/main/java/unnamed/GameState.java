@@ -68,8 +68,6 @@ public class GameState extends Scene implements Listener {
    public static Image iconOff = image("/mainImage/myTexture2doff.png", 20, 12, 0x808080);
    public static Image slotBackground = image("/mainImage/myTexture2dslot.png", 24, 24, 0xe7dfd2);
 
-   public Command menuButton;
-
    static {
       for (int i = 0; i < effectDefs.length; i++) {
          effectDefs[i] = new EffectDef();
@@ -102,7 +100,7 @@ public class GameState extends Scene implements Listener {
    public GameState() {
       viewWidth = MainCanvas.screenWidth;
       viewHeight = MainCanvas.screenHeight;
-      leftButton = menuButton = new Command("Menu", this, 1, null);
+      leftButton = new Command("Menu", this, 1, null);
       rightButton = new Command(Language.cmdChat, this, 2, null);
    }
 
