@@ -4302,7 +4302,7 @@ public final class MenuScreen implements Listener, Drawable {
         }
 
         if (!MainCanvas.useSmallLayout) {
-            g.drawImage(textureImage, mapCursorX, mapCursorY, MySprite.TOP_LEFT);
+            g.drawImage(textureImage, mapCursorX, mapCursorY, Anchor.TOP_LEFT);
             for (int k = 0; k < mapXTable[MapInfo.currentMapId].length; k++) {
                 int slotX = mapXTable[MapInfo.currentMapId][k] + contentX;
                 int slotY = mapYTable[MapInfo.currentMapId][k] + contentY;
@@ -4334,7 +4334,7 @@ public final class MenuScreen implements Listener, Drawable {
                         anchor = 1;
                     }
 
-                    g.drawImage(textureImage, slotX, slotY, MySprite.TOP_LEFT);
+                    g.drawImage(textureImage, slotX, slotY, Anchor.TOP_LEFT);
                     Fonts.bold.drawString(g,
                             MapInfo.labels[mapIdTable[MapInfo.currentMapId][k]],
                             slotX, slotY - 12, anchor, Fonts.plain);
@@ -4359,21 +4359,21 @@ public final class MenuScreen implements Listener, Drawable {
             g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 6,
                     contentX + contentWidth - 5,
                     contentY + contentHeight / 2 - 4,
-                    MySprite.TOP_LEFT);
+                    Anchor.TOP_LEFT);
         }
 
         if (mapYTable[MapInfo.currentMapId][selectedSlot] < cameraY) {
             g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 1,
                     contentX + contentWidth / 2,
                     contentY + 5,
-                    MySprite.BOTTOM_LEFT);
+                    Anchor.BOTTOM_LEFT);
         }
 
         if (mapYTable[MapInfo.currentMapId][selectedSlot] > cameraY + contentHeight) {
             g.drawRegion(Sprites.arrow, 0, 0, 9, 6, 0,
                     contentX + contentWidth / 2,
                     contentY + contentHeight - 5,
-                    MySprite.CENTER);
+                    Anchor.CENTER);
         }
     }
 
