@@ -4510,7 +4510,7 @@ public final class MenuScreen implements Listener, Drawable {
                 {
                     if(itemType < 0 || mapId < 0)
                         return;
-                    hint = Language.textList7[0] + ItemDefs.defs[itemType].name + Language.textList7[1] + MapInfo.labels[mapId] + Language.textList7[2];
+                    hint = Language.textList7[0] + Sprites.items[itemType].name + Language.textList7[1] + MapInfo.labels[mapId] + Language.textList7[2];
                 }
                 String hintLines[] = Fonts.plain.wrap(hint, 150);
                 for(int line = 0; line < hintLines.length; line++)

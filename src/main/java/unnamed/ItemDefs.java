@@ -1,5 +1,0 @@
-package unnamed;
-
-public class ItemDefs {
-   public static ItemTemplate[] defs = Sprites.items;
-}
